@@ -1,0 +1,225 @@
+package com.cloud.im.live;
+
+import android.util.LruCache;
+
+import androidx.annotation.NonNull;
+
+import com.cloud.im.IMManager;
+import com.cloud.im.LiveMessageBuilder;
+import com.cloud.im.frame.LiveFrameFactory;
+import com.cloud.im.model.live.AtUinInfo;
+import com.cloud.im.model.live.LiveMessage;
+import com.cloud.im.model.live.LiveRoomInfo;
+import com.cloud.im.proto.PbFrame;
+import com.cloud.im.timer.CountdownTimer;
+import com.cloud.im.utils.AppContext;
+import com.cloud.im.utils.ListUtils;
+import com.cloud.im.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.validation.constraints.NotNull;
+
+/**
+ * Process-wide holder of live-room state: the recent message cache, mic seat states, the
+ * permission timer and a single state listener.
+ */
+public class LiveRoomManager {
+    private static volatile LiveRoomManager instance;
+
+    private OnStateChangeListener stateListener;
+    private CountdownTimer permissionTimer;
+
+    public interface OnStateChangeListener {
+        void onStateChanged(int state);
+    }
+
+    private LruCache<String, LiveMessage> messageCache = new LruCache<>(128);
+    private Map<Integer, Boolean> micStates = new HashMap<>();
+
+    private LiveRoomManager() {
+    }
+
+    /**
+     * Double-checked locking; the field is volatile so a thread that skips the lock never sees a
+     * half-built instance.
+     */
+    public static LiveRoomManager getInstance() {
+        if (instance == null) {
+            synchronized (LiveRoomManager.class) {
+                if (instance == null) {
+                    instance = new LiveRoomManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Every send and enter path calls this first and returns silently when it is true, so nothing
+     * is sent without a current user.
+     */
+    public boolean isUserEmpty() {
+        if (ListUtils.isEmpty(IMManager.getInstance().getCurrentUser())) {
+            LogUtils.debug("chat", "user is null");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A null message is never treated as the user's own.
+     */
+    public boolean isSelfMessage(LiveMessage message) {
+        return message != null && message.fromUin == IMManager.getInstance().getUin();
+    }
+
+    /**
+     * Synchronized with startPermissionTimer. Nulling the field makes a repeated stop a no-op.
+     */
+    public synchronized void stopPermissionTimer() {
+        if (permissionTimer != null) {
+            permissionTimer.cancel();
+            permissionTimer = null;
+            LogUtils.info("live permission", "stop permission timer");
+        }
+    }
+
+    /**
+     * Marks seats 0 to 8 closed, the same range isValidMicIndex accepts.
+     */
+    public void resetMicStates() {
+        for (int i = 0; i < 9; i++) {
+            micStates.put(i, false);
+        }
+    }
+
+    public void sendGroupMessage(long roomId, String text, List<AtUinInfo> atUinInfos) {
+        if (isUserEmpty()) {
+            return;
+        }
+        LiveMessageBuilder builder = LiveMessageBuilder.create(roomId);
+        builder.setText(text, atUinInfos);
+        LiveMessage liveMessage = builder.build();
+        IMManager.getInstance().sendLiveMessage(liveMessage, roomId);
+    }
+
+    /**
+     * A seat that was never set reads as closed.
+     */
+    public boolean isMicOpen(int index) {
+        Boolean isOpen = micStates.get(index);
+        return isOpen != null && isOpen;
+    }
+
+    public void sendTextMessage(long roomId, String text, int isGift) {
+        if (isUserEmpty()) {
+            return;
+        }
+        LiveMessageBuilder builder = LiveMessageBuilder.create(roomId);
+        builder.setTypedText(text, isGift);
+        LiveMessage liveMessage = builder.build();
+        IMManager.getInstance().sendLiveMessage(liveMessage, roomId);
+    }
+
+    public void sendRoomMessage(@NonNull LiveRoomInfo info, @NotNull List<Long> displayNameList) {
+        if (isUserEmpty()) {
+            return;
+        }
+        // When not connected the room message is dropped, not queued. Group and text sends do not
+        // make this check.
+        if (IMManager.getInstance().isConnected()) {
+            LiveMessageBuilder builder = LiveMessageBuilder.create(info.roomId);
+            builder.setRoomInfo(info, displayNameList);
+            LiveMessage liveMessage = builder.build();
+            IMManager.getInstance().sendLiveMessage(liveMessage, info.roomId);
+        }
+    }
+
+    public void sendRoomMessageWithType(@NonNull LiveRoomInfo info, @NotNull List<Long> displayNameList, int mType) {
+        if (isUserEmpty()) {
+            return;
+        }
+        if (IMManager.getInstance().isConnected()) {
+            LiveMessageBuilder builder = LiveMessageBuilder.create(info.roomId);
+            builder.setRoomInfoWithType(info, displayNameList, mType);
+            LiveMessage liveMessage = builder.build();
+            IMManager.getInstance().sendLiveMessage(liveMessage, info.roomId);
+        }
+    }
+
+    /**
+     * Nothing goes to the server: the message is built like a group text with no @ targets and
+     * handed to the local live dispatcher. It still requires a connection.
+     */
+    public void sendSystemMessage(long roomId, String uins) {
+        if (isUserEmpty()) {
+            return;
+        }
+        if (IMManager.getInstance().isConnected()) {
+            LiveMessageBuilder builder = LiveMessageBuilder.create(roomId);
+            builder.setText(uins, new ArrayList());
+            LiveMessage liveMessage = builder.build();
+            // Set after build(), so it overrides whatever type the builder gave the sender.
+            liveMessage.fromUserType = 2;
+            IMManager.getInstance().getLiveDispatcher().dispatch(liveMessage);
+        }
+    }
+
+    public void enterRoom(long roomId, int status) {
+        if (isUserEmpty()) {
+            return;
+        }
+        PbFrame.Frame entry = LiveFrameFactory.buildEnterRoomFrame(AppContext.get(), IMManager.getInstance().getCurrentUser(), roomId, status);
+        IMManager.getInstance().sendFrame(entry, null);
+        LogUtils.info("live room", "进入房间 roomId=" + roomId);
+    }
+
+    /**
+     * Stops any running timer first, so at most one permission timer exists at a time.
+     */
+    public synchronized void startPermissionTimer(long total, long interval, int tag) {
+        stopPermissionTimer();
+        LogUtils.info("live permission", "start permission timer");
+        permissionTimer = new CountdownTimer(total, interval, tag);
+    }
+
+    /**
+     * Holds up to 128 messages, evicting the least recently used. Returns null for unknown or
+     * evicted ids.
+     */
+    public LiveMessage getCachedMessage(String msgId) {
+        return messageCache.get(msgId);
+    }
+
+    /**
+     * msgId must not be null; LruCache.put throws NullPointerException on a null key.
+     */
+    public void cacheMessage(LiveMessage message) {
+        messageCache.put(message.msgId, message);
+    }
+
+    public void setMicState(int index, boolean isOpen) {
+        micStates.put(index, isOpen);
+    }
+
+    /**
+     * Only one listener is kept; a new one replaces the old, and null turns notifications off.
+     */
+    public void setStateListener(OnStateChangeListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void notifyStateChanged(int state) {
+        if (stateListener != null) {
+            stateListener.onStateChanged(state);
+        }
+    }
+
+    public boolean isValidMicIndex(int index) {
+        return index >= 0 && index <= 8;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cloud.im.ui.widget.liveinput;
+
+import android.view.View;
+
+import com.cloud.im.http.model.IMLiveGiftBean;
+import com.cloud.im.model.live.LiveMember;
+
+import java.util.List;
+
+/**
+ * Reports member checks and the gift chosen with members and count.
+ */
+public interface GiftActionListener {
+
+    public void onMemberChecked(View view);
+
+    public void onGiftSelected(int page, IMLiveGiftBean gift, List<LiveMember> members, int giftNumber);
+
+}

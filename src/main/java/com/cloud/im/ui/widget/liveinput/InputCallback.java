@@ -1,0 +1,30 @@
+package com.cloud.im.ui.widget.liveinput;
+
+import com.cloud.im.model.live.AtUinInfo;
+
+import java.util.List;
+
+/**
+ * Receives text, tag and panel visibility changes from the input.
+ */
+public interface InputCallback {
+
+    /**
+     * 内容发生变化时响应，通知
+     */
+    public void onTextChanged(String content);
+
+
+    /**
+     * 标记，
+     */
+    public void onTagsChanged(String content, List<AtUinInfo> tags);
+
+
+    /**
+     * 输入面板弹出或关闭是响应
+     */
+    public void onVisibilityChanged(boolean visibility);
+
+
+}

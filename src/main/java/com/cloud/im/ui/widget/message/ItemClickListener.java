@@ -1,0 +1,12 @@
+package com.cloud.im.ui.widget.message;
+
+import android.view.View;
+
+import com.cloud.im.model.newmsg.ChatMessage;
+
+/**
+ * Held by MessageAdapter and returned by its getItemClickListener.
+ */
+public interface ItemClickListener {
+  void onItemClick(View view, String tag, ChatMessage message, int position);
+}

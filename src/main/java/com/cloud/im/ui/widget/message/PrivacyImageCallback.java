@@ -1,0 +1,77 @@
+package com.cloud.im.ui.widget.message;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.cloud.im.IMSApplication;
+import com.cloud.im.data.cache.MessageCacheManager;
+import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.model.newmsg.ImageMessage;
+import com.cloud.im.ui.image.ImageLoadCallback;
+import com.cloud.im.ui.image.utils.BitmapUtils;
+
+/**
+ * One instance is created per bind. It renders the loaded bitmap for the photo's status and starts
+ * the expiry timer for unlocked photos.
+ */
+class PrivacyImageCallback implements ImageLoadCallback {
+    final PrivacyPicRecvViewHolder holder;
+    final ImageMessage imageMessage;
+    final int position;
+    final ChatMessage chatMessage;
+
+    PrivacyImageCallback(PrivacyPicRecvViewHolder privacyPicRecvViewHolder, ImageMessage imageMessage, int position, ChatMessage chatMessage) {
+        holder = privacyPicRecvViewHolder;
+        this.imageMessage = imageMessage;
+        this.position = position;
+        this.chatMessage = chatMessage;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        holder.progress.setVisibility( View.GONE);
+        imageMessage.hasLoaded = true;
+
+        switch (imageMessage.status) {
+            // A blurred copy is shown, radius 50, so the locked photo only ever appears blurred.
+            case 0:
+                //模糊
+                bitmap = BitmapUtils.blur(Bitmap.createBitmap(bitmap), 50, true);
+                break;
+            // Every load of an unlocked photo posts a new ExpireRunnable that fires expire ms from
+            // now, then persists the message.
+            case 1:
+                //解锁
+                //定时回收
+                IMSApplication.getInstance().getHandler().postDelayed(new ExpireRunnable(this), imageMessage.expire);
+                MessageCacheManager.getInstance().updateMessage(chatMessage);
+                break;
+            // Expired, or any other status, shows no image.
+            default:
+                //过期
+                bitmap = null;
+                break;
+        }
+        holder.image.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onPathResolved(String localPath) {
+        // The resolved path is stored and recall is enabled. The row is then redrawn so bind sees
+        // the file, and the message is persisted.
+        imageMessage.localPath = localPath;
+        holder.recallEnabled = true;
+        holder. adapter.notifyItemChanged(position);
+        MessageCacheManager.getInstance().updateMessage(chatMessage);
+    }
+
+    @Override
+    public void onProgress(int progress, boolean isFinish) {
+
+    }
+
+    @Override
+    public void onFailed() {
+
+    }
+}

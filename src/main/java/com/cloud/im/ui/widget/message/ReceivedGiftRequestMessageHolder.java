@@ -1,0 +1,183 @@
+package com.cloud.im.ui.widget.message;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.model.newmsg.ImageExtensionData;
+import com.cloud.im.res.IdRes;
+import com.cloud.im.res.LayoutRes;
+import com.cloud.im.user.IMUser;
+import com.opensource.svgaplayer.SVGAImageView;
+
+/**
+ * Incoming gift request row. It shows the requested gift image and a send button, and pulses on
+ * every bind.
+ */
+public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
+    public ViewGroup contentLayout3;
+    public TextView sendButton;
+    public ImageView giftImage;
+    public SVGAImageView svgaImage;
+
+    public ReceivedGiftRequestMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
+        super(itemView, adapter);
+        // The card and the send button get separate click keys, so a tap on the card can be told
+        // apart from a tap on send.
+        contentLayout3 = (ViewGroup) recvContentLayout.findViewById(IdRes.im_gift_content);
+        sendButton = (TextView) recvContentLayout.findViewById(IdRes.im_gift_send);
+        giftImage = recvContentLayout.findViewById(IdRes.im_msg_image);
+        svgaImage = recvContentLayout.findViewById(IdRes.im_msg_svg);
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return LayoutRes.im_message_item_gift_base_recv;
+    }
+
+    @Override
+    protected int getInnerLayoutId() {
+        return LayoutRes.im_message_item_gift_request_recv;
+    }
+
+
+    /**
+     * Cancels and clears the pulse so a reused view does not keep the previous item's scale.
+     */
+    @Override
+    public void onRecycled() {
+        super.onRecycled();
+        svgaImage.b();
+        stopAnimation();
+    }
+
+    @Override
+    public void bind(ChatMessage message, int position, IMUser user) {
+        super.bind(message, position, user);
+        // Without ImageExtensionData no image load is issued, but the pulse and the clicks are
+        // still bound.
+        if (message.extensionData instanceof ImageExtensionData) {
+            ImageExtensionData entity = (ImageExtensionData) message.extensionData;
+            Glide.with(giftImage.getContext())
+                    .load(entity.image)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .f())
+                    .into(giftImage);
+        }
+        // The pulse starts 100 ms after binding, on the image view's queue.
+        giftImage.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startPulseAnimation();
+            }
+        },100);
+        bindClick(contentLayout3, "ACTION_CLICK_GIFT_REQUEST", message, position);
+        bindClick(sendButton, "ACTION_CLICK_GIFT_REQUEST_SEND", message, position);
+    }
+
+    /**
+     * Received requests have no delivery status to show.
+     */
+    @Override
+    public void bindStatus(ChatMessage message) {
+    }
+
+    /**
+     * Built once per holder on the first start and reused; the later stages are created anew each
+     * time.
+     */
+    private ScaleAnimation pulseAnimation;
+
+    /**
+     * The null checks allow this call before the first pulse exists.
+     */
+    private void stopAnimation() {
+        if(pulseAnimation!=null){
+            pulseAnimation.cancel();
+        }
+        if(giftImage!=null){
+            giftImage.clearAnimation();
+        }
+    }
+
+    /**
+     * Sequence: grow 0 to 1 in 250 ms, shrink to 0.8 in 150 ms, then return to 1 in 150 ms, all
+     * around the centre.
+     */
+    private void startPulseAnimation() {
+        if(pulseAnimation==null){
+            pulseAnimation = new ScaleAnimation(0,1,0,1,
+                    Animation.RELATIVE_TO_SELF,0.5f,
+                    Animation.RELATIVE_TO_SELF,0.5f);
+            pulseAnimation.setDuration(250);
+            pulseAnimation.setRepeatCount(0);
+            pulseAnimation.setRepeatMode(0);
+
+            pulseAnimation.setFillAfter(true);
+            pulseAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    ScaleAnimation pulse1 = new ScaleAnimation(1,0.8f,1,0.8f,
+                            Animation.RELATIVE_TO_SELF,0.5f,
+                            Animation.RELATIVE_TO_SELF,0.5f);
+                    pulse1.setDuration(150);
+                    pulse1.setRepeatCount(0);
+                    pulse1.setRepeatMode(0);
+
+                    // Fill-after keeps the 0.8 scale so the next stage starts from it without a
+                    // jump.
+                    pulse1.setFillAfter(true);
+
+                    pulse1.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            ScaleAnimation pulse2 = new ScaleAnimation(0.8f,1,0.8f,1,
+                                    Animation.RELATIVE_TO_SELF,0.5f,
+                                    Animation.RELATIVE_TO_SELF,0.5f);
+                            pulse2.setDuration(150);
+                            pulse2.setRepeatCount(0);
+                            pulse2.setRepeatMode(0);
+
+                            pulse2.setFillAfter(true);
+                            giftImage.startAnimation(pulse2);
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    giftImage.startAnimation(pulse1);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+
+        }
+        giftImage.startAnimation(pulseAnimation);
+    }
+}

@@ -1,0 +1,74 @@
+package com.torvivik.android.base;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import androidx.annotation.Nullable;
+
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * Activity that hands lifecycle, touch and back handling to a SupportActivityDelegate.
+ */
+public class BaseActivity2 extends f.n.a.b.a.a implements ISupportActivity {
+    final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
+
+
+    @Override
+    public void h() {
+        delegate.e();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        delegate.b(savedInstanceState);
+    }
+
+
+    @Override
+    public FragmentAnimator p() {
+        return delegate.b();
+    }
+
+    @Override
+    public FragmentAnimator e() {
+        return delegate.f();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The delegate sees every touch first. When it returns true, the superclass dispatch is
+        // skipped.
+        return delegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
+    }
+
+
+    @Override
+    public SupportActivityDelegate j() {
+        return delegate;
+    }
+
+    /**
+     * Final, so back presses always go to the delegate and subclasses cannot override this.
+     */
+    @Override
+    public final void onBackPressed() {
+        delegate.d();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        delegate.a(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delegate is torn down before super, the reverse of onCreate, where super runs first.
+        delegate.g();
+        super.onDestroy();
+    }
+}

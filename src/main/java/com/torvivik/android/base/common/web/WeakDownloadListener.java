@@ -1,0 +1,28 @@
+package com.torvivik.android.base.common.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.torvivik.android.core.utils.common.ObjectUtils;
+
+import java.lang.ref.WeakReference;
+
+public class WeakDownloadListener implements DownloadListener {
+    private WeakReference<Activity> activityRef;
+
+    public WeakDownloadListener(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Activity activity = activityRef.get();
+        if (!ObjectUtils.isNull(activity)) {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(i);
+        }
+
+    }
+}

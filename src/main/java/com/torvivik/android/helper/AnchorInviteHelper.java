@@ -1,0 +1,59 @@
+package com.torvivik.android.helper;
+
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.model.response.RecommendUserInfo;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.s.b;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Single shared instance. disposable holds only the most recent request.
+ */
+public class AnchorInviteHelper {
+
+    private static final AnchorInviteHelper instance = new AnchorInviteHelper();
+
+    private AnchorInviteHelper() {
+    }
+
+    public static AnchorInviteHelper getInstance() {
+        return instance;
+    }
+
+    private b disposable;
+
+    public void requestInvite(InviteCallback callback) {
+        disposable = ApiClient.getSignedService().requestAnchorInvite(UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(io.reactivex.x.a.b())
+                .a(io.reactivex.r.b.a.a())
+                .a(response -> {
+                    // The callback may be null. The request still runs and is disposed.
+                    if (callback != null) {
+                        // A null or empty list counts as failure and reports the server code. A
+                        // stream error reports -1.
+                        if (response.getData() != null && !response.getData().isEmpty()) {
+                            callback.onSuccess(response.getData());
+                        } else {
+                            callback.onError(response.getCode());
+                        }
+                    }
+
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (callback != null) {
+                        callback.onError(-1);
+                    }
+
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    public interface InviteCallback {
+        void onSuccess(ArrayList<RecommendUserInfo> list);
+
+        void onError(int code);
+    }
+}

@@ -1,0 +1,132 @@
+package com.torvivik.android.live.impl;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.util.common.NetworkUtils;
+import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.live.api.LivePresenter;
+import com.torvivik.android.live.api.LiveView;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.r.b.a;
+import io.reactivex.s.b;
+
+import java.util.UUID;
+
+/**
+ * Keeps one disposable per request kind. exitLive2 shares accountDisposable with requestAccount,
+ * so starting an exit cancels a pending account load, and the reverse.
+ */
+public class LivePresenterImpl extends BasePresenter2<LiveView> implements LivePresenter {
+  private b accountDisposable;
+  private b anchorConfigDisposable;
+
+  @Override public void requestAccount(long accountId, String version) {
+    // cancel the previous request
+    if (ObjectUtils.isNotNull(accountDisposable)) {
+      RxUtils.disposeSafely(accountDisposable);
+    }
+    if (ObjectUtils.isNotNull(view)) {
+      if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        view.showLoading();
+        view.hideLoading();
+        return;
+      }
+    }
+    // The type is fixed to 2 here, while AccountPresenterImpl lets the caller choose it.
+    accountDisposable = ApiClient.getSignedService()
+        .getAccount(accountId, 2, UUID.randomUUID().toString(), System.currentTimeMillis(), version)
+        .b(io.reactivex.x.a.b())
+        .a((io.reactivex.u.c_2<b>) disposable -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.onRequestStarted();
+          }
+        })
+        .a(a.a())
+        .a(accountResponse -> {
+          if (ObjectUtils.isNotNull(view)) {
+            if (ObjectUtils.isNotNull(accountResponse)) {
+              view.showAccount(accountResponse);
+            } else {
+              view.showError();
+            }
+            view.showLoading();
+          }
+          RxUtils.disposeSafely(accountDisposable);
+        }, throwable -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.showLoading();
+            view.hideLoading();
+          }
+          RxUtils.disposeSafely(accountDisposable);
+        });
+  }
+
+  @Override public void requestAnchorConfig() {
+    // cancel the previous request
+    if (ObjectUtils.isNotNull(anchorConfigDisposable)) {
+      RxUtils.disposeSafely(anchorConfigDisposable);
+    }
+    if (ObjectUtils.isNotNull(view)) {
+      // Unlike requestAccount, going offline here calls only showLoading and never hideLoading.
+      if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        view.showLoading();
+        return;
+      }
+    }
+    anchorConfigDisposable = ApiClient.getSignedService()
+        .requestAnchorRecordConfig(UUID.randomUUID().toString(), System.currentTimeMillis())
+        .b(io.reactivex.x.a.b())
+        .a((io.reactivex.u.c_2<b>) disposable -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.onRequestStarted();
+          }
+        })
+        .a(a.a())
+        .a(accountResponse -> {
+          if (ObjectUtils.isNotNull(view)) {
+            // A null config is ignored and no error is shown.
+            if (ObjectUtils.isNotNull(accountResponse)) {
+              view.showAnchorConfig(accountResponse);
+            }
+            view.showLoading();
+          }
+          RxUtils.disposeSafely(anchorConfigDisposable);
+        }, throwable -> {
+          // A failure gives the view no error callback, only showLoading.
+          if (ObjectUtils.isNotNull(view)) {
+            view.showLoading();
+          }
+          RxUtils.disposeSafely(anchorConfigDisposable);
+        });
+  }
+
+  /**
+   * There is no network check, so the exit request is always sent. onExitLive fires on both
+   * success and failure.
+   */
+  @Override public void exitLive2(long liveId) {
+    if (ObjectUtils.isNotNull(accountDisposable)) {
+      RxUtils.disposeSafely(accountDisposable);
+    }
+    accountDisposable = ApiClient.getSignedService().exitLive(UUID.randomUUID().toString(), System.currentTimeMillis(), liveId)
+        .b(io.reactivex.x.a.b())
+        .a((io.reactivex.u.c_2<b>) disposable -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.onRequestStarted();
+          }
+        })
+        .a(a.a())
+        .a(response -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.onExitLive();
+          }
+          RxUtils.disposeSafely(accountDisposable);
+        }, throwable -> {
+          if (ObjectUtils.isNotNull(view)) {
+            view.onExitLive();
+          }
+          RxUtils.disposeSafely(accountDisposable);
+        });
+  }
+}

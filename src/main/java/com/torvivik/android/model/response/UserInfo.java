@@ -1,0 +1,79 @@
+package com.torvivik.android.model.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.cloud.im.user.IMUser;
+
+import java.io.Serializable;
+
+public class UserInfo implements Serializable {
+
+    @SerializedName("userId")
+    private long userId;
+    @SerializedName("userName")
+    private String userName;
+    @SerializedName("headPic")
+    private String headPic;
+    @SerializedName("age")
+    private int age;
+    @SerializedName("type")
+    private int type;
+
+    /**
+     * Copies an IMUser into a new UserInfo. A null user yields null.
+     */
+    public static UserInfo fromImUser(IMUser user) {
+        if (user != null) {
+            UserInfo userInfo = new UserInfo();
+            userInfo.setUserId(user.getUid());
+            userInfo.setUserName(user.getNickname());
+            userInfo.setHeadPic(user.getAvatar());
+            // A null age becomes 0. Any other value must be a plain integer string, since
+            // Integer.parseInt throws NumberFormatException otherwise.
+            userInfo.setAge(user.getAge() != null ? Integer.parseInt(user.getAge()) : 0);
+            userInfo.setType(user.getUserType());
+            return userInfo;
+        } else {
+            return null;
+        }
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+}

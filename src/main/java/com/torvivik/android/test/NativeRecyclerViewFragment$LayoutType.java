@@ -1,0 +1,8 @@
+package com.torvivik.android.test;
+
+/**
+ * Selects between a linear and a grid arrangement.
+ */
+enum NativeRecyclerViewFragment$LayoutType {
+    LINEAR, GRID
+}

@@ -1,0 +1,177 @@
+package com.torvivik.android.ui.announcement;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.c_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.binding.ActivityAnnouncementBinding;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.SystemMessage;
+import com.torvivik.android.ui.announcement.adapter.AnnouncementAdapter;
+import com.torvivik.android.ui.announcement.contract.AnnouncementPresenter;
+import com.torvivik.android.ui.announcement.contract.AnnouncementView;
+import com.torvivik.android.ui.announcement.presenter.AnnouncementPresenterImpl;
+import com.torvivik.android.widget.CustomLinearLayoutManager;
+import com.torvivik.android.widget.DeepLinkRouter;
+import com.torvivik.android.widget.EmptyStateProvider;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Announcement list screen. Pull-down reloads from page 1 and load-more asks the presenter for the
+ * next page of system messages.
+ */
+public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBinding, AnnouncementPresenter, AnnouncementView> implements AnnouncementView {
+
+
+    private int page = 1;
+    AnnouncementAdapter adapter;
+
+    private void initView() {
+        adapter = new AnnouncementAdapter();
+        adapter.b(false);
+        CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
+        adapter.a(new EmptyStateProvider());
+        adapter.a(binding.recyclerView);
+        binding.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.getItemAnimator().a(0L);
+        ((c_2)binding.recyclerView.getItemAnimator()).a(false);
+        // Load-more continues from the current page, while pull-to-refresh always restarts at page
+        // 1.
+        adapter.a(() -> loadData(false), binding.recyclerView);
+        binding.refreshLayout.setOnRefreshListener(() -> loadData(true));
+        adapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
+            // A tap opens the tapped message's jump link through DeepLinkRouter.
+            SystemMessage systemMessage = (SystemMessage)adapter.b().get(position);
+            String jumpLink = systemMessage.getJumpLink();
+            DeepLinkRouter.openLink(this, jumpLink);
+        });
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, AnnouncementActivity.class);
+        context.startActivity(starter);
+    }
+    /**
+     * Pages are numbered from 1. After page 1 is shown, the next load-more asks for page 2, then
+     * page 3.
+     */
+    private void loadData(boolean refresh) {
+        // a refresh or an empty list starts again from the first page
+        if (refresh || adapter.b().size() == 0) {
+            page = 1;
+        } else {
+            page++;
+        }
+        // The user id comes from DevicePrefs, and each page asks for 20 items.
+        presenter.loadMessages(DevicePrefs.getInstance().getUserInfo().getUserId(), page, 20, refresh);
+    }
+
+    @Override
+    protected void initData() {
+        bindViews();
+
+        binding.backButton.setOnClickListener(v -> finish());
+
+        initView();
+
+        // The first load runs as a refresh, so the list is replaced rather than appended and the
+        // page starts at 1.
+        loadData(true);
+
+    }
+
+    @Override
+    public void updateListState() {
+        if (adapter.getItemCount() > 0) {
+            binding.stateLayout.setViewState(0);
+        } else {
+            binding.stateLayout.setViewState(1);
+        }
+    }
+
+    /**
+     * The presenter calls this when a request is subscribed. With a refresh in progress or items
+     * on screen, state 0 is kept; only an empty list switches to state 3.
+     */
+    @Override
+    public void showNetworkError() {
+        if (binding.refreshLayout.b() || adapter.getItemCount() > 0) {
+            binding.stateLayout.setViewState(0);
+        } else {
+            binding.stateLayout.setViewState(3);
+        }
+    }
+
+    @Override
+    protected AnnouncementPresenter createPresenter() {
+        return new AnnouncementPresenterImpl();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_announcement;
+    }
+
+    /**
+     * Ends both the pull-down spinner and adapter.p(). State 0 is used when items exist, otherwise
+     * state 2.
+     */
+    @Override
+    public void finishRefresh() {
+        binding.refreshLayout.setRefreshing(false);
+        if (adapter != null) {
+            adapter.p();
+            if (adapter.getItemCount() > 0) {
+                binding.stateLayout.setViewState(0);
+            } else {
+                binding.stateLayout.setViewState(2);
+            }
+        }
+    }
+
+    @Override
+    public void updateEmptyState() {
+        if (adapter.getItemCount() > 0) {
+            binding.stateLayout.setViewState(0);
+        } else {
+            binding.stateLayout.setViewState(1);
+        }
+    }
+
+    @Override
+    public void appendList(BaseResponse<ArrayList<SystemMessage>> response) {
+        if (adapter != null) {
+            // Only a non-empty page is appended. A missing response, missing data or empty page
+            // runs adapter.q() and adds nothing.
+            if (response != null && response.getData() != null && response.getData().size() > 0) {
+                adapter.a((Collection) response.getData());
+            } else {
+                adapter.q();
+            }
+        }
+    }
+
+    @Override
+    public void showList(BaseResponse<ArrayList<SystemMessage>> response) {
+        // The id of the first message in a refreshed page is saved to DevicePrefs before the list
+        // is replaced.
+        if (response != null && response.getData().size() > 0) {
+            SystemMessage systemMessage = response.getData().get(0);
+            DevicePrefs.getInstance().setAnnouncementId(systemMessage.getId());
+        }
+        adapter.a(response.getData());
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

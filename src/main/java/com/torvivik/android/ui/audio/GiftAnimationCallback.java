@@ -1,0 +1,35 @@
+package com.torvivik.android.ui.audio;
+
+import android.view.View;
+
+import com.opensource.svgaplayer.SVGACallback;
+import com.torvivik.android.binding.AudioRoomBinding;
+
+/**
+ * When a() fires, the SVGA gift animation is hidden and the static gift icon is shown in its
+ * place.
+ */
+class GiftAnimationCallback implements SVGACallback {
+    final AudioRoomActivity activity;
+
+    GiftAnimationCallback(AudioRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStep(int frame, double percentage) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void a() {
+        ((AudioRoomBinding) activity.binding).svgaGiftAnim.setVisibility(View.INVISIBLE);
+        ((AudioRoomBinding) activity.binding).ivGiftIcon.setVisibility(View.VISIBLE);
+        ((AudioRoomBinding) activity.binding).ivGiftIcon.setImageResource(2131231571);
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvivik.android.ui.audio;
+
+/**
+ * Timed value
+ */
+public class TimedValue {
+    /**
+     * Immutable pair of a long timestamp and an int value.
+     */
+    private long timestamp;
+    private int value;
+
+    public TimedValue(long timestamp, int value) {
+        this.timestamp = timestamp;
+        this.value = value;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,199 @@
+package com.torvivik.android.ui.audio.contribute;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.SocialApplication;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
+import com.torvivik.android.common.util.helper.NetworkUtils;
+import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.model.response.FollowMeResponse;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.ui.audio.dialog.MultiSelectUserDialog;
+import com.torvivik.android.ui.audio.adapter.GroupAdapter;
+import com.torvivik.android.widget.CustomLinearLayoutManager;
+import com.torvivik.android.widget.EmptyStateProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Collection;
+import java.util.UUID;
+
+/**
+ * Tab filled from getFollowMe, 20 per page, with pull-to-refresh and load-more. Taps select users
+ * for the multi-select user dialog.
+ */
+public class FollowMeListFragment extends Fragment {
+
+    private GroupAdapter adapter;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefresh;
+    private MultiStateView stateView;
+    private Disposable disposable;
+    private MultiSelectUserDialog listener;
+    private int page = 1;
+
+    public static FollowMeListFragment newInstance() {
+        FollowMeListFragment fragment = new FollowMeListFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    private void initView() {
+        adapter = new GroupAdapter();
+        recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
+        adapter.a(recyclerView);
+        adapter.b(true);
+        adapter.a(new EmptyStateProvider());
+        // Load-more asks for the next page; pull-to-refresh starts again from page 1.
+        adapter.a(() -> loadFollowMe(false), recyclerView);
+        swipeRefresh.setOnRefreshListener(() -> loadFollowMe(true));
+
+        adapter.a((BaseQuickAdapter.g_2) (baseQuickAdapter, view1, i) -> {
+            FollowMeResponse.FollowMe data = (FollowMeResponse.FollowMe) adapter.b().get(i);
+            long userId = data.getUserId();
+
+            // Selection is static on MultiSelectUserDialog and shared by every tab. Removing
+            // always works. Adding works only while fewer than 9 are selected, so with 9 chosen a
+            // tap on another user leaves the count at 9.
+            if (MultiSelectUserDialog.isSelected(userId)) {
+                MultiSelectUserDialog.unselect(userId);
+            } else if (MultiSelectUserDialog.getSelectedIds().size() < 9) {
+                MultiSelectUserDialog.select(userId);
+            }
+            // The row is rebound even when the tap was refused at the limit.
+            adapter.notifyItemChanged(i);
+            if (listener != null) {
+                listener.updateSelectedCount();
+
+                // Because selection is shared, tab indices 0 and 2 are refreshed with this userId.
+                listener.refreshTab(0, userId);
+                listener.refreshTab(2, userId);
+            }
+        });
+
+        loadFollowMe(true);
+    }
+
+    public FollowMeListFragment setListener(MultiSelectUserDialog listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_follows_list, null);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        stateView = view.findViewById(R.id.stateView);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxUtils.disposeSafely(disposable);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    private void loadFollowMe(boolean isRefresh) {
+        if (!swipeRefresh.b() && adapter.getItemCount() <= 0) {
+            stateView.setViewState(3);
+        } else {
+            stateView.setViewState(0);
+        }
+        // Any request still running is dropped first, so its response cannot overwrite the newer
+        // one.
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+
+        // This check runs before page changes. An offline load-more leaves page as it was, and the
+        // next attempt asks for the same page.
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            swipeRefresh.setRefreshing(false);
+            adapter.p();
+            stateView.setViewState(1);
+            return;
+        }
+
+        // Example: a refresh requests page 1, then two load-mores request pages 2 and 3, each with
+        // a page size of 20.
+        if (isRefresh) {
+            page = 1;
+        } else {
+            page++;
+        }
+
+        disposable = ApiClient.getSignedService().getFollowMe(page,20, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    swipeRefresh.setRefreshing(false);
+                    adapter.p();
+
+                    // The users are nested inside data, so both levels are null-checked. If either
+                    // is null, rows already shown stay; with none, the offline state is shown.
+                    if (ObjectUtils.isNotNull((Object) response.getData()) && ObjectUtils.isNotNull((Object) response.getData().getFollowMes())) {
+                        if (isRefresh) {
+                            adapter.a(response.getData().getFollowMes());
+                        } else {
+                            if (response.getData().getFollowMes().size() > 0) {
+                                adapter.a((Collection) response.getData().getFollowMes());
+                            } else {
+                                adapter.q();
+                            }
+                        }
+                        if (adapter != null) {
+                            adapter.p();
+
+                            if (adapter.getItemCount() > 0) {
+                                stateView.setViewState(0);
+                            } else {
+                                stateView.setViewState(2);
+                            }
+                        }
+                    } else {
+                        if (adapter.getItemCount() > 0) {
+                            stateView.setViewState(0);
+                        } else {
+                            stateView.setViewState(1);
+                        }
+                    }
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (adapter.getItemCount() > 0) {
+                        stateView.setViewState(0);
+                    } else {
+                        stateView.setViewState(1);
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    public void removeItem(long id) {
+        // adapter is null until onViewCreated has run, so earlier calls do nothing.
+        if(adapter!=null){
+            adapter.updateItem(id);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.torvivik.android.ui.audio.contribute;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cloud.im.IMSApplication;
+import com.cloud.im.db.manager.ChatSettings;
+import com.cloud.im.model.newmsg.ConversationItem;
+import com.cloud.im.res.thread.BackgroundExecutor;
+import com.torvivik.android.R;
+import com.torvivik.android.SocialApplication;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
+import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.ui.audio.dialog.MultiSelectUserDialog;
+import com.torvivik.android.ui.audio.adapter.MsgAdapter;
+import com.torvivik.android.widget.CustomLinearLayoutManager;
+import com.torvivik.android.widget.EmptyStateProvider;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Conversation tab of the multi-select user dialog. Its rows come from local chat storage, read on
+ * a background thread, not from the network.
+ */
+public class NewMessageListFragment extends Fragment {
+    private MsgAdapter adapter;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefresh;
+    private MultiStateView stateView;
+    private Disposable disposable;
+    private MultiSelectUserDialog listener;
+    private int page = 1;
+
+    public static NewMessageListFragment newInstance() {
+        NewMessageListFragment fragment = new NewMessageListFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    private void initView() {
+        adapter = new MsgAdapter();
+        recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
+        adapter.a(recyclerView);
+        adapter.b(true);
+        adapter.a(new EmptyStateProvider());
+        adapter.a(() -> loadMessages(false), recyclerView);
+        swipeRefresh.setOnRefreshListener(() -> loadMessages(true));
+
+        adapter.a((BaseQuickAdapter.g_2) (baseQuickAdapter, view1, i) -> {
+            ConversationItem data = (ConversationItem) adapter.b().get(i);
+            long userId = data.userId;
+
+            // Selection is static state on MultiSelectUserDialog, shared by every tab. A selected
+            // user can always be removed. A new one is added only while fewer than 9 are selected,
+            // so with 9 selected a tap on a tenth user leaves the count at 9.
+            if (MultiSelectUserDialog.isSelected(userId)) {
+                MultiSelectUserDialog.unselect(userId);
+            } else if (MultiSelectUserDialog.getSelectedIds().size() < 9) {
+                MultiSelectUserDialog.select(userId);
+            }
+            // The row is rebound even when the tap was refused at the limit.
+            adapter.notifyItemChanged(i);
+            if (listener != null) {
+                listener.updateSelectedCount();
+
+                // Selection is shared, so the other two tab indices are refreshed with this
+                // userId.
+                listener.refreshTab(1, userId);
+                listener.refreshTab(2, userId);
+            }
+        });
+
+        loadMessages(true);
+    }
+
+    public NewMessageListFragment setListener(MultiSelectUserDialog listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_follows_list, null);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        stateView = view.findViewById(R.id.stateView);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxUtils.disposeSafely(disposable);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    private void loadMessages(boolean isRefresh) {
+        if (!swipeRefresh.b() && adapter.getItemCount() <= 0) {
+            stateView.setViewState(3);
+        } else {
+            stateView.setViewState(0);
+        }
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+        if (isRefresh) {
+            page = 1;
+        } else {
+            page++;
+        }
+
+        // Storage is read off the main thread. The result is posted to the main handler because
+        // views may only be touched there.
+        BackgroundExecutor.getInstance().execute(() -> {
+            List list = new ArrayList<>();
+            // Only a refresh reads storage. A load-more always gets an empty list and takes the
+            // empty-list branch below.
+            if (isRefresh) {
+                list = ChatSettings.getInstance().getConversationList(0L);
+            }
+
+            List finalList = list;
+            IMSApplication.getInstance().getMainHandler().post(() -> {
+                swipeRefresh.setRefreshing(false);
+                adapter.p();
+
+                if (ObjectUtils.isNotNull((Object) finalList)) {
+                    if (isRefresh) {
+                        adapter.a(finalList);
+                    } else {
+                        if (finalList.size() > 0) {
+                            adapter.a((Collection) finalList);
+                        } else {
+                            adapter.q();
+                        }
+                    }
+                    if (adapter != null) {
+                        adapter.p();
+
+                        if (adapter.getItemCount() > 0) {
+                            stateView.setViewState(0);
+                        } else {
+                            stateView.setViewState(2);
+                        }
+                    }
+                } else {
+                    if (adapter.getItemCount() > 0) {
+                        stateView.setViewState(0);
+                    } else {
+                        stateView.setViewState(1);
+                    }
+                }
+                RxUtils.disposeSafely(disposable);
+            });
+
+        });
+    }
+
+    public void removeItem(long id) {
+        // adapter stays null until initView runs from onViewCreated, so a call before then is
+        // ignored.
+        if(adapter!=null){
+            adapter.updateItem(id);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.torvivik.android.ui.audio.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.h_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.SocialApplication;
+import com.torvivik.android.base.BaseBindingDialog;
+import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.binding.DialogRecordsBinding;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.GiftRecordResponse;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.ui.audio.adapter.ProfileAdapter;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.widget.CustomLinearLayoutManager;
+import com.torvivik.android.widget.EmptyStateProvider;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Paged list of gift records for one room. Pull-to-refresh reloads from page 1, and scrolling to
+ * the end loads the next page. Tapping a row reports the room id and that record's uid.
+ */
+public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
+
+    private ProfileAdapter adapter;
+    private Disposable disposable;
+    /**
+     * Pages are one-based. A refresh resets the page to 1, and each load-more increments it before
+     * the request is sent.
+     */
+    private int page = 1;
+    private long roomId;
+
+    private OnRecordClickListener listener;
+
+    private void setupList() {
+        adapter = new ProfileAdapter();
+        binding.rvRecords.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
+        adapter.a(binding.rvRecords);
+        adapter.b(true);
+        adapter.a(new EmptyStateProvider());
+        adapter.a(() -> loadRecords(false), binding.rvRecords);
+        binding.refreshLayout.setOnRefreshListener(() -> loadRecords(true));
+        adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
+            List data = adapter1.b();
+            // Guards the lookup when the tapped list has no rows.
+            if (data.size() == 0) {
+                return;
+            }
+            GiftRecordResponse.GiftRecord bean = (GiftRecordResponse.GiftRecord) data.get(position);
+            if (null == bean) return;
+            if (null != listener) {
+                listener.onRecordClick(roomId, bean.getUid());
+            }
+        });
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        RxUtils.disposeSafely(disposable);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
+        if (null != arguments) {
+            // roomId stays 0 if the dialog was created without arguments.
+            roomId = arguments.getLong("intent_room_id");
+        }
+        setupList();
+        loadRecords(true);
+    }
+
+    public GiftRecordDialog show() {
+        showDialog(host);
+        return this;
+    }
+
+    private void loadRecords(boolean refresh) {
+        if (refresh) {
+            page = 1;
+        } else {
+            page++;
+        }
+        fetchRecords(roomId, refresh);
+    }
+
+    public void setListener(OnRecordClickListener listener) {
+        this.listener = listener;
+    }
+
+    public static GiftRecordDialog newInstance(h_2 manager, long roomId) {
+        GiftRecordDialog dialog = new GiftRecordDialog();
+        dialog.setHost(manager);
+        Bundle bundle = new Bundle();
+        bundle.putLong("intent_room_id", roomId);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    private void fetchRecords(long roomId, boolean refresh) {
+        // State 3 is used only when the list is empty and no pull-to-refresh is running, which is
+        // the initial load. Every other load shows state 0 while the request runs.
+        if (!binding.refreshLayout.b()
+                && adapter.getItemCount() <= 0) {
+            binding.stateView.setViewState(3);
+        } else {
+            binding.stateView.setViewState(0);
+        }
+        // Twenty records per page. Each request carries a fresh random UUID and the current time
+        // in milliseconds.
+        disposable = ApiClient.getSignedService()
+                .records(UUID.randomUUID().toString(), System.currentTimeMillis(),
+                        roomId, page, 20)
+                .b(io.reactivex.x.a.b())
+                .a(io.reactivex.r.b.a.a())
+                .a(new Consumer<BaseResponse<GiftRecordResponse>>() {
+                    @Override
+                    public void accept(BaseResponse<GiftRecordResponse> response) throws Exception {
+                        if (ObjectUtils.isNotNull(response)) {
+                            if (ObjectUtils.isNotNull((Object) response.getData().getRecord())) {
+                                // A refresh replaces the whole list with this page. A load-more
+                                // appends the page, or takes the q() branch when the page comes
+                                // back empty.
+                                if (refresh) {
+                                    adapter.a(response.getData().getRecord());
+                                } else {
+                                    if (response.getData().getRecord().size() > 0) {
+                                        adapter.a((Collection) response.getData().getRecord());
+                                    } else {
+                                        adapter.q();
+                                    }
+                                }
+                                // The refresh indicator is stopped and the state view updated only
+                                // when the response holds a record list. State 2 marks an empty
+                                // result.
+                                binding.refreshLayout.setRefreshing(false);
+                                if (null != adapter) {
+                                    adapter.p();
+                                    if (adapter.getItemCount() > 0) {
+                                        binding.stateView.setViewState(0);
+                                    } else {
+                                        binding.stateView.setViewState(2);
+                                    }
+                                }
+                            }
+                        }
+                        // Disposed after every response, since each call creates a new
+                        // subscription.
+                        RxUtils.disposeSafely(disposable);
+                    }
+                }, throwable -> {
+                    // On failure, rows already loaded stay visible under state 0. State 1 appears
+                    // only when nothing has been loaded.
+                    if (adapter.getItemCount() > 0) {
+                        binding.stateView.setViewState(0);
+                    } else {
+                        binding.stateView.setViewState(1);
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    public interface OnRecordClickListener {
+        void onRecordClick(long roomId, long uid);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_records;
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvivik.android.ui.audio.dialog;
+
+import android.view.View;
+
+import com.opensource.svgaplayer.b;
+import com.torvivik.android.R;
+import com.torvivik.android.binding.DialogUserProfileBinding;
+
+class RoomSvgaCallback implements b {
+
+    final UserProfileDialog host;
+
+    RoomSvgaCallback(UserProfileDialog dialog) {
+        host = dialog;
+    }
+
+    @Override
+    public void a(int frame, double percentage) {
+
+    }
+
+    /**
+     * Hides the animation view while keeping its space (INVISIBLE) and shows the kiss image in its
+     * place.
+     */
+    @Override
+    public void a() {
+        ((DialogUserProfileBinding) host.binding).svgaView.setVisibility(View.INVISIBLE);
+        ((DialogUserProfileBinding) host.binding).ivResult.setVisibility(View.VISIBLE);
+        ((DialogUserProfileBinding) host.binding).ivResult.setImageResource(R.drawable.ic_kiss);
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.torvivik.android.ui.audio.room;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.utils.common.ObjectUtils;
+import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.ui.audio.z2.AudioDownloadView;
+import com.torvivik.android.ui.audio.z2.AudioDetailView;
+
+import io.reactivex.r.b.a;
+import io.reactivex.s.b;
+
+import java.util.UUID;
+
+/**
+ * Presenter that loads an audio fragment list for the attached view. It holds at most one
+ * outstanding request at a time.
+ */
+public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> implements AudioDownloadView {
+
+    private b request;
+
+    @Override
+    public void onDownloadResult(int id, String url, int type, int progress, boolean success) {
+        // Drops any earlier request before starting a new one, so a stale response cannot reach
+        // the view after a newer call.
+        if (ObjectUtils.isNotNull(request)) {
+            RxUtils.disposeSafely(request);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            // The offline check runs only while a view is attached. With no view, the request is
+            // still sent.
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.showLoading();
+                view.onStart();
+                return;
+            }
+        }
+        request = ApiClient.getSignedService()
+                .getAudioFragmentList(id, url, type, progress, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onStop();
+                    }
+                }).a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            // The success flag passed in, not the response, picks which view
+                            // method gets the result.
+                            if (success) {
+                                view.showPlaylist(response);
+                            } else {
+                                view.showResult(response);
+                            }
+                        } else {
+                            view.hideLoading();
+                        }
+                        view.showLoading();
+                    }
+                    RxUtils.disposeSafely(request);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showLoading();
+                        view.onStart();
+                    }
+                    RxUtils.disposeSafely(request);
+                });
+    }
+}

@@ -1,0 +1,155 @@
+package com.torvivik.android.ui.audio.room;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.utils.common.ObjectUtils;
+import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.ui.audio.z2.AudioCommentView;
+import com.torvivik.android.ui.audio.z2.AudioSearchView;
+
+import io.reactivex.r.b.a;
+import io.reactivex.s.b;
+
+import java.util.UUID;
+
+/**
+ * Presenter for creating and updating rooms and loading topics. Each of the three calls has its
+ * own request field, so they do not cancel one another.
+ */
+public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> implements AudioCommentView {
+
+    private b topicsRequest;
+    private b createRequest;
+    private b updateRequest;
+
+    @Override
+    public void onCommentPosted(int type, int entityId, int entityType, String position, int duration) {
+        // Only an earlier create request is dropped. An update or topics request already in flight
+        // keeps running.
+        if (ObjectUtils.isNotNull(createRequest)) {
+            RxUtils.disposeSafely(createRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            // Being offline is reported the same way as a failed request: showEmpty, then
+            // showError.
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.showEmpty();
+                view.showError();
+                return;
+            }
+        }
+        // The arguments go to createRoom in the order received: type, entityId, entityType,
+        // position, duration.
+        createRequest = ApiClient.getSignedService()
+                .createRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), type, entityId, entityType, position, duration)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideError();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showHotWords(response);
+                        } else {
+                            view.showContent();
+                        }
+                        view.showEmpty();
+                    }
+                    RxUtils.disposeSafely(createRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showEmpty();
+                        view.showError();
+                    }
+                    RxUtils.disposeSafely(createRequest);
+                });
+    }
+
+    @Override
+    public void onCommentPostedLong(int entityId, int type, int entityType, String content, long position) {
+        if (ObjectUtils.isNotNull(updateRequest)) {
+            RxUtils.disposeSafely(updateRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.showEmpty();
+                view.showError();
+                return;
+            }
+        }
+        // The content string is sent unchanged, and the view is not checked for null before the
+        // request is built.
+        updateRequest = ApiClient.getSignedService()
+                .updateRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), entityId, type, entityType, content, position)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideError();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showCount(response);
+                        } else {
+                            view.showContent();
+                        }
+                        view.showEmpty();
+                    }
+                    RxUtils.disposeSafely(updateRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showEmpty();
+                        view.showError();
+                    }
+                    RxUtils.disposeSafely(updateRequest);
+                });
+    }
+
+    @Override
+    public void onStart() {
+        if (ObjectUtils.isNotNull(topicsRequest)) {
+            RxUtils.disposeSafely(topicsRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.showEmpty();
+                view.showError();
+                return;
+            }
+        }
+        topicsRequest = ApiClient.getSignedService()
+                .getTopics(UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideError();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showSearchResults(response);
+                        } else {
+                            view.showContent();
+                        }
+                        view.showEmpty();
+                    }
+                    // The field is disposed after every response, so the next onStart call finds
+                    // nothing live to cancel.
+                    RxUtils.disposeSafely(topicsRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showEmpty();
+                        view.showError();
+                    }
+                    RxUtils.disposeSafely(topicsRequest);
+                });
+    }
+}

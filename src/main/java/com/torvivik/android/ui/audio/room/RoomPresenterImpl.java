@@ -1,0 +1,342 @@
+package com.torvivik.android.ui.audio.room;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.utils.common.ObjectUtils;
+import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.ui.audio.z2.AudioRoomView;
+import com.torvivik.android.ui.audio.z2.AudioRoomInfoView;
+
+import io.reactivex.r.b.a;
+import io.reactivex.s.b;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Presenter for audio room screens. Each kind of call keeps its own request field. Calls of
+ * different kinds can run side by side, while a repeat call of the same kind replaces the previous
+ * one.
+ */
+public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> implements AudioRoomView {
+
+    private b roomInfoRequest;
+    private b seatInfoRequest;
+    private b seatOperationRequest;
+    private b onlineUsersRequest;
+    private b liveGiftListRequest;
+    private b renewRequest;
+    private b sendGiftRequest;
+
+    @Override
+    public void joinRoom(long id) {
+        // Cancels the previous room info request so that only the latest room id's response is
+        // delivered.
+        if (ObjectUtils.isNotNull(roomInfoRequest)) {
+            RxUtils.disposeSafely(roomInfoRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            // When offline, the method reports through the view and returns. The field keeps its
+            // earlier, already disposed request.
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                view.updateFollowState(true);
+                return;
+            }
+        }
+        // Each call sends a new random UUID and the current time in milliseconds ahead of the room
+        // id.
+        roomInfoRequest = ApiClient.getSignedService()
+                .roomInfo(UUID.randomUUID().toString(), System.currentTimeMillis(), id)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onRefresh();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showRoomMenu(response);
+                        } else {
+                            view.onLoadEnd();
+                        }
+                        view.onLoadStart();
+                    }
+                    // The field is disposed once the response is handled, whether or not the
+                    // response was null.
+                    RxUtils.disposeSafely(roomInfoRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        view.updateFollowState(true);
+                    }
+                    RxUtils.disposeSafely(roomInfoRequest);
+                });
+    }
+
+    @Override
+    public void leaveRoom(long roomId) {
+        if (ObjectUtils.isNotNull(seatInfoRequest)) {
+            RxUtils.disposeSafely(seatInfoRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                // Unlike joinRoom, the offline and error paths here pass false to
+                // updateFollowState.
+                view.updateFollowState(false);
+                return;
+            }
+        }
+        seatInfoRequest = ApiClient.getSignedService()
+                .seatInfo(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onRefresh();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showBanner(response);
+                        } else {
+                            view.onLoadEnd();
+                        }
+                        view.onLoadStart();
+                    }
+                    RxUtils.disposeSafely(seatInfoRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        view.updateFollowState(false);
+                    }
+                    RxUtils.disposeSafely(seatInfoRequest);
+                });
+    }
+
+    @Override
+    public void refreshRoom() {
+        // Nothing is shown when no view is attached, and no network call is made.
+        if (ObjectUtils.isNotNull(view)) {
+            List<Integer> giftIds = new ArrayList<>();
+            // The view gets a fixed list of gift ids in this order, largest first.
+            giftIds.add(777);
+            giftIds.add(555);
+            giftIds.add(77);
+            giftIds.add(17);
+            giftIds.add(7);
+            giftIds.add(1);
+            view.showGiftIds(giftIds);
+        }
+
+    }
+
+    @Override
+    public void showRoomStatusDetail(long seatId, int status, int type) {
+        if (ObjectUtils.isNotNull(seatOperationRequest)) {
+            RxUtils.disposeSafely(seatOperationRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                view.updateFollowState(true);
+                return;
+            }
+        }
+        seatOperationRequest = ApiClient.getSignedService()
+                .seatOperation(UUID.randomUUID().toString(), System.currentTimeMillis(), seatId, status, type)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onRefresh();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showRank(response);
+                        } else {
+                            view.onLoadEnd();
+                        }
+                        view.onLoadStart();
+                    }
+                    RxUtils.disposeSafely(seatOperationRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        view.updateFollowState(true);
+                    }
+                    RxUtils.disposeSafely(seatOperationRequest);
+                });
+    }
+
+    @Override
+    public void showRoom(long id) {
+        if (ObjectUtils.isNotNull(onlineUsersRequest)) {
+            RxUtils.disposeSafely(onlineUsersRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                view.updateFollowState(false);
+                return;
+            }
+        }
+        onlineUsersRequest = ApiClient.getSignedService()
+                .onlineUsers(UUID.randomUUID().toString(), System.currentTimeMillis(), id, 1, 20)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onRefresh();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showUserInfo(response);
+                        } else {
+                            view.onLoadEnd();
+                        }
+                        view.onLoadStart();
+                    }
+                    RxUtils.disposeSafely(onlineUsersRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        // The error path passes true here, while the offline path above passes
+                        // false.
+                        view.updateFollowState(true);
+                    }
+                    RxUtils.disposeSafely(onlineUsersRequest);
+                });
+    }
+
+    @Override
+    public void updateRoomMember(long id, int userId, int status) {
+        // No reference to this request is kept, so a repeat call does not cancel an earlier one.
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                view.updateFollowState(false);
+                return;
+            }
+        }
+        ApiClient.getSignedService()
+                .switchGame(UUID.randomUUID().toString(), System.currentTimeMillis(), id, userId, status)
+                .b(io.reactivex.x.a.b())
+                .a(a.a())
+                .a(response -> {
+                }, throwable -> {
+                });
+    }
+
+    @Override
+    public void hideRoom() {
+        if (ObjectUtils.isNotNull(liveGiftListRequest)) {
+            RxUtils.disposeSafely(liveGiftListRequest);
+        }
+        // When offline, this returns without telling the view, unlike the other loaders in this
+        // class.
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                return;
+            }
+        }
+        liveGiftListRequest = ApiClient.getSignedService()
+                .requestLiveGiftList(UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(io.reactivex.x.a.b())
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        // A null response leaves the view untouched, and no other view call marks
+                        // the load as ended.
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showGiftList(response);
+                        }
+                    }
+                    RxUtils.disposeSafely(liveGiftListRequest);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    RxUtils.disposeSafely(liveGiftListRequest);
+                });
+    }
+
+    /**
+     * There is no network check here, so the request is sent even when offline.
+     */
+    @Override
+    public void showRoomNotice(long liveGiftId, String to, String roomId, int message) {
+        if (ObjectUtils.isNotNull(sendGiftRequest)) {
+            RxUtils.disposeSafely(sendGiftRequest);
+        }
+        sendGiftRequest = ApiClient.getSignedService()
+                .sendLiveGift(UUID.randomUUID().toString(), System.currentTimeMillis(), liveGiftId, to, roomId, message)
+                .b(io.reactivex.x.a.b())
+                .a(a.a())
+                .a(response -> {
+                    // Both paths call showRoomName, and the error path passes null, so the view
+                    // must accept a null argument.
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showRoomName(response);
+                    }
+                    RxUtils.disposeSafely(sendGiftRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showRoomName(null);
+                    }
+                    RxUtils.disposeSafely(sendGiftRequest);
+                });
+    }
+
+    @Override
+    public void showRoomStatus(long id, int status) {
+        // Only an earlier renew request is cancelled. Requests held in the other fields keep
+        // running.
+        if (ObjectUtils.isNotNull(renewRequest)) {
+            RxUtils.disposeSafely(renewRequest);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                view.onLoadStart();
+                view.updateFollowState(false);
+                return;
+            }
+        }
+        renewRequest = ApiClient.getSignedService()
+                .renew(UUID.randomUUID().toString(), System.currentTimeMillis(), id, status)
+                .b(io.reactivex.x.a.b())
+                .a((io.reactivex.u.c_2<b>) disposable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onRefresh();
+                    }
+                })
+                .a(a.a())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            view.showBalance(response);
+                        } else {
+                            view.onLoadEnd();
+                        }
+                        view.onLoadStart();
+                    }
+                    RxUtils.disposeSafely(renewRequest);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        // Both the offline and error paths pass false to updateFollowState for
+                        // this call.
+                        view.updateFollowState(false);
+                    }
+                    RxUtils.disposeSafely(renewRequest);
+                });
+    }
+}

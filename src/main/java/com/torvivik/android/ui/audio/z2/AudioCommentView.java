@@ -1,0 +1,15 @@
+package com.torvivik.android.ui.audio.z2;
+
+import com.torvivik.android.base.BasePresenter;
+
+public interface AudioCommentView extends BasePresenter<AudioSearchView> {
+
+    void onCommentPosted(int id, int id_type, int type, String content, int clickActionType);
+
+    /**
+     * Same as onCommentPosted except that clickActionType is a long.
+     */
+    void onCommentPostedLong(int id, int id_type, int type, String content, long clickActionType);
+
+    void onStart();
+}

@@ -1,0 +1,24 @@
+package com.torvivik.android.ui.audio.z2;
+
+import com.torvivik.android.base.BaseView;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.RoomListResponse;
+
+/**
+ * showPlaylist and showResult take the same room list response type.
+ */
+public interface AudioDetailView extends BaseView {
+
+    void onStart();
+
+    void showPlaylist(BaseResponse<RoomListResponse> response);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showResult(BaseResponse<RoomListResponse> response);
+
+    void onStop();
+
+}

@@ -1,0 +1,43 @@
+package com.torvivik.android.ui.audio.z2;
+
+import com.cloud.im.http.model.IMLiveGiftList;
+import com.torvivik.android.base.BaseView;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.RankResponse;
+import com.torvivik.android.model.response.RoomInfoResponse;
+import com.torvivik.android.model.response.SeatListResponse;
+import com.torvivik.android.model.response.UserInfoResponse;
+
+import java.util.List;
+
+/**
+ * Most callbacks receive the whole BaseResponse rather than its data, so checking the response
+ * code is left to each implementation.
+ */
+public interface AudioRoomInfoView extends BaseView {
+
+    void onRefresh();
+
+    void showGiftIds(List<Integer> giftIds);
+
+    void showUserInfo(BaseResponse<UserInfoResponse> response);
+
+    void showRoomName(BaseResponse<String> response);
+
+    void showRank(BaseResponse<RankResponse> response);
+
+    void showGiftList(BaseResponse<IMLiveGiftList> response);
+
+    void showBalance(BaseResponse<Long> response);
+
+    void updateFollowState(boolean isFollowed);
+
+    void showRoomMenu(BaseResponse<RoomInfoResponse> response);
+
+    void showBanner(BaseResponse<SeatListResponse> response);
+
+    void onLoadStart();
+
+    void onLoadEnd();
+
+}

@@ -1,0 +1,21 @@
+package com.torvivik.android.ui.boost;
+
+import com.torvivik.android.model.response.BaseResponse;
+
+import io.reactivex.u.d_2;
+
+/**
+ * Same cast as BoostResultMapper; the private constructor leaves INSTANCE as the only instance.
+ */
+public final class BoostCancelResultMapper implements d_2 {
+    public static final BoostCancelResultMapper INSTANCE = new BoostCancelResultMapper();
+
+    @Override
+    public final Object apply(Object vv) throws Exception {
+        BaseResponse v = (BaseResponse) vv;
+        return v;
+    }
+
+    private BoostCancelResultMapper() {
+    }
+}

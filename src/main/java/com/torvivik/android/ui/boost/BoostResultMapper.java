@@ -1,0 +1,21 @@
+package com.torvivik.android.ui.boost;
+
+import com.torvivik.android.model.response.BaseResponse;
+
+import io.reactivex.u.d_2;
+
+/**
+ * Only casts each item to BaseResponse; an item of any other type throws ClassCastException.
+ */
+public final class BoostResultMapper implements d_2 {
+    public static final BoostResultMapper INSTANCE = new BoostResultMapper();
+
+    @Override
+    public final Object apply(Object vv) throws Exception {
+        BaseResponse v = (BaseResponse) vv;
+        return v;
+    }
+
+    private BoostResultMapper() {
+    }
+}

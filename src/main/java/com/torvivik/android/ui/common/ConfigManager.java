@@ -1,0 +1,67 @@
+package com.torvivik.android.ui.common;
+
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.model.response.ConfigData;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ConfigManager {
+    Disposable disposable;
+    static ConfigManager instance;
+
+    /**
+     * Created on the first call and reused after that.
+     */
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    /**
+     * callback must be non-null, because both result paths call it without a check.
+     */
+    public void fetchConfig(Callback callback) {
+
+        disposable = ApiClient.getSignedService().configInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    // A null response runs neither callback.
+                    if (ObjectUtils.isNotNull(response)) {
+                        // Only status 200 stores the config. It is saved before
+                        // "EVENT_UPDATE_CONFIG" is posted, so subscribers that read DevicePrefs
+                        // see the new data.
+                        if (response.getStatus() == 200) {
+                            DevicePrefs.getInstance().setConfigInfo(response.getData());
+                            EventBus.getDefault().a("EVENT_UPDATE_CONFIG");
+                            callback.onSuccess(response.getData());
+                        } else {
+                            callback.onError();
+                        }
+                    }
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    // Failures reach onError before the stack trace is printed.
+                    callback.onError();
+                    throwable.printStackTrace();
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    public interface Callback {
+        void onSuccess(ConfigData configData);
+
+        void onError();
+    }
+}

@@ -1,0 +1,23 @@
+package com.torvivik.android.ui.contract;
+
+import com.torvivik.android.base.BaseView;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.NearbyUser;
+
+import java.util.ArrayList;
+
+/**
+ * View side of RegionPresenter; regions and countries both arrive as lists of NearbyUser.
+ */
+public interface RegionView extends BaseView {
+
+    void loadRegions(BaseResponse<ArrayList<NearbyUser>> regions);
+
+    void loadCountries(BaseResponse<ArrayList<NearbyUser>> countries);
+
+    void onRetry();
+
+    void showLoading();
+
+    void hideLoading();
+}

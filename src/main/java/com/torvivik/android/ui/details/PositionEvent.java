@@ -1,0 +1,16 @@
+package com.torvivik.android.ui.details;
+
+/**
+ * Posted by the photo viewer on each page change; it carries the value computed in onPageSelected.
+ */
+public class PositionEvent {
+    private int position;
+
+    public PositionEvent(int i) {
+        position = i;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,60 @@
+package com.torvivik.android.ui.giftfeed.presenter;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.ui.giftfeed.contract.GiftUserRecordsPresenter;
+import com.torvivik.android.ui.giftfeed.contract.GiftUserRecordsView;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.UUID;
+
+public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implements GiftUserRecordsPresenter {
+    private Disposable disposable;
+
+    @Override
+    public void loadRecords(String token, String userId, int type, boolean isRefresh) {
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+        // Without a network the request is skipped and the loading state ends right away
+        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
+            view.finishRefresh();
+            view.showLoadedState();
+            return;
+        }
+        disposable = ApiClient.getService().giftTabList(token, userId, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(Schedulers.b())
+                .a((Consumer<Disposable>) subscription -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showEmptyState();
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .a(advertBannerBaseResponse -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(advertBannerBaseResponse)) {
+                            if (isRefresh) {
+                                view.showGifts(advertBannerBaseResponse);
+                            }
+                        } else {
+                            view.finishLoadMore();
+                        }
+                        view.finishRefresh();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.finishRefresh();
+                        view.showLoadedState();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+}

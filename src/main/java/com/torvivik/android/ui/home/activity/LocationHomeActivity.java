@@ -1,0 +1,242 @@
+package com.torvivik.android.ui.home.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+
+import com.umeng.analytics.MobclickAgent;
+import com.torvivik.android.R;
+import com.torvivik.android.SocialApplication;
+import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.binding.LocationHomeBinding;
+import com.torvivik.android.firebase.FirebaseTracker;
+import com.torvivik.android.helper.MusicPlayer;
+import com.torvivik.android.model.response.BaseResponse;
+import com.torvivik.android.model.response.NearbyUser;
+import com.torvivik.android.ui.common.CallRequest;
+import com.torvivik.android.ui.common.CallSignal;
+import com.torvivik.android.ui.common.MediaEvent;
+import com.torvivik.android.ui.contract.RegionPresenter;
+import com.torvivik.android.ui.contract.RegionView;
+import com.torvivik.android.ui.list.NearbyAdapter;
+import com.torvivik.android.ui.message.IMChatActivity;
+import com.torvivik.android.ui.presenter.LocationListPresenter;
+import com.torvivik.android.util.ResourceUtils;
+import com.torvivik.android.util.ScreenUtils;
+import com.torvivik.android.util.ToastUtils2;
+import com.torvivik.android.widget.CustomGridLayoutManager;
+import com.torvivik.android.widget.EmptyStateProvider;
+import com.cloud.im.user.IMUser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, RegionPresenter, RegionView> implements RegionView {
+    private NearbyAdapter adapter;
+    private int page = 1;
+    private int scrollDistance;
+
+    private void initRecyclerView() {
+        adapter = new NearbyAdapter();
+        adapter.b(true);
+        adapter.a(new EmptyStateProvider());
+        CustomGridLayoutManager manager = new CustomGridLayoutManager(getApplicationContext(), 2);
+        binding.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.getItemAnimator().a(0L);
+        ((c_2) binding.recyclerView.getItemAnimator()).a(false);
+        adapter.a(() -> {
+            loadNearby(false);
+        }, binding.recyclerView);
+        binding.refreshLayout.setOnRefreshListener(() -> loadNearby(true));
+        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Only reset the player after a scroll of more than a fifth of the screen
+                    if (Math.abs(scrollDistance) > ScreenUtils.getScreenHeight() * 0.2) {
+                        resumePlayerAndRefresh();
+                    }
+                    scrollDistance = 0;
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                scrollDistance += dy;
+            }
+        });
+    }
+
+    private void stopPlayer() {
+        MusicPlayer.getInstance().release();
+    }
+
+    private void resumePlayerAndRefresh() {
+        MusicPlayer.getInstance().reset();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void loadNearby(boolean refresh) {
+        if (refresh || adapter.b().size() == 0) {
+            page = 1;
+        } else {
+            page++;
+        }
+        presenter.updateRegion(page, 20, refresh);
+    }
+
+    @Override
+    protected void onPreInit() {
+        super.onPreInit();
+    }
+
+    @Override
+    protected void initViews() {
+        initPresenter();
+        binding.backView.setOnClickListener(view -> finish());
+        initRecyclerView();
+        loadNearby(true);
+        MobclickAgent.onEvent(SocialApplication.getAppContext(),"hot_nearby_page_show");
+    }
+
+    @Override
+    public void onRetry() {
+        ToastUtils2.showToast(1000);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_recommend;
+    }
+
+    @Override
+    protected RegionPresenter createPresenter() {
+        return new LocationListPresenter();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MobclickAgent.onEvent(SocialApplication.getAppContext(),"hot_nearby_return");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopPlayer();
+    }
+
+    @Override
+    public void loadCountries(BaseResponse<ArrayList<NearbyUser>> getRegionEntryBaseResponse) {
+        ArrayList<NearbyUser> regionEntryList = getRegionEntryBaseResponse.getData();
+        if (regionEntryList != null && regionEntryList.size() > 0) {
+            adapter.a((Collection) regionEntryList);
+        } else {
+            adapter.q();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        binding.refreshLayout.setRefreshing(false);
+        if (adapter != null) {
+            adapter.p();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public Context getViewContext() {
+        return this;
+    }
+
+    @Override
+    public void loadRegions(BaseResponse<ArrayList<NearbyUser>> getRegionEntryOrderBaseResponse) {
+        ArrayList<NearbyUser> regionEntryList = getRegionEntryOrderBaseResponse.getData();
+        if (regionEntryList != null && regionEntryList.size() > 0) {
+            adapter.a(regionEntryList);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(CallRequest message) {
+        if (message == null)
+            return;
+        if (message.getStatus() != 1001) {
+            return;
+        }
+        int position = message.getCallType();
+        long userId = message.getUserId();
+        IMUser impUser = message.getTargetUser();
+
+        if (adapter != null) {
+            ((NearbyUser) adapter.b().get(position)).setIsSayHi(1);
+            adapter.notifyItemChanged(position, "payload");
+        }
+
+        ToastUtils2.showPrompt(true,
+                ResourceUtils.getResources().getString(R.string.common_dialog_title_successful),
+                ResourceUtils.getResources().getString(R.string.common_dialog_sub_title_successful),
+                R.drawable.call_pull_success_icon,
+                view -> IMChatActivity.startChat(SocialApplication.getAppContext(), userId, impUser));
+    }
+
+    @Subscribe
+    public void onEvent(CallSignal message) {
+        if (message == null)
+            return;
+        int position = message.getType();
+        long userId = message.getUserId();
+        IMUser user = message.getTargetUser();
+
+        if (adapter != null) {
+            ((NearbyUser) adapter.b().get(position)).setIsSayHi(1);
+            adapter.notifyItemChanged(position, "payload");
+        }
+        EventTracker.getInstance().track("sayhi");
+        FirebaseTracker.getInstance().track("sayhi");
+        ToastUtils2.showPrompt(true,
+                ResourceUtils.getResources().getString(R.string.common_dialog_title_successful),
+                ResourceUtils.getResources().getString(R.string.common_dialog_sub_title_successful),
+                R.drawable.call_pull_success_icon,
+                view -> IMChatActivity.startChat(SocialApplication.getAppContext(), userId, user));
+    }
+
+    @Subscribe
+    public void onMediaEvent(MediaEvent event) {
+        if (event == null) {
+            return;
+        }
+        if (adapter != null) {
+            adapter.notifyItemChanged(event.getPosition());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumePlayerAndRefresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onEvent(SocialApplication.getAppContext(),"tab_nearby");
+    }
+}

@@ -1,0 +1,131 @@
+package com.torvivik.android.ui.message.gift;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.torvivik.android.R;
+import com.torvivik.android.base.BaseDialogFragment;
+import com.torvivik.android.binding.GiftDialogBinding;
+import com.torvivik.android.config.DevicePrefs;
+
+/**
+ * Gift confirmation showing the avatar and price, with a reminder toggle whose state is saved only
+ * on confirm.
+ */
+public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
+    private View.OnClickListener confirmListener;
+    private String avatarUrl;
+    private int price;
+
+    /**
+     * Arguments go in a Bundle so they survive fragment recreation. The host is kept for
+     * showDialog.
+     */
+    public static GiftCheckDialog newInstance(androidx.fragment.app.h_2 host, String avatar, int price) {
+        GiftCheckDialog dialog = new GiftCheckDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("avatar", avatar);
+        bundle.putInt("price", price);
+        dialog.setArguments(bundle);
+        dialog.setHost(host);
+        return dialog;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.popup_gift;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1: no title bar
+        setStyle(1, R.style.CustomDialogStyle);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle bundle = getArguments();
+        // Without arguments, the avatar is null, the price is 0, and the dialog stays cancelable.
+        if (bundle != null) {
+            avatarUrl = bundle.getString("avatar");
+            price = bundle.getInt("price");
+            setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+            // Consumes only the back key, so leaving the dialog takes the close or confirm button.
+            getDialog().setOnKeyListener((dialog, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            });
+        }
+        Glide.with(binding.avatarImage.getContext()).load(avatarUrl)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).f())
+                .into(binding.avatarImage);
+        binding.priceText.setText(String.valueOf(price));
+        // Starts selected; each tap flips it.
+        binding.remindCheck.setSelected(true);
+        binding.remindCheck.setOnClickListener((v) -> {
+            binding.remindCheck.setSelected(!binding.remindCheck.isSelected());
+        });
+        binding.closeButton.setOnClickListener((v) -> {
+            dismiss();
+        });
+        binding.confirmButton.setOnClickListener((v) -> {
+            // Saves the inverse of the toggle: selected stores false, unselected stores true.
+            // Closing leaves the preference unchanged.
+            DevicePrefs.getInstance().setKeyGiftDialog(!binding.remindCheck.isSelected());
+            if (confirmListener != null) {
+                confirmListener.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public BaseDialogFragment showNow() {
+        bindLayout();
+        return this;
+    }
+
+    public GiftCheckDialog bindLayout() {
+        showDialog(host);
+        return this;
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        this.confirmListener = listener;
+    }
+
+    @Override
+    public void adjustWindow(Dialog dialog) {
+        if (dialog == null) {
+            return;
+        }
+        DisplayMetrics dm = new DisplayMetrics();
+        l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Full-screen window with no decor padding and a transparent background. The size is
+        // applied after configureWindow.
+        Window window = getDialog().getWindow();
+        View decorView = window.getDecorView();
+        decorView.setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        configureWindow(window);
+        window.setAttributes(params);
+        window.setBackgroundDrawable(new ColorDrawable());
+    }
+}

@@ -1,0 +1,12 @@
+package com.torvivik.android.ui.pay.gemcontract;
+
+import com.torvivik.android.base.BasePresenter;
+
+public interface GemPresenter extends BasePresenter<GemView> {
+    /**
+     * GemPayFragment passes listType 1 when it was opened from the keep dialog, otherwise 0.
+     */
+    void queryProducts(String productId,  int index,String source, int listType);
+
+    void loadChannel(int type);
+}

@@ -1,0 +1,164 @@
+package com.torvivik.android.ui.payment;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.base.util.common.NetworkUtils;
+import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.ui.payment.contract.IPaymentPresenter;
+import com.torvivik.android.ui.payment.contract.IPaymentView;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.UUID;
+
+/**
+ * All three requests share this one disposable field, so starting any of them cancels whichever
+ * request is still pending. Only the newest call can reach the view.
+ */
+public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IPaymentPresenter {
+    private Disposable disposable;
+
+    @Override
+    public void createOrder(String transition_id, int user_id, String m_region, int coins) {
+        // The earlier request is cancelled before the network check, so even a call that stops
+        // offline drops it.
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+        // With no view attached the check is skipped and the request is sent anyway. The view is
+        // null-checked again in every callback.
+        if (ObjectUtils.isNotNull(view)) {
+            boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
+            if (!isNetOk) {
+                ((IPaymentView) view).hideLoading();
+                ((IPaymentView) view).showNetworkError();
+                return;
+            }
+        }
+        // Each request carries a fresh random UUID and the current time in milliseconds.
+        disposable = ApiClient.getSignedService().pCreateOrder(
+                UUID.randomUUID().toString(), System.currentTimeMillis(), transition_id, user_id, m_region, coins)
+                .b(io.reactivex.x.a.b())
+                .a((Consumer<Disposable>) d -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).showLoading();
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        // A null body is treated as a request failure. A transport error goes to
+                        // the error branch and shows the network error instead.
+                        if (ObjectUtils.isNotNull(response)) {
+                            ((IPaymentView) view).onOrderCreated(response);
+                        } else {
+                            ((IPaymentView) view).showRequestFailed();
+                        }
+                        ((IPaymentView) view).hideLoading();
+                    }
+                    // A newer call disposes this subscription before replacing the field, so these
+                    // callbacks only run while the field still holds this one.
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).hideLoading();
+                        ((IPaymentView) view).showNetworkError();
+                    }
+                    // Every error ends with the network error, whatever the cause, and releases
+                    // the subscription the same way.
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    /**
+     * Same flow as createOrder. It also cancels a pending order or VIP exchange request.
+     */
+    @Override
+    public void loadPaymentConfig(int msg) {
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
+            if (!isNetOk) {
+                ((IPaymentView) view).hideLoading();
+                ((IPaymentView) view).showNetworkError();
+                return;
+            }
+        }
+        disposable = ApiClient.getSignedService().paymentConfig(
+                UUID.randomUUID().toString(), System.currentTimeMillis(), msg)
+                .a(2L)
+                .b(io.reactivex.x.a.b())
+                .a((Consumer<Disposable>) d -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).showLoading();
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            ((IPaymentView) view).onPaymentConfigLoaded(response);
+                        } else {
+                            ((IPaymentView) view).showRequestFailed();
+                        }
+                        ((IPaymentView) view).hideLoading();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).hideLoading();
+                        ((IPaymentView) view).showNetworkError();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    /**
+     * Same flow again. A call here cancels a pending order or config load.
+     */
+    @Override
+    public void exchangeVip(int messageId) {
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+        if (ObjectUtils.isNotNull(view)) {
+            boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
+            if (!isNetOk) {
+                ((IPaymentView) view).hideLoading();
+                ((IPaymentView) view).showNetworkError();
+                return;
+            }
+        }
+        disposable = ApiClient.getSignedService().exchangeVIP(
+                UUID.randomUUID().toString(), System.currentTimeMillis(), messageId)
+                .b(io.reactivex.x.a.b())
+                .a((Consumer<Disposable>) d -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).showLoading();
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(response)) {
+                            ((IPaymentView) view).onVipExchanged(response);
+                        } else {
+                            ((IPaymentView) view).showRequestFailed();
+                        }
+                        ((IPaymentView) view).hideLoading();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        ((IPaymentView) view).hideLoading();
+                        ((IPaymentView) view).showNetworkError();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+}

@@ -1,0 +1,135 @@
+package com.torvivik.android.ui.presenter;
+
+import com.torvivik.android.base.BasePresenter2;
+import com.torvivik.android.core.util.common.NetworkUtils;
+import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.net.ApiClient;
+import com.torvivik.android.ui.contract.TimerPresenter;
+import com.torvivik.android.ui.contract.TimerView;
+import com.torvivik.android.util.RxUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.UUID;
+
+public class HotListPresenter extends BasePresenter2<TimerView> implements TimerPresenter {
+    private Disposable disposable;
+
+    @Override
+    public void updateTimer(int pageIndex, int pageSize, int regionType, boolean reset) {
+        // Only the hot-list request is kept in this field. onTimerTick and setEndTime never read
+        // or replace it.
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
+        }
+
+        // As in the other presenters, the offline check needs an attached view. Without one, the
+        // request is still sent.
+        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
+            view.hideLoading();
+            view.showError();
+            return;
+        }
+        // A new random UUID and the current time in milliseconds are sent with every call, so
+        // repeated calls differ in both values.
+        disposable = ApiClient.getSignedService().getHotList(pageIndex, pageSize, regionType, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(Schedulers.b())
+                .a(_dis -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.showLoading();
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .a(t -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(t)) {
+                            // With reset set, the result goes to loadRewards. A follow-up page
+                            // goes to loadAnchors.
+                            if (reset) {
+                                view.loadRewards(t);
+                            } else {
+                                view.loadAnchors(t);
+                            }
+                        } else {
+                            // A null body shows the empty state rather than an error.
+                            view.showEmpty();
+                        }
+                        view.hideLoading();
+                    }
+
+                    RxUtils.disposeSafely(disposable);
+                }, t -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideLoading();
+                        view.showError();
+                    }
+                    RxUtils.disposeSafely(disposable);
+                });
+    }
+
+    @Override
+    public void onTimerTick( long roomId) {
+        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
+            view.hideLoading();
+            view.showError();
+            return;
+        }
+
+        // The trailing 1 is passed to createConcerns as is. removeConcerns in setEndTime takes no
+        // such argument.
+        ApiClient.getSignedService().createConcerns( roomId,UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(t -> {
+                    // A body shows its message and a null body shows the empty state. hideLoading
+                    // runs in both cases, although this method never calls showLoading.
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(t)) {
+                            view.showMessage(t);
+                        } else {
+                            view.showEmpty();
+                        }
+                        view.hideLoading();
+                    }
+
+                }, t -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideLoading();
+                        view.showError();
+                    }
+                });
+    }
+
+    @Override
+    public void setEndTime(long roomId) {
+        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
+            view.hideLoading();
+            view.showError();
+            return;
+        }
+
+        // Same result handling as onTimerTick: message on a body, empty state on null, error state
+        // on failure.
+        ApiClient.getSignedService().removeConcerns(roomId, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(t -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        if (ObjectUtils.isNotNull(t)) {
+                            view.showMessage(t);
+                        } else {
+                            view.showEmpty();
+                        }
+                        view.hideLoading();
+                    }
+
+                }, t -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.hideLoading();
+                        view.showError();
+                    }
+                });
+    }
+}

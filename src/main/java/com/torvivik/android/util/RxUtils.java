@@ -1,0 +1,18 @@
+package com.torvivik.android.util;
+
+import io.reactivex.s.b;
+
+public class RxUtils {
+
+
+    /**
+     * Accepts null or already-disposed handles, so it may be called more than once.
+     */
+    public static void disposeSafely(b d){
+
+        if (d!=null&&!d.isDisposed()){
+            d.dispose();
+        }
+    }
+
+}

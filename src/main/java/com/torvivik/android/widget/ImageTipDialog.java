@@ -1,0 +1,114 @@
+package com.torvivik.android.widget;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.torvivik.android.R;
+import com.torvivik.android.base.BaseDialogFragment;
+import com.torvivik.android.binding.ImageTipDialogBinding;
+
+public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
+    private View.OnClickListener clickListener;
+    private String title;
+    private String content;
+    private int imageRes;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.image_tip_dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 2131886317);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            final boolean single = bundle.getBoolean("SINGLE");
+            final String packaged = "TITLE";
+            title = bundle.getString(packaged);
+            final String token = "CONTENT";
+            content = bundle.getString(token);
+            final String res = "IMG_RES";
+            imageRes = bundle.getInt(res);
+            bindViews(single);
+        }
+    }
+
+    public static ImageTipDialog show(final androidx.fragment.app.h_2 manager, final boolean single, final String title, final int res) {
+        final ImageTipDialog dialog = new ImageTipDialog();
+        Bundle bundle = new Bundle();
+        final String s = "SINGLE";
+        bundle.putBoolean(s, single);
+        final String s2 = "TITLE";
+        bundle.putString(s2, title);
+        final String s3 = "IMG_RES";
+        bundle.putInt(s3, res);
+        dialog.setArguments(bundle);
+        dialog.setHost(manager);
+        return dialog;
+    }
+
+    private void bindViews(final boolean singleBtn) {
+        if (singleBtn) {
+            this.exp_binding.tvTitle.setVisibility(View.VISIBLE);
+            this.exp_binding.tvContent.setVisibility(View.VISIBLE);
+            this.exp_binding.tvTitle.setText(this.title);
+            this.exp_binding.tvContent.setText(this.content);
+        } else {
+            this.exp_binding.tvSingleTitle.setVisibility(View.VISIBLE);
+            this.exp_binding.tvSingleTitle.setText(this.title);
+        }
+        this.exp_binding.ivTip.setImageResource(this.imageRes);
+        this.exp_binding.ivTip.postDelayed(this::dismissAllowingStateLoss, 2500L);
+        this.exp_binding.tipLayout.setOnClickListener(view -> {
+            if (this.clickListener != null) {
+                this.clickListener.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    public BaseDialogFragment showNow() {
+        this.updateViewSelf();
+        return this;
+    }
+
+    public ImageTipDialog updateViewSelf() {
+        showDialog(this.host);
+        return this;
+    }
+
+    @Override
+    public void adjustWindow(final Dialog dialog) {
+        if (dialog == null) {
+            return;
+        }
+        final DisplayMetrics dm = new DisplayMetrics();
+        getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        final Window window = this.getDialog().getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        final WindowManager.LayoutParams lp = window.getAttributes();
+        final int width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = width;
+        final int height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = height;
+        lp.dimAmount = 0.0f;
+        this.configureWindow(window);
+        window.setGravity(Gravity.TOP);
+        window.setAttributes(lp);
+    }
+}

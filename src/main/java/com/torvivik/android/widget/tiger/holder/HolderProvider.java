@@ -1,0 +1,27 @@
+package com.torvivik.android.widget.tiger.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface HolderProvider {
+
+  /**
+   * BaseHolderProvider keeps duplicate registrations; each unregisterHolder call removes only one
+   * occurrence.
+   */
+  void registerHolder(RecyclerView.i_2 holder);
+
+  void unregisterHolder(RecyclerView.i_2 holder);
+
+  int getHeaderCount();
+
+  View getHeaderView(int position, View container, ViewGroup parent);
+
+  int getFooterCount();
+
+  View createView(View container, ViewGroup parent);
+
+  View wrapView(View content);
+}

@@ -1,0 +1,39 @@
+package f.p.a.c.analytics;
+
+import lib.stats.sdk.StatsLog;
+import lib.stats.sdk.StatsSdk;
+import f.p.a.c.upload.AnalyticsUploader;
+
+import io.reactivex.i_2;
+
+import java.util.concurrent.TimeUnit;
+
+public final class StatsScheduler {
+
+    /**
+     * Loads every stored row only to log how many there are, then uploads one batch.
+     */
+    private void reportPending() {
+        StatsLog.log("StatsConfigure", "定时上报"
+                + ";本地剩余未上报数量:" + AnalyticsDb.getInstance()
+                .getAllEvents()
+                .size());
+        AnalyticsUploader.getInstance()
+                .uploadPending();
+    }
+
+    /**
+     * The report interval is read as seconds and passed as both arguments; errors from the timer
+     * are dropped.
+     */
+    public void start() {
+        long delay = StatsSdk.getInstance().getReportInterval();
+        i_2.a(delay, delay, TimeUnit.SECONDS)
+                .b(io.reactivex.r.b.a.a())
+                .a(io.reactivex.r.b.a.a())
+                .a(t -> reportPending(), t -> {
+                    // errors are ignored
+                });
+    }
+
+}
