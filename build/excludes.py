@@ -15,7 +15,7 @@ POM = os.path.join(ROOT, "pom.xml")
 
 def sources():
     found = []
-    for base in ["src/main/java", "stubs", "target/generated-sources/r", "target/generated-sources/protobuf"]:
+    for base in ["src/main/java", "stubs", "target/generated-sources/r", "target/generated-sources/protobuf/java"]:
         for folder, _, files in os.walk(os.path.join(ROOT, base)):
             found += [os.path.relpath(os.path.join(folder, f), ROOT) for f in files if f.endswith(".java")]
     return sorted(found)
