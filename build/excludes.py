@@ -45,7 +45,7 @@ def main():
         excluded |= bad
     lines = "".join("            <exclude>%s</exclude>\n" % e[len("src/main/java/"):] for e in sorted(excluded))
     pom = open(POM).read()
-    pom = re.sub(r"(<excludes>\n).*?(\s*</excludes>)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
+    pom = re.sub(r"<excludes>.*?</excludes>", lambda m: "<excludes>\n" + lines + "          </excludes>", pom, flags=re.S)
     open(POM, "w").write(pom)
     print("%d files out of the build, %d in" % (len(excluded), len([s for s in sources() if s.startswith("src/main/java/")]) - len(excluded)))
 

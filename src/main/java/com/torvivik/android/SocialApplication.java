@@ -1,11 +1,20 @@
 package com.torvivik.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.torvivik.android.util.activity.ActivityStack;
+
+import lib.stats.sdk.StatsSdk;
 
 /**
  * The application class named in the manifest: holds the process-wide context that the
- * rest of the app reaches through the static accessors.
+ * rest of the app reaches through the static accessors, hands it to the statistics SDK and the
+ * downloader, and keeps ActivityStack in step with the activities. The SDKs that need keys
+ * start from AppInitializer (splash) and FirebaseInitializer (home).
  */
 public class SocialApplication extends Application {
 
@@ -18,6 +27,39 @@ public class SocialApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StatsSdk.getInstance().init(this);
+        FileDownloader.setup(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityStack.getInstance().push(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivityStack.getInstance().remove(activity);
+            }
+        });
     }
 
     public static SocialApplication getInstance() {

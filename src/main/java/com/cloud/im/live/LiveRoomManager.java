@@ -13,8 +13,8 @@ import com.cloud.im.model.live.LiveRoomInfo;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.timer.CountdownTimer;
 import com.cloud.im.utils.AppContext;
-import com.cloud.im.utils.ListUtils;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.ListUtils;
+import com.cloud.im.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -123,11 +123,11 @@ public class IMUser implements Serializable {
         // set. Token, countryIcon, matchId, membership and recommendId are not sent.
         return PbCommon.UserInfo.newBuilder()
                 .setUid(this.uid)
-                .setAvatar(this.avatar)
-                .setNickname(this.nickname)
+                .setAvatar(this.getAvatar())
+                .setNickname(this.getNickname())
                 .setGender(this.getGender())
                 .setBirthday(this.age != null ? Integer.parseInt(this.age) : 0)
-                .setCountry(this.country)
+                .setCountry(this.getCountry())
                 .setIsVip(this.isVip)
                 .setUserType(this.userType)
                 .build();

@@ -2,7 +2,7 @@ package com.live.game.logic;
 
 import android.util.SparseArray;
 
-import base.common.util.log.LogUtils;
+import app.log.Logger;
 import base.common.util.math.RandomUtils;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -59,7 +59,7 @@ public class GameDispatcher {
             // An unmapped game id leaves currentLogic null and drops this request; a later call
             // with a mapped id goes through the null branch above.
             if (currentLogic == null) {
-                LogUtils.warn(
+                Logger.warn(
                         "LocalServer",
                         "本地游戏逻辑", newGameId + "尚未实现"
                 );
@@ -126,7 +126,7 @@ public class GameDispatcher {
                 retData = currentLogic.onRawMessage(connection, cmd, body);
             }
         } else {
-            LogUtils.warn(
+            Logger.warn(
                     "LocalServer",
                     "没有游戏逻辑实例, 无法处理客户端请求"
             );

@@ -8,11 +8,10 @@ import com.live.game.bet.BetElement;
 import com.live.game.data.bet.Player;
 import com.live.game.games.MCGameId;
 import com.live.game.user.UserSession;
+import com.live.game.model.protobuf.PbLiveGame;
 import com.live.game.model.protobuf.PbLiveGameSicBo;
 import com.live.game.model.protobuf.common.PbBet;
 import com.live.game.model.protobuf.common.PbBetResponse;
-import com.live.game.model.protobuf.common.PbChannelMessage;
-import com.live.game.model.protobuf.common.PbInitData;
 import com.live.game.model.protobuf.common.PbMultiBetReq;
 import com.live.game.model.protobuf.common.PbPlayer;
 import com.live.game.model.protobuf.common.PbSimpleBetReq;
@@ -20,9 +19,9 @@ import com.live.game.model.protobuf.common.PbSimpleBetRsp;
 import com.live.game.network.MCCmd;
 import com.live.game.network.MCGameError;
 import com.live.game.network.MCStatusCode;
-import com.live.game.network.NetworkSession;
+import com.live.game.network.ClientConnection;
 
-import common.base.util.random.RandomUtil;
+import base.common.util.math.RandomUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class SicBoGame extends GameLogicBase {
             Player player = new Player();
             player.userName = String.format(Locale.ENGLISH, "top5_%d", i);
             player.avatar = String.format(Locale.ENGLISH, "avatar_top_%d.png", i);
-            player.uid = RandomUtil.randomLong(1L, 10000000L);
+            player.uid = RandomUtils.randomLong(1L, 10000000L);
             if (i == 0) {
                 player.userName = "myself";
                 player.uid = UserSession.getInstance().getUid();
@@ -140,7 +139,7 @@ public class SicBoGame extends GameLogicBase {
 
         PbPlayer.Builder pbPlayerBuilder = PbPlayer.newBuilder();
         if (myTotalBet < 10000) {
-            builder.setBidAmount(RandomUtil.randomLong(10000L, 10000000L) + 0L);
+            builder.setBidAmount(RandomUtils.randomLong(10000L, 10000000L) + 0L);
 
             Player randomFakePlayer = players.get(1);
             pbPlayerBuilder.setUid(randomFakePlayer.uid);
@@ -165,10 +164,10 @@ public class SicBoGame extends GameLogicBase {
     private ByteString buildBetResult() {
         PbLiveGameSicBo.BetResult.Builder builder = PbLiveGameSicBo.BetResult.newBuilder();
 
-        int simBetType = RandomUtil.randomInt(0, 2);
+        int simBetType = RandomUtils.randomInt(0, 2);
 
-        long pts = RandomUtil.randomLong(1L, 100L) * 10;
-        int betType = RandomUtil.randomInt(0, 3);
+        long pts = RandomUtils.randomLong(1L, 100L) * 10;
+        int betType = RandomUtils.randomInt(0, 3);
         BetElement ownBetItem = ownBets.get(betType);
         ownBetItem.betPoint += pts;
 
@@ -181,12 +180,12 @@ public class SicBoGame extends GameLogicBase {
         if (simBetType == 0) {
             // This uid range lies outside the players list, so bets recorded under it never appear
             // in the settlement player payouts.
-            long uid = RandomUtil.randomLong(100000000L, 1000000000L);
+            long uid = RandomUtils.randomLong(100000000L, 1000000000L);
             builder.setUid(uid);
             builder.setBetPoint(0L);
         } else {
             // 随便选个在线玩家凑数
-            int playerIndex = RandomUtil.randomInt(0, players.size());
+            int playerIndex = RandomUtils.randomInt(0, players.size());
             builder.setUid(players.get(playerIndex).uid);
             builder.setBetPoint(pts);
         }
@@ -217,9 +216,9 @@ public class SicBoGame extends GameLogicBase {
      */
     private ByteString buildSettlement() {
         // 开奖结果
-        int d1 = RandomUtil.randomInt(1, 7);
-        int d2 = RandomUtil.randomInt(1, 7);
-        int d3 = RandomUtil.randomInt(1, 7);
+        int d1 = RandomUtils.randomInt(1, 7);
+        int d2 = RandomUtils.randomInt(1, 7);
+        int d3 = RandomUtils.randomInt(1, 7);
         int sum = d1 + d2 + d3;
 
         int betId = 0;
@@ -326,8 +325,8 @@ public class SicBoGame extends GameLogicBase {
         builder.setLastDiceResult(diceResultBuilder.build());
         builder.setPhase(1);
         builder.setRemainingTime(this.phaseDuration - this.tickCount);
-        builder.setRoundId(RandomUtil.randomInt(0, 1000));
-        builder.setHighestBid((long) RandomUtil.randomInt(100, 100000));
+        builder.setRoundId(RandomUtils.randomInt(0, 1000));
+        builder.setHighestBid((long) RandomUtils.randomInt(100, 100000));
 
         PbPlayer.Builder pbPlayerBuilder = PbPlayer.newBuilder();
         pbPlayerBuilder.setUserName("HighestBidder");
@@ -340,9 +339,9 @@ public class SicBoGame extends GameLogicBase {
     }
 
     @Override
-    public List<ByteString> fillInitData(PbInitData.Builder initData) {
+    public List<ByteString> fillInitData(PbLiveGame.EnterGameRsp.Builder initData) {
         initData.setGameConfig(buildOddsTable().toByteString());
-        initData.setGameState(buildFinalResult().toByteString());
+        initData.setGameContext(buildFinalResult().toByteString());
         return null;
     }
 
@@ -435,7 +434,7 @@ public class SicBoGame extends GameLogicBase {
         phaseDuration = 3;
         tickCount = 0;
 
-        pool = RandomUtil.randomLong(10000L, 114514L);
+        pool = RandomUtils.randomLong(10000L, 114514L);
         this.betsByUid.clear();
         this.myTotalBet = 0;
 
@@ -449,12 +448,12 @@ public class SicBoGame extends GameLogicBase {
     }
 
     @Override
-    public List<ByteString> onChannelMessage(NetworkSession session, PbChannelMessage pbMsg) {
+    public List<ByteString> onChannelMessage(ClientConnection session, PbLiveGame.GameChannelPacket pbMsg) {
         List<ByteString> broadcastList = new ArrayList<>();
         int cmd = MCCmd.kGameChannel2SvrReq.code;
 
         //请求开奖
-        if (pbMsg.getMessageType() == 259L) {
+        if (pbMsg.getCmd() == 259L) {
             // The phase check stops a second settlement. A successful reveal moves to phase 3, so
             // neither tick() nor a repeated request settles the round again.
             if (this.phase != 2) { // 非竞投阶段
@@ -479,7 +478,7 @@ public class SicBoGame extends GameLogicBase {
     }
 
     @Override
-    public List<ByteString> onRawMessage(NetworkSession session, int cmd, byte[] rawMsg) {
+    public List<ByteString> onRawMessage(ClientConnection session, int cmd, byte[] rawMsg) {
         if (cmd == MCCmd.kSimpleBetReq.code) {
             return handleSimpleBet(session, rawMsg);
         } else if (cmd == MCCmd.kMultiBetReq.code) {
@@ -493,7 +492,7 @@ public class SicBoGame extends GameLogicBase {
      * rejected request leaves state untouched. A parse failure returns null; other rejections
      * return an empty list.
      */
-    private List<ByteString> handleMultiBet(NetworkSession session, byte[] rawMsg) {
+    private List<ByteString> handleMultiBet(ClientConnection session, byte[] rawMsg) {
         int cmd = MCCmd.kMultiBetReq.code;
         PbMultiBetReq req;
         try {
@@ -573,7 +572,7 @@ public class SicBoGame extends GameLogicBase {
      * amount outside phase 1 gets sendError rather than the NotBettingPhase response. Pool changes
      * only after all checks pass, and seq is echoed in both responses.
      */
-    private List<ByteString> handleSimpleBet(NetworkSession session, byte[] rawMsg) {
+    private List<ByteString> handleSimpleBet(ClientConnection session, byte[] rawMsg) {
         int cmd = MCCmd.kSimpleBetReq.code;
         PbSimpleBetReq req;
         try {

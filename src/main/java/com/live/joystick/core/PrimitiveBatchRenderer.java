@@ -3,7 +3,7 @@ package com.live.joystick.core;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 import app.common.base.gl.GlUtils;
-import app.common.base.log.Log;
+import app.log.Logger;
 
 /**
  * Draws colored lines and rectangle outlines with one shader and one dynamic vertex buffer. The
@@ -234,7 +234,7 @@ public class PrimitiveBatchRenderer implements Releasable
             // null.
             if (capacity <= 3)
             {
-                Log.error(TAG, "verticesCapacity must be greater than", 3);
+                Logger.error(TAG, "verticesCapacity must be greater than", 3);
                 return renderer;
             }
 
@@ -266,7 +266,7 @@ public class PrimitiveBatchRenderer implements Releasable
 
             if (program == null)
             {
-                Log.error(TAG, "cannot create shader");
+                Logger.error(TAG, "cannot create shader");
                 return renderer;
             }
 
@@ -279,7 +279,7 @@ public class PrimitiveBatchRenderer implements Releasable
 
             if (vertexBuffer == null)
             {
-                Log.error(TAG, "error while creating array buffer");
+                Logger.error(TAG, "error while creating array buffer");
                 return renderer;
             }
 

@@ -2,7 +2,7 @@ package com.live.joystick.core;
 
 import android.opengl.GLES20;
 import android.util.SparseArray;
-import app.common.base.log.Log;
+import app.log.Logger;
 
 /**
  * Wraps a linked GL program id. Id 0 means no program, which is also the state after release().
@@ -122,7 +122,7 @@ public class ShaderProgram implements Releasable
                 || vertexSource.equals(""))
                 && vertexShader == -1)
             {
-                Log.error("JKShader", "invalid vertex shader source/name");
+                Logger.error("JKShader", "invalid vertex shader source/name");
                 return program;
             }
 
@@ -130,7 +130,7 @@ public class ShaderProgram implements Releasable
                 || fragmentSource.equals(""))
                 && fragmentShader == -1)
             {
-                Log.error("JKShader", "invalid fragment shader source/name");
+                Logger.error("JKShader", "invalid fragment shader source/name");
                 return program;
             }
 
@@ -229,7 +229,7 @@ public class ShaderProgram implements Releasable
 
             if (shader == 0)
             {
-                Log.error("JKShader", "unable to create shader");
+                Logger.error("JKShader", "unable to create shader");
                 return 0;
             }
 
@@ -243,7 +243,7 @@ public class ShaderProgram implements Releasable
 
             if (status[0] == 0)
             {
-                Log.error("JKShader",
+                Logger.error("JKShader",
                     "unable to compile shader, status:", status[0],
                     "info:", GLES20.glGetShaderInfoLog(shader));
 
@@ -263,7 +263,7 @@ public class ShaderProgram implements Releasable
 
             if (programObj == 0)
             {
-                Log.error("JKShader", "unable to create program");
+                Logger.error("JKShader", "unable to create program");
                 return programObj;
             }
 
@@ -292,7 +292,7 @@ public class ShaderProgram implements Releasable
 
             if (status[0] == 0)
             {
-                Log.error("JKShader",
+                Logger.error("JKShader",
                     "unable to link program, status:", status[0],
                     "info:", GLES20.glGetProgramInfoLog(programObj));
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import java.util.ArrayList;
 import java.util.List;
 import app.common.base.gl.GlUtils;
-import app.common.base.log.Log;
+import app.log.Logger;
 
 /**
  * A textured quad with optional frame animation. Each of its 4 vertices is 9 floats.
@@ -136,7 +136,7 @@ public class SpriteNode extends Node
 
                 break;
             default:
-                Log.warn("JKSpriteNode", "unknown looping type:", loopMode);
+                Logger.warn("JKSpriteNode", "unknown looping type:", loopMode);
                 break;
         }
 
@@ -256,7 +256,7 @@ public class SpriteNode extends Node
         if (frameIndex < 0
             || frameIndex >= frames.size())
         {
-            Log.warn("JKSpriteNode", "invalid frame index");
+            Logger.warn("JKSpriteNode", "invalid frame index");
             new Exception("shit").printStackTrace();
             return;
         }
@@ -296,7 +296,7 @@ public class SpriteNode extends Node
         }
         else
         {
-            Log.error("JKSpriteNode", "invalid src blend factor:", blend);
+            Logger.error("JKSpriteNode", "invalid src blend factor:", blend);
         }
     }
 
@@ -324,7 +324,7 @@ public class SpriteNode extends Node
         }
         else
         {
-            Log.warn("JKSpriteNode", "setCurrentFrame failed, cannot find texture frame");
+            Logger.warn("JKSpriteNode", "setCurrentFrame failed, cannot find texture frame");
         }
     }
 
@@ -338,7 +338,7 @@ public class SpriteNode extends Node
         // -1 repeats forever, 0 stops, and anything below -1 is rejected.
         if (repeatCount < -1)
         {
-            Log.error("JKSpriteNode", "invalid frame repeat count:", repeatCount);
+            Logger.error("JKSpriteNode", "invalid frame repeat count:", repeatCount);
             return;
         }
 
@@ -470,7 +470,7 @@ public class SpriteNode extends Node
 
             if (window == null)
             {
-                Log.error("JKSpriteNode", "window not found");
+                Logger.error("JKSpriteNode", "window not found");
                 return;
             }
 
@@ -478,7 +478,7 @@ public class SpriteNode extends Node
 
             if (textureService == null)
             {
-                Log.error("JKSpriteNode", "service not found");
+                Logger.error("JKSpriteNode", "service not found");
                 return;
             }
 
@@ -486,7 +486,7 @@ public class SpriteNode extends Node
 
             if (texture == null)
             {
-                Log.error("JKSpriteNode", "cannot find texture named:", textureFrame.getName());
+                Logger.error("JKSpriteNode", "cannot find texture named:", textureFrame.getName());
             }
         }
     }
@@ -501,7 +501,7 @@ public class SpriteNode extends Node
         }
         else
         {
-            Log.error("JKSpriteNode", "invalid src/dst blend factor:", srcBlend, dstBlend);
+            Logger.error("JKSpriteNode", "invalid src/dst blend factor:", srcBlend, dstBlend);
         }
     }
 
@@ -539,7 +539,7 @@ public class SpriteNode extends Node
     {
         if (duration <= 0)
         {
-            Log.error("JKSpriteNode", "invalid frame duration:", duration);
+            Logger.error("JKSpriteNode", "invalid frame duration:", duration);
             return;
         }
 

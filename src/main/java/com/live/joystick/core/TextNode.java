@@ -9,7 +9,7 @@ import android.opengl.GLES20;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import app.common.base.gl.GlUtils;
-import app.common.base.log.Log;
+import app.log.Logger;
 
 /**
  * Shows a string by drawing it into a bitmap and uploading that bitmap as the node's single
@@ -112,7 +112,7 @@ public class TextNode extends SpriteNode
     {
         if (fontSize <= 0)
         {
-            Log.warn("JKSimpleNativeTextNode", "invalid font size:", fontSize);
+            Logger.warn("JKSimpleNativeTextNode", "invalid font size:", fontSize);
             return;
         }
 

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
 import me.yokeyword.fragmentation.ISupportActivity;
 import me.yokeyword.fragmentation.SupportActivityDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -12,30 +14,30 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 /**
  * Activity that hands lifecycle, touch and back handling to a SupportActivityDelegate.
  */
-public class BaseActivity2 extends f.n.a.b.a.a implements ISupportActivity {
+public class BaseActivity2 extends RxAppCompatActivity implements ISupportActivity {
     final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
 
 
     @Override
-    public void h() {
-        delegate.e();
+    public void onBackPressedSupport() {
+        delegate.onBackPressedSupport();
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        delegate.b(savedInstanceState);
+        delegate.onPostCreate(savedInstanceState);
     }
 
 
     @Override
-    public FragmentAnimator p() {
-        return delegate.b();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator e() {
-        return delegate.f();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
@@ -47,7 +49,7 @@ public class BaseActivity2 extends f.n.a.b.a.a implements ISupportActivity {
 
 
     @Override
-    public SupportActivityDelegate j() {
+    public SupportActivityDelegate getSupportDelegate() {
         return delegate;
     }
 
@@ -56,19 +58,19 @@ public class BaseActivity2 extends f.n.a.b.a.a implements ISupportActivity {
      */
     @Override
     public final void onBackPressed() {
-        delegate.d();
+        delegate.onBackPressed();
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // The delegate is torn down before super, the reverse of onCreate, where super runs first.
-        delegate.g();
+        delegate.onDestroy();
         super.onDestroy();
     }
 }

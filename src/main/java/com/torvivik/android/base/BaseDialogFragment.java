@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -54,8 +55,8 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
     public void showDialog(FragmentManager fragmentManager) {
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.c(this);
-            transaction.b();
+            transaction.remove(this);
+            transaction.commit();
             super.show(fragmentManager, getLogTag());
         } catch (Exception ex) {
             LogUtils.log("TAG", "========java.lang.IllegalStateException: Fragment already added:=========>>>1:");
@@ -73,9 +74,9 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
 
     @Override
     public void dismissAllowingStateLoss() {
-        // Does nothing when detached, when ActivityUtils reports the activity from l() as not
+        // Does nothing when detached, when ActivityUtils reports the activity from getActivity() as not
         // alive, or when there is no fragment manager. The dialog then stays shown.
-        if (!isDetached() && ActivityUtils.isActivityAlive(l()) && getFragmentManager() != null) {
+        if (!isDetached() && ActivityUtils.isActivityAlive(getActivity()) && getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
     }
@@ -100,7 +101,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
 
@@ -120,6 +121,13 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
         setCancelable(cancelable);
     }
 
+
+    /**
+     * The activity this dialog is shown in; null while it is not attached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
 
     public boolean isDialogShowing() {
         return getDialog() != null && getDialog().isShowing();
@@ -150,7 +158,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
     public void adjustWindow(Dialog dialog) {
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             Window dialogWindow = getDialog().getWindow();
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);

@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
@@ -71,14 +73,14 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends BaseSuppor
     public boolean hasPermissions() {
         // 6.0 才用动态权限
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                androidx.core.content.b.a(SocialApplication.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.b.a(SocialApplication.getAppContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(SocialApplication.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(SocialApplication.getAppContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onAttach(Activity activity) {
         this.activity = activity;
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         super.onAttach(activity);
     }
 
@@ -98,12 +100,12 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends BaseSuppor
                 getContentView().setPadding(0, ScreenUtils.getStatusBarHeight(getSafeContext()), 0, 0);
             }
         }
-        ViewParent parent = binding.c().getParent();
+        ViewParent parent = binding.getRoot().getParent();
         // the cached root view may still be attached to its previous parent
         if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(binding.c());
+            ((ViewGroup) parent).removeView(binding.getRoot());
         }
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -119,7 +121,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends BaseSuppor
 
     @Override
     public void onDetach() {
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -176,10 +178,25 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends BaseSuppor
     }
 
     /**
+     * The activity this fragment is attached to; null before onAttach.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getSafeContext();
+    }
+
+    public Context getAttachedContext() {
+        return getSafeContext();
+    }
+
+    /**
      * Valid only after onCreateView; binding is null before that.
      */
     protected View getContentView() {
-        return binding.c();
+        return binding.getRoot();
     }
 
     protected void initData() {

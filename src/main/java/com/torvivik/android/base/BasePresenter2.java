@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import f.n.a.a;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 public abstract class BasePresenter2<V extends BaseView> implements BasePresenter<V> {
 
@@ -18,7 +18,7 @@ public abstract class BasePresenter2<V extends BaseView> implements BasePresente
 
 
     @Override
-    public void attachView(@NonNull V pView, a<ActivityEvent> lifecycle) {
+    public void attachView(@NonNull V pView, LifecycleProvider<ActivityEvent> lifecycle) {
         view = pView;
     }
 

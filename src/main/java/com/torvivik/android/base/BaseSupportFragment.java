@@ -6,6 +6,10 @@ import android.view.animation.Animation;
 
 import androidx.annotation.Nullable;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.trello.rxlifecycle3.components.support.RxFragment;
+
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -14,39 +18,39 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Fragment that forwards each lifecycle callback to a SupportFragmentDelegate. Keep the
  * super-versus-delegate order of each method.
  */
-public class BaseSupportFragment extends f.n.a.b.a.b implements ISupportFragment {
+public class BaseSupportFragment extends RxFragment implements ISupportFragment {
     final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
-    protected androidx.fragment.app.c_2 supportActivity;
+    protected FragmentActivity supportActivity;
 
     @Override
-    public final boolean g() {
-        return delegate.e();
+    public final boolean isSupportVisible() {
+        return delegate.isSupportVisible();
     }
 
     @Override
-    public boolean h() {
-        return delegate.f();
+    public boolean onBackPressedSupport() {
+        return delegate.onBackPressedSupport();
     }
 
     @Override
-    public void k() {
-        delegate.l();
+    public void onSupportVisible() {
+        delegate.onSupportVisible();
     }
 
     @Override
-    public void m() {
-        delegate.m();
+    public void onSupportInvisible() {
+        delegate.onSupportInvisible();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         delegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        delegate.a(savedInstanceState);
+        delegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -54,13 +58,13 @@ public class BaseSupportFragment extends f.n.a.b.a.b implements ISupportFragment
         super.onAttach(activity);
         delegate.onAttach(activity);
         // Taken from the delegate only after its onAttach, so supportActivity is null until then.
-        this.supportActivity = delegate.a();
+        this.supportActivity = delegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate.b(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,39 +76,39 @@ public class BaseSupportFragment extends f.n.a.b.a.b implements ISupportFragment
     public void onDestroy() {
         // In teardown the delegate runs before super; in setup, pause and resume, super runs
         // first.
-        delegate.h();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        delegate.i();
+        delegate.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        delegate.a(hidden);
+        delegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.j();
+        delegate.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.k();
+        delegate.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // super writes its state first, then the delegate adds to the same bundle.
-        delegate.e(outState);
+        delegate.onSaveInstanceState(outState);
     }
 
     @Override
@@ -112,26 +116,26 @@ public class BaseSupportFragment extends f.n.a.b.a.b implements ISupportFragment
         super.setUserVisibleHint(isVisibleToUser);
         // BaseFragment calls this through super, so the delegate gets the hint before
         // BaseFragment's own visibility handling.
-        delegate.b(isVisibleToUser);
+        delegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        delegate.c(bundle);
+    public void putNewBundle(Bundle bundle) {
+        delegate.putNewBundle(bundle);
     }
 
     @Override
-    public void b(@Nullable Bundle newBundle) {
-        delegate.d(newBundle);
+    public void onNewBundle(@Nullable Bundle newBundle) {
+        delegate.onNewBundle(newBundle);
     }
 
     @Override
-    public FragmentAnimator e() {
-        return delegate.g();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
-    public SupportFragmentDelegate j() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return delegate;
     }
 }

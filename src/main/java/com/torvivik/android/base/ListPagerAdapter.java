@@ -5,10 +5,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class ListPagerAdapter extends androidx.fragment.app.l {
+public class ListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -23,23 +24,23 @@ public class ListPagerAdapter extends androidx.fragment.app.l {
      * A null list counts as zero pages.
      */
     @Override
-    public int a() {
+    public int getCount() {
         if (fragments == null)
             return 0;
         return fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Any exception from the superclass is printed and dropped; this method never throws.
         try {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +48,7 @@ public class ListPagerAdapter extends androidx.fragment.app.l {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 }

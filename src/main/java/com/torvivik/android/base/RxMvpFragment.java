@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import f.n.a.a;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 public abstract class RxMvpFragment<DB extends ViewDataBinding, P extends BasePresenter, V extends BaseView> extends BaseFragment<DB> {
     protected P presenter;
@@ -29,7 +29,7 @@ public abstract class RxMvpFragment<DB extends ViewDataBinding, P extends BasePr
         }
         if (presenter != null) {
             // The fragment must implement BaseView, or this cast throws.
-            presenter.attachView((BaseView) this, (a<ActivityEvent>) (a) this);
+            presenter.attachView((BaseView) this, (LifecycleProvider<ActivityEvent>) (LifecycleProvider) this);
         }
     }
 }

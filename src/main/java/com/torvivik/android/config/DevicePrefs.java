@@ -2,7 +2,6 @@ package com.torvivik.android.config;
 
 import android.text.TextUtils;
 
-import com.cloud.im.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -15,7 +14,8 @@ import com.torvivik.android.model.response.Country;
 import com.torvivik.android.ui.common.UploadConfig;
 import com.torvivik.android.ui.me.bean.TagListResponse;
 import com.torvivik.android.ui.me.bean.UserInfo;
-import com.torvivik.android.util.video.LocationVideoFile;
+import com.torvivik.android.util.LogUtils;
+import com.torvivik.android.util.cache.LocationVideoFile;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class DevicePrefs extends PrefsBase {
     }
 
     // Whether the update dialog should be shown
-    public void setShowUpdateDialog(boolean isShow){
+    public void setKeyShowUpdateDialog(boolean isShow){
         putBoolean("key_show_update_dialog", isShow);
     }
 
@@ -134,7 +134,7 @@ public class DevicePrefs extends PrefsBase {
         putBoolean("splash_home", splashHome);
     }
 
-    public void setLoginError(boolean loginError){
+    public void setKeyLoginError(boolean loginError){
         putBoolean("key_login_error", loginError);
     }
 
@@ -432,7 +432,7 @@ public class DevicePrefs extends PrefsBase {
         putLong("translation_price", price);
     }
 
-    public long getTranslationPrice(){
+    public long getTranslateCost(){
         return getLong("translation_price", 100);
     }
 
@@ -640,7 +640,7 @@ public class DevicePrefs extends PrefsBase {
     public long getAdInterVipLimit(){
         AdConfigResponse response = adConfig;
         if(response != null){
-            return response.getAdInterVipLimit();
+            return response.getAdVipInterLimit();
         }
         return getLong("ad_inter_vip_limit", 10);
     }
@@ -679,19 +679,19 @@ public class DevicePrefs extends PrefsBase {
     public long getAdInterFreeGemsLimit(){
         AdConfigResponse response = adConfig;
         if(response != null){
-            return response.getAdInterFreeGemsLimit();
+            return response.getFreeGemsFullscreenLimit();
         }
         return getLong("ad_inter_free_gems_limit", 10);
     }
 
-    public void resetAdInterFreeGemsLimit(){
-        putLong("ad_inter_free_gems_limit", 0);
+    public void resetAdInterFreeGemsToday(){
+        putLong("ad_inter_free_gems_today", 0);
     }
 
     public long getAdInterFreeGemsRate(){
         AdConfigResponse response = adConfig;
         if(response != null){
-            return response.getAdInterFreeGemsRate();
+            return response.getFreeGemsFullscreenRate();
         }
         return getLong("ad_inter_free_gems_rate", 100);
     }
@@ -703,7 +703,7 @@ public class DevicePrefs extends PrefsBase {
     public long getAdInterVipRate(){
         AdConfigResponse response = adConfig;
         if(response != null){
-            return response.getAdInterVipRate();
+            return response.getAdVipInterRate();
         }
         return getLong("ad_inter_vip_rate", 100);
     }
@@ -893,7 +893,7 @@ public class DevicePrefs extends PrefsBase {
     }
 
     /**
-     * Also stamps the current time, which isGiftGuideShowed measures the interval from.
+     * Also stamps the current time, which shouldShowGiftGuide measures the interval from.
      */
     public void increaseGiftGuideToday(){
         putLong("gift_guide_today", getGiftGuideToday() + 1);
@@ -953,7 +953,7 @@ public class DevicePrefs extends PrefsBase {
      * true. A check at 10:25 returns false. After the second showing the count reaches 2, and it
      * stays true until the daily reset.
      */
-    public boolean isGiftGuideShowed(){
+    public boolean shouldShowGiftGuide(){
         if(getGiftGuideSwitch() == 1){
             // A last time of 0, as left by resetGiftGuideToday, makes the elapsed time larger than
             // any interval. So the first check of the day is never held back by the interval.
@@ -967,7 +967,7 @@ public class DevicePrefs extends PrefsBase {
     }
 
     /**
-     * Mirrors the two modes of isGiftGuideShowed. Under switch 1, a showing bumps the daily count
+     * Mirrors the two modes of shouldShowGiftGuide. Under switch 1, a showing bumps the daily count
      * and stamps the current time; otherwise it sets the stored flag. Passing false only clears
      * the flag and leaves the daily count and last time untouched.
      */
@@ -1040,7 +1040,7 @@ public class DevicePrefs extends PrefsBase {
      * The stored value is in seconds and the result in milliseconds. The default 10 * 60 = 600 s
      * comes back as 600,000 ms.
      */
-    public long getBonusTaskTimeLimit(){
+    public long getBonusTaskTimeLimitMillis(){
         return getLong("bonus_task_time_limit", 10 * 60) * 1000;
     }
 
@@ -1494,7 +1494,7 @@ public class DevicePrefs extends PrefsBase {
             putString("ad_inter_last", today);
             resetAdInterUserDetailToday();
             resetAdInterVipToday();
-            resetAdInterFreeGemsLimit();
+            resetAdInterFreeGemsToday();
             resetNearbyNativeBannerToday();
             resetLiveVideoInviteToday();
             resetSayHiFrequencyToday();
@@ -1533,5 +1533,85 @@ public class DevicePrefs extends PrefsBase {
 
     public float getLatitude(){
         return getFloat("key_latitude", 40.077015f);
+    }
+
+    // Names the callers use for values stored above
+
+    public UploadConfig getObsConfig(){
+        return getFileInfo();
+    }
+
+    public void setUser(UserInfo info){
+        setUserInfo(info);
+    }
+
+    public UserInfo getUser(){
+        return getUserInfo();
+    }
+
+    public void setTagUserInfo(TagListResponse.UserInfo info){
+        setVersionInfo(info);
+    }
+
+    public void setActivityBanner(ActivityBanner info){
+        setSplashBannerInfo(info);
+    }
+
+    public String getAfStatus(){
+        return getStatusValue();
+    }
+
+    public String getAfMediaSource(){
+        return getMediaSource();
+    }
+
+    public String getAfCampaign(){
+        return getCampaign();
+    }
+
+    public void setSubscribeEntrance(int position){
+        setKeyLastClickVipPosition(position);
+    }
+
+    public long getAdInterType(){
+        return getAdProfileOutTypeSwitch();
+    }
+
+    /**
+     * The room countdown in seconds; it is stored in milliseconds.
+     */
+    public long getRoomCountdownSeconds(){
+        return getRoomCountdown() / 1000;
+    }
+
+    public void setRegisterStep(int step){
+        putInt("key_register_step", step);
+    }
+
+    public void setNeedRegister(boolean needRegister){
+        putBoolean("key_need_register", needRegister);
+    }
+
+    /**
+     * The Google advertising id, "" until AppInitializer has read it.
+     */
+    public String getGaid(){
+        return getString("key_gaid", "");
+    }
+
+    public void setGaid(String gaid){
+        putString("key_gaid", gaid);
+    }
+
+    /**
+     * A random id made on the first call and kept for the life of the install.
+     */
+    public String getInstallId(){
+        String id = getString("key_install_id", "");
+        if(TextUtils.isEmpty(id)){
+            id = java.util.UUID.randomUUID().toString();
+            putString("key_install_id", id);
+        }
+        return id;
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.h_2;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.base.http.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.audio.AudioRoomActivity;
 import com.torvivik.android.ui.audio.CreateRoomActivity;

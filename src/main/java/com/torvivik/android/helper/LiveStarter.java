@@ -1,7 +1,7 @@
 package com.torvivik.android.helper;
 
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.base.http.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.zego.ui.LiveActivity;

@@ -1,6 +1,6 @@
 package com.torvivik.android.helper;
 
-import com.torvivik.android.base.http.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.GemChannelCachePrefs;
 import com.torvivik.android.config.VipChannelCachePrefs;
 import com.torvivik.android.config.cache.GemCacheEntry;

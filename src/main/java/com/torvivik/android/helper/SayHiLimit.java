@@ -12,7 +12,7 @@ import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
-import com.torvivik.android.util.lifecycle.ActivityStack;
+import com.torvivik.android.util.activity.ActivityStack;
 
 import f.p.a.c.analytics.EventReporter;
 

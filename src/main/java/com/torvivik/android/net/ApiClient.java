@@ -12,12 +12,10 @@ import com.torvivik.android.network.interception.EventService;
 import com.torvivik.android.network.interception.HeaderSignInterceptor;
 import com.torvivik.android.network.interception.ParamSignInterceptor;
 import com.torvivik.android.network.interception.ServerService;
-import com.torvivik.android.net.util.RandomUtils;
-import com.torvivik.android.net.sign.ApiConfig;
-import com.torvivik.android.net.sign.AuthTokenProvider;
-
-import j.n;
-import j.q.a.h_2;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.net.auth.ApiConfig;
+import com.torvivik.android.net.auth.AuthTokenProvider;
+import com.torvivik.android.util.RandomUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +24,10 @@ import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds and caches Retrofit services for the main, signed and event endpoints.
@@ -54,12 +56,12 @@ public class ApiClient {
                     .retryOnConnectionFailure(true)
                     .build();
 
-            n.b retrofit = new n.b();
-            retrofit.a(j.r.a.a.a());
-            retrofit.a(UrlConfig.getServerBaseUrl());
-            retrofit.a(h_2.a());
-            retrofit.a(okHttpClient);
-            service = retrofit.a().a(ServerService.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(GsonConverterFactory.create());
+            retrofit.baseUrl(UrlConfig.getServerBaseUrl());
+            retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit.client(okHttpClient);
+            service = retrofit.build().create(ServerService.class);
         }
         return service;
     }
@@ -86,16 +88,31 @@ public class ApiClient {
                     .retryOnConnectionFailure(true)
                     .build();
 
-            n.b retrofit = new n.b();
+            Retrofit.Builder retrofit = new Retrofit.Builder();
             // Unlike the other two services, this one uses JsonConverterFactory, which checks the
             // response's "status" before parsing.
-            retrofit.a(JsonConverterFactory.createDefault());
-            retrofit.a(UrlConfig.getSignedServerBaseUrl());
-            retrofit.a(h_2.a());
-            retrofit.a(okHttpClient);
-            signedService = retrofit.a().a(ServerService.class);
+            retrofit.addConverterFactory(JsonConverterFactory.createDefault());
+            retrofit.baseUrl(UrlConfig.getSignedServerBaseUrl());
+            retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit.client(okHttpClient);
+            signedService = retrofit.build().create(ServerService.class);
         }
         return signedService;
+    }
+
+    /** The main service, signed with the stored token. */
+    public static ServerService getService() {
+        return getService(AuthTokenProvider.create(DevicePrefs.getInstance().getToken()));
+    }
+
+    /** The signed service. */
+    public static ServerService getApi() {
+        return getSignedService();
+    }
+
+    /** Uploads go through the main service. */
+    public static ServerService getUploadService(AuthTokenProvider authTokenProvider) {
+        return getService(authTokenProvider);
     }
 
     /**
@@ -130,12 +147,12 @@ public class ApiClient {
                     .retryOnConnectionFailure(true)
                     .build();
 
-            n.b retrofit = new n.b();
-            retrofit.a(j.r.a.a.a());
-            retrofit.a(UrlConfig.getEventBaseUrl());
-            retrofit.a(h_2.a());
-            retrofit.a(okHttpClient);
-            eventService = retrofit.a().a(EventService.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(GsonConverterFactory.create());
+            retrofit.baseUrl(UrlConfig.getEventBaseUrl());
+            retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit.client(okHttpClient);
+            eventService = retrofit.build().create(EventService.class);
         }
         return eventService;
     }

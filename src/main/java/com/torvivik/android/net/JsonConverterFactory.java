@@ -10,9 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.torvivik.android.util.LogUtils;
 
-import j.e_2;
-import j.n;
-
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -25,11 +22,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * A Retrofit converter factory that inspects the top-level "status" field before Gson parses the
  * body.
  */
-public class JsonConverterFactory extends e_2.a {
+public class JsonConverterFactory extends Converter.Factory {
     private final Gson gson;
 
     private JsonConverterFactory(Gson gson) {
@@ -55,15 +55,15 @@ public class JsonConverterFactory extends e_2.a {
 
     @Nullable
     @Override
-    public e_2<ResponseBody, ?> a(Type type, Annotation[] annotations,
-                                                          n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                          Retrofit retrofit) {
         // A converter is returned for every type, and annotations are ignored, so this factory
         // handles all response bodies.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonResponseConverter<>(gson, adapter);
     }
 
-    public class JsonResponseConverter<T> implements e_2<ResponseBody, T> {
+    public class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
 
         private final Gson gson;
         private final TypeAdapter<T> adapter;
@@ -94,7 +94,7 @@ public class JsonConverterFactory extends e_2.a {
                 if (TextUtils.equals("10002", status)) {
                     // Status "10002" hands the dialog event name to the default EventBus. Any
                     // other status goes straight to parsing.
-                    EventBus.getDefault().a("EVENT_SHOW_ONE_LINE_DIALOG");
+                    EventBus.getDefault().post("EVENT_SHOW_ONE_LINE_DIALOG");
 
                 } else {
                     TextUtils.equals("10007", status);

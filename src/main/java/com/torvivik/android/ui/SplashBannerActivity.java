@@ -67,8 +67,8 @@ public class SplashBannerActivity extends BaseActivity<CardItemBindingBase> {
                 binding.bannerText.setVisibility(View.GONE);
             }
             Glide.with(binding.bannerImage).load(DevicePrefs.getInstance().getSplashBannerInfo()
-                    .getImageUrl()).a(true)
-                    .diskCacheStrategy(DiskCacheStrategy.d).into(binding.bannerImage);
+                    .getImageUrl()).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.bannerImage);
         }
         handler.postDelayed(() -> closeBanner(), delayMillis);
 

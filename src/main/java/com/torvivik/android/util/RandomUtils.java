@@ -25,6 +25,19 @@ public class RandomUtils {
     }
 
     /**
+     * A string of the given length drawn from the 62 letters and digits.
+     */
+    public static String randomString(int length) {
+        String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(str.charAt(random.nextInt(str.length())));
+        }
+        return sb.toString();
+    }
+
+    /**
      * random int from min to max
      */
     public static int randomInRange(int min, int max){

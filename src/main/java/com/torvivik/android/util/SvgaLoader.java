@@ -3,9 +3,9 @@ package com.torvivik.android.util;
 import android.content.res.AssetManager;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.g_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.torvivik.android.SocialApplication;
 
 import java.io.FileInputStream;
@@ -25,18 +25,18 @@ public class SvgaLoader {
         try {
             InputStream inputStream = new FileInputStream(fileName);
 
-            e_2 parser = new e_2(SocialApplication.getApplication());
-            parser.b(inputStream, "", new e_2.c_2() {
+            SVGAParser parser = new SVGAParser(SocialApplication.getApplication());
+            parser.decodeFromInputStream(inputStream, "", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
                 }
 
                 @Override
-                public void a(@NotNull g_2 videoItem) {
-                    c_2 drawable = new c_2(videoItem);
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.a();
+                    imageView.startAnimation();
                 }
             }, true);
 
@@ -55,18 +55,18 @@ public class SvgaLoader {
         try {
             InputStream inputStream = assetManager.open(fileName);
 
-            e_2 parser = new e_2(SocialApplication.getApplication());
-            parser.b(inputStream, "", new e_2.c_2() {
+            SVGAParser parser = new SVGAParser(SocialApplication.getApplication());
+            parser.decodeFromInputStream(inputStream, "", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
                 }
 
                 @Override
-                public void a(@NotNull g_2 videoItem) {
-                    c_2 drawable = new c_2(videoItem);
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.a();
+                    imageView.startAnimation();
                 }
             }, true);
 

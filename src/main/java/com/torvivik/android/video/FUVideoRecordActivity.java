@@ -32,7 +32,7 @@ import com.cloud.im.util.LogUtils;
 import com.faceunity.fulive.ui.control.BeautyControlView;
 import com.yanzhenjie.permission.runtime.g_2;
 import com.torvivik.android.R;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.beauty.BeautyManager;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.util.ToastUtils;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvivik.android.R;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.ui.dialog.MessageDialog;
 
 /**

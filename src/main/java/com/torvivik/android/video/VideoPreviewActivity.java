@@ -29,7 +29,7 @@ import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.net.auth.AuthTokenProvider;
 import com.torvivik.android.config.DevicePrefs;

@@ -28,7 +28,7 @@ import com.cloud.im.utils.ScreenUtils;
 import com.mopub.mobileads.R;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.util.ToastUtils;
 

@@ -76,7 +76,7 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
      *
      *
      * */
-    public static ConfirmDialog show(final androidx.fragment.app.h_2 host, final boolean singleBtn, final boolean touchClick, final String title, final String content, final String ok, final String cancel) {
+    public static ConfirmDialog show(final androidx.fragment.app.FragmentManager host, final boolean singleBtn, final boolean touchClick, final String title, final String content, final String ok, final String cancel) {
         final ConfirmDialog dialog = new ConfirmDialog();
         Bundle bundle = new Bundle();
         final String s = "SINGLE";

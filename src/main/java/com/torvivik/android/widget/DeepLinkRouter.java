@@ -15,7 +15,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.helper.LiveRoomEntry;
 import com.torvivik.android.helper.LiveStarter;
 import com.torvivik.android.util.EventTracker;
-import com.torvivik.android.util.lifecycle.ActivityStack;
+import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.ui.adsgetcoin.NineLuckyPanelActivity;
 import com.torvivik.android.ui.anchortask.AnchorTaskActivity;
 import com.torvivik.android.ui.audio.AudioRoomActivity;

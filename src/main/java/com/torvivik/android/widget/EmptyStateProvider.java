@@ -1,27 +1,27 @@
 package com.torvivik.android.widget;
 
-import com.chad.library.adapter.base.e.a;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.torvivik.android.R;
 
-public class EmptyStateProvider extends a {
+public class EmptyStateProvider extends LoadMoreView {
 
     @Override
-    protected int b() {
+    protected int getLoadingViewId() {
         return 0;
     }
 
     @Override
-    protected int c() {
+    protected int getLoadFailViewId() {
         return R.id.iv;
     }
 
     @Override
-    protected int e() {
+    protected int getLoadEndViewId() {
         return R.id.emptyview_tv;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.empty_view;
     }
 }

@@ -48,7 +48,7 @@ public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
         }
     }
 
-    public static ImageTipDialog show(final androidx.fragment.app.h_2 manager, final boolean single, final String title, final int res) {
+    public static ImageTipDialog show(final androidx.fragment.app.FragmentManager manager, final boolean single, final String title, final int res) {
         final ImageTipDialog dialog = new ImageTipDialog();
         Bundle bundle = new Bundle();
         final String s = "SINGLE";

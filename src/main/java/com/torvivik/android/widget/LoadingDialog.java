@@ -25,7 +25,7 @@ public class LoadingDialog extends BaseDialogFragment<LoadingDialogBinding> {
         return R.layout.loading_dialog;
     }
 
-    public static LoadingDialog show(final androidx.fragment.app.h_2 fragmentManager) {
+    public static LoadingDialog show(final androidx.fragment.app.FragmentManager fragmentManager) {
         final LoadingDialog dialog = new LoadingDialog();
         dialog.setHost(fragmentManager);
         return dialog;

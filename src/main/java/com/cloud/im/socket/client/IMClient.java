@@ -53,40 +53,40 @@ public interface IMClient {
     // messageType: 消息类型
     // messageSubType: 消息子类型
     // isMissed: 是否未接通
-    String getMediaCallMessage(IMMediaCallType messageType, IMMediaCallMsgType messageSubType, int from, boolean isMissed);
+    String getMediaCallStatusText(IMMediaCallType messageType, IMMediaCallMsgType messageSubType, int from, boolean isMissed);
 
     // 将会话消息转成有效文本
-    String getMessageText(ChatType chatType, ChatMessage message);
+    String getChatTypeText(ChatType chatType, ChatMessage message);
 
-    // 设置是否已登录
-    boolean setLoginState(boolean login);
+    // 是否在通话或直播中
+    boolean isInLiveRoom(boolean login);
 
     // 是否已登录
     boolean isLoggedIn();
 
     // 跟踪事件
-    void reportTrack(IMSTracker tracker, IMSTracker.State state, IMSTracker.Status status);
+    void reportMediaCall(IMSTracker tracker, IMSTracker.IMStatus state, IMSTracker.ZgStatus status);
 
-    // 提交表单
-    void postForm(String method, String headers, Map<String, String> requestBody);
+    // 打点
+    void trackEvent(String method, String headers, Map<String, String> requestBody);
 
-    // 获取用户 ID 列表
-    void getUserIds(long offset, IdListCallback callback);
+    // 获取黑名单用户 ID 列表
+    void getBlackList(long offset, IdListCallback callback);
 
     // 获取礼物列表
-    void getGifts(GiftListCallback callback);
+    void getGiftList(GiftListCallback callback);
 
     // 上传图片
     void uploadImage(String filepath, IMHttpCallback<IMImageBean> callback, IMProgressCallback progressCallback);
 
-    // 上传文件
-    void uploadFile(String filepath, IMHttpCallback<IMFileBean> callback, IMProgressCallback progressCallback);
+    // 上传语音文件
+    void uploadAudio(String filepath, IMHttpCallback<IMFileBean> callback, IMProgressCallback progressCallback);
 
-    // 上传媒体文件
+    // 翻译文本
     // 参数:
-    // mediaPath: 媒体文件本地路径
-    // callback: 上传回调
-    void uploadMedia(String mediaPath, int callbackPort, ProgressCallback callback);
+    // mediaPath: 原文
+    // callback: 译文或错误码回调
+    void translateMessage(String mediaPath, int callbackPort, ProgressCallback callback);
 
     // ID列表回调接口
     interface IdListCallback {

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-import com.cloud.im.ui.image.blur.BitmapUtils;
+import com.cloud.im.ui.image.utils.BitmapUtils;
 import com.cloud.im.ui.image.blur.RenderScriptBlur;
 
 import java.security.MessageDigest;

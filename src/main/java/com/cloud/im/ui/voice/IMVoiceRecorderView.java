@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.res.StringRes;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.LogUtils;
 import com.cloud.im.ui.widget.input.IMInputView;
 
 import java.util.Locale;

@@ -15,8 +15,8 @@ import com.cloud.im.model.message.ChatDirection;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.model.newmsg.MsgVoiceEntity;
 import com.cloud.im.res.DrawableRes;
-import com.cloud.im.utils.ListUtils;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.ListUtils;
+import com.cloud.im.util.LogUtils;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.cloud.im.user.handshake;
 
-import com.cloud.im.util.ScreenUtils;
+import com.cloud.im.utils.ScreenUtils;
 
 import java.util.Arrays;
 
@@ -91,7 +91,7 @@ public class HandShakeInfo {
          * Evaluated each time a Builder is created, so it reflects the language at that moment
          * unless setLang overrides it.
          */
-        public String lang = ScreenUtils.getLang();   //语言
+        public String lang = ScreenUtils.getLanguage();   //语言
         public byte[] digest = null;    //摘要信息
         public String deviceToken = ""; //推送token
         public String locale = "en";    //地区代码，默认en

@@ -1,8 +1,8 @@
 package com.torvivik.android.live.impl;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.common.NetworkUtils;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.live.api.AccountPresenter;
 import com.torvivik.android.live.api.AccountView;
 import com.torvivik.android.net.ApiClient;
@@ -15,7 +15,7 @@ public class AccountPresenterImpl extends BasePresenter2<AccountView> implements
    * Kept so that a newer request can dispose one still running. Both result handlers also dispose
    * it when they finish.
    */
-  private io.reactivex.s.b accountDisposable;
+  private io.reactivex.disposables.Disposable accountDisposable;
 
   @Override public void requestAccount(long accountId, int type, String version) {
     // cancel the previous request
@@ -35,14 +35,14 @@ public class AccountPresenterImpl extends BasePresenter2<AccountView> implements
     accountDisposable = ApiClient.getSignedService()
         .getAccount(accountId, type, UUID.randomUUID().toString(), System.currentTimeMillis(),
             version)
-        .b(io.reactivex.x.a.b())
-        .a((io.reactivex.u.c_2<io.reactivex.s.b>) disposable -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
         })
-        .a(io.reactivex.r.b.a.a())
-        .a(accountResponse -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(accountResponse -> {
           if (ObjectUtils.isNotNull(view)) {
             // A null response is reported through showError rather than dropped.
             if (ObjectUtils.isNotNull(accountResponse)) {

@@ -1,15 +1,15 @@
 package com.torvivik.android.live.impl;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.common.NetworkUtils;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.live.api.LivePresenter;
 import com.torvivik.android.live.api.LiveView;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -18,8 +18,8 @@ import java.util.UUID;
  * so starting an exit cancels a pending account load, and the reverse.
  */
 public class LivePresenterImpl extends BasePresenter2<LiveView> implements LivePresenter {
-  private b accountDisposable;
-  private b anchorConfigDisposable;
+  private Disposable accountDisposable;
+  private Disposable anchorConfigDisposable;
 
   @Override public void requestAccount(long accountId, String version) {
     // cancel the previous request
@@ -36,14 +36,14 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
     // The type is fixed to 2 here, while AccountPresenterImpl lets the caller choose it.
     accountDisposable = ApiClient.getSignedService()
         .getAccount(accountId, 2, UUID.randomUUID().toString(), System.currentTimeMillis(), version)
-        .b(io.reactivex.x.a.b())
-        .a((io.reactivex.u.c_2<b>) disposable -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
         })
-        .a(a.a())
-        .a(accountResponse -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(accountResponse -> {
           if (ObjectUtils.isNotNull(view)) {
             if (ObjectUtils.isNotNull(accountResponse)) {
               view.showAccount(accountResponse);
@@ -76,14 +76,14 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
     }
     anchorConfigDisposable = ApiClient.getSignedService()
         .requestAnchorRecordConfig(UUID.randomUUID().toString(), System.currentTimeMillis())
-        .b(io.reactivex.x.a.b())
-        .a((io.reactivex.u.c_2<b>) disposable -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
         })
-        .a(a.a())
-        .a(accountResponse -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(accountResponse -> {
           if (ObjectUtils.isNotNull(view)) {
             // A null config is ignored and no error is shown.
             if (ObjectUtils.isNotNull(accountResponse)) {
@@ -110,14 +110,14 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
       RxUtils.disposeSafely(accountDisposable);
     }
     accountDisposable = ApiClient.getSignedService().exitLive(UUID.randomUUID().toString(), System.currentTimeMillis(), liveId)
-        .b(io.reactivex.x.a.b())
-        .a((io.reactivex.u.c_2<b>) disposable -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
         })
-        .a(a.a())
-        .a(response -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onExitLive();
           }

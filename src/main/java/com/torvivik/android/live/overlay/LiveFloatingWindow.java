@@ -39,7 +39,7 @@ import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.zego.helper.ZegoPlayer;
 import com.torvivik.android.zego.ui.LiveActivity;
 
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.UUID;
 
@@ -229,9 +229,9 @@ public class LiveFloatingWindow {
   private void exitLiveSession() {
     // Results and errors are both ignored, and the subscription is not kept.
     ApiClient.getSignedService().exitLive(UUID.randomUUID().toString(), System.currentTimeMillis(), liveId)
-        .b(io.reactivex.x.a.b())
-        .a(a.a())
-        .a(feedResponse -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(feedResponse -> {
             }, throwable -> {
             });
   }

@@ -27,6 +27,11 @@ public class BaseResponse<D> implements Serializable {
         return status;
     }
 
+    /** The status under the name that some callers read it by. */
+    public int getCode() {
+        return status;
+    }
+
     @Override
     public String toString() {
         return "IBaseResponse{" +

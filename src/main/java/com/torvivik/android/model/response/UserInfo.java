@@ -5,7 +5,7 @@ import com.cloud.im.user.IMUser;
 
 import java.io.Serializable;
 
-public class UserInfo implements Serializable {
+public class UserInfo implements Serializable, VisitRecord {
 
     @SerializedName("userId")
     private long userId;
@@ -71,6 +71,38 @@ public class UserInfo implements Serializable {
 
     public int getAge() {
         return age;
+    }
+
+    @Override
+    public long getUid() {
+        return userId;
+    }
+
+    @Override
+    public String getNickname() {
+        return userName;
+    }
+
+    @Override
+    public String getAvatar() {
+        return headPic;
+    }
+
+    @Override
+    public int getUserType() {
+        return type;
+    }
+
+    public void setUid(long uid) {
+        this.userId = uid;
+    }
+
+    public void setNickname(String nickname) {
+        this.userName = nickname;
+    }
+
+    public void setAvatar(String avatar) {
+        this.headPic = avatar;
     }
 
     public void setAge(int age) {

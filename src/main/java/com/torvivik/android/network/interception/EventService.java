@@ -2,7 +2,7 @@ package com.torvivik.android.network.interception;
 
 import com.torvivik.android.model.response.BaseResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -14,5 +14,5 @@ public interface EventService {
      * The caller builds the body, so it also chooses the media type.
      */
     @POST("/api/v1/report")
-    i_2<BaseResponse<Object>> sendEvent(@Body RequestBody body);
+    Observable<BaseResponse<Object>> sendEvent(@Body RequestBody body);
 }

@@ -63,11 +63,11 @@ public class BannerPagerAdapter extends PagerAdapter {
             transform.setCorners(false, false, false, false);
 
             Glide.with(imageView)
-                    .a()
-                    .a(adBanner.getImage())
-                    .a(true)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .b(transform)
+                    .asBitmap()
+                    .load(adBanner.getImage())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(transform)
                     .into(imageView);
 
             // The click reports the banner and its wrapped index (0..size-1), never the raw pager

@@ -53,8 +53,8 @@ public class RecordAdapter extends BaseQuickAdapter<PointsRecord, RecordAdapter.
           .load(item.getAvatar())
           .apply(
               new RequestOptions().diskCacheStrategy(
-                  DiskCacheStrategy.e)
-                  .a(2131232167))
+                  DiskCacheStrategy.AUTOMATIC)
+                  .placeholder(2131232167))
           .into(binding.avatar);
 
       // Name and count are joined by a comma with no space, e.g. "name,3".

@@ -44,7 +44,7 @@ public class TitleAdapter extends BaseQuickAdapter<ContentItem, TitleAdapter.Tit
     public void bind(ContentItem item) {
       super.bind(item);
       binding.title.setText(item.getContent());
-      c(2131362482);
+      addOnClickListener(2131362482);
     }
   }
 }

@@ -19,8 +19,8 @@ import com.torvivik.android.base.recyclerview.view.EmptyView;
 import com.torvivik.android.base.recyclerview.view.ErrorView;
 import com.torvivik.android.binding.ActivityAdsGetCoinBinding;
 import com.torvivik.android.config.DevicePrefs;
-import com.torvivik.android.core.MvpActivity;
-import com.torvivik.android.core.utils.network.NetworkUtils;
+import com.torvivik.android.base.MvpActivity;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.ui.adsgetcoin.adapter.AdCoinAdapter;
@@ -163,8 +163,8 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
 
     private void setupList() {
         adapter = new AdCoinAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         mBinding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         mBinding.recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(() -> {
@@ -406,7 +406,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     @Override
     public void showItems(BaseResponse<ArrayList<AdItem>> response) {
         adapter.setNewData(response.getData());
-        mBinding.recyclerView.h(0);
+        mBinding.recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.ads.AdHelper;
 import com.torvivik.android.binding.ActivityNineLuckyPanelBinding;
-import com.torvivik.android.core.MvpActivity;
+import com.torvivik.android.base.MvpActivity;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.NineLuckyPanelInfo;
 import com.torvivik.android.model.response.NineLuckyPanelReward;
@@ -21,7 +21,7 @@ import com.torvivik.android.ui.adsgetcoin.contract.NineLuckyPanelPresenter;
 import com.torvivik.android.ui.adsgetcoin.contract.NineLuckyPanelView;
 import com.torvivik.android.ui.adsgetcoin.entity.PanelResult;
 import com.torvivik.android.ui.adsgetcoin.presenter.NineLuckyPanelPresenterImpl;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 
 import java.util.HashMap;
 

@@ -23,7 +23,7 @@ import com.torvivik.android.binding.ItemNineLuckyPrizeBinding;
 import com.torvivik.android.model.response.NineLuckyPanelInfo;
 import com.torvivik.android.model.response.NineLuckyPanelReward;
 import com.torvivik.android.ui.adsgetcoin.bean.LuckyPanelItem;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class NineLuckyPanelView extends FrameLayout {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PanelAdapter(null);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         AdHelper.getInstance(getContext().getApplicationContext()).preloadAd("UNIT_ID_VIDEO_1");
     }
 
@@ -161,7 +161,7 @@ public class NineLuckyPanelView extends FrameLayout {
 
     public void setData(NineLuckyPanelInfo data) {
         this.data = data;
-        adapter.a(buildItems(data));
+        adapter.setNewData(buildItems(data));
     }
 
     public void setGameListener(SpinGameListener listener) {
@@ -230,7 +230,7 @@ public class NineLuckyPanelView extends FrameLayout {
     public LuckyPanelItem selectPrize(NineLuckyPanelReward reward) {
         data.updateFrom(reward);
         LuckyPanelItem prize = null;
-        List<LuckyPanelItem> items = adapter.b();
+        List<LuckyPanelItem> items = adapter.getData();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId() == reward.getId()) {
                 // i is an adapter index, but targetPosition is compared with spin positions.
@@ -312,20 +312,20 @@ public class NineLuckyPanelView extends FrameLayout {
         }
     }
 
-    private class PanelAdapter extends com.chad.library.adapter.base.a<LuckyPanelItem,
+    private class PanelAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<LuckyPanelItem,
             BaseViewHolder<LuckyPanelItem, ? extends ViewDataBinding>> {
         PanelAdapter(@Nullable List<LuckyPanelItem> data) {
             super(data);
         }
 
         @Override
-        protected void a(BaseViewHolder<LuckyPanelItem, ? extends ViewDataBinding> holder, LuckyPanelItem item) {
+        protected void convert(BaseViewHolder<LuckyPanelItem, ? extends ViewDataBinding> holder, LuckyPanelItem item) {
             holder.bind(item);
         }
 
         @Override
         protected BaseViewHolder<LuckyPanelItem,
-                ? extends ViewDataBinding> b(ViewGroup parent, int viewType) {
+                ? extends ViewDataBinding> onCreateDefViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 return new CoinViewHolder(ItemNineLuckyCenterBinding.inflate(
                         LayoutInflater.from(parent.getContext()), parent, false));

@@ -23,7 +23,7 @@ import com.torvivik.android.util.SvgaLoader;
  * newInstance so reward is set before onViewCreated reads it.
  */
 public class RewardDialogFragment extends BaseDialogFragment<DialogRewardBinding> {
-    public static RewardDialogFragment newInstance(androidx.fragment.app.h_2 host, LuckyPanelItem reward) {
+    public static RewardDialogFragment newInstance(androidx.fragment.app.FragmentManager host, LuckyPanelItem reward) {
         RewardDialogFragment fragment = new RewardDialogFragment();
         fragment.setHost(host);
         fragment.setReward(reward);

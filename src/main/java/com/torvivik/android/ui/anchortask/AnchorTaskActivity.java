@@ -36,14 +36,14 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
     private void initTaskList() {
 
         taskAdapter = new AnchorTaskAdapter(new ArrayList<>());
-        taskAdapter.a(binding.recyclerView);
+        taskAdapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext(),
                 1, false));
         // Status 1 opens the task's link if it has one. Status 2 shows the loading dialog and
         // requests the reward. Any other status does nothing.
-        taskAdapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
+        taskAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
 
-            List list = adapter.b();
+            List list = adapter.getData();
             // The list can be empty when a click arrives after a refresh has cleared it. Without
             // this check, get(position) would throw.
             if (list.size() == 0) {
@@ -140,7 +140,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
     public void onLoadError() {
         // State 3 is used only when no refresh is running and the list is empty. A pull-to-refresh
         // therefore keeps the existing rows visible.
-        if (!binding.refreshLayout.b() && taskAdapter.getItemCount() <= 0) {
+        if (!binding.refreshLayout.isRefreshing() && taskAdapter.getItemCount() <= 0) {
             binding.stateView.setViewState(3);
         } else {
             binding.stateView.setViewState(0);
@@ -183,7 +183,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
             }
 
             // The list is replaced even when both groups are empty, which clears the screen.
-            taskAdapter.a(allTasks);
+            taskAdapter.setNewData(allTasks);
             binding.coinText.setText(String.valueOf(taskList.getCoin()));
         }
 
@@ -219,7 +219,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
     public void onRequestFinished() {
         binding.refreshLayout.setRefreshing(false);
         if (taskAdapter != null) {
-            taskAdapter.p();
+            taskAdapter.loadMoreComplete();
             if (taskAdapter.getItemCount() > 0) {
                 binding.stateView.setViewState(0);
             } else {

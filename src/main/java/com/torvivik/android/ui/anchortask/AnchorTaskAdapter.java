@@ -3,7 +3,7 @@ package com.torvivik.android.ui.anchortask;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.torvivik.android.base.recyclerview.BaseViewHolder;
 import com.torvivik.android.binding.AnchorTaskHeaderBinding;
 import com.torvivik.android.binding.AnchorTaskItemBinding;
@@ -17,19 +17,19 @@ import java.util.List;
  * Every row is an AnchorTask. Section headers are AnchorTask objects with adapter type 1, built by
  * the screen.
  */
-public class AnchorTaskAdapter extends a<AnchorTask, BaseViewHolder> {
+public class AnchorTaskAdapter extends BaseMultiItemQuickAdapter<AnchorTask, BaseViewHolder> {
 
     public AnchorTaskAdapter(List<AnchorTask> data) {
         super(data);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, AnchorTask item) {
+    protected void convert(BaseViewHolder helper, AnchorTask item) {
         helper.bind(item);
     }
 
     @Override
-    protected BaseViewHolder b(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // view type 1 marks a section header, everything else is a task row
         switch (viewType) {
             case 1:

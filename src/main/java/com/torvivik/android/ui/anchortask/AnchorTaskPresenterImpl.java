@@ -1,13 +1,13 @@
 package com.torvivik.android.ui.anchortask;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.common.utils.NetworkUtils;
-import com.torvivik.android.core.common.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> implements AnchorTaskPresenter {
 
-    private b disposable;
+    private Disposable disposable;
 
     @Override
     public void rewardTask(int taskId) {
@@ -37,10 +37,10 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
         // requests carry the same pair.
         disposable = ApiClient.getSignedService()
                 .rewardAnchorTask(UUID.randomUUID().toString(), System.currentTimeMillis(), taskId)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(dataResponse -> {
+                .subscribe(dataResponse -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRewardResult(dataResponse);
                         view.onRequestFinished();
@@ -71,15 +71,15 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
         disposable = ApiClient
                 .getSignedService()
                 .getAnchorTask(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) subscription -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadError();
                     }
                 })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(dataResponse -> {
+                .subscribe(dataResponse -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onTaskListLoaded(dataResponse);
                         view.onRequestFinished();

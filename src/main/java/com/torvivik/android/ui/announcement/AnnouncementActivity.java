@@ -3,7 +3,7 @@ package com.torvivik.android.ui.announcement;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
@@ -35,21 +35,21 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
 
     private void initView() {
         adapter = new AnnouncementAdapter();
-        adapter.b(false);
+        adapter.setEnableLoadMore(false);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
-        adapter.a(new EmptyStateProvider());
-        adapter.a(binding.recyclerView);
+        adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(0L);
-        ((c_2)binding.recyclerView.getItemAnimator()).a(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator)binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Load-more continues from the current page, while pull-to-refresh always restarts at page
         // 1.
-        adapter.a(() -> loadData(false), binding.recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadData(false), binding.recyclerView);
         binding.refreshLayout.setOnRefreshListener(() -> loadData(true));
-        adapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             // A tap opens the tapped message's jump link through DeepLinkRouter.
-            SystemMessage systemMessage = (SystemMessage)adapter.b().get(position);
+            SystemMessage systemMessage = (SystemMessage)adapter.getData().get(position);
             String jumpLink = systemMessage.getJumpLink();
             DeepLinkRouter.openLink(this, jumpLink);
         });
@@ -65,7 +65,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
      */
     private void loadData(boolean refresh) {
         // a refresh or an empty list starts again from the first page
-        if (refresh || adapter.b().size() == 0) {
+        if (refresh || adapter.getData().size() == 0) {
             page = 1;
         } else {
             page++;
@@ -103,7 +103,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
      */
     @Override
     public void showNetworkError() {
-        if (binding.refreshLayout.b() || adapter.getItemCount() > 0) {
+        if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
             binding.stateLayout.setViewState(0);
         } else {
             binding.stateLayout.setViewState(3);
@@ -121,14 +121,14 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     }
 
     /**
-     * Ends both the pull-down spinner and adapter.p(). State 0 is used when items exist, otherwise
+     * Ends both the pull-down spinner and adapter.loadMoreComplete(). State 0 is used when items exist, otherwise
      * state 2.
      */
     @Override
     public void finishRefresh() {
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.stateLayout.setViewState(0);
             } else {
@@ -150,11 +150,11 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     public void appendList(BaseResponse<ArrayList<SystemMessage>> response) {
         if (adapter != null) {
             // Only a non-empty page is appended. A missing response, missing data or empty page
-            // runs adapter.q() and adds nothing.
+            // runs adapter.loadMoreEnd() and adds nothing.
             if (response != null && response.getData() != null && response.getData().size() > 0) {
-                adapter.a((Collection) response.getData());
+                adapter.addData((Collection) response.getData());
             } else {
-                adapter.q();
+                adapter.loadMoreEnd();
             }
         }
     }
@@ -167,7 +167,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
             SystemMessage systemMessage = response.getData().get(0);
             DevicePrefs.getInstance().setAnnouncementId(systemMessage.getId());
         }
-        adapter.a(response.getData());
+        adapter.setNewData(response.getData());
     }
 
     @Override

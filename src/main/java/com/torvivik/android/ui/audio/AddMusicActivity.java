@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick songs for the room music list. Confirm is enabled only when more songs are
  * chosen than were already saved.
  */
-public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> implements androidx.core.app.a.b {
+public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     private MemberAdapter musicAdapter;
     private List<MusicInfo> mediaList;
@@ -63,7 +63,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
             // dismisses the dialog.
             dialog.setCancelListener(v -> {
                 if (musicAdapter != null) {
-                    List<MusicInfo> list = musicAdapter.b();
+                    List<MusicInfo> list = musicAdapter.getData();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             MusicInfo musicInfo = list.get(i);
@@ -82,12 +82,12 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
     }
     private void initAdapter() {
         musicAdapter = new MemberAdapter();
-        musicAdapter.a(binding.recyclerView);
+        musicAdapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
-        musicAdapter.a(mediaList);
-        musicAdapter.e(R.layout.view_empty_music_add);
-        musicAdapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
-            List<Object> list = adapter.b();
+        musicAdapter.setNewData(mediaList);
+        musicAdapter.setEmptyView(R.layout.view_empty_music_add);
+        musicAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+            List<Object> list = adapter.getData();
             // This guards the get below against an empty list.
             if (list.size() == 0) return;
             Object o = list.get(position);
@@ -131,7 +131,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
      */
     private void saveSelection() {
         if (musicAdapter != null) {
-            List<MusicInfo> list = musicAdapter.b();
+            List<MusicInfo> list = musicAdapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 MusicInfo musicInfo = list.get(i);
                 if (musicInfo.isChosen()) {
@@ -161,9 +161,9 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
         binding.scanningLayout.setVisibility(View.VISIBLE);
         SvgaLoader.loadSvgaFromAssets("scanning_music.svga", binding.svgaView);
         binding.svgaView.setLoops(-1);
-        binding.svgaView.setCallback(new com.opensource.svgaplayer.b() {
+        binding.svgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void b() {
+            public void onRepeat() {
                 // the scan only starts once the animation has played through at least once
                 if (scanCount >= 1) {
                     NumberFormatter.getInstance().scan(list -> {
@@ -183,9 +183,9 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
                             MusicRepository.getInstance().addMusicList(list);
                         }
                         binding.recyclerView.setVisibility(View.VISIBLE);
-                        musicAdapter.a(result);
+                        musicAdapter.setNewData(result);
                         updateConfirmButton();
-                        binding.svgaView.b();
+                        binding.svgaView.stopAnimation();
                         binding.scanningLayout.setVisibility(View.INVISIBLE);
                         // Reset so that the next scan again waits for a full animation pass.
                         scanCount = 0;
@@ -196,12 +196,12 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
         });
@@ -212,7 +212,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
      * against a limit of 10, the text ends "(3/10)" and the button is enabled.
      */
     private void updateConfirmButton() {
-        if (musicAdapter != null && musicAdapter.b().size() == 0) return;
+        if (musicAdapter != null && musicAdapter.getData().size() == 0) return;
         String text = ResourceUtils.getString2(R.string.live_room_confirm) + " ("
                + selectedCount + "/" + DevicePrefs.getInstance().getRoomMusicNumLimit() + ")";
         binding.confirmButton.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
         binding.rescanButton.setOnClickListener(v -> {
             NumberFormatter.getInstance().stopScan();
             binding.scanningLayout.setVisibility(View.INVISIBLE);
-            binding.svgaView.b();
+            binding.svgaView.stopAnimation();
             scanCount = 0;
             binding.recyclerView.setVisibility(View.VISIBLE);
             binding.confirmButton.setVisibility(View.INVISIBLE);
@@ -306,7 +306,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
         // Runtime permission checks apply only from Android M. Older versions grant the permission
         // at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.b.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
                 return false;

@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.base.http.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.AudioListBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.helper.LiveRoomEntry;
@@ -72,7 +72,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
      */
     private List<String> tabNames = new ArrayList<>();
     private ArrayList<AudioLiveListFragment> fragments = new ArrayList<>();
-    private ArrayList<com.flyco.tablayout.d.a> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private Disposable disposable;
 
     /**
@@ -105,25 +105,25 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
      * Page count and pages come straight from the fragments list, so that list must be filled
      * before this adapter is set.
      */
-    private class TabPagerAdapter extends k_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
@@ -134,19 +134,19 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
      */
     private void setupViewPager() {
         mBinding.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-        mBinding.viewPager.a(new ViewPager.i_2() {
+        mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_slide");
                 mBinding.tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mBinding.viewPager.setCurrentItem(0);
@@ -154,19 +154,19 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         // tabNames holds the resolved topic name where one exists, so these labels can differ from
         // the names in tabEntities.
         String[] names = tabNames.toArray(new String[tabNames.size()]);
-        mBinding.tabLayout.a(mBinding.viewPager, names);
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, names);
 
-        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.b() {
+        mBinding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
-        mBinding.tabLayout.c(0);
+        mBinding.tabLayout.setCurrentTab(0);
     }
 
     /**
@@ -184,8 +184,8 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         // Each call sends a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService().getTopics(
                 UUID.randomUUID().toString(), System.currentTimeMillis(), 2)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // An invalid response changes neither layout; the dialog is still dismissed
                     // below.
@@ -235,9 +235,9 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
     private void loadCover() {
         if (selectedRoom != null) {
             Glide.with(mBinding.ivCountry)
-                    .a(selectedRoom.getIcon())
+                    .load(selectedRoom.getIcon())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4)))
-                            .diskCacheStrategy(DiskCacheStrategy.e))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(mBinding.ivCountry);
         }
     }
@@ -313,7 +313,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                 if (!SubscriptionGate.isAllowed(this)) {
                     return;
                 }
-                EventBus.c().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 LiveRoomEntry.getInstance().enterOwnRoom(getSupportFragmentManager());
                 break;
             case R.id.rl_country:
@@ -344,7 +344,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                         // is picked again.
                         selectedRoom = country;
                         DevicePrefs.getInstance().setCountryId(selectedRoom.getId());
-                        EventBus.c().a("EVENT_UPDATE_AUDIO_FRAGMENT");
+                        EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
                     }
 
                     @Override

@@ -78,7 +78,7 @@ import com.live.game.network.MCStatusCode;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.net.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.AudioRoomBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.config.LoopVolumePrefs;
@@ -594,7 +594,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 List<RankingResponse.RankingItem> items = giftAdapter.getData();
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getUid() == rankingItem.getUid()) {
-                                        giftAdapter.d(i);
+                                        giftAdapter.remove(i);
                                         break;
                                     }
                                 }
@@ -604,7 +604,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 if (roomInfo != null && roomInfo.getOwnerUid() == message.fromUin) {
                                     Glide.with(this)
                                             .load(roomInfo.getAvatar())
-                                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(2131232167))
+                                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131232167))
                                             .into(binding.ivOwnerSeat);
                                 }
                             }
@@ -620,8 +620,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 // fewer than 20 are counted and they are not already listed. The
                                 // count itself always goes up by one.
                                 if (count < 20 && giftAdapter != null && !giftAdapter.getData().contains(rankingItem)) {
-                                    giftAdapter.a(0, rankingItem);
-                                    binding.rvOnlineUsers.h(0);
+                                    giftAdapter.addData(0, rankingItem);
+                                    binding.rvOnlineUsers.scrollToPosition(0);
                                 }
                                 binding.tvOnlineCount.setText(String.valueOf(count + 1));
                             }
@@ -1055,12 +1055,12 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             if (map != null && info != null) {
                 binding.callLayout.tvName.setText(info.getNickname() + " ," + info.getAge());
                 Glide.with(binding.callLayout.ivAvatar).load(info.getAvatar())
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                .a(2131232167))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(2131232167))
                         .into(binding.callLayout.ivAvatar);
                 Glide.with(binding.callLayout.ivFlag).load(info.getCountryFlag())
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(2)))
-                                .diskCacheStrategy(DiskCacheStrategy.e))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(binding.callLayout.ivFlag);
                 if (map.mediaType == IMMediaCallType.VIDEO) {
                     isVideoCall = true;
@@ -1199,15 +1199,15 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         binding.rvSeats.setLayoutManager(new GridLayoutManager(this, 4) {
 
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
 
         });
         // The adapter is bound to the grid before the seats are loaded into it.
-        seatAdapter.a(binding.rvSeats);
-        seatAdapter.a(seats);
-        seatAdapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
+        seatAdapter.bindToRecyclerView(binding.rvSeats);
+        seatAdapter.setNewData(seats);
+        seatAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             List<SeatInfo> dataList = adapter.getData();
             if (dataList.size() == 0) {
                 return;
@@ -1560,9 +1560,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 binding.svgaOwnerTalkingGame.setLoops(1);
             } else {
                 binding.svgaOwnerTalking.setVisibility(View.INVISIBLE);
-                binding.svgaOwnerTalking.b();
+                binding.svgaOwnerTalking.stopAnimation();
                 binding.svgaOwnerTalkingGame.setVisibility(View.INVISIBLE);
-                binding.svgaOwnerTalkingGame.b();
+                binding.svgaOwnerTalkingGame.stopAnimation();
             }
         }
     }
@@ -1801,17 +1801,17 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         SvgaLoader.loadSvgaFile(filePath, binding.svgaGift);
         binding.svgaGift.setVisibility(View.VISIBLE);
         binding.svgaGift.setLoops(1);
-        binding.svgaGift.setCallback(new com.opensource.svgaplayer.b() {
+        binding.svgaGift.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             // Hides the animation and starts the next queued animated gift. This is the only place
             // animGiftQueue is drained.
             @Override
-            public void a() {
+            public void onFinished() {
                 binding.svgaGift.setVisibility(View.GONE);
                 LiveMessage message = animGiftQueue.poll();
                 if (message != null) {
@@ -1820,7 +1820,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
     }
@@ -1862,13 +1862,13 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     LiveRoomManager.getInstance().setRoomInfo(roomInfo.getRoomId(), roomInfo.getOwnerUid(), roomInfo.getRoomType());
                     binding.tvRoomName.setText(roomInfo.getRoomName());
                     Glide.with(this).load(roomInfo.getAvatar())
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                    .a(2131232167))
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .placeholder(2131232167))
                             .into(binding.ivOwnerAvatar);
                     if (roomInfo.getOwnerStatus() == 1) {
                         Glide.with(this).load(roomInfo.getAvatar())
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                        .a(2131232167))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                        .placeholder(2131232167))
                                 .into(binding.ivOwnerSeat);
                     } else {
                         binding.ivOwnerSeat.setImageResource(2131231474);
@@ -1882,8 +1882,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         AudioFloatManager.getInstance().setPublishUid(roomInfo.getOwnerUid());
                         publishStream(roomInfo.getOwnerUid());
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.topInfoLayout.getLayoutParams();
-                        layoutParams.B = "102:32";
-                        layoutParams.N = 0.3f;
+                        layoutParams.dimensionRatio = "102:32";
+                        layoutParams.matchConstraintPercentHeight = 0.3f;
                         binding.topInfoLayout.setLayoutParams(layoutParams);
                     } else {
                         binding.ivFollow.setVisibility(View.VISIBLE);
@@ -1914,7 +1914,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     binding.tvTopic.setText(text);
                     Glide.with(this).load(roomInfo.getFlag())
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(2)))
-                                    .diskCacheStrategy(DiskCacheStrategy.e))
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                             .into(binding.ivRoomFlag);
                     binding.ivOwnerAvatar.setOnClickListener(v -> {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_view_owner_profile_lefttop");
@@ -2505,41 +2505,41 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, true);
                 SvgaLoader.loadSvga(emojiExt.localPath, binding.svgaOwnerEmoji);
                 binding.svgaOwnerEmoji.setLoops(3);
-                binding.svgaOwnerEmoji.setCallback(new com.opensource.svgaplayer.b() {
+                binding.svgaOwnerEmoji.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
                     @Override
-                    public void a(int i, double v) {
+                    public void onStep(int i, double v) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, false);
                         LiveRoomManager.getInstance().onEmojiFinished(emojiExt.seatId);
                     }
 
                     @Override
-                    public void b() {
+                    public void onRepeat() {
 
                     }
                 });
                 SvgaLoader.loadSvga(emojiExt.localPath, binding.svgaOwnerEmojiGame);
                 binding.svgaOwnerEmojiGame.setLoops(3);
-                binding.svgaOwnerEmojiGame.setCallback(new com.opensource.svgaplayer.b() {
+                binding.svgaOwnerEmojiGame.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
                     @Override
-                    public void a(int i, double v) {
+                    public void onStep(int i, double v) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, false);
                         LiveRoomManager.getInstance().onEmojiFinished(emojiExt.seatId);
                     }
 
                     @Override
-                    public void b() {
+                    public void onRepeat() {
 
                     }
                 });
@@ -2735,36 +2735,36 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             // -162 px.
             translationY = (int) -(ScreenUtils.getScreenWidth() * 0.15f);
 
-            params1.h = binding.ivGiftRecord.getId();
-            params1.p = binding.ivGiftRecord.getId();
-            params1.q = ConstraintLayout.LayoutParams.UNSET;
-            params1.i = ConstraintLayout.LayoutParams.UNSET;
+            params1.topToTop = binding.ivGiftRecord.getId();
+            params1.startToEnd = binding.ivGiftRecord.getId();
+            params1.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            params1.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             params1.topMargin = 0;
             params1.leftMargin = ScreenUtils.dp2px(15);
 
-            params2.s = ConstraintLayout.LayoutParams.UNSET;
-            params2.i = ConstraintLayout.LayoutParams.UNSET;
-            params2.r = binding.ivSettings.getId();
-            params2.h = binding.ivSettings.getId();
-            params2.k = binding.ivSettings.getId();
+            params2.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params2.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            params2.endToStart = binding.ivSettings.getId();
+            params2.topToTop = binding.ivSettings.getId();
+            params2.bottomToBottom = binding.ivSettings.getId();
             params2.topMargin = 0;
 
             alpha3 = 1.0f;
             alpha1 = 0.0f;
 
         } else {
-            params1.q = binding.ivGiftRecord.getId();
-            params1.p = ConstraintLayout.LayoutParams.UNSET;
-            params1.h = ConstraintLayout.LayoutParams.UNSET;
-            params1.i = binding.ivGiftRecord.getId();
+            params1.startToStart = binding.ivGiftRecord.getId();
+            params1.startToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params1.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params1.topToBottom = binding.ivGiftRecord.getId();
             params1.topMargin = ScreenUtils.dp2px(15);
             params1.leftMargin = 0;
 
-            params2.s = 0;
-            params2.i = binding.ivSettings.getId();
-            params2.r = ConstraintLayout.LayoutParams.UNSET;
-            params2.h = ConstraintLayout.LayoutParams.UNSET;
-            params2.k = ConstraintLayout.LayoutParams.UNSET;
+            params2.endToEnd = 0;
+            params2.topToBottom = binding.ivSettings.getId();
+            params2.endToStart = ConstraintLayout.LayoutParams.UNSET;
+            params2.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params2.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             params2.topMargin = ScreenUtils.dp2px(2);
 
             alpha3 = 0.0f;
@@ -2912,14 +2912,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 // With fewer than 4 users the row has no overflow, so the "more" view is hidden.
                 if (list.size() < 4) {
-                    layoutManager.b(true);
+                    layoutManager.setStackFromEnd(true);
                     binding.onlineMoreView.setVisibility(View.GONE);
                 }
                 giftAdapter = new RankingAdapter();
-                giftAdapter.a(list);
+                giftAdapter.setNewData(list);
                 binding.rvOnlineUsers.setLayoutManager(layoutManager);
-                giftAdapter.a(binding.rvOnlineUsers);
-                giftAdapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
+                giftAdapter.bindToRecyclerView(binding.rvOnlineUsers);
+                giftAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
                     List<RankingResponse.RankingItem> dataList = adapter.getData();
                     if (dataList.size() == 0) {
                         return;
@@ -3088,9 +3088,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     callback.onFailed(e.getMessage(), null);
                 }
             } else if (!isDestroyed() && !isFinishing()) {
-                Glide.with(SocialApplication.getAppContext()).a().load(fid)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(2131231669)
-                                .a(new Transformation[]{new CircleTransformation(this)}))
+                Glide.with(SocialApplication.getAppContext()).asBitmap().load(fid)
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131231669)
+                                .transform(new Transformation[]{new CircleTransformation(this)}))
                         .into(new AvatarTarget(this, callback));
             }
         });

@@ -14,7 +14,7 @@ import com.live.game.manager.LiveGameManager;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.MvpActivity;
-import com.torvivik.android.base.http.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.AudioRoomDiamondsBinding;
 import com.torvivik.android.config.CachePrefs;
 import com.torvivik.android.config.DevicePrefs;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AudioRoomDiamondsActivity
         extends MvpActivity<AudioRoomDiamondsBinding, WalletPresenter, WalletView>
-        implements WalletView, BaseQuickAdapter.g_2 {
+        implements WalletView, BaseQuickAdapter.OnItemClickListener {
 
     private ArrayList<WalletData> diamondItems;
     private WalletData selectedItem;
@@ -82,8 +82,8 @@ public class AudioRoomDiamondsActivity
     private void initRecycler() {
         diamondAdapter = new RecordAdapter();
         mBinding.recyclerView.setLayoutManager(new CustomGridLayoutManager(SocialApplication.getInstance(), 3));
-        diamondAdapter.a(mBinding.recyclerView);
-        diamondAdapter.a(this);
+        diamondAdapter.bindToRecyclerView(mBinding.recyclerView);
+        diamondAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class AudioRoomDiamondsActivity
         // refetches the user's balances.
         if (result.getCode() == 200) {
             MobclickAgent.onEvent(SocialApplication.getInstance(), "game_dice_diamonds_recharge_fail");
-            EventBus.c().a("EVENT_EXCHANGE_SUCCESS");
-            EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+            EventBus.getDefault().post("EVENT_EXCHANGE_SUCCESS");
+            EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
             ToastUtils2.showToast(false, ResourceUtils.getResources2().getString(2131820995),
                     2131231525);
             LiveGameManager.getInstance().refresh();
@@ -156,7 +156,7 @@ public class AudioRoomDiamondsActivity
         mBinding.btnRecharge.setOnClickListener(v -> PayActivity.start(this));
         mBinding.ivBack.setOnClickListener(v -> finish());
         mBinding.outsideView.setOnClickListener(v -> finish());
-        EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
 
     }
 
@@ -168,7 +168,7 @@ public class AudioRoomDiamondsActivity
         diamondItems = response.getDiamondList();
         gemItems = response.getGemList();
         if (diamondItems != null && diamondItems.size() > 0) {
-            diamondAdapter.a(diamondItems);
+            diamondAdapter.setNewData(diamondItems);
         }
     }
 
@@ -189,7 +189,7 @@ public class AudioRoomDiamondsActivity
             // With a null or empty gem list, the grid keeps showing its current items while the
             // tab still switches.
             if (gemItems != null && gemItems.size() > 0) {
-                diamondAdapter.a(gemItems);
+                diamondAdapter.setNewData(gemItems);
             }
         } else {
             MobclickAgent.onEvent(SocialApplication.getInstance(), "wallet_diamonds_tab_show");
@@ -201,7 +201,7 @@ public class AudioRoomDiamondsActivity
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator());
             if (diamondItems != null && diamondItems.size() > 0) {
-                diamondAdapter.a(diamondItems);
+                diamondAdapter.setNewData(diamondItems);
             }
         }
         // Flipped after every toggle, whether or not the item list changed.
@@ -209,9 +209,9 @@ public class AudioRoomDiamondsActivity
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The size check stops an empty adapter from opening a dialog.
-        List<WalletData> items = diamondAdapter.b();
+        List<WalletData> items = diamondAdapter.getData();
         if (items.size() > 0) {
             showConfirmDialog(items.get(position));
         }
@@ -291,8 +291,8 @@ public class AudioRoomDiamondsActivity
             case "EVENT_ME_UPDATE_USER_INFO":
                 disposable = ApiClient.getSignedService()
                         .userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(body -> {
                             if (ObjectUtils.isValid(body)) {
                                 if (body.getCode() == 200) {

@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.CreateRoomBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.BaseResponse;
@@ -244,8 +244,8 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
         roomTypeAdapter = new SelectableAdapter();
         // Single selection: every entry is cleared, then only the clicked position is marked and
         // stored.
-        roomTypeAdapter.a((adapter, view, position) -> {
-            List<SelectableGame> games = adapter.b();
+        roomTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
+            List<SelectableGame> games = adapter.getData();
             if (games.size() > 0) {
                 for (int i = 0; i < games.size(); i++) {
                     SelectableGame g = games.get(i);
@@ -258,8 +258,8 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
             }
             adapter.notifyDataSetChanged();
         });
-        roomTypeAdapter.a(binding.rvGames);
-        roomTypeAdapter.a(roomTypes);
+        roomTypeAdapter.bindToRecyclerView(binding.rvGames);
+        roomTypeAdapter.setNewData(roomTypes);
     }
 
     private void initTopics() {
@@ -268,13 +268,13 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
         binding.rvTopics.setLayoutManager(new FlexboxLayoutManager(SocialApplication.getInstance(),
                 0, 1) {
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
-        topicAdapter.a(binding.rvTopics);
-        topicAdapter.a((adapter, view, position) -> {
-            List<RoomTopicResponse> topics = adapter.b();
+        topicAdapter.bindToRecyclerView(binding.rvTopics);
+        topicAdapter.setOnItemClickListener((adapter, view, position) -> {
+            List<RoomTopicResponse> topics = adapter.getData();
             if (topics.size() > 0) {
                 for (int i = 0; i < topics.size(); i++) {
                     RoomTopicResponse t = topics.get(i);
@@ -309,7 +309,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
      */
     private void applyRoomData() {
         if (prepareRoom != null) {
-            topicAdapter.a(prepareRoom.getTopics());
+            topicAdapter.setNewData(prepareRoom.getTopics());
         }
         if (updateRoom != null) {
             LiveRoomInfo roomInfo = updateRoom.getRoomInfo();
@@ -401,7 +401,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
     public void onTopicsResult(BaseResponse<ArrayList<RoomTopicResponse>> topicRsp) {
         ArrayList<RoomTopicResponse> topics = topicRsp.getData();
         if (topics != null) {
-            topicAdapter.a(topics);
+            topicAdapter.setNewData(topics);
 
             // select
             for (int i = 0; i < topics.size(); i++) {
@@ -427,11 +427,11 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
         int code = rsp.getStatus();
         switch (code) {
             case 200:
-                EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
 
                 if (confirmClicked) {
                     finish();
-                    EventBus.c().a("EVENT_UPDATE_ROOM_INFO");
+                    EventBus.getDefault().post("EVENT_UPDATE_ROOM_INFO");
                 } else {
                     long countdown = rsp.getData();
                     if (countdown > 0) {
@@ -443,7 +443,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
                         ToastUtils2.show(false,
                                 ResourceUtils.getResources2().getString(2131822103),
                                 2131231525);
-                        EventBus.c().a(new RoomCountdownEvent(countdownMillis));
+                        EventBus.getDefault().post(new RoomCountdownEvent(countdownMillis));
                     }
                 }
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "live_create_room_succ");
@@ -530,7 +530,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
             case 200:
                 // A 200 without data neither opens the room nor closes this screen.
                 if (ObjectUtils.isNotNull(rsp.getData())) {
-                    EventBus.c().a("EVENT_UPDATE_AUDIO_FRAGMENT");
+                    EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
                     AudioRoomActivity.startRoomActivity(this, rsp.getData().getRoomId(), rsp.getData().getRoomInfo());
                     finish();
                 }
@@ -550,7 +550,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
      */
     private void selectRoomTypeById(int roomTypeId) {
         if (roomTypeAdapter != null && roomTypeId > 0) {
-            List<SelectableGame> games = roomTypeAdapter.b();
+            List<SelectableGame> games = roomTypeAdapter.getData();
             if (games.size() > 0) {
                 for (int i = 0; i < games.size(); i++) {
                     SelectableGame g = games.get(i);

@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.torvivik.android.binding.AudioRoomBinding;
 
 /**
- * When a() fires, the SVGA gift animation is hidden and the static gift icon is shown in its
+ * When onFinished() fires, the SVGA gift animation is hidden and the static gift icon is shown in its
  * place.
  */
 class GiftAnimationCallback implements SVGACallback {
@@ -22,12 +22,12 @@ class GiftAnimationCallback implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         ((AudioRoomBinding) activity.binding).svgaGiftAnim.setVisibility(View.INVISIBLE);
         ((AudioRoomBinding) activity.binding).ivGiftIcon.setVisibility(View.VISIBLE);
         ((AudioRoomBinding) activity.binding).ivGiftIcon.setImageResource(2131231571);

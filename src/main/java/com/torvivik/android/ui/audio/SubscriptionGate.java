@@ -2,7 +2,7 @@ package com.torvivik.android.ui.audio;
 
 import android.content.Context;
 
-import com.torvivik.android.base.util.common.NetworkUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;

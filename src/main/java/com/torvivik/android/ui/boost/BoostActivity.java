@@ -39,7 +39,7 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
 
     private ArrayList<Fragment> fragments;
     private ValueAnimator animator;
-    private io.reactivex.s.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private int currentPage = 0;
     /**
      * One title per pager page, indexed by page position; its length must match the fragment list
@@ -87,7 +87,7 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
         animator = ValueAnimator.ofFloat(1.0f, 1.8f);
         // The same params object is changed on every frame, and setLayoutParams must be called
         // again for the new size to take effect.
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) binding.pulseView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.pulseView.getLayoutParams();
         animator.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             layoutParams.width = (int)(width + (value - 1.0f) * ScreenUtils.dp2px((int)(value * 45)));
@@ -140,20 +140,20 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
         // A limit of 3 with three pages keeps every page alive, so swiping back and forth does not
         // recreate them.
         binding.viewPager.setOffscreenPageLimit(3);
-        binding.viewPager.a(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Runs on each page change and keeps the title, buttons, dots and currentPage in
                 // step with the visible page.
                 setCurrentPage(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
         });
@@ -209,8 +209,8 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
         // Two chained requests: turn boost on (last argument 1), then, on code 200, fetch the user
         // info again. Each request gets a fresh UUID and the current time.
         disposable = ApiClient.getSignedService().supportBoost(UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
-                .b(BoostResultMapper.INSTANCE)
-                .a((response) -> {
+                .map(BoostResultMapper.INSTANCE)
+                .flatMap((response) -> {
                     if (response.getCode() == 200) {
                         return ApiClient.getSignedService().userInfo(
                                 UUID.randomUUID().toString(), System.currentTimeMillis());
@@ -222,9 +222,9 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
                         return null;
                     }
                 })
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a((response) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((response) -> {
                     // The success alert and finish happen whatever the user-info code is; only
                     // storing the user info depends on 200.
                     if (response.getCode() == 200) {

@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class BoostCancelActivity extends BaseActivity<ActivityBoostCancelBinding> {
 
-    private io.reactivex.s.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -40,8 +40,8 @@ public class BoostCancelActivity extends BaseActivity<ActivityBoostCancelBinding
 
     private void cancelBoost() {
         disposable = ApiClient.getSignedService().supportBoost(UUID.randomUUID().toString(), System.currentTimeMillis(), 0)
-                .b(BoostCancelResultMapper.INSTANCE)
-                .a((response) -> {
+                .map(BoostCancelResultMapper.INSTANCE)
+                .flatMap((response) -> {
                     if (response.getCode() == 200) {
                         return ApiClient.getSignedService().userInfo(
                                 UUID.randomUUID().toString(), System.currentTimeMillis());
@@ -53,9 +53,9 @@ public class BoostCancelActivity extends BaseActivity<ActivityBoostCancelBinding
                         return null;
                     }
                 })
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a((response) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((response) -> {
                     if (response.getCode() == 200) {
                         DevicePrefs.getInstance().setUserInfo(response.getData());
                     }

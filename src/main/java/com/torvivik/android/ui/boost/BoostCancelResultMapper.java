@@ -2,12 +2,12 @@ package com.torvivik.android.ui.boost;
 
 import com.torvivik.android.model.response.BaseResponse;
 
-import io.reactivex.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Same cast as BoostResultMapper; the private constructor leaves INSTANCE as the only instance.
  */
-public final class BoostCancelResultMapper implements d_2 {
+public final class BoostCancelResultMapper implements Function {
     public static final BoostCancelResultMapper INSTANCE = new BoostCancelResultMapper();
 
     @Override

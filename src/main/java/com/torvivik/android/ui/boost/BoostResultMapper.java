@@ -2,12 +2,12 @@ package com.torvivik.android.ui.boost;
 
 import com.torvivik.android.model.response.BaseResponse;
 
-import io.reactivex.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Only casts each item to BaseResponse; an item of any other type throws ClassCastException.
  */
-public final class BoostResultMapper implements d_2 {
+public final class BoostResultMapper implements Function {
     public static final BoostResultMapper INSTANCE = new BoostResultMapper();
 
     @Override

@@ -1,7 +1,7 @@
 package com.torvivik.android.ui.common;
 
 import com.torvivik.android.config.DevicePrefs;
-import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.ConfigData;
 import com.torvivik.android.util.RxUtils;
@@ -34,8 +34,8 @@ public class ConfigManager {
     public void fetchConfig(Callback callback) {
 
         disposable = ApiClient.getSignedService().configInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // A null response runs neither callback.
                     if (ObjectUtils.isNotNull(response)) {
@@ -44,7 +44,7 @@ public class ConfigManager {
                         // see the new data.
                         if (response.getStatus() == 200) {
                             DevicePrefs.getInstance().setConfigInfo(response.getData());
-                            EventBus.getDefault().a("EVENT_UPDATE_CONFIG");
+                            EventBus.getDefault().post("EVENT_UPDATE_CONFIG");
                             callback.onSuccess(response.getData());
                         } else {
                             callback.onError();

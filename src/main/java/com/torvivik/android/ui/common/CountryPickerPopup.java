@@ -36,7 +36,7 @@ public class CountryPickerPopup {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_country_picker, null);
         RecyclerView rv = contentView.findViewById(R.id.rv);
         adapter = new UserTagAdapter();
-        adapter.a(rv);
+        adapter.bindToRecyclerView(rv);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(SocialApplication.getAppContext()));
 
@@ -52,9 +52,9 @@ public class CountryPickerPopup {
                 }
             }
 
-            adapter.a(countries);
-            adapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
-                List<Country> list = this.adapter.b();
+            adapter.setNewData(countries);
+            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                List<Country> list = this.adapter.getData();
                 if (list.size() > 0) {
                     Country country = list.get(position);
                     // A locked country opens the subscription screen at position 1 and returns.
@@ -100,13 +100,13 @@ public class CountryPickerPopup {
      */
     private void updateSelection(int index) {
         if (adapter != null) {
-            List<Country> list = adapter.b();
+            List<Country> list = adapter.getData();
 
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelected(i == index);
                 }
-                adapter.a(list);
+                adapter.setNewData(list);
             }
         }
     }

@@ -56,8 +56,8 @@ import com.torvivik.android.ads.NativeLoadListener;
 import com.torvivik.android.ads.RandomUtil;
 import com.torvivik.android.analytics.AppEventLogger;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.utils.helper.NetworkUtils;
-import com.torvivik.android.base.utils.helper.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.DetailsBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.net.ApiClient;
@@ -205,13 +205,13 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
      * least one entry.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         int index = position % photoUrls.size();
         updateIndicator(index);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -237,7 +237,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         photoUrls.addAll(Arrays.asList(photos));
         photoAdapter = new PhotoPagerAdapter(photoUrls);
         binding.photoPager.setAdapter(photoAdapter);
-        binding.photoPager.a(this);
+        binding.photoPager.addOnPageChangeListener(this);
 
         binding.photoPager.setCurrentItem(0);
         refreshIndicators();
@@ -287,8 +287,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 .inviteRecommend(UUID.randomUUID().toString(),
                         System.currentTimeMillis(),
                         targetId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onlineUserResponse -> {
                     if (ObjectUtils.isSuccess(onlineUserResponse)
                             && ObjectUtils.isNotNull(onlineUserResponse.getData())) {
@@ -331,7 +331,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             // The IMUser is handed to the EventBus only when the screen was opened with an avatar
             // extra that differs from the server's. A null extra never triggers this.
             if (avatar != null && !avatar.equals(imUser.getAvatar())) {
-                EventBus.getDefault().a(imUser);
+                EventBus.getDefault().post(imUser);
             }
         } else if (baseResponse.getStatus() == 2000) {
             ToastUtils2.showToast(false, getString(R.string.banner_deleted), R.drawable.bg_toast_common);
@@ -480,7 +480,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         Glide.with(binding.ivAvatar)
                 .load(userInfo.getHeadPic())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp(4)))
-                        .diskCacheStrategy(DiskCacheStrategy.e))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.ivAvatar);
 
         String location1 = userInfo.getCountry();
@@ -525,7 +525,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             // before each event is built.
             CallEvent.source = "_detail";
             CallEvent callEvent = new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromSimpleOrderBean(userInfo), 10002);
-            EventBus.getDefault().a(callEvent);
+            EventBus.getDefault().post(callEvent);
             if (userInfo.getUserType() == 4) {
                 FirebaseTracker.getInstance().track("AI_Video_Call_click");
             } else if (userInfo.getUserType() == 5) {
@@ -539,7 +539,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                     1011, userInfo.getUserId());
             CallEvent.source = "_detail";
             CallEvent callEvent = new CallEvent(userInfo.getUserId(), 1, ImMessageFactory.fromSimpleOrderBean(userInfo), 10002);
-            EventBus.getDefault().a(callEvent);
+            EventBus.getDefault().post(callEvent);
             if (userInfo.getUserType() == 4) {
                 FirebaseTracker.getInstance().track("AI_Audio_Call_click");
             } else if (userInfo.getUserType() == 5) {
@@ -560,13 +560,13 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             if (likeInProgress) return;
             if (followed) {
                 presenter.unfollow(userInfo.getUserId());
-                EventBus.getDefault().a(new LikeEvent(position, true, userInfo.getUserId()));
+                EventBus.getDefault().post(new LikeEvent(position, true, userInfo.getUserId()));
             } else {
                 EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_like",
                         1011, userInfo.getUserId());
                 MobclickAgent.onEvent(SocialApplication.getAppContext(), "profile_like");
                 presenter.follow(userInfo.getUserId(), source);
-                EventBus.getDefault().a(new LikeEvent(position, false, userInfo.getUserId()));
+                EventBus.getDefault().post(new LikeEvent(position, false, userInfo.getUserId()));
             }
 
             // Receives the state from before the tap: true returns to the empty heart, false plays
@@ -605,7 +605,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                             new CallRequest(position, userInfo.getUserId(),
                                     ImMessageFactory.fromSimpleOrderBean(userInfo),
                                     fromType);
-                    EventBus.getDefault().a(request);
+                    EventBus.getDefault().post(request);
 
                     // The animation holds sayHiInProgress for its 700 ms so repeated taps cannot
                     // greet twice. The reload then rebinds the say-hi state from the server.
@@ -780,7 +780,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
             binding.svgaImage.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     binding.svgaImage.setVisibility(View.INVISIBLE);
                     binding.ivLikeIcon.setVisibility(View.VISIBLE);
                     binding.ivLikeIcon.setImageResource(R.drawable.icon_liked);
@@ -792,7 +792,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 }
 
                 @Override
-                public void b() {
+                public void onRepeat() {
 
                 }
             });
@@ -964,7 +964,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         }
         photoAdapter = new PhotoPagerAdapter(photoUrls);
         binding.photoPager.setAdapter(photoAdapter);
-        binding.photoPager.a(this);
+        binding.photoPager.addOnPageChangeListener(this);
 
         binding.photoPager.setCurrentItem(0);
         refreshIndicators();
@@ -1025,7 +1025,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
      */
     private void resetVoicePlayback() {
         binding.recordTime.setVisibility(View.GONE);
-        binding.vPlay.b();
+        binding.vPlay.stopAnimation();
         binding.vPlay.setVisibility(View.INVISIBLE);
         binding.finger.setVisibility(View.VISIBLE);
         voiceRecordView.stop();
@@ -1097,7 +1097,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             CallEvent.source = "user_detail_invite";
             CallEvent callEvent = new CallEvent(onlineUser.getUserId(), 2,
                     ImMessageFactory.fromFollowRecord(onlineUser), 10005);
-            EventBus.getDefault().a(callEvent);
+            EventBus.getDefault().post(callEvent);
         });
         gmDialog.setOnDismissListener(dialog -> HomeActivity.isInviteShowing = false);
 
@@ -1267,7 +1267,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
         MusicPlayer.getInstance().release();
 
-        EventBus.getDefault().a("EVENT_FINISH_DETAIL");
+        EventBus.getDefault().post("EVENT_FINISH_DETAIL");
 
         if (animator != null) {
             animator.removeAllListeners();
@@ -1275,7 +1275,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             animator.cancel();
             animator = null;
         }
-        EventBus.getDefault().a("SHOW_ANCHOR_DIALOG");
+        EventBus.getDefault().post("SHOW_ANCHOR_DIALOG");
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         ArrayList<DetailsInfo.Tag> tagList = userDetails.getTags();
         if(tagList != null && tagList.size() > 0) {
             BaseQuickAdapter tagAdapter = new TagGroupAdapter();
-            tagAdapter.a(binding.rvTags);
+            tagAdapter.bindToRecyclerView(binding.rvTags);
             CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
             binding.rvTags.setLayoutManager(layoutManager);
             tagAdapter.setNewData(tagList);
@@ -1299,7 +1299,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         ArrayList<DetailsInfo.Badge> badges = userDetails.getBadges();
         if(badges != null && badges.size() > 0) {
             BaseQuickAdapter adapter = new BadgeAdapter();
-            adapter.a(binding.badges);
+            adapter.bindToRecyclerView(binding.badges);
             // Badges are laid out in a 5-column grid.
             CustomGridLayoutManager mLayoutManager = new CustomGridLayoutManager(getApplicationContext(), 5);
             binding.badges.setLayoutManager(mLayoutManager);
@@ -1326,7 +1326,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 badges2.add(badge);
 
                 BaseQuickAdapter adapter = new BadgeAdapter();
-                adapter.a(binding.badges);
+                adapter.bindToRecyclerView(binding.badges);
                 CustomGridLayoutManager mLayoutManager = new CustomGridLayoutManager(getApplicationContext(), 5);
                 binding.badges.setLayoutManager(mLayoutManager);
                 adapter.setNewData(badges2);
@@ -1364,12 +1364,12 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             binding.audioRecordLayout.setVisibility(View.VISIBLE);
             if (userDetails.getMessages() != null && userDetails.getMessages().size() > 0){
                 BaseQuickAdapter messageAdapter = new MessageAdapter();
-                messageAdapter.a(binding.rcvMessages);
+                messageAdapter.bindToRecyclerView(binding.rcvMessages);
                 FlexboxLayoutManager[] mLayoutManager = new FlexboxLayoutManager[1];
 
                 mLayoutManager[0] = new FlexboxLayoutManager(SocialApplication.getAppContext(), FlexDirection.ROW, FlexWrap.WRAP){
                     @Override
-                    public boolean c() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };
@@ -1416,7 +1416,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 CallEvent.source = "user_detail_video";
                 CallEvent callEvent = new CallEvent(details.getUserId(), 2,
                         ImMessageFactory.fromSimpleOrderBean(details), 10002);
-                EventBus.getDefault().a(callEvent);
+                EventBus.getDefault().post(callEvent);
             });
 
             AppEventLogger.getInstance().track("hot_video_load");

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.torvivik.android.R;
 import com.torvivik.android.binding.PageReportBinding;
-import com.torvivik.android.common.MvpActivity;
+import com.torvivik.android.base.MvpActivity;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.ui.details.contract.ReportPresenter;
 import com.torvivik.android.ui.details.contract.ReportView;

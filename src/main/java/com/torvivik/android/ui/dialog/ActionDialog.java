@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.ActionDialogBinding;
@@ -26,7 +26,7 @@ public class ActionDialog extends BaseDialogFragment<ActionDialogBinding> {
     /**
      * isClick is stored under OK_CLICK and isKetControl under TOUCH_CLICK.
      */
-    public static ActionDialog newInstance(h_2 manager, boolean isSingle, boolean isKetControl,
+    public static ActionDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl,
                                            String title, String content, String okText, String cancelText,
                                            boolean isShowCloseBtn, boolean isHideContent, boolean isClick) {
         ActionDialog ad = new ActionDialog();
@@ -163,7 +163,7 @@ public class ActionDialog extends BaseDialogFragment<ActionDialogBinding> {
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().
+        getActivity().getWindowManager().
                 getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         // Clearing the decor padding lets MATCH_PARENT fill the screen.

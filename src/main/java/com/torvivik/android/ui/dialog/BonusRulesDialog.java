@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cloud.im.ui.text.RichTextHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +30,7 @@ public class BonusRulesDialog extends BaseDialogFragment<BonusRulesDialogBinding
      * showCheck is stored under isShowCheck. The keys here are not the upper-case keys the other
      * dialogs use, so the two sets cannot be mixed.
      */
-    public static BonusRulesDialog newInstance(h_2 manager, String content, String title,
+    public static BonusRulesDialog newInstance(FragmentManager manager, String content, String title,
                                                String btnOKText, String CheckText, boolean showCheck) {
         BonusRulesDialog fragment = new BonusRulesDialog();
         Bundle bundle = new Bundle();
@@ -133,7 +133,7 @@ public class BonusRulesDialog extends BaseDialogFragment<BonusRulesDialogBinding
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager()
+        getActivity().getWindowManager()
                 .getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         // Default decor padding would inset the content. Clearing it lets MATCH_PARENT reach the

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.ButtonDialogBinding;
@@ -24,7 +24,7 @@ public class ButtonDialog extends BaseDialogFragment<ButtonDialogBinding> {
     /**
      * The empty Bundle still gives getArguments() a non-null value.
      */
-    public static ButtonDialog newInstance(h_2 manager) {
+    public static ButtonDialog newInstance(FragmentManager manager) {
         ButtonDialog fragment = new ButtonDialog();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -96,7 +96,7 @@ public class ButtonDialog extends BaseDialogFragment<ButtonDialogBinding> {
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().
+        getActivity().getWindowManager().
                 getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         // Clearing the decor padding lets MATCH_PARENT fill the screen.

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.binding.ConfirmDialogBinding2;
@@ -23,7 +23,7 @@ public class ConfirmDialog extends BaseBindingDialog<ConfirmDialogBinding2> {
      * Everything except the listeners goes into the arguments Bundle, which the framework restores
      * when the fragment is recreated. isKetControl is stored under TOUCH_CLICK.
      */
-    public static ConfirmDialog newInstance(h_2 manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
+    public static ConfirmDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
         ConfirmDialog fragment = new ConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);

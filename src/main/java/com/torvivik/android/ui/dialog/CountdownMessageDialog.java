@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseDialogFragment;
@@ -38,7 +38,7 @@ public class CountdownMessageDialog extends BaseDialogFragment<CountdownMessageB
      * Every setting goes into the arguments bundle and is read back in onViewCreated. CONTENT must
      * be non-null, because updateViews calls replace on it.
      */
-    public static CountdownMessageDialog newInstance(h_2 fragmentManager, boolean single, boolean touchClick, boolean showTime, long longTime,
+    public static CountdownMessageDialog newInstance(FragmentManager fragmentManager, boolean single, boolean touchClick, boolean showTime, long longTime,
                                                      String title, String content, String okText, String cancelText, boolean showClose) {
         CountdownMessageDialog messageDialog = new CountdownMessageDialog();
         Bundle args = new Bundle();

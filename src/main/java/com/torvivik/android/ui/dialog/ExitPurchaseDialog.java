@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseDialogFragment;
@@ -35,7 +35,7 @@ public class ExitPurchaseDialog extends BaseDialogFragment<DialogPayKeepBinding>
      * The type travels in the arguments bundle, so it survives fragment re-creation. showType is
      * only filled from it in onViewCreated.
      */
-    public static ExitPurchaseDialog newInstance(h_2 fragmentManager, int type) {
+    public static ExitPurchaseDialog newInstance(FragmentManager fragmentManager, int type) {
         ExitPurchaseDialog exitPurchaseDialog = new ExitPurchaseDialog();
         Bundle args = new Bundle();
         args.putInt("type", type);

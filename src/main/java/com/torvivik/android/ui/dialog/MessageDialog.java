@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.ConfirmDialogBinding;
@@ -28,7 +28,7 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
      * This overload leaves out SHOW_CLOSE and HIDE_CONTENT. getBoolean reads both as false, so q
      * is INVISIBLE and t stays shown.
      */
-    public static MessageDialog newInstance(h_2 manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText) {
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
@@ -45,7 +45,7 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     /**
      * This overload leaves out HIDE_CONTENT, so t stays shown.
      */
-    public static MessageDialog newInstance(h_2 manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
@@ -63,7 +63,7 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     /**
      * This is the only overload that can hide t.
      */
-    public static MessageDialog newInstance(h_2 manager, boolean isSingle, boolean isKetControl,
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl,
                                             String title, String content, String okText, String cancelText, boolean isShowCloseBtn, boolean isHideContent) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
@@ -196,7 +196,7 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().
+        getActivity().getWindowManager().
                 getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         // Clearing the decor padding lets MATCH_PARENT reach the screen edges.

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.PayKeepDialogBinding;
@@ -21,7 +21,7 @@ import com.torvivik.android.util.SvgaLoader;
 public class PayKeepDialog extends BaseDialogFragment<PayKeepDialogBinding> {
     private View.OnClickListener confirmListener;
 
-    public static PayKeepDialog newInstance(h_2 manager) {
+    public static PayKeepDialog newInstance(FragmentManager manager) {
         PayKeepDialog fragment = new PayKeepDialog();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -88,7 +88,7 @@ public class PayKeepDialog extends BaseDialogFragment<PayKeepDialogBinding> {
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().
+        getActivity().getWindowManager().
                 getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         // Clearing the decor padding lets MATCH_PARENT fill the screen.

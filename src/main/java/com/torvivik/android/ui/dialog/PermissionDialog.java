@@ -11,11 +11,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cloud.im.util.ClickUtils;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.runtime.g_2;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.PermissionBinding;
@@ -34,7 +34,7 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
      * The bundle is empty but must be present: onViewCreated wires the whole dialog only when
      * getArguments() is non-null.
      */
-    public static PermissionDialog newInstance(h_2 fragmentManager) {
+    public static PermissionDialog newInstance(FragmentManager fragmentManager) {
         PermissionDialog messageDialog = new PermissionDialog();
         Bundle args = new Bundle();
         messageDialog.setArguments(args);
@@ -83,14 +83,14 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                g_2 permissionRequest = AndPermission.with(getHostActivity()).a().a("android.permission.RECORD_AUDIO");
-                permissionRequest.a(list -> {
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission("android.permission.RECORD_AUDIO");
+                permissionRequest.onGranted(list -> {
                     binding.microphoneItem.setSelected(true);
                     dismissIfGranted();
                 });
                 // The second callback only clears the item. Unlike the camera item, it does not
                 // try to close the dialog.
-                permissionRequest.b(list -> {
+                permissionRequest.onDenied(list -> {
                     binding.microphoneItem.setSelected(false);
                 });
                 permissionRequest.start();
@@ -100,12 +100,12 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                g_2 permissionRequest = AndPermission.with(getHostActivity()).a().a("android.permission.CAMERA");
-                permissionRequest.a(list -> {
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission("android.permission.CAMERA");
+                permissionRequest.onGranted(list -> {
                     binding.cameraItem.setSelected(true);
                     dismissIfGranted();
                 });
-                permissionRequest.b(list -> {
+                permissionRequest.onDenied(list -> {
                     binding.cameraItem.setSelected(false);
                     dismissIfGranted();
                 });
@@ -119,13 +119,13 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 }
                 // Storage asks for read and write together and counts as held only when both are
                 // granted, matching refreshPermissionStates.
-                g_2 permissionRequest = AndPermission.with(getHostActivity()).a()
-                        .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                permissionRequest.a(list -> {
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime()
+                        .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.onGranted(list -> {
                     binding.storageItem.setSelected(true);
                     dismissIfGranted();
                 });
-                permissionRequest.b(list -> {
+                permissionRequest.onDenied(list -> {
                     binding.storageItem.setSelected(false);
                 });
                 permissionRequest.start();
@@ -135,12 +135,12 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                com.yanzhenjie.permission.k.f_2 permissionRequest = AndPermission.with(getHostActivity()).b();
-                permissionRequest.a(result -> {
+                com.yanzhenjie.permission.overlay.OverlayRequest permissionRequest = AndPermission.with(getHostActivity()).overlay();
+                permissionRequest.onGranted(result -> {
                     binding.overlayItem.setSelected(true);
                     dismissIfGranted();
                 });
-                permissionRequest.b(result -> {
+                permissionRequest.onDenied(result -> {
                     binding.overlayItem.setSelected(false);
                 });
                 permissionRequest.start();
@@ -150,24 +150,24 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                g_2 permissionRequest = AndPermission.with(getHostActivity()).a()
-                        .a(com.yanzhenjie.permission.runtime.f_2.c, com.yanzhenjie.permission.runtime.f_2.a,
-                                com.yanzhenjie.permission.runtime.f_2.d);
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime()
+                        .permission(com.yanzhenjie.permission.runtime.Permission.Group.MICROPHONE, com.yanzhenjie.permission.runtime.Permission.Group.CAMERA,
+                                com.yanzhenjie.permission.runtime.Permission.Group.STORAGE);
                 // After the batch result, user type 5 is chained into the overlay request. The
                 // activity is checked again because the callback can arrive after it has started
                 // finishing.
-                permissionRequest.a(list -> {
+                permissionRequest.onGranted(list -> {
                     refreshPermissionStates();
                     if (DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
                         if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                             return;
                         }
-                        com.yanzhenjie.permission.k.f_2 overlayRequest = AndPermission.with(getHostActivity()).b();
-                        overlayRequest.a(result -> {
+                        com.yanzhenjie.permission.overlay.OverlayRequest overlayRequest = AndPermission.with(getHostActivity()).overlay();
+                        overlayRequest.onGranted(result -> {
                             refreshPermissionStates();
                             dismissIfGranted();
                         });
-                        overlayRequest.b(result -> {
+                        overlayRequest.onDenied(result -> {
 
                         });
                         overlayRequest.start();
@@ -177,17 +177,17 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 });
                 // On this path the dialog is never dismissed, even if the chained overlay request
                 // succeeds; only the item states are refreshed.
-                permissionRequest.b(list -> {
+                permissionRequest.onDenied(list -> {
                     refreshPermissionStates();
                     if (DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
                         if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                             return;
                         }
-                        com.yanzhenjie.permission.k.f_2 overlayRequest = AndPermission.with(getHostActivity()).b();
-                        overlayRequest.a(result -> {
+                        com.yanzhenjie.permission.overlay.OverlayRequest overlayRequest = AndPermission.with(getHostActivity()).overlay();
+                        overlayRequest.onGranted(result -> {
                             refreshPermissionStates();
                         });
-                        overlayRequest.b(result -> {
+                        overlayRequest.onDenied(result -> {
 
                         });
                         overlayRequest.start();
@@ -231,13 +231,13 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
         if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
             return;
         }
-        boolean recordPermission = AndPermission.a(getHostActivity(), "android.permission.RECORD_AUDIO");
+        boolean recordPermission = AndPermission.hasPermissions(getHostActivity(), "android.permission.RECORD_AUDIO");
         if (recordPermission) {
-            EventBus.getDefault().a("HEART_BEAT_PERMISSION");
+            EventBus.getDefault().post("HEART_BEAT_PERMISSION");
         }
         binding.microphoneItem.setSelected(recordPermission);
-        binding.cameraItem.setSelected(AndPermission.a(getHostActivity(), "android.permission.CAMERA"));
-        binding.storageItem.setSelected(AndPermission.a(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"));
+        binding.cameraItem.setSelected(AndPermission.hasPermissions(getHostActivity(), "android.permission.CAMERA"));
+        binding.storageItem.setSelected(AndPermission.hasPermissions(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"));
         binding.overlayItem.setSelected(FloatWindowManager.getInstance().checkOverlayPermission(getHostActivity()));
     }
 

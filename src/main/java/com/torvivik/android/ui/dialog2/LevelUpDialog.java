@@ -104,7 +104,7 @@ public class LevelUpDialog extends BaseDialogFragment<LevelUpDialogBinding> {
     public void adjustWindow(Dialog dialog) {
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             Window window = getDialog().getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();

@@ -29,7 +29,7 @@ import java.util.List;
  * Full-screen dialog listing the countries stored in DevicePrefs; the chosen id reaches the
  * listener only when confirm is pressed.
  */
-public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> implements BaseQuickAdapter.g_2 {
+public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> implements BaseQuickAdapter.OnItemClickListener {
 
     private SelectableUserAdapter adapter;
     private OnRegionSelectedListener onRegionSelectedListener;
@@ -58,11 +58,11 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
 
     private void setupList() {
         adapter = new SelectableUserAdapter();
-        adapter.a(binding.regionList);
+        adapter.bindToRecyclerView(binding.regionList);
         binding.regionList.setLayoutManager(new LinearLayoutManager(SocialApplication.getContext()));
         ArrayList<Country> countries = DevicePrefs.getInstance().getCountryList();
         // With no stored countries the list stays empty and the early return skips attaching
-        // this::a.
+        // this::onItemClick.
         if (countries == null || countries.size() <= 0) {
             return;
         }
@@ -77,8 +77,8 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
             }
         }
 
-        adapter.a(countries);
-        adapter.a(this::a);
+        adapter.setNewData(countries);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     /**
@@ -126,8 +126,8 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        List<Country> datas = this.adapter.b();
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        List<Country> datas = this.adapter.getData();
 
         // On an empty list the id is left alone, though updateSelection still runs.
         if (datas.size() > 0) {
@@ -149,14 +149,14 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
         if (this.adapter == null) {
             return;
         }
-        List<Country> datas = this.adapter.b();
+        List<Country> datas = this.adapter.getData();
 
         if (datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
                 // Exactly one row stays selected: the clicked position clears every other flag.
                 datas.get(i).setSelected(i == position);
             }
-            adapter.a(datas);
+            adapter.setNewData(datas);
         }
     }
 
@@ -168,7 +168,7 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
     public void adjustWindow(Dialog dialog) {
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Fills the whole screen with no decor padding; the ColorDrawable replaces the default
             // window background.
             Window window = getDialog().getWindow();

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.BaseActivity;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.FactMatchBinding;
@@ -30,7 +30,7 @@ import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.util.UsageRecorder;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -42,9 +42,9 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
 
     private Handler handler = new Handler();
 
-    private io.reactivex.s.b matchSubscription;
+    private io.reactivex.disposables.Disposable matchSubscription;
 
-    private io.reactivex.s.b pollSubscription;
+    private io.reactivex.disposables.Disposable pollSubscription;
 
 
     // 匹配中提示文字末尾的省略号循环动画
@@ -196,9 +196,9 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
     private void requestFastMatch() {
         matchSubscription = ApiClient.getSignedService()
                 .fastMatch(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isValid(response)) {
                         if (response.getStatus() == 200 && response.getData() != null) {
                             cancelPolling();
@@ -224,9 +224,9 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
 
     private void requestUserFastMatch() {
         matchSubscription = ApiClient.getSignedService().userFastMatch(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isValid(response)) {
                         if (response.getStatus() == 200 && response.getData() != null) {
                             // Stopping the poll first keeps any further requests from running once
@@ -251,10 +251,10 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
     }
 
     private void startPolling() {
-        pollSubscription = i_2.a(5L, 5L, TimeUnit.SECONDS)
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(count -> {
+        pollSubscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(count -> {
                     MobclickAgent.onEvent(SocialApplication.h(), "chat_usermatch_match_request_times");
                     // From the twelfth tick on, the match ends as a timeout instead of sending
                     // another request.
@@ -269,7 +269,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                             requestUserFastMatch();
                         }
                     }
-                }, (io.reactivex.u.c_2<Throwable>) Throwable::printStackTrace);
+                }, (io.reactivex.functions.Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     // 匹配超时或取消，结束匹配
@@ -316,18 +316,18 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
             // The avatar load is skipped once the page is closing, because the image view may no
             // longer be shown.
             if (!isDestroyed() && !isFinishing()) {
-                Glide.a(binding.avatarImage).a(data.getAvatar()).a(new RequestOptions()
-                        .a(DiskCacheStrategy.e)
-                        .c()
-                        .a(R.drawable.avatar_default)
-                ).a(binding.avatarImage);
+                Glide.with(binding.avatarImage).load(data.getAvatar()).apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .optionalFitCenter()
+                        .placeholder(R.drawable.avatar_default)
+                ).into(binding.avatarImage);
             }
             handler.postDelayed(() -> {
                 MobclickAgent.onEvent(SocialApplication.h(), "match_success_call");
                 // The source is a static field, so it has to be set before the event is posted for
                 // the receiver to read it.
                 CallEvent.source = "anchor_fast_match";
-                org.greenrobot.eventbus.c_2.c().a(new CallEvent(data.getAnchorId(), 2, ImMessageFactory.fromMeBean(data)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(data.getAnchorId(), 2, ImMessageFactory.fromMeBean(data)));
             }, 2000);
         }, 1500);
     }
@@ -341,17 +341,17 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
             UserInfo data = response.getData();
             binding.pulseView.setVisibility(View.INVISIBLE);
             if (!isDestroyed() && !isFinishing()) {
-                Glide.a(binding.avatarImage).a(response.getData().getAvatar()).a(new RequestOptions()
-                        .a(DiskCacheStrategy.e)
-                        .c()
-                        .a(R.drawable.avatar_default)
-                ).a(binding.avatarImage);
+                Glide.with(binding.avatarImage).load(response.getData().getAvatar()).apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .optionalFitCenter()
+                        .placeholder(R.drawable.avatar_default)
+                ).into(binding.avatarImage);
             }
             handler.postDelayed(() -> {
                 MobclickAgent.onEvent(SocialApplication.h(), "user_match_success_call");
                 UsageRecorder.getInstance().record("gems_fast_match");
                 CallEvent.source = "user_fast_match";
-                org.greenrobot.eventbus.c_2.c().a(new CallEvent(data.getUserId(), 2, ImMessageFactory.fromUserBean(data)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(data.getUserId(), 2, ImMessageFactory.fromUserBean(data)));
             }, 2000);
         }, 1500);
     }

@@ -49,7 +49,7 @@ import com.torvivik.android.ui.feedback.presenter.FeedbackPresenterImpl;
 import com.torvivik.android.util.FileUtils;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.ToastUtils2;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 
 import image.compress.lib.ImageCompressor;
 
@@ -600,9 +600,9 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
 
     public void showPreview(String imagePath, ImageView imageView) {
         Glide.with(this).load(imagePath).apply(new RequestOptions()
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new TopCropTransform(), new CornerTransformation(this, 10))).b(new RequestListener<Drawable>() {
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new TopCropTransform(), new CornerTransformation(this, 10))).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -66,31 +66,31 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
 
     private void setupRecyclerView() {
         recordsAdapter = new GiftRecordAdapter();
-        recordsAdapter.b(false);
+        recordsAdapter.setEnableLoadMore(false);
 
         CustomLinearLayoutManager regularLayoutManager = new CustomLinearLayoutManager(this);
 
-        recordsAdapter.a(new EmptyStateProvider());
-        recordsAdapter.a(binding.w);
+        recordsAdapter.setLoadMoreView(new EmptyStateProvider());
+        recordsAdapter.bindToRecyclerView(binding.w);
         binding.w.setLayoutManager(regularLayoutManager);
         binding.w.setAdapter(recordsAdapter);
         // The gift image URL is given to the adapter before any rows load.
         recordsAdapter.setAvatarUrl(giftUrl);
-        ((c_2) binding.w.getItemAnimator()).a(false);
-        binding.w.getItemAnimator().a(0L);
+        ((SimpleItemAnimator) binding.w.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.w.getItemAnimator().setChangeDuration(0L);
         // Load-more asks for the next page; pull-to-refresh starts again at page 1.
-        recordsAdapter.a(() -> loadRecords(false), binding.w);
+        recordsAdapter.setOnLoadMoreListener(() -> loadRecords(false), binding.w);
         binding.x.setOnRefreshListener(() -> loadRecords(true));
-        binding.w.a(new RecyclerView.q() {
+        binding.w.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
             }
         });
@@ -135,7 +135,7 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
     private void loadRecords(final boolean clear) {
         // An empty list restarts at page 1 even on load-more, so the first page is never skipped.
         // After a refresh the page is 1, and each load-more then asks for 2, 3 and so on.
-        if (clear || recordsAdapter.b().size() == 0) { //判断是否刷新
+        if (clear || recordsAdapter.getData().size() == 0) { //判断是否刷新
             pageNum = 1;
         } else {
             pageNum++;
@@ -167,10 +167,10 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
         loadRecords(true);
         binding.s.setOnClickListener(v -> finish());
 
-        Glide.a(binding.r).a(detailsResponse.getHeadPic())
-                .a(new RequestOptions().a(DiskCacheStrategy.e)).a(binding.r);
-        Glide.a(binding.t).a(giftUrl)
-                .a(new RequestOptions().a(DiskCacheStrategy.e)).a(binding.t);
+        Glide.with(binding.r).load(detailsResponse.getHeadPic())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.r);
+        Glide.with(binding.t).load(giftUrl)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.t);
         ResourceUtils.setDrawableEndByLayout(binding.A, R.drawable.reward_icon);
         // The cast truncates: a gift money of 12.9 shows as 12.
         binding.A.setText(String.valueOf((int) (giftMoney + 0)));
@@ -190,7 +190,7 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
 
     @Override
     public void showEmptyState() {
-        if (binding.x.b() || recordsAdapter.getItemCount() > 0) {
+        if (binding.x.isRefreshing() || recordsAdapter.getItemCount() > 0) {
             binding.v.setViewState(0);
         } else {
             binding.v.setViewState(3);
@@ -217,10 +217,10 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
         ArrayList<UserProfile> giftsList = result.getData();
         // A null or empty page adds nothing, and the rows already shown stay.
         if (giftsList != null && giftsList.size() > 0) {
-            recordsAdapter.a((Collection) giftsList);
+            recordsAdapter.addData((Collection) giftsList);
         } else {
             // 没有更多数据
-            recordsAdapter.q();
+            recordsAdapter.loadMoreEnd();
         }
     }
 
@@ -229,7 +229,7 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
         binding.x.setRefreshing(false);
         // The null check covers a refresh callback that arrives before setupRecyclerView has run.
         if (recordsAdapter != null) {
-            recordsAdapter.p();
+            recordsAdapter.loadMoreComplete();
             if (recordsAdapter.getItemCount() > 0) {
                 binding.v.setViewState(0);
             } else {
@@ -241,8 +241,8 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
     @Override
     public void showGifts(BaseResponse<ArrayList<UserProfile>> result) {
         ArrayList<UserProfile> imGroups = result.getData();
-        recordsAdapter.a(imGroups);
-        binding.w.h(0);
+        recordsAdapter.setNewData(imGroups);
+        binding.w.scrollToPosition(0);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvivik.android.R;
@@ -28,7 +28,7 @@ public class GiftTabActivity extends BaseActivity<GiftTabBinding> {
      */
     private String[] tabTitles = new String[]{"Gifts Received", "A gift to give"};
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private ArrayList<com.flyco.tablayout.d.a> tabItems = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems = new ArrayList<>();
 
     /**
      * Titles, tab items and fragments are built in the same order, so tab index i always maps to
@@ -46,27 +46,27 @@ public class GiftTabActivity extends BaseActivity<GiftTabBinding> {
 
         binding.v.setTabData(tabItems);
         // Selecting a tab moves the pager to the same index.
-        binding.v.setOnTabSelectListener(new com.flyco.tablayout.d.b() {
+        binding.v.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 binding.y.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) { }
+            public void onTabReselect(int position) { }
         });
 
         binding.y.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
         // A pager page change moves the tab strip, which keeps tabs and pages in step both ways.
-        binding.y.a(new ViewPager.i_2() {
+        binding.y.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override
-            public void b(int position) { }
+            public void onPageScrollStateChanged(int position) { }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 binding.v.setCurrentTab(position);
             }
         });
@@ -111,24 +111,24 @@ public class GiftTabActivity extends BaseActivity<GiftTabBinding> {
      * Count, titles and pages all index the lists built in initTabs, so those lists must stay the
      * same length.
      */
-    private class TabPagerAdapter extends k_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(h_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.model.message.GiftScene;
@@ -59,25 +59,25 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
 
     private void setupRecyclerView() {
         recordsAdapter = new GiftStatusAdapter();
-        recordsAdapter.b(false);
+        recordsAdapter.setEnableLoadMore(false);
         CustomLinearLayoutManager regularLayoutManager = new CustomLinearLayoutManager(this);
 
-        recordsAdapter.a(new EmptyStateProvider());
-        recordsAdapter.a(binding.t);
+        recordsAdapter.setLoadMoreView(new EmptyStateProvider());
+        recordsAdapter.bindToRecyclerView(binding.t);
         binding.t.setLayoutManager(regularLayoutManager);
         binding.t.setAdapter(recordsAdapter);
         // This must run after initData has set startType and recordStatus.
         recordsAdapter.setConfig(giftUrl,startType,recordStatus);
-        ((c_2) binding.t.getItemAnimator()).a(false);
-        binding.t.getItemAnimator().a(0L);
-        recordsAdapter.a(() -> loadRecords(false), binding.t);
+        ((SimpleItemAnimator) binding.t.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.t.getItemAnimator().setChangeDuration(0L);
+        recordsAdapter.setOnLoadMoreListener(() -> loadRecords(false), binding.t);
         binding.u.setOnRefreshListener(() -> loadRecords(true));
         // Tapping a row opens the gift panel for that row's record. The scene is NORMAL when
         // startType is 1, otherwise ANCHOR_GIVE_BACK.
-        recordsAdapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
+        recordsAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             // The cast relies on every row being a UserProfile, which is all that showGifts and
             // showMoreGifts supply.
-            UserProfile bean= (UserProfile) adapter.b().get(position);
+            UserProfile bean= (UserProfile) adapter.getData().get(position);
             if(startType==1){
                 GiftPanelDialog.newInstance(getSupportFragmentManager(),
                         ImMessageFactory.fromLogRecord(bean), false, GiftScene.NORMAL.value())
@@ -89,16 +89,16 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
             }
 
         });
-        binding.t.a(new RecyclerView.q() {
+        binding.t.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
             }
         });
@@ -121,7 +121,7 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
 
         // An empty list restarts at page 1 even on load-more; otherwise the page number advances
         // by one.
-        if (clear || recordsAdapter.b().size() == 0) { //判断是否刷新
+        if (clear || recordsAdapter.getData().size() == 0) { //判断是否刷新
             pageNum = 1;
         } else {
             pageNum++;
@@ -199,7 +199,7 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
 
     @Override
     public void showEmptyState() {
-        if (binding.u.b() || recordsAdapter.getItemCount() > 0) {
+        if (binding.u.isRefreshing() || recordsAdapter.getItemCount() > 0) {
             binding.s.setViewState(0);
         } else {
             binding.s.setViewState(3);
@@ -226,7 +226,7 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
         binding.u.setRefreshing(false);
         // The null check covers a refresh callback that arrives before setupRecyclerView has run.
         if (recordsAdapter != null) {
-            recordsAdapter.p();
+            recordsAdapter.loadMoreComplete();
             if (recordsAdapter.getItemCount() > 0) {
                 binding.s.setViewState(0);
             } else {
@@ -240,18 +240,18 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
         ArrayList<UserProfile> giftsList = result.getData();
         // A null or empty page adds nothing, and the rows already shown stay.
         if (giftsList != null && giftsList.size() > 0) {
-            recordsAdapter.a((Collection) giftsList);
+            recordsAdapter.addData((Collection) giftsList);
         } else {
             // 没有更多数据
-            recordsAdapter.q();
+            recordsAdapter.loadMoreEnd();
         }
     }
 
     @Override
     public void showGifts(BaseResponse<ArrayList<UserProfile>> result) {
         ArrayList<UserProfile> imGroups = result.getData();
-        recordsAdapter.a(imGroups);
-        binding.t.h(0);
+        recordsAdapter.setNewData(imGroups);
+        binding.t.scrollToPosition(0);
     }
 
     @Override

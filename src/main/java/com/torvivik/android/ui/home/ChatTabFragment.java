@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cloud.im.IMManager;
@@ -39,7 +39,7 @@ import com.torvivik.android.ui.message.dialog.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import f.c.a.k.b;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     private List<String> timeOptions;
-    private b<String> pickerView;
+    private OptionsPickerView<String> pickerView;
     /**
      * Mute duration in milliseconds. The default is 1 hour = 3,600,000 ms, and -1 means forever.
      */
@@ -81,11 +81,11 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
             timeOptions.add(getString(R.string.dialog));
         }
 
-        f.c.a.g.a builder = new f.c.a.g.a(getHostContext(), (option1, option2, option3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getHostContext(), (option1, option2, option3, v) -> {
             // 返回的分别是三个级别的选中位置
         });
         // Only records the choice. Nothing is applied until the finish button is pressed.
-        builder.a((option1, option2, option3) -> {
+        builder.setOptionsSelectChangeListener((option1, option2, option3) -> {
             // 返回的分别是三个级别的选中位置
             switch (option1) {
                 case 0:
@@ -104,14 +104,14 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
                     break;
             }
         });
-        builder.a(R.layout.layout_pickerview_custom ,v -> {
+        builder.setLayoutRes(R.layout.layout_pickerview_custom ,v -> {
             View cancelIv = v.findViewById(R.id.iv_cancel);
             View submitTv = v.findViewById(R.id.tv_finish);
             // Cancel closes without applying, but snoozeMillis keeps the last choice for the next
             // time the picker opens.
-            cancelIv.setOnClickListener(v1 -> pickerView.b());
+            cancelIv.setOnClickListener(v1 -> pickerView.dismiss());
             submitTv.setOnClickListener(v12 -> {
-                pickerView.b();
+                pickerView.dismiss();
                 if (snoozeMillis < 0) {
                     ChatSettings.getInstance().applyForever();
                 } else {
@@ -130,38 +130,38 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
 
         });
 
-        builder.a("", "", "");
-        builder.a(false);
-        builder.a(false, false, false);
-        builder.a(0, 0, 0);
-        builder.d(true);
-        builder.b(true);
-        builder.c(true);
+        builder.setLabels("", "", "");
+        builder.isCenterLabel(false);
+        builder.setCyclic(false, false, false);
+        builder.setSelectOptions(0, 0, 0);
+        builder.isDialog(true);
+        builder.setOutSideCancelable(true);
+        builder.isRestoreItem(true);
 
         // The click handlers read pickerView at click time, so assigning it here, after they were
         // registered, is enough.
-        pickerView = builder.a();
+        pickerView = builder.build();
         // Shows the picker at the bottom at full screen width, with the side margins cleared
         // below.
-        if (pickerView.d() != null && pickerView.d().getWindow() != null) {
-            Window window = pickerView.d().getWindow();
+        if (pickerView.getDialog() != null && pickerView.getDialog().getWindow() != null) {
+            Window window = pickerView.getDialog().getWindow();
             window.setWindowAnimations(R.style.dialog_right_enter_exit_animation);
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = ScreenUtils.getScreenWidth();
             window.setAttributes(lp);
         }
-        if (pickerView.e() != null) {
-            ViewGroup.LayoutParams tempParams = pickerView.e().getLayoutParams();
+        if (pickerView.getDialogContainerLayout() != null) {
+            ViewGroup.LayoutParams tempParams = pickerView.getDialogContainerLayout().getLayoutParams();
             if (tempParams instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tempParams;
                 params.leftMargin = 0;
                 params.rightMargin = 0;
             }
         }
-        pickerView.a(timeOptions);
-        pickerView.a(true);
-        pickerView.l();
+        pickerView.setPicker(timeOptions);
+        pickerView.setKeyBackCancelable(true);
+        pickerView.show();
     }
 
     private void showConfirmDialog() {
@@ -201,7 +201,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
 
         MobclickAgent.onEvent(SocialApplication.h(), "tab_im");
 
-        EventBus.getDefault().a("EVENT_ME_UPDATE_USER_INFO");
+        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
 
         if (chatFragment != null && chatFragment.isVisible()) {
             chatFragment.refreshData();
@@ -322,19 +322,19 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
         }
 
         binding.w.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
-        binding.w.a(new ViewPager.i_2() {
+        binding.w.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 binding.s.setCurrentTab(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         binding.w.setCurrentItem(0);
@@ -391,14 +391,14 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
         if (count > 0) {
             binding.s.showMsg(0, count);
         } else {
-            binding.s.e(0);
+            binding.s.hideMsg(0);
         }
     }
 
     /**
      * Backed by fragments for items and by titles for page titles, so both need the same length.
      */
-    private class TabPagerAdapter extends k_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -27,7 +27,7 @@ import com.torvivik.android.base.recyclerview.view.EmptyView;
 import com.torvivik.android.base.recyclerview.view.ErrorView;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.RxMvpFragment;
-import com.torvivik.android.core.util.net.NetworkUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.model.response.HotData;
@@ -176,18 +176,18 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
         postAdapter = new HotVideoAdapter(countryId);
 
-        postAdapter.b(true);
+        postAdapter.setEnableLoadMore(true);
 
         final GridLayoutManager manager = new CustomGridLayoutManager(getSafeContext(), 2);
 
-        postAdapter.a(new EmptyStateProvider());
+        postAdapter.setLoadMoreView(new EmptyStateProvider());
 
-        postAdapter.a(binding.recyclerView);
+        postAdapter.bindToRecyclerView(binding.recyclerView);
 
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(postAdapter);
 
-        binding.recyclerView.getItemAnimator().a(0L);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -198,7 +198,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        postAdapter.a(() -> loadPage(false), binding.recyclerView);
+        postAdapter.setOnLoadMoreListener(() -> loadPage(false), binding.recyclerView);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadPage(true));
 
@@ -296,7 +296,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
     @Override
     public void onEmpty() {
-        if (!binding.refreshLayout.b() && postAdapter.getItemCount() <= 0) {
+        if (!binding.refreshLayout.isRefreshing() && postAdapter.getItemCount() <= 0) {
             binding.loadLayout.setViewState(3);
         } else {
             binding.loadLayout.setViewState(0);
@@ -330,13 +330,13 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
                 if (adsEnabled) {
                     if (null != adAdapter && null != postAdapter) {
-                        final FeedUserInfo von = (FeedUserInfo) postAdapter.b().get(adAdapter.getOriginalPosition(callType));
+                        final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
                         von.setIsSayHi(1);
                         adAdapter.notifyItemChanged(callType, "payload");
                     }
                 } else {
                     if (null != postAdapter) {
-                        final FeedUserInfo von = (FeedUserInfo) postAdapter.b().get(callType);
+                        final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(callType);
                         von.setIsSayHi(1);
                         postAdapter.notifyItemChanged(callType, "payload");
                     }
@@ -372,13 +372,13 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
             if (adsEnabled) {
                 if (null != adAdapter && null != postAdapter) {
-                    final FeedUserInfo von = (FeedUserInfo) postAdapter.b().get(adAdapter.getOriginalPosition(pos));
+                    final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(adAdapter.getOriginalPosition(pos));
                     von.setLiked(!liked);
                     adAdapter.notifyItemChanged(pos, "payload");
                 }
             } else {
                 if (null != postAdapter) {
-                    final FeedUserInfo von = (FeedUserInfo) postAdapter.b().get(pos);
+                    final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(pos);
                     von.setLiked(!liked);
                     postAdapter.notifyItemChanged(pos, "payload");
                 }
@@ -433,7 +433,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     private void loadPage(boolean isRefresh) {
-        if (isRefresh || postAdapter.b().size() == 0) {
+        if (isRefresh || postAdapter.getData().size() == 0) {
             pauseImageLoading();
             page = 1;
 
@@ -481,7 +481,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         binding.refreshLayout.setRefreshing(false);
 
         if (null != postAdapter) {
-            postAdapter.p();
+            postAdapter.loadMoreComplete();
         }
 
         if (postAdapter.getItemCount() > 0) {
@@ -510,7 +510,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void loadRewards(BaseResponse<HotData> baseResponse) {
         final List<FeedUserInfo> list = baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() != 0) {
-            postAdapter.a(filterNewItems(list, true));
+            postAdapter.setNewData(filterNewItems(list, true));
             baseResponse.getData().getCountry();
         }
     }
@@ -519,9 +519,9 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void loadAnchors(BaseResponse<HotData> baseResponse) {
         final ArrayList<FeedUserInfo> list = (ArrayList<FeedUserInfo>) baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() > 0) {
-            postAdapter.a((Collection<FeedUserInfo>) filterNewItems(list, false));
+            postAdapter.addData((Collection<FeedUserInfo>) filterNewItems(list, false));
         } else {
-            postAdapter.q();
+            postAdapter.loadMoreEnd();
         }
         baseResponse.getData().getCountry();
     }

@@ -20,7 +20,7 @@ import com.torvivik.android.model.response.Country;
 import com.torvivik.android.databinding.FragmentCountryTabBinding;
 import com.torvivik.android.helper.NewUserVipPopup;
 import com.torvivik.android.helper.ResourceStringHelper;
-import com.torvivik.android.track.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.ui.dialog2.RegionSelectDialog;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.message.TabEntity;
@@ -283,7 +283,7 @@ public class CountryTabFragment extends BaseFragment<FragmentCountryTabBinding> 
         }
     }
 
-    private class TabPagerAdapter extends androidx.fragment.app.k_2 {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
 
         TabPagerAdapter(FragmentManager fm) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -24,7 +24,7 @@ import com.torvivik.android.util.ResourceUtils;
 
 import f.p.a.c.analytics.EventReporter;
 
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -45,12 +45,12 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
         if (DevicePrefs.getInstance().getUserInfo().getVipStatus() != 1) {
             binding.animVip.setAnimation(R.raw.vip_gift_btn_ani);
             binding.animVip.setRepeatCount(ValueAnimator.INFINITE);
-            binding.animVip.f();
+            binding.animVip.playAnimation();
             EventReporter.getInstance().sendSimpleEvent("Hot_vip_button_show");
         } else {
             binding.animVip.setAnimation(R.raw.sparks_hot);
             binding.animVip.setRepeatCount(ValueAnimator.INFINITE);
-            binding.animVip.f();
+            binding.animVip.playAnimation();
             MobclickAgent.onEvent(SocialApplication.getApp(), "hot_gems_show");
             EventLogger.getInstance().logEvent("hot_gems_show");
         }
@@ -94,17 +94,17 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
         binding.viewPager.setOffscreenPageLimit(2);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setViewPager(binding.viewPager);
-        binding.viewPager.a(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
         });
     }
@@ -133,9 +133,9 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
                 // result keeps the stored list, and errors are only printed.
                 ApiClient.getSignedService()
                         .getCountryList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                        .b(io.reactivex.x.a.b())
-                        .a(a.a())
-                        .a(response -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             ArrayList data = response.getData();
                             if (data != null && data.size() > 0) {
                                 DevicePrefs.getInstance().setCountryList(data);
@@ -149,7 +149,7 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
      * Shares the outer fragment list by reference and reads titles from the outer field.
      * setFragments must run before the adapter is attached.
      */
-    class TabPagerAdapter extends k_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm) {

@@ -45,13 +45,13 @@ import com.torvivik.android.zego.helper.ZegoPlayer;
 
 import f.p.a.c.analytics.EventReporter;
 
-import io.reactivex.i_2;
-import io.reactivex.r.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts a live viewer count, a spin view and up to three heartbeat cards. Whether the start button
@@ -85,8 +85,8 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
 
         ImageLoader.with(SocialApplication.getApp())
                 .load(DevicePrefs.getInstance().getUserInfo().getAvatar())
-                .apply(new RequestOptions().b(new CircleCropTransform())
-                        .diskCacheStrategy(DiskCacheStrategy.a).a(R.drawable.heart_beat_hold_icon))
+                .apply(new RequestOptions().transform(new CircleCropTransform())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.heart_beat_hold_icon))
                 .into(binding.ivAvatar);
 
         binding.btnStart.setOnClickListener(v -> onStartClicked());
@@ -116,7 +116,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         SvgaLoader.loadSvgaFromAssets("live_white.svga", binding.svgaLive);
         if (ScreenUtils.isLargeScreen()) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.tigerView.getLayoutParams();
-            params.A = 1.0f;
+            params.verticalBias = 1.0f;
             binding.tigerView.setLayoutParams(params);
         }
     }
@@ -421,7 +421,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         EventTracker.getInstance().setVipSource("vip_heart_beat");
         EventTracker.getInstance().setGemsSource("gems_heart_beat");
         CallEvent.source = "user_heart_beat";
-        c_2.c().a(new CallEvent(heartbeatResponse.getUserId(), 2,
+        EventBus.getDefault().post(new CallEvent(heartbeatResponse.getUserId(), 2,
                 ImMessageFactory.fromTradeRecord(heartbeatResponse)));
     }
 
@@ -517,10 +517,10 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
      * value, and errors are dropped.
      */
     private void startCountdown() {
-        i_2.a(0, 8, TimeUnit.SECONDS)
-                .b(a.a())
-                .a(a.a())
-                .a(aLong -> {
+        Observable.interval(0, 8, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                             int next = randomCountDelay();
                             animateCount(countValue, next);
                         },

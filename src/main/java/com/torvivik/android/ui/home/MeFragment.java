@@ -40,8 +40,8 @@ import com.torvivik.android.base.common.web.H5GameActivity;
 import com.torvivik.android.base.common.web.WebViewActivity;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.RxMvpFragment;
-import com.torvivik.android.core.helper.utils.NetworkUtils;
-import com.torvivik.android.core.helper.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.MeFragmentBinding;
 import com.torvivik.android.helper.VipStatus;
 import com.torvivik.android.manager.BeautyManager;
@@ -89,7 +89,7 @@ import com.torvivik.android.util.UrlLauncher;
 import com.torvivik.android.video.FUVideoRecordActivity;
 import com.torvivik.android.video.VideoPreviewActivity;
 import com.torvivik.android.widget.DeepLinkRouter;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.zego.ui.FUBeautyActivity;
 
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 .addEmail(meInfo.getEmail(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     // Only status 200 counts as success. Any other status shows the failure toast.
                     if (response.getStatus() == 200) {
                         ToastUtils2.show(false, getString(R.string.add_email_success), R.drawable.toast_right_icon);
@@ -203,9 +203,9 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
     private void loadBanners() {
         requestDisposable = ApiClient.getSignedService()
                 .bannerList(6, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The banner list is replaced only on a valid response. On an error the
                     // previous banners stay.
                     if (ObjectUtils.isValid(response)) {
@@ -228,18 +228,18 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 .messageStatus(DevicePrefs.getInstance().getUserInfo().getUserType(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The dot is shown when the server's message version is newer than the stored
                     // announcement id. For example, a server version of 7 against a stored 5 shows
                     // it. The event lets other screens mirror the dot.
                     if (response.getData().getMessageVersion() > DevicePrefs.getInstance().getAnnouncementId()) {
                         binding.messageDot.setVisibility(View.VISIBLE);
-                        EventBus.getDefault().a("EVENT_YES_ME_DOT");
+                        EventBus.getDefault().post("EVENT_YES_ME_DOT");
                     } else {
                         binding.messageDot.setVisibility(View.GONE);
-                        EventBus.getDefault().a("EVENT_NO_ME_DOT");
+                        EventBus.getDefault().post("EVENT_NO_ME_DOT");
                     }
                 }, error -> {
                     error.printStackTrace();
@@ -299,7 +299,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         } else {
             voicePlayer.stop();
             binding.voiceDurationText.setVisibility(View.GONE);
-            binding.voicePlayAnim.b();
+            binding.voicePlayAnim.stopAnimation();
             binding.voicePlayAnim.setVisibility(View.GONE);
             binding.voicePlayIcon.setVisibility(View.VISIBLE);
             recording = false;
@@ -327,12 +327,12 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             showLiveReportGuide();
         } else if ("EVENT_GUIDE_VIDEO_ME_REMOVE_GUIDE".equals(event)) {
             if (null != guideController) {
-                guideController.b();
+                guideController.remove();
             }
         } else if ("EVENT_ME_USERNAME_ADD_EAMIL".equals(event)) {
             bindEmail();
         } else if ("SHOW_ME_AUDIO".equals(event)) {
-            EventBus.getDefault().a("FINISH_LIVE");
+            EventBus.getDefault().post("FINISH_LIVE");
             MobclickAgent.onEvent(activity, "me_voice_record");
             startActivity(new Intent(getSafeContext(), RecordActivity.class));
             // Same sequence as the voice_recording click: open the record screen and stop any
@@ -416,7 +416,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             case R.id.me_setting:
                 // FINISH_LIVE is posted before leaving for screens that take over the camera,
                 // microphone or the whole flow.
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 SettingActivity.start(activity);
                 break;
             case R.id.me_announcement:
@@ -426,7 +426,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 OrderRecordsActivity.start(activity);
                 break;
             case R.id.tv_me_lucky:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 startActivity(new Intent(getSafeContext(), NineLuckyPanelActivity.class));
                 break;
             case R.id.avatar_wrapper:
@@ -438,7 +438,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 DetailsActivity.startDetails(getSafeContext(), meInfo.getUserId(), 1);
                 break;
             case R.id.me_upload_photos:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 MobclickAgent.onEvent(activity, "me_photo_edit");
                 RegisterPhotosActivity.start(getSafeContext(), 1);
                 break;
@@ -451,7 +451,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 }
                 break;
             case R.id.voice_recording:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 MobclickAgent.onEvent(activity, "me_voice_record");
                 startActivity(new Intent(getSafeContext(), RecordActivity.class));
                 // recording is forced to true so the toggle stops any voice that is playing before
@@ -473,7 +473,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 RegisterEmailActivity.start(getSafeContext(), 2);
                 break;
             case R.id.me_live_report:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 CoinDateActivity.start(activity);
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "me_livereport_click");
                 break;
@@ -481,11 +481,11 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 AnchorTaskActivity.start(SocialApplication.getInstance());
                 break;
             case R.id.tv_ad_livereport:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 UrlLauncher.WebLinkOpener.getInstance().open(activity, "https://m.me/example");
                 break;
             case R.id.me_beauty:
-                EventBus.getDefault().a("FINISH_LIVE");
+                EventBus.getDefault().post("FINISH_LIVE");
                 // State 2 opens the beauty screen. State 0 only shows the downloading toast. Any
                 // other state shows the same toast and also starts the download.
                 int animator = BeautyManager.getInstance().getState();
@@ -499,12 +499,12 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 }
                 break;
             case R.id.me_send_video:
-                EventBus.getDefault().a("FINISH_LIVE");
-                PermissionRequest permission = AndPermission.a(MeFragment.this).a()
-                        .a("android.permission.CAMERA",
+                EventBus.getDefault().post("FINISH_LIVE");
+                PermissionRequest permission = AndPermission.with(MeFragment.this).runtime()
+                        .permission("android.permission.CAMERA",
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE");
-                permission.a(permissions -> {
+                permission.onGranted(permissions -> {
                     // Runs only after the permissions are granted. If there is a live status with
                     // a non-zero state, the preview opens with that state. If there is no status,
                     // or its state is 0, video recording opens.
@@ -516,7 +516,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                         EventLogger.getInstance().logEvent("host_record_video");
                     }
                 });
-                permission.b(permissions -> {
+                permission.onDenied(permissions -> {
                 });
                 permission.start();
                 break;
@@ -545,9 +545,9 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 // The current avatar drawable is used as the placeholder, so the old picture stays
                 // on screen while the new one loads.
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .a(binding.avatarImage.getDrawable())
-                        .a(false);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(binding.avatarImage.getDrawable())
+                        .skipMemoryCache(false);
                 Glide.with(this)
                         .load(response.getData().getAvatar())
                         .apply(options)
@@ -558,8 +558,8 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             // reads getUserType from DevicePrefs, so subscribers and that check see the new user
             // rather than the cached one.
             DevicePrefs.getInstance().setUserInfo(response.getData());
-            EventBus.getDefault().a("EVENT_USER_INFO_UPDATED");
-            EventBus.getDefault().a("EVENT_UPDATE_AUDIO_ROOM_ICON");
+            EventBus.getDefault().post("EVENT_USER_INFO_UPDATED");
+            EventBus.getDefault().post("EVENT_UPDATE_AUDIO_ROOM_ICON");
             // meInfo is a shared instance. It is reset before being refilled so no field from an
             // earlier user survives.
             meInfo.reset();
@@ -672,8 +672,8 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             }
 
             DevicePrefs.getInstance().setSplashHome(false);
-            EventBus.getDefault().a("EVENT_ME_UPDATE_TAGS");
-            EventBus.getDefault().a("EVENT_UPDATE_HOME_BOTTOM_BTN");
+            EventBus.getDefault().post("EVENT_ME_UPDATE_TAGS");
+            EventBus.getDefault().post("EVENT_UPDATE_HOME_BOTTOM_BTN");
             updateWalletInfo();
 
             // userLevel starts from the cached VIP status in initData. The 0 to 1 change posts
@@ -681,7 +681,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             // not post it again.
             if (userLevel == 0 && response.getData().getVipStatus() == 1) {
                 userLevel = 1;
-                EventBus.getDefault().a("EVENT_SUBSCRIPTION_SUCCESS");
+                EventBus.getDefault().post("EVENT_SUBSCRIPTION_SUCCESS");
             }
         } else {
             ToastUtils2.show(false, getString(R.string.load_data_error), R.drawable.toast_warn_icon);
@@ -709,10 +709,10 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         levelIcon.setBounds(0, 0, levelIcon.getMinimumWidth(), levelIcon.getMinimumHeight());
         binding.levelText.setCompoundDrawables(null, null, levelIcon, null);
         binding.levelText.setCompoundDrawablePadding(10);
-        Glide.with(binding.coverImage).a(response.getData().getCover())
+        Glide.with(binding.coverImage).load(response.getData().getCover())
                 .apply(RequestOptions
                         .bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4)))
-                        .diskCacheStrategy(DiskCacheStrategy.e))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.coverImage);
     }
 
@@ -721,20 +721,20 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         // users who are not type 5 that entry is GONE, so nothing is shown.
         if (!viewDestroyed && null != binding && binding.liveReportLayout.getVisibility() == View.VISIBLE) {
             Builder builder = NewbieGuide.with(this);
-            builder.a("live_report");
-            builder.a(1);
-            builder.a(true);
+            builder.setLabel("live_report");
+            builder.setShowCounts(1);
+            builder.alwaysShow(true);
             GuidePage hightLight = GuidePage.newInstance();
-            hightLight.a(binding.liveReportLayout, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(5), new RelativeGuide(R.layout.layout_single_guide_text, Gravity.TOP, 0));
-            builder.a(hightLight);
-            builder.a(new OnGuideChangedListener() {
+            hightLight.addHighLight(binding.liveReportLayout, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(5), new RelativeGuide(R.layout.layout_single_guide_text, Gravity.TOP, 0));
+            builder.addGuidePage(hightLight);
+            builder.setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void a(Controller controller) {
+                public void onShowed(Controller controller) {
 
                 }
 
                 @Override
-                public void b(Controller controller) {
+                public void onRemoved(Controller controller) {
                     // The video record guide follows when live info has no status or its state is
                     // 0. Otherwise the guide chain ends here: live start is announced and the
                     // guide is marked as shown.
@@ -751,13 +751,13 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                                 showVideoRecordGuide();
                             }, 50);
                         } else {
-                            EventBus.getDefault().a("EVENT_SHOW_LIVE_START");
+                            EventBus.getDefault().post("EVENT_SHOW_LIVE_START");
                             DevicePrefs.getInstance().setShowGuid(true);
                         }
                     }
                 }
             });
-            builder.a();
+            builder.show();
         }
     }
 
@@ -768,49 +768,49 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             HighlightOptions.Builder builder = new HighlightOptions.Builder();
             // Tapping the highlighted area asks for camera and storage permissions, then calls
             // into the stored controller if one exists.
-            builder.a(view -> {
-                PermissionRequest permission = AndPermission.a(activity).a()
-                        .a("android.permission.CAMERA",
+            builder.setOnClickListener(view -> {
+                PermissionRequest permission = AndPermission.with(activity).runtime()
+                        .permission("android.permission.CAMERA",
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE");
-                permission.a(new VideoRecordPermissionListener(this));
-                permission.b(new SecondPermissionListener(this));
+                permission.onGranted(new VideoRecordPermissionListener(this));
+                permission.onDenied(new SecondPermissionListener(this));
                 permission.start();
                 if (null != guideController) {
                     guideController.a();
                 }
             });
-            HighlightOptions guide = builder.a();
+            HighlightOptions guide = builder.build();
             Builder builder1 = NewbieGuide.with(this);
-            builder1.a("video_record");
-            builder1.a(1);
-            builder1.a(true);
+            builder1.setLabel("video_record");
+            builder1.setShowCounts(1);
+            builder1.alwaysShow(true);
             GuidePage hightLight = GuidePage.newInstance();
-            hightLight.a(binding.videoRecordLayout, guide);
-            hightLight.a((View) binding.videoRecordLayout, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(5), (RelativeGuide) null);
-            hightLight.a(false);
-            hightLight.a(R.layout.view_guidepage_me, new int[0]);
-            hightLight.a(new OnLayoutInflatedListener() {
+            hightLight.addHighLightWithOptions(binding.videoRecordLayout, guide);
+            hightLight.addHighLight((View) binding.videoRecordLayout, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(5), (RelativeGuide) null);
+            hightLight.setEverywhereCancelable(false);
+            hightLight.setLayoutRes(R.layout.view_guidepage_me, new int[0]);
+            hightLight.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
                 public void onLayoutInflated(View view, Controller controller) {
 
                 }
             });
-            builder1.a(hightLight);
-            builder1.a(new OnGuideChangedListener() {
+            builder1.addGuidePage(hightLight);
+            builder1.setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void a(Controller controller) {
+                public void onShowed(Controller controller) {
 
                 }
 
                 @Override
-                public void b(Controller controller) {
-                    EventBus.getDefault().a("EVENT_SHOW_LIVE_START");
+                public void onRemoved(Controller controller) {
+                    EventBus.getDefault().post("EVENT_SHOW_LIVE_START");
                 }
             });
             // The controller is kept so EVENT_GUIDE_VIDEO_ME_REMOVE_GUIDE can act on this guide
             // later. It stays null until this guide has been built.
-            guideController = builder1.a();
+            guideController = builder1.show();
         }
     }
 
@@ -818,10 +818,10 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         // The old timer is disposed first, so repeated refreshes never leave two timers advancing
         // the same pager.
         cancelBannerTimer();
-        bannerTimerDisposable = io.reactivex.i_2.a(4L, 4L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(num -> scrollToNextBanner(), Throwable::printStackTrace);
+        bannerTimerDisposable = io.reactivex.Observable.interval(4L, 4L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(num -> scrollToNextBanner(), Throwable::printStackTrace);
     }
 
     protected void cancelBannerTimer() {
@@ -1072,7 +1072,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 if (banners.size() > 0) {
                     // Maps the absolute page index back to a dot. For example, page 10 with 3
                     // banners selects dot 1.
@@ -1081,7 +1081,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.LogUtils;
@@ -25,7 +25,7 @@ import com.torvivik.android.ads.AdLogger;
 import com.torvivik.android.ads.AdUnitIds;
 import com.torvivik.android.ads.AdHelper;
 import com.torvivik.android.ads.RandomUtil;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.RxMvpFragment;
 import com.torvivik.android.binding.FragmentNearbyBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -187,8 +187,8 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
      */
     private void setupRecyclerView() {
         adapter = new NearbyAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         GridLayoutManager layoutManager = new CustomGridLayoutManager(getSafeContext(), 2);
         binding.q.setLayoutManager(layoutManager);
         binding.q.setAdapter(adapter);
@@ -202,12 +202,12 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
                 return adAdapter != null && adAdapter.getAdPlacer().getAdData(position) != null ? 2 : 1;
             }
         });
-        binding.q.getItemAnimator().a(0);
-        ((c_2) binding.q.getItemAnimator()).a(false);
+        binding.q.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) binding.q.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        adapter.a(() -> loadData(false), binding.q);
+        adapter.setOnLoadMoreListener(() -> loadData(false), binding.q);
         binding.r.setOnRefreshListener(() -> loadData(true));
-        binding.q.a(new RecyclerView.OnScrollListener() {
+        binding.q.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -317,13 +317,13 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
 
         if (this.shouldShowNativeAd()) {
             if (this.adAdapter != null && this.adapter != null) {
-                NearbyUser nearbyUser = this.adapter.b().get(this.adAdapter.getOriginalPosition(selectedPosition));
+                NearbyUser nearbyUser = this.adapter.getData().get(this.adAdapter.getOriginalPosition(selectedPosition));
                 nearbyUser.setIsSayHi(1);
                 adAdapter.notifyItemChanged(selectedPosition, "payload");
             }
         } else {
             if (this.adapter != null) {
-                NearbyUser nearbyUser = this.adapter.b().get(selectedPosition);
+                NearbyUser nearbyUser = this.adapter.getData().get(selectedPosition);
                 nearbyUser.setIsSayHi(1);
                 adapter.notifyItemChanged(selectedPosition, "payload");
             }
@@ -376,7 +376,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
      * 20 items.
      */
     private void loadData(boolean isNew) {
-        if ((isNew || adapter.b().size() == 0)) {
+        if ((isNew || adapter.getData().size() == 0)) {
             page = 1;
             requestAds(true);
         } else {
@@ -430,7 +430,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     public void showLoading() {
         binding.r.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -447,7 +447,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     public void loadRegions(BaseResponse<ArrayList<NearbyUser>> regions) {
         ArrayList<NearbyUser> data = regions.getData();
         if (data != null && data.size() > 0) {
-            adapter.a(filterNewItems(data, true));
+            adapter.setNewData(filterNewItems(data, true));
         }
     }
 
@@ -459,9 +459,9 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     public void loadCountries(BaseResponse<ArrayList<NearbyUser>> regions) {
         ArrayList<NearbyUser> data = regions.getData();
         if (data != null && data.size() > 0) {
-            adapter.a((Collection<NearbyUser>) filterNewItems(data, false));
+            adapter.addData((Collection<NearbyUser>) filterNewItems(data, false));
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -500,13 +500,13 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
 
         if (this.shouldShowNativeAd()) {
             if (this.adAdapter != null && this.adapter != null) {
-                NearbyUser nearbyUser = this.adapter.b().get(this.adAdapter.getOriginalPosition(position));
+                NearbyUser nearbyUser = this.adapter.getData().get(this.adAdapter.getOriginalPosition(position));
                 nearbyUser.setIsSayHi(1);
                 adAdapter.notifyItemChanged(position, "payload");
             }
         } else {
             if (this.adapter != null) {
-                NearbyUser nearbyUser = this.adapter.b().get(position);
+                NearbyUser nearbyUser = this.adapter.getData().get(position);
                 nearbyUser.setIsSayHi(1);
                 adapter.notifyItemChanged(position, "payload");
             }

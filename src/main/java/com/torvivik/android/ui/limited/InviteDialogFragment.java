@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.RoomListBindingBase;
 import com.torvivik.android.config.DevicePrefs;
@@ -48,7 +48,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
     private ArrayList<RecommendUserInfo> inviteList;
     private boolean initialized;
 
-    public static InviteDialogFragment newInstance(androidx.fragment.app.h_2 host, ArrayList<RecommendUserInfo> regionEntryList) {
+    public static InviteDialogFragment newInstance(androidx.fragment.app.FragmentManager host, ArrayList<RecommendUserInfo> regionEntryList) {
         InviteDialogFragment fragment = new InviteDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("InviteList", regionEntryList);
@@ -59,13 +59,13 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
 
     private void initAdapter() {
         adapter = new OfferAdapter();
-        adapter.a(binding.recyclerView);
+        adapter.bindToRecyclerView(binding.recyclerView);
         LinearLayoutManager manager = new CustomLinearLayoutManager(SocialApplication.getAppContext());
-        manager.l(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerView.setLayoutManager(manager);
-        adapter.a(inviteList);
-        adapter.a((BaseQuickAdapter.g_2) (adapter1, view1, position) -> {
-            RecommendUserInfo socialUserProfile = (RecommendUserInfo) adapter1.b().get(position);
+        adapter.setNewData(inviteList);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
+            RecommendUserInfo socialUserProfile = (RecommendUserInfo) adapter1.getData().get(position);
             if (ScreenUtils.shouldShowAlbum()) {
                 DetailsActivity.startWithAlbum(SocialApplication.getAppContext(), socialUserProfile.getUserId(), position,
                         new String[]{socialUserProfile.getHeadPic()}, 1017);
@@ -73,8 +73,8 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
                 DetailsActivity.openDetails(SocialApplication.getAppContext(), socialUserProfile.getUserId(), position, 1017);
             }
         });
-        adapter.a((BaseQuickAdapter.f_2) (adapter1, view1, position) -> {
-            RecommendUserInfo followUserInfo = (RecommendUserInfo) adapter1.b().get(position);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter1, view1, position) -> {
+            RecommendUserInfo followUserInfo = (RecommendUserInfo) adapter1.getData().get(position);
             switch (followUserInfo.getShowFunc()) {
                 case 1:
                     break;
@@ -85,7 +85,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
                 case 3:
                     CallEvent.source = "user_recommend_dialog";
                     EventBus eventbus = EventBus.getDefault();
-                    eventbus.a(new CallEvent(followUserInfo.getUserId(), 2, ImMessageFactory.fromRecordEntry(followUserInfo)));
+                    eventbus.post(new CallEvent(followUserInfo.getUserId(), 2, ImMessageFactory.fromRecordEntry(followUserInfo)));
                     break;
             }
             if (followUserInfo.getShowFunc() != 1) {
@@ -108,7 +108,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @SuppressLint("WrongConstant")
@@ -121,7 +121,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
         IMUser impUser = request.getTargetUser();
 
         if (adapter != null) {
-            RecommendUserInfo followUserInfo = (RecommendUserInfo) adapter.b().get(adapterPosition);
+            RecommendUserInfo followUserInfo = (RecommendUserInfo) adapter.getData().get(adapterPosition);
             followUserInfo.setShowFunc(2);
             adapter.notifyItemChanged(adapterPosition, "payload");
         }

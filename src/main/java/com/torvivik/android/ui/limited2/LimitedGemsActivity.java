@@ -30,7 +30,7 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.model.response.LimitGemsResponse;
 import com.torvivik.android.model.response.PayUrlResponse;
-import com.torvivik.android.tracking.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.ui.dialog.ExitPurchaseDialog;
 import com.torvivik.android.ui.limited.contract.LimitedGemsPresenter;
 import com.torvivik.android.ui.limited.contract.LimitedGemsView;
@@ -200,7 +200,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
         super.finish();
         // The cancel events below are logged on every finish, whatever caused it.
         if (isNoBalance) {
-            EventBus.c().a("EVENT_FINISH_CALLING_NO_GEM");
+            EventBus.getDefault().post("EVENT_FINISH_CALLING_NO_GEM");
         }
         overridePendingTransition(R.anim.anim_pop_in, R.anim.anim_pop_out);
         FirebaseTracker.getInstance().logEvent("gem_first_discount_window_cancel");
@@ -248,7 +248,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
                 if (billingHelper.purchases != null && billingHelper.purchases.size() > 0) {
                     for (int i = 0; i < billingHelper.purchases.size(); i++) {
                         SkuDetails purchases2 = billingHelper.purchases.get(i);
-                        if (TextUtils.equals(skuId, purchases2.f())) {
+                        if (TextUtils.equals(skuId, purchases2.getSku())) {
                             entity = purchases2;
                             break;
                         }
@@ -481,7 +481,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
         }
         billingHelper.querySkuDetails("inapp", skuList, (billingResult, skuDetailsList) -> {
             // 0 is the Play Billing OK response code.
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 LogUtils.d("BillingManager", "skus : ok 1: " + skuDetailsList.size());
                 if (skuDetailsList.size() > 0) {
                     // Found SKUs go into the shared purchases list that submitPurchase searches.
@@ -491,12 +491,12 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
                 }
                 applyOwnedPurchases();
                 for (SkuDetails skuDetails : skuDetailsList) {
-                    String sku = skuDetails.a();
-                    String price = skuDetails.c();
+                    String sku = skuDetails.getDescription();
+                    String price = skuDetails.getPrice();
                     LogUtils.d("BillingManager", "skus : ok 2: " + sku + " price " + price + "\n" + skuDetails.toString());
                 }
             } else {
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
                 LogUtils.d("BillingManager", "skus2222 " + responseCode);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("error_code", String.valueOf(responseCode));
@@ -526,8 +526,8 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
             return;
         }
         for (SkuDetails sku : skus) {
-            if (currentOption.getPlatformProductId().equalsIgnoreCase(sku.f())) {
-                currentOption.setPrice(sku.c());
+            if (currentOption.getPlatformProductId().equalsIgnoreCase(sku.getSku())) {
+                currentOption.setPrice(sku.getPrice());
                 currentOption.setGP(true);
             }
         }

@@ -56,11 +56,11 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
 
             adapter = new PaymentChannelAdapter();
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(SocialApplication.getAppContext()));
-            adapter.a(binding.recyclerView);
-            adapter.a(list);
+            adapter.bindToRecyclerView(binding.recyclerView);
+            adapter.setNewData(list);
             // The tapped position is applied before dismissing, so the event is posted even as the
             // dialog closes.
-            adapter.a((BaseQuickAdapter.g_2) (adapter1, view1, position) -> {
+            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
                 selectItem(position);
                 dismissAllowingStateLoss();
             });
@@ -81,7 +81,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
      * Position must be below the list size.
      */
     private void selectItem(int position) {
-        List<ChannelList.Channel2> datas = adapter.b();
+        List<ChannelList.Channel2> datas = adapter.getData();
         if (datas.size() == 0) return;
         for (int i = 0; i < datas.size(); i++) {
             datas.get(i).setSelected(false);
@@ -92,7 +92,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
 
         // The channel name fills the event's second argument, which PaymentSelectedEvent exposes
         // through getUrl.
-        EventBus.c().a(new PaymentSelectedEvent(datas.get(position).getPayType(), datas.get(position).getName()));
+        EventBus.getDefault().post(new PaymentSelectedEvent(datas.get(position).getPayType(), datas.get(position).getName()));
         adapter.notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ import com.torvivik.android.util.EventTracker2;
 import com.torvivik.android.util.transform.CircleTransform;
 import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.SvgaLoader;
-import com.torvivik.android.util.lifecycle.ActivityStack;
+import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.ui.common.CallEvent;
 import com.torvivik.android.ui.common.CallRequest;
 import com.torvivik.android.ui.common.LikeEvent;
@@ -89,9 +89,9 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
 
             // Avatar is loaded as a circle-cropped bitmap with a placeholder image.
             Glide.with(binding.avatar)
-                    .b()
+                    .asDrawable()
                     .load(feedUserInfo.getRealPic())
-                    .apply(new RequestOptions().b(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.a).a(2131232165))
+                    .apply(new RequestOptions().transform(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131232165))
                     .into(binding.avatar);
 
             binding.nameText.setText(feedUserInfo.getUserName());
@@ -114,7 +114,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                 // Static field: the value set here stays in place for any later CallEvent until
                 // something else assigns it.
                 CallEvent.source = "user_home_default";
-                EventBus.getDefault().a(new CallEvent(feedUserInfo.getUserId(), 2, ImMessageFactory.fromGiftRecord(feedUserInfo)));
+                EventBus.getDefault().post(new CallEvent(feedUserInfo.getUserId(), 2, ImMessageFactory.fromGiftRecord(feedUserInfo)));
             });
 
             // The name uses the position at bind time. The same string is set on the avatar and
@@ -160,7 +160,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                 }
                 // The event is posted for both like and unlike. Only a new like adds tracking and
                 // the animation.
-                EventBus.getDefault().a(new LikeEvent(getAdapterPosition(), liked, feedUserInfo.getUserId(), true, source));
+                EventBus.getDefault().post(new LikeEvent(getAdapterPosition(), liked, feedUserInfo.getUserId(), true, source));
                 if (!liked){
                     EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_like", 1009, feedUserInfo.getUserId());
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "hot_full_like");
@@ -190,7 +190,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "hot_list_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1000, feedUserInfo.getUserId());
                         GiftManager.getInstance().sendSayHi(feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo), 1);
-                        EventBus.getDefault().a(new CallRequest(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo), 1000, source));
+                        EventBus.getDefault().post(new CallRequest(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo), 1000, source));
                         if (false){
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "Hot_Say_Hi_button_click");
                             playBoostHiAnimation(false);
@@ -221,13 +221,13 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                 }
 
                 @Override
-                public void a() {
+                public void onFinished() {
                     binding.sayHiButton.setImageResource(2131231587);
                     binding.sayHiButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onRepeat() {
 
                 }
             });

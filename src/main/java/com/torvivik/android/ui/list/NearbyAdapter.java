@@ -30,7 +30,7 @@ import com.torvivik.android.util.transform.CircleTransform;
 import com.torvivik.android.util.RecordAnimator;
 import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.SvgaLoader;
-import com.torvivik.android.util.lifecycle.ActivityStack;
+import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.ui.boost.BoostLauncher;
 import com.torvivik.android.ui.common.CallSignal;
 import com.torvivik.android.ui.common.MediaEvent;
@@ -98,7 +98,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
          * duration indicator stopped.
          */
         private void showVoiceIdle(){
-            ((ItemNearbyBinding) binding).voiceSvga.b();
+            ((ItemNearbyBinding) binding).voiceSvga.stopAnimation();
             ((ItemNearbyBinding) binding).voiceSvga.setVisibility(View.INVISIBLE);
             ((ItemNearbyBinding) binding).voiceIcon.setVisibility(View.VISIBLE);
             voiceIndicator.stop();
@@ -109,7 +109,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
          * area to the icon's width.
          */
         private void resetVoiceLayout(){
-            ((ItemNearbyBinding) binding).voiceSvga.b();
+            ((ItemNearbyBinding) binding).voiceSvga.stopAnimation();
             ((ItemNearbyBinding) binding).voiceSvga.setVisibility(View.INVISIBLE);
             ((ItemNearbyBinding) binding).voiceIcon.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = ((ItemNearbyBinding) binding).voiceLayout.getLayoutParams();
@@ -136,7 +136,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                 }
                 if (mediaPlayer.isPlaying()){
                     mediaPlayer.reset();
-                    EventBus.getDefault().a(new MediaEvent(playingPosition, nearbyUser.getUserId()));
+                    EventBus.getDefault().post(new MediaEvent(playingPosition, nearbyUser.getUserId()));
                     // lastPlayingId 0 means nothing is playing, so a user id of 0 never counts as
                     // the current clip.
                     if (lastPlayingId != 0 && lastPlayingId == nearbyUser.getUserId()){
@@ -199,9 +199,9 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
             // A new RecordAnimator is created on each bind for this row's duration and icon views.
             voiceIndicator = new RecordAnimator(((ItemNearbyBinding) binding).voiceDuration, ((ItemNearbyBinding) binding).voiceIcon);
 
-            ImageLoader.with(((ItemNearbyBinding) binding).avatar).asBitmap()
+            ImageLoader.with(((ItemNearbyBinding) binding).avatar).asDrawable()
                     .load(item.getRealPic())
-                    .apply(new RequestOptions().b(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.a).a(2131232165))
+                    .apply(new RequestOptions().transform(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131232165))
                     .into(((ItemNearbyBinding) binding).avatar);
             // Built from the position at bind time. It is set on the photo, which is also the view
             // passed to the scene transition.
@@ -258,7 +258,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "nearby_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1001, item.getUserId());
                         GiftManager.getInstance().sayHi(item.getUserId(), ImMessageFactory.fromFlowRecord(item));
-                        EventBus.getDefault().a(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromFlowRecord(item)));
+                        EventBus.getDefault().post(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromFlowRecord(item)));
                         if (false){
                             playBoostHiAnimation(false);
                         }else {
@@ -304,14 +304,14 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                 }
 
                 @Override
-                public void a() {
+                public void onFinished() {
                     ((ItemNearbyBinding) binding).sayHiButton.setImageResource(2131231587);
                     ((ItemNearbyBinding) binding).sayHiButton.setVisibility(View.VISIBLE);
                     ((ItemNearbyBinding) binding).voiceSvga.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onRepeat() {
 
                 }
             });

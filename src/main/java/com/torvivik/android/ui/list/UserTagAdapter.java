@@ -32,7 +32,7 @@ public class UserTagAdapter extends BaseQuickAdapter<Country, UserTagAdapter.Use
             super.bind(country);
             Glide.with(binding.avatar)
                     .load(country.getFlagUrl())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(4))).diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(4))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.avatar);
 
             String regionStr = ResourceStringHelper.resolveRegion(country.getCode());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -16,7 +16,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.analytics.AnalyticsLogger;
 import com.torvivik.android.binding.FragmentLiveFeedBinding;
 import com.torvivik.android.base.BaseFragment;
-import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.helper.ResourceStringHelper;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.CountryResponse;
@@ -56,20 +56,20 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
         binding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         // When the pager reports a position in c, the tab strip is moved to match and a swipe is
         // logged.
-        binding.viewPager.a(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 MobclickAgent.onEvent(SocialApplication.getInstance(),"live_list_slide");
                 binding.tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -81,15 +81,15 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
         // The offscreen limit equals the page count, so every country page stays alive once
         // created and keeps its list and banner state across swipes.
         binding.viewPager.setOffscreenPageLimit(fragments.size());
-        binding.tabLayout.a(binding.viewPager, countries);
+        binding.tabLayout.setViewPager(binding.viewPager, countries);
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 binding.viewPager.setCurrentItem(position);
                 Map<String, String> map = new HashMap<>();
                 // Relies on tab positions matching countryNames indices.
@@ -97,7 +97,7 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
                 MobclickAgent.onEvent(activity, "live_feed_tab_click", map);
             }
         });
-        binding.tabLayout.c(0);
+        binding.tabLayout.setCurrentTab(0);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
 
             binding.promoAnimationView.setAnimation(2131755038);
             binding.promoAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-            binding.promoAnimationView.f();
+            binding.promoAnimationView.playAnimation();
 
             EventReporter.getInstance().report("Hot_vip_button_show");
         } else {
 
             binding.promoAnimationView.setAnimation(2131755024);
             binding.promoAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-            binding.promoAnimationView.f();
+            binding.promoAnimationView.playAnimation();
 
             MobclickAgent.onEvent(SocialApplication.getInstance(),"hot_gems_show");
             AnalyticsLogger.getInstance().logEvent("hot_gems_show");
@@ -181,9 +181,9 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
         String signVersion = UUID.randomUUID().toString();
         long timestamp = System.currentTimeMillis();
         countrySubscription = ApiClient.getSignedService().requestLiveCountry(signVersion,timestamp)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(response)) {
                         if (response.getStatus() == 200) {
                             // Content is shown only for a non-null response with status 200 and a
@@ -249,24 +249,24 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
     /**
      * Reads the fragments list live, so it must be filled before setupViewPager sets this adapter.
      */
-    private class TabPagerAdapter extends k_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles come from the fixed tabLabels array, not from country names, so valid
             // positions are 0 to 9 only.
             return tabLabels[position];

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,12 +20,12 @@ import com.torvivik.android.base.recyclerview.view.ErrorView;
 import com.torvivik.android.binding.FragmentLiveListBinding;
 import com.torvivik.android.binding.LiveBannerBinding;
 import com.torvivik.android.base.RxMvpFragment;
-import com.torvivik.android.core.common.util.NetworkUtils;
-import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.AdBanner;
 import com.torvivik.android.model.response.BaseResponse;
-import com.torvivik.android.net.model.v1.LiveFeedItem;
+import com.torvivik.android.model.response.live.LiveFeedItem;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.audio.adapter.BannerAdapter;
 import com.torvivik.android.ui.details.DetailsActivity;
@@ -111,14 +111,14 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         });
 
-        headerBinding.bannerPager.a(new ViewPager.i_2() {
+        headerBinding.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The pager position is far beyond the list size, so a modulo maps it to a dot.
                 // For example, with 3 banners, 1073741823 % 3 = 0. The size guard avoids dividing
                 // by zero.
@@ -128,7 +128,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -140,7 +140,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             return;
         }
 
-        bannerAdapter.setItems(l(), banners);
+        bannerAdapter.setItems(getActivity(), banners);
         updateIndicators();
 
         // With one banner, dots are hidden and swiping is disabled. Auto-scroll is still started,
@@ -166,7 +166,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         int count = banners.size();
         int currentPos = headerBinding.bannerPager.getCurrentItem();
         for (int i = 0; i < count; i++) {
-            ImageView view = new ImageView(l());
+            ImageView view = new ImageView(getActivity());
             int px = ScreenUtils.dp2px(4);
             view.setBackgroundResource(2131230890);
             LinearLayout.LayoutParams layoutParams;
@@ -192,30 +192,30 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         headerBinding = LiveBannerBinding.inflate(
                 getLayoutInflater(), null, false);
         setupBanner();
-        adapter.b(headerBinding.c());
+        adapter.addHeaderView(headerBinding.getRoot());
     }
 
     private void initRecycler() {
         adapter = new LiveFeedAdapter();
-        adapter.b(false);
+        adapter.setEnableLoadMore(false);
 
-        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(l(), 2);
-        adapter.a(new EmptyStateProvider());
-        adapter.a(binding.recyclerView);
+        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(getActivity(), 2);
+        adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(gridLayoutManager);
 
         binding.recyclerView.setAdapter(adapter);
-        ((c_2) binding.recyclerView.getItemAnimator()).a(false);
-        binding.recyclerView.getItemAnimator().a(0L);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
 
         // Load-more requests the next page. Pull-to-refresh restarts from page 1.
-        adapter.a(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             loadData(false);
         }, binding.recyclerView);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadData(true));
-        adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-            List<LiveFeedItem> data = adapter.b();
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+            List<LiveFeedItem> data = adapter.getData();
 
             LiveFeedItem item = data.get(position);
             Map<String, String> map = new HashMap<>();
@@ -238,7 +238,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         });
 
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -257,9 +257,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     private void requestBanners() {
         bannerSubscription = ApiClient.getSignedService()
                 .bannerList(2, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(response)) {
                         // Empties the previous response's list before the field is pointed at the
                         // new one.
@@ -285,14 +285,14 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         emptyView.setEmptyType(0);
         emptyView.setOnEmptyListener(() -> {
-            if (NetworkUtils.isConnected(r())) {
+            if (NetworkUtils.isConnected(getContext())) {
                 loadData(true);
             }
         });
 
         ErrorView errorView = (ErrorView) binding.multiStateView.a(1);
         errorView.setOnRetryListener(() -> {
-            if (NetworkUtils.isConnected(r())) {
+            if (NetworkUtils.isConnected(getContext())) {
                 loadData(true);
             }
         });
@@ -304,9 +304,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         // Cancelling first keeps repeated banner loads from stacking timers. After a 4 s delay it
         // advances every 4 s, on the main thread.
         cancelAutoScroll();
-        autoScrollSubscription = io.reactivex.i_2.a(4L, 4L, TimeUnit.SECONDS)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(wrapAutoSwipeScrollTask -> {
+        autoScrollSubscription = io.reactivex.Observable.interval(4L, 4L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wrapAutoSwipeScrollTask -> {
                     scrollToNextBanner();
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -390,7 +390,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
      * increments. For example, after pages 1 and 2, load-more requests 3.
      */
     private void loadData(boolean isRefresh) {
-        if (isRefresh || adapter.b().size() == 0) {
+        if (isRefresh || adapter.getData().size() == 0) {
             page = 1;
             requestBanners();
         } else {
@@ -404,7 +404,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     public void showLoading() {
         // Uses a separate state only when the list is empty and no pull-to-refresh is running.
         // Otherwise it keeps state 0, which hideLoading also uses when items exist.
-        if (!binding.refreshLayout.b() && adapter.getItemCount() <= 0) {
+        if (!binding.refreshLayout.isRefreshing() && adapter.getItemCount() <= 0) {
             binding.multiStateView.setViewState(3);
         } else {
             binding.multiStateView.setViewState(0);
@@ -417,7 +417,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.multiStateView.setViewState(0);
             } else {
@@ -430,8 +430,8 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     public void showFeed(BaseResponse<ArrayList<LiveFeedItem>> liveFeedListBaseResponse) {
         List<LiveFeedItem> items = liveFeedListBaseResponse.getData();
         items = filterUnique(items, true);
-        adapter.a(items);
-        binding.recyclerView.h(0);
+        adapter.setNewData(items);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -439,9 +439,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         ArrayList<LiveFeedItem> data = baseResponse.getData();
         // A null or empty page calls q instead of appending.
         if (data != null && data.size() > 0) {
-            adapter.a((Collection) filterUnique(data, false));
+            adapter.addData((Collection) filterUnique(data, false));
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -520,7 +520,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         int count = banners.size();
         if (count > 0 && count > 1){
             int nextItem = headerBinding.bannerPager.getCurrentItem() + 1;
-            if (nextItem >= bannerAdapter.a()) {
+            if (nextItem >= bannerAdapter.getCount()) {
                 nextItem = 0;
             }
             headerBinding.bannerPager.setCurrentItem(nextItem);

@@ -40,15 +40,15 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
         initStatusBar();
         binding.backButton.setOnClickListener(v->this.finish());
         // This runs before initViews creates the adapter. It works only because refresh=true
-        // short-circuits the adapter.b() check in loadPage.
+        // short-circuits the adapter.getData() check in loadPage.
         loadPage(true);
         initViews();
     }
 
     private void initViews(){
         adapter = new ConversationAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(()->loadPage(false),binding.recyclerView);
@@ -59,7 +59,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
     private void loadPage(boolean refresh){
         // A refresh, or load-more on an empty b() list, restarts at page 1. Any other call asks
         // for the next page.
-        if(refresh||adapter.b().size()==0){
+        if(refresh||adapter.getData().size()==0){
             pageIndex = 1;
         }else {
             pageIndex++ ;
@@ -75,9 +75,9 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
         ArrayList<FollowMeResponse.FollowMe> greetings = bean.getData().getFollowMes();
         // A null or empty page calls q() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
-            adapter.a((Collection<FollowMeResponse.FollowMe>) greetings);
+            adapter.addData((Collection<FollowMeResponse.FollowMe>) greetings);
         }else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -97,7 +97,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
         // the adapter.
         binding.refreshLayout.setRefreshing(false);
         if(adapter!=null){
-            adapter.p();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -108,7 +108,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
 
     @Override
     public void showList(BaseResponse<FollowMeResponse> bean) {
-        adapter.a(bean.getData().getFollowMes());
+        adapter.setNewData(bean.getData().getFollowMes());
     }
 
     @Override

@@ -85,7 +85,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.analytics.AppEventReporter;
-import com.torvivik.android.common.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.helper.GiftSender;
 import com.torvivik.android.net.ApiClient;
@@ -158,7 +158,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
     private long conversationId;
     private IMUser targetUser;
-    private io.reactivex.s.b requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
     private BatchMessageListener messageListener;
     private CommandListener commandListener;
     private Uri cameraImageUri;
@@ -211,9 +211,9 @@ public class IMChatActivity extends FinishAwareActivity {
         // Each request carries a fresh UUID and the current time. The work runs on a background
         // scheduler and results arrive on the main thread, so the callbacks can touch views.
         requestDisposable = ApiClient.getSignedService().requestGiftAllList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(giftAllList -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(giftAllList -> {
                     if (ObjectUtils.isSuccess(giftAllList)) {
                         inputView.setGiftList(getSupportFragmentManager(), giftAllList.getData().getGiftList());
                     }
@@ -265,7 +265,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
             @Override
             public void onInputFocused() {
-                org.greenrobot.eventbus.c.c().a("FINISH_LIVE");
+                org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
             }
 
             @Override
@@ -317,7 +317,7 @@ public class IMChatActivity extends FinishAwareActivity {
                 takePhoto();
                 // FINISH_LIVE is posted after the camera is launched, the same as on input focus
                 // and album pick.
-                org.greenrobot.eventbus.c.c().a("FINISH_LIVE");
+                org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
                 MobclickAgent.onEvent(SocialApplication.h(), "chat_camera");
             }
 
@@ -328,7 +328,7 @@ public class IMChatActivity extends FinishAwareActivity {
                 }
 
                 pickImageFromGallery();
-                org.greenrobot.eventbus.c.c().a("FINISH_LIVE");
+                org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
                 MobclickAgent.onEvent(SocialApplication.h(), "chat_photo");
             }
 
@@ -800,14 +800,14 @@ public class IMChatActivity extends FinishAwareActivity {
      * The picker is launched only after storage permissions are granted. A denial does nothing.
      */
     private void pickImageFromGallery() {
-        com.yanzhenjie.permission.runtime.g request = com.yanzhenjie.permission.b.a(this).a().a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        request.a(permissions -> {
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        request.onGranted(permissions -> {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, REQUEST_IMAGE_FROM_GALLERY);
         });
 
-        request.b(permissions -> {
+        request.onDenied(permissions -> {
         });
         request.start();
     }
@@ -856,14 +856,14 @@ public class IMChatActivity extends FinishAwareActivity {
      * read from that Uri, not from the returned intent.
      */
     private void takePhoto() {
-        com.yanzhenjie.permission.runtime.g request = com.yanzhenjie.permission.b.a(IMChatActivity.this).a().a("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        request.a(permissions -> {
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(IMChatActivity.this).runtime().permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        request.onGranted(permissions -> {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraImageUri = EffectFiles.createImageUri(IMChatActivity.this);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             startActivityForResult(intent, REQUEST_IMAGE_FROM_CAMERA);
         });
-        request.b(permissions -> {
+        request.onDenied(permissions -> {
             LogUtils.log("chat", "camera denied");
 
             // On denial the capture is still started, but only when ClickUtils allows the click
@@ -902,8 +902,8 @@ public class IMChatActivity extends FinishAwareActivity {
     public void finish() {
         // finish can run from onCreate before initViews. In that case conversationId may be 0 and
         // inputView is still null, hence the null check below.
-        org.greenrobot.eventbus.c.c().a("EVENT_ME_UPDATE_USER_INFO");
-        org.greenrobot.eventbus.c.c().a(new ConversationEvent(conversationId));
+        org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationEvent(conversationId));
         if (inputView != null) {
             inputView.hideKeyboard();
         }
@@ -948,7 +948,7 @@ public class IMChatActivity extends FinishAwareActivity {
         super.onCreate(savedInstanceState);
         // The screen registers before the early finish below; onDestroy unregisters it in either
         // case.
-        org.greenrobot.eventbus.c.c().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(R.layout.im_chat_activity);
         conversationId = getIntent().getLongExtra("convId", 0);
         targetUser = (IMUser) getIntent().getSerializableExtra("targetUser");
@@ -1043,13 +1043,13 @@ public class IMChatActivity extends FinishAwareActivity {
         IMManager.getInstance().removeMessageListener(messageListener);
         IMManager.getInstance().removeCommandListener(commandListener);
 
-        org.greenrobot.eventbus.c.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (VoicePlayer.instance != null && VoicePlayer.playing) {
             VoicePlayer.instance.stop();
         }
         // SHOW_ANCHOR_DIALOG is posted after this screen unregisters, so its own String subscriber
         // does not receive it.
-        org.greenrobot.eventbus.c.c().a("SHOW_ANCHOR_DIALOG");
+        org.greenrobot.eventbus.EventBus.getDefault().post("SHOW_ANCHOR_DIALOG");
         super.onDestroy();
     }
 
@@ -1216,10 +1216,10 @@ public class IMChatActivity extends FinishAwareActivity {
         if (targetUser != null) {
             ImUserManager.getInstance().saveUser(targetUser);
             NotificationHelper.cancelNotification(conversationId);
-            Glide.a(this)
-                    .a(targetUser.getAvatar())
-                    .a(new RequestOptions().a(DiskCacheStrategy.e).a(R.drawable.gif_avatar_default).b(new CircleAvatarTransform()))
-                    .a(avatarView);
+            Glide.with(this)
+                    .load(targetUser.getAvatar())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.gif_avatar_default).transform(new CircleAvatarTransform()))
+                    .into(avatarView);
             nameView.setText(targetUser.getNickname());
             inputView.updateGiftHeader(targetUser.getAvatar(), targetUser.getNickname());
         }
@@ -1355,9 +1355,9 @@ public class IMChatActivity extends FinishAwareActivity {
                 }
                 if (giftBalance >= amount) {
                     ApiClient.getSignedService().translateBuy(UUID.randomUUID().toString(), System.currentTimeMillis())
-                            .b(io.reactivex.x.a.b())
-                            .a(io.reactivex.r.b.a.a())
-                            .a(booleanBaseResponse -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(booleanBaseResponse -> {
                                 // The local balance is lowered only when the server reports
                                 // success and its data is true.
                                 if (ObjectUtils.isSuccess(booleanBaseResponse) && booleanBaseResponse.getData()) {
@@ -1477,7 +1477,7 @@ public class IMChatActivity extends FinishAwareActivity {
         EventTracker.getInstance().trackClick("gems_im_video");
         // The source is set before the event is posted so that receivers read the right value.
         CallEvent.source = "_chat";
-        org.greenrobot.eventbus.c.c().a(new CallEvent(conversationId, type.value(), targetUser, 10003));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(conversationId, type.value(), targetUser, 10003));
     }
 
     public void sendGift(IMGiftBean gift) {
@@ -1500,9 +1500,9 @@ public class IMChatActivity extends FinishAwareActivity {
     public void unlockPrivatePic(ImageMessage imageMessage, int position, String msgId) {
         ApiClient.getSignedService().unlockPic(UUID.randomUUID().toString(), System.currentTimeMillis(),
                 conversationId, imageMessage.fileId, msgId)
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // On a response the picture becomes status 1 with the unlock time, the item is
                     // redrawn, and the price is taken off the local balance.
                     imageMessage.status = 1;

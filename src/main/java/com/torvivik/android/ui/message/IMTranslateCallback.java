@@ -6,7 +6,7 @@ import com.cloud.im.res.translate.Translator;
 import com.cloud.im.socket.client.IMClient;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
-import com.torvivik.android.tracking.EventTracker;
+import com.torvivik.android.util.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,8 +37,8 @@ public class LikeFragment extends RxMvpFragment<LikeBinding,ConversationListPres
 
     private void setupViews() {
         adapter = new GreetingAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getSafeContext()));
         binding.recyclerView.setAdapter(adapter);
         // Load-more asks for the page after the current one, while refresh starts again at page 1.

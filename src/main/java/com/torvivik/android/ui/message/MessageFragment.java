@@ -43,7 +43,7 @@ import com.torvivik.android.ads.AdUnitIds;
 import com.torvivik.android.ads.NativeEventTracker;
 import com.torvivik.android.ads.NativeLoadListener;
 import com.torvivik.android.ads.RandomUtil;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.RxMvpFragment;
 import com.torvivik.android.binding.FragmentMessageBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -52,7 +52,7 @@ import com.torvivik.android.model.response.AdLimitResponse;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.IMAnchorResponse;
 import com.torvivik.android.net.response.VideoRewardResponse;
-import com.torvivik.android.util.NetworkUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.util.ToastUtils2;
@@ -68,7 +68,7 @@ import com.torvivik.android.ui.message.followpresenter.AnchorListPresenter;
 import com.torvivik.android.ui.rank.RankActivity;
 import com.torvivik.android.widget.CustomGridLayoutManager;
 
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -169,7 +169,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
     @Override
     protected void initView(View view) {
         binding.quickCallButton.setOnClickListener(v -> {
-            EventBus.getDefault().a("FINISH_LIVE");
+            EventBus.getDefault().post("FINISH_LIVE");
             // The explanation dialog appears on the first tap only. The flag is stored right after
             // showing it, so later taps open matching directly.
             if (!DevicePrefs.getInstance().isShowQuickCall()) {
@@ -200,7 +200,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
                     if (!handleBackPress()) {
                         IMUser user = ImUserManager.getInstance().getUser(item.userId);
                         if (user != null) {
-                            IMChatActivity.startChat(l(), item.userId, user);
+                            IMChatActivity.startChat(getActivity(), item.userId, user);
                         } else {
                             LogUtils.d("chat", "invalid user(user is null)");
                         }
@@ -241,12 +241,12 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         binding.contentLayout.setOnTouchListener((v, event) -> handleBackPress());
         // Ads are requested once AdHelper is initialized, either now or from the init listener
         // registered under this class's simple name.
-        if (l() != null) {
-            if (AdHelper.getInstance(l()).isInitialized()) {
+        if (getActivity() != null) {
+            if (AdHelper.getInstance(getActivity()).isInitialized()) {
                 loadNativeAd();
                 requestVideoStatus();
             } else {
-                AdHelper.getInstance(l()).addInitListener(MessageFragment.class.getSimpleName(), () -> {
+                AdHelper.getInstance(getActivity()).addInitListener(MessageFragment.class.getSimpleName(), () -> {
                     loadNativeAd();
                     requestVideoStatus();
                 });
@@ -271,7 +271,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
                 } else if (DevicePrefs.getInstance().getUserInfo().getUserType() != 5 && DevicePrefs.getInstance().getUserInfo().getUserType() != 3 && canShowAds()) {
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "rank_im_vip");
                 }
-                RankActivity.start(l());
+                RankActivity.start(getActivity());
             });
         } else {
             binding.rankEntry.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
     public void showVipPopup() {
         // With notifications already enabled, or after the quick-call guide, the bar is hidden and
         // no dialog is shown.
-        if (NetworkUtils.isNotificationEnabled(l()) || guideShown) {
+        if (NetworkUtils.isNotificationEnabled(getActivity()) || guideShown) {
             binding.notifyBar.setVisibility(View.GONE);
             return;
         }
@@ -430,7 +430,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
                 binding.notifyBar.setVisibility(View.GONE);
                 DevicePrefs.getInstance().setNotifyDialog(false);
                 dialog.dismiss();
-                NetworkUtils.openNotificationSettings(l());
+                NetworkUtils.openNotificationSettings(getActivity());
             });
         }
 
@@ -439,7 +439,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         if (System.currentTimeMillis() - DevicePrefs.getInstance().getNotifyTime() > 24 * 3 * 3600 * 1000) {
             binding.notifyBar.setVisibility(View.VISIBLE);
             binding.notifyBar.setOnClickListener(v -> {
-                NetworkUtils.openNotificationSettings(l());
+                NetworkUtils.openNotificationSettings(getActivity());
                 binding.notifyBar.setVisibility(View.GONE);
             });
             binding.notifyCloseButton.setOnClickListener(v -> {
@@ -481,19 +481,19 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         if (viewDestroyed || binding == null || binding.quickCallButton.getVisibility() != View.VISIBLE) {
             return;
         }
-        com.app.hubert.guide.core.a builder = f.b.a.a.a.a(this);
-        builder.a("quick_call");
-        builder.a(1);
-        builder.a(true);
-        com.app.hubert.guide.model.a guidePage = com.app.hubert.guide.model.a.j();
-        guidePage.a(binding.quickCallButton, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(10),
-                (com.app.hubert.guide.model.d_2) null);
-        guidePage.a(R.layout.layout_guide_live_report, new int[0]);
-        builder.a(guidePage);
-        builder.a(new f.b.a.a.c.b() {
+        com.app.hubert.guide.core.Builder builder = com.app.hubert.guide.NewbieGuide.with(this);
+        builder.setLabel("quick_call");
+        builder.setShowCounts(1);
+        builder.alwaysShow(true);
+        com.app.hubert.guide.model.GuidePage guidePage = com.app.hubert.guide.model.GuidePage.newInstance();
+        guidePage.addHighLight(binding.quickCallButton, HighLight.Shape.ROUND_RECTANGLE, 5, ScreenUtils.dp2px(10),
+                (com.app.hubert.guide.model.RelativeGuide) null);
+        guidePage.setLayoutRes(R.layout.layout_guide_live_report, new int[0]);
+        builder.addGuidePage(guidePage);
+        builder.setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
 
             @Override
-            public void a(com.app.hubert.guide.core.b controller) {
+            public void onShowed(com.app.hubert.guide.core.Controller controller) {
                 // Marks the guide as shown and closes a notify dialog still on screen, so the two
                 // are not stacked.
                 guideShown = true;
@@ -503,15 +503,15 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
             }
 
             @Override
-            public void b(com.app.hubert.guide.core.b controller) {
+            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                 // Passes the live-report guide event on to HomeActivity when that is the host.
-                FragmentActivity activity = l();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).handleGuideEvent("EVENT_GUIDE_LIVE_REPORT");
                 }
             }
         });
-        builder.a();
+        builder.show();
     }
 
     private void bindNativeAd(NativeAd nativeAd) {
@@ -705,9 +705,9 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         // Each call sends a fresh UUID and the current time.
         ApiClient.getSignedService()
                 .videoStatus(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(dataResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataResponse -> {
                     // A null or empty reply leaves videoAvailable unchanged; errors are only
                     // printed.
                     if (dataResponse == null || dataResponse.getData() == null) {
@@ -726,9 +726,9 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
     private void requestVideoReward() {
         ApiClient.getSignedService()
                 .videoReward(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(dataResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataResponse -> {
                     if (dataResponse == null || dataResponse.getData() == null) {
                         return;
                     }

@@ -54,15 +54,15 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
         initStatusBar();
         binding.backButton.setOnClickListener(v->this.finish());
         // This runs before initViews creates the adapter. It works only because refresh=true
-        // short-circuits the adapter.b() check in loadPage.
+        // short-circuits the adapter.getData() check in loadPage.
         loadPage(true);
         initViews();
     }
 
     private void initViews(){
         adapter = new SeeMeAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(()->loadPage(false),binding.recyclerView);
@@ -73,7 +73,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     private void loadPage(boolean refresh){
         // A refresh, or load-more on an empty b() list, restarts at page 1. Otherwise pageIndex
         // advances by one before the request.
-        if(refresh||adapter.b().size()==0){
+        if(refresh||adapter.getData().size()==0){
             pageIndex = 1;
         }else {
             pageIndex++ ;
@@ -89,9 +89,9 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
         ArrayList<SeeMeResponse.SeeMeUser> greetings = bean.getData().getViewMeList();
         // A null or empty page calls q() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
-            adapter.a((Collection<SeeMeResponse.SeeMeUser>) greetings);
+            adapter.addData((Collection<SeeMeResponse.SeeMeUser>) greetings);
         }else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -111,7 +111,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
         // initViews creates the adapter.
         binding.refreshLayout.setRefreshing(false);
         if(adapter!=null){
-            adapter.p();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -123,7 +123,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     @Override
     public void showList(BaseResponse<SeeMeResponse> bean) {
         // Uses the same getViewMeList source as appendList.
-        adapter.a(bean.getData().getViewMeList());
+        adapter.setNewData(bean.getData().getViewMeList());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
         }
 
         @Override
-        public SeeMeViewHolder b(ViewGroup parent, int viewType) {
+        public SeeMeViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             // attachToParent is false because the RecyclerView adds the item view itself.
             return new SeeMeViewHolder(ConversationItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
@@ -161,7 +161,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
                 super.bind(seeMeUser);
                 Glide.with(viewBinding.avatar)
                         .load(seeMeUser.getHeadPic())
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(viewBinding.avatar);
                 // The label is the user name, then the R.string.age text, then the age, joined
                 // with no separator.

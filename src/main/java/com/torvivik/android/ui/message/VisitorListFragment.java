@@ -38,8 +38,8 @@ public class VisitorListFragment extends RxMvpFragment<FollowMeBinding,GreetingL
 
     private void setupViews() {
         adapter = new ConversationAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getSafeContext()));
         binding.recyclerView.setAdapter(adapter);
         // Load-more asks for the page after the current one, while refresh starts again at page 1.

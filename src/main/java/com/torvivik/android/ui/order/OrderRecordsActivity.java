@@ -57,15 +57,15 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         binding.backButton.setOnClickListener(view -> finish());
         loadingDialog = LoadingDialog.create(getSupportFragmentManager());
         adapter = new OrderAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
-        adapter.a(binding.recyclerView);
-        adapter.a(() -> loadOrders(false), binding.recyclerView);
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadOrders(false), binding.recyclerView);
         binding.refreshLayout.setOnRefreshListener(() -> loadOrders(true));
         loadOrders(true);
-        adapter.a((adapter1, view, i) -> {
-            List orders = adapter1.b();
+        adapter.setOnItemClickListener((adapter1, view, i) -> {
+            List orders = adapter1.getData();
             // Drops clicks on an empty list or on a position past its end.
             if (orders.size() == 0) {
                 return;
@@ -123,7 +123,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         // 3.
         if (reset) {
             pageIndex = 1;
-        } else if (adapter.b().size() == 0) {
+        } else if (adapter.getData().size() == 0) {
             pageIndex = 1;
         } else {
             pageIndex++;
@@ -145,9 +145,9 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
 
     @Override
     public void showLoading() {
-        // State 3 appears only for an empty list while binding.refreshLayout.b() is false.
+        // State 3 appears only for an empty list while binding.refreshLayout.isRefreshing() is false.
         // Otherwise the state is 0.
-        if (binding.refreshLayout.b() || adapter.getItemCount() > 0) {
+        if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
             binding.stateView.setViewState(0);
         } else {
             binding.stateView.setViewState(3);
@@ -170,7 +170,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         // Always stops the refresh indicator, including after a page append.
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.stateView.setViewState(0);
             } else {
@@ -190,7 +190,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         if (adapter != null) {
             // A null or empty first page leaves the adapter contents unchanged.
             if (orders != null && orders.getData() != null && orders.getData().size() > 0) {
-                adapter.a(orders.getData());
+                adapter.setNewData(orders.getData());
             }
         }
     }
@@ -207,11 +207,11 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
     @Override
     public void appendOrders(BaseResponse<ArrayList<Order>> orders) {
         if (adapter != null) {
-            // An empty or missing page goes to adapter.q() instead of being appended.
+            // An empty or missing page goes to adapter.loadMoreEnd() instead of being appended.
             if (orders != null && orders.getData() != null && orders.getData().size() > 0) {
-                adapter.a((Collection) orders.getData());
+                adapter.addData((Collection) orders.getData());
             } else {
-                adapter.q();
+                adapter.loadMoreEnd();
             }
         }
     }

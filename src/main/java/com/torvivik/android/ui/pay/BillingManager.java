@@ -48,9 +48,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private BillingManager(Context context) {
         BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(context);
-        billingClientBuilder.b();
+        billingClientBuilder.enablePendingPurchases();
         billingClientBuilder.setListener(this);
-        billingClient = billingClientBuilder.a();
+        billingClient = billingClientBuilder.build();
     }
 
     /**
@@ -59,12 +59,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void queryPurchases() {
         LogUtils.debug("BillingManager1", "queryPurchases start");
         runWhenConnected(() -> {
-            Purchase.PurchasesResult result = billingClient.b("inapp");
+            Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
             if (isSubscriptionSupported()) {
-                Purchase.PurchasesResult subscriptionResult = billingClient.b("inapp");
+                Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases("inapp");
                 try {
-                    if (subscriptionResult.c() == 0) {
-                        result.b().addAll(subscriptionResult.b());
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        result.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,25 +105,25 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         LogUtils.debug("BillingManager1", "onPurchasesUpdated 1111");
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             LogUtils.debug("BillingManager1", "onPurchasesUpdated " + purchases.size());
             for (Purchase purchase : purchases) {
-                if (purchase.c() != 1) {
-                    if (verifySignature(purchase.b(), purchase.e())) {
-                        consumePurchase(purchase.d());
+                if (purchase.getPurchaseState() != 1) {
+                    if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                        consumePurchase(purchase.getPurchaseToken());
                         //发送消息
-                        EventBus.c().a(new PurchaseEvent(true, purchase));
+                        EventBus.getDefault().post(new PurchaseEvent(true, purchase));
                     }
                 } else {
                     // 未确认的购买先消耗，再校验签名并通知
-                    if (!purchase.g()) {
+                    if (!purchase.isAcknowledged()) {
                         LogUtils.debug("BillingManager1", " not isAcknowledged");
-                        ConsumeParams.Builder builder = ConsumeParams.b();
-                        builder.a(purchase.d());
-                        ConsumeParams consumeParams = builder.a();
+                        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+                        builder.setPurchaseToken(purchase.getPurchaseToken());
+                        ConsumeParams consumeParams = builder.build();
                         billingClient.consumeAsync(consumeParams, (consumeResult, msg) -> {
-                            if (purchaseListener != null && consumeResult.b() == 0) {
-                                boolean verified = verifySignature(purchase.b(), purchase.e());
+                            if (purchaseListener != null && consumeResult.getResponseCode() == 0) {
+                                boolean verified = verifySignature(purchase.getOriginalJson(), purchase.getSignature());
                                 if (verified) {
                                     if (purchaseListener != null) {
                                         purchaseListener.onPurchaseAcknowledged(purchase);
@@ -131,12 +131,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     LogUtils.debug("BillingManager1", "  acknowledgePurchase success ");
                                     LogUtils.debug("BillingManager1", " verifyValidSignature ok11 ");
                                     //发送消息
-                                    EventBus.c().a(new PurchaseEvent(true, purchase));
+                                    EventBus.getDefault().post(new PurchaseEvent(true, purchase));
                                 }
                             }
                         });
                     } else {
-                        if (verifySignature(purchase.b(), purchase.e())) {
+                        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
                             if (purchaseListener != null) {
                                 LogUtils.debug("BillingManager1", "  purchase Consume ALREADY--");
                                 purchaseListener.onPurchaseAcknowledged(purchase);
@@ -145,23 +145,23 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                 }
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             LogUtils.debug("BillingManager1", "onPurchasesUpdated USER_CANCELED");
-            EventBus.c().a(new SubscriptionPlaceholder());
+            EventBus.getDefault().post(new SubscriptionPlaceholder());
         } else {
             LogUtils.debug("BillingManager1", "onPurchasesUpdated error");
-            EventBus.c().a(new SubscriptionPlaceholder());
+            EventBus.getDefault().post(new SubscriptionPlaceholder());
         }
     }
 
     public void launchPurchaseFlow(Activity activity, SkuDetails skuDetails, String oldSkuId) {
         LogUtils.info("BillingManager1", " initiatePurchaseFlow ");
         runWhenConnected(() -> {
-            BillingFlowParams.Builder builder = BillingFlowParams.i();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             builder.setSkuDetails(skuDetails);
             // 关联当前用户的账号信息
-            builder.a(DevicePrefs.getInstance().getUserInfo().getUserId() + "");
-            BillingFlowParams billingFlowParams = builder.a();
+            builder.setObfuscatedAccountId(DevicePrefs.getInstance().getUserInfo().getUserId() + "");
+            BillingFlowParams billingFlowParams = builder.build();
             billingClient.launchBillingFlow(activity, billingFlowParams);
         });
     }
@@ -169,10 +169,10 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void querySkuDetails(String skuType, List<String> skuId, SkuDetailsResponseListener listener) {
         LogUtils.info("BillingManager1", "querySkuDetailsAsync");
         runWhenConnected(() -> {
-            SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             builder.setSkusList(skuId);
             builder.setType(skuType);
-            SkuDetailsParams purchaseParams = builder.a();
+            SkuDetailsParams purchaseParams = builder.build();
             billingClient.querySkuDetailsAsync(purchaseParams, (billingResult, skuDetailsList) -> listener.onSkuDetailsResponse(billingResult, skuDetailsList));
         });
     }
@@ -189,19 +189,19 @@ public class BillingManager implements PurchasesUpdatedListener {
         pendingSkus.add(purchaseToken);
         ConsumeResponseListener listener = (billingResult, s) -> {
             if (purchaseListener != null) {
-                purchaseListener.onConsumeFinished(s, billingResult.b());
+                purchaseListener.onConsumeFinished(s, billingResult.getResponseCode());
             }
         };
         runWhenConnected(() -> {
-            ConsumeParams.Builder consumeParams = ConsumeParams.b();
-            consumeParams.a(purchaseToken);
-            billingClient.consumeAsync(consumeParams.a(), listener);
+            ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+            consumeParams.setPurchaseToken(purchaseToken);
+            billingClient.consumeAsync(consumeParams.build(), listener);
         });
     }
 
     public boolean isSubscriptionSupported() {
-        BillingResult subscriptionSupportedResult = billingClient.a("");
-        if (subscriptionSupportedResult.b() == 0) {
+        BillingResult subscriptionSupportedResult = billingClient.isFeatureSupported("");
+        if (subscriptionSupportedResult.getResponseCode() == 0) {
             return true;
         }
         return false;
@@ -211,10 +211,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (billingClient == null) {
             return;
         }
-        if (result.c() == 0) {
-            BillingResult.Builder resultBuilder = BillingResult.c();
+        if (result.getResponseCode() == 0) {
+            BillingResult.Builder resultBuilder = BillingResult.newBuilder();
             resultBuilder.setResponseCode(0);
-            onPurchasesUpdated(resultBuilder.a(), result.b());
+            onPurchasesUpdated(resultBuilder.build(), result.getPurchasesList());
         }
     }
 
@@ -232,7 +232,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     LogUtils.debug("BillingManager1", "onBillingSetupFinished");
                     billingConnected = true;
                     if (executeOnSuccess != null) {
@@ -242,9 +242,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (BillingManager.this.purchaseListener != null) {
                         BillingManager.this.purchaseListener.onBillingReady();
                     }
-                    LogUtils.debug("BillingManager1", "onBillingSetupFinished222 " + billingResult.b());
+                    LogUtils.debug("BillingManager1", "onBillingSetupFinished222 " + billingResult.getResponseCode());
                 }
-                BillingManager.this.billingResponseCode = billingResult.b();
+                BillingManager.this.billingResponseCode = billingResult.getResponseCode();
             }
 
             @Override

@@ -48,7 +48,7 @@ import com.torvivik.android.widget.tab.CustomTabBean;
 import f.p.a.c.analytics.EventReporter;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
             });
         }
         keepDialog.showDialog();
-        EventBus.getDefault().a("SHOW_KEEP_DIALOG");
+        EventBus.getDefault().post("SHOW_KEEP_DIALOG");
         EventTracker.getInstance().setPageState(1);
     }
 
@@ -166,9 +166,9 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
         stopBannerTimer();
         // The first tick comes after 3 s, then one every 3 s. Errors are dropped so the banner
         // simply stops scrolling.
-        bannerTimer = i_2.interval(3L, 3L, TimeUnit.SECONDS)
-                .b(io.reactivex.r.b.a.a())
-                .a(io.reactivex.r.b.a.a())
+        bannerTimer = Observable.interval(3L, 3L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(tick -> { scrollBannerNext(); }, throwable -> {});
     }
 
@@ -359,7 +359,7 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
     public void finish() {
         super.finish();
         if (noBalance) {
-            EventBus.getDefault().a("EVENT_FINISH_CALLING_NO_GEM");
+            EventBus.getDefault().post("EVENT_FINISH_CALLING_NO_GEM");
         }
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -525,7 +525,7 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
      * setFragments must be called before the adapter is attached. Titles come from tabItems, which
      * setupTabs fills in the same order as the fragments.
      */
-    private class TabFragmentAdapter extends androidx.fragment.app.k_2 {
+    private class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public TabFragmentAdapter(FragmentManager fm) {

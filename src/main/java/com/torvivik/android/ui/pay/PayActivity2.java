@@ -75,7 +75,7 @@ public class PayActivity2 extends MvpFragment<ViewDataBinding, ChannelPresenter,
             });
         }
         keepDialog.showDialog();
-        EventBus.getDefault().a("SHOW_KEEP_DIALOG");
+        EventBus.getDefault().post("SHOW_KEEP_DIALOG");
         EventTracker.getInstance().setPageState(1);
     }
 
@@ -251,7 +251,7 @@ public class PayActivity2 extends MvpFragment<ViewDataBinding, ChannelPresenter,
 
     }
 
-    private class TabFragmentAdapter2 extends androidx.fragment.app.k_2 {
+    private class TabFragmentAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public TabFragmentAdapter2(FragmentManager fm) {

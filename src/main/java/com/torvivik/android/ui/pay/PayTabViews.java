@@ -72,9 +72,9 @@ public class PayTabViews {
                     icon.setImageResource(resId);
                 } else {
                     // 如果不是preset的ICON使用圖標URL并加載
-                    Glide.d(tabstrip.getContext())
-                            .a(bean.getIconUrl())
-                            .a(icon);
+                    Glide.with(tabstrip.getContext())
+                            .load(bean.getIconUrl())
+                            .into(icon);
                 }
                 if (bean.getPosition() == 1) { //0為一般，1特殊的標示
                     badge.setVisibility(View.VISIBLE);
@@ -110,9 +110,9 @@ public class PayTabViews {
                 if (resId > 0) {
                     icon.setImageResource(resId);
                 } else {
-                    Glide.d(tabstrip.getContext())
-                            .a(bean.getIconUrl())
-                            .a(icon);
+                    Glide.with(tabstrip.getContext())
+                            .load(bean.getIconUrl())
+                            .into(icon);
                 }
                 if (bean.getPosition() == 1) {
                     badge.setVisibility(View.VISIBLE);
@@ -124,8 +124,8 @@ public class PayTabViews {
                     tabLayout.setBackgroundResource(R.drawable.shap_grad_0_fa2d4e);
                     badge.setBackgroundResource(R.drawable.pay_item_badge_check_icon_bg);
                     ConstraintLayout.LayoutParams tabLayoutParams = (ConstraintLayout.LayoutParams) badge.getLayoutParams();
-                    tabLayoutParams.q = R.id.tab_content;
-                    tabLayoutParams.s = -1;
+                    tabLayoutParams.startToStart = R.id.tab_content;
+                    tabLayoutParams.endToEnd = -1;
                 } else {
                     line.setVisibility(View.INVISIBLE);
                 }
@@ -163,9 +163,9 @@ public class PayTabViews {
                 if (resId > 0) {
                     icon.setImageResource(resId);
                 } else {
-                    Glide.d(tabstrip.getContext())
-                            .a(bean.getIconUrl())
-                            .a(icon);
+                    Glide.with(tabstrip.getContext())
+                            .load(bean.getIconUrl())
+                            .into(icon);
                 }
                 if (bean.getPosition() == 1) {
                     badge.setVisibility(View.VISIBLE);

@@ -36,10 +36,10 @@ public class PurchaseReporter {
             return;
         }
 
-        LogUtils.info("BillingManager", "reportPurchase " + purchase.toString() + "\n" + purchase.e());
+        LogUtils.info("BillingManager", "reportPurchase " + purchase.toString() + "\n" + purchase.getSignature());
 
         // 应用上报
-        String orderId = purchase.a();
+        String orderId = purchase.getOrderId();
         if (!TextUtils.isEmpty(orderId) && orderId.contains("")) {
             // 检测是否已上报，未上报上报数据
             if (!BillingSkuPrefs.getInstance().getGemOrders().contains(orderId)) {
@@ -49,19 +49,19 @@ public class PurchaseReporter {
         }
 
         // 服务器上报
-        String orderId2 = purchase.b();
-        String source = purchase.e();//signature
+        String orderId2 = purchase.getOriginalJson();
+        String source = purchase.getSignature();//signature
         final String transactionId = UUID.randomUUID().toString();
         long time = System.currentTimeMillis();
         if (!TextUtils.isEmpty(orderId2) && !TextUtils.isEmpty(source)) {
             ApiClient.getSignedService().createOrder(orderId2, source, transactionId, time, sourceName, EventTracker.getInstance().getOrderExtra())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(baseResponse -> {
-                        EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(baseResponse -> {
+                        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                         LogUtils.info("BillingManager", "reportPurchase success ");
                     }, throwable -> {
-                        EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                         LogUtils.info("BillingManager", "reportPurchase error ");
                     });
         }
@@ -74,7 +74,7 @@ public class PurchaseReporter {
      */
     private static void trackPurchaseEvents(Purchase purchase) {
         try {
-            String orderIdSku = purchase.f();
+            String orderIdSku = purchase.getSkus().get(0);
             String price = "";
             String currency = "";
             BillingManager bmr = BillingManager.getInstance(SocialApplication.getInstance());
@@ -82,15 +82,15 @@ public class PurchaseReporter {
             if (purchaseList != null && purchaseList.size() > 0) {
                 for (int i = 0; i < purchaseList.size(); i++) {
                     SkuDetails details = purchaseList.get(i);
-                    if (TextUtils.equals(details.f(), orderIdSku)) {
-                        if (TextUtils.equals(details.f(), orderIdSku)) {
+                    if (TextUtils.equals(details.getSku(), orderIdSku)) {
+                        if (TextUtils.equals(details.getSku(), orderIdSku)) {
                             try {
-                                price = PriceFormatter.format(details.d() / 1000000f);
+                                price = PriceFormatter.format(details.getPriceAmountMicros() / 1000000f);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        currency = details.e();
+                        currency = details.getPriceCurrencyCode();
                         break;
                     }
                 }
@@ -100,13 +100,13 @@ public class PurchaseReporter {
                 if (gemSkuList != null && gemSkuList.size() > 0) {
                     for (int i = 0; i < gemSkuList.size(); i++) {
                         SkuDetails details = gemSkuList.get(i);
-                        if (TextUtils.equals(details.f(), orderIdSku)) {
+                        if (TextUtils.equals(details.getSku(), orderIdSku)) {
                             try {
-                                price = PriceFormatter.format(details.d() / 1000000f);
+                                price = PriceFormatter.format(details.getPriceAmountMicros() / 1000000f);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            currency = details.e();
+                            currency = details.getPriceCurrencyCode();
                             break;
                         }
                     }
@@ -115,13 +115,13 @@ public class PurchaseReporter {
             if (TextUtils.isEmpty(price) || TextUtils.isEmpty(currency)) {
                 return;
             }
-            String orderId = purchase.a();
+            String orderId = purchase.getOrderId();
             Map<String, String> map = new HashMap<>();
             map.put("af_type", "");
             map.put("af_channel", "GOOGLE");
             map.put("af_revenue", price);
             map.put("af_currency", currency);
-            map.put("af_content_id", purchase.f());
+            map.put("af_content_id", purchase.getSkus().get(0));
             map.put("af_order_id", orderId);
 
             sourceName = EventTracker.getInstance().getSource();

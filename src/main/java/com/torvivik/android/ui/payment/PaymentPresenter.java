@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.payment;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.common.NetworkUtils;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.payment.contract.IPaymentPresenter;
 import com.torvivik.android.ui.payment.contract.IPaymentView;
@@ -41,14 +41,14 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         // Each request carries a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService().pCreateOrder(
                 UUID.randomUUID().toString(), System.currentTimeMillis(), transition_id, user_id, m_region, coins)
-                .b(io.reactivex.x.a.b())
-                .a((Consumer<Disposable>) d -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         ((IPaymentView) view).showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         // A null body is treated as a request failure. A transport error goes to
                         // the error branch and shows the network error instead.
@@ -91,15 +91,15 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         }
         disposable = ApiClient.getSignedService().paymentConfig(
                 UUID.randomUUID().toString(), System.currentTimeMillis(), msg)
-                .a(2L)
-                .b(io.reactivex.x.a.b())
-                .a((Consumer<Disposable>) d -> {
+                .retry(2L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         ((IPaymentView) view).showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             ((IPaymentView) view).onPaymentConfigLoaded(response);
@@ -136,14 +136,14 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         }
         disposable = ApiClient.getSignedService().exchangeVIP(
                 UUID.randomUUID().toString(), System.currentTimeMillis(), messageId)
-                .b(io.reactivex.x.a.b())
-                .a((Consumer<Disposable>) d -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         ((IPaymentView) view).showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             ((IPaymentView) view).onVipExchanged(response);

@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.util.common.NetworkUtils;
-import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.contract.ListPresenter;
 import com.torvivik.android.ui.contract.ListView2;
@@ -34,14 +34,14 @@ public class BeckoningPresenter extends BasePresenter2<ListView2> implements Lis
         }
         // Request runs off the main thread; results are delivered on the main thread
         disposable = ApiClient.getSignedService().beckoningStart(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(_dis -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(_dis -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         // A null result shows the empty state. hideLoading runs after either
                         // branch.

@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.util.common.NetworkUtils;
-import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.contract.TimerPresenter;
 import com.torvivik.android.ui.contract.TimerView;
@@ -35,14 +35,14 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
         // A new random UUID and the current time in milliseconds are sent with every call, so
         // repeated calls differ in both values.
         disposable = ApiClient.getSignedService().getHotList(pageIndex, pageSize, regionType, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(_dis -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(_dis -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
                             // With reset set, the result goes to loadRewards. A follow-up page
@@ -80,9 +80,9 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
         // The trailing 1 is passed to createConcerns as is. removeConcerns in setEndTime takes no
         // such argument.
         ApiClient.getSignedService().createConcerns( roomId,UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     // A body shows its message and a null body shows the empty state. hideLoading
                     // runs in both cases, although this method never calls showLoading.
                     if (ObjectUtils.isNotNull(view)) {
@@ -113,9 +113,9 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
         // Same result handling as onTimerTick: message on a body, empty state on null, error state
         // on failure.
         ApiClient.getSignedService().removeConcerns(roomId, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
                             view.showMessage(t);

@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.util.common.NetworkUtils;
-import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.contract.RegionPresenter;
 import com.torvivik.android.ui.contract.RegionView;
@@ -31,9 +31,9 @@ public class LocationListPresenter extends BasePresenter2<RegionView> implements
         }
         // Loading is not shown when this request starts, but hideLoading still runs when it ends.
         disposable = ApiClient.getSignedService().getLocationList(pageIndex, pageSize, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(t -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
                             // When isCountry is true, the result goes to loadRegions, otherwise to

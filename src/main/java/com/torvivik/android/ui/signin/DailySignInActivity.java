@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two tabs, sign-in first and tasks second. Titles, tab entries and fragments are filled in the
@@ -102,7 +102,7 @@ public class DailySignInActivity extends BaseActivity<ActivityDailySignInBinding
     @Override
     public void onResume() {
         super.onResume();
-        c_2.c().a("UPDATE_DAILY_SIGN_IN");
+        EventBus.getDefault().post("UPDATE_DAILY_SIGN_IN");
         // Cleared before the toast, so it shows once per trip to settings rather than on every
         // resume.
         if (toastPending) {
@@ -121,33 +121,33 @@ public class DailySignInActivity extends BaseActivity<ActivityDailySignInBinding
         tabFragments.add(new SignInCheckInFragment());
         tabFragments.add(new SignInRewardFragment());
         binding.tabLayout.setTabData(tabItems);
-        binding.viewPager.a(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Mirrors the pager position onto the tab strip.
                 binding.tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // The limit equals the page count, so neither page is dropped while the other is shown.
         binding.viewPager.setOffscreenPageLimit(tabFragments.size());
-        binding.viewPager.setAdapter(new k_2(getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabFragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 // Returns the same fragment instances each time. The list is filled once, in
                 // setupTabs.
                 return tabFragments.get(position);
@@ -155,18 +155,18 @@ public class DailySignInActivity extends BaseActivity<ActivityDailySignInBinding
 
             @Override
             @Nullable
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         });
-        binding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.b() {
+        binding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Tab taps drive the pager. Together with the pager listener above, the two stay
                 // in step both ways.
                 binding.viewPager.setCurrentItem(position);
@@ -185,11 +185,11 @@ public class DailySignInActivity extends BaseActivity<ActivityDailySignInBinding
         // the current time. The reply is not read; success and failure only release the
         // subscription.
         checkInDisposable = ApiClient.getSignedService().requestCheckInRemind(
-                FirebaseInstanceId.n().g(), enabled ? 1 : 0,
+                FirebaseInstanceId.getInstance().getToken(), enabled ? 1 : 0,
                 UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     RxUtils.disposeSafely(checkInDisposable);
                 }, throwable -> {
                     RxUtils.disposeSafely(checkInDisposable);

@@ -58,9 +58,9 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
 
     private void requestReward() {
         requestDisposable = ApiClient.getSignedService().requestCheckInReward(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     clickable = true;
                     rewardClaimed = true;
                     SignInRewardDaysBean rewardDaysBean = response.getData().getData();
@@ -82,7 +82,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
                             binding.tvRewardFirst.setText(String.valueOf(rewardDaysBean.getReward()));
                             showRewardToast(rewardDaysBean.getReward());
                         }
-                        binding.cardAnimFirst.a();
+                        binding.cardAnimFirst.startAnimation();
                     } else if (selectedIndex == 1) {
                         if (rewardDaysBean.getReward() == 0) {
                             binding.tvRewardSecond.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
                             binding.tvRewardSecond.setText(String.valueOf(rewardDaysBean.getReward()));
                             showRewardToast(rewardDaysBean.getReward());
                         }
-                        binding.cardAnimSecond.a();
+                        binding.cardAnimSecond.startAnimation();
                     } else if (selectedIndex == 2) {
                         if (rewardDaysBean.getReward() == 0) {
                             binding.tvRewardThird.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
                             binding.tvRewardThird.setText(String.valueOf(rewardDaysBean.getReward()));
                             showRewardToast(rewardDaysBean.getReward());
                         }
-                        binding.cardAnimThird.a();
+                        binding.cardAnimThird.startAnimation();
                     }
                     // The second sound plays 500 ms after the reward arrives, well after the tap
                     // sound.
@@ -220,7 +220,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
         return this;
     }
 
-    public static DailySignInDialog newInstance(androidx.fragment.app.h_2 manager) {
+    public static DailySignInDialog newInstance(androidx.fragment.app.FragmentManager manager) {
         DailySignInDialog dialog = new DailySignInDialog();
         dialog.setHost(manager);
         return dialog;

@@ -23,7 +23,7 @@ public class RewardAdapter extends BaseQuickAdapter<SignInRewardBean, RewardView
 
 
     @Override
-    protected RewardViewHolder b(ViewGroup parent, int viewType) {
+    protected RewardViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new RewardViewHolder(ItemRewardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -26,7 +26,7 @@ public class SignInTaskAdapter extends BaseQuickAdapter<RewardItem, SignInTaskAd
     }
 
     @Override
-    protected TaskViewHolder b(ViewGroup parent, int viewType) {
+    protected TaskViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new TaskViewHolder(ItemTaskBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -84,7 +84,7 @@ public class SignInTaskAdapter extends BaseQuickAdapter<RewardItem, SignInTaskAd
             if (drawable > 0) {
                 binding.ivTaskIcon.setImageResource(drawable);
             }
-            c(binding.tvTaskReward.getId());
+            addOnClickListener(binding.tvTaskReward.getId());
         }
     }
 }

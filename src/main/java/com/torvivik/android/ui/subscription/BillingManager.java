@@ -249,7 +249,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         runWhenConnected(() -> {
             com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
             builder.setSkuDetails(skuDetails);
-            builder.a("" + DevicePrefs.getInstance().getUserInfo().getUserId());
+            builder.setObfuscatedAccountId("" + DevicePrefs.getInstance().getUserInfo().getUserId());
 
             com.android.billingclient.api.BillingFlowParams purchaseParams = builder.build();
             billingClient.launchBillingFlow(activity, purchaseParams);

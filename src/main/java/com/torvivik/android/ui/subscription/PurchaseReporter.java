@@ -85,7 +85,7 @@ public class PurchaseReporter {
                         try {
                             // Dividing by 1,000,000 means a value of 4990000 becomes 4.99 before
                             // formatting.
-                            price = PriceFormatter.format(skuDetails.d() / 1000000f);
+                            price = PriceFormatter.format(skuDetails.getPriceAmountMicros() / 1000000f);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -103,7 +103,7 @@ public class PurchaseReporter {
                         SkuDetails skuDetails = localSkuList.get(i);
                         if(TextUtils.equals(skuDetails.getSku(),productId)){
                             try {
-                                price = PriceFormatter.format(skuDetails.d() / 1000000f);
+                                price = PriceFormatter.format(skuDetails.getPriceAmountMicros() / 1000000f);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cloud.im.res.span.MessageTextUtils;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditView, EditPresenter> implements EditPresenter, ViewPager.OnPageChangeListener {
 
     private BannerAdapter pagerAdapter;
-    private io.reactivex.s.b bannerTimer;
+    private io.reactivex.disposables.Disposable bannerTimer;
     private List<Integer> pageTypes;
     private int position;
     private ExitPurchaseDialog retryDialog;
@@ -212,7 +212,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         pagerAdapter = new BannerAdapter(pageTypes);
 
         binding.bannerPager.setAdapter(pagerAdapter);
-        binding.bannerPager.a(this);
+        binding.bannerPager.addOnPageChangeListener(this);
         // Starting at a large multiple of the page count leaves room to swipe backwards, while
         // item % size still equals position. With 8 pages and position 2 this gives item 8002.
         binding.bannerPager.setCurrentItem(pageTypes.size() * 1000 + position);
@@ -257,7 +257,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         MobclickAgent.onEvent(SocialApplication.getInstance(), "vip_dialog_close");
         showInterstitialAd();
         super.finish();
-        org.greenrobot.eventbus.c_2.c().a("EVENT_FINISH_CALLING_NO_VIP");
+        org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_FINISH_CALLING_NO_VIP");
         overridePendingTransition(R.anim.anim_no_anim, R.anim.anim_alpha_hide);
     }
 
@@ -450,10 +450,10 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         // Any running timer is disposed first, so repeated starts from onResume or
         // START_ONLINE_BANNER_TIMER never leave two timers scrolling the banner.
         stopBannerTimer();
-        bannerTimer = io.reactivex.i_2.a(3L, 3L, TimeUnit.SECONDS)
-                .b(io.reactivex.r.b.a.a())
-                .a(io.reactivex.r.b.a.a())
-                .a(aLong -> autoScrollBanner(), throwable -> {
+        bannerTimer = io.reactivex.Observable.interval(3L, 3L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> autoScrollBanner(), throwable -> {
 
                 });
     }
@@ -719,13 +719,13 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         String targetProductId = productIds.get(index);
 
         BillingManager billingManager = BillingManager.getInstance(this);
-        com.android.billingclient.api.j_2 targetSkuDetail = null;
+        com.android.billingclient.api.SkuDetails targetSkuDetail = null;
         // The purchase goes ahead only if the billing manager already holds details for this
         // product id. Otherwise an error toast is shown.
         if (billingManager.skuDetailsList != null && billingManager.skuDetailsList.size() > 0) {
             for (int i = 0; i < billingManager.skuDetailsList.size(); i++) {
-                com.android.billingclient.api.j_2 skuDetail = billingManager.skuDetailsList.get(i);
-                if (TextUtils.equals(targetProductId, skuDetail.f())) {
+                com.android.billingclient.api.SkuDetails skuDetail = billingManager.skuDetailsList.get(i);
+                if (TextUtils.equals(targetProductId, skuDetail.getSku())) {
                     targetSkuDetail = skuDetail;
                     break;
                 }
@@ -761,7 +761,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
      * setFragments must be called before the pager queries it. Titles come from tabItems at the
      * same index, which holds because setupTabs appends to both lists together.
      */
-    private class SubscriptionPagerAdapter extends k_2 {
+    private class SubscriptionPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<Fragment> fragmentList;
 
         public SubscriptionPagerAdapter(FragmentManager fm) {
@@ -845,7 +845,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
             }
         }
         binding.channelPager.setCurrentItem(index);
-        binding.channelPager.a(new ViewPager.OnPageChangeListener() {
+        binding.channelPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.upload;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ProgressObserver<T> extends b<T> {
+public abstract class ProgressObserver<T> extends DisposableObserver<T> {
     /**
      * The first argument is the total length and the second is the bytes written so far. For
      * example, 250 of 1000 gives 25. A length of zero or less reports nothing.

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.common.NetworkUtils;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.net.auth.AuthTokenProvider;
@@ -101,9 +101,9 @@ public class RegisterPresenter extends BasePresenter2<RegisterView> implements R
             // and token arguments.
             AuthTokenProvider tokenProvider = AuthTokenProvider.create(DevicePrefs.getInstance().getToken());
             disposable = ApiClient.getService(tokenProvider).uploadImg(tokenProvider.appId, tokenProvider.token, filePart)
-                    .b(io.reactivex.x.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<BaseResponse<String>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<BaseResponse<String>>() {
                         @Override
                         public void accept(BaseResponse<String> response) {
                             if (ObjectUtils.isNotNull(view)) {
@@ -162,9 +162,9 @@ public class RegisterPresenter extends BasePresenter2<RegisterView> implements R
                 device_id,
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<RegisterBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<RegisterBean>>() {
                     @Override
                     public void accept(BaseResponse<RegisterBean> registerBeanBaseResponse) {
                         // The af_organic analytics event is sent for every successful response,

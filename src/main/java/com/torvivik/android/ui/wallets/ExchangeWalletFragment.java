@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Exchange grid with two item sets: diamondItems from getGem2silver and gemItems from
  * getSilver2gem. The exchange button swaps which set is displayed.
  */
-public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWalletBinding, WalletPresenter, WalletView> implements WalletView, BaseQuickAdapter.g_2 {
+public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWalletBinding, WalletPresenter, WalletView> implements WalletView, BaseQuickAdapter.OnItemClickListener {
 
     private RecordAdapter exchangeAdapter;
 
@@ -55,8 +55,8 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
     private void setupGrid() {
         exchangeAdapter = new RecordAdapter();
         binding.exchangeList.setLayoutManager(new CustomGridLayoutManager(SocialApplication.getAppContext(), 3));
-        exchangeAdapter.a(binding.exchangeList);
-        exchangeAdapter.a(this);
+        exchangeAdapter.bindToRecyclerView(binding.exchangeList);
+        exchangeAdapter.setOnItemClickListener(this);
     }
 
     private void toggleTab() {
@@ -77,7 +77,7 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
                     .setInterpolator(new LinearInterpolator());
             // A missing or empty set leaves the grid unchanged, but the flag still flips below.
             if (null != gemItems && gemItems.size() > 0) {
-                exchangeAdapter.a(gemItems);
+                exchangeAdapter.setNewData(gemItems);
             }
         } else {
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "wallet_diamonds_tab_show");
@@ -90,7 +90,7 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
                     .setDuration(250)
                     .setInterpolator(new LinearInterpolator());
             if (null != diamondItems && diamondItems.size() > 0) {
-                exchangeAdapter.a(diamondItems);
+                exchangeAdapter.setNewData(diamondItems);
             }
         }
         isGemsTab = !isGemsTab;
@@ -124,8 +124,8 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
         // counts. 1011 shows the insufficient-gem toast. Any other status shows the generic toast
         // and, for redeem type 1, opens PayActivity.
         if (baseResponse.getStatus() == 200) {
-            EventBus.getDefault().a("EVENT_EXCHANGE_SUCCESS");
-            EventBus.getDefault().a("EVENT_ME_UPDATE_USER_INFO");
+            EventBus.getDefault().post("EVENT_EXCHANGE_SUCCESS");
+            EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
             ToastUtils2.showToast(false, ResourceUtils.getResources2().getString(R.string.exchange_success), R.drawable.ic_toast_success);
         } else if (baseResponse.getStatus() == 1011) {
             ToastUtils2.showToast(false, ResourceUtils.getResources2().getString(R.string.insufficient_gem), R.drawable.ic_toast_failure);
@@ -176,14 +176,14 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
         gemItems = data.getSilver2gem();
         if (null != diamondItems && diamondItems.size() > 0) {
             // Loading always displays diamondItems and does not change isGemsTab.
-            exchangeAdapter.a(diamondItems);
+            exchangeAdapter.setNewData(diamondItems);
         }
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Items are read from the adapter, so position indexes whichever set is currently shown.
-        List<WalletData> items = exchangeAdapter.b();
+        List<WalletData> items = exchangeAdapter.getData();
         if (items.size() > 0) {
             confirmExchange(items.get(position));
         }

@@ -176,7 +176,7 @@ public class GemsWalletFragment extends RxMvpFragment<FragmentGemsWalletBinding,
         binding.tabLayout.setViewPager(binding.viewPager);
     }
 
-    private class GemsTabPagerAdapter extends androidx.fragment.app.k_2 {
+    private class GemsTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments;
 

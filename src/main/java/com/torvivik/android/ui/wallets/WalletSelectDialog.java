@@ -62,11 +62,11 @@ public class WalletSelectDialog extends BaseDialogFragment<DialogSelectChannelBi
 
             adapter = new TabAdapter();
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(SocialApplication.getAppContext()));
-            adapter.a(binding.recyclerView);
+            adapter.bindToRecyclerView(binding.recyclerView);
 
-            adapter.a(list);
+            adapter.setNewData(list);
 
-            adapter.a((BaseQuickAdapter.g_2) (adapter, view1, position) -> {
+            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view1, position) -> {
                 selectChannel(position);
                 dismissAllowingStateLoss();
             });
@@ -90,7 +90,7 @@ public class WalletSelectDialog extends BaseDialogFragment<DialogSelectChannelBi
      * any event is posted. The receiver ignores indexes outside its channel list.
      */
     private void selectChannel(int position) {
-        List<ChannelList.Channel2> list = adapter.b();
+        List<ChannelList.Channel2> list = adapter.getData();
 
         if (list.size() == 0) {
             return;
@@ -103,7 +103,7 @@ public class WalletSelectDialog extends BaseDialogFragment<DialogSelectChannelBi
             }
         }
 
-        EventBus.getDefault().a(new TabSelectEvent(position));
+        EventBus.getDefault().post(new TabSelectEvent(position));
         adapter.notifyDataSetChanged();
     }
 

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.billingclient.api.Purchase;
 import com.cloud.im.res.text.MessageTextUtils;
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.ActivityWalletBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
@@ -120,20 +120,20 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
         // The limit equals the page count, so both fragments stay alive and onMessageEvent can
         // update them directly.
         binding.viewPager.setOffscreenPageLimit(fragments.size());
-        binding.viewPager.setAdapter(new k_2(getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Nullable
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         });
@@ -222,9 +222,9 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
                 // Reload user info to refresh the balances shown in both tabs
                 disposable = ApiClient.getSignedService()
                         .userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
-                        .b(io.reactivex.x.a.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<BaseResponse<UserInfo>>) response -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<BaseResponse<UserInfo>>) response -> {
                             if (ObjectUtils.isNotNull(response) && response.getStatus() == 200) {
                                 DevicePrefs.getInstance().setUserInfo(response.getData());
                                 for (Fragment fg : fragments) {

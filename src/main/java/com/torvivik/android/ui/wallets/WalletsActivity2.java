@@ -21,7 +21,7 @@ import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.util.check.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.config.GemChannelCachePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
@@ -380,9 +380,9 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
             case "EVENT_EXCHANGE_SUCCESS":
             case "EVENT_ME_UPDATE_USER_INFO":
                 disposable = ApiClient.getSignedService().userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(userInfoBaseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(userInfoBaseResponse -> {
                             // The stored user and the gem count change only on status 200. The
                             // subscription is disposed after both success and error.
                             if (ObjectUtils.isNotNull(userInfoBaseResponse) && userInfoBaseResponse.getStatus() == 200) {
@@ -404,7 +404,7 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
      * Titles come from tabItems by the same position as the pages, which relies on loadChannels
      * filling both lists in step.
      */
-    private class WalletTabPagerAdapter extends androidx.fragment.app.k_2 {
+    private class WalletTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments;
 

@@ -115,7 +115,7 @@ public class FloatNotice {
         if (!TextUtils.isEmpty(iconUrl)) {
             iv_icon2.setVisibility(View.VISIBLE);
             Glide.with(iv_icon2).load(iconUrl)
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.pt_icon_team))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.pt_icon_team))
                     .into(iv_icon2);
         }
         //调整宽高

@@ -308,10 +308,10 @@ public class TigerView extends FrameLayout {
             ImageView imageView = convertView.findViewById(R.id.iv_wheel_image);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.with(SocialApplication.getInstance()).load(imageUrl).apply(new RequestOptions()
-                        .b(new ImageTransformation())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .a(2131231852)
-                        .b(new RoundedCorners(ScreenUtils.dp2px(4)))).into(imageView);
+                        .transform(new ImageTransformation())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(2131231852)
+                        .transform(new RoundedCorners(ScreenUtils.dp2px(4)))).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.no_resource);
             }

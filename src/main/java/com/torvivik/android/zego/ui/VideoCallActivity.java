@@ -50,7 +50,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.net.config.UrlConfig;
+import com.torvivik.android.base.config.api.UrlConfig;
 import com.torvivik.android.binding.VideoCallBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
@@ -80,7 +80,7 @@ import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.util.ToastUtils2;
-import com.torvivik.android.util.stack.ActivityStack;
+import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.widget.SoundEffectPlayer;
 import com.torvivik.android.widget.ToastView;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
@@ -366,7 +366,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                     }
                     showExitMessage(() -> finish(),ResourceUtils.getResources2().getString(R.string.hangup_call_toast));
                 }
-                EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
             }
 
             @Override
@@ -751,8 +751,8 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
 
             Glide.with(this)
                     .load(callUser.getRealPic())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).c().a(R.mipmap.default_header))
-                    .b(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).optionalFitCenter().placeholder(R.mipmap.default_header))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -776,7 +776,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
 
             Glide.with(this)
                     .load(callUser.getNationalFlag())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.incomingLayout.incomingAvatar);
 
             binding.incomingLayout.incomingDesc.setText(callUser.getCountry());
@@ -1067,7 +1067,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         binding.incomingLayout.incomingHint.setVisibility(View.INVISIBLE);
         binding.incomingLayout.acceptButton.setVisibility(View.INVISIBLE);
         ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) binding.incomingLayout.acceptButton.getLayoutParams();
-        params1.z = 0.5f;
+        params1.horizontalBias = 0.5f;
         binding.incomingLayout.rejectButton.setLayoutParams(params1);
         stopRingtoneAndVibration();
     }
@@ -1113,7 +1113,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         handler.removeCallbacksAndMessages(null);
         IMManager.getInstance().removeListener(callListener);
         IMManager.getInstance().removeListener(cmdListener);
-        EventBus.c().a("EVENT_UPDATE_AUDIO_ROOM_STATUS");
+        EventBus.getDefault().post("EVENT_UPDATE_AUDIO_ROOM_STATUS");
         super.onDestroy();
         // Cleared after super.onDestroy, so the flag stays true while listeners are being removed
         // above.
@@ -1182,8 +1182,8 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         if (callUser != null) {
             Glide.with(this)
                     .load(callUser.getRealPic())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).c().a(R.mipmap.default_header))
-                    .b(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).optionalFitCenter().placeholder(R.mipmap.default_header))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -1203,7 +1203,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
             binding.dialingLayout.dialingName.setText(dataString);
             Glide.with(this)
                     .load(callUser.getNationalFlag())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.dialingLayout.dialingBlur);
             binding.dialingLayout.dialingDesc.setText(callUser.getCountry());
 
@@ -1243,7 +1243,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         // Update accept button layout when reject button is hidden
         if (isFreeCallWithVideo) {
             ConstraintLayout.LayoutParams acceptButtonParams = (ConstraintLayout.LayoutParams) binding.incomingLayout.acceptButton.getLayoutParams();
-            acceptButtonParams.z = 0.5f;
+            acceptButtonParams.horizontalBias = 0.5f;
             binding.incomingLayout.acceptButton.setLayoutParams(acceptButtonParams);
         }
 
@@ -1480,11 +1480,11 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
             binding.chatLayout.nameText.setText(dataString);
             Glide.with(this)
                     .load(callUser.getNationalFlag())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.chatLayout.smallAvatar);
             Glide.with(this)
                     .load(callUser.getRealPic())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).c().a(R.mipmap.default_header))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).optionalFitCenter().placeholder(R.mipmap.default_header))
                     .into(binding.chatLayout.bigBackground);
             binding.chatLayout.descText.setText(callUser.getCountry());
             binding.chatLayout.hangupButton.setOnClickListener(v -> {
@@ -1498,7 +1498,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
                         IMMediaCallType.VIDEO, finalDuration,
                         callId);
-                EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                 if (callDetail!=null&&callDetail.getUserType()==5){
                     shouldShowEndDialog = true;
                 }

@@ -78,6 +78,18 @@ public final class EventReporter {
         saveEvent(name, eventType, propertyStr);
     }
 
+    public void report(String name) {
+        sendSimpleEvent(name);
+    }
+
+    public void report(String name, Map<String, String> properties) {
+        sendEventWithMap(name, properties);
+    }
+
+    public void reportObjectEvent(String name, Map<String, Object> properties) {
+        sendEventWithObject(name, properties);
+    }
+
     public static EventReporter getInstance() {
         return Holder.instance;
     }

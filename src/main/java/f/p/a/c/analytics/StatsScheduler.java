@@ -4,7 +4,8 @@ import lib.stats.sdk.StatsLog;
 import lib.stats.sdk.StatsSdk;
 import f.p.a.c.upload.AnalyticsUploader;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,10 +29,10 @@ public final class StatsScheduler {
      */
     public void start() {
         long delay = StatsSdk.getInstance().getReportInterval();
-        i_2.a(delay, delay, TimeUnit.SECONDS)
-                .b(io.reactivex.r.b.a.a())
-                .a(io.reactivex.r.b.a.a())
-                .a(t -> reportPending(), t -> {
+        Observable.interval(delay, delay, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> reportPending(), t -> {
                     // errors are ignored
                 });
     }

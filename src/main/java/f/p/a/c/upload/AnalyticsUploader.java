@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.torvivik.stats.analytics.bean.AnalyticsInfo;
 
 import lib.stats.sdk.StatsLog;
+import lib.stats.sdk.core.upload.IdUtils;
 import lib.stats.sdk.StatsSdk;
 import f.p.a.c.analytics.AnalyticsDb;
 import f.p.a.c.prefs.DevicePrefs;
@@ -13,6 +14,10 @@ import lib.stats.sdk.net.bean.request.EventRequest;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -21,7 +26,7 @@ import okhttp3.RequestBody;
  */
 public final class AnalyticsUploader {
 
-    private io.reactivex.s.b disposable;
+    private Disposable disposable;
 
     public static AnalyticsUploader getInstance() {
         return Holder.instance;
@@ -84,9 +89,9 @@ public final class AnalyticsUploader {
             disposable = HttpManager.getInstance()
                     .getApi()
                     .sendEvent(json)
-                    .b(io.reactivex.x.a.b())
-                    .a(io.reactivex.r.b.a.a())
-                    .a(response -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (response != null) {
                             // Any other code, or a null response, keeps the rows but still logs
                             // success.
@@ -115,7 +120,7 @@ public final class AnalyticsUploader {
     }
 
     public void cancel() {
-        if (disposable != null && disposable.isDisposed()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;
         }

@@ -47,7 +47,7 @@ import com.cloud.im.ui.widget.IMGuideLayout;
 import com.cloud.im.util.ClickUtils;
 import com.cloud.im.util.ListUtils;
 import com.cloud.im.util.LogUtils;
-import com.cloud.im.util.ScreenUtils;
+import com.cloud.im.utils.ScreenUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
@@ -649,7 +649,7 @@ public class IMInputView extends FrameLayout {
             for (int i = 0; i < pageCount; i++) {
                 GiftPanelFragment panel = GiftPanelFragment.newInstance(i, new GiftItemClickListener() {
                     @Override
-                    public void onGiftClick(int page, View view, String giftName, IMGiftBean gift, int pos) {
+                    public void onItemClick(int page, View view, String giftName, IMGiftBean gift, int pos) {
                         // Only one gift is highlighted across all pages. The old page's selection
                         // is cleared when the tap lands on another page. The size check skips this
                         // if an earlier selectedPage is beyond the rebuilt list.

@@ -25,7 +25,7 @@ import com.cloud.im.res.DrawableRes;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.ui.image.CircleTransformation;
-import com.cloud.im.util.ScreenUtils;
+import com.cloud.im.utils.ScreenUtils;
 
 import java.util.Locale;
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.util.ScreenUtils;
+import com.cloud.im.utils.ScreenUtils;
 
 /**
  * Lists emoji names. Each item loads the asset emoji/image/<name>.png and reports clicks together
@@ -60,7 +60,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (itemClickListener != null) {
                     // The position and name are captured at bind time and passed along with a
                     // fixed action string.
-                    itemClickListener.onEmojiClick(category, view, "ACTION_CLICK_ITEM", item, position);
+                    itemClickListener.onItemAction(category, view, "ACTION_CLICK_ITEM", item, position);
                 }
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.utils.ListUtils;
+import com.cloud.im.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cloud.im.http.model.IMLiveGiftBean;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.utils.ListUtils;
+import com.cloud.im.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

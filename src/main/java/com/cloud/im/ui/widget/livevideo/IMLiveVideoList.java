@@ -93,7 +93,7 @@ public class IMLiveVideoList extends RelativeLayout {
         };
         batchListener = new BatchMessageListener() {
             @Override
-            public void onMessages(List<ChatMessage> messages) {
+            public void onMessagesReceived(List<ChatMessage> messages) {
                 for (ChatMessage message : messages) {
                     // Batches contribute only gift requests. Other types in a batch are dropped
                     // even when the id matches.
@@ -109,7 +109,7 @@ public class IMLiveVideoList extends RelativeLayout {
             }
 
             @Override
-            public void onStatusChanged(String msgId, ChatStatus status, boolean success) {
+            public void onMessageStatusChanged(String msgId, ChatStatus status, boolean success) {
             }
         };
         // Every constructor reaches this through initView. These registrations pair with the

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.res.text.ColorTextBuilder;
-import com.cloud.im.res.svga.SvgaAssetLoader;
+import com.torvivik.android.util.SvgaLoader;
 import com.cloud.im.util.ListUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -92,7 +92,7 @@ public class TextMessageHolder extends BaseMessageHolder {
                     } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
                     }
-                    SvgaAssetLoader.load("typing.svga", typingImage);
+                    SvgaLoader.loadSvgaFromAssets("typing.svga", typingImage);
                     break;
                 case 2:
                     if (ListUtils.isNotEmpty(message.tranlatedContent)) {

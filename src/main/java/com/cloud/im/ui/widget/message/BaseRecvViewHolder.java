@@ -25,7 +25,7 @@ import com.cloud.im.model.newmsg.ConversationItem;
 import com.cloud.im.res.DrawableRes;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.res.helper.SvgaAssetLoader;
+import com.torvivik.android.util.SvgaLoader;
 import com.cloud.im.ui.image.CircleTransformation;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.ListUtils;
@@ -110,7 +110,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                 LogUtils.info("msg typing", " typing time = " + message.typingTime);
                 svgLayout.setVisibility(View.VISIBLE);
                 recvWrapper.setVisibility(View.GONE);
-                SvgaAssetLoader.load("typing.svga", svgView);
+                SvgaLoader.loadSvgaFromAssets("typing.svga", svgView);
                 IMSApplication.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -194,7 +194,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                     } else if (params instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_HORIZONTAL);
                     }
-                    SvgaAssetLoader.load("typing.svga", svgaImageView);
+                    SvgaLoader.loadSvgaFromAssets("typing.svga", svgaImageView);
                     break;
                 case 2: // translated
                     if (ListUtils.isNotEmpty(message.tranlatedContent)) {

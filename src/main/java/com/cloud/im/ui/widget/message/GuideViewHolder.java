@@ -18,7 +18,7 @@ import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.ui.image.CornerTransformation;
 import com.cloud.im.user.IMUser;
-import com.cloud.im.utils.ListUtils;
+import com.cloud.im.util.ListUtils;
 
 /**
  * Received guide card showing an optional image, title and text. Each part is hidden when its

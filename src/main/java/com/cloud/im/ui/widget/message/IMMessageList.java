@@ -203,7 +203,7 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
    * Must run before the setters that call adapter, since the adapter is created here. A cached
    * user is preferred over chatUser.
    */
-  public void bind(long chatId, IMUser chatUser, IMInputView inputView, boolean isVip) {
+  public void setup(long chatId, IMUser chatUser, IMInputView inputView, boolean isVip) {
     IMManager.getInstance().setCurrentConversation(chatId);
     this.conversationId = chatId;
     this.inputView = inputView;
@@ -249,7 +249,7 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
   }
 
   @Override
-  public void updateMessageStatus(String messageId, ChatStatus chatStatus, boolean notify) {
+  public void onMessageStatusChanged(String messageId, ChatStatus chatStatus, boolean notify) {
     if (adapter != null) {
       adapter.updateStatus(messageId, chatStatus, notify);
     }

@@ -39,7 +39,7 @@ class LoadMessagesTask implements Runnable {
     if (timestamp == 0 && ListUtils.isNotEmpty(messageList)) {
       final ConversationItem conversationItem = ChatSettings.getInstance().toConversationItem(messageList.get(messageList.size()-1));
       if (conversationItem != null) {
-        IMManager.getInstance().getConversationManager().updateConversation(conversationItem);
+        IMManager.getInstance().getConversationManager().update(conversationItem);
       }
     }
     IMSApplication.getInstance().getMainHandler().post(new ApplyMessagesTask(this, messageList));

@@ -120,7 +120,7 @@ public class PrivacyPicRecvViewHolder extends BaseRecvViewHolder{
             image.setImageBitmap(null);
             // The callback reads status again when the bitmap arrives, so blur, timer or clearing
             // follow the status at that moment.
-            ImageLoader.getInstance().loadImage(imageMessage.localPath, imageMessage.fileId, new PrivacyImageCallback(this, imageMessage, position, chatMessage));
+            ImageLoader.getInstance().load(imageMessage.localPath, imageMessage.fileId, new PrivacyImageCallback(this, imageMessage, position, chatMessage));
 
             // A status other than 0, 1 or 2 leaves the banner as it was last bound.
             switch(imageMessage.status){

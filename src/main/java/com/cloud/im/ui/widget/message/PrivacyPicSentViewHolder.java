@@ -108,11 +108,11 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
             // Clears the old bitmap so a recycled holder shows nothing until this photo loads.
             image.setImageBitmap(null);
             // isSend is true only for outgoing messages on API 29 (Q) with scoped storage.
-            // loadImageCompat receives it as a flag.
-            boolean isSend = ScreenUtils.isScopedStorage()
+            // load receives it as a flag.
+            boolean isSend = ScreenUtils.isSpecialDevice()
                     && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                     && chatMessage.direction == ChatDirection.SEND;
-            ImageLoader.getInstance().loadImageCompat(imageMessage.localPath, imageMessage.fileId, isSend, new ImageLoadCallback(){
+            ImageLoader.getInstance().load(imageMessage.localPath, imageMessage.fileId, isSend, new ImageLoadCallback(){
 
                 @Override
                 public void onPathResolved(String localPath) {

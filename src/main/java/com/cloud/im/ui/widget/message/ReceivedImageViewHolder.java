@@ -54,7 +54,7 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
         // This must run before super.bind so recallEnabled is already set when the base bind runs.
         if (message.extensionData instanceof MsgPictureEntity) {
             String localPath = ((MsgPictureEntity) message.extensionData).localPath;
-            recallEnabled = ImageLoader.getInstance().isCached(localPath);
+            recallEnabled = ImageLoader.getInstance().isFileExists(localPath);
         }
         super.bind(message, position, targetUser);
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.res.util.SvgaAssetLoader;
+import com.torvivik.android.util.SvgaLoader;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.utils.ScreenUtils;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -29,9 +29,9 @@ public class SayHiRecvViewHolder extends BaseRecvViewHolder{
         // Arabic has its own assets. Mirrored layouts play the "send" asset in this received cell,
         // and SayHiSentViewHolder swaps the other way.
         if("ar".equals(ScreenUtils.getLanguage())){
-            SvgaAssetLoader.loadAsset(ScreenUtils.isMirrored() ? "say_hi_send_ar.svga" : "say_hi_recv_ar.svga", svg);
+            SvgaLoader.loadSvgaFromAssets(ScreenUtils.isRtl() ? "say_hi_send_ar.svga" : "say_hi_recv_ar.svga", svg);
         }else{
-            SvgaAssetLoader.loadAsset(ScreenUtils.isMirrored() ? "say_hi_send.svga" : "say_hi_recv.svga", svg);
+            SvgaLoader.loadSvgaFromAssets(ScreenUtils.isRtl() ? "say_hi_send.svga" : "say_hi_recv.svga", svg);
         }
         //无限循环
         svg.setLoops(0);

@@ -14,8 +14,8 @@ import com.cloud.im.http.model.IMGiftBean;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
-import com.cloud.im.res.util.SvgaAssetLoader;
-import com.cloud.im.socket.client.GiftListCallback;
+import com.torvivik.android.util.SvgaLoader;
+import com.cloud.im.socket.client.IMClient.GiftListCallback;
 import com.cloud.im.ui.widget.input.GiftAdapter;
 import com.cloud.im.ui.widget.input.GiftItemClickListener;
 import com.cloud.im.user.IMUser;
@@ -60,9 +60,9 @@ public class SayHiSentViewHolder extends SentMessageHolder{
         // Mirrored layouts play the "recv" asset in this sent cell, the reverse of
         // SayHiRecvViewHolder.
         if("ar".equals(ScreenUtils.getLanguage())){
-            SvgaAssetLoader.loadAsset(ScreenUtils.isMirrored() ? "say_hi_recv_ar.svga" : "say_hi_send_ar.svga", svg);
+            SvgaLoader.loadSvgaFromAssets(ScreenUtils.isRtl() ? "say_hi_recv_ar.svga" : "say_hi_send_ar.svga", svg);
         }else{
-            SvgaAssetLoader.loadAsset(ScreenUtils.isMirrored() ? "say_hi_recv.svga" : "say_hi_send.svga", svg);
+            SvgaLoader.loadSvgaFromAssets(ScreenUtils.isRtl() ? "say_hi_recv.svga" : "say_hi_send.svga", svg);
         }
         svg.setLoops(0);
 

@@ -108,10 +108,10 @@ public class SentImageViewHolder extends SentMessageHolder {
 
             // True only when needsSdk29Fix holds, the device runs API 29 (Q), and the message was
             // sent by this side.
-            boolean fix = ScreenUtils.needsSdk29Fix() &&
+            boolean fix = ScreenUtils.isSpecialDevice() &&
                     Build.VERSION.SDK_INT == Build.VERSION_CODES.Q &&
                     message.direction == ChatDirection.SEND;
-            ImageLoader.getInstance().loadImage(entity.localPath, entity.fileId, fix, new ImageLoadCallback() {
+            ImageLoader.getInstance().load(entity.localPath, entity.fileId, fix, new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
@@ -143,7 +143,7 @@ public class SentImageViewHolder extends SentMessageHolder {
 
     /**
      * Uploads the local picture, then resends the message with the server file id. Any failure is
-     * passed to handleSendFailure.
+     * passed to onSendFailed.
      */
     private void uploadPictureIfNeeded(final ChatMessage message, final int position) {
         if (message.extensionData instanceof MsgPictureEntity) {
@@ -158,7 +158,7 @@ public class SentImageViewHolder extends SentMessageHolder {
                         // The mark is cleared on failure as well as success, so a later bind can
                         // try again.
                         IMFileService.getInstance().removeUpLoading(message.msgId);
-                        GiftManager.getInstance().handleSendFailure(message);
+                        GiftManager.getInstance().onSendFailed(message);
                     }
 
                     @Override
@@ -170,10 +170,10 @@ public class SentImageViewHolder extends SentMessageHolder {
                             // message carries the uploaded path.
                             picture.fileId = iMHttpEntity.bean.getPath();
                             MessageCacheManager.getInstance().updateMessage(message);
-                            IMManager.getInstance().resend(message, IMUser.fromNewMsg(message), true);
+                            IMManager.getInstance().sendMessage(message, IMUser.fromNewMsg(message), true);
 
                         } else {
-                            GiftManager.getInstance().handleSendFailure(message);
+                            GiftManager.getInstance().onSendFailed(message);
                         }
                     }
                 }, new IMProgressCallback() {

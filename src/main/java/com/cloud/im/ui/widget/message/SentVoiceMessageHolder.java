@@ -20,7 +20,7 @@ import com.cloud.im.model.newmsg.MsgVoiceEntity;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.user.IMUser;
-import com.cloud.im.utils.IMStringUtils;
+import com.cloud.im.util.ListUtils;
 import com.cloud.im.utils.ScreenUtils;
 
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
             int length = entity.duration;
             // A missing local path or a duration of zero or less hides the whole content area
             // instead of showing an empty bubble.
-            if(IMStringUtils.isNotEmpty(entity.localPath) && length>0){
+            if(ListUtils.isNotEmpty(entity.localPath) && length>0){
                 contentLayout.setVisibility(View.VISIBLE);
                 // Locale.ENGLISH keeps ASCII digits on every device; a 12 second clip shows 12".
                 voiceLength.setText(String.format(Locale.ENGLISH,"%d\"", length));
@@ -58,7 +58,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
                 float width = (length>60?60:length)/60.0F*160.0F+80.0F;
                 // Example: 30 s gives 30/60*160+80 = 160 dp, 60 s or more gives 240 dp, and 1 s
                 // gives about 82.7 dp.
-                voiceLayout.getLayoutParams().width = (int) ScreenUtils.dp2px(width);
+                voiceLayout.getLayoutParams().width = (int) ScreenUtils.dpToPx(width);
             }else{
                 contentLayout.setVisibility(View.GONE);
             }
@@ -99,7 +99,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
                 @Override
                 public void onFailed(int errorCode, String errMsg, String token) {
                     IMFileService.getInstance().removeUpLoading(message.msgId);
-                    GiftManager.getInstance().onMessageSendFailed(message);
+                    GiftManager.getInstance().onSendFailed(message);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
                         msgEntity.fId = messageEntity.bean.getPath();
                         IMManager.getInstance().sendMessage(message, IMUser.fromNewMsg(message), true);
                     }else{
-                        GiftManager.getInstance().onMessageSendFailed(message);
+                        GiftManager.getInstance().onSendFailed(message);
                     }
                 }
             }, new IMProgressCallback() {

@@ -10,7 +10,7 @@ import com.cloud.im.data.cache.MessageCacheManager;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.model.newmsg.TypingExtension;
 import com.cloud.im.res.IdRes;
-import com.cloud.im.res.ImComponents;
+import com.torvivik.android.util.SvgaLoader;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.LogUtils;
@@ -40,7 +40,7 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
       if (typing.typingTime > 0) {
         svgView2.setVisibility(View.VISIBLE);
         textView.setVisibility(View.GONE);
-        ImComponents.SvgaAssetLoader.load("typing.svga", svgView2);
+        SvgaLoader.loadSvgaFromAssets("typing.svga", svgView2);
         LogUtils.debug("msg typing", " typing time = " + message.ttl);
         IMSApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
           @Override

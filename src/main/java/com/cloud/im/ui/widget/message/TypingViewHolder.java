@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.res.IdRes;
-import com.cloud.im.res.ImComponents;
+import com.torvivik.android.util.SvgaLoader;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.user.IMUser;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -25,7 +25,7 @@ public class TypingViewHolder extends BaseRecvViewHolder {
   public void bind(ChatMessage message, int position, IMUser other) {
     super.bind(message, position, other);
     // load svg assets
-    ImComponents.SvgaAssetLoader.load("send_typing.svga", svgView3);
+    SvgaLoader.loadSvgaFromAssets("send_typing.svga", svgView3);
     // A loop count of 0 repeats the animation without end.
     svgView3.setLoops(0);
   }

@@ -9,7 +9,7 @@ import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.res.StringRes;
-import com.cloud.im.res.helper.MessageTextUtils;
+import com.cloud.im.res.text.MessageTextUtils;
 import com.cloud.im.user.IMUser;
 
 /**

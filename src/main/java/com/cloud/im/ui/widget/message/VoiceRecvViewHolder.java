@@ -20,7 +20,7 @@ import com.cloud.im.res.IdRes;
 import com.cloud.im.res.LayoutRes;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.ListUtils;
-import com.cloud.im.util.ScreenUtils;
+import com.cloud.im.utils.ScreenUtils;
 
 import java.util.Locale;
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.torvivik.android.binding.WebActivityBinding;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.core.utils.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.widget.DeepLinkRouter;
 

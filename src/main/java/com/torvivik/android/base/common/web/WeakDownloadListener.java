@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import com.torvivik.android.core.utils.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -22,10 +22,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.binding.WebActivityBinding;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.core.utils.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -26,12 +26,12 @@ public class AnnouncementAdapter extends BaseQuickAdapter<SystemMessage, Announc
     }
 
     @Override
-    protected void a(AnnouncementViewHolder helper, SystemMessage item) {
+    protected void convert(AnnouncementViewHolder helper, SystemMessage item) {
         helper.bind(item);
     }
 
     @Override
-    protected AnnouncementViewHolder b(ViewGroup parent, int viewType) {
+    protected AnnouncementViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new AnnouncementViewHolder(ItemAnnouncementBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -53,7 +53,7 @@ public class AnnouncementAdapter extends BaseQuickAdapter<SystemMessage, Announc
                 Glide.with(binding.image)
                         .load(item.getBanner())
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.e))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(binding.image);
             } else {
                 binding.image.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.announcement.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.common.util.NetworkUtils;
-import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.SystemMessage;
@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class AnnouncementPresenterImpl extends BasePresenter2<AnnouncementView> implements AnnouncementPresenter {
 
-    private io.reactivex.s.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void loadMessages(int userId, int offset, int limit, boolean refresh) {
@@ -38,15 +38,15 @@ public class AnnouncementPresenterImpl extends BasePresenter2<AnnouncementView> 
         // the request always asks for 20 items
         disposable = ApiClient.getSignedService()
                 .messageList(userId, offset, 20, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<io.reactivex.s.b>) d -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) d -> {
                     // This runs at subscription, before any result arrives.
                     if (ObjectUtils.isNotNull(view)) {
                         view.showNetworkError();
                     }
                 })
-                .a(io.reactivex.r.b.a.a())
-                .a((BaseResponse<ArrayList<SystemMessage>> response) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((BaseResponse<ArrayList<SystemMessage>> response) -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             // A refresh replaces the list and load-more appends. A null response

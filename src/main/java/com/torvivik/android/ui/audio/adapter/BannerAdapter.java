@@ -64,8 +64,8 @@ public class BannerAdapter extends PagerAdapter {
             Glide.with(imageView)
                     .load(item.getImage())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4)))
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(2131230861))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(2131230861))
                     .into(imageView);
 
 

@@ -53,8 +53,8 @@ public class ContributorAdapter extends BaseQuickAdapter<RankingResponse.Ranking
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(R.drawable.ic_ix))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.drawable.ic_ix))
                     .into(binding.ivAvatar);
 
             // Renders as name, space, comma, then age, for example "Sam ,23". A null name prints

@@ -76,7 +76,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
     }
 
     @Override
-    protected CountdownHolder b(ViewGroup parent, int viewType) {
+    protected CountdownHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new CountdownHolder(ItemCountdownBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -118,7 +118,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
                         if(PlayTimer.getInstance().getElapsed() <= 1000){
                             binding.tvCountdown.setVisibility(View.INVISIBLE);
-                            EventBus.getDefault().a(item);
+                            EventBus.getDefault().post(item);
                             PlayTimer.getInstance().reset();
                             return;
                         }
@@ -130,7 +130,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                             // out on the first tick inside the last minute only, until the flag is
                             // cleared.
                             if(!PlayTimer.getInstance().isPaused()){
-                                EventBus.getDefault().a(new TimedValue(item.getSeatId(),item.getSeatNumber()));
+                                EventBus.getDefault().post(new TimedValue(item.getSeatId(),item.getSeatNumber()));
                                 PlayTimer.getInstance().setPaused(true);
                             }
                             binding.tvCountdown.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
             binding.ivAvatar.setImageResource(2131230996);
             binding.ivSeat.setVisibility(View.VISIBLE);
             binding.svgaTalking.setVisibility(View.INVISIBLE);
-            binding.svgaTalking.b();
+            binding.svgaTalking.stopAnimation();
 
             // Types 0 and 1 show a seat image and the seat number. Type 2 hides the seat image for
             // an occupant. Any other type keeps only the reset state above.
@@ -190,8 +190,8 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                         Glide.with(binding.ivAvatar)
                                 .load(userInfo.getAvatar())
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.e)
-                                        .a(2131232167))
+                                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                        .placeholder(2131232167))
                                 .into(binding.ivAvatar);
                         // Mic status 0 shows the mute icon. Any other value leaves it hidden from
                         // the reset.
@@ -215,7 +215,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
                             binding.svgaEffect.setCallback(new SVGACallback() {
                                 @Override
-                                public void a() {
+                                public void onFinished() {
                                     item.setSvgUrl(null);
                                     binding.svgaEffect.setVisibility(View.INVISIBLE);
                                     LiveRoomManager.getInstance().setMicState(item.getSeatNumber(),false);
@@ -229,7 +229,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onRepeat() {
 
                                 }
                             });

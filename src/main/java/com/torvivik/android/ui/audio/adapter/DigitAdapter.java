@@ -26,7 +26,7 @@ public class DigitAdapter extends BaseQuickAdapter<Integer, DigitAdapter.DigitHo
     }
 
     @Override
-    protected DigitHolder b(ViewGroup parent, int viewType) {
+    protected DigitHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new DigitHolder(ItemDigitBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 

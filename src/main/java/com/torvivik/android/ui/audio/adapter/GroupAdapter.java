@@ -33,7 +33,7 @@ public class GroupAdapter extends BaseQuickAdapter<FollowMeResponse.FollowMe, Gr
     }
 
     @Override
-    protected GroupHolder b(ViewGroup parent, int viewType) {
+    protected GroupHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new GroupHolder(ItemMemberBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -65,9 +65,9 @@ public class GroupAdapter extends BaseQuickAdapter<FollowMeResponse.FollowMe, Gr
         public void bind(FollowMeResponse.FollowMe item) {
             super.bind(item);
             RequestOptions options =  new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(options)

@@ -66,7 +66,7 @@ public class MemberAdapter extends BaseQuickAdapter<MusicInfo, MemberAdapter.Mem
             binding.tvDuration.setText(NumberFormatter.getInstance().format(item.getDuration()));
             binding.ivCheck.setSelected(item.isSelected());
 
-            c(binding.ivCheck.getId());
+            addOnClickListener(binding.ivCheck.getId());
 
             // INVISIBLE rather than GONE keeps the check and added icons in the same slot, so the
             // row layout does not shift.

@@ -31,7 +31,7 @@ public class MemberAdapter2 extends BaseQuickAdapter<FollowResponse, MemberAdapt
     }
 
     @Override
-    protected MemberHolder b(ViewGroup parent, int viewType) {
+    protected MemberHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new MemberHolder(ItemMemberBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -62,9 +62,9 @@ public class MemberAdapter2 extends BaseQuickAdapter<FollowResponse, MemberAdapt
         public void bind(FollowResponse item) {
             super.bind(item);
             RequestOptions options =  new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(options)

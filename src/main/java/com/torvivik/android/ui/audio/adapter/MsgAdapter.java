@@ -50,7 +50,7 @@ public class MsgAdapter extends BaseQuickAdapter<ConversationItem, MsgAdapter.Ms
     }
 
     @Override
-    protected MsgHolder b(ViewGroup parent, int viewType) {
+    protected MsgHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new MsgHolder(ItemMemberBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -81,9 +81,9 @@ public class MsgAdapter extends BaseQuickAdapter<ConversationItem, MsgAdapter.Ms
         public void bind(ConversationItem item) {
             super.bind(item);
             RequestOptions options =  new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
                     .load(item.avatar)
                     .apply(options)

@@ -129,13 +129,13 @@ public class PlaylistAdapter extends BaseQuickAdapter<RoomListResponse.Room, Bas
             Glide.with(binding.ivCountry)
                     .load(item.getCountryIcon())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4)))
-                            .diskCacheStrategy(DiskCacheStrategy.e))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivCountry);
 
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
 
             Glide.with(binding.ivAvatar)
                     .load(item.getHeadPic())

@@ -46,9 +46,9 @@ public class ProfileAdapter extends BaseQuickAdapter<GiftRecordResponse.GiftReco
             // The avatar and gift icon use separate request options, with different cache
             // strategies.
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(options)
@@ -57,7 +57,7 @@ public class ProfileAdapter extends BaseQuickAdapter<GiftRecordResponse.GiftReco
             Glide.with(binding.ivGift)
                     .load(item.getGiftIcon())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivGift);
 
             binding.tvNickname.setText(item.getNickname());

@@ -26,7 +26,7 @@ public class RankAdapter2 extends BaseQuickAdapter<ContributorResponse, RankAdap
     }
 
     @Override
-    protected RankHolder b(ViewGroup parent, int viewType) {
+    protected RankHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new RankHolder(ItemRankBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -45,9 +45,9 @@ public class RankAdapter2 extends BaseQuickAdapter<ContributorResponse, RankAdap
             // A fresh set of options is built on every bind, and the avatar view's current
             // drawable is read at this moment.
             RequestOptions options =  new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(binding.ivAvatar.getDrawable())
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.ivAvatar.getDrawable())
+                    .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(options)

@@ -72,8 +72,8 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.RankingItem
             Glide.with(binding.ivAvatar)
                     .load(item.getAvatar())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(R.drawable.ic_ix))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.drawable.ic_ix))
                     .into(binding.ivAvatar);
 
             // Zero or negative counts hide the text. INVISIBLE keeps its space in the row.

@@ -28,7 +28,7 @@ public class StatAdapter extends BaseQuickAdapter<PriceResponse.PriceInfo,StatAd
     }
 
     @Override
-    protected StatHolder b(ViewGroup parent, int viewType) {
+    protected StatHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new StatHolder(ItemStatBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 

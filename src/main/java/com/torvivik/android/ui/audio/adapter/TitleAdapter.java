@@ -29,7 +29,7 @@ public class TitleAdapter extends BaseQuickAdapter<RoomTopicResponse, TitleAdapt
     }
 
     @Override
-    protected TitleHolder b(ViewGroup parent, int viewType) {
+    protected TitleHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new TitleHolder(ItemTitleBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 

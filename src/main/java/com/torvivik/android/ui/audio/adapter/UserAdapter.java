@@ -70,7 +70,7 @@ public class UserAdapter extends BaseQuickAdapter<MusicInfo, UserAdapter.UserHol
                 binding.tvTitle.setCompoundDrawables(null, null,
                         null, null);
             }
-            c(binding.btnAction.getId());
+            addOnClickListener(binding.btnAction.getId());
         }
     }
 }

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.RxMvpFragment;
-import com.torvivik.android.base.common.util.NetworkUtils;
-import com.torvivik.android.base.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.LiveBannerBinding;
 import com.torvivik.android.binding.LiveListBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -110,7 +110,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
                 SubscriptionActivity.start(activity);
             }
         }));
-        binding2.bannerPager.a(new ViewPager.OnPageChangeListener() {
+        binding2.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -184,7 +184,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     private void initBinding() {
         binding2 = LiveBannerBinding.inflate(getLayoutInflater(), null, false);
         initBanner();
-        adapter.b(binding2.getRoot());
+        adapter.addHeaderView(binding2.getRoot());
     }
 
     /**
@@ -194,21 +194,21 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     private void initListView() {
         adapter = new PlaylistAdapter();
         adapter.setPlaying(isUserVisible());
-        adapter.b(false);
+        adapter.setEnableLoadMore(false);
         CustomGridLayoutManager staggeredGridLayoutManager = new CustomGridLayoutManager(getSafeContext(), 2);
-        adapter.a(new EmptyStateProvider());
-        adapter.a(binding.recyclerView);
+        adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(0);
-        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).a(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Scrolling to the end asks for the next page through loadData(false).
-        adapter.a(() -> loadData(false), binding.recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadData(false), binding.recyclerView);
         binding.refreshLayout.setOnRefreshListener(() -> {
             loadData(true);
             MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_refresh");
         });
-        adapter.a((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             if (!NetworkUtils.isAvailable(activity)) {
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_click_vip");
             }
@@ -223,7 +223,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
             if (!SubscriptionGate.canEnter(activity)) {
                 return;
             }
-            List<RoomListResponse.Room> data = (List<RoomListResponse.Room>) adapter1.b();
+            List<RoomListResponse.Room> data = (List<RoomListResponse.Room>) adapter1.getData();
             // A visible floating call is hung up and floating is disabled before the new room
             // opens.
             if (AudioFloatManager.getInstance().isShowing()) {
@@ -365,7 +365,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     public void showError() {
         // Keeps the content state while refreshing or when rows are present, so an error does not
         // hide loaded rooms.
-        if (binding.refreshLayout.b() || adapter.getItemCount() - 1 > 0) {
+        if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() - 1 > 0) {
             binding.emptyView.setViewState(0);
         } else {
             binding.emptyView.setViewState(3);
@@ -376,7 +376,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     public void finishRefresh() {
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() - 1 > 0) {
                 binding.emptyView.setViewState(0);
             } else {
@@ -394,7 +394,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         if (isRefresh) {
             pageIndex = 1;
             requestBanners();
-        } else if (adapter.b().size() != 0) {
+        } else if (adapter.getData().size() != 0) {
             ++pageIndex;
         } else {
             pageIndex = 1;
@@ -408,7 +408,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
 
     @Override
     public void showPlaylist(BaseResponse<RoomListResponse> response) {
-        adapter.a(response.getData().getRoomList());
+        adapter.setNewData(response.getData().getRoomList());
     }
 
     @Override
@@ -425,9 +425,9 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         if (adapter != null) {
             // A null response, null data or an empty room list all take the second branch.
             if (response != null && response.getData() != null && response.getData().getRoomList().size() > 0) {
-                adapter.a((Collection) response.getData().getRoomList());
+                adapter.addData((Collection) response.getData().getRoomList());
             } else {
-                adapter.q();
+                adapter.loadMoreEnd();
             }
         }
     }
@@ -472,7 +472,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         // request. The result is handled on the main thread; errors are only printed, and the old
         // banners stay.
         this.bannerDisposable = ApiClient.getSignedService().bannerList(1, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(response -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     if (ObjectUtils.isValid(response)) {
                         bannerList.clear();
                         // The list is swapped for the response data, not refilled.
@@ -499,7 +499,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     private void startBannerTimer() {
         // Cancels the previous timer first so only one drives the carousel.
         cancelBannerTimer();
-        bannerTimerDisposable = io.reactivex.i_2.b(4000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(p -> {
+        bannerTimerDisposable = io.reactivex.Observable.timer(4000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> {
             scrollToNextBanner();
         }, throwable -> {
             throwable.printStackTrace();

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
-import com.torvivik.android.core.util.lang.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.ContributorResponse;
 import com.torvivik.android.ui.audio.adapter.RankAdapter2;
@@ -54,16 +54,16 @@ public class DailyContributeFragment extends Fragment {
 	private void initList() {
 		adapter = new RankAdapter2();
 		recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext()));
-		adapter.a(recyclerView);
-		adapter.b(true);
-		adapter.a(new EmptyStateProvider());
-		adapter.a(() ->
+		adapter.bindToRecyclerView(recyclerView);
+		adapter.setEnableLoadMore(true);
+		adapter.setLoadMoreView(new EmptyStateProvider());
+		adapter.setOnLoadMoreListener(() ->
 				refresh(false), recyclerView);
 		refreshLayout.setOnRefreshListener(() ->
 				refresh(true));
-		adapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
+		adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
 			MobclickAgent.onEvent(SocialApplication.getContext(), "room_contributes_view_profile");
-			List<ContributorResponse> data = adapter.b();
+			List<ContributorResponse> data = adapter.getData();
 			// Only an empty list is rejected here; position is used as given.
 			if (data.size() == 0) {
 				return;
@@ -177,7 +177,7 @@ public class DailyContributeFragment extends Fragment {
 	private void loadData(long roomId, boolean isRefresh) {
 		// State 3 is set only when the list is empty and no pull refresh is running. Otherwise
 		// state 0 keeps the current rows visible.
-		if (refreshLayout.b() || adapter.getItemCount() > 0) {
+		if (refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
 			stateView.setViewState(0);
 		} else {
 			stateView.setViewState(3);
@@ -188,24 +188,24 @@ public class DailyContributeFragment extends Fragment {
 				roomId,
 				page,
 				20
-		).b(io.reactivex.x.a.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(responseBaseResponse -> {
+		).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(responseBaseResponse -> {
 					if (ObjectUtils.isNotNull(responseBaseResponse) && ObjectUtils.isNotNull(responseBaseResponse)) {
 						// A refresh passes whatever came back to the adapter, even an empty page.
 						// A load-more with no rows calls q() instead of adding rows.
 						if (isRefresh) {
-							adapter.a(responseBaseResponse.getData());
+							adapter.setNewData(responseBaseResponse.getData());
 						} else {
 							if (responseBaseResponse.getData().size() > 0) {
-								adapter.a(responseBaseResponse.getData());
+								adapter.setNewData(responseBaseResponse.getData());
 							} else {
-								adapter.q();
+								adapter.loadMoreEnd();
 							}
 						}
 						refreshLayout.setRefreshing(false);
 						if (null != adapter) {
-							adapter.p();
+							adapter.loadMoreComplete();
 							// After the load ends, an empty list gives state 2 and a list with
 							// rows gives state 0.
 							if (adapter.getItemCount() > 0) {

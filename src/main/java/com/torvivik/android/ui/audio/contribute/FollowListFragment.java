@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
-import com.torvivik.android.common.util.helper.NetworkUtils;
-import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.FollowResponse;
 import com.torvivik.android.util.RxUtils;
@@ -54,15 +54,15 @@ public class FollowListFragment extends Fragment {
     private void initView() {
         adapter = new MemberAdapter2();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
-        adapter.a(recyclerView);
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         // Load-more asks for the next page; pull-to-refresh starts again from page 1.
-        adapter.a(() -> loadFollows(false), recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadFollows(false), recyclerView);
         swipeRefresh.setOnRefreshListener(() -> loadFollows(true));
 
-        adapter.a((BaseQuickAdapter.g_2) (baseQuickAdapter, view1, i) -> {
-            FollowResponse data = (FollowResponse) adapter.b().get(i);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
+            FollowResponse data = (FollowResponse) adapter.getData().get(i);
             long userId = data.getUserId();
 
             // Selection is static on MultiSelectUserDialog and shared by every tab. Removing
@@ -115,7 +115,7 @@ public class FollowListFragment extends Fragment {
     }
 
     private void loadFollows(boolean isRefresh) {
-        if (!swipeRefresh.b() && adapter.getItemCount() <= 0) {
+        if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
             stateView.setViewState(3);
         } else {
             stateView.setViewState(0);
@@ -130,7 +130,7 @@ public class FollowListFragment extends Fragment {
         // next attempt asks for the same page.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             swipeRefresh.setRefreshing(false);
-            adapter.p();
+            adapter.loadMoreComplete();
             stateView.setViewState(1);
             return;
         }
@@ -146,26 +146,26 @@ public class FollowListFragment extends Fragment {
         // Each call sends a fresh random UUID and the current time in milliseconds, along with
         // page and page size.
         disposable = ApiClient.getSignedService().getFollow(page,20, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     swipeRefresh.setRefreshing(false);
-                    adapter.p();
+                    adapter.loadMoreComplete();
 
                     // Null data is handled like a failed request. Rows already shown stay; with
                     // none, the offline state is shown.
                     if (ObjectUtils.isNotNull((Object) response.getData())) {
                         if (isRefresh) {
-                            adapter.a(response.getData());
+                            adapter.setNewData(response.getData());
                         } else {
                             if (response.getData().size() > 0) {
-                                adapter.a(response.getData());
+                                adapter.setNewData(response.getData());
                             } else {
-                                adapter.q();
+                                adapter.loadMoreEnd();
                             }
                         }
                         if (adapter != null) {
-                            adapter.p();
+                            adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
                                 stateView.setViewState(0);

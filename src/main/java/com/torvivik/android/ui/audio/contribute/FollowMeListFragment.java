@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
-import com.torvivik.android.common.util.helper.NetworkUtils;
-import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.FollowMeResponse;
 import com.torvivik.android.util.RxUtils;
@@ -55,15 +55,15 @@ public class FollowMeListFragment extends Fragment {
     private void initView() {
         adapter = new GroupAdapter();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
-        adapter.a(recyclerView);
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         // Load-more asks for the next page; pull-to-refresh starts again from page 1.
-        adapter.a(() -> loadFollowMe(false), recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadFollowMe(false), recyclerView);
         swipeRefresh.setOnRefreshListener(() -> loadFollowMe(true));
 
-        adapter.a((BaseQuickAdapter.g_2) (baseQuickAdapter, view1, i) -> {
-            FollowMeResponse.FollowMe data = (FollowMeResponse.FollowMe) adapter.b().get(i);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
+            FollowMeResponse.FollowMe data = (FollowMeResponse.FollowMe) adapter.getData().get(i);
             long userId = data.getUserId();
 
             // Selection is static on MultiSelectUserDialog and shared by every tab. Removing
@@ -116,7 +116,7 @@ public class FollowMeListFragment extends Fragment {
     }
 
     private void loadFollowMe(boolean isRefresh) {
-        if (!swipeRefresh.b() && adapter.getItemCount() <= 0) {
+        if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
             stateView.setViewState(3);
         } else {
             stateView.setViewState(0);
@@ -131,7 +131,7 @@ public class FollowMeListFragment extends Fragment {
         // next attempt asks for the same page.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             swipeRefresh.setRefreshing(false);
-            adapter.p();
+            adapter.loadMoreComplete();
             stateView.setViewState(1);
             return;
         }
@@ -145,26 +145,26 @@ public class FollowMeListFragment extends Fragment {
         }
 
         disposable = ApiClient.getSignedService().getFollowMe(page,20, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     swipeRefresh.setRefreshing(false);
-                    adapter.p();
+                    adapter.loadMoreComplete();
 
                     // The users are nested inside data, so both levels are null-checked. If either
                     // is null, rows already shown stay; with none, the offline state is shown.
                     if (ObjectUtils.isNotNull((Object) response.getData()) && ObjectUtils.isNotNull((Object) response.getData().getFollowMes())) {
                         if (isRefresh) {
-                            adapter.a(response.getData().getFollowMes());
+                            adapter.setNewData(response.getData().getFollowMes());
                         } else {
                             if (response.getData().getFollowMes().size() > 0) {
-                                adapter.a((Collection) response.getData().getFollowMes());
+                                adapter.addData((Collection) response.getData().getFollowMes());
                             } else {
-                                adapter.q();
+                                adapter.loadMoreEnd();
                             }
                         }
                         if (adapter != null) {
-                            adapter.p();
+                            adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
                                 stateView.setViewState(0);

@@ -19,7 +19,7 @@ import com.cloud.im.res.thread.BackgroundExecutor;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
-import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.ui.audio.dialog.MultiSelectUserDialog;
 import com.torvivik.android.ui.audio.adapter.MsgAdapter;
@@ -54,14 +54,14 @@ public class NewMessageListFragment extends Fragment {
     private void initView() {
         adapter = new MsgAdapter();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
-        adapter.a(recyclerView);
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
-        adapter.a(() -> loadMessages(false), recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.setOnLoadMoreListener(() -> loadMessages(false), recyclerView);
         swipeRefresh.setOnRefreshListener(() -> loadMessages(true));
 
-        adapter.a((BaseQuickAdapter.g_2) (baseQuickAdapter, view1, i) -> {
-            ConversationItem data = (ConversationItem) adapter.b().get(i);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
+            ConversationItem data = (ConversationItem) adapter.getData().get(i);
             long userId = data.userId;
 
             // Selection is static state on MultiSelectUserDialog, shared by every tab. A selected
@@ -115,7 +115,7 @@ public class NewMessageListFragment extends Fragment {
     }
 
     private void loadMessages(boolean isRefresh) {
-        if (!swipeRefresh.b() && adapter.getItemCount() <= 0) {
+        if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
             stateView.setViewState(3);
         } else {
             stateView.setViewState(0);
@@ -142,20 +142,20 @@ public class NewMessageListFragment extends Fragment {
             List finalList = list;
             IMSApplication.getInstance().getMainHandler().post(() -> {
                 swipeRefresh.setRefreshing(false);
-                adapter.p();
+                adapter.loadMoreComplete();
 
                 if (ObjectUtils.isNotNull((Object) finalList)) {
                     if (isRefresh) {
-                        adapter.a(finalList);
+                        adapter.setNewData(finalList);
                     } else {
                         if (finalList.size() > 0) {
-                            adapter.a((Collection) finalList);
+                            adapter.addData((Collection) finalList);
                         } else {
-                            adapter.q();
+                            adapter.loadMoreEnd();
                         }
                     }
                     if (adapter != null) {
-                        adapter.p();
+                        adapter.loadMoreComplete();
 
                         if (adapter.getItemCount() > 0) {
                             stateView.setViewState(0);

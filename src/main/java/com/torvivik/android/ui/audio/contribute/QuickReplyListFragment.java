@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
-import com.torvivik.android.common.util.helper.NetworkUtils;
-import com.torvivik.android.common.util.helper.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.ContentItem;
 import com.torvivik.android.util.RxUtils;
@@ -64,12 +64,12 @@ public class QuickReplyListFragment extends Fragment {
         adapter = new QuickReplyAdapter(tabId);
         // Three spans in HORIZONTAL orientation give three rows that scroll sideways.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-        adapter.a(recyclerView);
-        adapter.a((BaseQuickAdapter.g_2) (quickAdapter, view, position) -> {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (quickAdapter, view, position) -> {
             if (listener != null && listener.getListener() != null) {
                 // On tab 0 the position includes the blank first item, so server item k arrives
                 // here as position k + 1.
-                listener.getListener().onQuickReplySelected((ContentItem) adapter.b().get(position), position);
+                listener.getListener().onQuickReplySelected((ContentItem) adapter.getData().get(position), position);
             }
         });
         loadData(true);
@@ -89,7 +89,7 @@ public class QuickReplyListFragment extends Fragment {
         super.onDestroyView();
         RxUtils.disposeSafely(disposable);
         if (tabId == 0) {
-            EventBus.c().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -114,7 +114,7 @@ public class QuickReplyListFragment extends Fragment {
         // This tabId == 0 test must match the one in onDestroyView so the two EventBus calls stay
         // paired.
         if (tabId == 0) {
-            EventBus.c().b(this);
+            EventBus.getDefault().register(this);
         }
 
         setupAdapter();
@@ -126,7 +126,7 @@ public class QuickReplyListFragment extends Fragment {
         if (tabId == 0 && adapter.getItemCount() > 0) {
             List<ContentItem> items = new ArrayList<>();
             items.add(new ContentItem());
-            adapter.a(items);
+            adapter.setNewData(items);
         }
         if (isRefresh && adapter.getItemCount() <= 0) {
             stateView.setViewState(3);
@@ -142,7 +142,7 @@ public class QuickReplyListFragment extends Fragment {
         // Offline exits before any request is built. The view state chosen matches a failed
         // request with nothing shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            adapter.p();
+            adapter.loadMoreComplete();
             stateView.setViewState(1);
             return;
         }
@@ -153,10 +153,10 @@ public class QuickReplyListFragment extends Fragment {
             page++;
         }
         disposable = ApiClient.getSignedService().QuickReplyList(UUID.randomUUID().toString(), System.currentTimeMillis(),tabId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
-                    adapter.p();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    adapter.loadMoreComplete();
                     if (ObjectUtils.isNotNull((Object) response.getData())) {
                         if (isRefresh) {
                             if (tabId == 0) {
@@ -165,16 +165,16 @@ public class QuickReplyListFragment extends Fragment {
                                 // index 0.
                                 response.getData().add(0, new ContentItem());
                             }
-                            adapter.a(response.getData());
+                            adapter.setNewData(response.getData());
                         } else {
                             if (response.getData().size() > 0) {
-                                adapter.a(response.getData());
+                                adapter.setNewData(response.getData());
                             } else {
-                                adapter.q();
+                                adapter.loadMoreEnd();
                             }
                         }
                         if (adapter != null) {
-                            adapter.p();
+                            adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
                                 stateView.setViewState(0);

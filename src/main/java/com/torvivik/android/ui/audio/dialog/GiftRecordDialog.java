@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
@@ -48,13 +48,13 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
     private void setupList() {
         adapter = new ProfileAdapter();
         binding.rvRecords.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
-        adapter.a(binding.rvRecords);
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
-        adapter.a(() -> loadRecords(false), binding.rvRecords);
+        adapter.bindToRecyclerView(binding.rvRecords);
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.setOnLoadMoreListener(() -> loadRecords(false), binding.rvRecords);
         binding.refreshLayout.setOnRefreshListener(() -> loadRecords(true));
-        adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-            List data = adapter1.b();
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+            List data = adapter1.getData();
             // Guards the lookup when the tapped list has no rows.
             if (data.size() == 0) {
                 return;
@@ -103,7 +103,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
         this.listener = listener;
     }
 
-    public static GiftRecordDialog newInstance(h_2 manager, long roomId) {
+    public static GiftRecordDialog newInstance(FragmentManager manager, long roomId) {
         GiftRecordDialog dialog = new GiftRecordDialog();
         dialog.setHost(manager);
         Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
     private void fetchRecords(long roomId, boolean refresh) {
         // State 3 is used only when the list is empty and no pull-to-refresh is running, which is
         // the initial load. Every other load shows state 0 while the request runs.
-        if (!binding.refreshLayout.b()
+        if (!binding.refreshLayout.isRefreshing()
                 && adapter.getItemCount() <= 0) {
             binding.stateView.setViewState(3);
         } else {
@@ -126,9 +126,9 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
         disposable = ApiClient.getSignedService()
                 .records(UUID.randomUUID().toString(), System.currentTimeMillis(),
                         roomId, page, 20)
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(new Consumer<BaseResponse<GiftRecordResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<GiftRecordResponse>>() {
                     @Override
                     public void accept(BaseResponse<GiftRecordResponse> response) throws Exception {
                         if (ObjectUtils.isNotNull(response)) {
@@ -137,12 +137,12 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                                 // appends the page, or takes the q() branch when the page comes
                                 // back empty.
                                 if (refresh) {
-                                    adapter.a(response.getData().getRecord());
+                                    adapter.setNewData(response.getData().getRecord());
                                 } else {
                                     if (response.getData().getRecord().size() > 0) {
-                                        adapter.a((Collection) response.getData().getRecord());
+                                        adapter.addData((Collection) response.getData().getRecord());
                                     } else {
-                                        adapter.q();
+                                        adapter.loadMoreEnd();
                                     }
                                 }
                                 // The refresh indicator is stopped and the state view updated only
@@ -150,7 +150,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                                 // result.
                                 binding.refreshLayout.setRefreshing(false);
                                 if (null != adapter) {
-                                    adapter.p();
+                                    adapter.loadMoreComplete();
                                     if (adapter.getItemCount() > 0) {
                                         binding.stateView.setViewState(0);
                                     } else {

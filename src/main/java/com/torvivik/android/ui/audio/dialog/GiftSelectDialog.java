@@ -50,12 +50,12 @@ public class GiftSelectDialog extends BaseBindingDialog<DialogPriceListBinding> 
                 items.get(0).setSelected(true);
                 BaseQuickAdapter adapter = new StatAdapter();
                 binding.recyclerView.setLayoutManager(new GridLayoutManager(SocialApplication.getContext(), 3));
-                adapter.a(binding.recyclerView);
-                adapter.a(items);
+                adapter.bindToRecyclerView(binding.recyclerView);
+                adapter.setNewData(items);
                 // Keeps exactly one item selected: every flag is cleared, only the tapped position
                 // is set, and then the whole grid is redrawn.
-                adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-                    List<PriceResponse.PriceInfo> curItems = adapter1.b();
+                adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+                    List<PriceResponse.PriceInfo> curItems = adapter1.getData();
                     if (curItems.size() > 0) {
                         for (int i = 0; i < curItems.size(); ++i) {
                             PriceResponse.PriceInfo curItem = curItems.get(i);
@@ -79,8 +79,8 @@ public class GiftSelectDialog extends BaseBindingDialog<DialogPriceListBinding> 
     }
 
     private void loadPrice() {
-        disposable = ApiClient.getSignedService().getPrice(UUID.randomUUID().toString(), System.currentTimeMillis()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a((response) -> {
+        disposable = ApiClient.getSignedService().getPrice(UUID.randomUUID().toString(), System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((response) -> {
                     handleGiftList(response);
                 }, (throwable) -> {
                     RxUtils.disposeSafely(disposable);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
     private UserAdapter adapter;
 
-    public static MusicListDialog newInstance(h_2 manager) {
+    public static MusicListDialog newInstance(FragmentManager manager) {
         MusicListDialog dialog = new MusicListDialog();
         dialog.setHost(manager);
         return dialog;
@@ -53,7 +53,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
             // The store must be emptied before refreshCount, which reads its count from MusicStore
             // rather than the adapter.
             MusicStore.getInstance().clear();
-            adapter.b().clear();
+            adapter.getData().clear();
             adapter.notifyDataSetChanged();
             refreshCount();
             MusicPlayer.getInstance().stop();
@@ -83,13 +83,13 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        org.greenrobot.eventbus.c_2.c().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        org.greenrobot.eventbus.c_2.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -103,14 +103,14 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
             // adapter is null until onViewCreated. Events that arrive before then are dropped, and
             // onViewCreated reads the store anyway.
             if (adapter != null) {
-                adapter.a(MusicStore.getInstance().getMusicList());
+                adapter.setNewData(MusicStore.getInstance().getMusicList());
                 refreshCount();
             }
         }
         // A selection change reloads the rows but leaves the count as it is.
         if (TextUtils.equals("EVENT_UPDATE_MUSIC_SELECT", event)) {
             if (adapter != null) {
-                adapter.a(MusicStore.getInstance().getMusicList());
+                adapter.setNewData(MusicStore.getInstance().getMusicList());
             }
         }
     }
@@ -213,13 +213,13 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
     private void setupAdapter(List<MusicInfo> items) {
         adapter = new UserAdapter();
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext()));
-        adapter.a(binding.recyclerView);
-        adapter.a(items);
-        adapter.e(R.layout.empty_music_list);
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setNewData(items);
+        adapter.setEmptyView(R.layout.empty_music_list);
         // Removes the tapped song from the list. The flag is persisted through MusicStore, and if
         // the song's id matches the player position, the player is told the track ended.
-        adapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
-            List<MusicInfo> list = adapter.b();
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+            List<MusicInfo> list = adapter.getData();
             if (list.size() == 0) {
                 return;
             }
@@ -235,7 +235,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
                 // An exception while removing the row is only printed; the count is refreshed
                 // either way.
                 try {
-                    this.adapter.d(position);
+                    this.adapter.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -246,8 +246,8 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
         // Marks exactly the tapped row as running and every other row as not running. It writes
         // each item back to the store, then redraws all rows. The player position is set from the
         // id before play starts.
-        adapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
-            List<MusicInfo> list = this.adapter.b();
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+            List<MusicInfo> list = this.adapter.getData();
             if (list.size() == 0) {
                 return;
             }
@@ -257,7 +257,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
                 info.setRunning(false);
                 if (position == i) {
                     info.setRunning(true);
-                    org.greenrobot.eventbus.c_2.c().a(new TextHolder(info.getName()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(info.getName()));
                     MusicPlayer.getInstance().setPosition(info.getId().longValue());
                     MusicPlayer.getInstance().play(info.getPath());
                 }

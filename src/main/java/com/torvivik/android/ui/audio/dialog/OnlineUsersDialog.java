@@ -5,23 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseBindingDialog;
-import com.torvivik.android.base.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.OnlineUsersBinding;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.net.response.RankingResponse;
+import com.torvivik.android.model.response.RankingResponse;
 import com.torvivik.android.ui.audio.adapter.ContributorAdapter;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.widget.CustomLinearLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
-import io.reactivex.s.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collection;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.UUID;
 public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
     private long roomId;
     private int page = 1;
-    private b subscription;
+    private Disposable subscription;
     private ContributorAdapter adapter;
     private OnProfileClickListener listener;
 
@@ -53,15 +53,15 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
     private void setupList() {
         adapter = new ContributorAdapter();
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext()));
-        adapter.a(binding.recyclerView);
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
 
-        adapter.a(() -> loadPage(false), binding.recyclerView);
+        adapter.setOnLoadMoreListener(() -> loadPage(false), binding.recyclerView);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadPage(true));
-        adapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
-            List<Object> list = adapter.b();
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+            List<Object> list = adapter.getData();
             if (list.size() == 0) {
                 return;
             }
@@ -108,7 +108,7 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
         return this;
     }
 
-    public static OnlineUsersDialog newInstance(h_2 manager, long roomId) {
+    public static OnlineUsersDialog newInstance(FragmentManager manager, long roomId) {
         OnlineUsersDialog dialog = new OnlineUsersDialog();
         dialog.setHost(manager);
         Bundle args = new Bundle();
@@ -123,32 +123,32 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
      */
     private void requestUsers(long roomId, boolean drag) {
         // view states: 0 content, 1 error, 2 empty, 3 loading
-        if (!binding.refreshLayout.b() && adapter.getItemCount() <= 0) {
+        if (!binding.refreshLayout.isRefreshing() && adapter.getItemCount() <= 0) {
             binding.stateView.setViewState(3);
         } else {
             binding.stateView.setViewState(0);
         }
         subscription = ApiClient.getSignedService()
                 .onlineUsers(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, page, 20)
-                .b(io.reactivex.x.a.b()).a(io.reactivex.r.b.a.a()).a(resp -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resp -> {
                     // Only a valid response with valid items updates the rows, the refresh spinner
                     // and the state view.
                     if (ObjectUtils.isValid(resp) && ObjectUtils.isValid((Object) resp.getData().getItems())) {
                         // A refresh replaces the rows. A load-more appends, and an empty page goes
-                        // to adapter.q() instead.
+                        // to adapter.loadMoreEnd() instead.
                         if (drag) {
-                            adapter.a(resp.getData().getItems());
+                            adapter.setNewData(resp.getData().getItems());
                         } else {
                             if (resp.getData().getItems().size() > 0) {
-                                adapter.a((Collection) resp.getData().getItems());
+                                adapter.addData((Collection) resp.getData().getItems());
                             } else {
-                                adapter.q();
+                                adapter.loadMoreEnd();
                             }
                         }
 
                         binding.refreshLayout.setRefreshing(false);
                         if (adapter != null) {
-                            adapter.p();
+                            adapter.loadMoreComplete();
                             if (adapter.getItemCount() > 0) {
                                 binding.stateView.setViewState(0);
                             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
      * The type is stored in arguments and applied in onViewCreated. Only 1000, 1002, 1003 and 1004
      * add rows. Any other code leaves the list without an adapter and the layout ratio unchanged.
      */
-    public static OptionDialog newInstance(h_2 manager, int type) {
+    public static OptionDialog newInstance(FragmentManager manager, int type) {
         OptionDialog fragment = new OptionDialog();
         fragment.setHost(manager);
         Bundle bundle = new Bundle();
@@ -103,8 +103,8 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
                 // of 312.
                 params.dimensionRatio = "335:312";
                 BaseQuickAdapter<AudioContent, LevelAdapter.LevelViewHolder> adapter_1 = new LevelAdapter();
-                adapter_1.a(options);
-                adapter_1.a(binding.rvOptions);
+                adapter_1.setNewData(options);
+                adapter_1.bindToRecyclerView(binding.rvOptions);
                 break;
             case 1002:
                 options.add(new AudioContent(ResourceUtils.getString2(R.string.option_nobility_privilege)));
@@ -119,8 +119,8 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
                 binding.clContent.setBackgroundResource(R.drawable.bg_nobility_options);
                 params.dimensionRatio = "335:368";
                 BaseQuickAdapter<AudioContent, LevelAdapter.LevelViewHolder> adapter_2 = new LevelAdapter();
-                adapter_2.a(options);
-                adapter_2.a(binding.rvOptions);
+                adapter_2.setNewData(options);
+                adapter_2.bindToRecyclerView(binding.rvOptions);
                 break;
             case 1003:
                 // This type binds AudioAlbum rows through ChoiceAdapter, so options stays empty.
@@ -161,8 +161,8 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
                 designer.setContentId(contentIds);
                 albumList.add(designer);
                 albumList.add(new AudioAlbum(ResourceUtils.getString2(R.string.radio_validity_title), 4));
-                adapter_4.a(albumList);
-                adapter_4.a(binding.rvOptions);
+                adapter_4.setNewData(albumList);
+                adapter_4.bindToRecyclerView(binding.rvOptions);
                 break;
             case 1004:
                 options.add(new AudioContent(ResourceUtils.getString2(R.string.option_rank_send_mic)));
@@ -175,8 +175,8 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
                 binding.clContent.setBackgroundResource(R.drawable.bg_nobility_options);
                 params.dimensionRatio = "335:368";
                 BaseQuickAdapter<AudioContent, RankAdapter.RankViewHolder> adapter_5 = new RankAdapter();
-                adapter_5.a(options);
-                adapter_5.a(binding.rvOptions);
+                adapter_5.setNewData(options);
+                adapter_5.bindToRecyclerView(binding.rvOptions);
                 break;
         }
         // Writing the params back is what applies the new dimensionRatio.
@@ -197,7 +197,7 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
     public void adjustWindow(Dialog dialog) {
         if (null != dialog) {
             DisplayMetrics metrics = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Window window = getDialog().getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -221,12 +221,12 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
         }
 
         @Override
-        protected void a(LevelViewHolder helper, AudioContent item) {
+        protected void convert(LevelViewHolder helper, AudioContent item) {
             helper.bind(item);
         }
 
         @Override
-        protected LevelViewHolder b(ViewGroup parent, int viewType) {
+        protected LevelViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             return new LevelViewHolder(ItemOptionBinding.inflate(LayoutInflater.from(parent.getContext()),
                     parent, false));
         }
@@ -260,12 +260,12 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
         }
 
         @Override
-        protected void a(RankViewHolder helper, AudioContent item) {
+        protected void convert(RankViewHolder helper, AudioContent item) {
             helper.bind(item);
         }
 
         @Override
-        protected RankViewHolder b(ViewGroup parent, int viewType) {
+        protected RankViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             return new RankViewHolder(ItemOptionBinding.inflate(LayoutInflater.from(parent.getContext()),
                     parent, false));
         }
@@ -299,12 +299,12 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
         }
 
         @Override
-        protected void a(ChoiceViewHolder helper, AudioAlbum item) {
+        protected void convert(ChoiceViewHolder helper, AudioAlbum item) {
             helper.bind(item);
         }
 
         @Override
-        protected ChoiceViewHolder b(ViewGroup parent, int viewType) {
+        protected ChoiceViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             return new ChoiceViewHolder(ItemChoiceBinding.inflate(LayoutInflater.from(parent.getContext()),
                     parent, false));
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseBindingDialog;
@@ -26,7 +26,7 @@ public class PriceDetailFragment extends BaseBindingDialog<DialogPriceSelectBind
      * The price travels in the arguments Bundle under "intent_price" and is read back in
      * onViewCreated. The manager is stored as the host that show() uses.
      */
-    public static PriceDetailFragment newInstance(h_2 manager, PriceResponse.PriceInfo price) {
+    public static PriceDetailFragment newInstance(FragmentManager manager, PriceResponse.PriceInfo price) {
         PriceDetailFragment fragment = new PriceDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("intent_price", price);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseBindingDialog;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.DialogQuickReplyBinding;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.ContentItem;
@@ -64,8 +64,8 @@ public class QuickReplyDialog extends BaseBindingDialog<DialogQuickReplyBinding>
 
         // Every signed request carries a fresh UUID and the current time. The subscription
         // disposes itself after either the success or the error callback.
-        disposable = ApiClient.getSignedService().requestQuickTabList(UUID.randomUUID().toString(), System.currentTimeMillis()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a((baseResponse) -> {
+        disposable = ApiClient.getSignedService().requestQuickTabList(UUID.randomUUID().toString(), System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((baseResponse) -> {
                     if (ObjectUtils.isNotEmpty(baseResponse.getData())) {
                         // The array is sized to the response, so index i here and index i in
                         // tabInfos name the same tab. For example, 3 server tabs fill slots 0..2
@@ -121,19 +121,19 @@ public class QuickReplyDialog extends BaseBindingDialog<DialogQuickReplyBinding>
         }
         binding.viewPager.setAdapter(new QuickReplyPagerAdapter(getChildFragmentManager()));
         // When the pager reports a new position, the tab strip follows it.
-        binding.viewPager.a(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 binding.tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -146,12 +146,12 @@ public class QuickReplyDialog extends BaseBindingDialog<DialogQuickReplyBinding>
         binding.tabLayout.setViewPager(binding.viewPager);
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 binding.viewPager.setCurrentItem(position);
                 Map<String, String> params = new HashMap<>();
                 // The analytics event records the server-provided name of the tapped tab.
@@ -165,24 +165,24 @@ public class QuickReplyDialog extends BaseBindingDialog<DialogQuickReplyBinding>
      * Page count and titles come from fragments and tabNames, which setupTabs fills in the same
      * order.
      */
-    private class QuickReplyPagerAdapter extends k_2 {
+    private class QuickReplyPagerAdapter extends FragmentPagerAdapter {
 
         public QuickReplyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabNames[position];
         }
 

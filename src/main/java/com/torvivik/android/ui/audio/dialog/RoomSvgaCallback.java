@@ -2,11 +2,11 @@ package com.torvivik.android.ui.audio.dialog;
 
 import android.view.View;
 
-import com.opensource.svgaplayer.b;
+import com.opensource.svgaplayer.SVGACallback;
 import com.torvivik.android.R;
 import com.torvivik.android.binding.DialogUserProfileBinding;
 
-class RoomSvgaCallback implements b {
+class RoomSvgaCallback implements SVGACallback {
 
     final UserProfileDialog host;
 
@@ -15,7 +15,7 @@ class RoomSvgaCallback implements b {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 
@@ -24,14 +24,14 @@ class RoomSvgaCallback implements b {
      * place.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         ((DialogUserProfileBinding) host.binding).svgaView.setVisibility(View.INVISIBLE);
         ((DialogUserProfileBinding) host.binding).ivResult.setVisibility(View.VISIBLE);
         ((DialogUserProfileBinding) host.binding).ivResult.setImageResource(R.drawable.ic_kiss);
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 }

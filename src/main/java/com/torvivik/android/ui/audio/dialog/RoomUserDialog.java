@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -37,7 +37,7 @@ public class RoomUserDialog extends BaseDialogFragment<RoomUserBinding> {
     private View.OnClickListener clickListener;
     private LiveMessage message;
 
-    public static RoomUserDialog newInstance(h_2 manager, LiveMessage message) {
+    public static RoomUserDialog newInstance(FragmentManager manager, LiveMessage message) {
         RoomUserDialog dialog = new RoomUserDialog();
         // An empty bundle is still set, because the non-null arguments check in onViewCreated is
         // what makes the dialog non-cancelable.
@@ -68,10 +68,10 @@ public class RoomUserDialog extends BaseDialogFragment<RoomUserBinding> {
             // These options read roomImage's drawable at build time, before the room image load
             // further down starts.
             RequestOptions requestOptions = new RequestOptions()
-                    .a(DiskCacheStrategy.a)
-                    .a(binding.roomImage.getDrawable())
-                    .a(false);
-            Glide.a(binding.avatarImage).a(message.fromAvatar).a(requestOptions).a(binding.avatarImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.roomImage.getDrawable())
+                    .skipMemoryCache(false);
+            Glide.with(binding.avatarImage).load(message.fromAvatar).apply(requestOptions).into(binding.avatarImage);
             binding.nameText.setText(message.fromNick);
             // Any other extra type leaves title, count and badge as the layout defines them.
             if (message.extData instanceof RoomMessageExtra){
@@ -81,14 +81,14 @@ public class RoomUserDialog extends BaseDialogFragment<RoomUserBinding> {
                     IMUser owner = room.owner;
                     if (owner != null) {
                         RequestOptions roomOptions = new RequestOptions()
-                                .a(DiskCacheStrategy.a)
-                                .a(binding.roomImage.getDrawable())
-                                .a(false);
-                        Glide.a(binding.roomImage).a(owner.b()).a(roomOptions).a(binding.roomImage);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(binding.roomImage.getDrawable())
+                                .skipMemoryCache(false);
+                        Glide.with(binding.roomImage).load(owner.b()).apply(roomOptions).into(binding.roomImage);
 
-                        Glide.a(binding.countryIcon).a(owner.d()).a(RequestOptions
-                                .c(new RoundedCorners(ScreenUtils.dpToPx(4)))
-                                .a(DiskCacheStrategy.e)).a(binding.countryIcon);
+                        Glide.with(binding.countryIcon).load(owner.d()).apply(RequestOptions
+                                .bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(4)))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.countryIcon);
                         // Only 1 selects the male strings; every other value, including an unset
                         // one, falls to the female strings.
                         if (owner.e() == 1) {
@@ -156,7 +156,7 @@ public class RoomUserDialog extends BaseDialogFragment<RoomUserBinding> {
     public void adjustWindow(Dialog dialog) {
         if (dialog != null){
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             Window win = getDialog().getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = win.getAttributes();

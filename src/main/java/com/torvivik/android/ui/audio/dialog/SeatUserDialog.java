@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -38,7 +38,7 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
     private LiveMessage message;
     private int seatId;
 
-    public static SeatUserDialog newInstance(h_2 manager, LiveMessage message) {
+    public static SeatUserDialog newInstance(FragmentManager manager, LiveMessage message) {
         SeatUserDialog dialog = new SeatUserDialog();
         // The empty bundle matters: the non-null arguments check in onViewCreated is what turns
         // off cancelling.
@@ -67,10 +67,10 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
         if (message != null) {
             // These options read roomImage's drawable before the room image load below begins.
             RequestOptions requestOptions = new RequestOptions()
-                    .a(DiskCacheStrategy.a)
-                    .a(binding.roomImage.getDrawable())
-                    .a(false);
-            Glide.a(binding.avatarImage).a(message.fromAvatar).a(requestOptions).a(binding.avatarImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(binding.roomImage.getDrawable())
+                    .skipMemoryCache(false);
+            Glide.with(binding.avatarImage).load(message.fromAvatar).apply(requestOptions).into(binding.avatarImage);
             binding.nameText.setText(message.fromNick);
             if (message.extData instanceof SeatMessageExtra){
                 SeatMessageExtra extra = (SeatMessageExtra) message.extData;
@@ -82,14 +82,14 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
                     IMUser owner = room.owner;
                     if (owner != null) {
                         RequestOptions roomOptions = new RequestOptions()
-                                .a(DiskCacheStrategy.a)
-                                .a(binding.roomImage.getDrawable())
-                                .a(false);
-                        Glide.a(binding.roomImage).a(owner.b()).a(roomOptions).a(binding.roomImage);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(binding.roomImage.getDrawable())
+                                .skipMemoryCache(false);
+                        Glide.with(binding.roomImage).load(owner.b()).apply(roomOptions).into(binding.roomImage);
 
-                        Glide.a(binding.countryIcon).a(owner.d()).a(RequestOptions
-                                .c(new RoundedCorners(ScreenUtils.dpToPx(4)))
-                                .a(DiskCacheStrategy.e)).a(binding.countryIcon);
+                        Glide.with(binding.countryIcon).load(owner.d()).apply(RequestOptions
+                                .bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(4)))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.countryIcon);
                         // Only 1 picks the male strings; any other value picks the female ones.
                         if (owner.e() == 1) {
                             binding.titleText.setText(getString(R.string.invite_title_male));
@@ -157,7 +157,7 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
     public void adjustWindow(Dialog dialog) {
         if (dialog != null){
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             Window win = getDialog().getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = win.getAttributes();

@@ -39,11 +39,11 @@ public class SelectedIdsDialog extends BaseDialogFragment<DialogSelectedIdBindin
     private void setupRecycler() {
         BaseQuickAdapter adapter = new DigitAdapter();
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext()));
-        adapter.a(binding.recyclerView);
+        adapter.bindToRecyclerView(binding.recyclerView);
         // The list is read only here, so setSelectedIds must be called before the view is created.
         // A null or empty list leaves the adapter without data.
         if (selectedIds != null && selectedIds.size() > 0) {
-            adapter.a(selectedIds);
+            adapter.setNewData(selectedIds);
         }
     }
 
@@ -82,7 +82,7 @@ public class SelectedIdsDialog extends BaseDialogFragment<DialogSelectedIdBindin
     public void adjustWindow(Dialog dialog) {
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = WindowManager.LayoutParams.MATCH_PARENT;
             int height = WindowManager.LayoutParams.MATCH_PARENT;
             Window window = getDialog().getWindow();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
     private Disposable disposable;
     private OnPriceSelectedListener listener;
 
-    public static TopicFragment newInstance(h_2 manager) {
+    public static TopicFragment newInstance(FragmentManager manager) {
         TopicFragment fragment = new TopicFragment();
         fragment.setHost(manager);
         return fragment;
@@ -48,9 +48,9 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
     private void loadPrices() {
         disposable = ApiClient.getSignedService()
                 .getPrice(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> onPriceListLoaded(response), throwable ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onPriceListLoaded(response), throwable ->
                         RxUtils.disposeSafely(disposable));
     }
 
@@ -64,10 +64,10 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
                 list.get(0).setSelected(true);
                 BaseQuickAdapter adapter = new StatAdapter();
                 binding.rvPrice.setLayoutManager(new GridLayoutManager(SocialApplication.getAppContext(), 3));
-                adapter.a(binding.rvPrice);
-                adapter.a(list);
-                adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-                    List data1 = adapter1.b();
+                adapter.bindToRecyclerView(binding.rvPrice);
+                adapter.setNewData(list);
+                adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+                    List data1 = adapter1.getData();
                     PriceResponse.PriceInfo info = null;
                     if (data1.size() > 0) {
                         // Every flag is cleared and only the tapped position is set, keeping

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseBindingDialog;
@@ -24,7 +24,7 @@ public class TwoButtonDialog extends BaseBindingDialog<TwoButtonBinding> {
     private View.OnClickListener primaryListener;
     private View.OnClickListener secondaryListener;
 
-    public static TwoButtonDialog newInstance(h_2 manager) {
+    public static TwoButtonDialog newInstance(FragmentManager manager) {
         TwoButtonDialog dialog = new TwoButtonDialog();
         dialog.setArguments(new Bundle());
         dialog.setHost(manager);
@@ -80,7 +80,7 @@ public class TwoButtonDialog extends BaseBindingDialog<TwoButtonBinding> {
     public void adjustWindow(Dialog dialog) {
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             Window win = getDialog().getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = win.getAttributes();

@@ -17,7 +17,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.BaseBindingDialog;
-import com.torvivik.android.core.util.lang.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.databinding.RoomDialogUserProfileBinding;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.SeatUser;
@@ -66,9 +66,9 @@ public class UserProfileDialog extends BaseBindingDialog<RoomDialogUserProfileBi
 				userId,
 				roomId
 		)
-				.b(io.reactivex.x.a.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(baseResponse -> {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(baseResponse -> {
 					// A missing response and a response without data are handled like a failed
 					// request: the error toast shows and no view is bound.
 					if (ObjectUtils.isNotNull(baseResponse) && ObjectUtils.isNotNull(baseResponse.getData())) {
@@ -162,14 +162,14 @@ public class UserProfileDialog extends BaseBindingDialog<RoomDialogUserProfileBi
 		Glide.with(this)
 				.load(profile.getHeadPic())
 				.apply(new RequestOptions()
-						.diskCacheStrategy(DiskCacheStrategy.e)
-						.a(R.mipmap.default_avatar))
+						.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+						.placeholder(R.mipmap.default_avatar))
 				.into(binding.avatarImage);
 		//国旗
 		Glide.with(this)
 				.load(profile.getCountryIcon())
 				.apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(2)))
-						.diskCacheStrategy(DiskCacheStrategy.e))
+						.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
 				.into(binding.flagImage);
 
 		//名字

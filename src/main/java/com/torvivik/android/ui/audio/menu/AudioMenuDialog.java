@@ -72,9 +72,9 @@ public class AudioMenuDialog extends BaseBindingDialog<AudioMenuBinding> {
         CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(SocialApplication.getInstance(), 3);
         binding.recyclerView.setLayoutManager(gridLayoutManager);
         RankAdapter rankAdapter = new RankAdapter();
-        rankAdapter.a(itemClickListener);
-        rankAdapter.a(binding.recyclerView);
-        rankAdapter.a(selectableGames);
+        rankAdapter.setOnItemClickListener(itemClickListener);
+        rankAdapter.bindToRecyclerView(binding.recyclerView);
+        rankAdapter.setNewData(selectableGames);
     }
 
     /**

@@ -42,9 +42,9 @@ public class GiftEffectSync {
             // fresh random UUID and the current time.
             ApiClient.getSignedService()
                     .syncRes(UUID.randomUUID().toString(), System.currentTimeMillis())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (response.getData() != null) {
                             SyncResData resData = response.getData();
                             if (resData.getGifts() != null) {
@@ -58,9 +58,9 @@ public class GiftEffectSync {
             if (DevicePrefs.getInstance().getUserInfo().getDynamicSyncType() == 1) {
                 if (DevicePrefs.getInstance().getUserInfo().getGiftResBalance() > DevicePrefs.getInstance().getPreloadGiftResBalance()) {
                     ApiClient.getSignedService().syncResDynamic(UUID.randomUUID().toString(), System.currentTimeMillis())
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(response -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> {
                                 if (response.getData() != null && response.getData().size() > 0) {
                                     preloadGiftEffects(response.getData());
                                 }
@@ -68,9 +68,9 @@ public class GiftEffectSync {
                 }
             } else {
                 ApiClient.getSignedService().syncResDynamic(UUID.randomUUID().toString(), System.currentTimeMillis())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 preloadGiftEffects(response.getData());
                             }

@@ -141,7 +141,7 @@ public class MusicPlayer {
         playing = false;
         player.pause();
         // IntValueHolder 0 is posted on pause and stop, and 1 in play.
-        EventBus.c().a(new IntValueHolder(0));
+        EventBus.getDefault().post(new IntValueHolder(0));
     }
 
     public void resume() {
@@ -152,7 +152,7 @@ public class MusicPlayer {
     public void stop() {
         playing = false;
         player.stop();
-        EventBus.c().a(new IntValueHolder(0));
+        EventBus.getDefault().post(new IntValueHolder(0));
 
     }
 
@@ -221,8 +221,8 @@ public class MusicPlayer {
         play(musicInfo.getPath());
         // position holds the track id, not a playback offset.
         setPosition(musicInfo.getId());
-        EventBus.c().a("EVENT_UPDATE_MUSIC_SELECT");
-        EventBus.c().a(new TextHolder(musicInfo.getName()));
+        EventBus.getDefault().post("EVENT_UPDATE_MUSIC_SELECT");
+        EventBus.getDefault().post(new TextHolder(musicInfo.getName()));
     }
 
     public boolean isPlaying() {
@@ -240,7 +240,7 @@ public class MusicPlayer {
         stop();
         playing = true;
         player.start(url, false);
-        EventBus.c().a(new IntValueHolder(1));
+        EventBus.getDefault().post(new IntValueHolder(1));
     }
 
     public void setPosition(long position) {

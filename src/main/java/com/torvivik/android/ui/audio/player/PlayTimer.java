@@ -3,7 +3,7 @@ package com.torvivik.android.ui.audio.player;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -32,10 +32,10 @@ public class PlayTimer {
     public void start(Consumer<Long> consumer) {
         // Each call replaces the stored subscription. Elapsed is not advanced here, so the
         // consumer must call setElapsed if it wants the count kept.
-        subscription = i_2.a(0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(consumer);
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     public long getElapsed() {

@@ -39,7 +39,7 @@ public class AudioMenuPopup extends PopupWindow {
     private void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = DataBindingUtil.inflate(inflater, R.layout.audio_menu, null, false);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
         // Focusable so the popup takes input focus, for example the back key.
         setFocusable(true);
     }
@@ -95,7 +95,7 @@ public class AudioMenuPopup extends PopupWindow {
 
 
     private void postAction1() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 1));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1));
         dismiss();
     }
 
@@ -103,27 +103,27 @@ public class AudioMenuPopup extends PopupWindow {
      * Only actions 1000 and 1001 pass extra along.
      */
     private void postAction1000() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 1000, extra));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1000, extra));
         dismiss();
     }
 
     private void postAction3() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 3));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 3));
         dismiss();
     }
 
     private void postAction4() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 4));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 4));
         dismiss();
     }
 
     private void postAction1001() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 1001, extra));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1001, extra));
         dismiss();
     }
 
     private void postAction5() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 5));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 5));
         dismiss();
     }
 
@@ -141,7 +141,7 @@ public class AudioMenuPopup extends PopupWindow {
     }
 
     private void postAction2() {
-        EventBus.c().a(new RoomTimeInfo(audioId, audioType, 2));
+        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 2));
         dismiss();
     }
 

@@ -1,15 +1,15 @@
 package com.torvivik.android.ui.audio.room;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.utils.common.ObjectUtils;
-import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.ui.audio.z2.AudioDownloadView;
 import com.torvivik.android.ui.audio.z2.AudioDetailView;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> implements AudioDownloadView {
 
-    private b request;
+    private Disposable request;
 
     @Override
     public void onDownloadResult(int id, String url, int type, int progress, boolean success) {
@@ -39,13 +39,13 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> impl
         }
         request = ApiClient.getSignedService()
                 .getAudioFragmentList(id, url, type, progress, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onStop();
                     }
-                }).a(a.a())
-                .a(response -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             // The success flag passed in, not the response, picks which view

@@ -1,15 +1,15 @@
 package com.torvivik.android.ui.audio.room;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.utils.common.ObjectUtils;
-import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.ui.audio.z2.AudioCommentView;
 import com.torvivik.android.ui.audio.z2.AudioSearchView;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -19,9 +19,9 @@ import java.util.UUID;
  */
 public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> implements AudioCommentView {
 
-    private b topicsRequest;
-    private b createRequest;
-    private b updateRequest;
+    private Disposable topicsRequest;
+    private Disposable createRequest;
+    private Disposable updateRequest;
 
     @Override
     public void onCommentPosted(int type, int entityId, int entityType, String position, int duration) {
@@ -43,14 +43,14 @@ public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> imp
         // position, duration.
         createRequest = ApiClient.getSignedService()
                 .createRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), type, entityId, entityType, position, duration)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.hideError();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showHotWords(response);
@@ -85,14 +85,14 @@ public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> imp
         // request is built.
         updateRequest = ApiClient.getSignedService()
                 .updateRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), entityId, type, entityType, content, position)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.hideError();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showCount(response);
@@ -125,14 +125,14 @@ public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> imp
         }
         topicsRequest = ApiClient.getSignedService()
                 .getTopics(UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.hideError();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showSearchResults(response);

@@ -1,15 +1,15 @@
 package com.torvivik.android.ui.audio.room;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.utils.common.ObjectUtils;
-import com.torvivik.android.base.utils.common.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.ui.audio.z2.AudioRoomView;
 import com.torvivik.android.ui.audio.z2.AudioRoomInfoView;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,13 @@ import java.util.UUID;
  */
 public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> implements AudioRoomView {
 
-    private b roomInfoRequest;
-    private b seatInfoRequest;
-    private b seatOperationRequest;
-    private b onlineUsersRequest;
-    private b liveGiftListRequest;
-    private b renewRequest;
-    private b sendGiftRequest;
+    private Disposable roomInfoRequest;
+    private Disposable seatInfoRequest;
+    private Disposable seatOperationRequest;
+    private Disposable onlineUsersRequest;
+    private Disposable liveGiftListRequest;
+    private Disposable renewRequest;
+    private Disposable sendGiftRequest;
 
     @Override
     public void joinRoom(long id) {
@@ -50,14 +50,14 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         // id.
         roomInfoRequest = ApiClient.getSignedService()
                 .roomInfo(UUID.randomUUID().toString(), System.currentTimeMillis(), id)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRefresh();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showRoomMenu(response);
@@ -94,14 +94,14 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         seatInfoRequest = ApiClient.getSignedService()
                 .seatInfo(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRefresh();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showBanner(response);
@@ -151,14 +151,14 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         seatOperationRequest = ApiClient.getSignedService()
                 .seatOperation(UUID.randomUUID().toString(), System.currentTimeMillis(), seatId, status, type)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRefresh();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showRank(response);
@@ -191,14 +191,14 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         onlineUsersRequest = ApiClient.getSignedService()
                 .onlineUsers(UUID.randomUUID().toString(), System.currentTimeMillis(), id, 1, 20)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRefresh();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showUserInfo(response);
@@ -231,9 +231,9 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         ApiClient.getSignedService()
                 .switchGame(UUID.randomUUID().toString(), System.currentTimeMillis(), id, userId, status)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                 }, throwable -> {
                 });
     }
@@ -252,9 +252,9 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         liveGiftListRequest = ApiClient.getSignedService()
                 .requestLiveGiftList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         // A null response leaves the view untouched, and no other view call marks
                         // the load as ended.
@@ -279,9 +279,9 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         sendGiftRequest = ApiClient.getSignedService()
                 .sendLiveGift(UUID.randomUUID().toString(), System.currentTimeMillis(), liveGiftId, to, roomId, message)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // Both paths call showRoomName, and the error path passes null, so the view
                     // must accept a null argument.
                     if (ObjectUtils.isNotNull(view)) {
@@ -312,14 +312,14 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         }
         renewRequest = ApiClient.getSignedService()
                 .renew(UUID.randomUUID().toString(), System.currentTimeMillis(), id, status)
-                .b(io.reactivex.x.a.b())
-                .a((io.reactivex.u.c_2<b>) disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRefresh();
                     }
                 })
-                .a(a.a())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showBalance(response);

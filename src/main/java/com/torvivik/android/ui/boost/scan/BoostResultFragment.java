@@ -27,8 +27,8 @@ public class BoostResultFragment extends BaseFragment<FragmentBoostResultBinding
         binding.tvNickname.setText(userInfo.getNickname());
         Glide.with(binding.ivAvatar)
                 .load(userInfo.getAvatar())
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                        .b(new RoundedCorners(ScreenUtils.dpToPx(10))))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .transform(new RoundedCorners(ScreenUtils.dpToPx(10))))
                 .into(binding.ivAvatar);
 
         // Both animations come from files bundled in the app's assets.

@@ -79,12 +79,12 @@ public class BoostScanFragment extends BaseFragment<FragmentBoostScanBinding> {
         String avatar = DevicePrefs.getInstance().getUserInfo().getAvatar();
         Glide.with(binding.ivAvatarFirst)
                 .load(avatar)
-                .apply(new RequestOptions().b(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.e))
+                .apply(new RequestOptions().transform(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.ivAvatarFirst);
 
         Glide.with(binding.ivAvatarSecond)
                 .load(avatar)
-                .apply(new RequestOptions().b(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.e))
+                .apply(new RequestOptions().transform(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.ivAvatarSecond);
 
         // Started right after the loads are queued, so the animation does not wait for the images

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseBindingDialog;
@@ -20,7 +20,7 @@ public class ConfirmDialog extends BaseBindingDialog<DialogConfirmBinding> {
     /**
      * The fragment manager is stored here, so show() needs no argument.
      */
-    public static ConfirmDialog create(h_2 fragmentManager){
+    public static ConfirmDialog create(FragmentManager fragmentManager){
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setFragmentManager(fragmentManager);
         return dialog;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseBindingDialog;
@@ -16,7 +16,7 @@ import com.torvivik.android.binding.DialogConfirmAltBinding;
 public class ConfirmDialogAlt extends BaseBindingDialog<DialogConfirmAltBinding> {
     View.OnClickListener confirmListener;
 
-    public static ConfirmDialogAlt create(h_2 fragmentManager){
+    public static ConfirmDialogAlt create(FragmentManager fragmentManager){
         ConfirmDialogAlt dialog = new ConfirmDialogAlt();
         dialog.setFragmentManager(fragmentManager);
         return dialog;

@@ -28,9 +28,9 @@ public class BadgeAdapter extends BaseQuickAdapter<DetailsInfo.Badge, BadgeAdapt
             // a resource id.
             binding.tvCount.setText(String.valueOf(item.getCount()));
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(R.drawable.medal_view)
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.medal_view)
+                    .skipMemoryCache(false);
             Glide.with(binding.ivBadge)
                     .load(item.getImageUrl())
                     .apply(requestOptions)
@@ -49,7 +49,7 @@ public class BadgeAdapter extends BaseQuickAdapter<DetailsInfo.Badge, BadgeAdapt
     }
 
     @Override
-    protected BadgeViewHolder b(ViewGroup parent, int viewType) {
+    protected BadgeViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent; the RecyclerView attaches the row itself.
         return new BadgeViewHolder(ItemBadgeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }

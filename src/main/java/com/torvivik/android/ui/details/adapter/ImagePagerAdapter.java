@@ -36,11 +36,11 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public void bind(String item) {
             super.bind(item);
             ImageLoader.with(binding.ivImage)
-                    .b()
+                    .asDrawable()
                     .load(item)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .a(R.drawable.user_item_bg))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(R.drawable.user_item_bg))
                     .into(binding.ivImage);
         }
     }

@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseQuickAdapter<DetailsInfo.Message, Messag
     }
 
     @Override
-    protected MessageViewHolder b(ViewGroup parent, int viewType) {
+    protected MessageViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new MessageViewHolder(ItemMessageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -37,12 +37,12 @@ public class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public void bind(String item) {
             super.bind(item);
             Glide.with(binding.ivPhoto)
-                    .b()
+                    .asDrawable()
                     .load(item)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .a(R.drawable.user_item_bg)
-                            .b(new CircleTransform()))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.user_item_bg)
+                            .transform(new CircleTransform()))
                     .into(binding.ivPhoto);
         }
 

@@ -58,7 +58,7 @@ public class TagAdapter extends BaseQuickAdapter<DetailsInfo.Tag, TagAdapter.Tag
     }
 
     @Override
-    protected TagViewHolder b(ViewGroup parent, int viewType) {
+    protected TagViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new TagViewHolder(ItemTagBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -42,21 +42,21 @@ public class TagGroupAdapter extends BaseQuickAdapter<DetailsInfo.TagGroup, TagG
                 // A fresh nested adapter and layout manager are made on every bind, so a recycled
                 // row never keeps the previous group's list.
                 TagAdapter tagAdapter = new TagAdapter();
-                tagAdapter.a(binding.rvTags);
+                tagAdapter.bindToRecyclerView(binding.rvTags);
                 // Row direction (0) with wrapping (1), so chips flow onto new lines.
                 binding.rvTags.setLayoutManager(new FlexboxLayoutManager(SocialApplication.getAppContext(), 0, 1) {
                     @Override
-                    public boolean c() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
-                tagAdapter.a(item.getTags());
+                tagAdapter.setNewData(item.getTags());
                 return;
             }
             TagTitleAdapter tagTitleAdapter = new TagTitleAdapter();
-            tagTitleAdapter.a(binding.rvTags);
+            tagTitleAdapter.bindToRecyclerView(binding.rvTags);
             binding.rvTags.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getAppContext()));
-            tagTitleAdapter.a(item.getTags());
+            tagTitleAdapter.setNewData(item.getTags());
         }
 
         /**
@@ -81,7 +81,7 @@ public class TagGroupAdapter extends BaseQuickAdapter<DetailsInfo.TagGroup, TagG
     }
 
     @Override
-    protected TagGroupViewHolder b(ViewGroup parent, int viewType) {
+    protected TagGroupViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new TagGroupViewHolder(ItemTagGroupBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -53,7 +53,7 @@ public class TagTitleAdapter extends BaseQuickAdapter<DetailsInfo.Tag, TagTitleA
     }
 
     @Override
-    protected TagTitleViewHolder b(ViewGroup parent, int viewType) {
+    protected TagTitleViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new TagTitleViewHolder(ItemTagTitleBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -3,8 +3,8 @@ package com.torvivik.android.ui.feedback.presenter;
 import android.text.TextUtils;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.common.util.NetworkUtils;
-import com.torvivik.android.base.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.net.auth.AuthTokenProvider;
@@ -29,7 +29,7 @@ public class FeedbackPresenterImpl extends BasePresenter2<FeedbackView> implemen
      * Submit and upload share this handle, so starting either one disposes whatever request is
      * still pending.
      */
-    io.reactivex.s.b disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void submitFeedback(String type ,String content,String contact,String img,String version) {
@@ -45,7 +45,7 @@ public class FeedbackPresenterImpl extends BasePresenter2<FeedbackView> implemen
         }
         // Each call sends a fresh UUID and the current millis along with the form fields.
         disposable = ApiClient.getSignedService().feedbackRequst(type,content,contact,img,version,UUID.randomUUID().toString(),System.currentTimeMillis())
-                .b(io.reactivex.x.a.b()).a(io.reactivex.r.b.a.a()).a(res -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(res -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(res)) {
                             view.showSubmitResult(res);
@@ -104,7 +104,7 @@ public class FeedbackPresenterImpl extends BasePresenter2<FeedbackView> implemen
             // separate arguments.
             AuthTokenProvider authToken = AuthTokenProvider.create(DevicePrefs.getInstance().getToken());
             disposable=ApiClient.getService(authToken).uploadImg(authToken.userId, authToken.token,part)
-                    .b(io.reactivex.x.a.b()).a(io.reactivex.r.b.a.a()).a(res -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(res -> {
 
                         if (ObjectUtils.isNotNull(view)) {
                             if (ObjectUtils.isNotNull(res)) {

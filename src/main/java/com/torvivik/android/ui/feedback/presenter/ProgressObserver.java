@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.feedback.presenter;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ProgressObserver<T> extends b<T> {
+public abstract class ProgressObserver<T> extends DisposableObserver<T> {
 
 
     @Override

@@ -28,7 +28,7 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftInfo, GiftListAdapter.
     }
 
     @Override
-    protected GiftListViewHolder b(ViewGroup parent, int viewType) {
+    protected GiftListViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new GiftListViewHolder(GiftItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
 
     }
@@ -47,9 +47,9 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftInfo, GiftListAdapter.
             binding.numText.setText(String.valueOf(item.getNum()));
 
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .a(true)
-                    .a(R.drawable.ic_default_gift);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_default_gift);
             // Glide.with(view) ties the load to the cell's view, and into() on a recycled view
             // replaces its earlier request, so a reused cell does not show another gift's image.
             Glide.with(binding.giftImage).load(item.getGiftImage()).apply(options).into(binding.giftImage);

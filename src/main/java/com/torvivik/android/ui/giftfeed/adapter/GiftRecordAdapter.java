@@ -28,7 +28,7 @@ public class GiftRecordAdapter extends BaseQuickAdapter<UserProfile, GiftRecordA
     }
 
     @Override
-    protected GiftRecordViewHolder b(ViewGroup parent, int viewType) {
+    protected GiftRecordViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new GiftRecordViewHolder(GiftRecordItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -56,8 +56,8 @@ public class GiftRecordAdapter extends BaseQuickAdapter<UserProfile, GiftRecordA
         public void bind(UserProfile item) {
             super.bind(item);
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false);
             Glide.with(binding.avatarImage).load(item.getHeadPic()).apply(options).into(binding.avatarImage);
             // Badges follow the adapter position, not item.getRank(), so the list must already be
             // sorted by rank. Every branch sets both views' visibility because holders are reused
@@ -85,7 +85,7 @@ public class GiftRecordAdapter extends BaseQuickAdapter<UserProfile, GiftRecordA
                     break;
             }
             options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             // Loads the adapter-wide avatarUrl, not anything from the row's user.
             Glide.with(binding.iconImage).load(avatarUrl).apply(options).into(binding.iconImage);
             // giftNum is turned into a String first, so the contribution format must take it with

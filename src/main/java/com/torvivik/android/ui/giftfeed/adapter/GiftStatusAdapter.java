@@ -36,7 +36,7 @@ public class GiftStatusAdapter extends BaseQuickAdapter<UserProfile, GiftStatusA
     }
 
     @Override
-    protected GiftStatusViewHolder b(ViewGroup parent, int viewType) {
+    protected GiftStatusViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new GiftStatusViewHolder(GiftStatusItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -60,10 +60,10 @@ public class GiftStatusAdapter extends BaseQuickAdapter<UserProfile, GiftStatusA
         public void bind(UserProfile item) {
             super.bind(item);
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .a(false);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false);
             Glide.with(binding.avatarImage).load(item.getHeadPic()).apply(options).into(binding.avatarImage);
-            c(binding.statusText.getId());
+            addOnClickListener(binding.statusText.getId());
             // Rank text is written for every row first. The switch below only hides it for the top
             // three positions, where a badge takes its place.
             binding.rankText.setText(String.valueOf(item.getRank())); //转成字符串
@@ -91,7 +91,7 @@ public class GiftStatusAdapter extends BaseQuickAdapter<UserProfile, GiftStatusA
                     break;
             }
             options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             Glide.with(binding.iconImage).load(avatarUrl).apply(options).into(binding.iconImage);
             // giftNum is passed as a String, so the contribution format must consume it with %s. A
             // numeric conversion would throw.

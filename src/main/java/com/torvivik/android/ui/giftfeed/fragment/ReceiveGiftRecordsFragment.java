@@ -90,18 +90,18 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
         adapter = new GiftListAdapter();
         // Four gifts per grid row, matching the send tab.
         CustomGridLayoutManager manager = new CustomGridLayoutManager(getAttachedContext(), 4);
-        adapter.a(binding.recyclerView);
+        adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(0L);
-        ((androidx.recyclerview.widget.c_2) binding.recyclerView.getItemAnimator()).a(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadRecords(true));
 
         // Gifts with a count of zero or less are not clickable in effect. The total is price times
         // count, e.g. 15 diamonds each and 4 received gives 60.
-        adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-            GiftInfo gift = (GiftInfo) adapter1.b().get(position);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+            GiftInfo gift = (GiftInfo) adapter1.getData().get(position);
 
             if (gift.getNum() <= 0) {
                 return;
@@ -125,7 +125,7 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
 
         // Inflated with no parent and not attached, so it stands alone when handed to the adapter.
         ViewDataBinding emptyView = EmptyViewBinding.inflate(getLayoutInflater(), null, false);
-        adapter.a(emptyView.c());
+        adapter.setEmptyView(emptyView.getRoot());
     }
 
     /**
@@ -186,7 +186,7 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
 
     @Override
     public void showEmptyState() {
-        if (binding.refreshLayout.b() || adapter.getItemCount() > 0) {
+        if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
             binding.stateView.setViewState(0);
         } else {
             binding.stateView.setViewState(3);
@@ -197,7 +197,7 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
     public void finishRefresh() {
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.stateView.setViewState(0);
             } else {
@@ -217,7 +217,7 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
 
     @Override
     public void showGifts(BaseResponse<ArrayList<GiftInfo>> data) {
-        adapter.a(data.getData());
+        adapter.setNewData(data.getData());
     }
 
 }

@@ -90,18 +90,18 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
         adapter = new GiftListAdapter();
         // Four gifts per grid row.
         CustomGridLayoutManager manager = new CustomGridLayoutManager(getAttachedContext(), 4);
-        adapter.a(binding.recyclerView);
+        adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(0L);
-        ((androidx.recyclerview.widget.c_2) binding.recyclerView.getItemAnimator()).a(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadRecords(true));
 
         // Taps on gifts with a count of zero or less open nothing. The total is price times count,
         // e.g. 20 diamonds each and 3 gifts gives 60.
-        adapter.a((BaseQuickAdapter.g_2) (adapter1, view, position) -> {
-            GiftInfo gift = (GiftInfo) adapter1.b().get(position);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+            GiftInfo gift = (GiftInfo) adapter1.getData().get(position);
 
             if (gift.getNum() <= 0) {
                 return;
@@ -126,7 +126,7 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
         // Inflated with no parent and not attached, so it can be handed to the adapter as a
         // standalone view.
         ViewDataBinding emptyView = EmptyViewBinding.inflate(getLayoutInflater(), null, false);
-        adapter.a(emptyView.c());
+        adapter.setEmptyView(emptyView.getRoot());
     }
 
     /**
@@ -183,7 +183,7 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
 
     @Override
     public void showEmptyState() {
-        if (binding.refreshLayout.b() || adapter.getItemCount() > 0) {
+        if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
             binding.stateView.setViewState(0);
         } else {
             binding.stateView.setViewState(3);
@@ -194,7 +194,7 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
     public void finishRefresh() {
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.stateView.setViewState(0);
             } else {
@@ -214,6 +214,6 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
 
     @Override
     public void showGifts(BaseResponse<ArrayList<GiftInfo>> data) {
-        adapter.a(data.getData());
+        adapter.setNewData(data.getData());
     }
 }

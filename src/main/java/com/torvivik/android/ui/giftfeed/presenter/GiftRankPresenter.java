@@ -32,14 +32,14 @@ public class GiftRankPresenter extends BasePresenter2<GiftRecordsView> implement
         }
         disposable = ApiClient.getService()
                 .giftRankDex(token, userId, version, page, type, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a((Consumer<Disposable>) disposable -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showEmptyState();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(advertBannerBaseResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(advertBannerBaseResponse -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(advertBannerBaseResponse)) {
                             if (isRefresh) {

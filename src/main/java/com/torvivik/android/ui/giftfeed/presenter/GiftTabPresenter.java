@@ -30,14 +30,14 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
             return;
         }
         disposable = ApiClient.getService().giftTabList(token, userId, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a((Consumer<Disposable>) subscription -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showEmptyState();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(advertBannerBaseResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(advertBannerBaseResponse -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(advertBannerBaseResponse)) {
                             if (isRefresh) {

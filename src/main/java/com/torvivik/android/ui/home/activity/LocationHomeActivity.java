@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.binding.LocationHomeBinding;
 import com.torvivik.android.firebase.FirebaseTracker;
@@ -45,18 +45,18 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
 
     private void initRecyclerView() {
         adapter = new NearbyAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         CustomGridLayoutManager manager = new CustomGridLayoutManager(getApplicationContext(), 2);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(0L);
-        ((c_2) binding.recyclerView.getItemAnimator()).a(false);
-        adapter.a(() -> {
+        binding.recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        adapter.setOnLoadMoreListener(() -> {
             loadNearby(false);
         }, binding.recyclerView);
         binding.refreshLayout.setOnRefreshListener(() -> loadNearby(true));
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -89,7 +89,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     private void loadNearby(boolean refresh) {
-        if (refresh || adapter.b().size() == 0) {
+        if (refresh || adapter.getData().size() == 0) {
             page = 1;
         } else {
             page++;
@@ -142,9 +142,9 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     public void loadCountries(BaseResponse<ArrayList<NearbyUser>> getRegionEntryBaseResponse) {
         ArrayList<NearbyUser> regionEntryList = getRegionEntryBaseResponse.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
-            adapter.a((Collection) regionEntryList);
+            adapter.addData((Collection) regionEntryList);
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -152,7 +152,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     public void showLoading() {
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -170,7 +170,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     public void loadRegions(BaseResponse<ArrayList<NearbyUser>> getRegionEntryOrderBaseResponse) {
         ArrayList<NearbyUser> regionEntryList = getRegionEntryOrderBaseResponse.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
-            adapter.a(regionEntryList);
+            adapter.setNewData(regionEntryList);
         }
     }
 
@@ -186,7 +186,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         IMUser impUser = message.getTargetUser();
 
         if (adapter != null) {
-            ((NearbyUser) adapter.b().get(position)).setIsSayHi(1);
+            ((NearbyUser) adapter.getData().get(position)).setIsSayHi(1);
             adapter.notifyItemChanged(position, "payload");
         }
 
@@ -206,7 +206,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         IMUser user = message.getTargetUser();
 
         if (adapter != null) {
-            ((NearbyUser) adapter.b().get(position)).setIsSayHi(1);
+            ((NearbyUser) adapter.getData().get(position)).setIsSayHi(1);
             adapter.notifyItemChanged(position, "payload");
         }
         EventTracker.getInstance().track("sayhi");

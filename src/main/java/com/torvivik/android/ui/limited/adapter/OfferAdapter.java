@@ -38,7 +38,7 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
     private ObjectAnimator pulseAnimator;
 
     @Override
-    protected OfferViewHolder b(ViewGroup parent, int viewType) {
+    protected OfferViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemOfferUserBinding binding = ItemOfferUserBinding.inflate(inflater, parent, false);
         return new OfferViewHolder(binding);
@@ -89,9 +89,9 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
         Glide.with(binding.ivAvatar)
                 .load(item.getHeadPic())
                 .apply(new RequestOptions()
-                        .b(new CircleTransform())
-                        .diskCacheStrategy(DiskCacheStrategy.e)
-                        .a(R.drawable.icon_avatar))
+                        .transform(new CircleTransform())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(R.drawable.icon_avatar))
                 .into(binding.ivAvatar);
     }
 
@@ -117,7 +117,7 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
 
             Glide.with(binding.ivFlag)
                     .load(item.getNationalFlag())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)).into(binding.ivFlag);
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.ivFlag);
 
             bindGoodsImage(binding,item);
 

@@ -45,12 +45,12 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
     }
 
     @Override
-    protected void a(ViewHolder holder, LiveFeedItem item) {
+    protected void convert(ViewHolder holder, LiveFeedItem item) {
         holder.bind(item);
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LiveFeedItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -89,13 +89,13 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
                 binding.tvLabel.setVisibility(View.VISIBLE);
             }
 
-            Glide.with(binding.ivAvatar).a().a(item.getAvatar()).apply(new RequestOptions().b(new CircleCropTransformation()).diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.male)).into(binding.ivAvatar);
+            Glide.with(binding.ivAvatar).asBitmap().load(item.getAvatar()).apply(new RequestOptions().transform(new CircleCropTransformation()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.male)).into(binding.ivAvatar);
 
             // No space after the comma: nickname "Ana" with age 24 gives "Ana,24".
             String name = item.getNickname() + "," + item.getAge();
             binding.tvName.setText(name);
-            Glide.with(binding.ivCover).a(item.getCover())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp(4))).diskCacheStrategy(DiskCacheStrategy.e))
+            Glide.with(binding.ivCover).load(item.getCover())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp(4))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivCover);
             // Type 1 shows the question icon, type 2 the voice icon plus the playing animation,
             // and any other value the video icon. Every branch sets the animation's visibility
@@ -113,7 +113,7 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
 
             // This is a second cover load into the same view, without the rounded transform. Being
             // the later request, it is the one Glide keeps for the target.
-            Glide.with(binding.ivCover).a(item.getCover()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)).into(binding.ivCover);
+            Glide.with(binding.ivCover).load(item.getCover()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.ivCover);
             binding.tvCountry.setText(item.getCountry());
             binding.tvViewerCount.setText(String.valueOf(item.getViewerCount()));
 
@@ -126,7 +126,7 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
                 EventTracker.getInstance().trackEvent("gems_live");
                 EventTracker.getInstance().trackEntry("live");
                 CallEvent.source = "user_live";
-                EventBus.getDefault().a(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromLiveFeed(item), 10004));
+                EventBus.getDefault().post(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromLiveFeed(item), 10004));
             });
 
             // The animation restarts on every full bind and also on payload-only rebinds.
@@ -140,11 +140,11 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
         }
 
         @Override
-        protected BaseViewHolder a(BaseQuickAdapter adapter) {
+        protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
             if (adapter instanceof LiveFeedAdapter) {
                 parentAdapter = (LiveFeedAdapter) adapter;
             }
-            super.a(adapter);
+            super.setAdapter(adapter);
             return this;
         }
     }

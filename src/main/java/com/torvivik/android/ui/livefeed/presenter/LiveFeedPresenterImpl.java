@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.livefeed.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.core.common.util.NetworkUtils;
-import com.torvivik.android.core.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.livefeed.contract.LiveFeedPresenter;
 import com.torvivik.android.ui.livefeed.contract.LiveFeedView;
@@ -34,13 +34,13 @@ public class LiveFeedPresenterImpl extends BasePresenter2<LiveFeedView> implemen
 
         // Every call sends a fresh UUID and the current time in milliseconds alongside the query.
         disposable2 = ApiClient.getSignedService().requestLiveFeed(updateTime, country, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {

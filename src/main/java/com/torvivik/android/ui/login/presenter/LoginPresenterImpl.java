@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.login.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.mvp.common.util.NetworkUtils;
-import com.torvivik.android.mvp.common.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.ui.login.contract.LoginPresenter;

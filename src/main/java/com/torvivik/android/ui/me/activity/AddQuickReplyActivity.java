@@ -25,14 +25,14 @@ import java.util.UUID;
 
 public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
     private TitleAdapter quickReplyAdapter;
-    private io.reactivex.s.b listDisposable;
+    private io.reactivex.disposables.Disposable listDisposable;
     /**
      * Static, so the selection outlives any one screen instance; initView clears it, and a
      * successful delete clears it again.
      */
     public static List<Long> selectedIds = new ArrayList<>();
     private StringBuffer idsBuffer = new StringBuffer();
-    private io.reactivex.s.b deleteDisposable;
+    private io.reactivex.disposables.Disposable deleteDisposable;
     private boolean editing;
     private LoadingDialog loadingDialog;
     private MessageDialog confirmDialog;
@@ -71,7 +71,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
         super.finish();
         // Every exit through finish posts a MessageUpdateEvent, including the back button outside
         // edit mode.
-        org.greenrobot.eventbus.c_2.c().a(new MessageUpdateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageUpdateEvent());
     }
 
     @Override
@@ -99,9 +99,9 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
         loadingDialog.show();
         deleteDisposable = ApiClient.getSignedService()
                 .QuickReplyDelete(UUID.randomUUID().toString(), System.currentTimeMillis(), idsBuffer.toString())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(baseResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> {
                     loadingDialog.dismissAllowingStateLoss();
                     selectedIds.clear();
                     loadQuickReplies();
@@ -117,13 +117,13 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
     private void loadQuickReplies() {
         loadingDialog.show();
         listDisposable = ApiClient.getSignedService().QuickReplyList(UUID.randomUUID().toString(), System.currentTimeMillis(), 0
-        ).b(io.reactivex.x.a.b()).a(io.reactivex.r.b.a.a())
-                .a(baseResponse -> {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> {
                     loadingDialog.dismissAllowingStateLoss();
                     // replies drives the count and the cap in updateAddButton, so it is replaced
                     // together with the adapter data.
                     replies = baseResponse.getData();
-                    quickReplyAdapter.a(baseResponse.getData());
+                    quickReplyAdapter.setNewData(baseResponse.getData());
                     updateAddButton();
                     RxUtils.disposeSafely(listDisposable);
                 }, throwable -> {
@@ -178,13 +178,13 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
         quickReplyAdapter = new TitleAdapter();
         binding.replyList.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         binding.replyList.setAdapter(quickReplyAdapter);
-        quickReplyAdapter.a((BaseQuickAdapter.g_2) (adapter, view, position) -> {
+        quickReplyAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
                 // Row taps only toggle selection in edit mode; tapping a selected row removes its
                 // id by value.
                 if (!editing) {
                     return;
                 }
-                ContentItem contentItem = (ContentItem) adapter.b().get(position);
+                ContentItem contentItem = (ContentItem) adapter.getData().get(position);
                 if (selectedIds.contains(contentItem.getId())) {
                     selectedIds.remove(contentItem.getId());
                 } else {
@@ -193,14 +193,14 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
                 quickReplyAdapter.notifyItemChanged(position);
         });
 
-        quickReplyAdapter.a((BaseQuickAdapter.f_2) (adapter, view, position) -> {
+        quickReplyAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             if (adapter instanceof TitleAdapter) {
                 TitleAdapter titleAdapter = (TitleAdapter) adapter;
                 // The remove icon works even outside edit mode. It adds that row's id to the
                 // shared selection and opens the confirm dialog at once; if the dialog is
                 // cancelled, the id stays selected.
                 if (view.getId() == R.id.remove) {
-                    ContentItem item = (ContentItem) titleAdapter.b(position);
+                    ContentItem item = (ContentItem) titleAdapter.getItem(position);
                     if (item != null) {
                         selectedIds.add(item.id);
                         showDeleteConfirm();

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +22,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseActivity;
 import com.torvivik.android.base.common.web.WebViewActivity;
-import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.CoinDateBinding;
 import com.torvivik.android.model.response.LevelInfo;
 import com.torvivik.android.model.response.InterWalletInfo;
@@ -46,8 +46,8 @@ import java.util.UUID;
  * is kept in step with a level pager, above tabs of criteria lists loaded from the server.
  */
 public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
-    private io.reactivex.s.b upgradeDisposable;
-    private io.reactivex.s.b walletDisposable;
+    private io.reactivex.disposables.Disposable upgradeDisposable;
+    private io.reactivex.disposables.Disposable walletDisposable;
     private List<String> tabTitles = new ArrayList<>();
     private ArrayList<CriteriaListFragment> levelFragments = new ArrayList<>();
     /**
@@ -114,9 +114,9 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         }
         upgradeDisposable = ApiClient.getSignedService()
                 .getUpgradeTaskInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(levelInfoBaseResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(levelInfoBaseResponse -> {
                     if (ObjectUtils.isNotNull(levelInfoBaseResponse)) {
                         bindLevelInfo(levelInfoBaseResponse.getData());
                     }
@@ -133,9 +133,9 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         }
         walletDisposable = ApiClient.getSignedService()
                 .getWalletCriteriaList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(baseResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> {
                     ArrayList<InterWalletInfo> tabs = baseResponse.getData();
                     // A null or empty list leaves the tabs as they are.
                     if (ObjectUtils.isNotNull((Object) tabs) && tabs.size() > 0) {
@@ -170,9 +170,9 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
      */
     private void initTabs() {
         binding.tabPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager()));
-        binding.tabPager.a(new ViewPager.i_2() {
+        binding.tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 MobclickAgent.onEvent(
                         SocialApplication.h(),
                         "live_list_slide");
@@ -180,45 +180,45 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
         binding.tabPager.setCurrentItem(0);
 
         String[] mTitles = tabTitles.toArray(new String[tabTitles.size()]);
-        binding.tabLayout.a(binding.tabPager, mTitles);
-        binding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.b() {
+        binding.tabLayout.setViewPager(binding.tabPager, mTitles);
+        binding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 binding.tabPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
-        binding.tabLayout.d(0).getPaint().setFakeBoldText(true);
+        binding.tabLayout.getTitleView(0).getPaint().setFakeBoldText(true);
     }
 
     /**
      * Pages come straight from levelFragments, so its order must match tabTitles.
      */
-    private class TabFragmentAdapter extends l {
+    private class TabFragmentAdapter extends FragmentStatePagerAdapter {
         TabFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return levelFragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return levelFragments.get(position);
         }
     }
@@ -255,12 +255,12 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         int currentPosition = getCurrentLevelIndex(levelInfo);
 
         RequestOptions options = new RequestOptions()
-                .a(DiskCacheStrategy.a)
-                .d()
-                .e()
-                .a(false);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .optionalCenterInside()
+                .skipMemoryCache(false);
 
-        Glide.a(this).a(levelInfo.getLevelIcon()).a(options).a(binding.levelImage);
+        Glide.with(this).load(levelInfo.getLevelIcon()).apply(options).into(binding.levelImage);
         binding.beansText.setText(String.valueOf(beans));
         LevelProgressAdapter progressAdapter = new LevelProgressAdapter(levelInfo, currentPosition, screenWidth);
         SmoothScrollLayoutManager layoutManager = new SmoothScrollLayoutManager(this,
@@ -268,34 +268,34 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         binding.progressList.setHasFixedSize(true);
         binding.progressList.setLayoutManager(layoutManager);
         binding.progressList.setAdapter(progressAdapter);
-        progressAdapter.a((Collection) levelList);
+        progressAdapter.addData((Collection) levelList);
 
         // Keeps one page on each side of the visible level page.
         binding.levelPager.setOffscreenPageLimit(1);
         binding.levelPager.setAdapter(new LevelPagerAdapter(levelInfo, currentPosition, this));
 
-        binding.levelPager.a(new ViewPager.i_2() {
+        binding.levelPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 pageChanged = true;
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (pageChanged) {
                     centerSelectedItem(binding.progressList, layoutManager, progressAdapter, position);
                 }
             }
 
             @Override
-            public void a(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
 
             }
         });
 
         binding.levelPager.setPageMargin(ScreenUtils.dp2px(5));
         //设置动画
-        binding.levelPager.a(true, new AlphaPageTransformer());
+        binding.levelPager.setPageTransformer(true, new AlphaPageTransformer());
         binding.levelPager.setCurrentItem(currentPosition);
         // Posted so the strip is laid out before it is scrolled.
         binding.progressList.post(() -> scrollToCenter(binding.progressList, currentPosition));
@@ -372,8 +372,8 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
             return;
         }
 
-        View lastChild = manager.d(selectPosition);
-        View firstChild = manager.d(currentPosition);
+        View lastChild = manager.findViewByPosition(selectPosition);
+        View firstChild = manager.findViewByPosition(currentPosition);
 
         ImageView lastImage = lastChild.findViewById(R.id.progress);
         ImageView firstImage = firstChild.findViewById(R.id.progress);
@@ -383,9 +383,9 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         int coordinate1 = getViewX(lastImage);
         int coordinate2 = getViewX(firstImage);
         if (currentPosition >= selectPosition) {
-            recyclerView.i(-(coordinate2 - coordinate1), 0);
+            recyclerView.smoothScrollBy(-(coordinate2 - coordinate1), 0);
         } else {
-            recyclerView.i(coordinate1 - coordinate2, 0);
+            recyclerView.smoothScrollBy(coordinate1 - coordinate2, 0);
         }
         adapter.setProgressPosition(selectPosition);
         // Stored so the next page change measures from this item.

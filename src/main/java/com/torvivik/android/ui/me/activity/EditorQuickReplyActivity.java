@@ -16,14 +16,14 @@ import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.LoadingDialog;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 
 import java.util.UUID;
 
 public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBinding> {
 
     private String content;
-    private io.reactivex.s.b submitDisposable;
+    private io.reactivex.disposables.Disposable submitDisposable;
     private LoadingDialog loadingDialog;
 
 
@@ -104,9 +104,9 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
         submitDisposable =  ApiClient.getSignedService()
                 .addQuickReply(UUID.randomUUID().toString(),
                         System.currentTimeMillis(), content)
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(baseResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> {
                     // Only status 200 closes the screen; when it was opened from
                     // AddQuickReplyActivity, that screen's onResume then reloads the list. The
                     // four listed codes each show their own toast, and any other status leaves the

@@ -32,7 +32,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     private int pickerIndex;
     int currentPrice;
 
-    f.c.a.k.b pickerDialog;
+    com.bigkoo.pickerview.view.OptionsPickerView pickerDialog;
 
 
     private void loadChatPrice() {
@@ -154,8 +154,8 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     /*监听返回键，消除pickerDialog*/
     @Override
     public void handleBackPressed() {
-        if (pickerDialog != null && pickerDialog.j()) {
-            pickerDialog.b();
+        if (pickerDialog != null && pickerDialog.isShowing()) {
+            pickerDialog.dismiss();
         } else {
             super.handleBackPressed();
         }
@@ -167,10 +167,10 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     }
 
     private void showPricePicker(ArrayList<String> seats, int selectedIndex) {
-        f.c.a.g.a pricePicker = new f.c.a.g.a(this, (i, i1, i2, view) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pricePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (i, i1, i2, view) -> {
         });
 
-        pricePicker.a(R.layout.layout_room_pricing_refresh, view -> {
+        pricePicker.setLayoutRes(R.layout.layout_room_pricing_refresh, view -> {
             TextView tv_refresh = view.findViewById(R.id.tv_refresh),
                     tv_done = view.findViewById(R.id.tv_done);
             tv_refresh.setOnClickListener(new LivePricingRefreshClickListener(LivePricingActivity.this));
@@ -179,10 +179,10 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
 
         });
 
-        pricePicker.e(20).d(selectedIndex).a(22).b(4).a(2.0F).a(binding.flPickerContainer).c(0).d(false).f(getResources().getColor(R.color.livePickerTitleColor)).g(getResources().getColor(R.color.livePickerSubmitColor)).a(false, false, false).b(0, 0, 0).a((options1, options2, options3) -> pickerIndex = options1);
-        pickerDialog = pricePicker.a();
-        pickerDialog.a(seats);
-        pickerDialog.a(false);
-        pickerDialog.l();
+        pricePicker.setContentTextSize(20).setSelectOptions(selectedIndex).setTitleSize(22).setItemVisibleCount(4).setLineSpacingMultiplier(2.0F).setDecorView(binding.flPickerContainer).setOutSideColor(0).isDialog(false).setTitleColor(getResources().getColor(R.color.livePickerTitleColor)).setSubmitColor(getResources().getColor(R.color.livePickerSubmitColor)).setCyclic(false, false, false).setTextXOffset(0, 0, 0).setOptionsSelectChangeListener((options1, options2, options3) -> pickerIndex = options1);
+        pickerDialog = pricePicker.build();
+        pickerDialog.setPicker(seats);
+        pickerDialog.setKeyBackCancelable(false);
+        pickerDialog.show();
     }
 }

@@ -18,7 +18,7 @@ import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.util.TextMaskUtils;
 import com.torvivik.android.util.ToastUtils2;
-import com.torvivik.android.widget.ToastUtils;
+import com.torvivik.android.util.ToastUtils;
 
 import java.util.UUID;
 

@@ -78,8 +78,8 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
                         meInfo.getBirthday(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                         .b(Schedulers.b())
-                         .a(AndroidSchedulers.mainThread())
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
                          .subscribe(response ->
                                     {
                                         LogUtils.i("response ", "updateInfo suc");
@@ -145,8 +145,8 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
                         null,
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                         .b(Schedulers.b())
-                         .a(AndroidSchedulers.mainThread())
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
                          .subscribe(response ->
                                     {
                                         LogUtils.i("response ", "updateInfo suc");

@@ -42,8 +42,8 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
                         type,
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((o) -> {
                                     loadingDialog.dismissAllowingStateLoss();
                                     RxUtils.disposeSafely(disposable);

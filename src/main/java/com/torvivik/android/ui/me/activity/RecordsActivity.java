@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.torvivik.android.binding.ActivityRecordsBinding;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.core.util.common.NetworkUtils;
-import com.torvivik.android.core.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.ui.me.bean.PointsRecord;
@@ -44,8 +44,8 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
 
     private void setupList() {
         adapter = new RecordAdapter();
-        adapter.b(true);
-        adapter.a(new EmptyStateProvider());
+        adapter.setEnableLoadMore(true);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
         // Load-more and pull-to-refresh both go through loadPage with the same day.
@@ -90,9 +90,9 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         // Non-empty data is handed to the adapter. Null or empty data takes the other adapter
         // call.
         if (data != null && data.size() > 0) {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -100,21 +100,21 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         binding.refreshLayout.setRefreshing(false);
         // Guards against a call before setupList has created the adapter.
         if (adapter != null) {
-            adapter.p();
+            adapter.loadMoreComplete();
         }
     }
 
 
     public void onBillsRefreshed(BaseResponse<ArrayList<PointsRecord>> response) {
-        adapter.a(response.getData());
-        binding.recyclerView.h(0);
+        adapter.setNewData(response.getData());
+        binding.recyclerView.scrollToPosition(0);
     }
 
 
     private void loadPage(boolean isFirstPage, String day) {
         // A refresh, or an empty list, restarts at page 1; otherwise the page grows by one. After
         // a refresh and two load-mores the page is 3, which covers rows 41–60 at 20 per page.
-        if (isFirstPage || adapter.b().size() == 0) {
+        if (isFirstPage || adapter.getData().size() == 0) {
             page = 1;
         } else {
             page = page + 1;
@@ -148,8 +148,8 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                                 size,
                                 UUID.randomUUID().toString(),
                                 System.currentTimeMillis(),day)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Consumer<BaseResponse<ArrayList<PointsRecord>>>) response -> {
                             if (ObjectUtils.isNotNull(response)) {
                                 // For the first page, empty data shows state 2 and leaves the list

@@ -148,7 +148,7 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
         for (int i = 0; i < recyclerViews.size(); i++) {
             recyclerViews.get(i).setLayoutManager(new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
                 @Override
-                public boolean c() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.net.ApiClient;
@@ -188,13 +188,13 @@ public class RecordActivity extends FragmentActivity {
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis()
         )
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.getStatus() == 200) {
                         EventTracker.getInstance().trackEvent("record_voice");
                         FirebaseTracker.getInstance().trackEvent("record_voice");
-                        EventBus.c().a("EVENT_ME_UPDATE_USER_INFO");
+                        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                         finish();
                     }
                 }, throwable -> RxUtils.disposeSafely(disposable));
@@ -219,9 +219,9 @@ public class RecordActivity extends FragmentActivity {
 
             AuthTokenProvider tokenProvider = AuthTokenProvider.create(DevicePrefs.getInstance().getToken());
             disposable = ApiClient.getService(tokenProvider).uploadAudio(tokenProvider.timestamp, tokenProvider.signature, body)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(responseInfo -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(responseInfo -> {
                         if (responseInfo.getStatus() == 200) {
                             ToastUtils2.showToast(false, getString(R.string.upload_success), R.drawable.ic_tips_notice);
                             // The returned data becomes the voice url, which updateUserInfo then

@@ -35,7 +35,7 @@ public class ActiveUserAdapter extends BaseQuickAdapter<IMAnchorResponse, Active
     }
 
     @Override
-    public ActiveUserHolder b(ViewGroup viewGroup, int i) {
+    public ActiveUserHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
         return new ActiveUserHolder(ActiveUserItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
@@ -50,14 +50,14 @@ public class ActiveUserAdapter extends BaseQuickAdapter<IMAnchorResponse, Active
             super.bind(user);
             Glide.with(binding.avatar)
                     .load(user.getAvatar())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(R.mipmap.app_icon))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.app_icon))
                     .into(binding.avatar);
             binding.nameText.setText(user.getNickname());
             // RoundedCorners takes pixels, so the 2 dp radius goes through dpToPx first.
             Glide.with(binding.flagImage)
                     .load(user.getFlag())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(2)))
-                            .diskCacheStrategy(DiskCacheStrategy.e))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.flagImage);
             itemView.setOnClickListener(v -> {
                 // Position is read at click time, so it reflects where the row sits now, not where

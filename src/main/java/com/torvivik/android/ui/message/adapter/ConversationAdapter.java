@@ -38,7 +38,7 @@ public class ConversationAdapter extends BaseQuickAdapter<FollowMeResponse.Follo
      * Builds a fresh holder with a detached binding; the parent only supplies layout params.
      */
     @Override
-    public ConversationHolder b(ViewGroup viewGroup, int i) {
+    public ConversationHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
         return new ConversationHolder(ConversationItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
@@ -54,7 +54,7 @@ public class ConversationAdapter extends BaseQuickAdapter<FollowMeResponse.Follo
             Glide.with(binding.avatar)
                     .load(data.getAvatar())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.avatar);
             // Plain comma join: nickname ab and age 22 give ab,22; a null nickname prints as null.
             String infoText = data.getNickname() + "," + data.getAge();

@@ -34,7 +34,7 @@ public class GreetingAdapter extends BaseQuickAdapter<FollowResponse, GreetingAd
     }
 
     @Override
-    public GreetingHolder b(ViewGroup viewGroup, int i) {
+    public GreetingHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
         return new GreetingHolder(ConversationItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
@@ -51,8 +51,8 @@ public class GreetingAdapter extends BaseQuickAdapter<FollowResponse, GreetingAd
             Glide.with(binding.avatar)
                     .load(data.getAvatar())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(R.mipmap.app_icon))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.mipmap.app_icon))
                     .into(binding.avatar);
             // The separator comes from the dot string resource, so its text follows the resources,
             // not a hard-coded comma.

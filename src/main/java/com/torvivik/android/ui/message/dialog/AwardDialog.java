@@ -27,7 +27,7 @@ public class AwardDialog extends BaseDialogFragment<AwardDialogBinding> {
      * Counts travel in arguments, so they are restored with the fragment; the listener is a plain
      * field set separately.
      */
-    public static AwardDialog newInstance(androidx.fragment.app.h_2 host, int awardCount, int leftCount) {
+    public static AwardDialog newInstance(androidx.fragment.app.FragmentManager host, int awardCount, int leftCount) {
         AwardDialog awardDialog = new AwardDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("award", awardCount);

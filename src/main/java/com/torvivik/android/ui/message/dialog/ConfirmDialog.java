@@ -19,7 +19,7 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding3> {
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
 
-    public static ConfirmDialog create(androidx.fragment.app.h_2 host) {
+    public static ConfirmDialog create(androidx.fragment.app.FragmentManager host) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         // An empty Bundle is enough: onViewCreated only blocks cancelling when arguments are
         // non-null.

@@ -36,7 +36,7 @@ public class AnchorListPresenter extends BasePresenter2<ActiveUserListView> impl
         }
         disposable = ApiClient.getSignedService()
                 .getIMAnchorList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) s -> {
                     if(ObjectUtils.isNotNull(view)){
                         view.showError();

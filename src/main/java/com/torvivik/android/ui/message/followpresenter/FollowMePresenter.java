@@ -38,7 +38,7 @@ public class FollowMePresenter extends BasePresenter2<GreetingListView> implemen
         // Every call carries a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService()
                 .getFollowMe(pageNo, pageSize, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {

@@ -37,7 +37,7 @@ public class FollowPresenter extends com.torvivik.android.base.BasePresenter2<Co
         // A new UUID and timestamp are generated for each call.
         disposable = ApiClient.getSignedService()
                 .getFollow(pageNo, pageSize, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {

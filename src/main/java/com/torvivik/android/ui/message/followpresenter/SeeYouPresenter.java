@@ -37,7 +37,7 @@ public class SeeYouPresenter extends BasePresenter2<RewardListView> implements R
                         System.currentTimeMillis(),
                         pageNo,
                         pageSize)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {

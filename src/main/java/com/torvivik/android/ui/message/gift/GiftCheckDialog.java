@@ -32,7 +32,7 @@ public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
      * Arguments go in a Bundle so they survive fragment recreation. The host is kept for
      * showDialog.
      */
-    public static GiftCheckDialog newInstance(androidx.fragment.app.h_2 host, String avatar, int price) {
+    public static GiftCheckDialog newInstance(androidx.fragment.app.FragmentManager host, String avatar, int price) {
         GiftCheckDialog dialog = new GiftCheckDialog();
         Bundle bundle = new Bundle();
         bundle.putString("avatar", avatar);
@@ -73,7 +73,7 @@ public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
             });
         }
         Glide.with(binding.avatarImage.getContext()).load(avatarUrl)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).f())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerInside())
                 .into(binding.avatarImage);
         binding.priceText.setText(String.valueOf(price));
         // Starts selected; each tap flips it.
@@ -115,7 +115,7 @@ public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Full-screen window with no decor padding and a transparent background. The size is
         // applied after configureWindow.
         Window window = getDialog().getWindow();

@@ -30,7 +30,7 @@ public class GiftInfoDialog extends BaseDialogFragment<GiftDialogBinding> {
      * Arguments go in a Bundle so they survive fragment recreation. The host is kept for
      * showDialog.
      */
-    public static GiftInfoDialog newInstance(androidx.fragment.app.h_2 host, String avatar, int price) {
+    public static GiftInfoDialog newInstance(androidx.fragment.app.FragmentManager host, String avatar, int price) {
         GiftInfoDialog dialog = new GiftInfoDialog();
         Bundle bundle = new Bundle();
         bundle.putString("avatar", avatar);
@@ -71,7 +71,7 @@ public class GiftInfoDialog extends BaseDialogFragment<GiftDialogBinding> {
             });
         }
         Glide.with(binding.avatarImage.getContext()).load(avatarUrl)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).f())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerInside())
                 .into(binding.avatarImage);
         binding.priceText.setText(String.valueOf(price));
         binding.remindLayout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class GiftInfoDialog extends BaseDialogFragment<GiftDialogBinding> {
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Full-screen window with no decor padding and a transparent background. The size is
         // applied after configureWindow.
         Window window = getDialog().getWindow();

@@ -32,7 +32,7 @@ public class GiftTypeDialog extends BaseDialogFragment<GiftTypeBinding> {
      * Arguments travel in a Bundle so they survive fragment recreation. The host is kept for
      * showDialog.
      */
-    public static GiftTypeDialog newInstance(androidx.fragment.app.h_2 host, String avatar, int price, int type) {
+    public static GiftTypeDialog newInstance(androidx.fragment.app.FragmentManager host, String avatar, int price, int type) {
         GiftTypeDialog dialog = new GiftTypeDialog();
         Bundle bundle = new Bundle();
         bundle.putString("avatar", avatar);
@@ -77,7 +77,7 @@ public class GiftTypeDialog extends BaseDialogFragment<GiftTypeBinding> {
             });
         }
         Glide.with(binding.avatarImage.getContext()).load(avatarUrl)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).f())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerInside())
                 .into(binding.avatarImage);
         binding.priceText.setText(String.valueOf(price));
         if (type == 1) {
@@ -120,7 +120,7 @@ public class GiftTypeDialog extends BaseDialogFragment<GiftTypeBinding> {
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         Window window = getDialog().getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);

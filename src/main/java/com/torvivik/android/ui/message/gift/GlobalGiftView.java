@@ -126,20 +126,20 @@ public class GlobalGiftView extends FrameLayout {
             if (message.extensionData instanceof MsgGiftEntity) {
                 MsgGiftEntity giftEntity = (MsgGiftEntity) message.extensionData;
                 Glide.with(this.avatarView.getContext()).load(message.avater)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                .a(R.drawable.default_img)
-                                .a(new Transformation[]{new CircleTransformation(this.avatarView.getContext())}))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(R.drawable.default_img)
+                                .transform(new Transformation[]{new CircleTransformation(this.avatarView.getContext())}))
                         .into(this.avatarView);
                 Glide.with(this.senderAvatarView.getContext()).load(giftEntity.userInfo != null ? giftEntity.userInfo.getAvatar() : "")
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                .a(R.drawable.default_img)
-                                .a(new Transformation[]{new CircleTransformation(this.senderAvatarView.getContext())}))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(R.drawable.default_img)
+                                .transform(new Transformation[]{new CircleTransformation(this.senderAvatarView.getContext())}))
                         .into(this.senderAvatarView);
                 this.nickView.setText(message.fromNick);
                 this.userNameView.setText(giftEntity.userInfo != null ? giftEntity.userInfo.getNickname() : "");
 
                 Glide.with(this.giftImageView.getContext()).load(giftEntity.image)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).f())
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerInside())
                         .into(this.giftImageView);
                 int num = ((MsgGiftEntity) message.extensionData).num;
                 giftCount = num;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cloud.im.model.message.ChatDirection;
 import com.cloud.im.model.newmsg.ChatMessage;
@@ -147,7 +147,7 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
         return this;
     }
 
-    public static MessageImageDialog newInstance(h_2 manager, ChatMessage message, int diamond) {
+    public static MessageImageDialog newInstance(FragmentManager manager, ChatMessage message, int diamond) {
         MessageImageDialog dialog = new MessageImageDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("message", message);

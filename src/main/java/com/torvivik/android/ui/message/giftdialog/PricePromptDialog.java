@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.cloud.im.common.text.StyledTextUtils;
 import com.torvivik.android.R;
@@ -28,7 +28,7 @@ public class PricePromptDialog extends BaseDialogFragment<PricePromptBinding> {
     private int price;
     private View.OnClickListener confirmListener;
 
-    public static PricePromptDialog newInstance(h_2 manager, int price) {
+    public static PricePromptDialog newInstance(FragmentManager manager, int price) {
         PricePromptDialog dialog = new PricePromptDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("price", price);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -40,7 +40,7 @@ public class LiveInviteDialog extends BaseDialogFragment<LiveInviteBinding> {
      * The bundle is empty but non-null. Its presence is what makes onViewCreated lock the dialog.
      * userInfo is held in a field, not in the arguments.
      */
-    public static LiveInviteDialog newInstance(h_2 manager, OnlineUser userInfo) {
+    public static LiveInviteDialog newInstance(FragmentManager manager, OnlineUser userInfo) {
         LiveInviteDialog dialog = new LiveInviteDialog();
         Bundle bundle = new Bundle();
         dialog.setArguments(bundle);
@@ -74,22 +74,22 @@ public class LiveInviteDialog extends BaseDialogFragment<LiveInviteBinding> {
             getDialog().setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
         if (inviteNotify != null) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(binding.ivAvatar.getDrawable()).a(false);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(binding.ivAvatar.getDrawable()).skipMemoryCache(false);
             Glide.with(binding.ivAvatar).load(inviteNotify.avatar).apply(options).into(binding.ivAvatar);
             binding.tvNameAge.setText(String.format("%s %s", inviteNotify.fromNickname, inviteNotify.age));
 
             Glide.with(binding.ivCountryFlag)
                     .load(inviteNotify.countryIcon)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4))).diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivCountryFlag);
             binding.tvCountry.setText(inviteNotify.country);
         } else if (userInfo != null) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(binding.ivAvatar.getDrawable()).a(false);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(binding.ivAvatar.getDrawable()).skipMemoryCache(false);
             Glide.with(binding.ivAvatar).load(userInfo.getHeadPic()).apply(options).into(binding.ivAvatar);
             binding.tvNameAge.setText(String.format("%s %s", userInfo.getUserName(), userInfo.getAge()));
             Glide.with(binding.ivCountryFlag)
                     .load(userInfo.getNationalFlag())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4))).diskCacheStrategy(DiskCacheStrategy.e))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivCountryFlag);
             binding.tvCountry.setText(userInfo.getCountry());
             binding.tvPrice.setText(String.valueOf(userInfo.getPrice()));

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.SkuDetails;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresenter, GemView>
-        implements GemView, BillingManager.PurchaseListener, BaseQuickAdapter.g_2 {
+        implements GemView, BillingManager.PurchaseListener, BaseQuickAdapter.OnItemClickListener {
 
     private LoadingDialog loadingDialog;
 
@@ -89,8 +89,8 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
     private boolean fromKeepDialog;
     private void initView() {
         adapter = new PayRewardAdapter(fromStyle);
-        adapter.a(binding.recyclerView);
-        adapter.a(this);
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setOnItemClickListener(this);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.recyclerView.getLayoutParams();
 
@@ -123,7 +123,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
             if (products != null && products.size() > 0) {
                 addProducts(products, isBillingEnabled());
                 listLoaded = true;
-                adapter.a(sortAndTrim(products));
+                adapter.setNewData(sortAndTrim(products));
                 if (isBillingEnabled()) {
                     billingManager = BillingManager.getInstance(SocialApplication.getContext());
                     billingManager.setPurchaseListener(GemPayFragment.this);
@@ -138,7 +138,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
     private void queryPurchases() {
         // Without stored SKUs the cached products are shown flagged real and failed.
-        List<j_2> skus = BillingSkuPrefs.getInstance().getGemSku();
+        List<SkuDetails> skus = BillingSkuPrefs.getInstance().getGemSku();
 
         if (!isBillingEnabled()) {
             return;
@@ -163,12 +163,12 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                 if (products != null && products.size() > 0) {
 
                     for (InBuyResponse inBuyResponse : products) {
-                        for (j_2 sku : skus) {
+                        for (SkuDetails sku : skus) {
                             // The product-id match ignores case. The updated entry is written back
                             // so later opens start from the matched values.
-                            if (inBuyResponse.getPlatformProductId().equalsIgnoreCase(sku.f())) {
-                                inBuyResponse.setPrice(sku.c());
-                                inBuyResponse.setPriceAmount(sku.d());
+                            if (inBuyResponse.getPlatformProductId().equalsIgnoreCase(sku.getSku())) {
+                                inBuyResponse.setPrice(sku.getPrice());
+                                inBuyResponse.setPriceAmount(sku.getPriceAmountMicros());
                                 inBuyResponse.setGP(true);
                                 inBuyResponse.setReal(true);
                                 inBuyResponse.setFail(false);
@@ -178,7 +178,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
                     GemChannelCachePrefs.getInstance().setGemCache(cacheEntry);
 
-                    adapter.a(sortAndTrim(products));
+                    adapter.setNewData(sortAndTrim(products));
                 }
             }
         }
@@ -195,7 +195,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
             ArrayList<InBuyResponse> products = cacheEntry.getProducts();
             if (products != null && products.size() > 0) {
                 addProductsWithFlags(products, isBillingEnabled(), true, true);
-                adapter.a(sortAndTrim(products));
+                adapter.setNewData(sortAndTrim(products));
             }
         }
     }
@@ -227,7 +227,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
             // With a cached list already displayed, the fresh list only refreshes the cache and
             // productIds.
             if (!listLoaded) {
-                adapter.a(sortAndTrim(products));
+                adapter.setNewData(sortAndTrim(products));
             }
             if (isBillingEnabled() && !listLoaded) {
                 billingManager = BillingManager.getInstance(SocialApplication.getContext());
@@ -258,8 +258,8 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                     "inapp", productIds, (billingResult, skusList) -> {
                         LogUtils.d(
                                 "BillingManager",
-                                "billingResult " + billingResult.a());
-                        if (billingResult.b() == 0) {
+                                "billingResult " + billingResult.getDebugMessage());
+                        if (billingResult.getResponseCode() == 0) {
                             if (skusList.size() > 0) {
                                 // Later clicks look their SKU up in this list, so a product absent
                                 // from it cannot start a purchase.
@@ -269,13 +269,13 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
                             queryPurchases();
 
-                            for (j_2 sku : skusList) {
+                            for (SkuDetails sku : skusList) {
                                 LogUtils.d(
                                         "BillingManager",
                                         "skus : ok 2: " +
-                                                sku.a() +
+                                                sku.getDescription() +
                                                 " price " +
-                                                sku.c() +
+                                                sku.getPrice() +
                                                 "\n" + sku.toString()
                                 );
                             }
@@ -283,7 +283,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                             // The error code is sent to analytics so failures can be counted per
                             // code.
                             showLocalProducts();
-                            int errorCode = billingResult.b();
+                            int errorCode = billingResult.getResponseCode();
                             LogUtils.d(
                                     "BillingManager",
                                     "skus2222 " + errorCode
@@ -397,7 +397,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
         // No ids means no list has loaded yet, so there is nothing to buy.
         if (productIds.size() == 0) {
@@ -406,7 +406,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
         EventTracker2.getInstance().reportAction("k_gem_click");
 
-        List<InBuyResponse> products = adapter.b();
+        List<InBuyResponse> products = adapter.getData();
         if (products.size() > 0) {
             // position indexes both the adapter data and productIds, so the two lists must stay in
             // the same order.
@@ -426,11 +426,11 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
             if (isBillingEnabled()) {
                 eventMap.put("af_channel", "GOOGLE");
                 String sku = productIds.get(position);
-                j_2 skuDetails = null;
+                SkuDetails skuDetails = null;
                 if (billingManager.purchases != null && billingManager.purchases.size() > 0) {
                     for (int j = 0; j < billingManager.purchases.size(); j++) {
-                        j_2 sku1 = billingManager.purchases.get(j);
-                        if (TextUtils.equals(sku, sku1.f())) {
+                        SkuDetails sku1 = billingManager.purchases.get(j);
+                        if (TextUtils.equals(sku, sku1.getSku())) {
                             skuDetails = sku1;
                             break;
                         }
@@ -448,7 +448,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
                 // If this returns null, no purchase flow starts, but the click is still tracked
                 // below.
-                c_2 parent = l();
+                FragmentActivity parent = getActivity();
                 if (parent != null) {
                     EventTracker.getInstance().setSource(analysisSource);
                     billingManager.launchPurchaseFlow(parent, skuDetails, null);

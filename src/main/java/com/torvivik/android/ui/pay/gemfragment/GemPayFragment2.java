@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.SkuDetails;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.RxMvpFragment;
 import com.torvivik.android.base.common.web.WebViewActivity;
 import com.torvivik.android.binding.PayFragmentBinding;
@@ -57,7 +57,7 @@ import f.p.a.c.analytics.EventReporter;
  * Shows gem products for one pay channel. fromType 1 buys through Google Play billing. Any other
  * type creates a server order and opens its payment URL in a web view.
  */
-public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresenter, GemView> implements GemView, BillingManager.PurchaseListener, BaseQuickAdapter.g_2 {
+public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresenter, GemView> implements GemView, BillingManager.PurchaseListener, BaseQuickAdapter.OnItemClickListener {
     private int fromType;
     private String fromTitle;
     private String analysisSource;
@@ -155,7 +155,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
      */
     private void applyPurchases() {
 
-        List<j_2> googlePurchases = BillingSkuPrefs.getInstance().getGemSku();
+        List<SkuDetails> googlePurchases = BillingSkuPrefs.getInstance().getGemSku();
         if (!isBillingMode()) {
             return;
         }
@@ -180,12 +180,12 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
                 if (diskList != null && diskList.size() > 0) {
                     //遍历根据google返回的key 去更新
                     for (InBuyResponse item : diskList) {
-                        for (j_2 purchaseItem : googlePurchases) {
+                        for (SkuDetails purchaseItem : googlePurchases) {
                             // Ids are matched ignoring case. Items with no match keep their cached
                             // price and flags.
-                            if (item.getPlatformProductId().equalsIgnoreCase(purchaseItem.f())) {
-                                item.setPrice(purchaseItem.c());
-                                item.setPriceAmount(purchaseItem.d());
+                            if (item.getPlatformProductId().equalsIgnoreCase(purchaseItem.getSku())) {
+                                item.setPrice(purchaseItem.getPrice());
+                                item.setPriceAmount(purchaseItem.getPriceAmountMicros());
                                 item.setGP(true);
                                 item.setReal(true);
                                 item.setFail(false);
@@ -298,10 +298,10 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
         // are shown as failed.
         if (billingManager != null && billingManager.isConnected()) {
             billingManager.querySkuDetails("inapp", productIds, (billingResult, skuDetailsList) -> {
-                LogUtils.d("BillingManager", "billingResult " + billingResult.a());
+                LogUtils.d("BillingManager", "billingResult " + billingResult.getDebugMessage());
                 // Only a result value of 0 takes the success path. Any other value shows cached
                 // items as failed and reports gem_failed with that value as error_code.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // An empty result still calls applyPurchases, which then uses earlier stored
                     // details or falls back.
                     if (skuDetailsList.size() > 0) {
@@ -310,14 +310,14 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
                     }
                     applyPurchases();
 
-                    for (j_2
+                    for (SkuDetails
 
                             skuDetails : skuDetailsList) {
-                        LogUtils.d("BillingManager", "skus : ok 2: " + skuDetails.a() + " price " + skuDetails.c() + "\n" + skuDetails.toString());
+                        LogUtils.d("BillingManager", "skus : ok 2: " + skuDetails.getDescription() + " price " + skuDetails.getPrice() + "\n" + skuDetails.toString());
                     }
                 } else {
                     showLocalProducts();
-                    int responsCode = billingResult.b();
+                    int responsCode = billingResult.getResponseCode();
                     LogUtils.d("BillingManager", "skus2222 " + responsCode);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("error_code", String.valueOf(responsCode));
@@ -407,7 +407,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
 
     // 商品点击
     @Override
-    public void a(final BaseQuickAdapter baseAdapter, View view, final int position) {
+    public void onItemClick(final BaseQuickAdapter baseAdapter, View view, final int position) {
         // Nothing can be bought until at least one product id has been recorded.
         if (productIds.size() == 0) {
             return;
@@ -433,13 +433,13 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
                 // The id is taken from productIds by adapter position, then matched against the
                 // SKU details held by the billing manager.
                 String candidateId = productIds.get(position);
-                j_2
+                SkuDetails
                         matchedSku = null;
                 if (billingManager.purchases != null && billingManager.purchases.size() > 0) {
                     for (int index = 0; index < billingManager.purchases.size(); index++) {
-                        j_2
+                        SkuDetails
                                 skuDetails = billingManager.purchases.get(index);
-                        String realresult = skuDetails.f();
+                        String realresult = skuDetails.getSku();
                         if (TextUtils.equals(candidateId, realresult)) {
                             matchedSku = skuDetails;
                             break;
@@ -452,7 +452,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
                     ToastUtils2.showToast(false, getResources().getString(R.string.billing_msg), R.drawable.toast_baseline_error);
                     return;
                 }
-                c_2 currentActivity = getHostActivity();
+                FragmentActivity currentActivity = getHostActivity();
 
                 if (currentActivity != null) {
                     PaySourceTracker.getInstance().trackSource(analysisSource);

@@ -1,15 +1,15 @@
 package com.torvivik.android.ui.pay.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.check.NetworkUtils;
-import com.torvivik.android.base.util.check.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.pay.gemcontract.GemPresenter;
 import com.torvivik.android.ui.pay.gemcontract.GemView;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class OrderPresenter extends BasePresenter2<GemView> implements GemPresenter {
     // 用于解决重复请求的问题
-    private b disposable;
+    private Disposable disposable;
 
     @Override
     public void loadChannel(int channelType) {
@@ -37,11 +37,11 @@ public class OrderPresenter extends BasePresenter2<GemView> implements GemPresen
 
         // Each call sends a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService().
-                getInBuyProduct(UUID.randomUUID().toString(), System.currentTimeMillis(), channelType).a(2L).b(io.reactivex.x.a.b()).a((io.reactivex.u.c_2<b>) subscription -> {
+                getInBuyProduct(UUID.randomUUID().toString(), System.currentTimeMillis(), channelType).retry(2L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
-                }).a(a.a()).a(response -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     // A null response shows retry, while an error shows empty. The loader is
                     // hidden either way, then the handle is disposed.
                     if (ObjectUtils.isNotNull(view)) {
@@ -76,11 +76,11 @@ public class OrderPresenter extends BasePresenter2<GemView> implements GemPresen
 
         disposable = ApiClient.getSignedService().
                 pCreateOrder(UUID.randomUUID().toString(), System.currentTimeMillis(), checkCode, productId, source, dialog).
-                b(io.reactivex.x.a.b()).a((io.reactivex.u.c_2<b>) subscription -> {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
-                }).a(a.a()).a(response -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.openPayment(response);

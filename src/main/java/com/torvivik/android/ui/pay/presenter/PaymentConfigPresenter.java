@@ -1,15 +1,15 @@
 package com.torvivik.android.ui.pay.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.check.NetworkUtils;
-import com.torvivik.android.base.util.check.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.pay.gemcontract.ChannelPresenter;
 import com.torvivik.android.ui.pay.gemcontract.ChannelView;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -20,7 +20,7 @@ import java.util.UUID;
 public class PaymentConfigPresenter extends BasePresenter2<ChannelView> implements ChannelPresenter {
 
     // 用于解决重复请求的问题
-    private b disposable;
+    private Disposable disposable;
 
     @Override
     public void setChannel(int channel) {
@@ -37,11 +37,11 @@ public class PaymentConfigPresenter extends BasePresenter2<ChannelView> implemen
         }
 
         String uuid = UUID.randomUUID().toString();
-        disposable = ApiClient.getSignedService().paymentConfig(uuid, System.currentTimeMillis(), channel).a(2L).b(io.reactivex.x.a.b()).a((io.reactivex.u.c_2<b>) subscription -> {
+        disposable = ApiClient.getSignedService().paymentConfig(uuid, System.currentTimeMillis(), channel).retry(2L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
             if (ObjectUtils.isNotNull(view)) {
                 view.showLoading();
             }
-        }).a(a.a()).a(response -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             // A null response shows retry and an error shows empty. Both paths hide the loader and
             // dispose the handle.
             if (ObjectUtils.isNotNull(view)) {

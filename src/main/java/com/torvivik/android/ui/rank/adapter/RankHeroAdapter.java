@@ -41,7 +41,7 @@ public class RankHeroAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
     }
 
     @Override
-    public RankHeroViewHolder b(ViewGroup parent, int viewType) {
+    public RankHeroViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView attaches the row view itself.
         return new RankHeroViewHolder(RankItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
@@ -64,7 +64,7 @@ public class RankHeroAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
             super.bind(item);
             Glide.with(binding.ivAvatar)
                 .load(item.getHeadPic())
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(2131232167))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131232167))
                 .into(binding.ivAvatar);
 
             // Concatenating with "" turns the int into text. An int passed alone to setText is
@@ -103,7 +103,7 @@ public class RankHeroAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                 // CallEvent.source is static, so it must be set before posting for the receiver to
                 // read it.
                 CallEvent.source = "user_rank_hero";
-                EventBus.getDefault().a(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromRankBean(item)));
+                EventBus.getDefault().post(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromRankBean(item)));
             });
             // Read once per bind. The listener below uses this snapshot, not the item's later
             // flag.
@@ -127,7 +127,7 @@ public class RankHeroAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                     EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1012, item.getUserId());
                     // getAdapterPosition() can be -1 (RecyclerView.NO_POSITION) while adapter
                     // updates are pending.
-                    EventBus.getDefault().a(new RankItem(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromRankBean(item), rankType));
+                    EventBus.getDefault().post(new RankItem(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromRankBean(item), rankType));
                     FirebaseTracker.getInstance().logEvent("sayhi");
                     startScaleAnimation();
                 }

@@ -41,7 +41,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
     }
 
     @Override
-    public RankListViewHolder b(ViewGroup parent, int viewType) {
+    public RankListViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView attaches the row view itself.
         return new RankListViewHolder(RankItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
@@ -65,7 +65,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
 
             Glide.with(binding.ivAvatar)
                 .load(item.getHeadPic())
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(2131232167))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131232167))
                 .into(binding.ivAvatar);
 
             // Concatenating with "" turns the int into text. An int passed alone to setText is
@@ -107,7 +107,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                 // CallEvent.source is a static field, so it must be set before the event is posted
                 // for the receiver to read it.
                 CallEvent.source = "user_rank_list";
-                EventBus.getDefault().a(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromRankBean(item)));
+                EventBus.getDefault().post(new CallEvent(item.getUserId(), 2, ImMessageFactory.fromRankBean(item)));
             });
             // Read once per bind. The click listener below uses this snapshot, not the item's
             // later flag.
@@ -132,7 +132,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                     FirebaseTracker.getInstance().logEvent("sayhi");
                     // getAdapterPosition() can be -1 (RecyclerView.NO_POSITION) while adapter
                     // updates are pending.
-                    EventBus.getDefault().a(new RankItem(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromRankBean(item), rankType));
+                    EventBus.getDefault().post(new RankItem(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromRankBean(item), rankType));
                     startScaleAnimation();
                 }
             });

@@ -42,8 +42,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
         // Each call sends a new random UUID and the current time in milliseconds, so no two
         // requests carry the same pair.
         requestDisposable = ApiClient.getSignedService().getCharmersWeekly(size, offset, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -51,8 +51,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The view is checked again when the result arrives. If it is null, the result
                     // is dropped, but the disposable below is still released.
                     if (ObjectUtils.isNotNull(view)) {
@@ -98,8 +98,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
             return;
         }
         requestDisposable = ApiClient.getSignedService().getHerosDaily(size, offset, UUID.randomUUID().toString(),System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -107,8 +107,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<RankData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<RankData>>() {
                     @Override
                     public void accept(BaseResponse<RankData> response) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -150,8 +150,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
             return;
         }
         requestDisposable = ApiClient.getSignedService().getCharmersDaily(size, offset, UUID.randomUUID().toString(),System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -159,8 +159,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<RankData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<RankData>>() {
                     @Override
                     public void accept(BaseResponse<RankData> response) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -201,8 +201,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
             return;
         }
         requestDisposable = ApiClient.getSignedService().getHerosWeekly(size, offset, UUID.randomUUID().toString(),System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -210,8 +210,8 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showRankData(response);

@@ -44,7 +44,7 @@ public class AuditPhotoExsampleActivity extends BaseActivity<AuditPhotoBinding> 
         });
         Glide.with(this)
                 .load(mimgUrl)
-                .apply(new RequestOptions().b().diskCacheStrategy(DiskCacheStrategy.a).a(new TopCropTransform(),new CornerTransformation(this,10)))
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new TopCropTransform(),new CornerTransformation(this,10)))
                 .into(binding.ivPhoto);
     }
 

@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.BaseActivity;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -123,33 +123,33 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
 
     private void initAgePicker() {
         // options1 is an index into ageOptions, so the label gets the age string at that position.
-        f.c.a.g.a pickerView = new f.c.a.g.a(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             binding.tvAge.setText(ageOptions.get(options1));
         });
-        pickerView.a(2131558936, view -> {
+        pickerView.setLayoutRes(2131558936, view -> {
 
         });
-        pickerView.e(20);
-        pickerView.d(selectedAge);
-        pickerView.a(22);
-        pickerView.b(5);
-        pickerView.a(2f);
-        pickerView.a(binding.flPicker);
-        pickerView.c(0);
-        pickerView.d(false);
-        pickerView.f(getResources().getColor(2131099729));
-        pickerView.g(getResources().getColor(2131099728));
-        pickerView.a(true, false, false);
-        pickerView.b(0, 0, 0);
-        pickerView.a((options1, option2, options3) -> {
+        pickerView.setContentTextSize(20);
+        pickerView.setSelectOptions(selectedAge);
+        pickerView.setTitleSize(22);
+        pickerView.setItemVisibleCount(5);
+        pickerView.setLineSpacingMultiplier(2f);
+        pickerView.setDecorView(binding.flPicker);
+        pickerView.setOutSideColor(0);
+        pickerView.isDialog(false);
+        pickerView.setTitleColor(getResources().getColor(2131099729));
+        pickerView.setSubmitColor(getResources().getColor(2131099728));
+        pickerView.setCyclic(true, false, false);
+        pickerView.setTextXOffset(0, 0, 0);
+        pickerView.setOptionsSelectChangeListener((options1, option2, options3) -> {
             //返回的分别是三个级别的选中位置
             binding.tvAge.setText(ageOptions.get(options1));
         });
-        f.c.a.k.b wheelView = pickerView.a();
-        wheelView.a(ageOptions);
-        wheelView.a(false);
-        wheelView.l();
+        com.bigkoo.pickerview.view.OptionsPickerView wheelView = pickerView.build();
+        wheelView.setPicker(ageOptions);
+        wheelView.setKeyBackCancelable(false);
+        wheelView.show();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
             if (startType == 1) {
                 meInfo.setAge(binding.tvAge.getText().toString());
                 meInfo.setEditType(2);
-                EventBus.getDefault().a("EVENT_ME_BIRTHDAY");
+                EventBus.getDefault().post("EVENT_ME_BIRTHDAY");
                 finish();
             } else {
                 // Kept in a field so the result callbacks and onDestroy can dismiss it.
@@ -226,9 +226,9 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
         // test and once for the value.
         String deviceID = TextUtils.isEmpty(ScreenUtils.getDeviceId(getApplicationContext())) ? "GOOGLE" : ScreenUtils.getDeviceId(getApplicationContext());
         registerDisposable = ApiClient.getSignedService().requestRegister(registerInfo.account, registerInfo.loginType, registerInfo.email, registerInfo.afStatus, registerInfo.mediaSource, registerInfo.campaign, registerInfo.gender, registerInfo.age, registerInfo.latitude, registerInfo.longitude, deviceID, UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(registerResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(registerResponse -> {
                     // The dialog is closed first on every outcome, success or failure.
                     loadingDialog.dismissAllowingStateLoss();
                     HashMap<String,String> organic = new HashMap<>();

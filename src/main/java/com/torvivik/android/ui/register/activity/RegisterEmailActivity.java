@@ -124,14 +124,14 @@ public class RegisterEmailActivity extends BaseActivity<RegisterEmailBinding> {
                 if (startType == 1) {
                     meInfo.setEmail(binding.etEmail.getText().toString().trim());
                     meInfo.setEditType(5);
-                    EventBus.getDefault().a("EVENT_ME_UPDATE_EMAIL");
+                    EventBus.getDefault().post("EVENT_ME_UPDATE_EMAIL");
                     finish();
                     return;
                 }
                 if (startType == 2){
                     meInfo.setEmail(binding.etEmail.getText().toString().trim());
                     meInfo.setEditType(5);
-                    EventBus.getDefault().a("EVENT_ME_USERNAME_ADD_EAMIL");
+                    EventBus.getDefault().post("EVENT_ME_USERNAME_ADD_EAMIL");
                     finish();
                     return;
                 }

@@ -37,7 +37,7 @@ public class RegisterFirstNameActivity extends BaseActivity<RegisterFirstNameBin
     int startType;
     MeInfo meInfo;
     RegisterInfo registerInfo;
-    io.reactivex.s.b disposable;
+    io.reactivex.disposables.Disposable disposable;
 
 
     @Override
@@ -232,9 +232,9 @@ public class RegisterFirstNameActivity extends BaseActivity<RegisterFirstNameBin
         // Each call sends a new random UUID and the current millisecond time.
         disposable = ApiClient.getSignedService().updateInfo(null, null,
                 meInfo.getFirstName(), null, meInfo.getLastName(), UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     LogUtils.i("response ", "updateInfo suc");
                     // Edit state goes back to 0 for any response, but the screen closes only on
                     // code 200.

@@ -33,7 +33,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.MvpFragment;
-import com.torvivik.android.base.util.click.ObjectUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.ActivityRegisterPhotosBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.imageload.GlideImageLoader;
@@ -45,7 +45,7 @@ import com.torvivik.android.imagepicker.view.CropImageView;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BannerItem;
 import com.torvivik.android.model.response.BaseResponse;
-import com.torvivik.android.track.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.me.bean.MeInfo;
@@ -66,7 +66,7 @@ import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.video.SnapVerifyActivity;
 import com.torvivik.android.widget.LoadingDialog;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     private ImageView statusImage;
     private String imageSuffix = "jpg";
     private String objectName = "";
-    private io.reactivex.s.b obsDisposable;
+    private io.reactivex.disposables.Disposable obsDisposable;
 
     private ObsClient obsClient;
     /**
@@ -225,8 +225,8 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     /**
      * Holds the submitPhotos request so onDestroy can dispose it.
      */
-    private io.reactivex.s.b updateDisposable;
-    private io.reactivex.s.b pendingDisposable;
+    private io.reactivex.disposables.Disposable updateDisposable;
+    private io.reactivex.disposables.Disposable pendingDisposable;
     private MessageDialog confirmDialog;
 
 
@@ -423,20 +423,20 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 }
 
 
-                Glide.a(this)
-                        .a(meInfo.getPhotoList().get(i).getImgUrl())
-                        .a(new RequestOptions().a(DiskCacheStrategy.e).b().a(new TopCropTransform(), new CornerTransformation(this, 10)))
-                        .b(new RequestListener<Drawable>() {
+                Glide.with(this)
+                        .load(meInfo.getPhotoList().get(i).getImgUrl())
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().transform(new TopCropTransform(), new CornerTransformation(this, 10)))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
-                        }).a(imageViewList.get(i));
+                        }).into(imageViewList.get(i));
             }
             if (meInfo.getPhotoList().size() > 0) {
                 updateSubmitButton();
@@ -500,20 +500,20 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 }
 
 
-                Glide.a(this)
-                        .a(meInfo.getPhotoUrls().get(i))
-                        .a(new RequestOptions().a(DiskCacheStrategy.e).b().a(new TopCropTransform(), new CornerTransformation(this, 10)))
-                        .b(new RequestListener<Drawable>() {
+                Glide.with(this)
+                        .load(meInfo.getPhotoUrls().get(i))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().transform(new TopCropTransform(), new CornerTransformation(this, 10)))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).a(imageViewList.get(i));
+                        }).into(imageViewList.get(i));
             }
             if (meInfo.getPhotoUrls().size() > 0) {
                 updateSubmitButton();
@@ -912,14 +912,14 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
         }
         updateDisposable = ApiClient.getSignedService().updateInfo(null, meInfo.getImages(), meInfo.getNickname(), null,
                 meInfo.getIntroduction(), UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(it -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(it -> {
                     loadingDialog.dismissAllowingStateLoss();
                     if (it.getStatus() == 200) {
                         if (meInfo.getUploadType() == 3) {
                             MobclickAgent.onEvent(this, "login_photo_continue_succ");
-                            org.greenrobot.eventbus.c_2.c().a("EVENT_ME_UPDATE_USER_INFO");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                             ToastUtils2.show(false, getString(R.string.photo_uploaded), R.drawable.ic_toast_success);
                         } else if (meInfo.getUploadType() == 4){
                             UserInfo userInfo = DevicePrefs.getInstance().getUserInfo();
@@ -983,11 +983,11 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
         showUploadProgress();
         try {
             String compressPath = null;
-            g.a.a.a compressor = new g.a.a.a(this);
-            compressor.a(compressQuality);
-            compressor.a(Bitmap.CompressFormat.WEBP);
+            id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+            compressor.setQuality(compressQuality);
+            compressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-            File compress = compressor.a(new File(path));
+            File compress = compressor.compressToFile(new File(path));
             if (compress != null && compress.exists() && !TextUtils.isEmpty(compress.getPath())) {
                 MobclickAgent.onEvent(context, "aws_reduce_success");
 
@@ -1038,8 +1038,8 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
 
         obsClient = new ObsClient(DevicePrefs.getInstance().getObsConfig().getAccessKey(), DevicePrefs.getInstance().getObsConfig().getSecretKey(), DevicePrefs.getInstance().getObsConfig().getEndpoint());
         LogUtils.log("OBSTest fileinfo--> ", DevicePrefs.getInstance().getObsConfig().toString());
-        i_2
-                .a((io.reactivex.k_2<PutObjectResult>) emitter -> {
+        Observable
+                .create((io.reactivex.ObservableOnSubscribe<PutObjectResult>) emitter -> {
                     try {
 
                         //bucketname：DevicePrefs.getInstance().getObsConfig().getBucketName()
@@ -1051,11 +1051,11 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                         emitter.onError(ex);
                     }
                 })
-                .a(io.reactivex.r.b.a.a())
-                .b(io.reactivex.x.a.b())
-                .a(new io.reactivex.m<PutObjectResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.Observer<PutObjectResult>() {
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         obsDisposable = d;
                     }
 
@@ -1136,22 +1136,22 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
      * depends on drawables, and a drawable exists only once the load finishes.
      */
     public void loadImage(String path, ImageView imageView) {
-        Glide.a(this)
-                .a(path)
-                .a(new RequestOptions().b().a(DiskCacheStrategy.a).a(new TopCropTransform(), new CornerTransformation(this, 8)))
-                .b(new RequestListener<Drawable>() {
+        Glide.with(this)
+                .load(path)
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new TopCropTransform(), new CornerTransformation(this, 8)))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         updateSubmitButton();
                         return false;
                     }
 
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
             LogUtils.log("register", DevicePrefs.getInstance().getLoginData());
             DevicePrefs.getInstance().setUserInfo(response.getData().getUser());
 
-            FirebaseAnalytics.getInstance(SocialApplication.getInstance()).a("user_new", "1");
+            FirebaseAnalytics.getInstance(SocialApplication.getInstance()).setUserProperty("user_new", "1");
             HomeActivity.startHome(this);
 
             DevicePrefs.getInstance().setRegisterStep(0);

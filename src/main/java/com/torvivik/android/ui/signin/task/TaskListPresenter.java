@@ -34,13 +34,13 @@ public class TaskListPresenter extends BasePresenter2<SignInView>
         // Each request carries a fresh random UUID and the current time in milliseconds.
         taskDisposable = ApiClient.getSignedService()
                 .taskList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b()).a((Consumer<Disposable>) disposables ->
+                .subscribeOn(Schedulers.io()).doOnSubscribe((Consumer<Disposable>) disposables ->
                 {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showEmptyOrLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread()).a(taskListResp ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(taskListResp ->
                 {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(taskListResp)) {
@@ -73,7 +73,7 @@ public class TaskListPresenter extends BasePresenter2<SignInView>
         if (isNetCheckFailed) return;
         claimDisposable = ApiClient.getSignedService()
                 .taskClaim(UUID.randomUUID().toString(), System.currentTimeMillis(), rewardId)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(taskRewardClaimResp ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(taskRewardClaimResp ->
                 {
                     // A null claim response is dropped without any view update.
                     if (ObjectUtils.isNotNull(view)

@@ -18,7 +18,7 @@ import com.torvivik.android.ui.signin.DailyCheckEvent;
 import com.torvivik.android.ui.signin.DailySignInDialog;
 import com.torvivik.android.ui.signin.RewardAdapter;
 import com.torvivik.android.ui.signin.reward.SignInRewardBean;
-import com.torvivik.android.util.NetworkUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.RxUtils;
 
@@ -78,7 +78,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
         dayAdapter.bindToRecyclerView(binding.recyclerView);
         binding.switchRemind.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (NetworkUtils.isNetworkAvailable(SocialApplication.getAppContext())) {
-                EventBus.getDefault().a(new DailyCheckEvent(isChecked));
+                EventBus.getDefault().post(new DailyCheckEvent(isChecked));
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("action", isChecked?"open":"close");
@@ -87,7 +87,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
         binding.switchRemind.setOnClickListener(v -> {
             if (!NetworkUtils.isNetworkAvailable(SocialApplication.getAppContext())) {
                 binding.switchRemind.setChecked(false);
-                EventBus.getDefault().a("UPDATE_DAILY_CHECK_NOTIFICATION_ENABLED");
+                EventBus.getDefault().post("UPDATE_DAILY_CHECK_NOTIFICATION_ENABLED");
             }
         });
         MobclickAgent.onEvent(getSafeContext(), "daily_task_show");
@@ -102,8 +102,8 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
         binding.loadingLayout.setViewState(3);
         // Each request sends a fresh UUID and the current time in milliseconds.
         configDisposable = ApiClient.getSignedService().requestCheckInConfig(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.getData() != null) {
                         checkedIn = result.getData().isCheckedIn();
@@ -141,10 +141,10 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
                         }
                     }
                     // This is posted on success, on null data and on error alike.
-                    EventBus.getDefault().a("UPDATE_DAILY_INIT");
+                    EventBus.getDefault().post("UPDATE_DAILY_INIT");
                     RxUtils.disposeSafely(configDisposable);
                 }, throwable -> {
-                    EventBus.getDefault().a("UPDATE_DAILY_INIT");
+                    EventBus.getDefault().post("UPDATE_DAILY_INIT");
                     binding.loadingLayout.setViewState(1);
                     RxUtils.disposeSafely(configDisposable);
                 });
@@ -158,8 +158,8 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
         }
         canCheckIn = false;
         checkInDisposable = ApiClient.getSignedService().requestCheckInFinish(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null && result.getData() != null) {
                         SignInFinishResult signedResult = result.getData();

@@ -19,7 +19,7 @@ import com.torvivik.android.ui.signin.SignInTaskAdapter;
 import com.torvivik.android.ui.signin.contract.SignInPresenter;
 import com.torvivik.android.ui.signin.contract.SignInView;
 import com.torvivik.android.ui.signin.task.TaskListPresenter;
-import com.torvivik.android.util.NetworkUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.LoadingDialog;
@@ -64,7 +64,7 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(SocialApplication.getInstance()));
         // The size check skips an empty list. The loading dialog is shown before the claim
         // request, and onDataLoaded dismisses it.
-        rewardAdapter.a((BaseQuickAdapter.f_2) (adapter, view, pos) -> {
+        rewardAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, pos) -> {
             List<RewardListResult.RewardItem> taskList = adapter.getData();
             if (taskList.size() > 0) {
                 RewardListResult.RewardItem itemData = (RewardListResult.RewardItem) taskList.get(pos);
@@ -88,7 +88,7 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         // way.
         binding.switchRemind.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (NetworkUtils.isNetworkAvailable(SocialApplication.getAppContext())) {
-                EventBus.getDefault().a(new DailyCheckEvent(isChecked));
+                EventBus.getDefault().post(new DailyCheckEvent(isChecked));
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("action", isChecked?"open":"close");
@@ -99,7 +99,7 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         binding.switchRemind.setOnClickListener(v -> {
             if (!NetworkUtils.isNetworkAvailable(SocialApplication.getAppContext())) {
                 binding.switchRemind.setChecked(false);
-                EventBus.getDefault().a("UPDATE_DAILY_CHECK_NOTIFICATION_ENABLED");
+                EventBus.getDefault().post("UPDATE_DAILY_CHECK_NOTIFICATION_ENABLED");
             }
         });
         binding.refreshLayout.setOnRefreshListener(() -> {
@@ -160,7 +160,7 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         loadingDialog.dismissAllowingStateLoss();
         binding.refreshLayout.setRefreshing(false);
         if (rewardAdapter != null) {
-            rewardAdapter.p();
+            rewardAdapter.loadMoreComplete();
             int dataSize = rewardAdapter.getItemCount();
             if (dataSize > 0) {
                 binding.loadingLayout.setViewState(0);

@@ -13,7 +13,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventTracker;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.binding.FragmentSubscriptionBinding;
 import com.torvivik.android.config.BillingSkuPrefs;
 import com.torvivik.android.config.DevicePrefs;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Shows subscription products in a three-column grid. Cached products appear first, then server
  * data. When the from type is 1, store prices from billing are merged in.
  */
-public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBinding, SubscriptionPresenter, SubscriptionView> implements SubscriptionView, BillingManager.PurchaseListener, BaseQuickAdapter.g_2 {
+public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBinding, SubscriptionPresenter, SubscriptionView> implements SubscriptionView, BillingManager.PurchaseListener, BaseQuickAdapter.OnItemClickListener {
     private PayOrderAdapter adapter;
     private int selectedPosition, fromType, style;
     private SubscriptionProduct selectedProduct;
@@ -55,8 +55,8 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
         // selected.
         selectedPosition = 1;
         adapter = new PayOrderAdapter(style);
-        adapter.a(binding.recyclerView);
-        adapter.a((BaseQuickAdapter.g_2) (quickAdapter, view, position) -> {
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (quickAdapter, view, position) -> {
             selectProduct(position);
             selectedPosition = position;
         });
@@ -77,7 +77,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
                 // replace the list or re-register with billing.
                 hasCachedProducts = true;
                 prepareProducts(list, isVipType());
-                adapter.a(list);
+                adapter.setNewData(list);
                 if(isVipType()) {
                     billingManager = BillingManager.getInstance(SocialApplication.getAppContext());
                     billingManager.setListener(this);
@@ -118,10 +118,10 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             for(SkuDetails sku : skus) {
                 // Matching ignores case. Products with no matching store entry keep their cached
                 // price. The product id must not be null.
-                if(product.getPlatformProductId().equalsIgnoreCase(sku.f())) {
-                    product.setPrice(sku.c());
-                    product.setPriceCurrency(sku.e());
-                    product.setPriceAmount(sku.d());
+                if(product.getPlatformProductId().equalsIgnoreCase(sku.getSku())) {
+                    product.setPrice(sku.getPrice());
+                    product.setPriceCurrency(sku.getPriceCurrencyCode());
+                    product.setPriceAmount(sku.getPriceAmountMicros());
                     product.setGooglePlay(true);
                 }
             }
@@ -138,7 +138,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
         // Writing the merged prices back means the next opening shows store prices straight from
         // the cache.
         VipChannelCachePrefs.getInstance().setVipCache(cache);
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     private void loadLocalProducts() {
@@ -151,7 +151,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             return;
         }
         prepareProducts(list, isVipType(), true, true);
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
 
     private void selectProduct(int position) {
         if (adapter != null) {
-            List<SubscriptionProduct> list = adapter.b();
+            List<SubscriptionProduct> list = adapter.getData();
             // position must be within the list. An empty list still refreshes the grid.
             if (list.size() > 0) {
                 selectedProduct = list.get(position);
@@ -251,7 +251,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
         VipChannelCachePrefs.getInstance().setVipCache(cacheBundle);
         prepareProducts(dataList, isVipType());
         if(!hasCachedProducts) {
-            adapter.a(dataList);
+            adapter.setNewData(dataList);
         }
         if(isVipType()) {
             if(!hasCachedProducts) {
@@ -291,7 +291,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     public int getSelectedPosition() {
@@ -313,22 +313,22 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             loadLocalProducts();
         } else {
             billingManager.querySkuDetails("subs", productIds, (billingResult, skuDetailsList) -> {
-                LogUtils.log("BillingManager", "billingResult " + billingResult.b());
+                LogUtils.log("BillingManager", "billingResult " + billingResult.getResponseCode());
                 // Response code 0 is the billing OK result. An empty detail list keeps earlier
                 // stored details, and applyPurchases decides from those.
-                if(billingResult.b() == 0) {
+                if(billingResult.getResponseCode() == 0) {
                     if(skuDetailsList.size() > 0) {
                         billingManager.skuDetailsList.addAll(skuDetailsList);
                         BillingSkuPrefs.getInstance().setVipSku(skuDetailsList);
                     }
                     applyPurchases();
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        LogUtils.log("BillingManager", "skus : ok 2: " + skuDetails.a() + " price " + skuDetails.c() + "\n" + skuDetails.toString());
+                        LogUtils.log("BillingManager", "skus : ok 2: " + skuDetails.getDescription() + " price " + skuDetails.getPrice() + "\n" + skuDetails.toString());
                     }
                 } else {
                     // Failures are reported to all three trackers before falling back to cached
                     // products.
-                    int code = billingResult.b();
+                    int code = billingResult.getResponseCode();
                     LogUtils.log("BillingManager", "skus2222 " + code);
                     Map<String, String> map = new HashMap<>();
                     map.put("error_code", String.valueOf(code));

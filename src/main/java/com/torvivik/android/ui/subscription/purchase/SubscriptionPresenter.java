@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.subscription.purchase;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.util.common.NetworkUtils;
-import com.torvivik.android.base.util.common.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.subscription.contract.ISubscriptionPresenter;
 import com.torvivik.android.ui.subscription.contract.SubscriptionView;
@@ -40,9 +40,9 @@ public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> impl
         disposable = ApiClient.getSignedService().
                 getSubscriptionProduct(UUID.randomUUID()
                         .toString(), System.currentTimeMillis(), page)
-                .a(2L)
-                .b(io.reactivex.x.a.b())
-                .a(new Consumer<Disposable>() {
+                .retry(2L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable subscription) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
@@ -50,8 +50,8 @@ public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> impl
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
                             view.showProducts(response);

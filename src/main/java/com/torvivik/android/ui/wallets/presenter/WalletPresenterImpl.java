@@ -1,8 +1,8 @@
 package com.torvivik.android.ui.wallets.presenter;
 
 import com.torvivik.android.base.BasePresenter2;
-import com.torvivik.android.base.support.util.NetworkUtils;
-import com.torvivik.android.base.support.util.ObjectUtils;
+import com.torvivik.android.base.common.utils.NetworkUtils;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.wallets.view.WalletPresenter;
 import com.torvivik.android.ui.wallets.view.WalletView;
@@ -34,8 +34,8 @@ public class WalletPresenterImpl extends BasePresenter2<WalletView> implements W
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis(),productSku
         )
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // The view may have detached before the response arrives, so it is checked
                     // again. The subscription is disposed on both success and error.
@@ -60,8 +60,8 @@ public class WalletPresenterImpl extends BasePresenter2<WalletView> implements W
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis()
         )
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view) && ObjectUtils.isNotNull(response)) view.showProductList(response);
                     RxUtils.disposeSafely(productDisposable);

@@ -10,10 +10,10 @@ import java.util.List;
 
 public abstract class BaseHolderProvider implements HolderProvider {
 
-  private List<RecyclerView.i_2> holders;
+  private List<RecyclerView.ViewHolder> holders;
 
   @Override
-  public void registerHolder(RecyclerView.i_2 holder) {
+  public void registerHolder(RecyclerView.ViewHolder holder) {
     // The list is created on first registration, so unregistering before any registration does
     // nothing.
     if (holders == null) {
@@ -23,7 +23,7 @@ public abstract class BaseHolderProvider implements HolderProvider {
   }
 
   @Override
-  public void unregisterHolder(RecyclerView.i_2 holder) {
+  public void unregisterHolder(RecyclerView.ViewHolder holder) {
     if (holders != null) {
       holders.remove(holder);
     }

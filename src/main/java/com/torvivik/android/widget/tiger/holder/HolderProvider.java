@@ -11,9 +11,9 @@ public interface HolderProvider {
    * BaseHolderProvider keeps duplicate registrations; each unregisterHolder call removes only one
    * occurrence.
    */
-  void registerHolder(RecyclerView.i_2 holder);
+  void registerHolder(RecyclerView.ViewHolder holder);
 
-  void unregisterHolder(RecyclerView.i_2 holder);
+  void unregisterHolder(RecyclerView.ViewHolder holder);
 
   int getHeaderCount();
 

@@ -92,9 +92,9 @@ public class GiftAnimationDialog extends BaseDialogFragment<DialogGiftAnimationB
         if (!TextUtils.isEmpty(giftUrl)) {
             Glide.with(binding.ivGift)
                     .load(giftUrl)
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
-                            .f())
-                    .b(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerInside())
+                    .listener(new RequestListener<Drawable>() {
                         // Returning false in both callbacks lets Glide put the image into ivGift
                         // itself.
                         @Override

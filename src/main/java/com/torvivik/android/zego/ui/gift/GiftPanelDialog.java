@@ -61,8 +61,8 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
     private void loadGiftList() {
         requestDisposable = ApiClient.getApi()
                 .requestGiftAllList(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(y -> {
                     if (BaseResponseFilter.isValid(y)) {
                         binding.inputView.setGiftList(getChildFragmentManager(), y.getData().getGiftList());
@@ -192,7 +192,7 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
                 } else {
                     // The ANCHOR_SEND_GIFT scene skips this user-info event.
                     if (giftScene != GiftScene.ANCHOR_SEND_GIFT) {
-                        EventBus.getDefault().a("EVENT_ME_UPDATE_USER_INFO");
+                        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                     }
                     // The static image animation plays when the gift has no effect or the effect
                     // file is not in the root dir. The host is checked because the callback can

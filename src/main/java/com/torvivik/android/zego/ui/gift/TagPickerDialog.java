@@ -137,7 +137,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
         String fileJson = DateFormatter.streamToString(stream);
         LogUtils.log("typeJson : ", fileJson);
-        new com.google.gson.e_2();
+        new com.google.gson.Gson();
 
         KeywordListResponse bean = JsonParser.fromJson(fileJson, KeywordListResponse.class);
 
@@ -160,17 +160,17 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(SocialApplication.getInstance(),
                 0, 1) {
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        flexboxLayoutManager.n(2);
+        flexboxLayoutManager.setJustifyContent(2);
         binding.rvTags.setLayoutManager(flexboxLayoutManager);
-        adapter.a(binding.rvTags);
+        adapter.bindToRecyclerView(binding.rvTags);
 
-        adapter.a(new BaseQuickAdapter.g_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 toggleSelection(position);
 
                 if(selectedList.size() > 0){
@@ -200,8 +200,8 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
                         binding.tvGreeting.getText().toString(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> response) throws Exception {
@@ -220,7 +220,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
     public void dismiss() {
         super.dismiss();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         RxUtils.disposeSafely(request);
     }
 
@@ -246,7 +246,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -304,14 +304,14 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
         Glide.with(this)
                 .load(head)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                        .a(R.drawable.default_head_round))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(R.drawable.default_head_round))
                 .into(binding.ivHead);
 
         Glide.with(this)
                 .load(country)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(2)))
-                        .diskCacheStrategy(DiskCacheStrategy.e))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.ivCountry);
 
         binding.tvName.setText(name);
@@ -321,7 +321,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
         //默认
         loadTypeData(dialog);
         initAdapter();
-        adapter.a(resultBeanList);
+        adapter.setNewData(resultBeanList);
     }
 
     /**
@@ -416,7 +416,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
         // Hands the newly parsed list to the adapter, since loadTypeData replaced the reference.
         loadTypeData(dialog);
-        adapter.a(resultBeanList);
+        adapter.setNewData(resultBeanList);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,0 +1,8 @@
+package com.cloud.im;
+
+/**
+ * 登录状态监听
+ */
+public interface StateListener {
+    void onStateChanged(int state);
+}

@@ -1,0 +1,16 @@
+package com.cloud.im.model.live;
+
+import com.cloud.im.user.IMUser;
+
+import java.io.Serializable;
+
+/**
+ * 房间成员/麦位上的用户
+ */
+public class LiveMember implements Serializable {
+    public IMUser user;
+    public IMUser userInfo;
+    public boolean checked;
+    public boolean selected;
+    public int number;
+}

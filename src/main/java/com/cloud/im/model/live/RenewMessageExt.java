@@ -1,0 +1,12 @@
+package com.cloud.im.model.live;
+
+import com.cloud.im.user.IMUser;
+
+import java.io.Serializable;
+
+/**
+ * 续费消息
+ */
+public class RenewMessageExt implements Serializable {
+    public IMUser userInfo;
+}

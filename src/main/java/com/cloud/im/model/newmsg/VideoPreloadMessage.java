@@ -1,0 +1,10 @@
+package com.cloud.im.model.newmsg;
+
+import java.io.Serializable;
+
+/**
+ * 视频预加载命令
+ */
+public class VideoPreloadMessage implements Serializable {
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.cloud.im.res.util;
+
+//SKELETON
+public class SvgaAssetLoader {
+}

@@ -1,0 +1,5 @@
+package com.cloud.im.ui.image.blur;
+
+//SKELETON
+public class RenderScriptBlur {
+}

@@ -1,0 +1,5 @@
+package com.cloud.im.ui.image.utils;
+
+//SKELETON
+public class BitmapUtils {
+}

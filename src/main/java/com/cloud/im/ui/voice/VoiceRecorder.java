@@ -1,0 +1,5 @@
+package com.cloud.im.ui.voice;
+
+//SKELETON
+public class VoiceRecorder {
+}

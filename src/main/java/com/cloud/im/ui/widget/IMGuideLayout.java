@@ -1,0 +1,5 @@
+package com.cloud.im.ui.widget;
+
+//SKELETON
+public class IMGuideLayout {
+}

@@ -1,0 +1,5 @@
+package com.cloud.im.ui.widget.conversion;
+
+//SKELETON
+public class ConversationAdapter {
+}

@@ -1,0 +1,84 @@
+package com.torvivik.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.torvivik.android.R;
+
+/**
+ * Binding for layout/dialog_pay_keep. Views are looked up once; no variables are bound.
+ */
+public class DialogPayKeepBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.cancel_button, 1);
+        viewsWithIds.put(R.id.confirm_button, 2);
+        viewsWithIds.put(R.id.svga_view, 3);
+    }
+    @NonNull
+    public final android.widget.TextView cancelButton;
+    @NonNull
+    public final android.widget.TextView confirmButton;
+    @NonNull
+    public final com.opensource.svgaplayer.SVGAImageView svgaView;
+
+    public DialogPayKeepBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedViews, viewsWithIds));
+    }
+    private DialogPayKeepBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.cancelButton = (android.widget.TextView) bindings[1];
+        this.confirmButton = (android.widget.TextView) bindings[2];
+        this.svgaView = (com.opensource.svgaplayer.SVGAImageView) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0x0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

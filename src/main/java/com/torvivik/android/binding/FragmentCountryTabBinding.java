@@ -1,0 +1,96 @@
+package com.torvivik.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.torvivik.android.R;
+
+/**
+ * Binding for layout/fragment_country_tab. Views are looked up once; no variables are bound.
+ */
+public class FragmentCountryTabBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.country_select, 1);
+        viewsWithIds.put(R.id.tab_layout, 2);
+        viewsWithIds.put(R.id.tips_close, 3);
+        viewsWithIds.put(R.id.tips_layout, 4);
+        viewsWithIds.put(R.id.tips_text, 5);
+        viewsWithIds.put(R.id.view_pager, 6);
+    }
+    @NonNull
+    public final android.view.View countrySelect;
+    @NonNull
+    public final com.flyco.tablayout.SlidingTabLayout tabLayout;
+    @NonNull
+    public final android.widget.ImageView tipsClose;
+    @NonNull
+    public final android.widget.FrameLayout tipsLayout;
+    @NonNull
+    public final android.widget.TextView tipsText;
+    @NonNull
+    public final androidx.viewpager.widget.ViewPager viewPager;
+
+    public FragmentCountryTabBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedViews, viewsWithIds));
+    }
+    private FragmentCountryTabBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.countrySelect = (android.view.View) bindings[1];
+        this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[2];
+        this.tipsClose = (android.widget.ImageView) bindings[3];
+        this.tipsLayout = (android.widget.FrameLayout) bindings[4];
+        this.tipsText = (android.widget.TextView) bindings[5];
+        this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[6];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0x0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,108 @@
+package com.torvivik.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.torvivik.android.R;
+
+/**
+ * Binding for layout/item_countdown. Views are looked up once; no variables are bound.
+ */
+public class ItemCountdownBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.iv_avatar, 1);
+        viewsWithIds.put(R.id.iv_mute, 2);
+        viewsWithIds.put(R.id.iv_seat, 3);
+        viewsWithIds.put(R.id.svga_effect, 4);
+        viewsWithIds.put(R.id.svga_talking, 5);
+        viewsWithIds.put(R.id.tv_countdown, 6);
+        viewsWithIds.put(R.id.tv_name, 7);
+    }
+    @NonNull
+    public final android.widget.ImageView ivAvatar;
+    @NonNull
+    public final android.widget.ImageView ivMute;
+    @NonNull
+    public final android.widget.ImageView ivSeat;
+    @NonNull
+    public final com.opensource.svgaplayer.SVGAImageView svgaEffect;
+    @NonNull
+    public final com.opensource.svgaplayer.SVGAImageView svgaTalking;
+    @NonNull
+    public final android.widget.TextView tvCountdown;
+    @NonNull
+    public final android.widget.TextView tvName;
+
+    public ItemCountdownBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includedViews, viewsWithIds));
+    }
+    private ItemCountdownBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.ivAvatar = (android.widget.ImageView) bindings[1];
+        this.ivMute = (android.widget.ImageView) bindings[2];
+        this.ivSeat = (android.widget.ImageView) bindings[3];
+        this.svgaEffect = (com.opensource.svgaplayer.SVGAImageView) bindings[4];
+        this.svgaTalking = (com.opensource.svgaplayer.SVGAImageView) bindings[5];
+        this.tvCountdown = (android.widget.TextView) bindings[6];
+        this.tvName = (android.widget.TextView) bindings[7];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static ItemCountdownBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_countdown, root, attachToRoot);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0x0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,92 @@
+package com.torvivik.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.torvivik.android.R;
+
+/**
+ * Binding for layout/item_nine_lucky_prize. Views are looked up once; no variables are bound.
+ */
+public class ItemNineLuckyPrizeBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.iv_prize, 1);
+        viewsWithIds.put(R.id.tv_prize, 2);
+        viewsWithIds.put(R.id.view_mask, 3);
+    }
+    @NonNull
+    public final android.widget.ImageView ivPrize;
+    @NonNull
+    public final android.widget.TextView tvPrize;
+    @NonNull
+    public final android.view.View viewMask;
+
+    public ItemNineLuckyPrizeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedViews, viewsWithIds));
+    }
+    private ItemNineLuckyPrizeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.ivPrize = (android.widget.ImageView) bindings[1];
+        this.tvPrize = (android.widget.TextView) bindings[2];
+        this.viewMask = (android.view.View) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static ItemNineLuckyPrizeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_nine_lucky_prize, root, attachToRoot);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0x0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

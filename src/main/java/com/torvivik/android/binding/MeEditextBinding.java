@@ -1,0 +1,92 @@
+package com.torvivik.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.torvivik.android.R;
+
+/**
+ * Binding for layout/activity_me_editext. Views are looked up once; no variables are bound.
+ */
+public class MeEditextBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedViews = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.et_content, 1);
+        viewsWithIds.put(R.id.iv_back, 2);
+        viewsWithIds.put(R.id.tv_count, 3);
+        viewsWithIds.put(R.id.tv_save, 4);
+        viewsWithIds.put(R.id.tv_title, 5);
+    }
+    @NonNull
+    public final android.widget.EditText etContent;
+    @NonNull
+    public final android.widget.ImageView ivBack;
+    @NonNull
+    public final android.widget.TextView tvCount;
+    @NonNull
+    public final android.widget.TextView tvSave;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+
+    public MeEditextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includedViews, viewsWithIds));
+    }
+    private MeEditextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.etContent = (android.widget.EditText) bindings[1];
+        this.ivBack = (android.widget.ImageView) bindings[2];
+        this.tvCount = (android.widget.TextView) bindings[3];
+        this.tvSave = (android.widget.TextView) bindings[4];
+        this.tvTitle = (android.widget.TextView) bindings[5];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            dirtyFlags = 0x0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}
