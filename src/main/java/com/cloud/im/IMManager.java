@@ -3,6 +3,7 @@ package com.cloud.im;
 import com.cloud.im.data.cache.ChatSettings;
 import com.cloud.im.data.cache.ImUserManager;
 import com.cloud.im.data.cache.MessageCacheManager;
+import com.cloud.im.cmd.CmdListener;
 import com.cloud.im.live.GiftManager;
 import com.cloud.im.model.live.IMLiveMsgType;
 import com.cloud.im.model.live.LiveMessage;
@@ -10,9 +11,11 @@ import com.cloud.im.model.mediacall.IMMediaCallErrorInfo;
 import com.cloud.im.model.mediacall.IMMediaCallMsgType;
 import com.cloud.im.model.message.ChatDirection;
 import com.cloud.im.model.message.ChatStatus;
+import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.message.CmdType;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.model.newmsg.ConversationItem;
+import com.cloud.im.model.newmsg.MsgGiftEntity;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.socket.client.ConnectListener;
 import com.cloud.im.socket.client.ConnectionCallback;
@@ -29,8 +32,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -62,6 +67,8 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     private final List<MediaCallListener> mediaCallListeners = new CopyOnWriteArrayList<>();
     private final List<ProfileListener> profileListeners = new CopyOnWriteArrayList<>();
     private final List<CommandListener> commandListeners = new CopyOnWriteArrayList<>();
+
+    private final Map<String, RequestCallback> requests = new ConcurrentHashMap<>();
 
     private final UnreadNotifier unreadNotifier = new UnreadNotifier();
     private final PushHandler pushHandler = new PushHandler();
@@ -183,6 +190,24 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
             handleError(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ERROR).setUid(uid)
                     .setCode(-1).setError("not logged in").build());
         }
+    }
+
+    /**
+     * 请求的应答 (在主线程回调)
+     */
+    public interface RequestCallback {
+        void onResponse(PbFrame.Frame response);
+
+        void onError(int code, String message);
+    }
+
+    /**
+     * 发送一个请求, 服务端的 ACK 或 ERROR 交给 callback
+     */
+    public void request(PbFrame.Frame frame, RequestCallback callback) {
+        String uid = ChatMessage.newMsgId();
+        requests.put(uid, callback);
+        sendFrame(frame, uid, false);
     }
 
     public IMUser getCurrentUser() {
@@ -381,6 +406,10 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         addListener(listener);
     }
 
+    public void removeMessageListener(IMLiveMessageListener listener) {
+        removeListener(listener);
+    }
+
     public void addLiveMsgListener(IMLiveMessageListener listener) {
         addListener(listener);
     }
@@ -539,6 +568,17 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         for (BatchMessageListener listener : batchListeners) {
             post(() -> listener.onMessagesReceived(accepted));
         }
+        for (ChatMessage message : accepted) {
+            if (message.direction == ChatDirection.RECV && message.extensionData instanceof MsgGiftEntity
+                    && (message.msgType == ChatType.GIFT || message.msgType == ChatType.GIFT_GLOBAL)) {
+                MsgGiftEntity gift = (MsgGiftEntity) message.extensionData;
+                for (CommandListener listener : commandListeners) {
+                    if (listener instanceof CmdListener) {
+                        post(() -> ((CmdListener) listener).onGiftReceived(message, gift));
+                    }
+                }
+            }
+        }
         long open = currentConversation;
         for (ChatMessage message : accepted) {
             if (message.convId == open && message.direction == ChatDirection.RECV) {
@@ -573,6 +613,22 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         for (CommandListener listener : commandListeners) {
             post(() -> listener.onCommand(cmdType, data));
         }
+    }
+
+    public void addCmdListener(CmdListener listener) {
+        addCommandListener(listener);
+    }
+
+    public void removeCmdListener(CmdListener listener) {
+        removeCommandListener(listener);
+    }
+
+    public void addListener(CmdListener listener) {
+        addCommandListener(listener);
+    }
+
+    public void removeListener(CmdListener listener) {
+        removeCommandListener(listener);
     }
 
     public void addCommandListener(CommandListener listener) {
@@ -790,6 +846,11 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     @Override
     public void handleAck(PbFrame.Frame frame) {
         String uid = frame.getUid();
+        RequestCallback callback = requests.remove(uid);
+        if (callback != null) {
+            post(() -> callback.onResponse(frame));
+            return;
+        }
         ChatMessage message = MessageCacheManager.getInstance().getMessageById(uid);
         if (message != null && message.direction == ChatDirection.SEND && message.status == ChatStatus.SENDING) {
             if (frame.getTimestamp() > 0) {
@@ -880,6 +941,11 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     @Override
     public void handleError(PbFrame.Frame frame) {
         LogUtils.info(TAG, "error " + frame.getCode() + " " + frame.getError());
+        RequestCallback callback = requests.remove(frame.getUid());
+        if (callback != null) {
+            post(() -> callback.onError(frame.getCode(), frame.getError()));
+            return;
+        }
         ChatMessage message = MessageCacheManager.getInstance().getMessageById(frame.getUid());
         if (message != null && message.direction == ChatDirection.SEND) {
             GiftManager.getInstance().onSendFailed(message);

@@ -7,56 +7,65 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torvivik.android.binding.ActionDialogBinding;
+import com.torvivik.android.binding.ActiveUserItemBinding;
 import com.torvivik.android.binding.ActivityAddMusicBinding;
-import com.torvivik.android.binding.ActivityAnchorTaskBinding;
-import com.torvivik.android.binding.ActivityAnchorTaskRulesBinding;
+import com.torvivik.android.binding.ActivityAdsGetCoinBinding;
+import com.torvivik.android.binding.ActivityAnnouncementBinding;
 import com.torvivik.android.binding.ActivityAudioCallBinding;
-import com.torvivik.android.binding.ActivityAudioListBinding;
-import com.torvivik.android.binding.ActivityAudioRoomBinding;
-import com.torvivik.android.binding.ActivityAudioRoomDiamondsBinding;
 import com.torvivik.android.binding.ActivityBoostBinding;
 import com.torvivik.android.binding.ActivityBoostCancelBinding;
 import com.torvivik.android.binding.ActivityCallBinding;
-import com.torvivik.android.binding.ActivityCreateRoomBinding;
-import com.torvivik.android.binding.ActivityDailySigninBinding;
-import com.torvivik.android.binding.ActivityDetailsBinding;
+import com.torvivik.android.binding.ActivityDailySignInBinding;
 import com.torvivik.android.binding.ActivityDetailsPhotosBinding;
-import com.torvivik.android.binding.ActivityFactMatchBinding;
+import com.torvivik.android.binding.ActivityFeedbackBinding;
 import com.torvivik.android.binding.ActivityFollowMeBinding;
-import com.torvivik.android.binding.ActivityHomeBinding;
 import com.torvivik.android.binding.ActivityLimitedGemsBinding;
 import com.torvivik.android.binding.ActivityLiveBinding;
-import com.torvivik.android.binding.ActivityLivePricingBinding;
 import com.torvivik.android.binding.ActivityLocationBinding;
 import com.torvivik.android.binding.ActivityMainBinding;
+import com.torvivik.android.binding.ActivityMeEditorBinding;
+import com.torvivik.android.binding.ActivityMeSettingBinding;
+import com.torvivik.android.binding.ActivityMessageOffBinding;
 import com.torvivik.android.binding.ActivityMultipleChoiceBinding;
+import com.torvivik.android.binding.ActivityNineLuckyPanelBinding;
 import com.torvivik.android.binding.ActivityOrderRecordsBinding;
+import com.torvivik.android.binding.ActivityPayBinding;
 import com.torvivik.android.binding.ActivityRecordsBinding;
+import com.torvivik.android.binding.ActivityRegisterPhotosBinding;
 import com.torvivik.android.binding.ActivityReportDetailsBinding;
 import com.torvivik.android.binding.ActivitySeeMeBinding;
-import com.torvivik.android.binding.ActivitySnapVerifyBinding;
 import com.torvivik.android.binding.ActivityWallet1Binding;
 import com.torvivik.android.binding.ActivityWallet2Binding;
 import com.torvivik.android.binding.ActivityWallet3Binding;
 import com.torvivik.android.binding.ActivityWalletBckBinding;
 import com.torvivik.android.binding.ActivityWalletBinding;
-import com.torvivik.android.binding.ActivityWebviewBinding;
 import com.torvivik.android.binding.AdapterItemSigninBinding;
 import com.torvivik.android.binding.AdapterItemTaskBannerBinding;
 import com.torvivik.android.binding.AdapterItemTaskLevelBinding;
 import com.torvivik.android.binding.AddQuickReplyActivtyBinding;
-import com.torvivik.android.binding.AddQuickReplyItemBinding;
+import com.torvivik.android.binding.AddQuickReplyBinding;
 import com.torvivik.android.binding.AdsRewardDialogBinding;
 import com.torvivik.android.binding.AnchorPlazaFragmentBinding;
+import com.torvivik.android.binding.AnchorTaskBinding;
+import com.torvivik.android.binding.AnchorTaskHeaderBinding;
+import com.torvivik.android.binding.AnchorTaskItemBinding;
+import com.torvivik.android.binding.AnchorTaskRulesBinding;
 import com.torvivik.android.binding.AnchorVoiceHeadItemBinding;
-import com.torvivik.android.binding.AnnouncementActivityBinding;
-import com.torvivik.android.binding.AnnouncementItemBinding;
 import com.torvivik.android.binding.AudioFragmentBinding;
-import com.torvivik.android.binding.AuditDialogBinding;
-import com.torvivik.android.binding.AuditPhotoExsampleActivityBinding;
+import com.torvivik.android.binding.AudioListBinding;
+import com.torvivik.android.binding.AudioMenuBinding;
+import com.torvivik.android.binding.AudioRoomBinding;
+import com.torvivik.android.binding.AudioRoomDiamondsBinding;
+import com.torvivik.android.binding.AuditPhotoBinding;
 import com.torvivik.android.binding.AuthEstimateItemRecyclerBinding;
+import com.torvivik.android.binding.AwardDialogBinding;
 import com.torvivik.android.binding.BannerHomeFullBinding;
+import com.torvivik.android.binding.BannerItemBinding;
 import com.torvivik.android.binding.BaseActivityContainerBinding;
+import com.torvivik.android.binding.BonusRulesDialogBinding;
+import com.torvivik.android.binding.ButtonDialogBinding;
+import com.torvivik.android.binding.CardItemBinding;
 import com.torvivik.android.binding.CharmersDailyFragmentBinding;
 import com.torvivik.android.binding.CharmersRankFragmentBinding;
 import com.torvivik.android.binding.CharmersWeeklyFragmentBinding;
@@ -64,39 +73,54 @@ import com.torvivik.android.binding.CloseChatFragmentBinding;
 import com.torvivik.android.binding.CloseChatItemBinding;
 import com.torvivik.android.binding.CoinActivityHeadBinding;
 import com.torvivik.android.binding.CoinDateActivityBinding;
+import com.torvivik.android.binding.CoinDateBinding;
 import com.torvivik.android.binding.CoinListItemBinding;
+import com.torvivik.android.binding.ConfirmDialogBinding2;
+import com.torvivik.android.binding.ConfirmDialogBinding3;
+import com.torvivik.android.binding.ConfirmDialogBinding;
+import com.torvivik.android.binding.ConversationItemBinding;
+import com.torvivik.android.binding.CountdownMessageBinding;
+import com.torvivik.android.binding.CountryPostLayoutBinding;
+import com.torvivik.android.binding.CreateRoomBinding;
 import com.torvivik.android.binding.CustemeBannedDialogBinding;
-import com.torvivik.android.binding.CustemeDialogBinding;
-import com.torvivik.android.binding.CustemeDialogBottomBinding;
-import com.torvivik.android.binding.CustemeLanguageDialogBinding;
-import com.torvivik.android.binding.DetailsPhotoItemBinding;
+import com.torvivik.android.binding.DetailsBinding;
 import com.torvivik.android.binding.DialogAuthEstimateBinding;
 import com.torvivik.android.binding.DialogCommonBinding;
 import com.torvivik.android.binding.DialogCommonLoadingBinding;
-import com.torvivik.android.binding.DialogCountryBinding;
+import com.torvivik.android.binding.DialogConfirmAltBinding;
+import com.torvivik.android.binding.DialogConfirmBinding;
+import com.torvivik.android.binding.DialogDailySignInBinding;
 import com.torvivik.android.binding.DialogGameInfoBinding;
-import com.torvivik.android.binding.DialogGameSelectorBinding;
 import com.torvivik.android.binding.DialogGiftAnimationBinding;
 import com.torvivik.android.binding.DialogGiftBinding;
 import com.torvivik.android.binding.DialogLimitedGemsBinding;
+import com.torvivik.android.binding.DialogMultiSelectBinding;
 import com.torvivik.android.binding.DialogMusicSelectBinding;
 import com.torvivik.android.binding.DialogNineLuckyPanelBinding;
 import com.torvivik.android.binding.DialogNineLuckyPanelRewardBinding;
 import com.torvivik.android.binding.DialogOnlineUserBinding;
+import com.torvivik.android.binding.DialogOptionBinding;
+import com.torvivik.android.binding.DialogPaidActionBinding;
 import com.torvivik.android.binding.DialogPay21Binding;
 import com.torvivik.android.binding.DialogPay22Binding;
 import com.torvivik.android.binding.DialogPay23Binding;
 import com.torvivik.android.binding.DialogPay2Binding;
 import com.torvivik.android.binding.DialogPayBinding;
 import com.torvivik.android.binding.DialogPayChannelBinding;
-import com.torvivik.android.binding.DialogPayGuideBinding;
 import com.torvivik.android.binding.DialogPayKeepBinding;
-import com.torvivik.android.binding.DialogPermissionBinding;
+import com.torvivik.android.binding.DialogPriceListBinding;
+import com.torvivik.android.binding.DialogPriceSelectBinding;
+import com.torvivik.android.binding.DialogPullBlackBinding;
+import com.torvivik.android.binding.DialogQuickReplyBinding;
+import com.torvivik.android.binding.DialogRecordsBinding;
 import com.torvivik.android.binding.DialogRecordsDialogBinding;
 import com.torvivik.android.binding.DialogReportBinding;
 import com.torvivik.android.binding.DialogReportSelectBinding;
+import com.torvivik.android.binding.DialogRewardBinding;
 import com.torvivik.android.binding.DialogRoomTimeBinding;
 import com.torvivik.android.binding.DialogRoomTimeConfirmBinding;
+import com.torvivik.android.binding.DialogSelectChannelBinding;
+import com.torvivik.android.binding.DialogSelectedIdBinding;
 import com.torvivik.android.binding.DialogSetDownConfirmBinding;
 import com.torvivik.android.binding.DialogSicBoRecordBinding;
 import com.torvivik.android.binding.DialogSigninRewardBinding;
@@ -104,31 +128,45 @@ import com.torvivik.android.binding.DialogSubscription1Binding;
 import com.torvivik.android.binding.DialogSubscription2Binding;
 import com.torvivik.android.binding.DialogSubscription3Binding;
 import com.torvivik.android.binding.DialogSubscriptionBinding;
-import com.torvivik.android.binding.DialogTaskLevelBinding;
+import com.torvivik.android.binding.DialogTagPickerBinding;
 import com.torvivik.android.binding.DialogUserDetailsBinding;
+import com.torvivik.android.binding.DialogUserProfileBinding;
 import com.torvivik.android.binding.EditextActivityBinding;
-import com.torvivik.android.binding.EditorQuickReplyActivityBinding;
-import com.torvivik.android.binding.FeedbackActivityBinding;
-import com.torvivik.android.binding.FirstEmailActivityBinding;
-import com.torvivik.android.binding.FirstNameActivityBinding;
+import com.torvivik.android.binding.EditorQuickReplyBinding;
+import com.torvivik.android.binding.EmptyViewBinding;
+import com.torvivik.android.binding.FactMatchBinding;
+import com.torvivik.android.binding.FilterDialogBinding;
+import com.torvivik.android.binding.FollowMeBinding;
 import com.torvivik.android.binding.FragmentAudioDailyBinding;
 import com.torvivik.android.binding.FragmentBoostCompareBinding;
+import com.torvivik.android.binding.FragmentBoostEmptyBinding;
 import com.torvivik.android.binding.FragmentBoostExampleBinding;
 import com.torvivik.android.binding.FragmentBoostImBinding;
+import com.torvivik.android.binding.FragmentBoostResultBinding;
+import com.torvivik.android.binding.FragmentBoostScanBinding;
+import com.torvivik.android.binding.FragmentChatTabBinding;
 import com.torvivik.android.binding.FragmentCoinDetailBinding;
+import com.torvivik.android.binding.FragmentCountryTabBinding;
 import com.torvivik.android.binding.FragmentDailyRewardsBinding;
 import com.torvivik.android.binding.FragmentDailySigninBinding;
+import com.torvivik.android.binding.FragmentExchangeWalletBinding;
+import com.torvivik.android.binding.FragmentGemBinding;
+import com.torvivik.android.binding.FragmentGemsWalletBinding;
 import com.torvivik.android.binding.FragmentHeartBeatBinding;
 import com.torvivik.android.binding.FragmentHomeBinding;
 import com.torvivik.android.binding.FragmentHotBinding;
 import com.torvivik.android.binding.FragmentHotTabBinding;
+import com.torvivik.android.binding.FragmentLiveFeedBinding;
+import com.torvivik.android.binding.FragmentLiveListBinding;
 import com.torvivik.android.binding.FragmentLocationBinding;
-import com.torvivik.android.binding.FragmentMeBinding;
 import com.torvivik.android.binding.FragmentMessageBinding;
+import com.torvivik.android.binding.FragmentNearbyBinding;
 import com.torvivik.android.binding.FragmentPay2Binding;
 import com.torvivik.android.binding.FragmentPayBinding;
 import com.torvivik.android.binding.FragmentQuickMessageBinding;
 import com.torvivik.android.binding.FragmentSelectUsersBinding;
+import com.torvivik.android.binding.FragmentSignInBinding;
+import com.torvivik.android.binding.FragmentSignInCheckInBinding;
 import com.torvivik.android.binding.FragmentSquareBinding;
 import com.torvivik.android.binding.FragmentSquareNoVipBinding;
 import com.torvivik.android.binding.FragmentSquareOnlineBinding;
@@ -138,15 +176,21 @@ import com.torvivik.android.binding.FragmentWalletsDiamondsBinding;
 import com.torvivik.android.binding.FragmentWalletsGemBinding;
 import com.torvivik.android.binding.GetCoinActivityBinding;
 import com.torvivik.android.binding.GetCoinListItemBinding;
-import com.torvivik.android.binding.GiftRecordsActivityBinding;
+import com.torvivik.android.binding.GiftDialogBinding;
+import com.torvivik.android.binding.GiftItemBinding;
+import com.torvivik.android.binding.GiftRecordItemBinding;
+import com.torvivik.android.binding.GiftRecordsBinding;
+import com.torvivik.android.binding.GiftRecordsFragmentBinding;
 import com.torvivik.android.binding.GiftRecordsItemBinding;
 import com.torvivik.android.binding.GiftRecordsListItemBinding;
 import com.torvivik.android.binding.GiftRecordsListUserItemBinding;
-import com.torvivik.android.binding.GiftTabActivityBinding;
+import com.torvivik.android.binding.GiftStatusItemBinding;
+import com.torvivik.android.binding.GiftTabBinding;
 import com.torvivik.android.binding.GiftToGiveFragmentBinding;
+import com.torvivik.android.binding.GiftTypeBinding;
 import com.torvivik.android.binding.GiftUserRecordsActivityBinding;
+import com.torvivik.android.binding.GiftUserRecordsBinding;
 import com.torvivik.android.binding.GodGrilHeadBinding;
-import com.torvivik.android.binding.GodGrilListFragmentBinding;
 import com.torvivik.android.binding.GuideViewBinding;
 import com.torvivik.android.binding.HeaderLikeBinding;
 import com.torvivik.android.binding.HeaderNationBinding;
@@ -157,6 +201,7 @@ import com.torvivik.android.binding.HerosRankFragmentBinding;
 import com.torvivik.android.binding.HerosWeeklyFragmentBinding;
 import com.torvivik.android.binding.HolderNineLuckyPanelActionBinding;
 import com.torvivik.android.binding.HolderNineLuckyPanelBinding;
+import com.torvivik.android.binding.HomeBinding;
 import com.torvivik.android.binding.HomeNewLocationBinding;
 import com.torvivik.android.binding.HotAnchorPlazaLayoutBinding;
 import com.torvivik.android.binding.ImConvListFragmentBinding;
@@ -169,6 +214,7 @@ import com.torvivik.android.binding.ImLikeListFragmentBinding;
 import com.torvivik.android.binding.ImPrivacyPicSendDialogBinding;
 import com.torvivik.android.binding.ImPrivacyPicUnlockDialogBinding;
 import com.torvivik.android.binding.ImVideoRewardDialogBinding;
+import com.torvivik.android.binding.ImageTipDialogBinding;
 import com.torvivik.android.binding.IncludeFullDefaultBinding;
 import com.torvivik.android.binding.IncludeHomeDefaultBinding;
 import com.torvivik.android.binding.IncludeImRecommendBinding;
@@ -178,17 +224,26 @@ import com.torvivik.android.binding.IncludeVideoCallingBinding;
 import com.torvivik.android.binding.IncludeVideoConnectedBinding;
 import com.torvivik.android.binding.IncludeVideoPassiveCallingBinding;
 import com.torvivik.android.binding.IncludeVoiceConnectedBinding;
+import com.torvivik.android.binding.IndexedItemBinding;
+import com.torvivik.android.binding.ItemAddQuickReplyBinding;
 import com.torvivik.android.binding.ItemAnchorDialogBinding;
 import com.torvivik.android.binding.ItemAnchorOnlienLayoutBinding;
 import com.torvivik.android.binding.ItemAnchorPlazaLayoutBinding;
 import com.torvivik.android.binding.ItemAnchorRichLayoutBinding;
 import com.torvivik.android.binding.ItemAnchorTaskDefaultBinding;
 import com.torvivik.android.binding.ItemAnchorTaskTitleBinding;
+import com.torvivik.android.binding.ItemAnnouncementBinding;
 import com.torvivik.android.binding.ItemAudioAdapterLayoutBinding;
+import com.torvivik.android.binding.ItemBadgeBinding;
+import com.torvivik.android.binding.ItemBannerAltBinding;
+import com.torvivik.android.binding.ItemChoiceBinding;
+import com.torvivik.android.binding.ItemContributorBinding;
+import com.torvivik.android.binding.ItemCountdownBinding;
 import com.torvivik.android.binding.ItemCountryBinding;
 import com.torvivik.android.binding.ItemDailyTaskBinding;
 import com.torvivik.android.binding.ItemDefOrderBinding;
 import com.torvivik.android.binding.ItemDetailsGiftBinding;
+import com.torvivik.android.binding.ItemDetailsPhotoBinding;
 import com.torvivik.android.binding.ItemDetailsSocreBinding;
 import com.torvivik.android.binding.ItemDetailsTagBinding;
 import com.torvivik.android.binding.ItemDetailsTagLinearBinding;
@@ -204,6 +259,7 @@ import com.torvivik.android.binding.ItemDialogSubscription2Binding;
 import com.torvivik.android.binding.ItemDialogSubscriptionBinding;
 import com.torvivik.android.binding.ItemDialogSubscriptionPay2Binding;
 import com.torvivik.android.binding.ItemDialogSubscriptionPayBinding;
+import com.torvivik.android.binding.ItemDigitBinding;
 import com.torvivik.android.binding.ItemExchangeBinding;
 import com.torvivik.android.binding.ItemFollowBinding;
 import com.torvivik.android.binding.ItemGameInfoBinding;
@@ -214,19 +270,33 @@ import com.torvivik.android.binding.ItemGodGirlLayoutBinding;
 import com.torvivik.android.binding.ItemGodGirlLiveLayoutBinding;
 import com.torvivik.android.binding.ItemHomeDefaultBinding;
 import com.torvivik.android.binding.ItemHomeFullBinding;
+import com.torvivik.android.binding.ItemHotVideoBinding;
 import com.torvivik.android.binding.ItemImRecommendBinding;
+import com.torvivik.android.binding.ItemImagePagerBinding;
 import com.torvivik.android.binding.ItemLikeHeaderBinding;
 import com.torvivik.android.binding.ItemLimitedGemsBinding;
 import com.torvivik.android.binding.ItemLimitedSelectBinding;
 import com.torvivik.android.binding.ItemLocationBinding;
+import com.torvivik.android.binding.ItemMemberBinding;
+import com.torvivik.android.binding.ItemMessageBinding;
 import com.torvivik.android.binding.ItemMusicAddBinding;
 import com.torvivik.android.binding.ItemMusicSelectBinding;
 import com.torvivik.android.binding.ItemNativeGameBinding;
+import com.torvivik.android.binding.ItemNearbyBinding;
 import com.torvivik.android.binding.ItemNewCountryBinding;
+import com.torvivik.android.binding.ItemNineLuckyCenterBinding;
+import com.torvivik.android.binding.ItemNineLuckyPrizeBinding;
+import com.torvivik.android.binding.ItemOfferUserBinding;
+import com.torvivik.android.binding.ItemOptionBinding;
 import com.torvivik.android.binding.ItemPayChannelBinding;
+import com.torvivik.android.binding.ItemProfileBinding;
 import com.torvivik.android.binding.ItemQuickMessageBinding;
 import com.torvivik.android.binding.ItemQuickMessageEditBinding;
+import com.torvivik.android.binding.ItemQuickReplyBinding;
+import com.torvivik.android.binding.ItemRankBinding;
+import com.torvivik.android.binding.ItemRankingBinding;
 import com.torvivik.android.binding.ItemRankingListBinding;
+import com.torvivik.android.binding.ItemRewardBinding;
 import com.torvivik.android.binding.ItemRoomOnlineBinding;
 import com.torvivik.android.binding.ItemRoomOnlineUserBinding;
 import com.torvivik.android.binding.ItemRoomPriceBinding;
@@ -235,44 +305,98 @@ import com.torvivik.android.binding.ItemRoomTopicTagBinding;
 import com.torvivik.android.binding.ItemSeatBinding;
 import com.torvivik.android.binding.ItemSeeHeaderBinding;
 import com.torvivik.android.binding.ItemSelectUsersBinding;
+import com.torvivik.android.binding.ItemSelectableBinding;
 import com.torvivik.android.binding.ItemSicBoRecordBinding;
 import com.torvivik.android.binding.ItemSquareBinding;
+import com.torvivik.android.binding.ItemStatBinding;
+import com.torvivik.android.binding.ItemTagBinding;
+import com.torvivik.android.binding.ItemTagGroupBinding;
+import com.torvivik.android.binding.ItemTagTitleBinding;
+import com.torvivik.android.binding.ItemTaskBinding;
+import com.torvivik.android.binding.ItemTitleBinding;
 import com.torvivik.android.binding.ItemTranslateLanguageBinding;
+import com.torvivik.android.binding.ItemUserBinding;
+import com.torvivik.android.binding.ItemUserSelectBinding;
+import com.torvivik.android.binding.ItemUserTagBinding;
+import com.torvivik.android.binding.ItemWalletProductBinding;
+import com.torvivik.android.binding.ItemWalletTabBinding;
 import com.torvivik.android.binding.KeepCloseDialogBinding;
+import com.torvivik.android.binding.LanguageBinding;
 import com.torvivik.android.binding.LanguageClickActivityBinding;
 import com.torvivik.android.binding.LanguageItemBinding;
-import com.torvivik.android.binding.LanguageSettingActivityBinding;
+import com.torvivik.android.binding.LanguageSettingBinding;
 import com.torvivik.android.binding.LanguageTranslateActivityBinding;
-import com.torvivik.android.binding.LiveFragmentBinding;
+import com.torvivik.android.binding.LayoutHotBinding;
+import com.torvivik.android.binding.LayoutLivingBinding;
+import com.torvivik.android.binding.LevelUpDialogBinding;
+import com.torvivik.android.binding.LikeBinding;
+import com.torvivik.android.binding.LiveBannerBinding;
+import com.torvivik.android.binding.LiveFeedItemBinding;
+import com.torvivik.android.binding.LiveInviteBinding;
+import com.torvivik.android.binding.LiveListBinding;
+import com.torvivik.android.binding.LivePricingBinding;
+import com.torvivik.android.binding.LoadingDialogBinding;
+import com.torvivik.android.binding.LocationHomeBinding;
 import com.torvivik.android.binding.LoginActivityBinding;
 import com.torvivik.android.binding.MainAccountCommonTermsBinding;
-import com.torvivik.android.binding.MeEditorActivityBinding;
-import com.torvivik.android.binding.MessageOffActivityBinding;
+import com.torvivik.android.binding.MeEditextBinding;
+import com.torvivik.android.binding.MeFragmentBinding;
+import com.torvivik.android.binding.MessageImageBinding;
+import com.torvivik.android.binding.MusicListBinding;
+import com.torvivik.android.binding.OnlineUsersBinding;
+import com.torvivik.android.binding.OrderItemAltBinding;
+import com.torvivik.android.binding.OrderItemBinding;
+import com.torvivik.android.binding.OrderRecordsBinding;
+import com.torvivik.android.binding.PageReportBinding;
+import com.torvivik.android.binding.PayFragmentBinding;
+import com.torvivik.android.binding.PayKeepDialogBinding;
+import com.torvivik.android.binding.PermissionBinding;
 import com.torvivik.android.binding.PhotosActivityBinding;
 import com.torvivik.android.binding.PhotosDelDialogBinding;
 import com.torvivik.android.binding.PhotosExsampleDialogBinding;
+import com.torvivik.android.binding.PlaylistItemBinding;
 import com.torvivik.android.binding.PopupRoomCallBinding;
 import com.torvivik.android.binding.PopupRoomSeatBinding;
+import com.torvivik.android.binding.PricePromptBinding;
 import com.torvivik.android.binding.PublicAnchorDialogBinding;
-import com.torvivik.android.binding.PublicCheckDialogBinding;
 import com.torvivik.android.binding.QuickMessageDialogBinding;
 import com.torvivik.android.binding.RankActivityBinding;
 import com.torvivik.android.binding.RankHeardBinding;
+import com.torvivik.android.binding.RankItemAltBinding;
+import com.torvivik.android.binding.RankItemBinding2;
+import com.torvivik.android.binding.RankItemBinding;
+import com.torvivik.android.binding.RankItemDefaultBinding;
 import com.torvivik.android.binding.RankListItemBinding;
-import com.torvivik.android.binding.RateHomeDialogBinding;
-import com.torvivik.android.binding.RegisterBirthdayActivivBinding;
-import com.torvivik.android.binding.RegisterGenderActivityBinding;
+import com.torvivik.android.binding.RecordItemBinding;
+import com.torvivik.android.binding.RegionDialogBinding;
+import com.torvivik.android.binding.RegisterBirthdayBinding;
+import com.torvivik.android.binding.RegisterEmailBinding;
+import com.torvivik.android.binding.RegisterFirstNameBinding;
+import com.torvivik.android.binding.RegisterGenderBinding;
+import com.torvivik.android.binding.RewardItemAltBinding;
+import com.torvivik.android.binding.RewardItemBinding;
+import com.torvivik.android.binding.RewardItemDefaultBinding;
+import com.torvivik.android.binding.RewardItemThirdBinding;
 import com.torvivik.android.binding.RoomContribtionDialogBinding;
-import com.torvivik.android.binding.SettingActivityBinding;
+import com.torvivik.android.binding.RoomDialogUserProfileBinding;
+import com.torvivik.android.binding.RoomListBinding;
+import com.torvivik.android.binding.RoomUserBinding;
+import com.torvivik.android.binding.SeeMeBinding;
 import com.torvivik.android.binding.ShareSelectUsersDialogBinding;
+import com.torvivik.android.binding.SnapVerifyBinding;
 import com.torvivik.android.binding.SplashActivityBinding;
-import com.torvivik.android.binding.SplashBannerActivityBinding;
+import com.torvivik.android.binding.SubscriptionBinding;
+import com.torvivik.android.binding.TagChoiceBinding;
+import com.torvivik.android.binding.TitleItemBinding;
+import com.torvivik.android.binding.TwoButtonBinding;
+import com.torvivik.android.binding.UserSelectChannelDialogBinding;
+import com.torvivik.android.binding.VideoCallBinding;
 import com.torvivik.android.binding.VideoFloatLayoutBinding;
 import com.torvivik.android.binding.ViewAnchorTaskBinding;
 import com.torvivik.android.binding.ViewHeartBeatCardBinding;
 import com.torvivik.android.binding.ViewLimitedTimeBinding;
-import com.torvivik.android.binding.VoiceFragmentBinding;
 import com.torvivik.android.binding.VoiceHeadItemBinding;
+import com.torvivik.android.binding.WebActivityBinding;
 import com.torvivik.android.binding.WebViewManagerBinding;
 
 import java.util.ArrayList;
@@ -280,7 +404,7 @@ import java.util.List;
 
 /**
  * Maps layout ids to generated binding classes. A layout id is first turned into a dense index
- * from 1 to 267 through INTERNAL_LAYOUT_ID_LOOKUP. That index then picks one of six bindRange
+ * from 1 to 405 through INTERNAL_LAYOUT_ID_LOOKUP. That index then picks one of nine bindRange
  * methods, and that method checks the root view's tag and builds the binding. The table, the case
  * labels and the grouping into ranges of 50 only work as a set. If an index is renumbered in one
  * place, it has to be renumbered in all three.
@@ -288,12 +412,12 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Keys are the layout ids that getDataBinder receives. Values are the dense indices used by the
-   * switch statements below. The initial capacity of 267 equals the number of put calls in the
+   * switch statements below. The initial capacity of 405 equals the number of put calls in the
    * static block, so the array never has to grow while it is filled. One more entry still works,
    * because SparseIntArray grows on demand; only the capacity hint goes stale. A lookup of a key
    * that is not present returns 0, and getDataBinder treats 0 as "not a data-binding layout".
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(267);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(405);
   
   static {
     // Entries are put in ascending key order, so each put appends at the end of the sorted key
@@ -563,8 +687,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558943, 248);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558944, 249);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558946, 250);
-    // Index 251 starts the bindRange5 group, because (251 - 1) / 50 is 5. bindRange5 has cases
-    // only up to 267, although its slot in the dispatch covers up to index 300.
+    // Index 251 starts the bindRange5 group, because (251 - 1) / 50 is 5. That group runs up to
+    // index 300.
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558947, 251);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558948, 252);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558949, 253);
@@ -581,10 +705,148 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558983, 264);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558986, 265);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558987, 266);
-    // This is the highest index. A new layout placed after it would take index 268, which still
-    // falls in the bindRange5 slot because (268 - 1) / 50 is 5. It would still need its own case
-    // there. Index 301 and above hits the default branch in getDataBinder and returns null.
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131558992, 267);
+    // Layouts from 268 on are the ones that the code inflates through data binding under names
+    // that have no fixed id; R gives their ids. Index 405 is the highest; getDataBinder routes
+    // each group of 50 to its bindRange method.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.active_user_item, 268);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_quick_refply, 269);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ads_get_coin, 270);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_announcement, 271);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_coin_detail, 272);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_daily_sign_in, 273);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_editor_quick_reply, 274);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, 275);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gift_record_user, 276);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gift_records, 277);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gift_tab, 278);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_language, 279);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_language_setting, 280);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_me_editext, 281);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_nine_lucky_panel, 282);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pay, 283);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register_photos, 284);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, 285);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash_banner, 286);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_subscription, 287);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.anchor_task_header, 288);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.anchor_task_item, 289);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_menu, 290);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.award_dialog, 291);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.banner_item, 292);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bt, 293);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.confirm_dialog3, 294);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.confirm_dilog, 295);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.conversation_item, 296);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.country_post_layout, 297);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_confirm, 298);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_confirm_alt, 299);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_countdown_massage, 300);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_daily_sign_in, 301);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_multi_select, 302);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_music_list, 303);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_online_users, 304);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_option, 305);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_paid_action, 306);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_price_list, 307);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_price_select, 308);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pull_black, 309);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_quick_reply, 310);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_recommed_user_layout, 311);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_records, 312);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward, 313);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_room_user, 314);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_channel, 315);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_selected_id, 316);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_tag_picker, 317);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_two_button, 318);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_profile, 319);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.empty_view, 320);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.follow_me, 321);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_boost_empty, 322);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_boost_result, 323);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_boost_scan, 324);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_chat_tab, 325);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_country_tab, 326);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_exchange_wallet, 327);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_gem, 328);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_gems_wallet, 329);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_greet, 330);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_like, 331);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_nearby, 332);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_recommend, 333);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sign_in, 334);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sign_in_check_in, 335);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_yiyo_payv2, 336);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gift_item, 337);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gift_record_item, 338);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gift_records_fragment, 339);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gift_status_item, 340);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_tip_dialog, 341);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.indexed_item, 342);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_badge, 343);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_banner_alt, 344);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_choice, 345);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_contributor, 346);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_countdown, 347);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_digit, 348);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_hot_video, 349);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_image_pager, 350);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_member, 351);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_message, 352);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nearby, 353);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nine_lucky_center, 354);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_nine_lucky_prize, 355);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_offer_user, 356);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_option, 357);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_profile, 358);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_quick_reply, 359);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_rank, 360);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ranking, 361);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_reward, 362);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_selectable, 363);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_stat, 364);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tag, 365);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tag_group, 366);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tag_title, 367);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_task, 368);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_title, 369);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user, 370);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_select, 371);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_tag, 372);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_wallet_product, 373);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_wallet_tab, 374);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gift_tips, 375);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_hot, 376);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_invite, 377);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_living, 378);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_message_image, 379);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.live_banner, 380);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.live_feed_item, 381);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading_dialog, 382);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.message_fragment, 383);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.my_orders_activity, 384);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_item, 385);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_item_alt, 386);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.page_report, 387);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.playlist_item, 388);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_gift, 389);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_gift_type, 390);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rank_item, 391);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rank_item2, 392);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rank_item_alt, 393);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rank_item_default, 394);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.record_item, 395);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reward_item, 396);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reward_item_alt, 397);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reward_item_default, 398);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reward_item_third, 399);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.room_dialog_user_profile, 400);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.see_me, 401);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tag_choice, 402);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.title_item, 403);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_select_channel_dialog, 404);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.video_call, 405);
   }
   
   /**
@@ -607,11 +869,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 2:
         if (!"layout/activity_anchor_task_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_anchor_task is invalid. Received: " + paramObject);
-        return new ActivityAnchorTaskBinding(paramDataBindingComponent, paramView);
+        return new AnchorTaskBinding(paramDataBindingComponent, paramView);
       case 3:
         if (!"layout/activity_anchor_task_rules_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_anchor_task_rules is invalid. Received: " + paramObject);
-        return new ActivityAnchorTaskRulesBinding(paramDataBindingComponent, paramView);
+        return new AnchorTaskRulesBinding(paramDataBindingComponent, paramView);
       case 4:
         if (!"layout/activity_audio_call_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_audio_call is invalid. Received: " + paramObject);
@@ -619,15 +881,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 5:
         if (!"layout/activity_audio_list_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_audio_list is invalid. Received: " + paramObject);
-        return new ActivityAudioListBinding(paramDataBindingComponent, paramView);
+        return new AudioListBinding(paramDataBindingComponent, paramView);
       case 6:
         if (!"layout/activity_audio_room_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_audio_room is invalid. Received: " + paramObject);
-        return new ActivityAudioRoomBinding(paramDataBindingComponent, paramView);
+        return new AudioRoomBinding(paramDataBindingComponent, paramView);
       case 7:
         if (!"layout/activity_audio_room_diamonds_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_audio_room_diamonds is invalid. Received: " + paramObject);
-        return new ActivityAudioRoomDiamondsBinding(paramDataBindingComponent, paramView);
+        return new AudioRoomDiamondsBinding(paramDataBindingComponent, paramView);
       case 8:
         if (!"layout/activity_boost_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_boost is invalid. Received: " + paramObject);
@@ -643,15 +905,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 11:
         if (!"layout/activity_create_room_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_create_room is invalid. Received: " + paramObject);
-        return new ActivityCreateRoomBinding(paramDataBindingComponent, paramView);
+        return new CreateRoomBinding(paramDataBindingComponent, paramView);
       case 12:
         if (!"layout/activity_daily_signin_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_daily_signin is invalid. Received: " + paramObject);
-        return new ActivityDailySigninBinding(paramDataBindingComponent, paramView);
+        return new ActivityDailySignInBinding(paramDataBindingComponent, paramView);
       case 13:
         if (!"layout/activity_details_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_details is invalid. Received: " + paramObject);
-        return new ActivityDetailsBinding(paramDataBindingComponent, paramView);
+        return new DetailsBinding(paramDataBindingComponent, paramView);
       case 14:
         if (!"layout/activity_details_photos_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_details_photos is invalid. Received: " + paramObject);
@@ -659,7 +921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 15:
         if (!"layout/activity_fact_match_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_fact_match is invalid. Received: " + paramObject);
-        return new ActivityFactMatchBinding(paramDataBindingComponent, paramView);
+        return new FactMatchBinding(paramDataBindingComponent, paramView);
       case 16:
         if (!"layout/activity_follow_me_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_follow_me is invalid. Received: " + paramObject);
@@ -667,7 +929,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 17:
         if (!"layout/activity_home_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + paramObject);
-        return new ActivityHomeBinding(paramDataBindingComponent, paramView);
+        return new HomeBinding(paramDataBindingComponent, paramView);
       case 18:
         if (!"layout/activity_limited_gems_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_limited_gems is invalid. Received: " + paramObject);
@@ -679,7 +941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 20:
         if (!"layout/activity_live_pricing_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_live_pricing is invalid. Received: " + paramObject);
-        return new ActivityLivePricingBinding(paramDataBindingComponent, paramView);
+        return new LivePricingBinding(paramDataBindingComponent, paramView);
       case 21:
         if (!"layout/activity_location_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_location is invalid. Received: " + paramObject);
@@ -711,7 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 28:
         if (!"layout/activity_snap_verify_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_snap_verify is invalid. Received: " + paramObject);
-        return new ActivitySnapVerifyBinding(paramDataBindingComponent, paramView);
+        return new SnapVerifyBinding(paramDataBindingComponent, paramView);
       // activity_wallet takes index 29, ahead of activity_wallet1 at 30. That order follows the
       // ascending keys in the lookup table, not the order of the imports. The tag strings differ
       // only in the digit, and equals is exact, so a wallet1 view passed here with index 29 throws
@@ -739,7 +1001,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 34:
         if (!"layout/activity_webview_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for activity_webview is invalid. Received: " + paramObject);
-        return new ActivityWebviewBinding(paramDataBindingComponent, paramView);
+        return new WebActivityBinding(paramDataBindingComponent, paramView);
       case 35:
         if (!"layout/adapter_item_signin_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for adapter_item_signin is invalid. Received: " + paramObject);
@@ -759,7 +1021,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 39:
         if (!"layout/add_quick_reply_item_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for add_quick_reply_item is invalid. Received: " + paramObject);
-        return new AddQuickReplyItemBinding(paramDataBindingComponent, paramView);
+        return new ItemAddQuickReplyBinding(paramDataBindingComponent, paramView);
       case 40:
         if (!"layout/ads_reward_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for ads_reward_dialog is invalid. Received: " + paramObject);
@@ -775,11 +1037,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 43:
         if (!"layout/announcement_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for announcement_activity is invalid. Received: " + paramObject);
-        return new AnnouncementActivityBinding(paramDataBindingComponent, paramView);
+        return new ActivityAnnouncementBinding(paramDataBindingComponent, paramView);
       case 44:
         if (!"layout/announcement_item_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for announcement_item is invalid. Received: " + paramObject);
-        return new AnnouncementItemBinding(paramDataBindingComponent, paramView);
+        return new ItemAnnouncementBinding(paramDataBindingComponent, paramView);
       case 45:
         if (!"layout/audio_fragment_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for audio_fragment is invalid. Received: " + paramObject);
@@ -787,11 +1049,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 46:
         if (!"layout/audit_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for audit_dialog is invalid. Received: " + paramObject);
-        return new AuditDialogBinding(paramDataBindingComponent, paramView);
+        return new ActionDialogBinding(paramDataBindingComponent, paramView);
       case 47:
         if (!"layout/audit_photo_exsample_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for audit_photo_exsample_activity is invalid. Received: " + paramObject);
-        return new AuditPhotoExsampleActivityBinding(paramDataBindingComponent, paramView);
+        return new AuditPhotoBinding(paramDataBindingComponent, paramView);
       case 48:
         if (!"layout/auth_estimate_item_recycler_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for auth_estimate_item_recycler is invalid. Received: " + paramObject);
@@ -859,19 +1121,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 60:
         if (!"layout/custeme_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for custeme_dialog is invalid. Received: " + paramObject);
-        return new CustemeDialogBinding(paramDataBindingComponent, paramView);
+        return new ConfirmDialogBinding(paramDataBindingComponent, paramView);
       case 61:
         if (!"layout/custeme_dialog_bottom_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for custeme_dialog_bottom is invalid. Received: " + paramObject);
-        return new CustemeDialogBottomBinding(paramDataBindingComponent, paramView);
+        return new ConfirmDialogBinding2(paramDataBindingComponent, paramView);
       case 62:
         if (!"layout/custeme_language_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for custeme_language_dialog is invalid. Received: " + paramObject);
-        return new CustemeLanguageDialogBinding(paramDataBindingComponent, paramView);
+        return new ButtonDialogBinding(paramDataBindingComponent, paramView);
       case 63:
         if (!"layout/details_photo_item_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for details_photo_item is invalid. Received: " + paramObject);
-        return new DetailsPhotoItemBinding(paramDataBindingComponent, paramView);
+        return new ItemDetailsPhotoBinding(paramDataBindingComponent, paramView);
       case 64:
         if (!"layout/dialog_auth_estimate_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_auth_estimate is invalid. Received: " + paramObject);
@@ -887,7 +1149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 67:
         if (!"layout/dialog_country_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_country is invalid. Received: " + paramObject);
-        return new DialogCountryBinding(paramDataBindingComponent, paramView);
+        return new RegionDialogBinding(paramDataBindingComponent, paramView);
       case 68:
         if (!"layout/dialog_game_info_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_game_info is invalid. Received: " + paramObject);
@@ -895,7 +1157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 69:
         if (!"layout/dialog_game_selector_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_game_selector is invalid. Received: " + paramObject);
-        return new DialogGameSelectorBinding(paramDataBindingComponent, paramView);
+        return new AudioMenuBinding(paramDataBindingComponent, paramView);
       case 70:
         if (!"layout/dialog_gift_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_gift is invalid. Received: " + paramObject);
@@ -951,7 +1213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 83:
         if (!"layout/dialog_pay_guide_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_pay_guide is invalid. Received: " + paramObject);
-        return new DialogPayGuideBinding(paramDataBindingComponent, paramView);
+        return new PayKeepDialogBinding(paramDataBindingComponent, paramView);
       case 84:
         if (!"layout/dialog_pay_keep_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_pay_keep is invalid. Received: " + paramObject);
@@ -959,7 +1221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 85:
         if (!"layout/dialog_permission_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_permission is invalid. Received: " + paramObject);
-        return new DialogPermissionBinding(paramDataBindingComponent, paramView);
+        return new PermissionBinding(paramDataBindingComponent, paramView);
       case 86:
         if (!"layout/dialog_records_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_records_dialog is invalid. Received: " + paramObject);
@@ -1010,11 +1272,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return new DialogSubscription3Binding(paramDataBindingComponent, paramView);
       case 98:
         // The tag string expected here is dialog_task_lelvel, while the class is
-        // DialogTaskLevelBinding. Only the tag string is compared with the view, so the two
+        // LevelUpDialogBinding. Only the tag string is compared with the view, so the two
         // spellings have to stay as they are together with the layout file.
         if (!"layout/dialog_task_lelvel_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_task_lelvel is invalid. Received: " + paramObject);
-        return new DialogTaskLevelBinding(paramDataBindingComponent, paramView);
+        return new LevelUpDialogBinding(paramDataBindingComponent, paramView);
       case 99:
         if (!"layout/dialog_user_details_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for dialog_user_details is invalid. Received: " + paramObject);
@@ -1038,19 +1300,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 101:
         if (!"layout/editor_quick_reply_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for editor_quick_reply_activity is invalid. Received: " + paramObject);
-        return new EditorQuickReplyActivityBinding(paramDataBindingComponent, paramView);
+        return new EditorQuickReplyBinding(paramDataBindingComponent, paramView);
       case 102:
         if (!"layout/feedback_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for feedback_activity is invalid. Received: " + paramObject);
-        return new FeedbackActivityBinding(paramDataBindingComponent, paramView);
+        return new ActivityFeedbackBinding(paramDataBindingComponent, paramView);
       case 103:
         if (!"layout/first_email_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for first_email_activity is invalid. Received: " + paramObject);
-        return new FirstEmailActivityBinding(paramDataBindingComponent, paramView);
+        return new RegisterEmailBinding(paramDataBindingComponent, paramView);
       case 104:
         if (!"layout/first_name_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for first_name_activity is invalid. Received: " + paramObject);
-        return new FirstNameActivityBinding(paramDataBindingComponent, paramView);
+        return new RegisterFirstNameBinding(paramDataBindingComponent, paramView);
       case 105:
         if (!"layout/fragment_audio_daily_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for fragment_audio_daily is invalid. Received: " + paramObject);
@@ -1102,7 +1364,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 117:
         if (!"layout/fragment_me_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for fragment_me is invalid. Received: " + paramObject);
-        return new FragmentMeBinding(paramDataBindingComponent, paramView);
+        return new MeFragmentBinding(paramDataBindingComponent, paramView);
       case 118:
         if (!"layout/fragment_message_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for fragment_message is invalid. Received: " + paramObject);
@@ -1162,7 +1424,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 132:
         if (!"layout/gift_records_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for gift_records_activity is invalid. Received: " + paramObject);
-        return new GiftRecordsActivityBinding(paramDataBindingComponent, paramView);
+        return new GiftRecordsBinding(paramDataBindingComponent, paramView);
       case 133:
         if (!"layout/gift_records_item_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for gift_records_item is invalid. Received: " + paramObject);
@@ -1178,7 +1440,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 136:
         if (!"layout/gift_tab_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for gift_tab_activity is invalid. Received: " + paramObject);
-        return new GiftTabActivityBinding(paramDataBindingComponent, paramView);
+        return new GiftTabBinding(paramDataBindingComponent, paramView);
       case 137:
         if (!"layout/gift_to_give_fragment_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for gift_to_give_fragment is invalid. Received: " + paramObject);
@@ -1194,7 +1456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 140:
         if (!"layout/god_gril_list_fragment_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for god_gril_list_fragment is invalid. Received: " + paramObject);
-        return new GodGrilListFragmentBinding(paramDataBindingComponent, paramView);
+        return new FragmentLiveListBinding(paramDataBindingComponent, paramView);
       case 141:
         if (!"layout/guide_view_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for guide_view is invalid. Received: " + paramObject);
@@ -1598,7 +1860,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 235:
         if (!"layout/language_setting_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for language_setting_activity is invalid. Received: " + paramObject);
-        return new LanguageSettingActivityBinding(paramDataBindingComponent, paramView);
+        return new LanguageSettingBinding(paramDataBindingComponent, paramView);
       case 236:
         if (!"layout/language_translate_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for language_translate_activity is invalid. Received: " + paramObject);
@@ -1606,7 +1868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 237:
         if (!"layout/live_fragment_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for live_fragment is invalid. Received: " + paramObject);
-        return new LiveFragmentBinding(paramDataBindingComponent, paramView);
+        return new FragmentLiveFeedBinding(paramDataBindingComponent, paramView);
       case 238:
         if (!"layout/login_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for login_activity is invalid. Received: " + paramObject);
@@ -1618,11 +1880,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 240:
         if (!"layout/me_editor_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for me_editor_activity is invalid. Received: " + paramObject);
-        return new MeEditorActivityBinding(paramDataBindingComponent, paramView);
+        return new ActivityMeEditorBinding(paramDataBindingComponent, paramView);
       case 241:
         if (!"layout/message_off_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for message_off_activity is invalid. Received: " + paramObject);
-        return new MessageOffActivityBinding(paramDataBindingComponent, paramView);
+        return new ActivityMessageOffBinding(paramDataBindingComponent, paramView);
       case 242:
         if (!"layout/photos_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for photos_activity is invalid. Received: " + paramObject);
@@ -1650,7 +1912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 248:
         if (!"layout/public_check_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for public_check_dialog is invalid. Received: " + paramObject);
-        return new PublicCheckDialogBinding(paramDataBindingComponent, paramView);
+        return new BonusRulesDialogBinding(paramDataBindingComponent, paramView);
       case 249:
         if (!"layout/quick_message_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for quick_message_dialog is invalid. Received: " + paramObject);
@@ -1665,9 +1927,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   
   /**
-   * Builds the binding for indices 251 to 267. The dispatch slot for this method reaches up to
-   * 300, but only the indices that have a case here produce a binding; the rest return null. The
-   * tag rule is the same as in the other ranges.
+   * Builds the binding for indices 251 to 300. The tag rule is the same as in the other ranges.
    */
   private final ViewDataBinding bindRange5(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt, Object paramObject) {
     switch (paramInt) {
@@ -1682,18 +1942,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 253:
         if (!"layout/rate_home_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for rate_home_dialog is invalid. Received: " + paramObject);
-        return new RateHomeDialogBinding(paramDataBindingComponent, paramView);
+        return new FilterDialogBinding(paramDataBindingComponent, paramView);
       case 254:
         // The expected tag is register_birthday_activiy, and the class is
-        // RegisterBirthdayActivivBinding. Only the tag string is compared with the view, so it
+        // RegisterBirthdayBinding. Only the tag string is compared with the view, so it
         // must match the layout's tag character for character.
         if (!"layout/register_birthday_activiy_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for register_birthday_activiy is invalid. Received: " + paramObject);
-        return new RegisterBirthdayActivivBinding(paramDataBindingComponent, paramView);
+        return new RegisterBirthdayBinding(paramDataBindingComponent, paramView);
       case 255:
         if (!"layout/register_gender_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for register_gender_activity is invalid. Received: " + paramObject);
-        return new RegisterGenderActivityBinding(paramDataBindingComponent, paramView);
+        return new RegisterGenderBinding(paramDataBindingComponent, paramView);
       case 256:
         if (!"layout/room_contribtion_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for room_contribtion_dialog is invalid. Received: " + paramObject);
@@ -1701,7 +1961,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 257:
         if (!"layout/setting_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for setting_activity is invalid. Received: " + paramObject);
-        return new SettingActivityBinding(paramDataBindingComponent, paramView);
+        return new ActivityMeSettingBinding(paramDataBindingComponent, paramView);
       case 258:
         if (!"layout/share_select_users_dialog_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for share_select_users_dialog is invalid. Received: " + paramObject);
@@ -1713,7 +1973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 260:
         if (!"layout/splash_banner_activity_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for splash_banner_activity is invalid. Received: " + paramObject);
-        return new SplashBannerActivityBinding(paramDataBindingComponent, paramView);
+        return new CardItemBinding(paramDataBindingComponent, paramView);
       case 261:
         if (!"layout/video_float_layout_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for video_float_layout is invalid. Received: " + paramObject);
@@ -1733,7 +1993,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case 265:
         if (!"layout/voice_fragment_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for voice_fragment is invalid. Received: " + paramObject);
-        return new VoiceFragmentBinding(paramDataBindingComponent, paramView);
+        return new LiveListBinding(paramDataBindingComponent, paramView);
       case 266:
         if (!"layout/voice_head_item_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for voice_head_item is invalid. Received: " + paramObject);
@@ -1742,6 +2002,588 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/web_view_manager_0".equals(paramObject))
           throw new IllegalArgumentException("The tag for web_view_manager is invalid. Received: " + paramObject);
         return new WebViewManagerBinding(paramDataBindingComponent, paramView);
+      case 268:
+        if (!"layout/active_user_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for active_user_item is invalid. Received: " + paramObject);
+        return new ActiveUserItemBinding(paramDataBindingComponent, paramView);
+      case 269:
+        if (!"layout/activity_add_quick_refply_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_add_quick_refply is invalid. Received: " + paramObject);
+        return new AddQuickReplyBinding(paramDataBindingComponent, paramView);
+      case 270:
+        if (!"layout/activity_ads_get_coin_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_ads_get_coin is invalid. Received: " + paramObject);
+        return new ActivityAdsGetCoinBinding(paramDataBindingComponent, paramView);
+      case 271:
+        if (!"layout/activity_announcement_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_announcement is invalid. Received: " + paramObject);
+        return new ActivityAnnouncementBinding(paramDataBindingComponent, paramView);
+      case 272:
+        if (!"layout/activity_coin_detail_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_coin_detail is invalid. Received: " + paramObject);
+        return new CoinDateBinding(paramDataBindingComponent, paramView);
+      case 273:
+        if (!"layout/activity_daily_sign_in_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_daily_sign_in is invalid. Received: " + paramObject);
+        return new ActivityDailySignInBinding(paramDataBindingComponent, paramView);
+      case 274:
+        if (!"layout/activity_editor_quick_reply_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_editor_quick_reply is invalid. Received: " + paramObject);
+        return new EditorQuickReplyBinding(paramDataBindingComponent, paramView);
+      case 275:
+        if (!"layout/activity_feedback_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + paramObject);
+        return new ActivityFeedbackBinding(paramDataBindingComponent, paramView);
+      case 276:
+        if (!"layout/activity_gift_record_user_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_gift_record_user is invalid. Received: " + paramObject);
+        return new GiftUserRecordsBinding(paramDataBindingComponent, paramView);
+      case 277:
+        if (!"layout/activity_gift_records_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_gift_records is invalid. Received: " + paramObject);
+        return new GiftRecordsBinding(paramDataBindingComponent, paramView);
+      case 278:
+        if (!"layout/activity_gift_tab_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_gift_tab is invalid. Received: " + paramObject);
+        return new GiftTabBinding(paramDataBindingComponent, paramView);
+      case 279:
+        if (!"layout/activity_language_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_language is invalid. Received: " + paramObject);
+        return new LanguageBinding(paramDataBindingComponent, paramView);
+      case 280:
+        if (!"layout/activity_language_setting_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_language_setting is invalid. Received: " + paramObject);
+        return new LanguageSettingBinding(paramDataBindingComponent, paramView);
+      case 281:
+        if (!"layout/activity_me_editext_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_me_editext is invalid. Received: " + paramObject);
+        return new MeEditextBinding(paramDataBindingComponent, paramView);
+      case 282:
+        if (!"layout/activity_nine_lucky_panel_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_nine_lucky_panel is invalid. Received: " + paramObject);
+        return new ActivityNineLuckyPanelBinding(paramDataBindingComponent, paramView);
+      case 283:
+        if (!"layout/activity_pay_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_pay is invalid. Received: " + paramObject);
+        return new ActivityPayBinding(paramDataBindingComponent, paramView);
+      case 284:
+        if (!"layout/activity_register_photos_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_register_photos is invalid. Received: " + paramObject);
+        return new ActivityRegisterPhotosBinding(paramDataBindingComponent, paramView);
+      case 285:
+        if (!"layout/activity_splash_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + paramObject);
+        return new SplashActivityBinding(paramDataBindingComponent, paramView);
+      case 286:
+        if (!"layout/activity_splash_banner_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_splash_banner is invalid. Received: " + paramObject);
+        return new CardItemBinding(paramDataBindingComponent, paramView);
+      case 287:
+        if (!"layout/activity_subscription_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for activity_subscription is invalid. Received: " + paramObject);
+        return new SubscriptionBinding(paramDataBindingComponent, paramView);
+      case 288:
+        if (!"layout/anchor_task_header_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for anchor_task_header is invalid. Received: " + paramObject);
+        return new AnchorTaskHeaderBinding(paramDataBindingComponent, paramView);
+      case 289:
+        if (!"layout/anchor_task_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for anchor_task_item is invalid. Received: " + paramObject);
+        return new AnchorTaskItemBinding(paramDataBindingComponent, paramView);
+      case 290:
+        if (!"layout/audio_menu_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for audio_menu is invalid. Received: " + paramObject);
+        return new AudioMenuBinding(paramDataBindingComponent, paramView);
+      case 291:
+        if (!"layout/award_dialog_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for award_dialog is invalid. Received: " + paramObject);
+        return new AwardDialogBinding(paramDataBindingComponent, paramView);
+      case 292:
+        if (!"layout/banner_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for banner_item is invalid. Received: " + paramObject);
+        return new BannerItemBinding(paramDataBindingComponent, paramView);
+      case 293:
+        if (!"layout/bt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for bt is invalid. Received: " + paramObject);
+        return new ActivityLimitedGemsBinding(paramDataBindingComponent, paramView);
+      case 294:
+        if (!"layout/confirm_dialog3_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for confirm_dialog3 is invalid. Received: " + paramObject);
+        return new ConfirmDialogBinding3(paramDataBindingComponent, paramView);
+      case 295:
+        if (!"layout/confirm_dilog_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for confirm_dilog is invalid. Received: " + paramObject);
+        return new ConfirmDialogBinding(paramDataBindingComponent, paramView);
+      case 296:
+        if (!"layout/conversation_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for conversation_item is invalid. Received: " + paramObject);
+        return new ConversationItemBinding(paramDataBindingComponent, paramView);
+      case 297:
+        if (!"layout/country_post_layout_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for country_post_layout is invalid. Received: " + paramObject);
+        return new CountryPostLayoutBinding(paramDataBindingComponent, paramView);
+      case 298:
+        if (!"layout/dialog_confirm_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_confirm is invalid. Received: " + paramObject);
+        return new DialogConfirmBinding(paramDataBindingComponent, paramView);
+      case 299:
+        if (!"layout/dialog_confirm_alt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_confirm_alt is invalid. Received: " + paramObject);
+        return new DialogConfirmAltBinding(paramDataBindingComponent, paramView);
+      case 300:
+        if (!"layout/dialog_countdown_massage_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_countdown_massage is invalid. Received: " + paramObject);
+        return new CountdownMessageBinding(paramDataBindingComponent, paramView);
+      default:
+        return null;
+    }
+  }
+  
+  /**
+   * Builds the binding for indices 301 to 350, with the same tag rule as the other ranges.
+   */
+  private final ViewDataBinding bindRange6(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt, Object paramObject) {
+    switch (paramInt) {
+      case 301:
+        if (!"layout/dialog_daily_sign_in_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_daily_sign_in is invalid. Received: " + paramObject);
+        return new DialogDailySignInBinding(paramDataBindingComponent, paramView);
+      case 302:
+        if (!"layout/dialog_multi_select_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_multi_select is invalid. Received: " + paramObject);
+        return new DialogMultiSelectBinding(paramDataBindingComponent, paramView);
+      case 303:
+        if (!"layout/dialog_music_list_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_music_list is invalid. Received: " + paramObject);
+        return new MusicListBinding(paramDataBindingComponent, paramView);
+      case 304:
+        if (!"layout/dialog_online_users_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_online_users is invalid. Received: " + paramObject);
+        return new OnlineUsersBinding(paramDataBindingComponent, paramView);
+      case 305:
+        if (!"layout/dialog_option_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_option is invalid. Received: " + paramObject);
+        return new DialogOptionBinding(paramDataBindingComponent, paramView);
+      case 306:
+        if (!"layout/dialog_paid_action_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_paid_action is invalid. Received: " + paramObject);
+        return new DialogPaidActionBinding(paramDataBindingComponent, paramView);
+      case 307:
+        if (!"layout/dialog_price_list_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_price_list is invalid. Received: " + paramObject);
+        return new DialogPriceListBinding(paramDataBindingComponent, paramView);
+      case 308:
+        if (!"layout/dialog_price_select_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_price_select is invalid. Received: " + paramObject);
+        return new DialogPriceSelectBinding(paramDataBindingComponent, paramView);
+      case 309:
+        if (!"layout/dialog_pull_black_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_pull_black is invalid. Received: " + paramObject);
+        return new DialogPullBlackBinding(paramDataBindingComponent, paramView);
+      case 310:
+        if (!"layout/dialog_quick_reply_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_quick_reply is invalid. Received: " + paramObject);
+        return new DialogQuickReplyBinding(paramDataBindingComponent, paramView);
+      case 311:
+        if (!"layout/dialog_recommed_user_layout_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_recommed_user_layout is invalid. Received: " + paramObject);
+        return new RoomListBinding(paramDataBindingComponent, paramView);
+      case 312:
+        if (!"layout/dialog_records_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_records is invalid. Received: " + paramObject);
+        return new DialogRecordsBinding(paramDataBindingComponent, paramView);
+      case 313:
+        if (!"layout/dialog_reward_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_reward is invalid. Received: " + paramObject);
+        return new DialogRewardBinding(paramDataBindingComponent, paramView);
+      case 314:
+        if (!"layout/dialog_room_user_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_room_user is invalid. Received: " + paramObject);
+        return new RoomUserBinding(paramDataBindingComponent, paramView);
+      case 315:
+        if (!"layout/dialog_select_channel_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_select_channel is invalid. Received: " + paramObject);
+        return new DialogSelectChannelBinding(paramDataBindingComponent, paramView);
+      case 316:
+        if (!"layout/dialog_selected_id_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_selected_id is invalid. Received: " + paramObject);
+        return new DialogSelectedIdBinding(paramDataBindingComponent, paramView);
+      case 317:
+        if (!"layout/dialog_tag_picker_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_tag_picker is invalid. Received: " + paramObject);
+        return new DialogTagPickerBinding(paramDataBindingComponent, paramView);
+      case 318:
+        if (!"layout/dialog_two_button_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_two_button is invalid. Received: " + paramObject);
+        return new TwoButtonBinding(paramDataBindingComponent, paramView);
+      case 319:
+        if (!"layout/dialog_user_profile_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for dialog_user_profile is invalid. Received: " + paramObject);
+        return new DialogUserProfileBinding(paramDataBindingComponent, paramView);
+      case 320:
+        if (!"layout/empty_view_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for empty_view is invalid. Received: " + paramObject);
+        return new EmptyViewBinding(paramDataBindingComponent, paramView);
+      case 321:
+        if (!"layout/follow_me_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for follow_me is invalid. Received: " + paramObject);
+        return new FollowMeBinding(paramDataBindingComponent, paramView);
+      case 322:
+        if (!"layout/fragment_boost_empty_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_boost_empty is invalid. Received: " + paramObject);
+        return new FragmentBoostEmptyBinding(paramDataBindingComponent, paramView);
+      case 323:
+        if (!"layout/fragment_boost_result_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_boost_result is invalid. Received: " + paramObject);
+        return new FragmentBoostResultBinding(paramDataBindingComponent, paramView);
+      case 324:
+        if (!"layout/fragment_boost_scan_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_boost_scan is invalid. Received: " + paramObject);
+        return new FragmentBoostScanBinding(paramDataBindingComponent, paramView);
+      case 325:
+        if (!"layout/fragment_chat_tab_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_chat_tab is invalid. Received: " + paramObject);
+        return new FragmentChatTabBinding(paramDataBindingComponent, paramView);
+      case 326:
+        if (!"layout/fragment_country_tab_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_country_tab is invalid. Received: " + paramObject);
+        return new FragmentCountryTabBinding(paramDataBindingComponent, paramView);
+      case 327:
+        if (!"layout/fragment_exchange_wallet_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_exchange_wallet is invalid. Received: " + paramObject);
+        return new FragmentExchangeWalletBinding(paramDataBindingComponent, paramView);
+      case 328:
+        if (!"layout/fragment_gem_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_gem is invalid. Received: " + paramObject);
+        return new FragmentGemBinding(paramDataBindingComponent, paramView);
+      case 329:
+        if (!"layout/fragment_gems_wallet_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_gems_wallet is invalid. Received: " + paramObject);
+        return new FragmentGemsWalletBinding(paramDataBindingComponent, paramView);
+      case 330:
+        if (!"layout/fragment_greet_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_greet is invalid. Received: " + paramObject);
+        return new FollowMeBinding(paramDataBindingComponent, paramView);
+      case 331:
+        if (!"layout/fragment_like_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_like is invalid. Received: " + paramObject);
+        return new LikeBinding(paramDataBindingComponent, paramView);
+      case 332:
+        if (!"layout/fragment_nearby_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_nearby is invalid. Received: " + paramObject);
+        return new FragmentNearbyBinding(paramDataBindingComponent, paramView);
+      case 333:
+        if (!"layout/fragment_recommend_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_recommend is invalid. Received: " + paramObject);
+        return new LocationHomeBinding(paramDataBindingComponent, paramView);
+      case 334:
+        if (!"layout/fragment_sign_in_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_sign_in is invalid. Received: " + paramObject);
+        return new FragmentSignInBinding(paramDataBindingComponent, paramView);
+      case 335:
+        if (!"layout/fragment_sign_in_check_in_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_sign_in_check_in is invalid. Received: " + paramObject);
+        return new FragmentSignInCheckInBinding(paramDataBindingComponent, paramView);
+      case 336:
+        if (!"layout/fragment_yiyo_payv2_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for fragment_yiyo_payv2 is invalid. Received: " + paramObject);
+        return new PayFragmentBinding(paramDataBindingComponent, paramView);
+      case 337:
+        if (!"layout/gift_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for gift_item is invalid. Received: " + paramObject);
+        return new GiftItemBinding(paramDataBindingComponent, paramView);
+      case 338:
+        if (!"layout/gift_record_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for gift_record_item is invalid. Received: " + paramObject);
+        return new GiftRecordItemBinding(paramDataBindingComponent, paramView);
+      case 339:
+        if (!"layout/gift_records_fragment_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for gift_records_fragment is invalid. Received: " + paramObject);
+        return new GiftRecordsFragmentBinding(paramDataBindingComponent, paramView);
+      case 340:
+        if (!"layout/gift_status_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for gift_status_item is invalid. Received: " + paramObject);
+        return new GiftStatusItemBinding(paramDataBindingComponent, paramView);
+      case 341:
+        if (!"layout/image_tip_dialog_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for image_tip_dialog is invalid. Received: " + paramObject);
+        return new ImageTipDialogBinding(paramDataBindingComponent, paramView);
+      case 342:
+        if (!"layout/indexed_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for indexed_item is invalid. Received: " + paramObject);
+        return new IndexedItemBinding(paramDataBindingComponent, paramView);
+      case 343:
+        if (!"layout/item_badge_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_badge is invalid. Received: " + paramObject);
+        return new ItemBadgeBinding(paramDataBindingComponent, paramView);
+      case 344:
+        if (!"layout/item_banner_alt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_banner_alt is invalid. Received: " + paramObject);
+        return new ItemBannerAltBinding(paramDataBindingComponent, paramView);
+      case 345:
+        if (!"layout/item_choice_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_choice is invalid. Received: " + paramObject);
+        return new ItemChoiceBinding(paramDataBindingComponent, paramView);
+      case 346:
+        if (!"layout/item_contributor_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_contributor is invalid. Received: " + paramObject);
+        return new ItemContributorBinding(paramDataBindingComponent, paramView);
+      case 347:
+        if (!"layout/item_countdown_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_countdown is invalid. Received: " + paramObject);
+        return new ItemCountdownBinding(paramDataBindingComponent, paramView);
+      case 348:
+        if (!"layout/item_digit_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_digit is invalid. Received: " + paramObject);
+        return new ItemDigitBinding(paramDataBindingComponent, paramView);
+      case 349:
+        if (!"layout/item_hot_video_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_hot_video is invalid. Received: " + paramObject);
+        return new ItemHotVideoBinding(paramDataBindingComponent, paramView);
+      case 350:
+        if (!"layout/item_image_pager_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_image_pager is invalid. Received: " + paramObject);
+        return new ItemImagePagerBinding(paramDataBindingComponent, paramView);
+      default:
+        return null;
+    }
+  }
+  
+  /**
+   * Builds the binding for indices 351 to 400, with the same tag rule as the other ranges.
+   */
+  private final ViewDataBinding bindRange7(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt, Object paramObject) {
+    switch (paramInt) {
+      case 351:
+        if (!"layout/item_member_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_member is invalid. Received: " + paramObject);
+        return new ItemMemberBinding(paramDataBindingComponent, paramView);
+      case 352:
+        if (!"layout/item_message_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_message is invalid. Received: " + paramObject);
+        return new ItemMessageBinding(paramDataBindingComponent, paramView);
+      case 353:
+        if (!"layout/item_nearby_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_nearby is invalid. Received: " + paramObject);
+        return new ItemNearbyBinding(paramDataBindingComponent, paramView);
+      case 354:
+        if (!"layout/item_nine_lucky_center_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_nine_lucky_center is invalid. Received: " + paramObject);
+        return new ItemNineLuckyCenterBinding(paramDataBindingComponent, paramView);
+      case 355:
+        if (!"layout/item_nine_lucky_prize_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_nine_lucky_prize is invalid. Received: " + paramObject);
+        return new ItemNineLuckyPrizeBinding(paramDataBindingComponent, paramView);
+      case 356:
+        if (!"layout/item_offer_user_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_offer_user is invalid. Received: " + paramObject);
+        return new ItemOfferUserBinding(paramDataBindingComponent, paramView);
+      case 357:
+        if (!"layout/item_option_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_option is invalid. Received: " + paramObject);
+        return new ItemOptionBinding(paramDataBindingComponent, paramView);
+      case 358:
+        if (!"layout/item_profile_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_profile is invalid. Received: " + paramObject);
+        return new ItemProfileBinding(paramDataBindingComponent, paramView);
+      case 359:
+        if (!"layout/item_quick_reply_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_quick_reply is invalid. Received: " + paramObject);
+        return new ItemQuickReplyBinding(paramDataBindingComponent, paramView);
+      case 360:
+        if (!"layout/item_rank_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_rank is invalid. Received: " + paramObject);
+        return new ItemRankBinding(paramDataBindingComponent, paramView);
+      case 361:
+        if (!"layout/item_ranking_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_ranking is invalid. Received: " + paramObject);
+        return new ItemRankingBinding(paramDataBindingComponent, paramView);
+      case 362:
+        if (!"layout/item_reward_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_reward is invalid. Received: " + paramObject);
+        return new ItemRewardBinding(paramDataBindingComponent, paramView);
+      case 363:
+        if (!"layout/item_selectable_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_selectable is invalid. Received: " + paramObject);
+        return new ItemSelectableBinding(paramDataBindingComponent, paramView);
+      case 364:
+        if (!"layout/item_stat_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_stat is invalid. Received: " + paramObject);
+        return new ItemStatBinding(paramDataBindingComponent, paramView);
+      case 365:
+        if (!"layout/item_tag_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_tag is invalid. Received: " + paramObject);
+        return new ItemTagBinding(paramDataBindingComponent, paramView);
+      case 366:
+        if (!"layout/item_tag_group_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_tag_group is invalid. Received: " + paramObject);
+        return new ItemTagGroupBinding(paramDataBindingComponent, paramView);
+      case 367:
+        if (!"layout/item_tag_title_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_tag_title is invalid. Received: " + paramObject);
+        return new ItemTagTitleBinding(paramDataBindingComponent, paramView);
+      case 368:
+        if (!"layout/item_task_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_task is invalid. Received: " + paramObject);
+        return new ItemTaskBinding(paramDataBindingComponent, paramView);
+      case 369:
+        if (!"layout/item_title_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_title is invalid. Received: " + paramObject);
+        return new ItemTitleBinding(paramDataBindingComponent, paramView);
+      case 370:
+        if (!"layout/item_user_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_user is invalid. Received: " + paramObject);
+        return new ItemUserBinding(paramDataBindingComponent, paramView);
+      case 371:
+        if (!"layout/item_user_select_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_user_select is invalid. Received: " + paramObject);
+        return new ItemUserSelectBinding(paramDataBindingComponent, paramView);
+      case 372:
+        if (!"layout/item_user_tag_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_user_tag is invalid. Received: " + paramObject);
+        return new ItemUserTagBinding(paramDataBindingComponent, paramView);
+      case 373:
+        if (!"layout/item_wallet_product_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_wallet_product is invalid. Received: " + paramObject);
+        return new ItemWalletProductBinding(paramDataBindingComponent, paramView);
+      case 374:
+        if (!"layout/item_wallet_tab_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for item_wallet_tab is invalid. Received: " + paramObject);
+        return new ItemWalletTabBinding(paramDataBindingComponent, paramView);
+      case 375:
+        if (!"layout/layout_gift_tips_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for layout_gift_tips is invalid. Received: " + paramObject);
+        return new PricePromptBinding(paramDataBindingComponent, paramView);
+      case 376:
+        if (!"layout/layout_hot_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for layout_hot is invalid. Received: " + paramObject);
+        return new LayoutHotBinding(paramDataBindingComponent, paramView);
+      case 377:
+        if (!"layout/layout_live_invite_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for layout_live_invite is invalid. Received: " + paramObject);
+        return new LiveInviteBinding(paramDataBindingComponent, paramView);
+      case 378:
+        if (!"layout/layout_living_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for layout_living is invalid. Received: " + paramObject);
+        return new LayoutLivingBinding(paramDataBindingComponent, paramView);
+      case 379:
+        if (!"layout/layout_message_image_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for layout_message_image is invalid. Received: " + paramObject);
+        return new MessageImageBinding(paramDataBindingComponent, paramView);
+      case 380:
+        if (!"layout/live_banner_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for live_banner is invalid. Received: " + paramObject);
+        return new LiveBannerBinding(paramDataBindingComponent, paramView);
+      case 381:
+        if (!"layout/live_feed_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for live_feed_item is invalid. Received: " + paramObject);
+        return new LiveFeedItemBinding(paramDataBindingComponent, paramView);
+      case 382:
+        if (!"layout/loading_dialog_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for loading_dialog is invalid. Received: " + paramObject);
+        return new LoadingDialogBinding(paramDataBindingComponent, paramView);
+      case 383:
+        if (!"layout/message_fragment_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for message_fragment is invalid. Received: " + paramObject);
+        return new FragmentMessageBinding(paramDataBindingComponent, paramView);
+      case 384:
+        if (!"layout/my_orders_activity_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for my_orders_activity is invalid. Received: " + paramObject);
+        return new OrderRecordsBinding(paramDataBindingComponent, paramView);
+      case 385:
+        if (!"layout/order_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for order_item is invalid. Received: " + paramObject);
+        return new OrderItemBinding(paramDataBindingComponent, paramView);
+      case 386:
+        if (!"layout/order_item_alt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for order_item_alt is invalid. Received: " + paramObject);
+        return new OrderItemAltBinding(paramDataBindingComponent, paramView);
+      case 387:
+        if (!"layout/page_report_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for page_report is invalid. Received: " + paramObject);
+        return new PageReportBinding(paramDataBindingComponent, paramView);
+      case 388:
+        if (!"layout/playlist_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for playlist_item is invalid. Received: " + paramObject);
+        return new PlaylistItemBinding(paramDataBindingComponent, paramView);
+      case 389:
+        if (!"layout/popup_gift_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for popup_gift is invalid. Received: " + paramObject);
+        return new GiftDialogBinding(paramDataBindingComponent, paramView);
+      case 390:
+        if (!"layout/popup_gift_type_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for popup_gift_type is invalid. Received: " + paramObject);
+        return new GiftTypeBinding(paramDataBindingComponent, paramView);
+      case 391:
+        if (!"layout/rank_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for rank_item is invalid. Received: " + paramObject);
+        return new RankItemBinding(paramDataBindingComponent, paramView);
+      case 392:
+        if (!"layout/rank_item2_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for rank_item2 is invalid. Received: " + paramObject);
+        return new RankItemBinding2(paramDataBindingComponent, paramView);
+      case 393:
+        if (!"layout/rank_item_alt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for rank_item_alt is invalid. Received: " + paramObject);
+        return new RankItemAltBinding(paramDataBindingComponent, paramView);
+      case 394:
+        if (!"layout/rank_item_default_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for rank_item_default is invalid. Received: " + paramObject);
+        return new RankItemDefaultBinding(paramDataBindingComponent, paramView);
+      case 395:
+        if (!"layout/record_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for record_item is invalid. Received: " + paramObject);
+        return new RecordItemBinding(paramDataBindingComponent, paramView);
+      case 396:
+        if (!"layout/reward_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for reward_item is invalid. Received: " + paramObject);
+        return new RewardItemBinding(paramDataBindingComponent, paramView);
+      case 397:
+        if (!"layout/reward_item_alt_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for reward_item_alt is invalid. Received: " + paramObject);
+        return new RewardItemAltBinding(paramDataBindingComponent, paramView);
+      case 398:
+        if (!"layout/reward_item_default_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for reward_item_default is invalid. Received: " + paramObject);
+        return new RewardItemDefaultBinding(paramDataBindingComponent, paramView);
+      case 399:
+        if (!"layout/reward_item_third_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for reward_item_third is invalid. Received: " + paramObject);
+        return new RewardItemThirdBinding(paramDataBindingComponent, paramView);
+      case 400:
+        if (!"layout/room_dialog_user_profile_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for room_dialog_user_profile is invalid. Received: " + paramObject);
+        return new RoomDialogUserProfileBinding(paramDataBindingComponent, paramView);
+      default:
+        return null;
+    }
+  }
+  
+  /**
+   * Builds the binding for indices 401 to 405, with the same tag rule as the other ranges.
+   */
+  private final ViewDataBinding bindRange8(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt, Object paramObject) {
+    switch (paramInt) {
+      case 401:
+        if (!"layout/see_me_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for see_me is invalid. Received: " + paramObject);
+        return new SeeMeBinding(paramDataBindingComponent, paramView);
+      case 402:
+        if (!"layout/tag_choice_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for tag_choice is invalid. Received: " + paramObject);
+        return new TagChoiceBinding(paramDataBindingComponent, paramView);
+      case 403:
+        if (!"layout/title_item_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for title_item is invalid. Received: " + paramObject);
+        return new TitleItemBinding(paramDataBindingComponent, paramView);
+      case 404:
+        if (!"layout/user_select_channel_dialog_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for user_select_channel_dialog is invalid. Received: " + paramObject);
+        return new UserSelectChannelDialogBinding(paramDataBindingComponent, paramView);
+      case 405:
+        if (!"layout/video_call_0".equals(paramObject))
+          throw new IllegalArgumentException("The tag for video_call is invalid. Received: " + paramObject);
+        return new VideoCallBinding(paramDataBindingComponent, paramView);
       default:
         return null;
     }
@@ -1772,11 +2614,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       // layouts are split into groups of 50 per binding method
       switch ((paramInt - 1) / 50) {
-        // This is reached only for indices of 301 or more, since (index - 1) / 50 is then 6 or
-        // higher. The current table never produces such an index, so the call returns null without
-        // inspecting the tag further.
+        // This is reached only for indices above the table's highest, so the call returns null
+        // without inspecting the tag further.
         default:
           return null;
+        case 8:
+          return bindRange8(paramDataBindingComponent, paramView, paramInt, object);
+        case 7:
+          return bindRange7(paramDataBindingComponent, paramView, paramInt, object);
+        case 6:
+          return bindRange6(paramDataBindingComponent, paramView, paramInt, object);
         // Covers indices 251 to 300. For example, 267 maps to 5 because 266 / 50 is 5 in integer
         // division.
         case 5:
@@ -1821,6 +2668,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       throw new RuntimeException("view must have a tag");
     // This runs both after a successful tag check and when no check was made, so no binding is
     // ever built from a view array.
+    return null;
+  }
+  
+  /**
+   * Turns a root tag ("layout/<name>_0") back into its layout id, for DataBindingUtil.bind(View).
+   * Returns 0 for a tag whose layout is not in the table.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+  
+  /**
+   * No layout of this app binds variables, so there are no BR ids to name.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
   

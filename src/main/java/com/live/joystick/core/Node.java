@@ -48,14 +48,6 @@ public class Node
         children.add(child);
     }
 
-    public void removeChild(Node child)
-    {
-        if (child != null && children.remove(child))
-        {
-            child.parent = null;
-        }
-    }
-
     public void destroy()
     {
         for (Node child : new ArrayList<>(children))
@@ -92,16 +84,6 @@ public class Node
         this.y = y;
     }
 
-    public float getX()
-    {
-        return x;
-    }
-
-    public float getY()
-    {
-        return y;
-    }
-
     public void setSize(float width, float height)
     {
         this.width = width;
@@ -133,19 +115,9 @@ public class Node
         this.rotation = rotation;
     }
 
-    public float getRotation()
-    {
-        return rotation;
-    }
-
     public void setAlpha(float alpha)
     {
         this.alpha = alpha;
-    }
-
-    public float getAlpha()
-    {
-        return alpha;
     }
 
     /**

@@ -15,13 +15,11 @@ public class Texture implements Releasable
     private final int[] id = new int[1];
     private final int width;
     private final int height;
-    private final boolean hasAlpha;
 
-    private Texture(int width, int height, boolean hasAlpha)
+    private Texture(int width, int height)
     {
         this.width = width;
         this.height = height;
-        this.hasAlpha = hasAlpha;
     }
 
     public static Builder builder()
@@ -56,11 +54,6 @@ public class Texture implements Releasable
     public int getHeight()
     {
         return height;
-    }
-
-    public boolean hasAlpha()
-    {
-        return hasAlpha;
     }
 
     @Override
@@ -113,7 +106,7 @@ public class Texture implements Releasable
             {
                 return null;
             }
-            Texture texture = new Texture(bitmap.getWidth(), bitmap.getHeight(), hasAlpha);
+            Texture texture = new Texture(bitmap.getWidth(), bitmap.getHeight());
             GLES20.glGenTextures(1, texture.id, 0);
             if (texture.id[0] != 0)
             {

@@ -20,19 +20,9 @@ public class TextureAtlas
         return new Builder();
     }
 
-    public String getFilename()
-    {
-        return filename;
-    }
-
     public TextureFrame getFrame(String name)
     {
         return frames.get(name);
-    }
-
-    public Map<String, TextureFrame> getFrames()
-    {
-        return frames;
     }
 
     public static class Builder

@@ -38,11 +38,6 @@ public class TextureFrame
         return new Builder();
     }
 
-    public String getFilename()
-    {
-        return filename;
-    }
-
     public String getName()
     {
         return name;

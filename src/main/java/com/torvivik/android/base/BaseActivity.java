@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * hooks that the screens override, in this order: onPreInit, the intent readers, initData, the
  * view set-up hooks, the listener hooks and loadData.
  */
-public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompatActivity {
+public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompatActivity implements BaseView {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -97,15 +97,19 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
         super.onDestroy();
     }
 
-    protected abstract int getLayoutId();
-
     /**
-     * Layout used when getLayoutId() gives 0 (a screen that picks its layout at run time).
+     * The screen's layout; a screen that picks its layout at run time gives 0 here and its
+     * layout from getLayoutResId().
      */
+    protected int getLayoutId() {
+        return 0;
+    }
+
     protected int getLayoutResId() {
         return 0;
     }
 
+    @Override
     public Context getContext() {
         return this;
     }

@@ -40,7 +40,7 @@ public class ActivityPayBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView orderButton;
     @NonNull
-    public final com.flyco.tablayout.SlidingTabLayout tabLayout;
+    public final com.ogaclejapan.smarttablayout.SmartTabLayout tabLayout;
     @NonNull
     public final androidx.viewpager.widget.ViewPager tabPager;
 
@@ -54,7 +54,7 @@ public class ActivityPayBinding extends ViewDataBinding {
         this.closeButton = (android.widget.TextView) bindings[3];
         this.indicatorContainer = (android.widget.FrameLayout) bindings[4];
         this.orderButton = (android.widget.TextView) bindings[5];
-        this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[6];
+        this.tabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[6];
         this.tabPager = (androidx.viewpager.widget.ViewPager) bindings[7];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

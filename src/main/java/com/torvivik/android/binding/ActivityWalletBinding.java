@@ -33,7 +33,7 @@ public class ActivityWalletBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout layoutCard;
     @NonNull
-    public final com.flyco.tablayout.SlidingTabLayout tabLayout;
+    public final com.ogaclejapan.smarttablayout.SmartTabLayout tabLayout;
     @NonNull
     public final android.widget.TextView tvRecords;
     @NonNull
@@ -48,7 +48,7 @@ public class ActivityWalletBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.ivBack = (android.widget.ImageView) bindings[1];
         this.layoutCard = (android.widget.FrameLayout) bindings[2];
-        this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[3];
+        this.tabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[3];
         this.tvRecords = (android.widget.TextView) bindings[4];
         this.tvTips = (android.widget.TextView) bindings[5];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[6];

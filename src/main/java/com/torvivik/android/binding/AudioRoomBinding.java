@@ -69,9 +69,9 @@ public class AudioRoomBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout gameContainer;
     @NonNull
-    public final android.widget.FrameLayout giftCommonContainer;
+    public final android.widget.LinearLayout giftCommonContainer;
     @NonNull
-    public final android.widget.FrameLayout giftGlobalContainer;
+    public final android.widget.LinearLayout giftGlobalContainer;
     @NonNull
     public final com.cloud.im.ui.widget.liveinput.IMLiveGiftPanel giftPanel;
     @NonNull
@@ -145,8 +145,8 @@ public class AudioRoomBinding extends ViewDataBinding {
         this.chatListView = (com.cloud.im.ui.widget.livevideo.IMLiveVideoList) bindings[1];
         this.emojiPanel = (com.cloud.im.ui.widget.liveinput.IMLiveEmojiPanel) bindings[2];
         this.gameContainer = (android.widget.FrameLayout) bindings[3];
-        this.giftCommonContainer = (android.widget.FrameLayout) bindings[4];
-        this.giftGlobalContainer = (android.widget.FrameLayout) bindings[5];
+        this.giftCommonContainer = (android.widget.LinearLayout) bindings[4];
+        this.giftGlobalContainer = (android.widget.LinearLayout) bindings[5];
         this.giftPanel = (com.cloud.im.ui.widget.liveinput.IMLiveGiftPanel) bindings[6];
         this.inputView = (com.cloud.im.ui.widget.liveinput.IMLiveInputView) bindings[7];
         this.ivClose = (android.widget.ImageView) bindings[8];

@@ -70,7 +70,7 @@ public class DetailsBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View callAudio;
     @NonNull
-    public final android.view.View callVideo;
+    public final com.opensource.svgaplayer.SVGAImageView callVideo;
     @NonNull
     public final android.view.View chat;
     @NonNull
@@ -94,7 +94,7 @@ public class DetailsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView likeCount;
     @NonNull
-    public final android.widget.TextView liveStatus;
+    public final com.opensource.svgaplayer.SVGAImageView liveStatus;
     @NonNull
     public final android.view.View more;
     @NonNull
@@ -128,7 +128,7 @@ public class DetailsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView tvTag;
     @NonNull
-    public final androidx.viewpager.widget.ViewPager vPlay;
+    public final com.opensource.svgaplayer.SVGAImageView vPlay;
     @NonNull
     public final android.widget.TextView videoCallLayout;
     @NonNull
@@ -149,7 +149,7 @@ public class DetailsBinding extends ViewDataBinding {
         this.back = (android.widget.ImageView) bindings[2];
         this.badges = (androidx.recyclerview.widget.RecyclerView) bindings[3];
         this.callAudio = (android.view.View) bindings[4];
-        this.callVideo = (android.view.View) bindings[5];
+        this.callVideo = (com.opensource.svgaplayer.SVGAImageView) bindings[5];
         this.chat = (android.view.View) bindings[6];
         this.contentLayout = (android.widget.FrameLayout) bindings[7];
         this.finger = (android.view.View) bindings[8];
@@ -161,7 +161,7 @@ public class DetailsBinding extends ViewDataBinding {
         this.ivSayHiIcon = (android.widget.ImageView) bindings[14];
         this.ivVideoCallIcon = (android.widget.ImageView) bindings[15];
         this.likeCount = (android.widget.TextView) bindings[16];
-        this.liveStatus = (android.widget.TextView) bindings[17];
+        this.liveStatus = (com.opensource.svgaplayer.SVGAImageView) bindings[17];
         this.more = (android.view.View) bindings[18];
         this.nativeAdLayout = (android.widget.FrameLayout) bindings[19];
         this.photoPager = (androidx.viewpager.widget.ViewPager) bindings[20];
@@ -178,7 +178,7 @@ public class DetailsBinding extends ViewDataBinding {
         this.svgaImage = (com.opensource.svgaplayer.SVGAImageView) bindings[31];
         this.tagLayout = (android.widget.FrameLayout) bindings[32];
         this.tvTag = (android.widget.TextView) bindings[33];
-        this.vPlay = (androidx.viewpager.widget.ViewPager) bindings[34];
+        this.vPlay = (com.opensource.svgaplayer.SVGAImageView) bindings[34];
         this.videoCallLayout = (android.widget.TextView) bindings[35];
         this.videoProgressing = (android.view.View) bindings[36];
         this.videoRecord = (android.widget.VideoView) bindings[37];

@@ -31,7 +31,7 @@ public class FragmentGemsWalletBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView gemsCountText;
     @NonNull
-    public final com.flyco.tablayout.SlidingTabLayout tabLayout;
+    public final com.ogaclejapan.smarttablayout.SmartTabLayout tabLayout;
     @NonNull
     public final androidx.viewpager.widget.ViewPager viewPager;
 
@@ -42,7 +42,7 @@ public class FragmentGemsWalletBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.earnGemsButton = (android.widget.TextView) bindings[1];
         this.gemsCountText = (android.widget.TextView) bindings[2];
-        this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[3];
+        this.tabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[3];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[4];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -39,11 +39,11 @@ public class GiftRecordsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView D;
     @NonNull
-    public final android.view.View r;
+    public final android.widget.ImageView r;
     @NonNull
     public final android.view.View s;
     @NonNull
-    public final android.view.View t;
+    public final android.widget.ImageView t;
     @NonNull
     public final com.torvivik.android.base.recyclerview.view.MultiStateView v;
     @NonNull
@@ -61,9 +61,9 @@ public class GiftRecordsBinding extends ViewDataBinding {
         this.A = (android.widget.TextView) bindings[1];
         this.B = (android.widget.TextView) bindings[2];
         this.D = (android.widget.TextView) bindings[3];
-        this.r = (android.view.View) bindings[4];
+        this.r = (android.widget.ImageView) bindings[4];
         this.s = (android.view.View) bindings[5];
-        this.t = (android.view.View) bindings[6];
+        this.t = (android.widget.ImageView) bindings[6];
         this.v = (com.torvivik.android.base.recyclerview.view.MultiStateView) bindings[7];
         this.w = (androidx.recyclerview.widget.RecyclerView) bindings[8];
         this.x = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[9];

@@ -8,21 +8,46 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torvivik.android.R;
+
 /**
- * Binding for layout/image_tip_dialog. Nothing in the layout is looked up and no variables are bound.
+ * Binding for layout/image_tip_dialog. Views are looked up once; no variables are bound.
  */
 public class ImageTipDialogBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedViews = null;
     @Nullable
-    private static final SparseIntArray viewsWithIds = null;
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.iv_tip, 1);
+        viewsWithIds.put(R.id.tip_layout, 2);
+        viewsWithIds.put(R.id.tv_content, 3);
+        viewsWithIds.put(R.id.tv_single_title, 4);
+        viewsWithIds.put(R.id.tv_title, 5);
+    }
+    @NonNull
+    public final android.widget.ImageView ivTip;
+    @NonNull
+    public final android.widget.FrameLayout tipLayout;
+    @NonNull
+    public final android.widget.TextView tvContent;
+    @NonNull
+    public final android.widget.TextView tvSingleTitle;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     public ImageTipDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includedViews, viewsWithIds));
     }
     private ImageTipDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.ivTip = (android.widget.ImageView) bindings[1];
+        this.tipLayout = (android.widget.FrameLayout) bindings[2];
+        this.tvContent = (android.widget.TextView) bindings[3];
+        this.tvSingleTitle = (android.widget.TextView) bindings[4];
+        this.tvTitle = (android.widget.TextView) bindings[5];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

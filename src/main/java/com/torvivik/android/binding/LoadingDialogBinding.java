@@ -8,21 +8,30 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torvivik.android.R;
+
 /**
- * Binding for layout/loading_dialog. Nothing in the layout is looked up and no variables are bound.
+ * Binding for layout/loading_dialog. Views are looked up once; no variables are bound.
  */
 public class LoadingDialogBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedViews = null;
     @Nullable
-    private static final SparseIntArray viewsWithIds = null;
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.iv_loading, 1);
+    }
+    @NonNull
+    public final android.widget.ImageView ivLoading;
 
     public LoadingDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedViews, viewsWithIds));
     }
     private LoadingDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.ivLoading = (android.widget.ImageView) bindings[1];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

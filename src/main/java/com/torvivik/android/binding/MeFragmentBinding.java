@@ -149,7 +149,7 @@ public class MeFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View voiceLoading;
     @NonNull
-    public final android.view.View voicePlayAnim;
+    public final com.opensource.svgaplayer.SVGAImageView voicePlayAnim;
     @NonNull
     public final android.widget.ImageView voicePlayIcon;
     @NonNull
@@ -201,7 +201,7 @@ public class MeFragmentBinding extends ViewDataBinding {
         this.vipStatusText = (android.widget.TextView) bindings[39];
         this.voiceDurationText = (android.widget.TextView) bindings[40];
         this.voiceLoading = (android.view.View) bindings[41];
-        this.voicePlayAnim = (android.view.View) bindings[42];
+        this.voicePlayAnim = (com.opensource.svgaplayer.SVGAImageView) bindings[42];
         this.voicePlayIcon = (android.widget.ImageView) bindings[43];
         this.walletBalanceText = (android.widget.TextView) bindings[44];
         ((View) bindings[0]).setTag(null);

@@ -26,7 +26,7 @@ public class PayKeepDialogBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.v, 3);
     }
     @NonNull
-    public final android.view.View s;
+    public final com.opensource.svgaplayer.SVGAImageView s;
     @NonNull
     public final android.view.View t;
     @NonNull
@@ -37,7 +37,7 @@ public class PayKeepDialogBinding extends ViewDataBinding {
     }
     private PayKeepDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.s = (android.view.View) bindings[1];
+        this.s = (com.opensource.svgaplayer.SVGAImageView) bindings[1];
         this.t = (android.view.View) bindings[2];
         this.v = (android.view.View) bindings[3];
         ((View) bindings[0]).setTag(null);

@@ -45,7 +45,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView ivLiked;
     @NonNull
-    public final android.widget.ImageView ivPlaying;
+    public final com.opensource.svgaplayer.SVGAImageView ivPlaying;
     @NonNull
     public final android.widget.TextView tvName;
     @NonNull
@@ -63,7 +63,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
         this.ivCountry = (android.widget.ImageView) bindings[3];
         this.ivGameType = (android.widget.ImageView) bindings[4];
         this.ivLiked = (android.widget.ImageView) bindings[5];
-        this.ivPlaying = (android.widget.ImageView) bindings[6];
+        this.ivPlaying = (com.opensource.svgaplayer.SVGAImageView) bindings[6];
         this.tvName = (android.widget.TextView) bindings[7];
         this.tvTopic = (android.widget.TextView) bindings[8];
         this.tvTotal = (android.widget.TextView) bindings[9];

@@ -40,7 +40,7 @@ public class SubscriptionBinding extends ViewDataBinding {
     @NonNull
     public final androidx.viewpager.widget.ViewPager channelPager;
     @NonNull
-    public final com.flyco.tablayout.SlidingTabLayout channelTabLayout;
+    public final com.ogaclejapan.smarttablayout.SmartTabLayout channelTabLayout;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout closeView;
     @NonNull
@@ -64,7 +64,7 @@ public class SubscriptionBinding extends ViewDataBinding {
         this.bannerPager = (androidx.viewpager.widget.ViewPager) bindings[1];
         this.buyButton = (android.widget.TextView) bindings[2];
         this.channelPager = (androidx.viewpager.widget.ViewPager) bindings[3];
-        this.channelTabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[4];
+        this.channelTabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[4];
         this.closeView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
         this.getCoinView = (android.widget.FrameLayout) bindings[6];
         this.indicatorLayout = (android.widget.FrameLayout) bindings[7];

@@ -4,7 +4,7 @@ import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.RecommendUserInfo;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.s.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -23,13 +23,13 @@ public class AnchorInviteHelper {
         return instance;
     }
 
-    private b disposable;
+    private Disposable disposable;
 
     public void requestInvite(InviteCallback callback) {
         disposable = ApiClient.getSignedService().requestAnchorInvite(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The callback may be null. The request still runs and is disposed.
                     if (callback != null) {
                         // A null or empty list counts as failure and reports the server code. A

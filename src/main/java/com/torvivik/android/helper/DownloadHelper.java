@@ -2,21 +2,21 @@ package com.torvivik.android.helper;
 
 import com.torvivik.android.util.LogUtils;
 
-import f.l.a.a;
-import f.l.a.i_2;
-import f.l.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Lazily created singleton. Every task started here is handed this same instance.
  */
-public class DownloadHelper extends i_2 {
+public class DownloadHelper extends FileDownloadListener {
 
     private static DownloadHelper instance;
-    private q downloader;
+    private FileDownloader downloader;
 
     private DownloadHelper() {
-        downloader = q.f();
-        downloader.a(1);
+        downloader = FileDownloader.getImpl();
+        downloader.setMaxNetworkThreadCount(1);
     }
 
     public static DownloadHelper getInstance() {
@@ -31,19 +31,19 @@ public class DownloadHelper extends i_2 {
     }
 
     public void startDownload(String url, String path) {
-        downloader.e();
-        a baseDownloadTask = downloader.a(url);
+        downloader.pauseAll();
+        BaseDownloadTask baseDownloadTask = downloader.create(url);
 
-        baseDownloadTask.b(path);
-        baseDownloadTask.b(3);
-        baseDownloadTask.a(true);
-        baseDownloadTask.a(this);
+        baseDownloadTask.setPath(path);
+        baseDownloadTask.setAutoRetryTimes(3);
+        baseDownloadTask.setForceReDownload(true);
+        baseDownloadTask.setListener(this);
 
         baseDownloadTask.start();
     }
 
     @Override
-    protected void c(a task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // Computed in float so that 100 * soFarBytes cannot overflow int; 512 of 2048 bytes gives
         // 25. If totalBytes is 0, the result is 0 (from NaN) or Integer.MAX_VALUE (from infinity).
         int progress = (int) (100 * 1.0f * soFarBytes / (float) totalBytes);
@@ -51,27 +51,27 @@ public class DownloadHelper extends i_2 {
     }
 
     @Override
-    protected void d(a task) {
+    protected void warn(BaseDownloadTask task) {
         LogUtils.debug("DownloadHelper", "warn ");
     }
 
     @Override
-    protected void b(a task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(a task) {
+    protected void completed(BaseDownloadTask task) {
         LogUtils.debug("DownloadHelper", "completed");
     }
 
     @Override
-    protected void a(a task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         LogUtils.debug("DownloadHelper", "paused");
     }
 
     @Override
-    protected void a(a task, Throwable throwable) {
+    protected void error(BaseDownloadTask task, Throwable throwable) {
         LogUtils.debug("DownloadHelper", "error = " + throwable.toString());
     }
 }

@@ -107,7 +107,7 @@ public class GiftSender {
     }
 
     private void showEffect() {
-        playEffect(fragmentActivity, effectView, gift);
+        playAnimation(fragmentActivity, effectView, gift);
     }
 
     @Nullable
@@ -223,10 +223,10 @@ public class GiftSender {
         GiftSender.diamondBalance = diamondBalance;
     }
 
-    private static void playEffect(FragmentActivity fragmentActivity, ImageView effectView, IMGiftBean gift) {
+    public static void playAnimation(FragmentActivity fragmentActivity, ImageView effectView, IMGiftBean gift) {
         if (ListUtils.isEmpty(fragmentActivity)) return;
         if (ListUtils.isEmpty(gift)) return;
-        if (!ListUtils.isEmpty(gift.getEffect())) return;
+        if (ListUtils.isEmpty(gift.getEffect())) return;
 
         if (!isActivityAlive(fragmentActivity)) return;
 

@@ -1,6 +1,6 @@
 package com.torvivik.android.helper;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
@@ -13,8 +13,9 @@ import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.LoadingDialog;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -32,10 +33,10 @@ public class LiveRoomEntry {
         return instance;
     }
 
-    private b disposable;
+    private Disposable disposable;
     private LoadingDialog loadingDialog;
 
-    public void enterOwnRoom(h_2 fragmentManager) {
+    public void enterOwnRoom(FragmentManager fragmentManager) {
         // The dialog is made on the first call and reused, so later fragmentManager arguments are
         // ignored. Dismissing the dialog disposes the pending request.
         if(loadingDialog == null){
@@ -52,9 +53,9 @@ public class LiveRoomEntry {
         loadingDialog.updateViewSelf();
 
         disposable = ApiClient.getSignedService().prepareRoom(UUID.randomUUID().toString(), System.currentTimeMillis())
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isSuccess(response) && response.getData() != null) {
                         long ownerRoomId = response.getData().getRoomId();
                         int type = response.getData().getRoomType();
@@ -62,9 +63,9 @@ public class LiveRoomEntry {
                         // Zero or less opens the create screen with the returned data.
                         if (ownerRoomId > 0) {
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "live_enter_own_room");
-                            AudioRoomActivity.startRoomActivity(SocialApplication.getAppContext(), ownerRoomId, type);
+                            AudioRoomActivity.start(SocialApplication.getAppContext(), ownerRoomId, type);
                         } else {
-                            CreateRoomActivity.start(SocialApplication.getAppContext(), response.getData());
+                            CreateRoomActivity.startForPrepare(SocialApplication.getAppContext(), response.getData());
                         }
                     } else {
                         // A failed or empty response and a stream error both show the same toast.
@@ -81,7 +82,7 @@ public class LiveRoomEntry {
                 });
     }
 
-    public void enterRoom(h_2 fragmentManager, long ownerRoomId) {
+    public void showRoomSettings(FragmentManager fragmentManager, long ownerRoomId) {
         if(loadingDialog == null){
             loadingDialog = LoadingDialog.show(fragmentManager);
             loadingDialog.setOnDismissListener(dialog -> {
@@ -94,13 +95,13 @@ public class LiveRoomEntry {
         loadingDialog.updateViewSelf();
 
         disposable = ApiClient.getSignedService().roomInfo(UUID.randomUUID().toString(), System.currentTimeMillis(), ownerRoomId)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isSuccess(response) && response.getData() != null) {
                         // Success always opens CreateRoomActivity with the returned room info,
                         // whatever the room id.
-                        CreateRoomActivity.start(SocialApplication.getAppContext(), response.getData());
+                        CreateRoomActivity.startForUpdate(SocialApplication.getAppContext(), response.getData());
                     } else {
                         ToastUtils2.showToast(false, ResourceUtils.getResources().getString(2131822133), 2131231530);
                     }

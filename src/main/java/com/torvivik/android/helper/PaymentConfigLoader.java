@@ -11,8 +11,8 @@ import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.RxUtils;
 
-import io.reactivex.r.b.a;
-import io.reactivex.s.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -31,7 +31,7 @@ public class PaymentConfigLoader {
         return instance;
     }
 
-    private b disposable;
+    private Disposable disposable;
 
     /**
      * Both requests run at the same time, and neither waits for the other.
@@ -43,9 +43,9 @@ public class PaymentConfigLoader {
 
     private void fetchProductConfig() {
         ApiClient.getSignedService().paymentConfig(UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     RxUtils.disposeSafely(disposable);
                     cacheConfig(response);
                 }, throwable -> {
@@ -55,9 +55,9 @@ public class PaymentConfigLoader {
 
     private void fetchSubscriptionConfig() {
         ApiClient.getSignedService().paymentConfig(UUID.randomUUID().toString(), System.currentTimeMillis(), 2)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     RxUtils.disposeSafely(disposable);
                     cacheConfig(response);
                 }, throwable -> {
@@ -93,9 +93,9 @@ public class PaymentConfigLoader {
 
     private void cacheInBuyProduct(int channelId) {
         ApiClient.getSignedService().getInBuyProduct(UUID.randomUUID().toString(), System.currentTimeMillis(), channelId)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // Unsuccessful responses and errors are ignored, which leaves any earlier
                     // cached products in place.
                     if (ObjectUtils.isSuccess(response)) {
@@ -115,9 +115,9 @@ public class PaymentConfigLoader {
 
     private void cacheSubscriptionProduct(int channelId) {
         ApiClient.getSignedService().getSubscriptionProduct(UUID.randomUUID().toString(), System.currentTimeMillis(), channelId)
-                .b(io.reactivex.x.a.b())
-                .a(a.a())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (ObjectUtils.isSuccess(response)) {
                         ProductBundle bundle = new ProductBundle();
                         bundle.setProducts(response.getData());

@@ -24,7 +24,7 @@ public class VipStatus {
     /**
      * Reads only the config switch, unlike the check above.
      */
-    public static boolean isVip() {
+    public static boolean isEnabled() {
         return DevicePrefs.getInstance().getConfigInfo().getVipSwitch() == 1;
     }
 }

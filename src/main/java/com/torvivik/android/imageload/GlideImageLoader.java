@@ -39,16 +39,16 @@ public class GlideImageLoader implements com.torvivik.android.imagepicker.loader
             }
             // The top crop runs before RoundedCorners(10), so the corners are rounded on the
             // cropped square. Keep this chain identical to the file-path branch below.
-            Glide.with(activity).b().load(uri).apply(new RequestOptions().override(width, height)
-                            .a(true)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .a( new TopCropTransform(), new RoundedCorners(10)))
+            Glide.with(activity).asBitmap().load(uri).apply(new RequestOptions().override(width, height)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform( new TopCropTransform(), new RoundedCorners(10)))
                     .into(imageView);
         } else {
-            Glide.with(activity).b().load(Uri.fromFile(new File(imagePath))).apply(new RequestOptions().override(width, height)
-                            .a(true)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .a( new TopCropTransform(), new RoundedCorners(10)))
+            Glide.with(activity).asBitmap().load(Uri.fromFile(new File(imagePath))).apply(new RequestOptions().override(width, height)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform( new TopCropTransform(), new RoundedCorners(10)))
                     .into(imageView);
         }
     }

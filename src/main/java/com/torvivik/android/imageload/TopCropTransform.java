@@ -25,7 +25,7 @@ public class TopCropTransform extends BitmapTransformation {
      * These bytes feed Glide's disk cache key. Changing the string gives this transform new cache
      * entries, and results stored under the old key are no longer found.
      */
-    private static final byte[] cacheKeyBytes = "com.gaga.live.imageloader.GlideTopTransform".getBytes(Key.a_4);
+    private static final byte[] cacheKeyBytes = "com.gaga.live.imageloader.GlideTopTransform".getBytes(Key.CHARSET);
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
@@ -56,7 +56,7 @@ public class TopCropTransform extends BitmapTransformation {
         // A null source gives a null result.
         if(bitmap == null) return null;
         // The result is RGB_565, so the source's alpha channel is dropped.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
 
         Paint p = new Paint();

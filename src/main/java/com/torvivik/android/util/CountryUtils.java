@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 
-import e.g.j.b;
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ public class CountryUtils {
     public static Locale getSystemLocale() {
         Locale locale;
         try{
-            locale = b.a(Resources.getSystem().getConfiguration()).a(0);
+            locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         }catch(Exception e){
             locale = Locale.getDefault();
         }
@@ -69,7 +69,7 @@ public class CountryUtils {
                 return country;
             }
             //        通过系统语言获取国家码
-            country = getCountry2(context);
+            country = getCountry(context);
             if (!TextUtils.isEmpty(country)) {
                 MobclickAgent.onEvent(SocialApplication.getApplication(),
                     "head_country_language");
@@ -84,7 +84,7 @@ public class CountryUtils {
         return "US";
     }
 
-    public static String getCountry2(Context context) {
+    public static String getCountry(Context context) {
         //本地国家
         String country = getSystemLocale().getCountry();
         if (TextUtils.isEmpty(country)) {

@@ -45,6 +45,10 @@ public class EventTracker2 {
     }
 
 
+    public void track(String event, String pageName, Map<String, Object> params) {
+        reportEvent(event, pageName, params);
+    }
+
     /**
      * Maps the numeric entry point in from to a source label. Any code not listed, including 1002
      * to 1004, is sent as "other". otherUserId is sent as the item id.
@@ -160,9 +164,9 @@ public class EventTracker2 {
         // Both the response and any error are ignored, so a failed send is dropped without a
         // retry.
         ApiClient.getInstance().getEventService().sendEvent(body)
-                .b(io.reactivex.x.a.b())
-                .a(io.reactivex.r.b.a.a())
-                .a(eventResponse -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(eventResponse -> {
 
                 }, throwable -> {
 

@@ -43,6 +43,18 @@ public class LanguageSettings {
     }
 
 
+    public int getLanguageIndex() {
+        return getLanguageSelect();
+    }
+
+    /**
+     * Makes the language of a code such as "en" or "hi_IN" the app's locale.
+     */
+    public void setLanguage(String code) {
+        String[] parts = code.split("_");
+        setLocale(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
+    }
+
     // 获取保存的语言
     public Locale getLocale() {
         return locale;
@@ -83,7 +95,7 @@ public class LanguageSettings {
     /**
      * 保存翻译语言
      */
-    public void saveTranslateLanguage(String language) {
+    public void setTranslateLanguage(String language) {
 
         Editor editor = preferences.edit();
         editor.putString("translate_language", language);

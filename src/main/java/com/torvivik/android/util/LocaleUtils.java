@@ -149,7 +149,11 @@ public class LocaleUtils {
     public static void saveLanguageIndex(Context context, int index) {
         // commit is synchronous, so the new index is stored before the next call runs.
         LanguageSettings.getInstance(context).saveLanguageSelect(index);
-        f.h.a.a.a.b.c(context);
+        // Applies the saved language to the app's resources right away.
+        Configuration configuration = context.getApplicationContext().getResources().getConfiguration();
+        configuration.setLocale(getLocale(context));
+        context.getApplicationContext().getResources().updateConfiguration(configuration,
+                context.getApplicationContext().getResources().getDisplayMetrics());
     }
 
     /**

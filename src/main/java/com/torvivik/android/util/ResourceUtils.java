@@ -1,5 +1,6 @@
 package com.torvivik.android.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -87,6 +88,36 @@ public class ResourceUtils {
         // Rounds to the nearest pixel. For example, 10dp at density 2.75 is 27.5, which becomes
         // 28px.
         return Math.round(dp * getDensity());
+    }
+
+    // Other names the screens call the members above by
+
+    public static Resources getResources() {
+        return getResources2();
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getString2(resId);
+    }
+
+    public static int getColor(int colorId) {
+        return getColor2(colorId);
+    }
+
+    public static Context getContext() {
+        return SocialApplication.getApplication();
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static void setDrawableLeft(TextView textView, int id) {
+        setDrawableEndByLayout(textView, id);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.torvivik.android.util;
 
-import io.reactivex.s.b;
+import io.reactivex.disposables.Disposable;
 
 public class RxUtils {
 
@@ -8,7 +8,7 @@ public class RxUtils {
     /**
      * Accepts null or already-disposed handles, so it may be called more than once.
      */
-    public static void disposeSafely(b d){
+    public static void disposeSafely(Disposable d){
 
         if (d!=null&&!d.isDisposed()){
             d.dispose();

@@ -30,7 +30,8 @@ import app.media.transcode.VideoTranscoder;
 import com.cloud.im.util.EffectFiles;
 import com.cloud.im.util.LogUtils;
 import com.faceunity.fulive.ui.control.BeautyControlView;
-import com.yanzhenjie.permission.runtime.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.torvivik.android.R;
 import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.beauty.BeautyManager;
@@ -85,7 +86,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
      */
     private int trackStatus;
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = createIntent(context);
         context.startActivity(intent);
     }
@@ -136,7 +137,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     private void hideBeautyPanel() {
         if (beautyControlView.isShown()) {
             beautyToggleButton.setVisibility(View.VISIBLE);
-            beautyControlView.b();
+            beautyControlView.hide();
         }
     }
 
@@ -191,7 +192,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     private void onBeautyClick() {
         if (!beautyControlView.isShown()) {
             beautyToggleButton.setVisibility(View.GONE);
-            beautyControlView.e();
+            beautyControlView.show();
         }
 
         int beautyStatus = BeautyManager.getInstance().getBeautyStatus();
@@ -213,11 +214,11 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     private void requestVideoPick(){
 
         EventTracker.getInstance().track("host_record_video_upload");
-        g_2 request = com.yanzhenjie.permission.b.a(FUVideoRecordActivity.this)
-                .a()
-                .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        PermissionRequest request = AndPermission.with(FUVideoRecordActivity.this)
+                .runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
-        request.a(permissions -> {
+        request.onGranted(permissions -> {
             try {
                 Intent intent = new Intent();
                 intent.setType("video/*");
@@ -228,7 +229,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        request.b((permissions) -> {
+        request.onDenied((permissions) -> {
         });
 
         request.start();
@@ -296,7 +297,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        us.pinguo.svideo.utils.b.a(false);
+        us.pinguo.svideo.utils.RL.setLogEnable(false);
         super.onCreate(savedInstanceState);
         setFullScreen(true);
         setContentView(2131558463);
@@ -368,14 +369,14 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         faceUnityControlStub.setLayoutResource(2131558849);
         beautyControlView = (BeautyControlView) faceUnityControlStub.inflate();
         beautyControlView.setOnFUControlListener(faceUnityController);
-        beautyControlView.d();
+        beautyControlView.init();
         beautyControlView.setVisibility(View.GONE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.faceunity.fulive.entity.a.f().d();
+        com.faceunity.fulive.entity.EffectManager.getInstance().release();
     }
 
     @Override
@@ -392,7 +393,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         recordPresenter.resumeRender();
         menuView.resumeRecording();
         if(beautyControlView != null) {
-            beautyControlView.c();
+            beautyControlView.onResume();
         }
     }
 
@@ -444,9 +445,9 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onVideoRecorded(VideoInfo videoInfo) {
         // A recorded file goes through the same transcoding path as a picked video.
-        LogUtils.log(TAG, "录制视频:"+videoInfo.a());
+        LogUtils.log(TAG, "录制视频:"+videoInfo.getVideoPath());
         progressDialog.dismiss();
-        processVideoPath(videoInfo.a());
+        processVideoPath(videoInfo.getVideoPath());
     }
 
     @Override

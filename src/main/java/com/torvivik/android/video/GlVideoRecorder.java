@@ -4,19 +4,29 @@ import android.app.Activity;
 import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
-import com.cloud.im.utils.LogUtils;
+import app.digest.FaceUnityController;
+import app.digest.camera.render.BaseCameraRenderer;
+import app.digest.camera.render.CameraRenderer;
+import app.digest.camera.render.FrameListener;
+import app.digest.camera.support.ThreadPool;
+import app.digest.camera.support.encoder.AudioEncoder;
+import app.digest.camera.support.encoder.MediaEncoder;
+import app.digest.camera.support.encoder.SurfaceEncoder;
+import app.digest.camera.support.encoder.VideoWriter;
+import app.digest.gles.util.GlVersionUtil;
+import app.digest.utils.FileUtil;
+import app.digest.utils.StorageUtil;
+import app.digest.utils.TimeUnits;
 
-import f.g.o.a.a;
-import f.g.o.a.b;
-import f.g.o.a.c_2;
-import f.g.o.b.g_2;
-import f.g.o.b.i.e_2;
+import com.cloud.im.util.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
-import k.a.a.c.d_2;
+import recorder.video.core.api.CameraProxy;
+import recorder.video.core.api.PreviewDataCallback;
+import recorder.video.core.impl.AbsVideoRecorder;
 
 import us.pinguo.svideo.bean.VideoInfo;
 
@@ -24,43 +34,43 @@ import us.pinguo.svideo.bean.VideoInfo;
  * Frames turned into textures by frameSource are passed through sendFrame to videoEncoder, which
  * writes with mediaMuxer into outputFile. That file is then copied into cacheDir.
  */
-public class GlVideoRecorder extends d_2 implements c_2 {
-    protected a renderer;
-    private f.g.o.b.i.d_2 mediaMuxer;
-    private e_2 videoEncoder;
+public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
+    protected BaseCameraRenderer renderer;
+    private VideoWriter mediaMuxer;
+    private SurfaceEncoder videoEncoder;
     private Activity activity;
-    protected f.g.a frameSource;
+    protected FaceUnityController frameSource;
     private GLSurfaceView glView;
     protected volatile boolean running = true;
     private String cacheDir;
     private File outputFile;
 
-    public GlVideoRecorder(Activity activity, GLSurfaceView glView, f.g.a videoEffect) {
+    public GlVideoRecorder(Activity activity, GLSurfaceView glView, FaceUnityController videoEffect) {
         // Every member returns 0 or does nothing; frames reach this class through the
-        // int-returning a(...) below, not through this callback.
-        super(activity, new k.a.a.b.a() {
+        // int-returning processFrame(...) below, not through this callback.
+        super(activity, new CameraProxy() {
             @Override
-            public int a() {
+            public int getVideoRotation() {
                 return 0;
             }
 
             @Override
-            public void b(k.a.a.b.e_2 encoder) {
+            public void addPreviewDataCallback(PreviewDataCallback encoder) {
 
             }
 
             @Override
-            public int b() {
+            public int getPreviewHeight() {
                 return 0;
             }
 
             @Override
-            public void a(k.a.a.b.e_2 encoder) {
+            public void removePreviewDataCallback(PreviewDataCallback encoder) {
 
             }
 
             @Override
-            public int c() {
+            public int getPreviewWidth() {
                 return 0;
             }
         });
@@ -72,85 +82,85 @@ public class GlVideoRecorder extends d_2 implements c_2 {
 
     private void initCacheDir() {
         cacheDir = activity.getCacheDir().getAbsolutePath() + "/video/";
-        f.g.r.d_2.a(cacheDir);
+        StorageUtil.ensureDir(cacheDir);
     }
 
     @Override
-    public void a(Throwable throwable, boolean b) {
-
-    }
-
-    @Override
-    public void a(Throwable throwable) {
+    public void onVideoRecordFail(Throwable throwable, boolean b) {
 
     }
 
     @Override
-    public void a(int newWidth, int newHeight) {
+    public void onAudioRecordFail(Throwable throwable) {
 
     }
 
     @Override
-    protected void h() {
+    public void onPreviewSizeChanged(int newWidth, int newHeight) {
 
     }
 
     @Override
-    protected void i() {
-        // Runs only while the inherited flag a is set and clears it, so a second call returns
+    protected void stopRecordAndCancel() {
+
+    }
+
+    @Override
+    protected void stopRecordNotCancel() {
+        // Runs only while the inherited flag isVideoRecording is set and clears it, so a second call returns
         // early.
-        if (!a) return;
-        f();
-        a = false;
+        if (!isVideoRecording) return;
+        notifyRecordStop();
+        isVideoRecording = false;
         releaseRecorder();
     }
 
     @Override
-    public void k() {
-        frameSource.b();
+    public void stopTracking() {
+        frameSource.release();
     }
 
     @Override
-    public void m() {
-        frameSource.a();
-        frameSource.a(true);
+    public void beginRecording() {
+        frameSource.prepare();
+        frameSource.setEnabled(true);
     }
 
     protected boolean setupGlRenderer() {
         initCacheDir();
-        glView.setEGLContextClientVersion(f.g.p.f.d_2.a(activity));
-        renderer = new b(activity, glView, this);
-        glView.setRenderer((b) renderer);
+        glView.setEGLContextClientVersion(GlVersionUtil.getSupportedVersion(activity));
+        renderer = new CameraRenderer(activity, glView, this);
+        glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         return true;
     }
 
 
     public void pauseRender() {
-        renderer.h();
+        renderer.onPause();
     }
 
     public void resumeRender() {
-        renderer.i();
+        renderer.onResume();
     }
 
     @Override
-    public void b() {
-        this.i = false;
-        e();
+    public void startRecord() {
+        this.videoRecordFailed = false;
+        notifyRecordStart();
         startRecording();
         System.currentTimeMillis();
-        // a is set last, so i() does nothing until startRecording has run.
-        a = true;
+        // isVideoRecording is set last, so stopRecordNotCancel() does nothing until startRecording has run.
+        isVideoRecording = true;
     }
 
     @Override
-    public void c() {
+    public void pauseRecord() {
         throw new UnsupportedOperationException("use SSegmentRecorder instead");
     }
 
     @Override
-    public void d() {
+    public void resumeRecord() {
         throw new UnsupportedOperationException("use SSegmentRecorder instead");
     }
 
@@ -159,16 +169,16 @@ public class GlVideoRecorder extends d_2 implements c_2 {
             // Counts two stop calls, one for each of the two objects created below with
             // encoderListener. The file is copied only after both.
             finishLatch = new CountDownLatch(2);
-            String name = "record_video_" + f.g.r.d_2.a() + ".mp4";
-            outputFile = new File(f.g.r.c_2.a(activity), name);
-            mediaMuxer = new f.g.o.b.i.d_2(outputFile.getAbsolutePath());
+            String name = "record_video_" + StorageUtil.timestamp() + ".mp4";
+            outputFile = new File(FileUtil.getRecordDir(activity), name);
+            mediaMuxer = new VideoWriter(outputFile.getAbsolutePath());
             // rounded down to an even height
-            int viewHeight = renderer.d() / 2 * 2;
+            int viewHeight = renderer.getFrameHeight() / 2 * 2;
             // Width is fixed at 720 whatever the view width is.
-            new e_2(mediaMuxer, encoderListener, 720, viewHeight);
-            new f.g.o.b.i.a(mediaMuxer, encoderListener);
-            mediaMuxer.b();
-            mediaMuxer.d();
+            new SurfaceEncoder(mediaMuxer, encoderListener, 720, viewHeight);
+            new AudioEncoder(mediaMuxer, encoderListener);
+            mediaMuxer.prepare();
+            mediaMuxer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -176,15 +186,15 @@ public class GlVideoRecorder extends d_2 implements c_2 {
 
     private CountDownLatch finishLatch;
 
-    private final f.g.o.b.i.c_2.a encoderListener = new f.g.o.b.i.c_2.a() {
+    private final MediaEncoder.Listener encoderListener = new MediaEncoder.Listener() {
         @Override
-        public void a(f.g.o.b.i.c_2 encoder) {
-            if (encoder instanceof e_2) {
+        public void onPrepared(MediaEncoder encoder) {
+            if (encoder instanceof SurfaceEncoder) {
                 // eglGetCurrentContext returns the calling thread's context, so it has to run on
                 // the GL thread. The result is published under lock for sendFrame.
                 glView.queueEvent(() -> {
-                    e_2 videoEncoderTmp = ((e_2) encoder);
-                    videoEncoderTmp.a(EGL14.eglGetCurrentContext());
+                    SurfaceEncoder videoEncoderTmp = ((SurfaceEncoder) encoder);
+                    videoEncoderTmp.setEglContext(EGL14.eglGetCurrentContext());
                     synchronized (lock) {
                         GlVideoRecorder.this.videoEncoder = videoEncoderTmp;
                     }
@@ -193,18 +203,18 @@ public class GlVideoRecorder extends d_2 implements c_2 {
         }
 
         @Override
-        public void b(f.g.o.b.i.c_2 encoder) {
-            // Only the second call copies outputFile into cacheDir, fills h and passes it to
-            // a(...).
+        public void onStopped(MediaEncoder encoder) {
+            // Only the second call copies outputFile into cacheDir, fills videoInfo and passes it to
+            // notifyRecordSuccess(...).
             finishLatch.countDown();
             if (finishLatch.getCount() == 0) {
-                g_2.b().a(() -> {
+                ThreadPool.getInstance().execute(() -> {
                     try {
                         File target = new File(cacheDir, outputFile.getName());
-                        f.g.r.c_2.a(outputFile, target);
-                        VideoInfo.a(target.getPath(), GlVideoRecorder.this.h);
-                        LogUtils.log("video record", "已录制视频:" + GlVideoRecorder.this.h.toString());
-                        GlVideoRecorder.this.a(GlVideoRecorder.this.h);
+                        FileUtil.copyFile(outputFile, target);
+                        VideoInfo.fillVideoInfo(target.getPath(), GlVideoRecorder.this.videoInfo);
+                        LogUtils.log("video record", "已录制视频:" + GlVideoRecorder.this.videoInfo.toString());
+                        GlVideoRecorder.this.notifyRecordSuccess(GlVideoRecorder.this.videoInfo);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -216,19 +226,19 @@ public class GlVideoRecorder extends d_2 implements c_2 {
 
     private void releaseRecorder() {
         if (mediaMuxer != null) {
-            // videoEncoder is cleared under lock before mediaMuxer.f(), so sendFrame stops
+            // videoEncoder is cleared under lock before mediaMuxer.stop(), so sendFrame stops
             // forwarding first.
             synchronized (lock) {
                 videoEncoder = null;
             }
-            mediaMuxer.f();
+            mediaMuxer.stop();
             mediaMuxer = null;
         }
     }
 
     @Override
-    public void a(byte[] data, long timestamp) {
-        if (!a) {
+    public void onPreviewData(byte[] data, long timestamp) {
+        if (!isVideoRecording) {
 
         }
     }
@@ -244,20 +254,20 @@ public class GlVideoRecorder extends d_2 implements c_2 {
             if (videoEncoder == null) {
                 return;
             }
-            videoEncoder.a(textureId, mvp, texture);
+            videoEncoder.drawFrame(textureId, mvp, texture);
         }
     }
 
     @Override
-    public int a(byte[] yuv, int format, int width, int height, float[] m, float[] n, long nsecs) {
+    public int processFrame(byte[] yuv, int format, int width, int height, float[] m, float[] n, long nsecs) {
         int textureId;
-        // running picks the frameSource.a overload, and only the first takes format.
+        // running picks the frameSource render method, and only the first takes format.
         if (running) {
-            textureId = frameSource.a(yuv, format, width, height);
+            textureId = frameSource.renderWithTexture(yuv, format, width, height);
         } else {
-            textureId = frameSource.a(yuv, width, height);
+            textureId = frameSource.renderFromBytes(yuv, width, height);
         }
-        sendFrame(textureId, m, n, nsecs / f.g.r.b.a);
+        sendFrame(textureId, m, n, nsecs / TimeUnits.TIMESTAMP_DIVISOR);
         return textureId;
     }
 }

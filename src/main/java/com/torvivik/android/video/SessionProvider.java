@@ -1,10 +1,10 @@
 package com.torvivik.android.video;
 
-import k.a.a.b.b;
+import recorder.video.core.api.RecordSession;
 
 /**
  * Implemented by VideoRecordActivity, which returns its recorder.
  */
 public interface SessionProvider {
-    b getSession();
+    RecordSession getSession();
 }

@@ -21,7 +21,7 @@ import com.torvivik.android.binding.SnapVerifyBinding;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.ToastUtils2;
 
-import app.digest.CameraManager;
+import app.digest.FaceUnityController;
 import app.digest.camera.render.BaseCameraRenderer;
 import app.digest.camera.render.CameraRenderer;
 import app.digest.camera.render.FrameListener;
@@ -44,11 +44,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implements FrameListener, View.OnClickListener, CameraManager.CameraCallback {
+public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implements FrameListener, View.OnClickListener, FaceUnityController.TrackingListener {
     public static final String TAG = SnapVerifyActivity.class.getSimpleName();
 
     private CountDownTimer countDownTimer;
-    protected CameraManager tracker;
+    protected FaceUnityController tracker;
     protected BaseCameraRenderer renderer;
     protected volatile boolean trackingEnabled = true;
 
@@ -126,13 +126,13 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
     private void uploadVideo() {
         binding.recordButton.setVisibility(View.GONE);
         binding.loadingView.setVisibility(View.VISIBLE);
-        VideoUploader.uploadPictures(snapPaths).b(io.reactivex.x.a.b()).a(io.reactivex.r.b.a.a()).a(
+        VideoUploader.uploadPictures(snapPaths).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new BaseConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) {
                         super.accept(success);
                         if (success) {
-                            org.greenrobot.eventbus.c_2.c().a("EVENT_ME_UPDATE_USER_INFO");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                             finish();
                         } else {
                             ToastUtils2.show(false, getString(R.string.upload_failed), R.drawable.toast_warning);
@@ -163,15 +163,15 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
         // no-op
     }
 
-    private CameraManager createTracker() {
-        CameraManager.setup(getApplicationContext());
-        CameraManager.Builder builder =
-                new CameraManager.Builder(this);
-        builder.setLimit(4);
+    private FaceUnityController createTracker() {
+        FaceUnityController.initialize(getApplicationContext());
+        FaceUnityController.Builder builder =
+                new FaceUnityController.Builder(this);
+        builder.setFaceLimit(4);
         builder.setCameraFacing(cameraFacing);
-        builder.setMode(1);
-        builder.setEnabled(true);
-        builder.setCallback(this);
+        builder.setInputType(1);
+        builder.setCreateContext(true);
+        builder.setTrackingListener(this);
         return builder.build();
     }
 
@@ -227,7 +227,7 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
     }
 
     @Override
-    public void onFrameDrawn(int width, int height) {
+    public void onTrackingStatusChanged(int width, int height) {
         // Zero means no frame has been drawn yet.
         if (firstFrameTime == 0) {
             firstFrameTime = System.currentTimeMillis();

@@ -274,10 +274,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
         confirmDialog = MessageDialog.newInstance(getSupportFragmentManager(), true, false,
                 getString(2131822368), getString(2131822369),
                 getString(2131820909), getString(2131820742), true, false);
-        confirmDialog.showDialog();
-        confirmDialog.setOnCloseClickListener(v -> confirmDialog.dismiss());
-        confirmDialog.setOnNegativeClickListener(v -> confirmDialog.dismiss());
-        confirmDialog.setOnPositiveClickListener(v -> {
+        confirmDialog.show();
+        confirmDialog.setCloseListener(v -> confirmDialog.dismiss());
+        confirmDialog.setCancelListener(v -> confirmDialog.dismiss());
+        confirmDialog.setOkListener(v -> {
             confirmDialog.dismiss();
             // Uploading starts only after the user confirms.
             uploadToObs(filePath);
@@ -356,9 +356,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
         AuthTokenProvider authToken = AuthTokenProvider.create(DevicePrefs.getInstance().getToken());
         uploadDisposable = ApiClient.getUploadService(authToken)
                 .uploadVideo(authToken.uid, authToken.sign, body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> {
                             // The response data is taken as the uploaded video's URL and submitted
                             // just as the object-storage URL is.
@@ -399,7 +399,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 e.printStackTrace();
                 emitter.onError(e);
             }
-        }).a(AndroidSchedulers.mainThread()).b(Schedulers.b()).a(new Observer<PutObjectResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<PutObjectResult>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -438,19 +438,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void submitVideoUrl(String path) {
         ApiClient.getSignedService()
                 .videoRecordUrl(UUID.randomUUID().toString(), System.currentTimeMillis(), path)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((videoRecordResponse) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((videoRecordResponse) -> {
                     progressDialog.dismiss();
 
                     // The guide flags are switched only once. Later uploads skip the guide event
                     // and post only the auth-dialog event.
                     if (DevicePrefs.getInstance().isStartGuid()) {
-                        EventBus.getDefault().a("EVENT_GUIDE_VIDEO_ME_REMOVE_GUIDE");
+                        EventBus.getDefault().post("EVENT_GUIDE_VIDEO_ME_REMOVE_GUIDE");
                         DevicePrefs.getInstance().setStartGuid(false);
                         DevicePrefs.getInstance().setShowGuid(true);
                     }
-                    EventBus.getDefault().a("EVENT_SHOW_AUTH_DIALOG");
+                    EventBus.getDefault().post("EVENT_SHOW_AUTH_DIALOG");
                     finish();
                 }, (throwable) -> {
                     throwable.printStackTrace();

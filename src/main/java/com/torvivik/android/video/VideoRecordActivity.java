@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloud.im.utils.EffectFiles;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.EffectFiles;
+import com.cloud.im.util.LogUtils;
 import com.cloud.im.utils.ScreenUtils;
 import com.mopub.mobileads.R;
 import com.yanzhenjie.permission.AndPermission;
@@ -36,9 +36,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import k.a.a.b.d_2;
-import k.a.a.b.e_2;
-import k.a.a.c.f_2;
+import app.media.transcode.VideoTranscoder;
+import recorder.video.core.api.CameraProxy;
+import recorder.video.core.api.PreviewDataCallback;
+import recorder.video.core.api.RecordListener;
+import recorder.video.core.api.RecordSession;
+import recorder.video.core.impl.DefaultRecordSession;
+import recorder.video.core.impl.MediaCodecRecorder;
 
 import us.pinguo.svideo.bean.VideoInfo;
 
@@ -47,11 +51,11 @@ import us.pinguo.svideo.bean.VideoInfo;
  * Either result is scaled and transcoded, then opened in VideoPreviewActivity.
  */
 public class VideoRecordActivity extends AppCompatActivity implements SurfaceHolder.Callback,
-        Camera.PreviewCallback, View.OnClickListener, d_2, SessionProvider {
+        Camera.PreviewCallback, View.OnClickListener, RecordListener, SessionProvider {
     private SurfaceView surfaceView;
     private Camera camera;
-    private f_2 recorder;
-    private e_2 frameSink;
+    private DefaultRecordSession<MediaCodecRecorder> recorder;
+    private PreviewDataCallback frameSink;
     private Camera.Size previewSize;
     private RecordMenuView menuView;
     private ImageView backButton, closeButton;
@@ -61,7 +65,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        us.pinguo.svideo.utils.b.a(false);
+        us.pinguo.svideo.utils.RL.setLogEnable(false);
         super.onCreate(savedInstanceState);
         // Window flags are set before setContentView, so the layout is drawn under the transparent
         // status bar from the first frame.
@@ -73,11 +77,11 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         backButton = (ImageView) findViewById(R.id.live_close);
         closeButton = (ImageView) findViewById(R.id.ic_close);
         uploadButton = (ViewGroup) findViewById(R.id.upload_btn);
-        // The back button, close confirmation and system back all call recorder.e() with leaving
+        // The back button, close confirmation and system back all call recorder.cancel() with leaving
         // the screen.
         backButton.setOnClickListener(view -> {
             EventTracker.getInstance().logEvent("host_record_video_return");
-            recorder.e();
+            recorder.cancel();
             finish();
         });
         closeButton.setOnClickListener(view -> showCloseDialog());
@@ -88,40 +92,40 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         menuView.setCloseBtn((ImageView) findViewById(R.id.ic_close));
         menuView.setBackBtn(backButton);
         menuView.setUploadBtn((ViewGroup) findViewById(R.id.upload_btn));
-        // previewSize is only set in startPreview, so c() and b() must not be called before the
+        // previewSize is only set in startPreview, so getPreviewWidth() and getPreviewHeight() must not be called before the
         // camera permission is granted and the preview has started.
-        k.a.a.b.a encoderCallback = new k.a.a.b.a() {
+        CameraProxy encoderCallback = new CameraProxy() {
             @Override
-            public void a(e_2 encoder) {
+            public void removePreviewDataCallback(PreviewDataCallback encoder) {
                 // Clearing the sink makes onPreviewFrame drop frames from here on.
                 frameSink = null;
             }
 
             @Override
-            public void b(e_2 encoder) {
+            public void addPreviewDataCallback(PreviewDataCallback encoder) {
                 frameSink = encoder;
             }
 
             @Override
-            public int c() {
+            public int getPreviewWidth() {
                 return previewSize.width;
             }
 
             @Override
-            public int a() {
+            public int getVideoRotation() {
                 // The display orientation turned by a half turn, e.g. 270 gives (270 + 180) % 360
                 // = 90.
                 return (getCameraDisplayOrientation(VideoRecordActivity.this, Camera.CameraInfo.CAMERA_FACING_FRONT) + 180) % 360;
             }
 
             @Override
-            public int b() {
+            public int getPreviewHeight() {
                 return previewSize.height;
             }
         };
-        k.a.a.c.e_2 mediaRecorder = new k.a.a.c.e_2(this, encoderCallback);
-        recorder = new f_2(getApplicationContext(), mediaRecorder);
-        recorder.a(this);
+        MediaCodecRecorder mediaRecorder = new MediaCodecRecorder(this, encoderCallback);
+        recorder = new DefaultRecordSession<>(getApplicationContext(), mediaRecorder);
+        recorder.setRecordListener(this);
 
         menuView.setBottomViewCallBack(this);
         menuView.setTouchMode(false);
@@ -143,7 +147,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         confirmDialog.setOkListener(view -> {
             EventTracker.getInstance().logEvent("host_record_video_close_confirm");
             confirmDialog.dismiss();
-            recorder.e();
+            recorder.cancel();
             finish();
         });
     }
@@ -180,7 +184,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (frameSink != null) {
             long timestamp = System.nanoTime() / 1000;
-            frameSink.a(data, timestamp);
+            frameSink.onPreviewData(data, timestamp);
         }
         camera.addCallbackBuffer(data);
     }
@@ -300,13 +304,13 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
                     saveDir.mkdirs();
                 }
 
-                f.k.a.e_2.b builder = f.k.a.e_2.a(getApplicationContext());
-                builder.a(selectedVideoUri);
-                builder.a(EffectFiles.getVideoDir() + "record_tmp.mp4");
-                builder.c(videoWidth);
-                builder.b(videoHeight);
-                builder.a((int) (bitrate * scale));
-                builder.a();
+                VideoTranscoder.Request builder = VideoTranscoder.with(getApplicationContext());
+                builder.setSource(selectedVideoUri);
+                builder.setOutputPath(EffectFiles.getVideoDir() + "record_tmp.mp4");
+                builder.setWidth(videoWidth);
+                builder.setHeight(videoHeight);
+                builder.setBitrate((int) (bitrate * scale));
+                builder.start();
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
@@ -465,26 +469,26 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
     }
 
     @Override
-    public void l() {
+    public void onRecordingPaused() {
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        recorder.e();
+        recorder.cancel();
     }
 
     @Override
-    public void a(Throwable error) {
-        // Undoes what y() hides and shows.
+    public void onError(Throwable error) {
+        // Undoes what onRecordingStarted() hides and shows.
         backButton.setVisibility(View.VISIBLE);
         uploadButton.setVisibility(View.VISIBLE);
         menuView.setProgressVisible(false);
     }
 
     @Override
-    public void o() {
+    public void showLoading() {
         // Showing a dialog on a finishing or destroyed activity throws, so it is skipped then.
         if (!isFinishing() && !isDestroyed()) {
             progressDialog.show();
@@ -504,22 +508,22 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
     }
 
     @Override
-    public void v() {
+    public void onRecordingResumed() {
 
     }
 
     @Override
-    public void y() {
+    public void onRecordingStarted() {
         backButton.setVisibility(View.GONE);
         uploadButton.setVisibility(View.GONE);
         menuView.setProgressVisible(true);
     }
 
     @Override
-    public void a(VideoInfo videoInfo) {
+    public void onVideoRecorded(VideoInfo videoInfo) {
         // The path goes through the same scaling and transcoding as a gallery pick, without the 5
         // to 20 second check.
-        processVideoPath(videoInfo.a());
+        processVideoPath(videoInfo.getVideoPath());
     }
 
     private void processVideoPath(String path) {
@@ -527,7 +531,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
     }
 
     @Override
-    public k.a.a.b.b getSession() {
+    public RecordSession getSession() {
         return recorder;
     }
 }

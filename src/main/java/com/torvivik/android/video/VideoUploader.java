@@ -8,7 +8,8 @@ import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.net.auth.AuthTokenProvider;
 import com.torvivik.android.model.response.BaseResponse;
 
-import io.reactivex.i_2;
+import id.zelory.compressor.Compressor;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -28,7 +29,7 @@ public class VideoUploader {
     /**
      * 上传当个文件
      */
-    public static i_2<String> uploadFile(File file) {
+    public static Observable<String> uploadFile(File file) {
         RequestBody requestFile =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"),
@@ -52,23 +53,23 @@ public class VideoUploader {
         return ApiClient
                 .getService(authTokenProvider)
                 .uploadImg(authTokenProvider.token, authTokenProvider.sign, body)
-                .b(BaseResponse::getData);
+                .map(BaseResponse::getData);
     }
 
-    public static i_2<Boolean> uploadPictures(ArrayList<String> filePaths) {
+    public static Observable<Boolean> uploadPictures(ArrayList<String> filePaths) {
         // Each image is re-encoded as WEBP at quality 75 before upload.
-        return i_2.a(filePaths)
-                .b(filePath -> {
-                    g.a.a.a mTask = new g.a.a.a(SocialApplication.getInstance());
-                    mTask.a(75);
-                    mTask.a(Bitmap.CompressFormat.WEBP);
+        return Observable.fromIterable(filePaths)
+                .map(filePath -> {
+                    Compressor mTask = new Compressor(SocialApplication.getInstance());
+                    mTask.setQuality(75);
+                    mTask.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-                    File file = mTask.a(new File(filePath));
+                    File file = mTask.compressToFile(new File(filePath));
                     return file;
                 })
-                .a(VideoUploader::uploadFile)
-                .a(3)
-                .a(mediaIDs -> {
+                .concatMap(VideoUploader::uploadFile)
+                .buffer(3)
+                .flatMap(mediaIDs -> {
                     // Needs at least three ids and joins only the first three: a, b, c gives
                     // "a,b,c". Fewer throws IndexOutOfBoundsException.
                     StringBuilder builder = new StringBuilder();
@@ -81,6 +82,6 @@ public class VideoUploader {
                     return ApiClient.getSignedService()
                             .submitVerifyPicture(UUID.randomUUID().toString(), System.currentTimeMillis(), builder.toString());
                 })
-                .b(response -> response.getStatus() == 200);
+                .map(response -> response.getStatus() == 200);
     }
 }

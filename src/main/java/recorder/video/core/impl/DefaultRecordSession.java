@@ -199,10 +199,16 @@ public class DefaultRecordSession<T extends AbsVideoRecorder> implements RecordS
             }
             return;
         }
+        if (parts.size() == 1) {
+            if (listener != null) {
+                listener.onVideoRecorded(parts.get(0));
+            }
+            return;
+        }
         final List<VideoInfo> toJoin = new ArrayList<>(parts);
         new Thread(() -> {
             try {
-                final VideoInfo result = toJoin.size() == 1 ? toJoin.get(0) : join(toJoin);
+                final VideoInfo result = join(toJoin);
                 mainHandler.post(() -> {
                     if (listener != null) {
                         listener.onVideoRecorded(result);

@@ -13,4 +13,15 @@ public class LiveMember implements Serializable {
     public boolean checked;
     public boolean selected;
     public int number;
+
+    public static LiveMember create(long uid, String avatar, String nickname) {
+        IMUser user = new IMUser();
+        user.setUid(uid);
+        user.setAvatar(avatar);
+        user.setNickname(nickname);
+        LiveMember member = new LiveMember();
+        member.user = user;
+        member.userInfo = user;
+        return member;
+    }
 }

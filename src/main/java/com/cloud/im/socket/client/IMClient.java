@@ -91,7 +91,7 @@ public interface IMClient {
     // ID列表回调接口
     interface IdListCallback {
         /**
-         * Receives the ids requested through getUserIds for the given offset.
+         * Receives the ids requested through getBlackList for the given offset.
          */
         void onIds(List<Long> ids);
     }
@@ -99,7 +99,7 @@ public interface IMClient {
     // 礼物列表回调接口
     interface GiftListCallback {
         /**
-         * Receives the result of getGifts as a list of IMGiftBean entries.
+         * Receives the result of getGiftList as a list of IMGiftBean entries.
          */
         void onGifts(List<IMGiftBean> gifts);
     }

@@ -22,7 +22,7 @@ import java.security.MessageDigest;
  * Downsamples by sampling, optionally darkens, fits to the requested size, then blurs.
  */
 public class BlurTransformation extends BitmapTransformation {
-    private static final byte[] ID = "jp.wasabeef.glide.transformations.BlurTransformation.1".getBytes(Key.a_4);
+    private static final byte[] ID = "jp.wasabeef.glide.transformations.BlurTransformation.1".getBytes(Key.CHARSET);
 
     private static int defaultSampling = 1;
     private float strength = -1f;
@@ -56,7 +56,7 @@ public class BlurTransformation extends BitmapTransformation {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // Target is the source divided by sampling, e.g. 400x300 with sampling 4 gives 100x75.
-        Bitmap bitmap = pool.a(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         // Scaling by 1/sampling makes the full-size source draw exactly into the smaller bitmap.
@@ -76,7 +76,7 @@ public class BlurTransformation extends BitmapTransformation {
 
         // Compares the source size, not the downsampled one, with the requested output.
         if (width != outWidth || height != outHeight) {
-            bitmap = TransformationUtils.a(pool, bitmap, outWidth, outHeight);
+            bitmap = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
         }
 
         // Blur with RenderScript, fall back to the other blur if RenderScript fails

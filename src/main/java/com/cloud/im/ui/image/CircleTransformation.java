@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * Crops to a square and draws it as a filled, anti-aliased circle.
  */
 public class CircleTransformation extends BitmapTransformation {
-    private static final byte[] ID = "com.cloud.im.ui.image.IMCircleTransformation".getBytes(Key.a_4);
+    private static final byte[] ID = "com.cloud.im.ui.image.IMCircleTransformation".getBytes(Key.CHARSET);
 
     public CircleTransformation(Context context) {
         super();
@@ -32,7 +32,7 @@ public class CircleTransformation extends BitmapTransformation {
         // The square is taken from the top-left corner, e.g. 300x200 keeps x 0 to 199 and drops
         // the right 100 columns.
         trim = Bitmap.createBitmap(toTransform, 0, 0, size, size);
-        Bitmap target = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(trim, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -22,7 +22,7 @@ import java.security.MessageDigest;
  * Rounds the corners of the bitmap at its own size; outWidth and outHeight are ignored.
  */
 public class CornerTransformation extends BitmapTransformation {
-    private static final byte[] ID = "com.cloud.im.ui.image.IMCornerTransformation".getBytes(Key.a_4);
+    private static final byte[] ID = "com.cloud.im.ui.image.IMCornerTransformation".getBytes(Key.CHARSET);
     private float topLeftRadius;
     private float topRightRadius;
     private float bottomRightRadius;
@@ -87,7 +87,7 @@ public class CornerTransformation extends BitmapTransformation {
         if (bitmapRaw == null) {
             return null;
         }
-        Bitmap target = pool.a(bitmapRaw.getWidth(), bitmapRaw.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(bitmapRaw.getWidth(), bitmapRaw.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(bitmapRaw, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

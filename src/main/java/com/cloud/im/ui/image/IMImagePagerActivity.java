@@ -80,17 +80,17 @@ public class IMImagePagerActivity extends AppCompatActivity {
         adapter.setData(imageUrls, direction);
         adapter.setImageSize(imageSize);
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only the dot whose index matches the new page is selected; all others are
                 // cleared.
                 for (int i = 0; i < dotViews.size(); i++) {
@@ -261,7 +261,7 @@ public class IMImagePagerActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -27,7 +27,7 @@ public class ChannelList implements Serializable {
         private int payType;
         private int sdkFlag;
         private int channelType;
-        private String iconName;
+        private int iconName;
         private String title;
         private int isHot;
         private boolean selected;
@@ -88,7 +88,7 @@ public class ChannelList implements Serializable {
             return channelType;
         }
 
-        public String getIconName() {
+        public int getIconName() {
             return iconName;
         }
 

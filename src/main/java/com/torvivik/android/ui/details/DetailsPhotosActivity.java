@@ -68,7 +68,7 @@ public class DetailsPhotosActivity extends BaseActivity<ActivityDetailsPhotosBin
         binding.viewPager.addOnPageChangeListener(this);
         // Set after the adapter is attached, because before that the pager has no items to select.
         binding.viewPager.setCurrentItem(currentPosition);
-        adapter.setClickListener(position -> h());
+        adapter.setClickListener(position -> supportFinishAfterTransition());
         // Built after setCurrentItem so the starting page is the highlighted dot.
         updateDots();
     }
@@ -138,7 +138,7 @@ public class DetailsPhotosActivity extends BaseActivity<ActivityDetailsPhotosBin
     @Override
     protected void initViews() {
         initStatusBar();
-        binding.ivClose.setOnClickListener(view -> h());
+        binding.ivClose.setOnClickListener(view -> supportFinishAfterTransition());
         setupPager();
     }
 

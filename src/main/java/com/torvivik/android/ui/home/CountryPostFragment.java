@@ -31,7 +31,7 @@ import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.model.response.HotData;
-import com.torvivik.android.databinding.CountryPostLayoutBinding;
+import com.torvivik.android.binding.CountryPostLayoutBinding;
 import com.torvivik.android.helper.MusicPlayer;
 import com.torvivik.android.ui.common.CallRequest;
 import com.torvivik.android.ui.common.LikeEvent;

@@ -17,7 +17,7 @@ import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.BaseFragment;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.Country;
-import com.torvivik.android.databinding.FragmentCountryTabBinding;
+import com.torvivik.android.binding.FragmentCountryTabBinding;
 import com.torvivik.android.helper.NewUserVipPopup;
 import com.torvivik.android.helper.ResourceStringHelper;
 import com.torvivik.android.util.EventTracker;

@@ -54,7 +54,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final IMGiftBean gift = getGift(position);
         Context context = giftViewHolder.itemView.getContext();
         Glide.with(context).load(gift.getImage()).apply(new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a).f()).into(giftViewHolder.imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()).into(giftViewHolder.imageView);
 
         // Modes 1 and the default both show the diamond count and differ only in the type icon.
         // Mode 2 shows used/limit with no icon.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -313,14 +313,14 @@ public class IMInputView extends FrameLayout {
                         if (!ClickUtils.hasRecordPermission()) {
                             // request permission and return
                             AndPermission.with(getContext())
-                                    .a()
+                                    .runtime()
                                     .permission(Permission.RECORD_AUDIO)
-                                    .a(new Action<List<String>>() {
+                                    .onGranted(new Action<List<String>>() {
                                         @Override
                                         public void onAction(List<String> data) {
                                             LogUtils.info("im voice", "record allowed");
                                         }
-                                    }).b(new Action<List<String>>() {
+                                    }).onDenied(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
                                     LogUtils.info("im voice", "record denied");
@@ -698,19 +698,19 @@ public class IMInputView extends FrameLayout {
             // Setting the limit to the page count keeps every page's fragment alive, so the
             // selection on a page that is off screen can still be cleared.
             giftPager.setOffscreenPageLimit(pageCount);
-            giftPager.setOnPageChangeListener(new ViewPager.i_2() {
+            giftPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // dots are laid out in reverse order for right-to-left layouts
                     if (ScreenUtils.isRtl()) {
                         // In right-to-left layouts the dots run in reverse. With 3 dots, page 0
@@ -739,24 +739,24 @@ public class IMInputView extends FrameLayout {
      * Pages come straight from gifPages, so the list must be filled before this adapter is set on
      * the pager.
      */
-    private class GiftPagerAdapter extends k_2 {
+    private class GiftPagerAdapter extends FragmentPagerAdapter {
 
         public GiftPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return gifPages.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return gifPages.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }
@@ -771,7 +771,7 @@ public class IMInputView extends FrameLayout {
             guideLayout.setClickAnyWhereDismiss(true);
             guideLayout.setBackgroundResource(DrawableRes.im_input_gift_guide_bg);
             guideLayout.addHighLight(view, IMGuideLayout.Shape.ROUND_RECTANGLE, (int) ScreenUtils.dpToPx(10f), 0);
-            guideLayout.setGuideLayout(LayoutRes.im_input_gift_guide, Gravity.BOTTOM);
+            guideLayout.setLayout(LayoutRes.im_input_gift_guide, Gravity.BOTTOM);
             guideLayout.setCenterAlignViews(new int[]{IdRes.arrow});
             guideLayout.setOnHighLightClickListener(new IMGuideLayout.OnHighLightClickListener() {
 
@@ -905,10 +905,10 @@ public class IMInputView extends FrameLayout {
         // reuse the last non-empty ones.
         if (!TextUtils.isEmpty(avatar)) {
             this.avatarUrl = avatar;
-            Glide.a(this).a(avatar)
-                    .a(new RequestOptions().a(DiskCacheStrategy.e)
-                            .a(giftTitleAvatar.getDrawable())
-                            .b(new CircleTransformation(getContext()))).a(giftTitleAvatar);
+            Glide.with(this).load(avatar)
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(giftTitleAvatar.getDrawable())
+                            .transform(new CircleTransformation(getContext()))).into(giftTitleAvatar);
         }
         if (!TextUtils.isEmpty(nick)) {
             this.nickName = nick;

@@ -244,9 +244,9 @@ public class IMLiveGiftCommonView extends FrameLayout {
             Glide.with(avatarView.getContext())
                     .load(msg.fromAvatar)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(DrawableRes.im_default_head)
-                            .a(new Transformation[]{new CircleTransformation(avatarView.getContext())})
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(DrawableRes.im_default_head)
+                            .transform(new Transformation[]{new CircleTransformation(avatarView.getContext())})
                     )
                     .into(avatarView);
 
@@ -257,8 +257,8 @@ public class IMLiveGiftCommonView extends FrameLayout {
                 Glide.with(giftImageView.getContext())
                         .load(extData.giftInfo.image)
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .f()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .fitCenter()
                         )
                         .into(giftImageView);
                 // 先看看总数是多少

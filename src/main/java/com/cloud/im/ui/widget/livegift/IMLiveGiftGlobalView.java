@@ -148,18 +148,18 @@ public class IMLiveGiftGlobalView extends FrameLayout {
             Glide.with(fromAvatarView.getContext())
                     .load(msg.fromAvatar)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(DrawableRes.im_default_head)
-                            .a(new Transformation[]{new CircleTransformation(fromAvatarView.getContext())})
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(DrawableRes.im_default_head)
+                            .transform(new Transformation[]{new CircleTransformation(fromAvatarView.getContext())})
                     )
                     .into(fromAvatarView);
 
             Glide.with(toAvatarView.getContext())
                     .load(extData.userInfo != null ? extData.userInfo.getAvatar() : "")
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(DrawableRes.im_default_head)
-                            .a(new Transformation[]{new CircleTransformation(toAvatarView.getContext())})
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(DrawableRes.im_default_head)
+                            .transform(new Transformation[]{new CircleTransformation(toAvatarView.getContext())})
                     )
                     .into(toAvatarView);
 
@@ -171,8 +171,8 @@ public class IMLiveGiftGlobalView extends FrameLayout {
                 Glide.with(giftImageView.getContext())
                         .load(extData.giftInfo.image)
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .f()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .fitCenter()
                         )
                         .into(giftImageView);
                 setNumberText(this.number = extData.giftInfo.num);

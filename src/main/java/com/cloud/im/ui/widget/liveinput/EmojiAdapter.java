@@ -52,7 +52,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 设置图标
         Glide.with(viewHolder.itemView.getContext())
                 .load(String.format("file:///android_asset/emoji/image/%s.png", item))
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter())
                 .into(viewHolder.imageView);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,11 +67,11 @@ public class EmojiFragment extends Fragment {
 
         this.recyclerView = view.findViewById(IdRes.recycleView);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
 
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        this.adapter = new EmojiAdapter(l(), page);
+        this.adapter = new EmojiAdapter(getActivity(), page);
 
         recyclerView.setAdapter(adapter);
 

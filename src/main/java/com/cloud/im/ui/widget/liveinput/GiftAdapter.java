@@ -60,8 +60,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .with(viewHolder1.itemView.getContext())
                 .load(gift.getImage())
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .f())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter())
                 .into(viewHolder1.giftImage);
         viewHolder1.giftPrice.setText(String.valueOf(gift.getDiamond()));
 

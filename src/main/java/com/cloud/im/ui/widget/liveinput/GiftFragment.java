@@ -77,11 +77,11 @@ public class GiftFragment extends Fragment {
         this.recyclerView = view.findViewById(IdRes.recycleView);
 
         // Four gifts per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
 
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        this.adapter = new GiftAdapter(l(), page);
+        this.adapter = new GiftAdapter(getActivity(), page);
 
         recyclerView.setAdapter(adapter);
 

@@ -239,7 +239,7 @@ public class IMLiveEditDialog extends  BottomSheetDialog{
         if (sheetBehavior == null) {
             return;
         }
-        sheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {//设置 bottomSheet 状态改变监听
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {//设置 bottomSheet 状态改变监听
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Dragging the sheet fully down dismisses the dialog and then resets the sheet to

@@ -68,10 +68,10 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .with(viewHolder1.itemView.getContext())
                     .load(member.userInfo.getAvatar())
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .a(viewHolder1.avatar.getDrawable())
-                            .d()
-                            .a(new Transformation[]{new CircleTransformation(viewHolder1.itemView.getContext())}))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(viewHolder1.avatar.getDrawable())
+                            .dontAnimate()
+                            .transform(new Transformation[]{new CircleTransformation(viewHolder1.itemView.getContext())}))
                     .into(viewHolder1.avatar);
         }
 

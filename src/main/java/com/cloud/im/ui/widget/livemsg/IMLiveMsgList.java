@@ -62,7 +62,7 @@ public class IMLiveMsgList extends RelativeLayout implements IMLiveMessageListen
         adapter = new LiveMsgAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // 添加滚动监听器
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Delta from the most recent onScrolled call. A positive value means the last movement
             // was toward newer messages.
             private int lastDy;
@@ -136,7 +136,7 @@ public class IMLiveMsgList extends RelativeLayout implements IMLiveMessageListen
     }
 
     public void scrollToBottom() {
-        recyclerView.h(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -165,7 +165,7 @@ public class IMLiveMsgList extends RelativeLayout implements IMLiveMessageListen
     public int getLastVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).H();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         return -1;
     }

@@ -106,12 +106,12 @@ public class GiftRequestRecvHolder extends BaseMessageHolder {
         if (data instanceof ImageExtensionData) {
             ImageExtensionData imageExtensionData = (ImageExtensionData) data;
             Glide
-                    .d(image.getContext())
-                    .a(imageExtensionData.image)
-                    .a(new RequestOptions()
-                            .a(DiskCacheStrategy.a)
-                            .f())
-                    .a(image);
+                    .with(image.getContext())
+                    .load(imageExtensionData.image)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
+                    .into(image);
         }
         // Runs 100 ms after bind. Every bind posts another run, and restarting the shared first
         // stage begins again from scale 0.

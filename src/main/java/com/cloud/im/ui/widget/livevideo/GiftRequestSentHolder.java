@@ -101,12 +101,12 @@ public class GiftRequestSentHolder extends BaseMessageHolder {
         if (data instanceof ImageExtensionData) {
             ImageExtensionData imageExtensionData = (ImageExtensionData) data;
             Glide
-                    .d(image.getContext())
-                    .a(imageExtensionData.image)
-                    .a(new RequestOptions()
-                            .a(DiskCacheStrategy.a)
-                            .f())
-                    .a(image);
+                    .with(image.getContext())
+                    .load(imageExtensionData.image)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
+                    .into(image);
         }
         // Each bind queues the animation 100 ms later. The reused first stage restarts from 0.
         image.postDelayed(new Runnable() {

@@ -131,7 +131,7 @@ public class IMLiveVideoList extends RelativeLayout {
     public void scrollToBottom() {
         // Inside this class it is only called right after addMessage, so the last index there is
         // at least 0.
-        recyclerView.h(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     public void refreshItem(int position) {

@@ -58,7 +58,7 @@ public class AnchorCheckViewHolder extends BaseRecvViewHolder {
                     // both image types.
                     Glide.with(itemView.getContext())
                         .load(entity.resourceUrl)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(),
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(),
                             2,
                             10,
                             0, 0)}))
@@ -68,7 +68,7 @@ public class AnchorCheckViewHolder extends BaseRecvViewHolder {
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(itemView.getContext())
                         .load(DrawableRes.im_msg_anchor_check_video)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(),
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(),
                             2,
                             10,
                             0, 0)}))

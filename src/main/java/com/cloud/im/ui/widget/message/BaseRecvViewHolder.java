@@ -91,7 +91,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
         super.bind(message, position, user);
         Glide.with(itemView.getContext())
             .load(user != null ? user.getAvatar() : "")
-            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(DrawableRes.im_default_head).a(new Transformation[]{new CircleTransformation(itemView.getContext())}))
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(DrawableRes.im_default_head).transform(new Transformation[]{new CircleTransformation(itemView.getContext())}))
             .into(avatarView);
         // The bubble and the avatar get distinct actions on their own views. The whole-row click
         // from super stays on itemView.
@@ -202,7 +202,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                         commonLayout.setVisibility(View.VISIBLE);
                         svgaImageView.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
-                        ViewGroup.LayoutParams params= commonLayout.getLayoutParams();
+                        params = commonLayout.getLayoutParams();
                         if (params instanceof LinearLayout.LayoutParams) {
                             ((LinearLayout.LayoutParams) params).gravity = Gravity.START;
                         } else if (params instanceof RelativeLayout.LayoutParams) {

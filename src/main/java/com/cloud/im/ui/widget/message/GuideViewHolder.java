@@ -72,12 +72,12 @@ public class GuideViewHolder extends BaseRecvViewHolder {
 
                 // Centre-crops the image first, then applies the corner transformation to the
                 // cropped result.
-                Glide.d(itemView.getContext())
-                        .a(guideExtension.image)
-                        .a(new RequestOptions()
-                                .a(DiskCacheStrategy.e)
-                                .a(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(), 2, 10, 0, 0)}))
-                        .a(imageView);
+                Glide.with(itemView.getContext())
+                        .load(guideExtension.image)
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .transform(new Transformation[]{new CenterCrop(), new CornerTransformation(itemView.getContext(), 2, 10, 0, 0)}))
+                        .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }

@@ -156,9 +156,9 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
           int firstVisibleItemPosition = 0;
           final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
           if (manager instanceof GridLayoutManager) {
-            firstVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).F();
+            firstVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
           } else if (manager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).F();
+            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
           }
           // newState 0 is the idle scroll state. Index 1 is the oldest real message, because index
           // 0 holds the placeholder row.
@@ -222,11 +222,11 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
   }
 
   public void scrollToBottom() {
-    recyclerView.h(adapter.getItemCount() - 1);
+    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
   }
 
   public void scrollToPosition(int position) {
-    recyclerView.h(position);
+    recyclerView.scrollToPosition(position);
   }
 
   private void loadMessages(long lastTimestamp, boolean isVip) {

@@ -57,21 +57,21 @@ public class LikeViewHolder extends BaseRecvViewHolder {
             // When isSelfVisible is true, the avatar is cropped to a circle. Otherwise it is
             // blurred with radius 25. Both use the default head as a placeholder.
             if (adapter.isSelfVisible()) {
-                Glide.d(itemView.getContext())
-                        .a(likeExtension.avatar)
-                        .a(new RequestOptions()
-                                .a(DiskCacheStrategy.e)
-                                .a(DrawableRes.im_default_head)
-                                .a(new Transformation[]{new CircleTransformation(itemView.getContext())}))
-                        .a(iconView);
+                Glide.with(itemView.getContext())
+                        .load(likeExtension.avatar)
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(DrawableRes.im_default_head)
+                                .transform(new Transformation[]{new CircleTransformation(itemView.getContext())}))
+                        .into(iconView);
             } else {
-                Glide.d(itemView.getContext())
-                        .a(likeExtension.avatar)
-                        .a(new RequestOptions()
-                                .a(DiskCacheStrategy.e)
-                                .a(DrawableRes.im_default_head)
-                                .a(new Transformation[]{new BlurTransformation(itemView.getContext(), 25)}))
-                        .a(iconView);
+                Glide.with(itemView.getContext())
+                        .load(likeExtension.avatar)
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(DrawableRes.im_default_head)
+                                .transform(new Transformation[]{new BlurTransformation(itemView.getContext(), 25)}))
+                        .into(iconView);
             }
         } else {
             // With no LikeExtension, the default head is shown, so a reused holder never keeps an

@@ -60,7 +60,7 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svgaImage.b();
+        svgaImage.stopAnimation();
         stopAnimation();
     }
 
@@ -72,8 +72,8 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
             Glide.with(giftImage.getContext())
                     .load(entity.image)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .f())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
                     .into(giftImage);
             // A count of zero or less is shown as 1 and written back into the entity, so later
             // readers of this message also see 1.

@@ -56,7 +56,7 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svgaImage.b();
+        svgaImage.stopAnimation();
         stopAnimation();
     }
 
@@ -70,8 +70,8 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
             Glide.with(giftImage.getContext())
                     .load(entity.image)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .f())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
                     .into(giftImage);
         }
         // The pulse starts 100 ms after binding, on the image view's queue.

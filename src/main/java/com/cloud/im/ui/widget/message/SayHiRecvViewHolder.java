@@ -55,6 +55,6 @@ public class SayHiRecvViewHolder extends BaseRecvViewHolder{
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svg.b();
+        svg.stopAnimation();
     }
 }

@@ -51,7 +51,7 @@ public class SayHiSentViewHolder extends SentMessageHolder{
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svg.b();
+        svg.stopAnimation();
     }
 
     @Override

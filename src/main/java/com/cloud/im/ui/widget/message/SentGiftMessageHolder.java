@@ -63,7 +63,7 @@ public class SentGiftMessageHolder extends SentMessageHolder {
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svgaImage.b();
+        svgaImage.stopAnimation();
         stopAnimation();
     }
 
@@ -75,8 +75,8 @@ public class SentGiftMessageHolder extends SentMessageHolder {
             Glide.with(giftImage.getContext())
                     .load(entity.image)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .f())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
                     .into(giftImage);
             // A count of zero or less becomes 1 and is stored back into the entity, so the message
             // itself now holds 1.

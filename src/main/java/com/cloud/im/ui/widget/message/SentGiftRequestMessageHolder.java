@@ -52,7 +52,7 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
     @Override
     public void onRecycled() {
         super.onRecycled();
-        svgaImage.b();
+        svgaImage.stopAnimation();
         stopAnimation();
     }
 
@@ -66,8 +66,8 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
             Glide.with(giftImage.getContext())
                     .load(entity.image)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .f())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .fitCenter())
                     .into(giftImage);
         }
         // The pulse starts 100 ms after binding.

@@ -102,9 +102,9 @@ public abstract class SentMessageHolder extends BaseMessageViewHolder {
         Glide.with(itemView.getContext())
                 .load(myUser != null ? myUser.getAvatar() : "")
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.e)
-                        .a(DrawableRes.im_default_head)
-                        .a(new Transformation[]{new CircleTransformation(itemView.getContext())}))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(DrawableRes.im_default_head)
+                        .transform(new Transformation[]{new CircleTransformation(itemView.getContext())}))
                 .into(avatarView);
 
         // Taps are reported under these string keys, and the receiving side must use exactly the

@@ -66,7 +66,7 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
   @Override
   public void onRecycled() {
     super.onRecycled();
-    svgView2.b();
+    svgView2.stopAnimation();
   }
 
   /**

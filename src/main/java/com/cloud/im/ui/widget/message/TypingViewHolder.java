@@ -38,7 +38,7 @@ public class TypingViewHolder extends BaseRecvViewHolder {
   @Override
   public void onRecycled() {
     super.onRecycled();
-    svgView3.b();
+    svgView3.stopAnimation();
   }
 
   @Override

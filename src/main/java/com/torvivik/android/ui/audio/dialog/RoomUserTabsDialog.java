@@ -14,7 +14,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseBindingDialog;
-import com.torvivik.android.binding.DialogRoomUserBinding;
+import com.torvivik.android.binding.RoomUserBinding;
 import com.torvivik.android.ui.audio.contribute.DailyContributeFragment;
 import com.torvivik.android.ui.audio.contribute.WeeklyContributeFragment;
 import com.torvivik.android.ui.message.TabEntity;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Two-tab dialog of room users. The pages are DailyContributeFragment and
  * WeeklyContributeFragment, both built for the room id taken from the arguments.
  */
-public class RoomUserTabsDialog extends BaseBindingDialog<DialogRoomUserBinding> {
+public class RoomUserTabsDialog extends BaseBindingDialog<RoomUserBinding> {
 
     /**
      * These placeholders are overwritten with localized strings in onViewCreated. Their order must

@@ -18,7 +18,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.base.common.utils.ObjectUtils;
-import com.torvivik.android.databinding.RoomDialogUserProfileBinding;
+import com.torvivik.android.binding.RoomDialogUserProfileBinding;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.SeatUser;
 import com.torvivik.android.ui.common.LikeEvent;

@@ -54,6 +54,7 @@ public class UserInfo implements Serializable {
     private String voiceUrl;
     private String cover;
     private String city;
+    private String language;
     private int followerCount;
     private int likeCount;
     private int hostLevel;
@@ -259,6 +260,10 @@ public class UserInfo implements Serializable {
 
     public String getCity() {
         return city;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 
     public int getFollowerCount() {

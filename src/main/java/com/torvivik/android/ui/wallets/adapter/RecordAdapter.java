@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.torvivik.android.databinding.ItemWalletProductBinding;
+import com.torvivik.android.binding.ItemWalletProductBinding;
 import com.torvivik.android.model.response.WalletData;
 import com.torvivik.android.util.ResourceUtils;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.torvivik.android.databinding.ItemWalletTabBinding;
+import com.torvivik.android.binding.ItemWalletTabBinding;
 import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.widget.tab.CustomTabLayout;
 

@@ -1,5 +1,0 @@
-package com.cloud.im.res.util;
-
-//SKELETON
-public class SvgaAssetLoader {
-}

@@ -1,0 +1,440 @@
+// Replacement for the app's IM server (not available): a Netty server on loopback that speaks the
+// client's own protocol (varint32 length-prefixed com.cloud.im.proto.PbFrame.Frame). It checks the
+// handshake token with the app server replacement (a TokenChecker handed in by the launcher or the
+// test), answers heartbeats, acks each request, stores and relays chat messages to the recipient's
+// connection (queued while the recipient is offline and synced after its handshake, with the unread
+// count), forwards delivered/read receipts and typing, confirms sent gifts, answers presence
+// queries, records answers to bot questions, and relays live-room messages and gifts to everyone
+// in the room. All state is in memory.
+package com.cloud.imserver;
+
+import com.cloud.im.proto.PbFrame;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.protobuf.ProtobufDecoder;
+import io.netty.handler.codec.protobuf.ProtobufEncoder;
+import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
+import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
+import io.netty.util.AttributeKey;
+
+public class ImServer {
+
+    /** Whether the app server issued this token to this user. */
+    public interface TokenChecker {
+        boolean isValid(long uid, String token);
+    }
+
+    public static final int CODE_OK = 0;
+    public static final int CODE_UNAUTHORIZED = 401;
+    public static final int CODE_FORBIDDEN = 403;
+    public static final int CODE_BAD_REQUEST = 400;
+
+    /** Receipt states (PbFrame.Receipt.status). */
+    static final int DELIVERED = 1;
+    static final int READ = 2;
+
+    private static final AttributeKey<Long> UID = AttributeKey.valueOf("im.uid");
+
+    private final TokenChecker tokenChecker;
+    private EventLoopGroup boss;
+    private EventLoopGroup workers;
+    private Channel serverChannel;
+
+    // state, guarded by "this"
+    private final Map<Long, Channel> sessions = new HashMap<>();
+    private final Map<Long, Set<Long>> rooms = new HashMap<>();
+    private final Map<Long, Long> roomOf = new HashMap<>();
+    private final Map<String, PbFrame.ChatMsg> messages = new HashMap<>();
+    private final Map<Long, List<PbFrame.ChatMsg>> offline = new HashMap<>();
+    private final Map<Long, Set<String>> unread = new HashMap<>();
+    private final List<PbFrame.Answer> answers = new ArrayList<>();
+
+    public ImServer(TokenChecker tokenChecker) {
+        this.tokenChecker = tokenChecker;
+    }
+
+    /**
+     * Listens on 127.0.0.1:port (0 = a free port) and returns the bound port.
+     */
+    public synchronized int start(int port) throws InterruptedException {
+        boss = new NioEventLoopGroup(1);
+        workers = new NioEventLoopGroup(2);
+        serverChannel = new ServerBootstrap()
+                .group(boss, workers)
+                .channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ChannelPipeline pipeline = ch.pipeline();
+                        pipeline.addLast(new ProtobufVarint32FrameDecoder());
+                        pipeline.addLast(new ProtobufVarint32LengthFieldPrepender());
+                        pipeline.addLast(new ProtobufDecoder(PbFrame.Frame.getDefaultInstance()));
+                        pipeline.addLast(new ProtobufEncoder());
+                        pipeline.addLast(new Handler());
+                    }
+                })
+                .bind("127.0.0.1", port).sync().channel();
+        return ((InetSocketAddress) serverChannel.localAddress()).getPort();
+    }
+
+    public synchronized void stop() {
+        if (serverChannel != null) {
+            serverChannel.close().syncUninterruptibly();
+            serverChannel = null;
+        }
+        if (boss != null) {
+            boss.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS);
+            workers.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    /** Whether a user has an authenticated connection. */
+    public synchronized boolean isOnline(long uid) {
+        return sessions.containsKey(uid);
+    }
+
+    /** Members of a live room. */
+    public synchronized Set<Long> getRoomMembers(long roomId) {
+        Set<Long> members = rooms.get(roomId);
+        return members == null ? new HashSet<>() : new HashSet<>(members);
+    }
+
+    /** Messages to uid that it has not read yet. */
+    public synchronized int getUnreadCount(long uid) {
+        Set<String> ids = unread.get(uid);
+        return ids == null ? 0 : ids.size();
+    }
+
+    /** Answers reported for bot questions (conv_id holds the answering user). */
+    public synchronized List<PbFrame.Answer> getAnswers() {
+        return new ArrayList<>(answers);
+    }
+
+    /** A stored chat message, or null. */
+    public synchronized PbFrame.ChatMsg getMessage(String msgId) {
+        return messages.get(msgId);
+    }
+
+    private class Handler extends SimpleChannelInboundHandler<PbFrame.Frame> {
+
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, PbFrame.Frame frame) {
+            Channel ch = ctx.channel();
+            Long uid = ch.attr(UID).get();
+            if (frame.getType() == PbFrame.FrameType.HANDSHAKE) {
+                handshake(ch, frame);
+                return;
+            }
+            if (frame.getType() == PbFrame.FrameType.HEARTBEAT) {
+                ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HEARTBEAT)
+                        .setTimestamp(System.currentTimeMillis()).build());
+                return;
+            }
+            if (uid == null) {
+                ch.writeAndFlush(error(frame.getUid(), CODE_UNAUTHORIZED, "not logged in"));
+                return;
+            }
+            switch (frame.getType()) {
+                case CHAT:
+                    chat(ch, uid, frame);
+                    break;
+                case RECEIPT:
+                    receipt(uid, frame.getReceipt());
+                    break;
+                case TYPING:
+                    typing(uid, frame.getTyping());
+                    break;
+                case ENTER_ROOM:
+                    enterRoom(ch, uid, frame);
+                    break;
+                case EXIT_ROOM:
+                    exitRoom(uid);
+                    ack(ch, frame.getUid());
+                    break;
+                case LIVE:
+                    live(ch, uid, frame);
+                    break;
+                case LOGOUT:
+                    ch.close();
+                    break;
+                case ONLINE:
+                    ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ACK).setUid(frame.getUid())
+                            .setPresence(PbFrame.Presence.newBuilder().setUid(frame.getPresence().getUid())
+                                    .setOnline(isOnline(frame.getPresence().getUid()))).build());
+                    break;
+                case ANSWER:
+                    synchronized (ImServer.this) {
+                        answers.add(frame.getAnswer().toBuilder().setConvId(uid).build());
+                    }
+                    ack(ch, frame.getUid());
+                    break;
+                default:
+                    ch.writeAndFlush(error(frame.getUid(), CODE_BAD_REQUEST, "unsupported " + frame.getType()));
+                    break;
+            }
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            Long uid = ctx.channel().attr(UID).get();
+            if (uid != null) {
+                synchronized (ImServer.this) {
+                    if (sessions.get(uid) == ctx.channel()) {
+                        sessions.remove(uid);
+                        exitRoom(uid);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+            ctx.close();
+        }
+    }
+
+    private static PbFrame.Frame error(String uid, int code, String message) {
+        return PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ERROR).setUid(uid == null ? "" : uid)
+                .setCode(code).setError(message).build();
+    }
+
+    private static void ack(Channel ch, String uid) {
+        ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ACK).setUid(uid)
+                .setTimestamp(System.currentTimeMillis()).build());
+    }
+
+    private static PbFrame.Frame noti(PbFrame.Frame.Builder body) {
+        return body.setType(PbFrame.FrameType.NOTI).setTimestamp(System.currentTimeMillis()).build();
+    }
+
+    private void handshake(Channel ch, PbFrame.Frame frame) {
+        PbFrame.HandShake handshake = frame.getHandshake();
+        long uid = handshake.getUser().getUid();
+        if (uid == 0 || tokenChecker == null || !tokenChecker.isValid(uid, handshake.getToken())) {
+            ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE)
+                    .setUid(frame.getUid()).setCode(CODE_UNAUTHORIZED).setError("invalid token").build());
+            ch.close();
+            return;
+        }
+        List<PbFrame.ChatMsg> queued;
+        int unreadCount;
+        synchronized (this) {
+            Channel old = sessions.put(uid, ch);
+            if (old != null && old != ch) {
+                old.attr(UID).set(null);
+                old.close();
+            }
+            ch.attr(UID).set(uid);
+            queued = offline.remove(uid);
+            Set<String> ids = unread.get(uid);
+            unreadCount = ids == null ? 0 : ids.size();
+        }
+        ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE)
+                .setUid(frame.getUid()).setCode(CODE_OK).setTimestamp(System.currentTimeMillis()).build());
+        PbFrame.Sync.Builder sync = PbFrame.Sync.newBuilder().setUnread(unreadCount);
+        if (queued != null) {
+            sync.addAllMessages(queued).setOffline(queued.size());
+        }
+        ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.SYNC).setSync(sync).build());
+        if (queued != null) {
+            for (PbFrame.ChatMsg msg : queued) {
+                delivered(msg);
+            }
+        }
+    }
+
+    private void chat(Channel ch, long uid, PbFrame.Frame frame) {
+        PbFrame.ChatMsg msg = frame.getChat();
+        if (msg.getFromUin() != uid || msg.getToUin() == 0 || msg.getMsgId().isEmpty()) {
+            ch.writeAndFlush(error(frame.getUid(), CODE_FORBIDDEN, "bad sender or recipient"));
+            return;
+        }
+        msg = msg.toBuilder().setTimestamp(System.currentTimeMillis()).build();
+        Channel to;
+        synchronized (this) {
+            if (messages.containsKey(msg.getMsgId())) {
+                // a resend of a message already relayed: ack again, deliver once
+                to = null;
+            } else {
+                messages.put(msg.getMsgId(), msg);
+                unread.computeIfAbsent(msg.getToUin(), k -> new HashSet<>()).add(msg.getMsgId());
+                to = sessions.get(msg.getToUin());
+                if (to == null) {
+                    offline.computeIfAbsent(msg.getToUin(), k -> new ArrayList<>()).add(msg);
+                }
+            }
+        }
+        ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ACK).setUid(frame.getUid())
+                .setTimestamp(msg.getTimestamp()).build());
+        if (msg.getMsgType().equals("GIFT") || msg.getMsgType().equals("GIFT_GLOBAL")) {
+            ch.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.newBuilder()
+                    .setCmdType("GIFT_SENT_SUCCESS").setMsg(msg))));
+        }
+        if (to != null) {
+            to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setChat(msg)));
+            delivered(msg);
+        }
+    }
+
+    /** Tells the sender that its message reached the recipient's device. */
+    private void delivered(PbFrame.ChatMsg msg) {
+        Channel from;
+        synchronized (this) {
+            from = sessions.get(msg.getFromUin());
+        }
+        if (from != null) {
+            from.writeAndFlush(noti(PbFrame.Frame.newBuilder().setReceipt(PbFrame.Receipt.newBuilder()
+                    .setMsgId(msg.getMsgId()).setFromUin(msg.getToUin()).setToUin(msg.getFromUin())
+                    .setStatus(DELIVERED))));
+        }
+    }
+
+    /** A read receipt from the recipient goes to the message's sender. */
+    private void receipt(long uid, PbFrame.Receipt receipt) {
+        PbFrame.ChatMsg msg;
+        Channel from;
+        synchronized (this) {
+            msg = messages.get(receipt.getMsgId());
+            if (msg == null || msg.getToUin() != uid) {
+                return;
+            }
+            if (receipt.getStatus() == READ) {
+                Set<String> ids = unread.get(uid);
+                if (ids != null) {
+                    ids.remove(msg.getMsgId());
+                }
+            }
+            from = sessions.get(msg.getFromUin());
+        }
+        if (from != null) {
+            from.writeAndFlush(noti(PbFrame.Frame.newBuilder().setReceipt(receipt.toBuilder()
+                    .setFromUin(uid).setToUin(msg.getFromUin()))));
+        }
+    }
+
+    private void typing(long uid, PbFrame.Typing typing) {
+        Channel to;
+        synchronized (this) {
+            to = sessions.get(typing.getToUin());
+        }
+        if (to != null) {
+            to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setTyping(typing.toBuilder().setFromUin(uid))));
+        }
+    }
+
+    private void enterRoom(Channel ch, long uid, PbFrame.Frame frame) {
+        long roomId = frame.getEnterRoom().getRoomId();
+        synchronized (this) {
+            exitRoom(uid);
+            rooms.computeIfAbsent(roomId, k -> new HashSet<>()).add(uid);
+            roomOf.put(uid, roomId);
+        }
+        ack(ch, frame.getUid());
+        broadcastAction(roomId, frame.getEnterRoom().getUser(), "JOIN");
+    }
+
+    private void exitRoom(long uid) {
+        Long roomId;
+        PbFrame.EnterRoom.Builder user = PbFrame.EnterRoom.newBuilder();
+        synchronized (this) {
+            roomId = roomOf.remove(uid);
+            if (roomId == null) {
+                return;
+            }
+            Set<Long> members = rooms.get(roomId);
+            if (members != null) {
+                members.remove(uid);
+                if (members.isEmpty()) {
+                    rooms.remove(roomId);
+                }
+            }
+        }
+        user.getUserBuilder().setUid(uid);
+        broadcastAction(roomId, user.getUser(), "EXIT");
+    }
+
+    /** A JOIN/EXIT line (IMLiveMsgType.LIVE_AUDIO_ROOM_ACTION with a RoomActionExt) to the room. */
+    private void broadcastAction(long roomId, com.cloud.im.proto.PbCommon.UserInfo user, String action) {
+        PbFrame.LiveMsg msg = PbFrame.LiveMsg.newBuilder()
+                .setMsgId("room-" + roomId + "-" + user.getUid() + "-" + action + "-" + System.nanoTime())
+                .setRoomId(roomId)
+                .setFromUin(user.getUid())
+                .setFromNick(user.getNickname())
+                .setFromAvatar(user.getAvatar())
+                .setFromUserType(user.getUserType())
+                .setMsgType("LIVE_AUDIO_ROOM_ACTION")
+                .setExt("{\"roomActionType\":\"" + action + "\"}")
+                .setTimestamp(System.currentTimeMillis())
+                .build();
+        sendToRoom(roomId, msg);
+    }
+
+    private void live(Channel ch, long uid, PbFrame.Frame frame) {
+        PbFrame.LiveMsg msg = frame.getLive();
+        if (msg.getFromUin() != uid) {
+            ch.writeAndFlush(error(frame.getUid(), CODE_FORBIDDEN, "bad sender"));
+            return;
+        }
+        msg = msg.toBuilder().setTimestamp(System.currentTimeMillis()).build();
+        if (msg.getToUinsCount() > 0) {
+            ack(ch, frame.getUid());
+            for (long to : msg.getToUinsList()) {
+                Channel target;
+                synchronized (this) {
+                    target = sessions.get(to);
+                }
+                if (target != null) {
+                    target.writeAndFlush(noti(PbFrame.Frame.newBuilder().setLive(msg)));
+                }
+            }
+            return;
+        }
+        boolean member;
+        synchronized (this) {
+            Set<Long> members = rooms.get(msg.getRoomId());
+            member = members != null && members.contains(uid);
+        }
+        if (!member) {
+            ch.writeAndFlush(error(frame.getUid(), CODE_FORBIDDEN, "not in room " + msg.getRoomId()));
+            return;
+        }
+        ack(ch, frame.getUid());
+        sendToRoom(msg.getRoomId(), msg);
+    }
+
+    private void sendToRoom(long roomId, PbFrame.LiveMsg msg) {
+        List<Channel> targets = new ArrayList<>();
+        synchronized (this) {
+            Set<Long> members = rooms.get(roomId);
+            if (members != null) {
+                for (long member : members) {
+                    Channel target = sessions.get(member);
+                    if (target != null) {
+                        targets.add(target);
+                    }
+                }
+            }
+        }
+        PbFrame.Frame frame = noti(PbFrame.Frame.newBuilder().setLive(msg));
+        for (Channel target : targets) {
+            target.writeAndFlush(frame);
+        }
+    }
+}
