@@ -55,7 +55,7 @@ class ServerState {
         String tags = "";
         String language = "en";
         int userType = USER;
-        /** 1 while a paid VIP period runs. */
+        /** The end of the paid VIP period (VIP while in the future). */
         long vipUntil;
         /** Gems (also called diamonds): bought, spent on gifts and paid actions. */
         long gems;
@@ -72,6 +72,9 @@ class ServerState {
         String pushTokens = "";
         boolean checkInRemind;
         int messageAuth = 1;
+        boolean vipOfferShown;
+        double latitude;
+        double longitude;
 
         boolean isVip() {
             return vipUntil > System.currentTimeMillis();
@@ -141,7 +144,10 @@ class ServerState {
         }
     }
 
-    /** A gem pack (type 1) or a VIP subscription (type 2). */
+    /**
+     * A gem pack (type 1: gems plus bonus gems) or a VIP subscription (type 2: months plus bonus
+     * gems; gems is its price in gems for exchangeVIP).
+     */
     static class Product {
         int id;
         int type;
@@ -259,9 +265,13 @@ class ServerState {
     final Map<String, User> byAccount = new HashMap<>();
     /** follower id → followed user ids, in follow order. */
     final Map<Long, LinkedHashSet<Long>> follows = new HashMap<>();
-    /** viewer id → time, per viewed user id. */
+    /** viewed user id → (viewer id → time of the last visit). */
     final Map<Long, LinkedHashMap<Long, Long>> visits = new HashMap<>();
-    final Map<Long, Set<Long>> seenVisitsUntil = new HashMap<>();
+    final Map<Long, Long> visitsSeenAt = new HashMap<>();
+    /** "follower-target" → when the follow was made. */
+    final Map<String, Long> followTimes = new HashMap<>();
+    /** user id → (day → heartbeat matches used). */
+    final Map<Long, Map<String, Integer>> beckonings = new HashMap<>();
     final Map<Long, Long> likedMeSeenAt = new HashMap<>();
     final Map<Long, Set<Long>> blocks = new HashMap<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
@@ -296,6 +306,8 @@ class ServerState {
     final List<String> eventReports = new ArrayList<>();
     int eventCount;
     final List<String> recordReports = new ArrayList<>();
+    final List<Map<String, Object>> banners = new ArrayList<>();
+    final String[] tagNames = {"Music", "Travel", "Movies", "Sports", "Food", "Games"};
 
     private long nextUserId = 100001;
     private long nextRoomId = 5001;
@@ -341,9 +353,10 @@ class ServerState {
         products.add(new Product(1, PRODUCT_GEMS, "gems_100", "$0.99", 100, 0, 0, 0));
         products.add(new Product(2, PRODUCT_GEMS, "gems_550", "$4.99", 500, 50, 0, 1));
         products.add(new Product(3, PRODUCT_GEMS, "gems_1200", "$9.99", 1000, 200, 0, 0));
-        products.add(new Product(11, PRODUCT_VIP, "vip_1m", "$9.99", 0, 100, 1, 0));
-        products.add(new Product(12, PRODUCT_VIP, "vip_3m", "$24.99", 0, 300, 3, 1));
-        products.add(new Product(13, PRODUCT_VIP, "vip_12m", "$79.99", 0, 1200, 12, 0));
+        // for VIP, "gems" is the price when exchanged for gems instead of paid
+        products.add(new Product(11, PRODUCT_VIP, "vip_1m", "$9.99", 900, 100, 1, 0));
+        products.add(new Product(12, PRODUCT_VIP, "vip_3m", "$24.99", 2400, 300, 3, 1));
+        products.add(new Product(13, PRODUCT_VIP, "vip_12m", "$79.99", 7200, 1200, 12, 0));
 
         exchanges.add(new Exchange(1, 1, 10, 100));
         exchanges.add(new Exchange(2, 1, 100, 1000));
@@ -363,13 +376,16 @@ class ServerState {
         anchorTasks.add(new AnchorTask(3, "Get followers", 2, 5, 100, ""));
 
         String[][] anchors = {
-                {"Amelia", "US", "2"}, {"Priya", "IN", "2"}, {"Sari", "ID", "2"},
-                {"Elif", "TR", "2"}, {"Linh", "VN", "2"}, {"Noor", "SA", "2"}};
+                {"Amelia", "US", "2", "40.71", "-74.00"}, {"Priya", "IN", "2", "28.61", "77.21"},
+                {"Sari", "ID", "2", "-6.21", "106.85"}, {"Elif", "TR", "2", "41.01", "28.98"},
+                {"Linh", "VN", "2", "21.03", "105.85"}, {"Noor", "SA", "2", "24.71", "46.68"}};
         for (int i = 0; i < anchors.length; i++) {
             User anchor = newUser();
             anchor.nickname = anchors[i][0];
             anchor.country = anchors[i][1];
             anchor.gender = Integer.parseInt(anchors[i][2]);
+            anchor.latitude = Double.parseDouble(anchors[i][3]);
+            anchor.longitude = Double.parseDouble(anchors[i][4]);
             anchor.userType = ANCHOR;
             anchor.age = 21 + i;
             anchor.newUser = false;
@@ -384,6 +400,8 @@ class ServerState {
         fan.newUser = false;
         fan.gems = 300;
         fan.account = "fan1";
+        fan.latitude = 34.05;
+        fan.longitude = -118.24;
         byAccount.put(fan.account, fan);
 
         // two open rooms, hosted by the first two anchors
@@ -402,6 +420,13 @@ class ServerState {
             rooms.put(room.id, room);
             n++;
         }
+
+        banners.add(obj("id", 1, "url", "gaga://gaga.live/vip", "image", "", "title", "Become VIP",
+                "description", "Chat without limits", "button", "Open", "country", "", "type", 6,
+                "platform", 1, "position", 1, "status", 1, "ctime", now));
+        banners.add(obj("id", 2, "url", "gaga://gaga.live/diamond", "image", "", "title", "Gems",
+                "description", "Top up gems", "button", "Open", "country", "", "type", 1,
+                "platform", 1, "position", 2, "status", 1, "ctime", now));
 
         systemMessages.add(obj("id", 1, "userId", 0L, "userType", 0, "messageType", 1, "fromType", 0,
                 "fromUid", 0L, "title", "Welcome", "content", "Welcome! Say hi to someone new today.",
@@ -553,6 +578,17 @@ class ServerState {
 
     void markActiveToday(User user) {
         user.activeDays.add(today());
+    }
+
+    void follow(long follower, long target, boolean on) {
+        if (on) {
+            if (follows.computeIfAbsent(follower, k -> new LinkedHashSet<>()).add(target)) {
+                followTimes.put(follower + "-" + target, System.currentTimeMillis());
+            }
+        } else if (follows.containsKey(follower)) {
+            follows.get(follower).remove(target);
+            followTimes.remove(follower + "-" + target);
+        }
     }
 
     boolean follows(long follower, long target) {

@@ -184,8 +184,28 @@ public class ZegoLiveRoom {
         }
     }
 
+    /** Nothing is captured, so there is no preview to draw: the view is not used. */
+    public boolean setPreviewView(Object view) {
+        return true;
+    }
+
+    /** Nothing is captured, so the preview has nothing to show. */
+    public boolean startPreview() {
+        return true;
+    }
+
     /** Nothing is captured, so there is no preview to stop. */
     public void stopPreview() {
+    }
+
+    /** Nothing is captured, so the camera switch has no effect. */
+    public boolean enableCamera(boolean enable) {
+        return true;
+    }
+
+    /** Nothing is played out, so muting the playback has no effect. */
+    public boolean enableSpeaker(boolean enable) {
+        return true;
     }
 
     /**

@@ -26,12 +26,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the app's screens: inflates the layout of getLayoutId() through data binding into
- * {@link #binding}, registers the screen with EventBus, attaches the presenter and then runs the
- * hooks that the screens override, in this order: onPreInit, the intent readers, initData, the
- * view set-up hooks, the listener hooks and loadData.
+ * Base of the app's screens. onCreate runs the hooks that the screens override in this order:
+ * onPreInit, attachPresenter, the intent readers; then it inflates the layout of getLayoutId()
+ * through data binding into {@link #binding} and registers the screen with EventBus; then initData,
+ * the view set-up hooks, the listener hooks and loadData.
  */
 public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompatActivity implements BaseView {
+
+    /**
+     * Screens are kept out of screenshots and screen recordings while this is true; a hidden
+     * switch in the settings clears it.
+     */
+    public static boolean preventScreenCapture = true;
 
     protected final String tag = getClass().getSimpleName();
 
@@ -48,12 +54,16 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onPreInit();
+        if (preventScreenCapture) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         if (isFullScreen()) {
             setStatusBarFullscreen(true);
         }
         if (isTranslucent() || isTransparentStatusBar() || useImmersive()) {
             setTransparentStatusBar(true);
         }
+        attachPresenter();
         readIntent();
         readIntentExtras();
         parseIntent();
@@ -61,14 +71,15 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
         initExtras();
         initParams();
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
-        if (layoutId != 0) {
+        if (layoutId != 0 && isDataBindingEnabled()) {
             binding = DataBindingUtil.setContentView(this, layoutId);
             mBinding = binding;
+        } else if (layoutId != 0) {
+            setContentView(layoutId);
         }
         if (isEventBusEnabled() && useEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        attachPresenter();
         initData();
         initView();
         initViews();

@@ -33,7 +33,7 @@ public class FragmentLiveFeedBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout errorLayout;
     @NonNull
-    public final android.widget.ImageView promoAnimationView;
+    public final com.airbnb.lottie.LottieAnimationView promoAnimationView;
     @NonNull
     public final android.widget.TextView retryButton;
     @NonNull
@@ -48,7 +48,7 @@ public class FragmentLiveFeedBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.contentLayout = (android.widget.FrameLayout) bindings[1];
         this.errorLayout = (android.widget.FrameLayout) bindings[2];
-        this.promoAnimationView = (android.widget.ImageView) bindings[3];
+        this.promoAnimationView = (com.airbnb.lottie.LottieAnimationView) bindings[3];
         this.retryButton = (android.widget.TextView) bindings[4];
         this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[5];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[6];

@@ -34,7 +34,7 @@ public class HomeBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.view_pager, 11);
     }
     @NonNull
-    public final android.widget.FrameLayout bottomBar;
+    public final android.widget.LinearLayout bottomBar;
     @NonNull
     public final android.widget.FrameLayout floatingEntry;
     @NonNull
@@ -61,7 +61,7 @@ public class HomeBinding extends ViewDataBinding {
     }
     private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.bottomBar = (android.widget.FrameLayout) bindings[1];
+        this.bottomBar = (android.widget.LinearLayout) bindings[1];
         this.floatingEntry = (android.widget.FrameLayout) bindings[2];
         this.indicator = (android.view.View) bindings[3];
         this.indicatorBase = (android.view.View) bindings[4];

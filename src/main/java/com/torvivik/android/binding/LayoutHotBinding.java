@@ -26,7 +26,7 @@ public class LayoutHotBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.view_pager, 3);
     }
     @NonNull
-    public final android.widget.ImageView animVip;
+    public final com.airbnb.lottie.LottieAnimationView animVip;
     @NonNull
     public final com.flyco.tablayout.SlidingTabLayout tabLayout;
     @NonNull
@@ -37,7 +37,7 @@ public class LayoutHotBinding extends ViewDataBinding {
     }
     private LayoutHotBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.animVip = (android.widget.ImageView) bindings[1];
+        this.animVip = (com.airbnb.lottie.LottieAnimationView) bindings[1];
         this.tabLayout = (com.flyco.tablayout.SlidingTabLayout) bindings[2];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[3];
         ((View) bindings[0]).setTag(null);

@@ -46,4 +46,16 @@ public class FileUtils {
     public static boolean fileExists(String fileName) {
         return new File(getFilePath(fileName)).exists();
     }
+
+    /**
+     * Whether the video preloaded under that name is on disk (the call screen plays it from
+     * there).
+     */
+    public static boolean isCached(String fileName) {
+        return fileExists(fileName);
+    }
+
+    public static String getCachedPath(String fileName) {
+        return getFilePath(fileName);
+    }
 }

@@ -75,4 +75,18 @@ public class SvgaLoader {
         }
     }
 
+    /**
+     * The asset loader under the name the room screen uses.
+     */
+    public static void loadSvga(String assetName, SVGAImageView imageView) {
+        loadSvgaFromAssets(assetName, imageView);
+    }
+
+    /**
+     * The file loader under the name the room screen uses.
+     */
+    public static void loadSvgaFile(String path, SVGAImageView imageView) {
+        loadSvgaFromFile(path, imageView);
+    }
+
 }

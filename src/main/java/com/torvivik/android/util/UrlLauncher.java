@@ -1,21 +1,10 @@
 package com.torvivik.android.util;
 
-import android.content.Context;
-
 /**
- * Opens links outside the app.
+ * Opens links outside the app; its WebLinkOpener is the one in util.link.
  */
 public class UrlLauncher {
 
-    public static class WebLinkOpener {
-        private static final WebLinkOpener INSTANCE = new WebLinkOpener();
-
-        public static WebLinkOpener getInstance() {
-            return INSTANCE;
-        }
-
-        public void open(Context context, String url) {
-            VersionUtils.openLink(context, url);
-        }
+    public static class WebLinkOpener extends com.torvivik.android.util.link.WebLinkOpener {
     }
 }

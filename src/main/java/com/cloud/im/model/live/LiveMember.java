@@ -13,6 +13,14 @@ public class LiveMember implements Serializable {
     public boolean checked;
     public boolean selected;
     public int number;
+    public long roomId;
+    public int status;
+    public int supportMic;
+    public long hostId;
+    public int seatId;
+    public long startTime;
+    public long endTime;
+    public long leftTime;
 
     public static LiveMember create(long uid, String avatar, String nickname) {
         IMUser user = new IMUser();

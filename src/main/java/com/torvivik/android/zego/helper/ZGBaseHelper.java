@@ -23,8 +23,8 @@ import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import app.digest.BeautyRenderer;
-import app.digest.config.defaults.RenderConfig;
+import app.digest.FaceUnityController;
+import app.digest.config.beauty.BeautyConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,15 +35,15 @@ import java.util.HashMap;
  * InitSuccessState and return false or do nothing otherwise. It also forwards beauty render costs
  * to videoListener.
  */
-public class ZGBaseHelper implements BeautyRenderer.OnRenderCostListener {
+public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener {
   public static ZGBaseHelper instance;
 
   private ZegoLiveRoom liveRoom = null;
   private RoomListener eventListener;
   private ZGBaseState state = ZGBaseState.WaitInitState;
-  private BeautyRenderer beautyRenderer;
+  private FaceUnityController beautyRenderer;
 
-  private BeautyRenderer.OnRenderCostListener videoListener;
+  private VideoFilterFactoryDemo.OnRenderCostListener videoListener;
 
   public static ZGBaseHelper getInstance() {
     if (instance == null) {
@@ -660,14 +660,13 @@ public class ZGBaseHelper implements BeautyRenderer.OnRenderCostListener {
         "/faceunity/bundle/ai_face_processor_lite.bundle");
     if (versionFileDirectory.exists()) {
       // 美颜模型存在时, 初始化美颜并设置外部滤镜
-      BeautyRenderer.init(ctx);
+      FaceUnityController.initialize(ctx);
 
-      BeautyRenderer.Builder beautyOptions = new BeautyRenderer.Builder(ctx);
+      FaceUnityController.Builder beautyOptions = new FaceUnityController.Builder(ctx);
       // Tracks at most 4 faces.
-      beautyOptions.setMaxFaces(4);
-      beautyOptions.setRenderConfig(RenderConfig.getDefault());
+      beautyOptions.setFaceLimit(4);
+      beautyOptions.setBeautyMode(BeautyConfig.getMode());
       beautyOptions.setInputType(1);
-      beautyOptions.setOnRenderCostListener(this);
 
       beautyRenderer = beautyOptions.build();
 
@@ -737,11 +736,11 @@ public class ZGBaseHelper implements BeautyRenderer.OnRenderCostListener {
     }
   }
 
-  public BeautyRenderer getBeautyRenderer() {
+  public FaceUnityController getBeautyRenderer() {
     return beautyRenderer;
   }
 
-  public void setVideoListener(BeautyRenderer.OnRenderCostListener mVideoListener) {
+  public void setVideoListener(VideoFilterFactoryDemo.OnRenderCostListener mVideoListener) {
     this.videoListener = mVideoListener;
   }
 
