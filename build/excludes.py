@@ -60,12 +60,20 @@ def write(pom, tag, excluded):
     return re.sub(r"<%s>.*?</%s>" % (tag, tag), lambda m: "<%s>\n%s          </%s>" % (tag, lines, tag), pom, flags=re.S)
 
 
+def aar_jars():
+    """The AARs' jars: target/classes also holds the app's classes of an earlier build."""
+    found = []
+    for folder, _, files in os.walk(os.path.join(ROOT, "target/aars/unpacked")):
+        found += [os.path.join(folder, f) for f in files if f.endswith(".jar")]
+    return ":".join(sorted(found))
+
+
 def main():
-    classpath = open(os.path.join(ROOT, "target/classpath.txt")).read().strip() + ":" + os.path.join(ROOT, "target/classes")
+    classpath = open(os.path.join(ROOT, "target/classpath.txt")).read().strip() + ":" + aar_jars()
     out = os.path.join(ROOT, "target/excludes-check")
     excluded = fixpoint(sources, classpath, out)
     test_classpath = open(os.path.join(ROOT, "target/test-classpath.txt")).read().strip()
-    test_classpath += ":" + out + ":" + os.path.join(ROOT, "target/test-classes")
+    test_classpath += ":" + out
     test_excluded = fixpoint(tests, test_classpath, os.path.join(ROOT, "target/excludes-check-tests"))
     pom = write(open(POM).read(), "excludes", excluded)
     pom = write(pom, "testExcludes", test_excluded)

@@ -4,11 +4,13 @@
 // test), answers heartbeats, acks each request, stores and relays chat messages to the recipient's
 // connection (queued while the recipient is offline and synced after its handshake, with the unread
 // count), forwards delivered/read receipts and typing, confirms sent gifts, answers presence
-// queries, records answers to bot questions, and relays live-room messages and gifts to everyone
-// in the room. All state is in memory.
+// queries, records answers to bot questions, relays live-room messages and gifts to everyone
+// in the room, and relays call signalling (invite, answer; busy when the callee is in another call,
+// a call ends with its record message). All state is in memory.
 package com.cloud.imserver;
 
 import com.cloud.im.proto.PbFrame;
+import com.cloud.im.proto.PbMediaCall;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class ImServer {
     public static final int CODE_UNAUTHORIZED = 401;
     public static final int CODE_FORBIDDEN = 403;
     public static final int CODE_BAD_REQUEST = 400;
+    public static final int CODE_OFFLINE = 404;
 
     /** Receipt states (PbFrame.Receipt.status). */
     static final int DELIVERED = 1;
@@ -65,6 +68,8 @@ public class ImServer {
     private final Map<Long, List<PbFrame.ChatMsg>> offline = new HashMap<>();
     private final Map<Long, Set<String>> unread = new HashMap<>();
     private final List<PbFrame.Answer> answers = new ArrayList<>();
+    /** the room of the call each user is in */
+    private final Map<Long, String> calls = new HashMap<>();
 
     public ImServer(TokenChecker tokenChecker) {
         this.tokenChecker = tokenChecker;
@@ -127,6 +132,11 @@ public class ImServer {
         return new ArrayList<>(answers);
     }
 
+    /** The room of the call a user is in, or null. */
+    public synchronized String getCallRoom(long uid) {
+        return calls.get(uid);
+    }
+
     /** A stored chat message, or null. */
     public synchronized PbFrame.ChatMsg getMessage(String msgId) {
         return messages.get(msgId);
@@ -179,6 +189,9 @@ public class ImServer {
                             .setPresence(PbFrame.Presence.newBuilder().setUid(frame.getPresence().getUid())
                                     .setOnline(isOnline(frame.getPresence().getUid()))).build());
                     break;
+                case MEDIA_CALL:
+                    mediaCall(ch, uid, frame);
+                    break;
                 case ANSWER:
                     synchronized (ImServer.this) {
                         answers.add(frame.getAnswer().toBuilder().setConvId(uid).build());
@@ -198,6 +211,7 @@ public class ImServer {
                 synchronized (ImServer.this) {
                     if (sessions.get(uid) == ctx.channel()) {
                         sessions.remove(uid);
+                        calls.remove(uid);
                         exitRoom(uid);
                     }
                 }
@@ -269,6 +283,10 @@ public class ImServer {
         msg = msg.toBuilder().setTimestamp(System.currentTimeMillis()).build();
         Channel to;
         synchronized (this) {
+            if (msg.getMsgType().startsWith("MEDIA_CALL_")) {
+                // a decline, cancel or end record closes the call for both sides
+                endCall(msg.getFromUin(), msg.getToUin());
+            }
             if (messages.containsKey(msg.getMsgId())) {
                 // a resend of a message already relayed: ack again, deliver once
                 to = null;
@@ -326,6 +344,58 @@ public class ImServer {
         if (from != null) {
             from.writeAndFlush(noti(PbFrame.Frame.newBuilder().setReceipt(receipt.toBuilder()
                     .setFromUin(uid).setToUin(msg.getFromUin()))));
+        }
+    }
+
+    /**
+     * INVITE rings the callee (offline: error; in another call: BUSY to the caller); ACCEPT goes to
+     * the caller; CONNECTED is only acked.
+     */
+    private void mediaCall(Channel ch, long uid, PbFrame.Frame frame) {
+        PbMediaCall.MediaCall call = frame.getCall().toBuilder().setFromUin(uid).build();
+        long peer = call.getToUin();
+        Channel to;
+        boolean busy = false;
+        synchronized (this) {
+            to = sessions.get(peer);
+            if (to != null && call.getAction() == PbMediaCall.MediaCall.Action.INVITE) {
+                String room = calls.get(peer);
+                busy = room != null && !room.equals(call.getRoomId());
+                if (!busy) {
+                    calls.put(uid, call.getRoomId());
+                    calls.put(peer, call.getRoomId());
+                }
+            }
+        }
+        if (to == null) {
+            ch.writeAndFlush(error(frame.getUid(), CODE_OFFLINE, "user " + peer + " is offline"));
+            return;
+        }
+        ack(ch, frame.getUid());
+        switch (call.getAction()) {
+            case INVITE:
+                if (busy) {
+                    ch.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCall(call.toBuilder()
+                            .setAction(PbMediaCall.MediaCall.Action.BUSY).setFromUin(peer).setToUin(uid)
+                            .clearInvite())));
+                } else {
+                    to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setMediaCall(call.getInvite().toBuilder()
+                            .setFromUin(uid).setRoomId(call.getRoomId()))));
+                }
+                break;
+            case ACCEPT:
+                to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCall(call)));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void endCall(long a, long b) {
+        String room = calls.get(a);
+        if (room != null && room.equals(calls.get(b))) {
+            calls.remove(a);
+            calls.remove(b);
         }
     }
 

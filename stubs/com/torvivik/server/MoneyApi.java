@@ -84,10 +84,11 @@ class MoneyApi {
         // pCreateOrder(checkCode = the store product id, productId, source, dialog)
         server.on("pCreateOrder", c -> {
             ServerState.User me = c.user();
-            ServerState.Product product = s.product(c.integer("productId", 0));
-            if (product == null) product = bySku(s, c.str("checkCode"));
+            ServerState.Product product = bySku(s, c.str("checkCode"));
+            if (product == null) product = s.product(c.integer("productId", 0));
             if (product == null) throw new ApiException(NOT_FOUND, "no such product");
             ServerState.Order order = s.newOrder(me, product, c.str("source"));
+            order.channel = "web";
             return obj("url", s.baseUrl + "pay/" + order.orderNo, "orderNo", order.orderNo);
         });
         // createOrder: a store purchase reported by the app; it stays unpaid until the payment
@@ -102,6 +103,7 @@ class MoneyApi {
             }
             ServerState.Order order = s.newOrder(me, product, c.str("source"));
             order.receipt = receipt;
+            order.channel = "google";
             return order.orderNo;
         });
         // getOrder(status = page number, page = page size), as the order list sends them
@@ -133,9 +135,9 @@ class MoneyApi {
             for (ServerState.Order o : s.orders) {
                 if (o.userId != me.id || o.status != ServerState.ORDER_PAID || o.notified) continue;
                 ServerState.Product p = s.product(o.productId);
-                list.add(obj("orderId", o.orderNo, "productId", o.productId, "productType", o.productType,
-                        "amount", p.type == ServerState.PRODUCT_GEMS ? p.gems + p.bonusGems : p.bonusGems,
-                        "price", o.price, "status", o.status));
+                list.add(obj("orderId", o.orderNo, "productId", p.sku, "productCurrency", "USD",
+                        "amount", cents(o.price) / 100.0, "timeLimit", 0,
+                        "type", p.type == ServerState.PRODUCT_VIP ? "VIP" : "GEM", "channel", o.channel));
             }
             return list;
         });

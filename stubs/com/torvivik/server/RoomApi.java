@@ -412,12 +412,14 @@ class RoomApi {
     static Map<String, Object> seat(ServerState s, ServerState.Room room, ServerState.Seat seat) {
         ServerState.User u = seat.userId == 0 ? null : s.users.get(seat.userId);
         long now = System.currentTimeMillis();
-        return obj("roomId", room.id, "userId", seat.userId, "status", seat.status, "supportMic", seat.micOn,
+        // seat status: 0 open, 1 locked, 2 taken
+        return obj("roomId", room.id, "userId", seat.userId, "status", u != null ? 2 : seat.status,
+                "supportMic", seat.micOn,
                 "hostId", room.ownerId, "originUserId", seat.userId, "seatId", seat.seatId,
                 "startTime", u == null ? 0L : seat.startTime, "endTime", u == null ? 0L : seat.endTime,
                 "leftTime", u == null ? 0L : Math.max(0, seat.endTime - now),
-                "userInfo", u == null ? null : obj("userId", u.id, "userName", u.nickname, "headPic", u.avatar,
-                        "age", u.age, "type", u.userType),
+                "userInfo", u == null ? null : obj("userId", u.id, "userName", u.nickname, "nickname", u.nickname,
+                        "headPic", u.avatar, "avatar", u.avatar, "age", u.age, "type", u.userType),
                 "svgUrl", "");
     }
 

@@ -109,7 +109,7 @@ class ServerState {
     static class Seat {
         int seatId;
         long userId;
-        /** 0 open, 1 locked. */
+        /** 0 open, 1 locked (a taken seat is answered as 2). */
         int status;
         int micOn = 1;
         long startTime;
@@ -182,6 +182,7 @@ class ServerState {
         long createTime;
         boolean notified;
         String receipt = "";
+        String channel = "";
     }
 
     /** A wallet conversion: gems to coins (type 1) or coins to gems (type 2). */

@@ -219,6 +219,7 @@ class SocialApi {
                 if (!Views.online(u)) continue;
                 Map<String, Object> item = heartbeat(s, u);
                 item.put("isOnLine", 1);
+                item.put("birthday", 0);
                 item.put("recommendId", String.valueOf(u.id));
                 item.put("showFunc", 1);
                 list.add(item);

@@ -8,7 +8,13 @@ import com.cloud.im.live.GiftManager;
 import com.cloud.im.model.live.IMLiveMsgType;
 import com.cloud.im.model.live.LiveMessage;
 import com.cloud.im.model.mediacall.IMMediaCallErrorInfo;
+import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
+import com.cloud.im.model.mediacall.IMMediaCallFinishInfo;
 import com.cloud.im.model.mediacall.IMMediaCallMsgType;
+import com.cloud.im.model.mediacall.livevideo.IMLiveVideoConnectNotify;
+import com.cloud.im.callback.LiveVideoListener;
+import com.cloud.im.helper.NotifyParser;
+import com.cloud.im.model.notify.NotifyMessage;
 import com.cloud.im.model.message.ChatDirection;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
@@ -37,6 +43,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * IM SDK 的入口: 登录和连接, 收发会话消息和直播间消息, 分发给各监听器 (在主线程回调)
@@ -67,6 +74,10 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     private final List<MediaCallListener> mediaCallListeners = new CopyOnWriteArrayList<>();
     private final List<ProfileListener> profileListeners = new CopyOnWriteArrayList<>();
     private final List<CommandListener> commandListeners = new CopyOnWriteArrayList<>();
+    private final List<IMMediaCallListener> callListeners = new CopyOnWriteArrayList<>();
+    private final List<IMLiveInviteListener> liveInviteListeners = new CopyOnWriteArrayList<>();
+    private final List<NotifyListener> notifyListeners = new CopyOnWriteArrayList<>();
+    private final List<ImListener> roomEventListeners = new CopyOnWriteArrayList<>();
 
     private final Map<String, RequestCallback> requests = new ConcurrentHashMap<>();
 
@@ -426,6 +437,63 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         removeUnreadListener(listener);
     }
 
+    public void addMediaCallListener(IMMediaCallListener listener) {
+        if (listener != null && !callListeners.contains(listener)) {
+            callListeners.add(listener);
+        }
+    }
+
+    public void removeMediaCallListener(IMMediaCallListener listener) {
+        callListeners.remove(listener);
+    }
+
+    public void addListener(IMMediaCallListener listener) {
+        addMediaCallListener(listener);
+    }
+
+    public void removeListener(IMMediaCallListener listener) {
+        removeMediaCallListener(listener);
+    }
+
+    /**
+     * 把一个通话信令交给通话监听器 (在主线程)
+     */
+    public void notifyMediaCall(Consumer<IMMediaCallListener> event) {
+        for (IMMediaCallListener listener : callListeners) {
+            post(() -> event.accept(listener));
+        }
+    }
+
+    public void addLiveInviteListener(IMLiveInviteListener listener) {
+        if (listener != null && !liveInviteListeners.contains(listener)) {
+            liveInviteListeners.add(listener);
+        }
+    }
+
+    public void removeLiveInviteListener(IMLiveInviteListener listener) {
+        liveInviteListeners.remove(listener);
+    }
+
+    public void addNotifyListener(NotifyListener listener) {
+        if (listener != null && !notifyListeners.contains(listener)) {
+            notifyListeners.add(listener);
+        }
+    }
+
+    public void removeNotifyListener(NotifyListener listener) {
+        notifyListeners.remove(listener);
+    }
+
+    public void addEventListener(ImListener listener) {
+        if (listener != null && !roomEventListeners.contains(listener)) {
+            roomEventListeners.add(listener);
+        }
+    }
+
+    public void removeEventListener(ImListener listener) {
+        roomEventListeners.remove(listener);
+    }
+
     // ---------------------------------------------------------------- ListenerRegistry
 
     @Override
@@ -569,6 +637,18 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
             post(() -> listener.onMessagesReceived(accepted));
         }
         for (ChatMessage message : accepted) {
+            IMMediaCallMsgType callEnd = message.direction == ChatDirection.RECV && !message.offline
+                    ? callEndType(message.msgType) : null;
+            if (callEnd != null) {
+                GiftManager.getInstance().onCallRecord(message);
+                IMMediaCallFinishInfo info = new IMMediaCallFinishInfo();
+                info.msgType = callEnd;
+                info.userId = message.fromId;
+                notifyMediaCall(listener -> listener.onFinished(info));
+                dispatchMediaCall(message, callEnd);
+            }
+        }
+        for (ChatMessage message : accepted) {
             if (message.direction == ChatDirection.RECV && message.extensionData instanceof MsgGiftEntity
                     && (message.msgType == ChatType.GIFT || message.msgType == ChatType.GIFT_GLOBAL)) {
                 MsgGiftEntity gift = (MsgGiftEntity) message.extensionData;
@@ -587,6 +667,20 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
             }
         }
         notifyUnread(getUnreadCount());
+    }
+
+    /**
+     * 对方发来的通话记录消息对应的结束方式; 不是通话记录为 null
+     */
+    private static IMMediaCallMsgType callEndType(ChatType type) {
+        if (type == ChatType.MEDIA_CALL_DECLINE) {
+            return IMMediaCallMsgType.DECLINE_BY;
+        } else if (type == ChatType.MEDIA_CALL_CANCEL) {
+            return IMMediaCallMsgType.CANCEL_BY;
+        } else if (type == ChatType.MEDIA_CALL_END) {
+            return IMMediaCallMsgType.END;
+        }
+        return null;
     }
 
     /**
@@ -911,6 +1005,30 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
                 }
                 break;
             }
+            case MEDIA_CALL: {
+                IMMediaCallConnectInfo info = GiftManager.getInstance().onInvited(frame.getMediaCall());
+                notifyMediaCall(listener -> listener.onComingIn(info));
+                break;
+            }
+            case CALL:
+                GiftManager.getInstance().onCallSignal(frame.getCall());
+                break;
+            case LIVE_CONNECT: {
+                IMUser user = IMUser.fromLiveConnect(frame.getLiveConnect());
+                IMLiveVideoConnectNotify notify = new IMLiveVideoConnectNotify();
+                notify.fromUin = user.getUid();
+                notify.fromNickname = user.getNickname();
+                notify.avatar = user.getAvatar();
+                notify.age = user.getAge();
+                notify.country = user.getCountry();
+                notify.countryIcon = user.getCountryIcon();
+                for (MediaCallListener listener : mediaCallListeners) {
+                    if (listener instanceof LiveVideoListener) {
+                        post(() -> ((LiveVideoListener) listener).onConnectNotify(notify));
+                    }
+                }
+                break;
+            }
             default:
                 LogUtils.info(TAG, "unhandled notify " + frame.getBodyCase());
                 break;
@@ -933,6 +1051,10 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         mediaCallListeners.clear();
         profileListeners.clear();
         commandListeners.clear();
+        callListeners.clear();
+        liveInviteListeners.clear();
+        notifyListeners.clear();
+        roomEventListeners.clear();
     }
 
     /**
@@ -988,11 +1110,30 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     }
 
     /**
-     * 推送到达: 连接断开时重新连接, 服务端随后同步离线消息
+     * 推送到达: 按种类交给推送监听器; 连接断开时重新连接, 服务端随后同步离线消息
      */
     public class PushHandler {
         public void handle(String content) {
             LogUtils.info(TAG, "push " + content);
+            NotifyMessage message = NotifyParser.parse(content);
+            if (message != null) {
+                for (NotifyListener listener : notifyListeners) {
+                    post(() -> {
+                        if (!message.notifyItems.isEmpty()) {
+                            listener.onNotifyItems(message.header, message.notifyItems);
+                        }
+                        if (!message.chatMessages.isEmpty()) {
+                            listener.onChatMessages(message.header, message.chatMessages);
+                        }
+                        if (!message.payNotifies.isEmpty()) {
+                            listener.onPayNotify(message.header, message.payNotifies);
+                        }
+                        if (!message.callInfos.isEmpty()) {
+                            listener.onCallInvites(message.header, message.callInfos);
+                        }
+                    });
+                }
+            }
             resume();
         }
     }

@@ -1,10 +1,10 @@
 package com.torvivik.android;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.cloud.im.IMSApplication;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.torvivik.android.util.activity.ActivityStack;
 
@@ -14,9 +14,10 @@ import lib.stats.sdk.StatsSdk;
  * The application class named in the manifest: holds the process-wide context that the
  * rest of the app reaches through the static accessors, hands it to the statistics SDK and the
  * downloader, and keeps ActivityStack in step with the activities. The SDKs that need keys
- * start from AppInitializer (splash) and FirebaseInitializer (home).
+ * start from AppInitializer (splash) and FirebaseInitializer (home). It extends the IM SDK's
+ * application class, from which the SDK takes its context and main-thread handler.
  */
-public class SocialApplication extends Application {
+public class SocialApplication extends IMSApplication {
 
     private static SocialApplication instance;
 

@@ -9,11 +9,16 @@ import android.os.Looper;
 
 import com.cloud.im.data.cache.ChatSettings;
 import com.cloud.im.data.cache.MessageCacheManager;
+import com.cloud.im.callback.MediaCallAdapter;
 import com.cloud.im.live.GiftManager;
+import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
+import com.cloud.im.model.mediacall.IMMediaCallPreparedInfo;
+import com.cloud.im.model.mediacall.IMMediaCallType;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.proto.PbFrame;
+import com.cloud.im.proto.PbMediaCall;
 import com.cloud.im.socket.client.ConnectionCallback;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
@@ -183,5 +188,46 @@ public class IMManagerTest {
         assertEquals(1, sync.getSync().getUnread());
         await(() -> later.status == ChatStatus.RECV_UNREADED);
         assertEquals(later, MessageCacheManager.getInstance().getMessage(2));
+    }
+
+    @Test
+    public void callRingsThePeerAndItsAnswerConnects() throws Exception {
+        IMManager.getInstance().login(user(1, "token-1"), null, null);
+        await(() -> IMManager.getInstance().isConnected());
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        bob = connectBob(port);
+        List<Object> events = new ArrayList<>();
+        IMManager.getInstance().addMediaCallListener(new MediaCallAdapter() {
+            @Override
+            public void onPrepared(IMMediaCallPreparedInfo info) {
+                events.add(info);
+            }
+
+            @Override
+            public void onConnected(IMMediaCallConnectInfo info) {
+                events.add(info);
+            }
+        });
+
+        GiftManager.getInstance().notifyConnected(2, user(2, ""), "77", IMMediaCallType.VIDEO, "");
+        PbFrame.Frame invite = read(bob, PbFrame.FrameType.NOTI);
+        assertEquals(1, invite.getMediaCall().getFromUin());
+        assertEquals("77", invite.getMediaCall().getRoomId());
+        await(() -> events.size() == 1);
+        assertEquals("77", server.getCallRoom(2));
+
+        write(bob, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.MEDIA_CALL)
+                .setCall(PbMediaCall.MediaCall.newBuilder().setAction(PbMediaCall.MediaCall.Action.ACCEPT)
+                        .setToUin(1).setRoomId("77").setCallType(IMMediaCallType.VIDEO.value())).build());
+        await(() -> events.size() == 2);
+        assertEquals(2, ((IMMediaCallConnectInfo) events.get(1)).fromUin);
+
+        GiftManager.getInstance().endCallWithDuration(2, user(2, ""), IMMediaCallType.VIDEO, 65000, "77");
+        PbFrame.Frame end = read(bob, PbFrame.FrameType.NOTI);
+        while (!end.hasChat()) {
+            end = read(bob, PbFrame.FrameType.NOTI);
+        }
+        assertEquals("MEDIA_CALL_END", end.getChat().getMsgType());
+        await(() -> server.getCallRoom(2) == null);
     }
 }

@@ -20,6 +20,10 @@ public class ScreenUtils {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     /**
      * 当前语言代码, 如 "en", "ar"
      */

@@ -3,7 +3,7 @@ package com.torvivik.android.ads;
 import android.content.Context;
 
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.GooglePlayServicesViewBinder;
+import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.MyFacebookAdRenderer;
@@ -98,7 +98,7 @@ public class AdHelper {
             loadSplashAd(SocialApplication.getInstance());
         });
         GooglePlayServicesAdRenderer moPubGooglePlayServicesAdRenderer = new GooglePlayServicesAdRenderer(
-                new GooglePlayServicesViewBinder.Builder(R.layout.me_google_ad_native_layout_static)
+                new MediaViewBinder.Builder(R.layout.me_google_ad_native_layout_static)
                         .mediaLayoutId(R.id.ad_media)
                         .iconImageId(R.id.native_ad_icon_image)
                         .titleId(R.id.native_ad_title)

@@ -43,6 +43,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
 
     protected T binding;
     protected T mBinding;
+    protected Context context;
 
     private boolean toolbarEnabled = true;
     private boolean requesting;
@@ -53,6 +54,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         onPreInit();
         if (preventScreenCapture) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

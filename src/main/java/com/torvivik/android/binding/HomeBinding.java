@@ -21,7 +21,7 @@ public class HomeBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.bottom_bar, 1);
+        viewsWithIds.put(R.id.bottomBar, 1);
         viewsWithIds.put(R.id.floating_entry, 2);
         viewsWithIds.put(R.id.indicator, 3);
         viewsWithIds.put(R.id.indicator_base, 4);
@@ -36,21 +36,21 @@ public class HomeBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout bottomBar;
     @NonNull
-    public final android.widget.FrameLayout floatingEntry;
+    public final com.torvivik.android.widget.LimitedTimeView floatingEntry;
     @NonNull
     public final android.view.View indicator;
     @NonNull
     public final android.view.View indicatorBase;
     @NonNull
-    public final android.widget.FrameLayout tabChat;
+    public final com.torvivik.android.widget.HomeTabView tabChat;
     @NonNull
-    public final android.widget.FrameLayout tabHome;
+    public final com.torvivik.android.widget.HomeTabView tabHome;
     @NonNull
-    public final android.widget.FrameLayout tabLive;
+    public final com.torvivik.android.widget.HomeTabView tabLive;
     @NonNull
-    public final android.widget.FrameLayout tabLiving;
+    public final com.torvivik.android.widget.HomeTabView tabLiving;
     @NonNull
-    public final android.widget.FrameLayout tabMe;
+    public final com.torvivik.android.widget.HomeTabView tabMe;
     @NonNull
     public final android.view.View touchOverlay;
     @NonNull
@@ -62,14 +62,14 @@ public class HomeBinding extends ViewDataBinding {
     private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.bottomBar = (android.widget.LinearLayout) bindings[1];
-        this.floatingEntry = (android.widget.FrameLayout) bindings[2];
+        this.floatingEntry = (com.torvivik.android.widget.LimitedTimeView) bindings[2];
         this.indicator = (android.view.View) bindings[3];
         this.indicatorBase = (android.view.View) bindings[4];
-        this.tabChat = (android.widget.FrameLayout) bindings[5];
-        this.tabHome = (android.widget.FrameLayout) bindings[6];
-        this.tabLive = (android.widget.FrameLayout) bindings[7];
-        this.tabLiving = (android.widget.FrameLayout) bindings[8];
-        this.tabMe = (android.widget.FrameLayout) bindings[9];
+        this.tabChat = (com.torvivik.android.widget.HomeTabView) bindings[5];
+        this.tabHome = (com.torvivik.android.widget.HomeTabView) bindings[6];
+        this.tabLive = (com.torvivik.android.widget.HomeTabView) bindings[7];
+        this.tabLiving = (com.torvivik.android.widget.HomeTabView) bindings[8];
+        this.tabMe = (com.torvivik.android.widget.HomeTabView) bindings[9];
         this.touchOverlay = (android.view.View) bindings[10];
         this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[11];
         ((View) bindings[0]).setTag(null);

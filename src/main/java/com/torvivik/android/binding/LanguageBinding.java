@@ -37,7 +37,7 @@ public class LanguageBinding extends ViewDataBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView rvLanguage;
     @NonNull
-    public final android.view.View slideBar;
+    public final com.torvivik.android.widget.SlideBar slideBar;
     @NonNull
     public final android.widget.TextView tvTitle;
 
@@ -50,7 +50,7 @@ public class LanguageBinding extends ViewDataBinding {
         this.ivBack = (android.widget.ImageView) bindings[2];
         this.ivClear = (android.widget.ImageView) bindings[3];
         this.rvLanguage = (androidx.recyclerview.widget.RecyclerView) bindings[4];
-        this.slideBar = (android.view.View) bindings[5];
+        this.slideBar = (com.torvivik.android.widget.SlideBar) bindings[5];
         this.tvTitle = (android.widget.TextView) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

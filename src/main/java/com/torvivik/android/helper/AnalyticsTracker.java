@@ -6,6 +6,7 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class AnalyticsTracker {
 
@@ -28,6 +29,14 @@ public class AnalyticsTracker {
         } else{
             return "other";
         }
+    }
+
+    public void logEvent(String name) {
+        MobclickAgent.onEvent(SocialApplication.getAppContext(), name);
+    }
+
+    public void logEventWithMap(String name, Map<String, ?> params) {
+        MobclickAgent.onEventObject(SocialApplication.getAppContext(), name, new HashMap<String, Object>(params));
     }
 
     public void trackGemsPurchase() {

@@ -21,7 +21,7 @@ import com.cloud.im.ui.widget.input.IMInputView;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.utils.EffectFiles;
 import com.cloud.im.utils.FileHashes;
-import com.cloud.im.utils.ListUtils;
+import com.cloud.im.util.ListUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.config.DevicePrefs;

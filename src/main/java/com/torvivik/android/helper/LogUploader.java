@@ -1,6 +1,6 @@
 package com.torvivik.android.helper;
 
-import com.cloud.im.res.core.BackgroundExecutor;
+import com.cloud.im.res.ImComponents.BackgroundExecutor;
 import com.cloud.im.utils.EffectFiles;
 import com.cloud.im.utils.FileHashes;
 import com.cloud.im.utils.IMLogUtils;

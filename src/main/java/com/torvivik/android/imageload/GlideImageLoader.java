@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.cloud.im.util.ScreenUtils;
-import com.cloud.im.util.EffectFiles;
+import com.cloud.im.utils.ScreenUtils;
+import com.cloud.im.utils.EffectFiles;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class GlideImageLoader implements com.torvivik.android.imagepicker.loader
     public void displayRoundedImage(Activity activity, String imagePath, ImageView imageView, int width, int height) {
         // Only on API 29 (Q), and only when the content-URI flag is set, is the path resolved to a
         // content URI. Every other case loads the file path directly.
-        if (ScreenUtils.shouldLoadByContentUri() && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+        if (ScreenUtils.isSpecialDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             Uri uri = EffectFiles.getImageContentUri(activity, imagePath);
             // When the path has no content URI, nothing is loaded and the view keeps whatever it
             // showed before.

@@ -105,8 +105,8 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
     }
 
     protected void initAds() {
-        AdHelper.getInstance(getApplicationContext()).isAdsDisabled();
-        AdHelper.getInstance(getApplicationContext()).requestSplashAd(SplashActivity.class.getSimpleName(), () -> {
+        AdHelper.isAdsDisabled();
+        AdHelper.getInstance(getApplicationContext()).registerInitListener(SplashActivity.class.getSimpleName(), () -> {
             // This uses the same condition that routes to SplashAdActivity: a token is stored and
             // VIP status is not 1. The ad is preloaded only for users who will see that screen.
             if (!TextUtils.isEmpty(DevicePrefs.getInstance().getToken()) && DevicePrefs.getInstance().getUserInfo().getVipStatus() != 1) {
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
                     finish();
                 } else {
                     // An empty string is passed when no banner info is stored.
-                    String bannerUrl = DevicePrefs.getInstance().getSplashBannerInfo() != null ? DevicePrefs.getInstance().getSplashBannerInfo().getImageUrl() : "";
+                    String bannerUrl = DevicePrefs.getInstance().getSplashBannerInfo() != null ? DevicePrefs.getInstance().getSplashBannerInfo().getImage() : "";
                     startActivity(new Intent(SplashActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("splashBanner", bannerUrl).putExtra("content", getIntent().getStringExtra("content")));
                     finish();
                 }

@@ -32,7 +32,7 @@ public class SplashBannerActivity extends BaseActivity<CardItemBindingBase> {
      */
     private void onBannerClick() {
         if (DevicePrefs.getInstance().getSplashBannerInfo() != null && !TextUtils.isEmpty(DevicePrefs
-                .getInstance().getSplashBannerInfo().getLink())) {
+                .getInstance().getSplashBannerInfo().getUrl())) {
             // Cancels the pending auto-close, because the screen finishes right after opening the
             // link.
             if (handler != null) {
@@ -40,7 +40,7 @@ public class SplashBannerActivity extends BaseActivity<CardItemBindingBase> {
             }
 
             DeepLinkRouter.openLink(SplashBannerActivity.this, DevicePrefs.getInstance()
-                    .getSplashBannerInfo().getLink());
+                    .getSplashBannerInfo().getUrl());
             closeBanner();
         }
     }
@@ -56,10 +56,10 @@ public class SplashBannerActivity extends BaseActivity<CardItemBindingBase> {
         initWindow();
         if (DevicePrefs.getInstance().getSplashBannerInfo() != null) {
             // Duration is in seconds, for example 5 gives 5000 ms.
-            delayMillis = DevicePrefs.getInstance().getSplashBannerInfo().getDuration() * 1000;
+            delayMillis = DevicePrefs.getInstance().getSplashBannerInfo().getExpressionTime() * 1000;
             // The title appears only when a link also exists, since tapping the text needs one.
             if (!TextUtils.isEmpty(DevicePrefs.getInstance().getSplashBannerInfo().getTitle()) &&
-                    !TextUtils.isEmpty(DevicePrefs.getInstance().getSplashBannerInfo().getLink())) {
+                    !TextUtils.isEmpty(DevicePrefs.getInstance().getSplashBannerInfo().getUrl())) {
                 binding.bannerText.setVisibility(View.VISIBLE);
                 binding.bannerText.setText(DevicePrefs.getInstance().getSplashBannerInfo()
                         .getTitle());
@@ -67,7 +67,7 @@ public class SplashBannerActivity extends BaseActivity<CardItemBindingBase> {
                 binding.bannerText.setVisibility(View.GONE);
             }
             Glide.with(binding.bannerImage).load(DevicePrefs.getInstance().getSplashBannerInfo()
-                    .getImageUrl()).skipMemoryCache(true)
+                    .getImage()).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.bannerImage);
         }
         handler.postDelayed(() -> closeBanner(), delayMillis);

@@ -27,7 +27,7 @@ import app.digest.FaceUnityController;
 import app.digest.config.beauty.BeautyConfig;
 import app.media.transcode.VideoTranscoder;
 
-import com.cloud.im.util.EffectFiles;
+import com.cloud.im.utils.EffectFiles;
 import com.cloud.im.util.LogUtils;
 import com.faceunity.fulive.ui.control.BeautyControlView;
 import com.yanzhenjie.permission.AndPermission;

@@ -22,7 +22,7 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloud.im.utils.ImLogUtils;
+import com.cloud.im.utils.IMLogUtils;
 import com.cloud.im.utils.TimeUtils;
 import com.mopub.mobileads.R;
 import com.obs.services.ObsClient;
@@ -386,8 +386,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         // The random name keeps repeated uploads from overwriting each other in the bucket.
         String fileName = generateRandomName() + ".mp4";
 
-        ImLogUtils.log("video record", " hwOBS fileName :" + fileName + " videobucket : " + DevicePrefs.getInstance().getObsConfig().getBucketName());
-        ImLogUtils.log("video record", " hwOBS fileInfo :" + DevicePrefs.getInstance().getObsConfig());
+        IMLogUtils.log("video record", " hwOBS fileName :" + fileName + " videobucket : " + DevicePrefs.getInstance().getObsConfig().getBucketName());
+        IMLogUtils.log("video record", " hwOBS fileInfo :" + DevicePrefs.getInstance().getObsConfig());
         Observable.create((ObservableOnSubscribe<PutObjectResult>) emitter -> {
             try {
                 // Only ObsException is caught and sent to onError. The same path also drives the
@@ -406,8 +406,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onNext(PutObjectResult value) {
-                ImLogUtils.log("video record", " hwOBS onSuccess objectUrl:" + value.getObjectUrl());
-                ImLogUtils.log("video record", " hwOBS onSuccess url:" + DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + fileName);
+                IMLogUtils.log("video record", " hwOBS onSuccess objectUrl:" + value.getObjectUrl());
+                IMLogUtils.log("video record", " hwOBS onSuccess url:" + DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + fileName);
                 // The submitted URL is built from the configured prefix plus the generated name,
                 // not from the result's objectUrl.
                 submitVideoUrl(DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + fileName);
@@ -415,14 +415,14 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                ImLogUtils.log("video record", " hwOBS onError:" + e.getMessage());
+                IMLogUtils.log("video record", " hwOBS onError:" + e.getMessage());
                 // fall back to uploading through the API server
                 uploadVideo2(path);
             }
 
             @Override
             public void onComplete() {
-                ImLogUtils.log("video record", " hwOBS onComplete:");
+                IMLogUtils.log("video record", " hwOBS onComplete:");
                 try {
                     // The client is closed only here, after a successful put.
                     obsClient.close();

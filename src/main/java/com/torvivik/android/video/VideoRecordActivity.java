@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloud.im.util.EffectFiles;
+import com.cloud.im.utils.EffectFiles;
 import com.cloud.im.util.LogUtils;
 import com.cloud.im.utils.ScreenUtils;
 import com.mopub.mobileads.R;

@@ -56,13 +56,13 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
             }
             this.bindViews(singleBtn);
             //绑定确定事件
-            this.exp_binding.tvOk.setOnClickListener(view1 -> {
+            this.binding.tvOk.setOnClickListener(view1 -> {
                 if (this.okListener != null) {
                     this.okListener.onClick(view1);
                 }
             });
             //绑定取消事件
-            this.exp_binding.tvCancel.setOnClickListener(view1 -> {
+            this.binding.tvCancel.setOnClickListener(view1 -> {
                 if (this.cancelListener != null) {
                     this.cancelListener.onClick(view1);
                 }
@@ -110,15 +110,15 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     
     public void bindViews(final boolean isSingleBtn) {
         if (isSingleBtn) {
-            this.exp_binding.tvCancel.setVisibility(View.VISIBLE);
+            this.binding.tvCancel.setVisibility(View.VISIBLE);
         } else {
-            this.exp_binding.tvCancel.setVisibility(View.GONE);
+            this.binding.tvCancel.setVisibility(View.GONE);
         }
-        this.exp_binding.tvTitle.setText(this.title);
+        this.binding.tvTitle.setText(this.title);
         this.content = this.content.replace("\n", "<br>");
-        this.exp_binding.tvContent.setText(Html.fromHtml(this.content));
-        this.exp_binding.tvOk.setText(this.okText);
-        this.exp_binding.tvCancel.setText(this.cancelText);
+        this.binding.tvContent.setText(Html.fromHtml(this.content));
+        this.binding.tvOk.setText(this.okText);
+        this.binding.tvCancel.setText(this.cancelText);
     }
     
     public void setOkListener(final View.OnClickListener okListener) {

@@ -64,17 +64,17 @@ public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
 
     private void bindViews(final boolean singleBtn) {
         if (singleBtn) {
-            this.exp_binding.tvTitle.setVisibility(View.VISIBLE);
-            this.exp_binding.tvContent.setVisibility(View.VISIBLE);
-            this.exp_binding.tvTitle.setText(this.title);
-            this.exp_binding.tvContent.setText(this.content);
+            this.binding.tvTitle.setVisibility(View.VISIBLE);
+            this.binding.tvContent.setVisibility(View.VISIBLE);
+            this.binding.tvTitle.setText(this.title);
+            this.binding.tvContent.setText(this.content);
         } else {
-            this.exp_binding.tvSingleTitle.setVisibility(View.VISIBLE);
-            this.exp_binding.tvSingleTitle.setText(this.title);
+            this.binding.tvSingleTitle.setVisibility(View.VISIBLE);
+            this.binding.tvSingleTitle.setText(this.title);
         }
-        this.exp_binding.ivTip.setImageResource(this.imageRes);
-        this.exp_binding.ivTip.postDelayed(this::dismissAllowingStateLoss, 2500L);
-        this.exp_binding.tipLayout.setOnClickListener(view -> {
+        this.binding.ivTip.setImageResource(this.imageRes);
+        this.binding.ivTip.postDelayed(this::dismissAllowingStateLoss, 2500L);
+        this.binding.tipLayout.setOnClickListener(view -> {
             if (this.clickListener != null) {
                 this.clickListener.onClick(view);
             }

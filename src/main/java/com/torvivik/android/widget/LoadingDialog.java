@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialogFragment<LoadingDialogBinding> {
         rotationAnimator.setRepeatMode(-1);
         rotationAnimator.addUpdateListener(animation -> {
                 float angle = (float) animation.getAnimatedValue();
-                this.exp_binding.ivLoading.setRotation(angle);
+                this.binding.ivLoading.setRotation(angle);
         });
         rotationAnimator.setDuration(700L);
         rotationAnimator.setInterpolator(new LinearInterpolator());

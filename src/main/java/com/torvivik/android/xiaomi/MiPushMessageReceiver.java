@@ -39,7 +39,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     // Notifications are shown only when the parsed message has a header and at least one item; the
     // push is reported once per message, not per item.
     if (ListUtils.isNotNull(notifyMessage) && ListUtils.isNotNull(notifyMessage.header)) {
-      List<NotifyItem> items = notifyMessage.items;
+      List<NotifyItem> items = notifyMessage.notifyItems;
       if (ListUtils.isNotEmpty(items)) {
         PushHelper.getInstance().reportPush(notifyMessage.header.notifyId,  false);
         for (NotifyItem item : items) {

@@ -11,4 +11,6 @@ public class GiftInfo implements Serializable {
     public int num;
     public int diamond;
     public String effect;
+    public GiftType giftType;
+    public boolean isGlobal;
 }

@@ -38,6 +38,9 @@ public class LiveMessage implements Serializable {
             case LIVE_AUDIO_ROOM_SEAT_ACTION: return SeatMessageExt.class;
             case LIVE_AUDIO_ROOM_RENEW: return RenewMessageExt.class;
             case LIVE_INVITE_ENTER_ROOM: return RoomMessageExtra.class;
+            case LIVE_INVITE_ENTER_SEAT: return SeatMessageExtra.class;
+            case LIVE_EMOJI: return EmojiMessageExt.class;
+            case LIVE_AUDIO_ROOM_SWITCH: return RoomSwitchExt.class;
             default: return null;
         }
     }

@@ -1,5 +1,7 @@
 package com.cloud.im.model.live;
 
+import com.cloud.im.user.IMUser;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +9,9 @@ import java.io.Serializable;
  */
 public class LiveRoomInfo implements Serializable {
     public long roomId;
+    public int roomType;
+    public IMUser owner;
+    public int onlineCount;
 
     public long getRoomId() {
         return roomId;

@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 public class RenewMessageExt implements Serializable {
     public IMUser userInfo;
+    /** 到期时间, 毫秒 */
+    public long expireTime;
 }

@@ -24,25 +24,35 @@ public class MessageTextUtils {
      */
     public static CharSequence buildClickableText(String text, final String clickPart, final int color,
                                                   final SpanClickListener listener, TextView textView) {
-        SpannableString span = new SpannableString(text);
-        int start = clickPart == null ? -1 : text.indexOf(clickPart);
-        if (start >= 0) {
-            span.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(@NonNull View widget) {
-                    if (listener != null) {
-                        listener.onSpanClick(clickPart);
-                    }
-                }
+        return buildClickableText(text, new String[]{clickPart}, color, listener, textView);
+    }
 
-                @Override
-                public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(color);
-                    ds.setUnderlineText(false);
+    /**
+     * 同上, 每个 clickParts 各自可点击
+     */
+    public static CharSequence buildClickableText(String text, final String[] clickParts, final int color,
+                                                  final SpanClickListener listener, TextView textView) {
+        SpannableString span = new SpannableString(text);
+        for (final String clickPart : clickParts) {
+            int start = clickPart == null ? -1 : text.indexOf(clickPart);
+            if (start >= 0) {
+                span.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        if (listener != null) {
+                            listener.onSpanClick(clickPart);
+                        }
+                    }
+
+                    @Override
+                    public void updateDrawState(@NonNull TextPaint ds) {
+                        ds.setColor(color);
+                        ds.setUnderlineText(false);
+                    }
+                }, start, start + clickPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (textView != null) {
+                    textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
-            }, start, start + clickPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (textView != null) {
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         }
         return span;

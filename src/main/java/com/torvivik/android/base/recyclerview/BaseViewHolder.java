@@ -1,5 +1,7 @@
 package com.torvivik.android.base.recyclerview;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
@@ -11,8 +13,15 @@ import java.util.List;
  */
 public class BaseViewHolder<T, B extends ViewDataBinding> extends BindingViewHolder<T, B> {
 
+    protected final Context context;
+
     public BaseViewHolder(@NonNull B binding) {
         super(binding);
+        context = binding.getRoot().getContext();
+    }
+
+    public void addChildClickViewId(int viewId) {
+        addOnClickListener(viewId);
     }
 
     public void bindPayload(T item, List<Object> payloads) {

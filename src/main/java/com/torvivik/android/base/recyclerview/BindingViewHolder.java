@@ -1,5 +1,6 @@
 package com.torvivik.android.base.recyclerview;
 
+import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
@@ -12,10 +13,12 @@ import java.util.List;
 public class BindingViewHolder<T, B extends ViewDataBinding> extends com.chad.library.adapter.base.BaseViewHolder {
 
     public final B binding;
+    protected final Context context;
 
     public BindingViewHolder(@NonNull B binding) {
         super(binding.getRoot());
         this.binding = binding;
+        this.context = binding.getRoot().getContext();
     }
 
     public void bind(T item) {

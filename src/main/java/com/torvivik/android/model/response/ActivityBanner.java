@@ -3,8 +3,8 @@ package com.torvivik.android.model.response;
 import java.io.Serializable;
 
 /**
- * Only button, expressionTime, image and url have getters. The rest are parsed and held but not
- * exposed.
+ * Only button, expressionTime, image, title and url have getters. The rest are parsed and held but
+ * not exposed.
  */
 public class ActivityBanner implements Serializable {
 
@@ -32,6 +32,10 @@ public class ActivityBanner implements Serializable {
 
     public String getImage() {
         return image;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getUrl() {

@@ -52,6 +52,18 @@ public class SubscriptionProduct implements Serializable {
     private int giveAwayDiamond;//赠送钻石数量
 
     private boolean isReal; //是否机型对齐前拦截的;用于拦截区别
+    @SerializedName("defaultSelected")
+    private int defaultSelected;
+    private int index;
+
+    public int getDefaultSelected() {
+        return defaultSelected;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public void setPrice(String price) {
         this.price = price;
     }

@@ -30,6 +30,7 @@ import com.torvivik.android.model.response.IMAnchorResponse;
 import com.torvivik.android.model.response.InBuyResponse;
 import com.torvivik.android.model.response.InterWalletInfo;
 import com.torvivik.android.model.response.LevelInfo;
+import com.torvivik.android.model.response.LimitGemsResponse;
 import com.torvivik.android.model.response.LivePriceResponse;
 import com.torvivik.android.model.response.MessageVersionResponse;
 import com.torvivik.android.model.response.NearbyUser;
@@ -65,6 +66,7 @@ import com.torvivik.android.model.response.live.LiveFeedItem;
 import com.torvivik.android.net.response.SyncResData;
 import com.torvivik.android.net.response.VideoRewardResponse;
 import com.torvivik.android.net.response.v1.SignInFinishResult;
+import com.torvivik.android.ui.adsgetcoin.entity.AdItem;
 import com.torvivik.android.ui.adsgetcoin.entity.WatchStatus;
 import com.torvivik.android.ui.common.UploadConfig;
 import com.torvivik.android.ui.me.bean.AnchorMatchInfo;
@@ -199,6 +201,11 @@ public interface ServerService {
     Observable<BaseResponse<AccountResponse>> getAccount(@Field("accountId") long accountId,
             @Field("type") int type, @Field("uuid") String uuid, @Field("timestamp") long timestamp,
             @Field("version") String version);
+
+    @FormUrlEncoded
+    @POST("api/getAdList")
+    Observable<BaseResponse<ArrayList<AdItem>>> getAdList(@Field("uuid") String uuid,
+            @Field("timestamp") long timestamp, @Field("page") int page, @Field("size") int size);
 
     @FormUrlEncoded
     @POST("api/getAdReward")
@@ -353,6 +360,11 @@ public interface ServerService {
     @POST("api/inviteRecommend")
     Observable<BaseResponse<OnlineUser>> inviteRecommend(@Field("uuid") String uuid,
             @Field("timestamp") long timestamp, @Field("targetId") String targetId);
+
+    @FormUrlEncoded
+    @POST("api/limitGems")
+    Observable<BaseResponse<LimitGemsResponse>> limitGems(@Field("uuid") String uuid,
+            @Field("timestamp") long timestamp, @Field("payType") int payType);
 
     @FormUrlEncoded
     @POST("api/messageAdd")

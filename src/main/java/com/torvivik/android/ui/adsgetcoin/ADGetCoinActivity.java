@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.cloud.im.utils.IMLogger;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.ads.AdHelper;
@@ -77,7 +76,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         if (DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1) {
             return;
         }
-        AdHelper.getInstance(this).preloadAd("PLACEMENT_INTER_FREE_GEMS");
+        AdHelper.getInstance(this).loadInterstitial("PLACEMENT_INTER_FREE_GEMS");
     }
 
     private void checkInterstitialOnFinish() {
@@ -86,14 +85,14 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         long adInterToday = DevicePrefs.getInstance().getAdInterFreeGemsToday();
         long adInterLimit = DevicePrefs.getInstance().getAdInterFreeGemsLimit();
         boolean show = adInterToday <= adInterLimit && random < adInterRate;
-        IMLogger.debug("ad free gems", "adInterRate = " + adInterRate);
-        IMLogger.debug("ad free gems", "adInterToday = " + adInterToday);
-        IMLogger.debug("ad free gems", "adInterLimit = " + adInterLimit);
-        IMLogger.debug("ad free gems", "random = " + random);
-        IMLogger.debug("ad free gems", "" + show);
+        LogUtils.debug("ad free gems", "adInterRate = " + adInterRate);
+        LogUtils.debug("ad free gems", "adInterToday = " + adInterToday);
+        LogUtils.debug("ad free gems", "adInterLimit = " + adInterLimit);
+        LogUtils.debug("ad free gems", "random = " + random);
+        LogUtils.debug("ad free gems", "" + show);
         if (show) {
-            if (AdHelper.getInstance(this).isReady("PLACEMENT_INTER_FREE_GEMS")) {
-                AdHelper.getInstance(this).addCallback("PLACEMENT_INTER_FREE_GEMS", new AdHelper.AdCallback() {
+            if (AdHelper.getInstance(this).isInterstitialReady("PLACEMENT_INTER_FREE_GEMS")) {
+                AdHelper.getInstance(this).registerCallback("PLACEMENT_INTER_FREE_GEMS", new AdHelper.AdCallback() {
                     @Override
                     public void onDismissed(boolean closedAndCompleted) {
 
@@ -111,13 +110,13 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     }
 
     private void loadRewardedVideo() {
-        if (AdHelper.getInstance(this).isLoaded("UNIT_ID_VIDEO_0")) {
+        if (AdHelper.getInstance(this).isRewardedVideoReady("UNIT_ID_VIDEO_0")) {
             updateWatchVideoState(true);
         } else {
-            AdHelper.getInstance(this).loadAd("UNIT_ID_VIDEO_0");
+            AdHelper.getInstance(this).loadRewardedVideo("UNIT_ID_VIDEO_0");
         }
 
-        AdHelper.getInstance(this).addCallback("UNIT_ID_VIDEO_0", new AdHelper.AdCallback() {
+        AdHelper.getInstance(this).registerCallback("UNIT_ID_VIDEO_0", new AdHelper.AdCallback() {
             @Override
             public void onDismissed(boolean closedAndCompleted) {
                 LogUtils.logValue("GETADS onClosedAndCompleted", closedAndCompleted);
@@ -126,14 +125,14 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
                 if (now - lastAdShownTime > 30000) {
                     lastAdShownTime = now;
                     loadingDialog = LoadingDialog.show(getSupportFragmentManager());
-                    loadingDialog.showDialog();
+                    loadingDialog.showNow();
                     rewardDisposable = ApiClient.getSignedService()
                             .getAdReward(UUID.randomUUID().toString(), System.currentTimeMillis())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                                 loadingDialog.dismissAllowingStateLoss();
                                 EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                                 rewardDialog = AwardDialog.newInstance(getSupportFragmentManager(), response.getData().getAwardCount(),-1);
-                                rewardDialog.showDialog();
+                                rewardDialog.showNow();
                                 rewardDialog.setConfirmListener((View v) -> {
                                     loadWatchStatus();
                                     refreshList();
@@ -275,7 +274,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     }
 
     public void showVideoAd() {
-        AdHelper.getInstance(context).showAd("UNIT_ID_VIDEO_0");
+        AdHelper.getInstance(context).showRewardedVideo("UNIT_ID_VIDEO_0");
     }
 
     public static void start2(Context context) {
@@ -379,7 +378,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         if (mBinding.videoLoadingView == null) {
             return;
         }
-        if (AdHelper.getInstance(context).isLoaded("UNIT_ID_VIDEO_0")) {
+        if (AdHelper.getInstance(context).isRewardedVideoReady("UNIT_ID_VIDEO_0")) {
             mBinding.videoLoadingView.setVisibility(View.GONE);
             mBinding.videoReadyView.setVisibility(View.VISIBLE);
         } else {

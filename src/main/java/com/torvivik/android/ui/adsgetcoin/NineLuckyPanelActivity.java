@@ -34,8 +34,8 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
         @Override
         public void onDismissed(boolean closedAndCompleted) {
             resetWheel();
-            AdHelper.getInstance(getApplicationContext()).removeCallback("UNIT_ID_VIDEO_1", adListener);
-            AdHelper.getInstance(getApplicationContext()).loadAd("UNIT_ID_VIDEO_1");
+            AdHelper.getInstance(getApplicationContext()).unregisterCallback("UNIT_ID_VIDEO_1", adListener);
+            AdHelper.getInstance(getApplicationContext()).loadRewardedVideo("UNIT_ID_VIDEO_1");
         }
 
         @Override
@@ -48,9 +48,9 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
 
         @Override
         public void onLoadResult(boolean loaded) {
-            if (loaded && AdHelper.getInstance(getApplicationContext()).isLoaded("UNIT_ID_VIDEO_1") && waitingForAd) {
+            if (loaded && AdHelper.getInstance(getApplicationContext()).isRewardedVideoReady("UNIT_ID_VIDEO_1") && waitingForAd) {
                 mBinding.panelView.setLoadingAd(false);
-                AdHelper.getInstance(context).showAd("UNIT_ID_VIDEO_1");
+                AdHelper.getInstance(context).showRewardedVideo("UNIT_ID_VIDEO_1");
                 waitingForAd = false;
             }
         }
@@ -60,19 +60,19 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
         if (mBinding.panelView.isSpinning()) {
             return;
         }
-        AdHelper.getInstance(context).addCallback("UNIT_ID_VIDEO_1", adListener);
-        if (!AdHelper.getInstance(this).isLoaded("UNIT_ID_VIDEO_1")) {
+        AdHelper.getInstance(context).registerCallback("UNIT_ID_VIDEO_1", adListener);
+        if (!AdHelper.getInstance(this).isRewardedVideoReady("UNIT_ID_VIDEO_1")) {
             mBinding.panelView.setLoadingAd(true);
         } else {
             mBinding.panelView.setLoadingAd(false);
         }
-        AdHelper.getInstance(context).showAd("UNIT_ID_VIDEO_1");
+        AdHelper.getInstance(context).showRewardedVideo("UNIT_ID_VIDEO_1");
         waitingForAd = true;
     }
 
     private void showResultDialog() {
         mBinding.getRoot().postDelayed(() -> {
-            RewardDialogFragment.newInstance(getSupportFragmentManager(), rewardResult).showDialog();
+            RewardDialogFragment.newInstance(getSupportFragmentManager(), rewardResult).showNow();
         }, 800);
     }
 
@@ -120,7 +120,7 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdHelper.getInstance(getApplicationContext()).removeCallback("UNIT_ID_VIDEO_1", adListener);
+        AdHelper.getInstance(getApplicationContext()).unregisterCallback("UNIT_ID_VIDEO_1", adListener);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class NineLuckyPanelView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PanelAdapter(null);
         adapter.bindToRecyclerView(recyclerView);
-        AdHelper.getInstance(getContext().getApplicationContext()).preloadAd("UNIT_ID_VIDEO_1");
+        AdHelper.getInstance(getContext().getApplicationContext()).loadRewardedVideo("UNIT_ID_VIDEO_1");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     private int page = 1;
     AnnouncementAdapter adapter;
 
-    private void initView() {
+    protected void initView() {
         adapter = new AnnouncementAdapter();
         adapter.setEnableLoadMore(false);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);

@@ -177,10 +177,10 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.show(getSupportFragmentManager());
         }
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog.isDialogShowing()) {
             return;
         }
-        loadingDialog.showLoading();
+        loadingDialog.updateViewSelf();
         // Each call sends a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService().getTopics(
                 UUID.randomUUID().toString(), System.currentTimeMillis(), 2)
@@ -267,7 +267,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         if (DevicePrefs.getInstance().getCountryList() != null&&DevicePrefs.getInstance().getCountryList().size()
                 >0){
             selectedRoom = (Country) DevicePrefs.getInstance().getCountryList().get(0);
-            DevicePrefs.getInstance().setCountryId(selectedRoom.getId());
+            DevicePrefs.getInstance().setCountryId(String.valueOf(selectedRoom.getId()));
 
         }
         mBinding.ivBack.setOnClickListener(view -> finish());
@@ -343,7 +343,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                         // The selection is stored and the event posted even when the same country
                         // is picked again.
                         selectedRoom = country;
-                        DevicePrefs.getInstance().setCountryId(selectedRoom.getId());
+                        DevicePrefs.getInstance().setCountryId(String.valueOf(selectedRoom.getId()));
                         EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
                     }
 

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.IMLiveMessageListener;
 import com.cloud.im.IMManager;
-import com.cloud.im.RoomEventListener;
+import com.cloud.im.ImListener;
 import com.cloud.im.http.IMHttpCallback;
 import com.cloud.im.http.IMHttpEntity;
 import com.cloud.im.http.model.IMLiveGiftBean;
@@ -55,7 +55,7 @@ import com.cloud.im.model.live.SeatMessageExt;
 import com.cloud.im.model.live.SeatMessageExtra;
 import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
 import com.cloud.im.model.mediacall.IMMediaCallType;
-import com.cloud.im.resource.effect.EffectDownloader;
+import com.cloud.im.res.download.EffectDownloader;
 import com.cloud.im.ui.image.CircleTransformation;
 import com.cloud.im.ui.widget.livegift.IMLiveGiftCommonView;
 import com.cloud.im.ui.widget.livegift.IMLiveGiftGlobalView;
@@ -76,6 +76,7 @@ import com.live.game.engine.GameManager;
 import com.live.game.games.sound.core.GameSoundManager;
 import com.live.game.network.MCStatusCode;
 import com.umeng.analytics.MobclickAgent;
+import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -88,7 +89,9 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.model.response.LiveRoomInfo;
 import com.torvivik.android.model.response.PriceResponse;
+import com.torvivik.android.model.response.RankResponse;
 import com.torvivik.android.model.response.RankingResponse;
+import com.torvivik.android.model.response.UserInfoResponse;
 import com.torvivik.android.model.response.RoomInfoResponse;
 import com.torvivik.android.model.response.SeatInfo;
 import com.torvivik.android.model.response.SeatListResponse;
@@ -127,7 +130,6 @@ import com.torvivik.android.ui.details.ReportDetailsActivity;
 import com.torvivik.android.ui.details.dialog.ReportDialog;
 import com.torvivik.android.ui.dialog.ConfirmDialog;
 import com.torvivik.android.ui.dialog.MessageDialog;
-import com.torvivik.android.ui.me.bean.AccountInfo;
 import com.torvivik.android.ui.message.ImMessageFactory;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.util.DateFormatter;
@@ -148,7 +150,7 @@ import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelInfo;
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelMonitor;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
-import lib.common.util.random.RandomUtils;
+import base.common.util.math.RandomUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -174,7 +176,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * Static, so it outlives this instance. It holds the id of the room most recently loaded from
      * an intent.
      */
-    public static long lastRoomId;
+    public static long currentRoomId;
 
     private GiftRecordDialog giftRecordDialog; // 礼物记录对话框
     private RoomUserTabsDialog contributionDialog; // 贡献榜
@@ -189,7 +191,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     private ValueAnimator rotateAnimator;
 
     private IMLiveMessageListener roomMessageListener;
-    private RoomEventListener roomEventListener;
+    private ImListener roomEventListener;
 
     private CountdownAdapter seatAdapter;
     private RankingAdapter giftAdapter;
@@ -375,7 +377,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         binding.inputView.setInputCallback(new InputCallback() {
 
             @Override
-            public void onKeyboardChanged(boolean cyclic) {
+            public void onVisibilityChanged(boolean cyclic) {
 
             }
 
@@ -385,7 +387,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onSend(String message, List<AtUinInfo> atUins) {
+            public void onTagsChanged(String message, List<AtUinInfo> atUins) {
                 if (ListUtils.isNotEmpty(message)) {
                     LiveRoomManager.getInstance().sendTextMessage(roomId, message, atUins);
                 }
@@ -395,7 +397,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         binding.inputView.setMenuCallback(new PanelCallback() {
 
             @Override
-            public void onEmojiStateClick(int index) {
+            public void onTabSelected(int index) {
                 if (index == 1) {
                     if (isAnchorRoom()) {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_emoji_fail");
@@ -406,7 +408,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onMicClick(int state) {
+            public void onIndexChanged(int state) {
                 enableMic(state == 0);
                 if (state == 1) {
                     if (isAnchorRoom()) {
@@ -418,7 +420,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onSpeakerClick(int state) {
+            public void onCountChanged(int state) {
                 // Speaker state 0 is on. Any other state turns the speaker off.
                 enableSpeaker(state == 0);
                 if (state == 1) {
@@ -431,14 +433,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onMusicClick(int state) {
+            public void onPageSelected(int state) {
                 toggleMusicPanel();
             }
 
             // The gift receivers are the owner plus every occupied seat (status 2 with a user),
             // always leaving out the sender. Nothing happens before the seat grid exists.
             @Override
-            public void onGiftClick() {
+            public void onOpen() {
                 if (seatAdapter == null) {
                     return;
                 }
@@ -448,9 +450,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 }
                 List<SeatInfo> list = seatAdapter.getData();
                 for (SeatInfo seat : list) {
-                    if (seat.getStatus() == 2 && seat.getUser() != null) {
-                        if (seat.getUid() != IMManager.getInstance().getUid()) {
-                            members.add(seat.toLiveMember());
+                    if (seat.getStatus() == 2 && seat.getUserInfo() != null) {
+                        if (seat.getUserId() != IMManager.getInstance().getUid()) {
+                            members.add(seat.toSeatModel());
                         }
                     }
                 }
@@ -463,7 +465,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onShareClick() {
+            public void onClose() {
                 MultiSelectUserDialog dialog = MultiSelectUserDialog.newInstance(getSupportFragmentManager());
                 dialog.show();
                 dialog.setOnConfirmListener(v -> {
@@ -511,7 +513,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         binding.giftPanel.setGiftCallback(new GiftActionListener() {
 
             @Override
-            public void onSendGift(int position, IMLiveGiftBean builder, List<LiveMember> members, int count) {
+            public void onGiftSelected(int position, IMLiveGiftBean builder, List<LiveMember> members, int count) {
                 IMLog.info("live msg", "发送礼物 giftId=" + builder.getId() + " num=" + count + " members=" + members.size());
                 // Receivers go to the server as comma-separated uids, for example "11,22".
                 StringBuilder receiverString = new StringBuilder();
@@ -535,7 +537,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onRecharge(View view) {
+            public void onMemberChecked(View view) {
                 PayActivity.start(AudioRoomActivity.this);
                 if (isAnchorRoom()) {
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_gift_recharge");
@@ -573,7 +575,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 SeatInfo seatInfo = findSeatByUid(message.fromUin);
                                 if (seatInfo != null) {
                                     seatInfo.setStatus(0);
-                                    seatInfo.setUser((UserInfo) null);
+                                    seatInfo.setUserInfo((UserInfo) null);
                                     SeatOperation operation = new SeatOperation();
                                     operation.setSeat(seatInfo);
                                     operation.setAction(7);
@@ -760,8 +762,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                             // action 1000 becomes seat action 6.
                             if (invitedRoom.roomId == roomId && !isSelfOnSeat()) {
                                 SeatUserDialog seatDialog = SeatUserDialog.newInstance(getSupportFragmentManager(), message);
-                                seatDialog.showAllowingLoss();
-                                seatDialog.setOnAcceptListener(v -> {
+                                seatDialog.showSelf();
+                                seatDialog.setClickListener(v -> {
                                     seatDialog.dismiss();
 
                                     if (roomType == 1) {
@@ -780,7 +782,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
         };
 
-        roomEventListener = DefaultRoomEventListener.INSTANCE;
+        roomEventListener = SingletonHolder.INSTANCE;
         IMManager.getInstance().addMessageListener(roomMessageListener);
         IMManager.getInstance().addEventListener(roomEventListener);
 
@@ -806,7 +808,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     private void initMusicPanel() {
         binding.musicLayout.ivMusicList.setOnClickListener(v -> {
             binding.musicLayout.getRoot().setVisibility(View.INVISIBLE);
-            MusicListDialog.newInstance(getSupportFragmentManager()).show();
+            MusicListDialog.newInstance(getSupportFragmentManager()).showSelf();
         });
         binding.musicLayout.ivPrevious.setOnClickListener(v -> MusicPlayer.getInstance().playPrevious(false));
         binding.musicLayout.ivNext.setOnClickListener(v -> MusicPlayer.getInstance().playNext(false));
@@ -858,14 +860,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * window.
      */
     private void joinZegoRoom() {
-        ZGBaseHelper.getInstance().setRoomListener(new ZGBaseHelper.RoomListener() {
+        ZGBaseHelper.getInstance().setEventListener(new ZGBaseHelper.RoomListener() {
             @Override
-            public void onPublishFailed(int errorCode) {
+            public void onPublishError(int errorCode) {
                 AppLogger.getInstance().info(ZGBaseHelper.class, "开启视频通话失败," + errorCode);
             }
 
             @Override
-            public void onLoginFailed(int errorCode) {
+            public void onLoginError(int errorCode) {
                 if (12 == errorCode) {
                     AppLogger.getInstance().info(ZGBaseHelper.class, "房间已满人," + errorCode);
                 } else {
@@ -874,7 +876,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
 
             @Override
-            public void onStreamDeleted(ZegoStreamInfo streamInfo) {
+            public void onStreamRemoved(ZegoStreamInfo streamInfo) {
                 streamIds.remove(streamInfo.streamID);
             }
 
@@ -883,7 +885,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 streamIds.add(streamInfo.streamID);
             }
         });
-        ZGBaseHelper.getInstance().loginRoom(String.valueOf(roomId), String.valueOf(AudioFloatManager.getInstance().getUserId()));
+        ZGBaseHelper.getInstance().enterRoom(String.valueOf(roomId), String.valueOf(AudioFloatManager.getInstance().getUserId()));
         startSoundMonitor();
     }
 
@@ -905,8 +907,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         if (seatAdapter != null) {
             List<SeatInfo> seats = seatAdapter.getData();
             for (SeatInfo info : seats) {
-                if (info.getUser() != null) {
-                    if (info.getUser().getUid() == IMManager.getInstance().getUid()) {
+                if (info.getUserInfo() != null) {
+                    if (info.getUserInfo().getUserId() == IMManager.getInstance().getUid()) {
                         return true;
                     }
                 }
@@ -917,11 +919,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void showExitDialog() {
         TwoButtonDialog dialog = TwoButtonDialog.newInstance(getSupportFragmentManager());
-        dialog.show();
+        dialog.showSelf();
         // Minimize keeps the voice session. The stream ids go to the float manager so it can still
         // hang up later. With overlay permission, inRoom stays true and the float window is shown.
         // Without it, a broadcast is sent and the activity finishes with no float window.
-        dialog.setOnMinimizeListener(v -> {
+        dialog.setPrimaryListener(v -> {
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_close_Exit");
             AudioFloatManager.getInstance().setStreamIds(streamIds);
             if (FloatWindowManager.getInstance().hasPermission(getApplicationContext())) {
@@ -938,7 +940,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         });
         // Exit ends everything: it hangs up the tracked streams, clears inRoom so the next entry
         // logs in again, and hides the float window.
-        dialog.setOnExitListener(v -> {
+        dialog.setSecondaryListener(v -> {
             CallManager.hangUp(streamIds);
             AudioFloatManager.getInstance().setInRoom(false);
             FloatWindowManager.getInstance().hide();
@@ -980,7 +982,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         } else {
             List<MusicInfo> musicList = MusicManager.getInstance().getMusicList();
             if (musicList == null || musicList.size() == 0) {
-                AddMusicActivity.start(this, true);
+                AddMusicActivity.startEmpty(this, true);
             } else {
                 showMusicListDelayed();
             }
@@ -997,7 +999,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         PlayTimer.getInstance().cancel();
         handler.removeCallbacks(countdownTask);
         stopVibrate();
-        MusicPlayer.getInstance().stop(false);
+        MusicPlayer.getInstance().stop();
         stopRotateAnimation();
         GameSoundManager.getInstance().release();
     }
@@ -1053,12 +1055,12 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             IMMediaCallConnectInfo map = callInfo.getConnectInfo();
             FeedUserInfo info = callInfo.getUserInfo();
             if (map != null && info != null) {
-                binding.callLayout.tvName.setText(info.getNickname() + " ," + info.getAge());
-                Glide.with(binding.callLayout.ivAvatar).load(info.getAvatar())
+                binding.callLayout.tvName.setText(info.getUserName() + " ," + info.getAge());
+                Glide.with(binding.callLayout.ivAvatar).load(info.getRealPic())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .placeholder(2131232167))
                         .into(binding.callLayout.ivAvatar);
-                Glide.with(binding.callLayout.ivFlag).load(info.getCountryFlag())
+                Glide.with(binding.callLayout.ivFlag).load(info.getNationalFlag())
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(2)))
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(binding.callLayout.ivFlag);
@@ -1071,7 +1073,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 binding.callLayout.ivAccept.setOnClickListener(v -> acceptCall(map, info));
                 binding.callLayout.ivRefuse.setOnClickListener(v -> {
                     stopCallingDots();
-                    GiftManager.getInstance().refuseCall(info.getUid(), ImMessageFactory.fromGiftRecord(info),
+                    GiftManager.getInstance().rejectCall(info.getUserId(), ImMessageFactory.fromGiftRecord(info),
                             IMMediaCallType.VIDEO, map.roomId);
                     binding.callLayout.getRoot().setVisibility(View.INVISIBLE);
                     stopVibrate();
@@ -1173,7 +1175,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     }
 
     private void updateGiftBalance() {
-        AccountInfo info = DevicePrefs.getInstance().getUserInfo();
+        com.torvivik.android.ui.me.bean.UserInfo info = DevicePrefs.getInstance().getUserInfo();
         if (binding != null && info != null) {
             info.getBalance();
             binding.giftPanel.setGiftBalance(info.getBalance());
@@ -1190,7 +1192,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         if (response == null) {
             return;
         }
-        ArrayList<SeatInfo> seats = response.getSeats();
+        ArrayList<SeatInfo> seats = response.getSeatList();
         if (seats == null || seats.size() <= 0) {
             return;
         }
@@ -1233,14 +1235,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         action = 1002;
                         break;
                     case 2:
-                        if (seat.getMicStatus() == 0) {
+                        if (seat.getSupportMic() == 0) {
                             action = 1003;
                         }
                         break;
                 }
                 seatPopup.setRoomId(roomId);
                 seatPopup.setSeatId(seat.getSeatId());
-                seatPopup.setUid(seat.getUid());
+                seatPopup.setUid(seat.getUserId());
                 seatPopup.setAction(action);
                 // The popup's x offset is -1.55 times the seat's x. A seat at x = 200 px is offset
                 // by -310 px.
@@ -1273,10 +1275,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         showPaidActionDialog(roomId, seat.getSeatId(), 1000);
                     }
                 } else if (seat.getStatus() == 2) {
-                    UserInfo userInfo = seat.getUser();
+                    UserInfo userInfo = seat.getUserInfo();
                     if (userInfo != null) {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_view_profile_seat");
-                        showUserProfile(roomId, userInfo.getUid());
+                        showUserProfile(roomId, userInfo.getUserId());
                     }
                 }
             }
@@ -1323,7 +1325,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * change. Every 200 also posts a user-info refresh, since seat actions can change the balance.
      */
     @Override
-    public void onSeatOperationResult(BaseResponse<SeatOperation> baseResponse) {
+    public void showRank(BaseResponse<RankResponse> baseResponse) {
         switch (baseResponse.getCode()) {
             case 200:
                 if (baseResponse.getData() != null && baseResponse.getData().getSeat() != null) {
@@ -1333,10 +1335,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     if (baseResponse.getData().getAction() == 8) {
                         IMUser imUser = IMManager.getInstance().getCurrentUser();
                         if (imUser != null) {
-                            UserInfo user = baseResponse.getData().getSeat().getUser();
-                            user.setUid(imUser.getUid());
-                            user.setNickname(imUser.getNickname());
-                            user.setAvatar(imUser.getAvatar());
+                            UserInfo user = baseResponse.getData().getSeat().getUserInfo();
+                            user.setUserId(imUser.getUid());
+                            user.setUserName(imUser.getNickname());
+                            user.setHeadPic(imUser.getAvatar());
                             user.setAge(!TextUtils.isEmpty(imUser.getAge()) ? Integer.parseInt(imUser.getAge()) : 0);
                             user.setLevel(imUser.getLevel());
                         }
@@ -1425,7 +1427,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         // The random value falls between 100000000 and 900000000 and is made again on every call.
         GameManager.getInstance().startGame(gameId,
                 (isHost ? MCRole.Anchor : MCRole.Audience).code,
-                roomInfo.getOwnerUid(), roomInfo.getRoomId(), RandomUtils.nextLong(100000000L, 900000000L), "");
+                roomInfo.getOwnerUid(), roomInfo.getRoomId(), RandomUtils.randomLong(100000000L, 900000000L), "");
         GameManager.getInstance().setDebugMode(false);
         // Only the host reports game time. The start time is stored when a game starts, and one
         // duration event is sent when a non-positive id stops it. The start is then cleared so a
@@ -1451,7 +1453,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     }
 
     private GameConfig buildGameConfig() {
-        AccountInfo account = DevicePrefs.getInstance().getUserInfo();
+        com.torvivik.android.ui.me.bean.UserInfo account = DevicePrefs.getInstance().getUserInfo();
         GameConfig config = new GameConfig();
         String language = LocaleUtils.getLocale(SocialApplication.getAppContext()).getLanguage();
         // 中文需要区分简繁体
@@ -1536,14 +1538,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             List<SeatInfo> list = seatAdapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 SeatInfo info = list.get(i);
-                if (info.getUser() != null) {
+                if (info.getUserInfo() != null) {
                     // Seat users are matched by the string form of their uid against the id taken
                     // from the stream id.
-                    if (userIds.contains(String.valueOf(info.getUser().getUid()))) {
-                        info.setSpeaking(true);
+                    if (userIds.contains(String.valueOf(info.getUserInfo().getUserId()))) {
+                        info.setSoundMonitor(true);
                         seatAdapter.notifyItemChanged(i, "payload");
                     } else {
-                        info.setSpeaking(false);
+                        info.setSoundMonitor(false);
                     }
                 }
             }
@@ -1571,8 +1573,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         if (seatAdapter != null) {
             List<SeatInfo> seats = seatAdapter.getData();
             for (SeatInfo info : seats) {
-                if (info.getUser() != null) {
-                    if (info.getUser().getUid() == userId) {
+                if (info.getUserInfo() != null) {
+                    if (info.getUserInfo().getUserId() == userId) {
                         return info;
                     }
                 }
@@ -1595,7 +1597,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         if (hasSeats) {
             long uid = IMManager.getInstance().getUid();
             for (SeatInfo seat : seatAdapter.getData()) {
-                if (uid == seat.getUid()) {
+                if (uid == seat.getUserId()) {
                     index = seat.getSeatId();
                 }
             }
@@ -1616,7 +1618,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             SeatOperation operation = new SeatOperation();
             operation.setSeat(seatInfo);
             applySeatOperation(operation, false);
-            ZGBaseHelper.getInstance().stopPublishing();
+            ZGBaseHelper.getInstance().stopPublish();
             presenter.operateSeat(seatInfo.getRoomId(), seatInfo.getSeatId(), 7);
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_stand_auto");
         }
@@ -1642,7 +1644,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             if (!fromServer) {
                 switch (seatOperation.getAction()) {
                     case 6:
-                        publishStream(seatInfo.getUid());
+                        publishStream(seatInfo.getUserId());
                         ToastUtils2.showIconToast(false, ResourceUtils.getResources().getString(2131822104), 2131231575);
                         if (isAnchorRoom()) {
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_seat_sit_succ");
@@ -1652,9 +1654,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         break;
                     case 7:
                         if (seatOperation.getSeat() != null) {
-                            seatOperation.getSeat().setUser((UserInfo) null);
+                            seatOperation.getSeat().setUserInfo((UserInfo) null);
                         }
-                        ZGBaseHelper.getInstance().stopPublishing();
+                        ZGBaseHelper.getInstance().stopPublish();
                         ToastUtils2.showIconToast(false, ResourceUtils.getResources().getString(2131822134), 2131231604);
                         break;
                     case 8:
@@ -1682,7 +1684,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         break;
                     case 3:
                         if (seatOperation.getSeat() != null) {
-                            seatOperation.getSeat().setUser((UserInfo) null);
+                            seatOperation.getSeat().setUserInfo((UserInfo) null);
                         }
                         break;
                     case 9:
@@ -1704,7 +1706,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void renewRoom(PriceResponse.PriceInfo priceInfo) {
         if (priceInfo != null) {
-            presenter.renewRoom(roomId, priceInfo.getPriceId());
+            presenter.renewRoom(roomId, priceInfo.getId());
         }
     }
 
@@ -1720,7 +1722,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             if (info != null) {
                 // A seat mic status of 1 means speak state 0, which turns the mic on. Any other
                 // value gives speak state 2, which turns it off.
-                int speakState = info.getMicStatus() == 1 ? 0 : 2;
+                int speakState = info.getSupportMic() == 1 ? 0 : 2;
                 binding.inputView.setCurrentSpeakState(speakState);
                 enableMic(speakState == 0);
             } else {
@@ -1841,7 +1843,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     }
 
     @Override
-    public void onRoomInfoResult(BaseResponse<RoomInfoResponse> baseResponse) {
+    public void showRoomMenu(BaseResponse<RoomInfoResponse> baseResponse) {
         handleRoomInfo(baseResponse);
     }
 
@@ -1981,7 +1983,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void showGiftRecordDialog() {
         giftRecordDialog = GiftRecordDialog.newInstance(getSupportFragmentManager(), roomId);
-        giftRecordDialog.setOnUserClickListener((targetRoomId, userId) -> {
+        giftRecordDialog.setListener((targetRoomId, userId) -> {
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_gift_record_view_profile");
             showUserProfile(targetRoomId, userId);
         });
@@ -1990,22 +1992,22 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void showOnlineUsersDialog() {
         inviteDialog = OnlineUsersDialog.newInstance(getSupportFragmentManager(), roomId);
-        inviteDialog.setOnUserClickListener((targetRoomId, userId, onlineUser) -> showUserProfile(targetRoomId, userId));
+        inviteDialog.setListener((targetRoomId, userId, onlineUser) -> showUserProfile(targetRoomId, userId));
         inviteDialog.showDialog();
     }
 
     private void showContributionDialog() {
         contributionDialog = RoomUserTabsDialog.newInstance(getSupportFragmentManager(), roomId);
-        contributionDialog.setOnRoomUserSelectListener(new RoomUserTabsDialog.OnRoomUserSelectListener() {
+        contributionDialog.setListener(new RoomUserTabsDialog.OnRoomUserSelectListener() {
 
             @Override
-            public void onAtUser(long userId, String nickname) {
+            public void onSelected(long userId, String nickname) {
                 contributionDialog.dismiss();
                 atUser(userId, nickname);
             }
 
             @Override
-            public void onSendGift(long userId, String avatar, String nickname) {
+            public void onSelected(long userId, String nickname, String avatar) {
                 contributionDialog.dismiss();
                 sendGiftTo(userId, avatar, nickname);
             }
@@ -2109,7 +2111,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     }
                     inviteDialog = OnlineUsersDialog.newInstance(getSupportFragmentManager(), roomId);
                     inviteDialog.showDialog();
-                    inviteDialog.setOnUserClickListener((targetRoomId, userId, onlineUser) -> {
+                    inviteDialog.setListener((targetRoomId, userId, onlineUser) -> {
                         if (onlineUser.getUid() == IMManager.getInstance().getUid()) {
                             ToastUtils.makeText(SocialApplication.getAppContext(), getString(2131820740), Toast.LENGTH_SHORT).show();
                             return;
@@ -2154,7 +2156,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void publishStream(long guid) {
         AudioFloatManager.getInstance().setPublishUid(guid);
-        ZGBaseHelper.getInstance().startPublishing(String.valueOf(guid));
+        ZGBaseHelper.getInstance().joinRoom(String.valueOf(guid));
     }
 
     private LiveMessage pollSeatEmoji(int seatId) {
@@ -2216,11 +2218,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void openReportDetails(long uid) {
         ReportDialog dialog = ReportDialog.newInstance(getSupportFragmentManager(), uid);
-        dialog.setOnReportListener(v -> {
+        dialog.setClickListener(v -> {
             ReportDetailsActivity.start(SocialApplication.getAppContext(), uid);
             dialog.dismissAllowingStateLoss();
         });
-        dialog.show();
+        dialog.configure();
     }
 
     /**
@@ -2231,10 +2233,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         List<SeatInfo> list = seatAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             SeatInfo seat = list.get(i);
-            if (seat.getUser() != null) {
-                UserInfo user = seat.getUser();
-                if (user.getUid() == DevicePrefs.getInstance().getUserInfo().getUid()) {
-                    publishStream(user.getUid());
+            if (seat.getUserInfo() != null) {
+                UserInfo user = seat.getUserInfo();
+                if (user.getUserId() == DevicePrefs.getInstance().getUserInfo().getUid()) {
+                    publishStream(user.getUserId());
                     return;
                 }
             }
@@ -2242,14 +2244,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     }
 
     /**
-     * A missing room id or type reads as 0. The id is also stored in lastRoomId and as the IM
+     * A missing room id or type reads as 0. The id is also stored in currentRoomId and as the IM
      * current room.
      */
     private void loadRoomFromIntent(Intent intent) {
         if (intent != null) {
             roomId = intent.getLongExtra("intent_room_info", 0L);
             roomType = intent.getIntExtra("intent_room_type", 0);
-            lastRoomId = roomId;
+            currentRoomId = roomId;
             IMManager.getInstance().setCurrentRoomId(roomId);
             IMLog.info("live room", "roomId = " + roomId);
         }
@@ -2289,7 +2291,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         return true;
     }
 
-    public static void start(Context context, long roomId, int roomType) {
+    public static void startRoomActivity(Context context, long roomId, int roomType) {
         start(context, roomId, roomType, false);
     }
 
@@ -2297,7 +2299,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         context.startActivity(createIntent(context, roomId, roomType, fromFloatWindow));
     }
 
-    public static Intent createIntent(Context context, long roomId, int roomType) {
+    public static Intent createRoomIntent(Context context, long roomId, int roomType) {
         return createIntent(context, roomId, roomType, false);
     }
 
@@ -2323,11 +2325,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * The list dialog is shown 100 ms later rather than at once.
      */
     private void showMusicListDelayed() {
-        binding.musicLayout.getRoot().postDelayed(() -> MusicListDialog.newInstance(getSupportFragmentManager()).show(), 100);
+        binding.musicLayout.getRoot().postDelayed(() -> MusicListDialog.newInstance(getSupportFragmentManager()).showSelf(), 100);
     }
 
     @Override
-    public void onSendGiftResult(BaseResponse<String> baseResponse) {
+    public void showRoomName(BaseResponse<String> baseResponse) {
         if (baseResponse != null) {
             switch (baseResponse.getCode()) {
                 case 200:
@@ -2384,7 +2386,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * way a renew push does.
      */
     @Override
-    public void onRenewRoomResult(BaseResponse<Long> baseResponse) {
+    public void showBalance(BaseResponse<Long> baseResponse) {
 
         switch (baseResponse.getCode()) {
             case 200:
@@ -2417,7 +2419,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             }
         }
 
-        ZGBaseHelper.getInstance().enableSpeaker(enabled);
+        ZGBaseHelper.getInstance().setSpeakerEnabled(enabled);
 
     }
 
@@ -2425,42 +2427,42 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void showUserProfile(long roomId, long userId) {
         UserProfileDialog dialog = UserProfileDialog.newInstance(getSupportFragmentManager(), roomId, userId);
-        dialog.setProfileActionListener(new UserProfileDialog.ProfileActionListener() {
+        dialog.setListener(new UserProfileDialog.ProfileActionListener() {
             @Override
-            public void onReport(long receiverId) {
+            public void onChatRequested(long receiverId) {
                 openReportDetails(receiverId);
             }
 
             @Override
-            public void onAddTime(long userUid, int targetSeatId) { // 给抱人上麦用户增加时间
+            public void onMuteRequested(long userUid, int targetSeatId) { // 给抱人上麦用户增加时间
                 dialog.dismiss();
                 showPaidActionDialog(roomId, targetSeatId, 1001);
                 MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_profile_addtime");
             }
 
             @Override
-            public void onStandUp(long fromUserId, int targetSeatId) { // 房主抱人下麦
+            public void onKickRequested(long fromUserId, int targetSeatId) { // 房主抱人下麦
                 presenter.operateSeat(roomId, targetSeatId, 7);
                 PlayTimer.getInstance().cancel();
             }
 
             @Override
-            public void onGrabSeat(long currentUserId, int grabSeatId) {
+            public void onSeatRequested(long currentUserId, int grabSeatId) {
                 dialog.dismiss();
                 showPaidActionDialog(roomId, grabSeatId, 1002);
             }
 
             @Override
-            public void onAtUser(long userId, String nickname) {
+            public void onMentionUser(long userId, String nickname) {
                 atUser(userId, nickname);
             }
 
             @Override
-            public void onSendGift(long userId, String avatar, String nickname) {
+            public void onSendGift(long userId, String nickname, String avatar) {
                 sendGiftTo(userId, avatar, nickname);
             }
         });
-        dialog.show();
+        dialog.display();
     }
 
     /**
@@ -2567,7 +2569,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             giftRecordDialog.dismiss();
         }
         PaidActionDialog dialog = PaidActionDialog.newInstance(getSupportFragmentManager(), targetRoomId, seatId, action);
-        dialog.setOnConfirmListener((confirmRoomId, confirmSeatId, price) -> {
+        dialog.setListener((confirmRoomId, confirmSeatId, price) -> {
             int operation;
             switch (action) {
                 case 1000:
@@ -2594,17 +2596,17 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_time_tip_confirm");
             dialog.dismiss();
         });
-        dialog.setOnCancelListener(dialogInterface -> MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_time_tip_cancel"));
+        dialog.setOnDismissListener(dialogInterface -> MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_time_tip_cancel"));
         dialog.show();
     }
 
     @Override
-    public void onGiftNums(List<Integer> giftNums) {
+    public void showGiftIds(List<Integer> giftNums) {
         binding.giftPanel.setGiftNums(giftNums);
     }
 
     @Override
-    public void onGiftListResult(BaseResponse<IMLiveGiftList> baseResponse) {
+    public void showGiftList(BaseResponse<IMLiveGiftList> baseResponse) {
         if (ObjectUtils.isSuccess(baseResponse)) {
             binding.giftPanel.setGiftList(getSupportFragmentManager(), baseResponse.getData().getGiftList());
         }
@@ -2678,7 +2680,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 if (chooseGame) {
                     if (musicChooserDialog == null) {
                         musicChooserDialog = AudioMenuDialog.newInstance(getSupportFragmentManager());
-                        musicChooserDialog.setOnItemClickListener((adapter, view, position) -> {
+                        musicChooserDialog.setItemClickListener((adapter, view, position) -> {
                             musicChooserDialog.dismiss();
                             List dataList = adapter.getData();
                             if (dataList.size() == 0) {
@@ -2694,7 +2696,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
                         });
                     }
-                    musicChooserDialog.show();
+                    musicChooserDialog.showDialog();
                 } else {
                     // Resuming reuses the game id already stored on the room and tells the server
                     // the game is on again.
@@ -2890,12 +2892,12 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void enableMic(boolean enabled) {
 
-        ZGBaseHelper.getInstance().enableMic(enabled);
+        ZGBaseHelper.getInstance().setMicEnabled(enabled);
 
     }
 
     @Override
-    public void onOnlineUsersResult(BaseResponse<RankingResponse> baseResponse) {
+    public void showUserInfo(BaseResponse<UserInfoResponse> baseResponse) {
         handleOnlineUsers(baseResponse);
     }
 
@@ -2903,11 +2905,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * Shows the online avatar row and the total count from the server. Later join and leave pushes
      * adjust that count locally.
      */
-    private void handleOnlineUsers(BaseResponse<RankingResponse> baseResponse) {
-        RankingResponse response = baseResponse.getData();
+    private void handleOnlineUsers(BaseResponse<UserInfoResponse> baseResponse) {
+        UserInfoResponse response = baseResponse.getData();
         if (response != null) {
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_update_succ");
-            ArrayList<RankingResponse.RankingItem> list = response.getList();
+            ArrayList<RankingResponse.RankingItem> list = response.getItems();
             if (list != null && list.size() > 0) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 // With fewer than 4 users the row has no overflow, so the "more" view is hidden.
@@ -2941,14 +2943,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     }
 
     @Override
-    public void onNetworkError(boolean showProgress) {
+    public void updateFollowState(boolean showProgress) {
         if (showProgress) {
             ToastUtils2.showCodeToast(1000);
         }
     }
 
     @Override
-    public void onSeatListResult(BaseResponse<SeatListResponse> baseResponse) {
+    public void showBanner(BaseResponse<SeatListResponse> baseResponse) {
         handleSeatList(baseResponse);
         binding.chatListView.postDelayed(this::resizeChatList, 200);
     }
@@ -2964,11 +2966,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     private void showRoomClosedDialog() {
         EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
         MessageDialog dialog = MessageDialog.newInstance(getSupportFragmentManager(), false, true, ResourceUtils.getString(2131822084), ResourceUtils.getString(2131822085), getString(2131820899), getString(2131820742));
-        dialog.setOnConfirmListener(v -> {
+        dialog.setOkListener(v -> {
             dialog.dismiss();
             finish();
         });
-        dialog.showAllowingLoss();
+        dialog.show();
     }
 
     // 循环模式：10000 列表循环，10001 单曲循环，10002 随机播放
@@ -3027,7 +3029,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             if (info == null) {
                 continue;
             }
-            if (info.getUid() == DevicePrefs.getInstance().getUserInfo().getUid() &&
+            if (info.getUserId() == DevicePrefs.getInstance().getUserInfo().getUid() &&
                     seatInfo != null && seatInfo.getStatus() == 0) {
                 if (!isFastClick()) {
                     ToastUtils2.showIconToast(false, ResourceUtils.getResources().getString(2131822130), 2131231575);
@@ -3049,10 +3051,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     getString(2131820913), getString(2131822179),
                     getString(2131820909),
                     false);
-            diceDialog.setOnCloseListener(v -> {
+            diceDialog.setCloseListener(v -> {
                 diceDialog.dismissAllowingStateLoss();
             });
-            diceDialog.setOnConfirmListener(v -> {
+            diceDialog.setOkListener(v -> {
                 MobclickAgent.onEvent(SocialApplication.getAppContext(), "game_dice_end");
                 diceDialog.dismissAllowingStateLoss();
                 presenter.switchGame(roomId, 0, 1000);
@@ -3062,7 +3064,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
                 switchGameLayout(false);
             });
-            diceDialog.setOnCancelListener(v -> {
+            diceDialog.setCancelListener(v -> {
                 diceDialog.dismissAllowingStateLoss();
             });
         }
@@ -3091,7 +3093,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 Glide.with(SocialApplication.getAppContext()).asBitmap().load(fid)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131231669)
                                 .transform(new Transformation[]{new CircleTransformation(this)}))
-                        .into(new AvatarTarget(this, callback));
+                        .into(new BitmapReadyTarget(this, callback::onLoaded));
             }
         });
     }
@@ -3137,11 +3139,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 diceRecordDialog = SelectedIdsDialog.newInstance(getSupportFragmentManager());
             }
             // A second records request is ignored while the dialog is still visible.
-            if (diceRecordDialog.isDialogVisible()) {
+            if (diceRecordDialog.isDialogShowing()) {
                 return;
             }
-            diceRecordDialog.setDices(dices);
-            diceRecordDialog.showAllowingLoss();
+            diceRecordDialog.setSelectedIds(dices);
+            diceRecordDialog.showDialog();
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "game_dice_view_records");
         }
     }

@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.audio;
 
 import android.app.Activity;
+import com.torvivik.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class AudioRoomDiamondsActivity
             ToastUtils2.showByCode(1002);
             // Only a failed exchange of a type 1 item opens the payment screen, using the item
             // remembered by showConfirmDialog.
-            if (selectedItem != null && selectedItem.getType() == 1) {
+            if (selectedItem != null && selectedItem.getReedemType() == 1) {
                 PayActivity.start(SocialApplication.getInstance());
             }
         }
@@ -165,8 +166,8 @@ public class AudioRoomDiamondsActivity
      * the adapter's items unchanged.
      */
     private void applyDiamondData(WalletsResponse response) {
-        diamondItems = response.getDiamondList();
-        gemItems = response.getGemList();
+        diamondItems = response.getGem2silver();
+        gemItems = response.getSilver2gem();
         if (diamondItems != null && diamondItems.size() > 0) {
             diamondAdapter.setNewData(diamondItems);
         }
@@ -229,13 +230,13 @@ public class AudioRoomDiamondsActivity
         String content = "";
         // Type 1 fills its template with amount then price, type 2 with price then amount; any
         // other type gets empty text.
-        if (data.getType() == 1) {
+        if (data.getReedemType() == 1) {
             content = ResourceUtils.getFormattedString(2131821001,
-                    String.valueOf(data.getAmount()), String.valueOf(data.getPrice()));
+                    String.valueOf(data.getDiamond()), String.valueOf(data.getSilverCoin()));
         }
-        if (data.getType() == 2) {
+        if (data.getReedemType() == 2) {
             content = ResourceUtils.getFormattedString(2131821000,
-                    String.valueOf(data.getPrice()), String.valueOf(data.getAmount()));
+                    String.valueOf(data.getSilverCoin()), String.valueOf(data.getDiamond()));
         }
         final ConfirmDialog confirmDialog =
                 ConfirmDialog.newInstance(
@@ -277,7 +278,7 @@ public class AudioRoomDiamondsActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set right after super.onCreate so this screen opens with its own transition animation.
-        overridePendingTransition(2130772002, 2130772003);
+        overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CallInfoHolder {
         return connectInfo;
     }
 
-    public FeedUserInfo getUser() {
+    public FeedUserInfo getUserInfo() {
         return user;
     }
 
@@ -32,7 +32,7 @@ public class CallInfoHolder {
         connected = _connected;
     }
 
-    public boolean isConnected() {
+    public boolean isFinished() {
         return connected;
     }
 }

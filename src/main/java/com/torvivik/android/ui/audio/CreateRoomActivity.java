@@ -143,7 +143,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
         // A new room sends the user type as the last argument. An update sends the room id
         // instead, or 0 when no room info came in.
         if (isNewRoom) {
-            presenter.createRoom(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
+            presenter.onCommentPosted(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
                     DevicePrefs.getInstance().getUserInfo().getUserType());
             MobclickAgent.onEvent(SocialApplication.getInstance(), "live_create_room_confirm");
         } else {
@@ -151,7 +151,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
             if (updateRoom != null && updateRoom.getRoomInfo() != null) {
                 roomId = updateRoom.getRoomInfo().getRoomId();
             }
-            presenter.createRoom(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
+            presenter.onCommentPostedLong(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
                     roomId);
         }
     }
@@ -177,7 +177,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
         topicFragment = TopicFragment.newInstance(getSupportFragmentManager());
         // Picking a topic opens its price detail. Confirming there submits at once with
         // confirmClicked false.
-        topicFragment.setOnItemSelectedListener(item -> {
+        topicFragment.setOnPriceSelectedListener(item -> {
             topicFragment.dismiss();
             PriceDetailFragment priceDetailFragment = PriceDetailFragment.newInstance(getSupportFragmentManager(), item);
             priceDetailFragment.setOnConfirmListener(priceDetail -> {
@@ -309,7 +309,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
      */
     private void applyRoomData() {
         if (prepareRoom != null) {
-            topicAdapter.setNewData(prepareRoom.getTopics());
+            topicAdapter.setNewData(prepareRoom.getTopicList());
         }
         if (updateRoom != null) {
             LiveRoomInfo roomInfo = updateRoom.getRoomInfo();
@@ -322,7 +322,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
                 binding.btnConfirm.setText(2131822188);
                 countdownMillis = roomInfo.getRemainingTime();
                 handler.post(countdownTask);
-                presenter.loadTopics();
+                presenter.onStart();
 
                 binding.layoutUpdatePrice.setOnClickListener(v -> topicFragment.show());
                 // A game type above 0 also makes the games bar visible.
@@ -398,7 +398,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
      * selection stays.
      */
     @Override
-    public void onTopicsResult(BaseResponse<ArrayList<RoomTopicResponse>> topicRsp) {
+    public void showSearchResults(BaseResponse<ArrayList<RoomTopicResponse>> topicRsp) {
         ArrayList<RoomTopicResponse> topics = topicRsp.getData();
         if (topics != null) {
             topicAdapter.setNewData(topics);
@@ -423,7 +423,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
     }
 
     @Override
-    public void onRoomUpdateResult(BaseResponse<Long> rsp) {
+    public void showCount(BaseResponse<Long> rsp) {
         int code = rsp.getStatus();
         switch (code) {
             case 200:
@@ -499,22 +499,22 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
     }
 
     @Override
-    public void showLoading() {
+    public void hideError() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showContent() {
 
     }
 
     @Override
-    public void onNetworkError() {
+    public void showError() {
         ToastUtils2.showByCode(1000);
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmpty() {
 
     }
 
@@ -524,14 +524,14 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
     }
 
     @Override
-    public void onRoomCreateResult(BaseResponse<PayResult> rsp) {
+    public void showHotWords(BaseResponse<PayResult> rsp) {
         int code = rsp.getStatus();
         switch (code) {
             case 200:
                 // A 200 without data neither opens the room nor closes this screen.
                 if (ObjectUtils.isNotNull(rsp.getData())) {
                     EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
-                    AudioRoomActivity.startRoomActivity(this, rsp.getData().getRoomId(), rsp.getData().getRoomInfo());
+                    AudioRoomActivity.startRoomActivity(this, rsp.getData().getRoomId(), rsp.getData().getRoomInfo().getRoomType());
                     finish();
                 }
                 break;

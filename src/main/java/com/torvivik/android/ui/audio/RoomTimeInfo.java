@@ -18,19 +18,19 @@ public class RoomTimeInfo {
         this.minute = minute;
     }
 
-    public long getStartTime() {
+    public long getRoomId() {
         return startTime;
     }
 
-    public int getHour() {
+    public int getSeatId() {
         return hour;
     }
 
-    public int getMinute() {
+    public int getAction() {
         return minute;
     }
 
-    public long getEndTime() {
+    public long getUserId() {
         return endTime;
     }
 

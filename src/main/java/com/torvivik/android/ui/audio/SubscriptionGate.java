@@ -17,7 +17,7 @@ public class SubscriptionGate {
      * @param context Context
      * @return true if the user may go on
      */
-    public static boolean checkSubscription(Context context) {
+    public static boolean isAllowed(Context context) {
         // Both branches check the network first, so offline users only get the toast and never
         // reach the subscription page.
         if (DevicePrefs.getInstance().getUserInfo().getSubscriptionStatus() == 1) {

@@ -15,11 +15,11 @@ public class TimedValue {
         this.value = value;
     }
 
-    public long getTimestamp() {
+    public long getRoomId() {
         return timestamp;
     }
 
-    public int getValue() {
+    public int getSeatId() {
         return value;
     }
 }

@@ -11,9 +11,9 @@ public interface ListView2 extends BaseView {
 
     void showLevelInfo(BaseResponse<BeckoningStartResponse> beckoningStartResponse);
 
-    void onRetry();
+    void showError();
 
-    void onEmpty();
+    void showEmpty();
 
     void showLoading();
 

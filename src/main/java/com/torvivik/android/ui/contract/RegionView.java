@@ -15,7 +15,13 @@ public interface RegionView extends BaseView {
 
     void loadCountries(BaseResponse<ArrayList<NearbyUser>> countries);
 
-    void onRetry();
+    void showError();
+
+    /**
+     * A null list response; the nearby lists have no empty state of their own.
+     */
+    default void showEmpty() {
+    }
 
     void showLoading();
 

@@ -13,9 +13,9 @@ public interface TimerView extends BaseView {
 
     void loadAnchors(BaseResponse<HotData> anchors);
 
-    void onRetry();
+    void showError();
 
-    void onEmpty();
+    void showEmpty();
 
     void showLoading();
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cloud.im.data.manager.ImUserManager;
+import com.cloud.im.data.cache.ImUserManager;
 import com.cloud.im.live.GiftManager;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.ListUtils;
@@ -54,7 +54,6 @@ import com.torvivik.android.ads.NativeEventTracker;
 import com.torvivik.android.ads.NativeInterActivity;
 import com.torvivik.android.ads.NativeLoadListener;
 import com.torvivik.android.ads.RandomUtil;
-import com.torvivik.android.analytics.AppEventLogger;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -467,7 +466,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         }
 
         binding.contentLayout.setVisibility(View.VISIBLE);
-        profileDialog = PullBlackDialog.create(getSupportFragmentManager(), userInfo.getUserId(), userInfo.isBlocked());
+        profileDialog = PullBlackDialog.newInstance(getSupportFragmentManager(), userInfo.getUserId(), userInfo.isBlocked());
 
         String aName = userInfo.getUserName() + ResourceUtils.getResources2().getString(R.string.comma) + userInfo.getAge();
         binding.runningName.setText(aName);
@@ -593,7 +592,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                         ImMessageFactory.fromSimpleOrderBean(userInfo));
             } else {
                 if (SayHiLimit.checkDailyLimit()) {
-                    AppEventLogger.getInstance().track("sayhi");
+                    EventTracker.getInstance().track("sayhi");
                     FirebaseTracker.getInstance().track("sayhi");
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "profile_sayhi");
                     EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi",
@@ -695,7 +694,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             if(DevicePrefs.getInstance().getUserInfo().getVipStatus()==1){
                 binding.ivLevel.setVisibility(View.VISIBLE);
             }
-            AppEventLogger.getInstance().track("view_profile");
+            EventTracker.getInstance().track("view_profile");
             FirebaseTracker.getInstance().track("view_profile");
         }
 
@@ -1037,7 +1036,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
     private void showLevelDialog(FeedUserInfo user) {
         if (user != null) {
-            GiftDialog.create(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).configure();
+            GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).configure();
         }
     }
 
@@ -1047,7 +1046,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
      */
     private void showPullBlackDialog() {
         if (profileDialog == null) {
-            profileDialog = PullBlackDialog.create(getSupportFragmentManager());
+            profileDialog = PullBlackDialog.newInstance(getSupportFragmentManager());
         }
         profileDialog.setClickListener(v -> {
             try {
@@ -1069,7 +1068,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
     }
 
     private void openReport() {
-        ReportDialog dialog = ReportDialog.create(getSupportFragmentManager(), userId);
+        ReportDialog dialog = ReportDialog.newInstance(getSupportFragmentManager(), userId);
         dialog.setClickListener(v -> {
             ReportDetailsActivity.start(this, userId);
             dialog.dismissAllowingStateLoss();
@@ -1399,7 +1398,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             binding.videoRecord.setOnPreparedListener(mediaPlayer -> {
                 // End loading animation
                 LogUtils.info("video record", "detail prepared");
-                AppEventLogger.getInstance().track("hot_video_load_succ");
+                EventTracker.getInstance().track("hot_video_load_succ");
                 binding.videoProgressing.setVisibility(View.GONE);
                 // Looping is set once the video is prepared, so the clip replays until paused.
                 mediaPlayer.setLooping(true);
@@ -1411,7 +1410,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             });
 
             binding.videoRecordLayout.setOnClickListener(v -> {
-                AppEventLogger.getInstance().track("hot_video_pop_call");
+                EventTracker.getInstance().track("hot_video_pop_call");
                 EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_call_video", 1011, details.getUserId());
                 CallEvent.source = "user_detail_video";
                 CallEvent callEvent = new CallEvent(details.getUserId(), 2,
@@ -1419,7 +1418,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 EventBus.getDefault().post(callEvent);
             });
 
-            AppEventLogger.getInstance().track("hot_video_load");
+            EventTracker.getInstance().track("hot_video_load");
 
 
         } else {

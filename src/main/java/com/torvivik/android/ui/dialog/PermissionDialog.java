@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.cloud.im.util.ClickUtils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.torvivik.android.R;
@@ -250,14 +249,14 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
             return;
         }
         if (DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
-            if (ClickUtils.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
+            if (AndPermission.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
                     "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                     && FloatWindowManager.getInstance().checkOverlayPermission(getHostActivity())) {
                 DevicePrefs.getInstance().setShowPermissionDialog(false);
                 dismiss();
             }
         } else {
-            if (ClickUtils.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
+            if (AndPermission.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
                     "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 DevicePrefs.getInstance().setShowPermissionDialog(false);
                 dismiss();

@@ -82,9 +82,9 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
     }
 
     /**
-     * Despite its name, this sets the listener called on confirm, not on dismiss.
+     * The listener called on confirm.
      */
-    public void setOnDismissListener(OnRegionSelectedListener listener) {
+    public void setOnRegionSelectedListener(OnRegionSelectedListener listener) {
         this.onRegionSelectedListener = listener;
     }
 

@@ -115,10 +115,10 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
     protected void initPage() {
         isVip = getIntent().getBooleanExtra("isVIP", false);
         if (!isVip) {
-            MobclickAgent.onEvent(SocialApplication.h(), "match_page_show");
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_page_show");
             EventTracker.getInstance().track("match_page_show");
         } else {
-            MobclickAgent.onEvent(SocialApplication.h(), "user_match_page_show");
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_page_show");
             EventTracker.getInstance().track("user_match_page_show");
         }
         initStatusBar();
@@ -255,7 +255,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(count -> {
-                    MobclickAgent.onEvent(SocialApplication.h(), "chat_usermatch_match_request_times");
+                    MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_usermatch_match_request_times");
                     // From the twelfth tick on, the match ends as a timeout instead of sending
                     // another request.
                     if (count >= 12) {
@@ -275,29 +275,29 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
     // 匹配超时或取消，结束匹配
     private void exitMatch(boolean isTimeOut) {
         if (!isVip) {
-            MobclickAgent.onEvent(SocialApplication.h(), "match_fail");
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_fail");
             EventTracker.getInstance().track("match_fail");
         } else {
-            MobclickAgent.onEvent(SocialApplication.h(), "user_match_fail");
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_fail");
             EventTracker.getInstance().track("user_match_fail");
         }
         // Polling is not cancelled here. It is released in onDestroy after finish.
         RxUtils.disposeSafely(matchSubscription);
         if (isTimeOut) {
             if (!isVip) {
-                MobclickAgent.onEvent(SocialApplication.h(), "match_cancel");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_cancel");
                 EventTracker.getInstance().track("match_cancel");
             } else {
-                MobclickAgent.onEvent(SocialApplication.h(), "user_match_cancel");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_cancel");
                 EventTracker.getInstance().track("user_match_cancel");
             }
             ToastUtils2.show(false, ResourceUtils.getResources2().getString(R.string.fact_match_tip_cancel_success), R.drawable.puperl_cancel);
         } else {
             if (!isVip) {
-                MobclickAgent.onEvent(SocialApplication.h(), "match_cancel_click");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_cancel_click");
                 EventTracker.getInstance().track("match_cancel_click");
             } else {
-                MobclickAgent.onEvent(SocialApplication.h(), "user_match_cancel_click");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_cancel_click");
                 EventTracker.getInstance().track("user_match_cancel_click");
             }
             ToastUtils2.show(false, ResourceUtils.getResources2().getString(R.string.fact_match_tip_cancel), R.drawable.puperl_start);
@@ -307,7 +307,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
 
 
     private void showAnchorMatchSuccess(BaseResponse<AnchorMatchInfo> response) {
-        MobclickAgent.onEvent(SocialApplication.h(), "match_success");
+        MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_success");
         // After a 1500 ms pause the avatar is shown, and 2000 ms later the call is raised, so the
         // call starts 3.5 s after the success response.
         handler.postDelayed(() -> {
@@ -323,7 +323,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                 ).into(binding.avatarImage);
             }
             handler.postDelayed(() -> {
-                MobclickAgent.onEvent(SocialApplication.h(), "match_success_call");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "match_success_call");
                 // The source is a static field, so it has to be set before the event is posted for
                 // the receiver to read it.
                 CallEvent.source = "anchor_fast_match";
@@ -334,7 +334,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
 
 
     private void showUserMatchSuccess(BaseResponse<UserInfo> response) {
-        MobclickAgent.onEvent(SocialApplication.h(), "user_match_success");
+        MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_success");
         // Uses the same 1500 ms plus 2000 ms timing as the anchor path, with user-specific events
         // and usage recording.
         handler.postDelayed(() -> {
@@ -348,7 +348,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                 ).into(binding.avatarImage);
             }
             handler.postDelayed(() -> {
-                MobclickAgent.onEvent(SocialApplication.h(), "user_match_success_call");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "user_match_success_call");
                 UsageRecorder.getInstance().record("gems_fast_match");
                 CallEvent.source = "user_fast_match";
                 org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(data.getUserId(), 2, ImMessageFactory.fromUserBean(data)));

@@ -17,8 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.UnreadCountListener;
-import com.cloud.im.chat.settings.ChatSettings;
-import com.cloud.im.util.LogUtils;
+import com.cloud.im.data.cache.ChatSettings;
+import com.torvivik.android.util.LogUtils;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
@@ -199,12 +199,12 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
     protected void onUserVisible() {
         super.onUserVisible();
 
-        MobclickAgent.onEvent(SocialApplication.h(), "tab_im");
+        MobclickAgent.onEvent(SocialApplication.getAppContext(), "tab_im");
 
         EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
 
         if (chatFragment != null && chatFragment.isVisible()) {
-            chatFragment.refreshData();
+            chatFragment.lazyLoad();
         }
         if (likeFragment != null && likeFragment.isVisible()) {
             likeFragment.loadData(true);
@@ -361,7 +361,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
 
         // Seeds the badge with the current count before listening, so it is correct before the
         // first callback.
-        setUnreadCount(IMManager.getInstance().getUnreadCount());
+        onUnreadCountChanged(IMManager.getInstance().getUnreadCount());
         IMManager.getInstance().addUnreadCountListener(this);
     }
 
@@ -385,7 +385,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
     }
 
     @Override
-    public void setUnreadCount(int count) {
+    public void onUnreadCountChanged(int count) {
         // Only the chat tab at index 0 shows a count. Zero or negative counts take the other
         // branch.
         if (count > 0) {

@@ -285,7 +285,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
         ToastUtils2.show(1000);
         if (postAdapter.getItemCount() > 0) {
             binding.loadLayout.setViewState(0);
@@ -295,7 +295,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmpty() {
         if (!binding.refreshLayout.isRefreshing() && postAdapter.getItemCount() <= 0) {
             binding.loadLayout.setViewState(3);
         } else {

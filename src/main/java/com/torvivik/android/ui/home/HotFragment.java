@@ -16,7 +16,6 @@ import com.torvivik.android.binding.LayoutHotBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.helper.NewUserVipPopup;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.track.EventLogger;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.wallets.WalletsActivity;
 import com.torvivik.android.util.EventTracker;
@@ -52,7 +51,7 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
             binding.animVip.setRepeatCount(ValueAnimator.INFINITE);
             binding.animVip.playAnimation();
             MobclickAgent.onEvent(SocialApplication.getApp(), "hot_gems_show");
-            EventLogger.getInstance().logEvent("hot_gems_show");
+            EventTracker.getInstance().logEvent("hot_gems_show");
         }
 
         // Status is read again on click, so routing follows the current status while the animation
@@ -69,7 +68,7 @@ public class HotFragment extends BaseFragment<LayoutHotBinding> {
             } else {
                 WalletsActivity.start(SocialApplication.getApp(), false);
                 MobclickAgent.onEvent(SocialApplication.getApp(), "hot_gems_click");
-                EventLogger.getInstance().logEvent("hot_gems_click");
+                EventTracker.getInstance().logEvent("hot_gems_click");
                 // This key contains trailing spaces and is sent exactly as written, distinct from
                 // the key logged above.
                 EventReporter.getInstance().sendSimpleEvent("hot_gems_click  ");

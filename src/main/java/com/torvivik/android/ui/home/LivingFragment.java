@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.torvivik.android.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.RxMvpFragment;
@@ -83,7 +83,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         refreshStartButton();
         bindCardClicks();
 
-        ImageLoader.with(SocialApplication.getApp())
+        Glide.with(SocialApplication.getApp())
                 .load(DevicePrefs.getInstance().getUserInfo().getAvatar())
                 .apply(new RequestOptions().transform(new CircleCropTransform())
                         .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.heart_beat_hold_icon))
@@ -208,12 +208,12 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
 
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmpty() {
 
     }
 

@@ -283,7 +283,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     protected void onUserVisible() {
         super.onUserVisible();
 
-        MobclickAgent.onEvent(SocialApplication.h(), "tab_nearby");
+        MobclickAgent.onEvent(SocialApplication.getAppContext(), "tab_nearby");
 
         if (this.shouldShowNativeAd() && this.adAdapter != null && this.adapter != null) {
             // Reload only when the list has content and the ad adapter reports no more items than
@@ -338,7 +338,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
                 ResourceUtils.getResources().getString(R.string.success_title),
                 ResourceUtils.getResources().getString(R.string.message_say_hi_success),
                 R.mipmap.toast_say_hi, v ->
-                        IMChatActivity.startChat(SocialApplication.h(),
+                        IMChatActivity.startChat(SocialApplication.getAppContext(),
                                 targetUserId,
                                 targetUser));
     }
@@ -393,7 +393,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
         ToastHelper.showError(1000);
     }
 
@@ -516,7 +516,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
                 ResourceUtils.getResources().getString(R.string.success_title),
                 ResourceUtils.getResources().getString(R.string.message_say_hi_success),
                 R.mipmap.toast_say_hi, v ->
-                        IMChatActivity.startChat(SocialApplication.h(),
+                        IMChatActivity.startChat(SocialApplication.getAppContext(),
                                 targetUserId,
                                 targetUser));
     }

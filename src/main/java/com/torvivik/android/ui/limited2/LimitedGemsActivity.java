@@ -46,7 +46,7 @@ import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.LoadingDialog;
-import com.torvivik.android.widget.tab.CustomTabLayout;
+import com.torvivik.android.ui.pay.PayTabViews;
 
 import f.p.a.c.analytics.EventReporter;
 
@@ -361,7 +361,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
         Purchase purchase = event.getPurchase();
         // Only a non-null purchase is reported and toasted.
         if (purchase != null) {
-            PurchaseReporter.report(purchase);
+            PurchaseReporter.reportPurchase(purchase);
             ToastUtils2.show(false, ResourceUtils.getContext().getString(R.string.purchase_success), R.drawable.icon_toast_success);
         }
     }
@@ -390,7 +390,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
             ArrayList<ChannelList.Channel2> channels = options.getData().getPayConfigList();
             if (channels != null && channels.size() > 0) {
                 channels.get(0).setSelected(true);
-                int icon = CustomTabLayout.getIconResId(channels.get(0).getIconName());
+                int icon = PayTabViews.getLocationIcon(channels.get(0).getIconName());
                 // A positive value means a bundled icon exists for the name. Otherwise the icon is
                 // loaded from its URL.
                 if (icon > 0) {
@@ -475,7 +475,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
     @Override
     public void onBillingReady() {
         // Without a ready billing client, the server's price is shown as is.
-        if (billingHelper == null || !billingHelper.isReady()) {
+        if (billingHelper == null || !billingHelper.isConnected()) {
             updateOfferInfo(currentOption);
             return;
         }

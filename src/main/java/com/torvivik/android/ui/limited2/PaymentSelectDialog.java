@@ -13,7 +13,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.binding.UserSelectChannelDialogBinding;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.model.response.ChannelList;
-import com.torvivik.android.ui.limited.adapter.PaymentChannelAdapter;
+import com.torvivik.android.ui.wallets.adapter.TabAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDialogBinding> {
 
-    private PaymentChannelAdapter adapter;
+    private TabAdapter adapter;
 
     /**
      * Only builds the dialog and stores the channels in its arguments under "list". The caller
@@ -34,7 +34,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
      */
     public static PaymentSelectDialog show(FragmentManager fragmentManager, ArrayList<ChannelList.Channel2> channels) {
         PaymentSelectDialog dialog = new PaymentSelectDialog();
-        dialog.setFragmentManager(fragmentManager);
+        dialog.setHost(fragmentManager);
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", channels);
         dialog.setArguments(bundle);
@@ -54,7 +54,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
             // Unchecked cast from the Serializable argument stored by show.
             ArrayList<ChannelList.Channel2> list = (ArrayList<ChannelList.Channel2>) bundle.getSerializable("list");
 
-            adapter = new PaymentChannelAdapter();
+            adapter = new TabAdapter();
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(SocialApplication.getAppContext()));
             adapter.bindToRecyclerView(binding.recyclerView);
             adapter.setNewData(list);
@@ -72,7 +72,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
      * Returns this so the call can be chained after show().
      */
     public PaymentSelectDialog selectDefault() {
-        selectItem(defaultPosition);
+        showDialog(host);
         return this;
     }
 

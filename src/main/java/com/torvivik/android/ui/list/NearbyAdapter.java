@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.live.GiftManager;
 import com.opensource.svgaplayer.SVGACallback;
 import com.umeng.analytics.MobclickAgent;
-import com.torvivik.android.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.BindingViewHolder;
 import com.torvivik.android.binding.ItemNearbyBinding;
@@ -199,7 +199,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
             // A new RecordAnimator is created on each bind for this row's duration and icon views.
             voiceIndicator = new RecordAnimator(((ItemNearbyBinding) binding).voiceDuration, ((ItemNearbyBinding) binding).voiceIcon);
 
-            ImageLoader.with(((ItemNearbyBinding) binding).avatar).asDrawable()
+            Glide.with(((ItemNearbyBinding) binding).avatar).asDrawable()
                     .load(item.getRealPic())
                     .apply(new RequestOptions().transform(new CircleTransform()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131232165))
                     .into(((ItemNearbyBinding) binding).avatar);

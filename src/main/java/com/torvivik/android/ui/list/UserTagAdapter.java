@@ -48,9 +48,9 @@ public class UserTagAdapter extends BaseQuickAdapter<Country, UserTagAdapter.Use
             // Both branches set a colour, so a recycled tag never keeps the previous item's
             // highlight.
             if (country.isSelected()){
-                binding.tagBackground.setBackgroundColor(context.getResources().getColor(2131099930));
+                binding.tagBackground.setBackgroundColor(itemView.getContext().getResources().getColor(2131099930));
             }else {
-                binding.tagBackground.setBackgroundColor(context.getResources().getColor(2131099909));
+                binding.tagBackground.setBackgroundColor(itemView.getContext().getResources().getColor(2131099909));
             }
         }
     }

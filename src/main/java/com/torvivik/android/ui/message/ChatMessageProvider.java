@@ -18,7 +18,7 @@ import com.cloud.im.model.newmsg.LikeExtension;
 import com.cloud.im.socket.IMSTracker;
 import com.cloud.im.socket.client.IMClient;
 import com.cloud.im.utils.AppContext;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.LogUtils;
 import com.cloud.im.utils.TimeFormatUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.umeng.analytics.MobclickAgent;

@@ -39,13 +39,13 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
     protected void initLayout() {
         initStatusBar();
         binding.backButton.setOnClickListener(v->this.finish());
-        // This runs before initViews creates the adapter. It works only because refresh=true
+        // This runs before initListViews creates the adapter. It works only because refresh=true
         // short-circuits the adapter.getData() check in loadPage.
         loadPage(true);
-        initViews();
+        initListViews();
     }
 
-    private void initViews(){
+    private void initListViews(){
         adapter = new ConversationAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new EmptyStateProvider());
@@ -93,7 +93,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
 
     @Override
     public void showLoading() {
-        // This stops the pull-to-refresh indicator. p() is called only once initViews has created
+        // This stops the pull-to-refresh indicator. p() is called only once initListViews has created
         // the adapter.
         binding.refreshLayout.setRefreshing(false);
         if(adapter!=null){

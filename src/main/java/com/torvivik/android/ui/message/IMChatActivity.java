@@ -32,8 +32,8 @@ import com.cloud.im.CommandListener;
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSApplication;
 import com.cloud.im.MessageBuilder;
-import com.cloud.im.db.cache.ImUserManager;
-import com.cloud.im.db.cache.MessageCacheManager;
+import com.cloud.im.data.cache.ImUserManager;
+import com.cloud.im.data.cache.MessageCacheManager;
 import com.cloud.im.http.IMHttpCallback;
 import com.cloud.im.http.IMHttpEntity;
 import com.cloud.im.http.model.IMGiftBean;
@@ -76,15 +76,14 @@ import com.cloud.im.ui.widget.input.ItemActionListener;
 import com.cloud.im.ui.widget.message.IMMessageList;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.user.stat.Triple;
-import com.cloud.im.utils.ClickUtils;
+import com.cloud.im.util.ClickUtils;
 import com.cloud.im.utils.EffectFiles;
-import com.cloud.im.utils.ListUtils;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.util.ListUtils;
+import com.cloud.im.util.LogUtils;
 import com.cloud.im.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.AppEventReporter;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.helper.GiftSender;
@@ -99,7 +98,7 @@ import com.torvivik.android.ui.details.dialog.PullBlackDialog;
 import com.torvivik.android.ui.details.dialog.ReportDialog;
 import com.torvivik.android.ui.dialog.BonusRulesDialog;
 import com.torvivik.android.ui.dialog.MessageDialog;
-import com.torvivik.android.ui.limited.CountdownEvent;
+import com.torvivik.android.ui.limited2.CountdownEvent;
 import com.torvivik.android.ui.limited.helper.LimitedGemsHelper;
 import com.torvivik.android.ui.message.giftdialog.MessageImageDialog;
 import com.torvivik.android.ui.message.giftdialog.PricePromptDialog;
@@ -237,7 +236,7 @@ public class IMChatActivity extends FinishAwareActivity {
                 // The entity is marked as shown and saved back, so the cache records that its
                 // effect has played.
                 giftEntity.isDynamicShowed = true;
-                MessageCacheManager.getInstance().saveMessage(message);
+                MessageCacheManager.getInstance().updateMessage(message);
             }
         }
     }
@@ -251,7 +250,7 @@ public class IMChatActivity extends FinishAwareActivity {
         inputView.setUserType(DevicePrefs.getInstance().getUserInfo().getUserType());
         inputView.setInputCallback(new InputCallback() {
             @Override
-            public void onSendText(String s) {
+            public void onTextChanged(String s) {
                 if (ListUtils.isNotEmpty(s)) {
                     // Text, voice, photos, gifts and calls all pass through
                     // showSubscriptionIfNotVip first. A non-VIP user is sent to the subscription
@@ -264,12 +263,12 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onInputFocused() {
+            public void onReset() {
                 org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
             }
 
             @Override
-            public void onKeyboardChanged(boolean b) {//keyboard shown
+            public void onEnabledChanged(boolean b) {//keyboard shown
                 // The delay lets the list relayout for the keyboard before scrolling. Scrolling at
                 // once would stop short of the new bottom.
                 if (b) {
@@ -278,13 +277,13 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onTextChanged(String s) {
+            public void onMessage(String s) {
                 // This is sent on every text change and is not throttled here.
                 GiftManager.getInstance().sendTypingState(conversationId);
             }
 
             @Override
-            public void onVoiceRecorded(String path, int duration) {
+            public void onMessageWithCode(String path, int duration) {
                 // An empty path or a non-positive duration is dropped before the VIP check, so an
                 // empty recording never opens the subscription screen.
                 if (!TextUtils.isEmpty(path) && duration > 0) {
@@ -297,7 +296,7 @@ public class IMChatActivity extends FinishAwareActivity {
         });
         inputView.setMenuCallback(new InputActions() {
             @Override
-            public void onGiftClick() {
+            public void onShow() {
                 // After the VIP check, users of type 5 get the GIFT_ANCHOR panel and everyone else
                 // gets the GIFT panel.
                 if (showSubscriptionIfNotVip()) {
@@ -305,11 +304,11 @@ public class IMChatActivity extends FinishAwareActivity {
                 }
                 //show send gift dialog
                 inputView.setInputType(DevicePrefs.getInstance().getUserInfo().getUserType() == 5 ? IMInputType.GIFT_ANCHOR : IMInputType.GIFT);
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_gift");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_gift");
             }
 
             @Override
-            public void onCameraClick() {
+            public void onHide() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
@@ -318,33 +317,33 @@ public class IMChatActivity extends FinishAwareActivity {
                 // FINISH_LIVE is posted after the camera is launched, the same as on input focus
                 // and album pick.
                 org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_camera");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_camera");
             }
 
             @Override
-            public void onAlbumClick() {
+            public void onClear() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
 
                 pickImageFromGallery();
                 org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_photo");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_photo");
             }
 
             @Override
-            public void onQuickReplyClick() {
+            public void onRefresh() {
                 showTextInputDialog();
             }
 
             @Override
-            public void onVoiceCallClick() {
+            public void onSend() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
 
                 startMediaCall(IMMediaCallType.VOICE);
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_call_voice");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_call_voice");
                 EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_call_audio", 1013, conversationId);
                 // Firebase events depend on the target type: type 4 logs the "AI_" event, type 5
                 // the "Anchor_" event, and other types log nothing.
@@ -358,12 +357,12 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onVideoCallClick() {
+            public void onCancel() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
                 startMediaCall(IMMediaCallType.VIDEO);
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_call_video");
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_call_video");
                 EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_call_video", 1013, conversationId);
                 if (targetUser != null) {
                     if (targetUser.getUserType() == 4) {
@@ -379,9 +378,9 @@ public class IMChatActivity extends FinishAwareActivity {
         inputView.setBlockCallback(() -> {
             ToastUtils2.showToast(1001);
             EventTracker.getInstance().trackAction("vip_im_message_auto");
-            SubscriptionActivity.start(this, 0);
+            SubscriptionActivity.startWithPosition(this, 0);
             FirebaseTracker.getInstance().logEvent("vip_buy_chat_reply");
-            f.p.a.c.b.d.b().a("vip_buy_chat_reply");
+            f.p.a.c.analytics.EventReporter.getInstance().sendSimpleEvent("vip_buy_chat_reply");
         });
 
         inputView.setAnswerCallback(new ItemActionListener() {
@@ -390,7 +389,7 @@ public class IMChatActivity extends FinishAwareActivity {
             boolean answered = false;
 
             @Override
-            public void onAnswerSelected(ChatMessage message, String questionId, AnswerItem answerItem) {
+            public void onAction(ChatMessage message, String questionId, AnswerItem answerItem) {
                 if (!answered) {
                     if (isVip()) {
                         inputView.setInputType(IMInputType.COMMON);
@@ -409,7 +408,7 @@ public class IMChatActivity extends FinishAwareActivity {
                                         QuestionExtension questionExtension = (QuestionExtension) message.extensionData;
                                         questionExtension.isAnswered = true;
                                         //mark answered
-                                        MessageCacheManager.getInstance().saveMessage(message);
+                                        MessageCacheManager.getInstance().updateMessage(message);
                                     }
                                 }
 
@@ -428,7 +427,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
         inputView.setGiftCallback(new GiftPanelCallback() {
             @Override
-            public void onGuideDismiss() {
+            public void onClose() {
                 // dismiss guide
                 DevicePrefs.getInstance().setGiftGuideShowed(true);
                 // The flag is saved first so that shouldShowGiftGuide already reflects the
@@ -440,12 +439,12 @@ public class IMChatActivity extends FinishAwareActivity {
             public void onGiftSelected(int position, IMGiftBean imGiftBean, int count) {
                 sendGift(imGiftBean);
                 HashMap<String, String> param = new HashMap<>();
-                param.put("giftItemId", imGiftBean.getId());
-                MobclickAgent.onEvent(SocialApplication.h(), "chat_message_gift", param);
+                param.put("giftItemId", String.valueOf(imGiftBean.getId()));
+                MobclickAgent.onEvent(SocialApplication.getAppContext(), "chat_message_gift", param);
             }
 
             @Override
-            public void onRechargeClick(View view) {
+            public void onViewClicked(View view) {
                 EventTracker.getInstance().trackClick("gems_im_gift");
                 PayActivity.start(IMChatActivity.this);
             }
@@ -486,10 +485,10 @@ public class IMChatActivity extends FinishAwareActivity {
                 case "ACTION_CLICK_HEAD":
                     //to user information
                     if (message.direction == ChatDirection.RECV) {
-                        DetailsActivity.start(IMChatActivity.this, conversationId, targetUser.getAvatar());
+                        DetailsActivity.startWithAvatar(IMChatActivity.this, conversationId, targetUser.getAvatar());
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_view_profile", 1014, conversationId);
                     } else {
-                        DetailsActivity.start(IMChatActivity.this, DevicePrefs.getInstance().getUserInfo().getUin(), DevicePrefs.getInstance().getUserInfo().getAvatar());
+                        DetailsActivity.startWithAvatar(IMChatActivity.this, DevicePrefs.getInstance().getUserInfo().getUid(), DevicePrefs.getInstance().getUserInfo().getAvatar());
                     }
                     break;
                 case "ACTION_CLICK_STATUS":
@@ -603,12 +602,12 @@ public class IMChatActivity extends FinishAwareActivity {
                     // same item.
                     message.tranlateState = 1;
                     messageList.refreshItem(position);
-                    String language = LocaleUtils.getLanguageTag(SocialApplication.h());
+                    String language = LocaleUtils.getLanguageTag(SocialApplication.getAppContext());
                     LogUtils.log("translate", "language=" + language);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("language", language);
                     MobclickAgent.onEvent(this, "chat_translate", params);
-                    AppEventReporter.getInstance().logEvent("chat_translate_client_try_times");
+                    EventTracker.getInstance().onEvent("chat_translate_client_try_times");
                     Translator.translate(language, message.getContent(), new IMTranslateCallback(this, message, position));
                     break;
                 case "ACTION_CLICK_MEDIA_CALL":
@@ -648,13 +647,13 @@ public class IMChatActivity extends FinishAwareActivity {
                     // Taps on voice messages are ignored while a recording is in progress.
                     if (!IMInputView.recordingVoice) {
                         VoicePlayer player = new VoicePlayer(IMChatActivity.this, message, view.findViewById(R.id.im_message_item_voice_status));
-                        player.play();
+                        player.startPlay();
                         // The first playback of an unread received voice message hides its red dot
                         // and marks it read in both the list and the cache.
                         if (message.direction == ChatDirection.RECV && message.status != ChatStatus.RECV_READED) {
                             //hide red dot
                             view.findViewById(R.id.im_message_item_voice_new).setVisibility(View.GONE);
-                            messageList.updateMessageStatus(message.msgId, ChatStatus.RECV_READED, false);
+                            messageList.onMessageStatusChanged(message.msgId, ChatStatus.RECV_READED, false);
                             MessageCacheManager.getInstance().updateStatus(message.msgId, -1L, ChatStatus.RECV_READED);
                         }
                     }
@@ -675,12 +674,12 @@ public class IMChatActivity extends FinishAwareActivity {
         // events are ignored here.
         messageList.setGiftCallback(new GiftPanelCallback() {
             @Override
-            public void onRechargeClick(View view) {
+            public void onViewClicked(View view) {
 
             }
 
             @Override
-            public void onGuideDismiss() {
+            public void onClose() {
 
             }
 
@@ -721,7 +720,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
         findViewById(R.id.im_chat_back).setOnClickListener(v -> finish());
         findViewById(R.id.im_chat_header).setOnClickListener(v -> {
-            DetailsActivity.start(this, conversationId, targetUser.getAvatar());
+            DetailsActivity.startWithAvatar(this, conversationId, targetUser.getAvatar());
             EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_view_profile", 1015, conversationId);
         });
         findViewById(R.id.im_chat_more_icon).setOnClickListener(v -> showReportOptions());
@@ -752,7 +751,7 @@ public class IMChatActivity extends FinishAwareActivity {
             }
         }
         if (LimitedGemsHelper.getInstance().shouldShow()) {
-            MobclickAgent.onEvent(SocialApplication.h(), "gems_offer_banner_top_show");
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "gems_offer_banner_top_show");
             limitedTimeView.setVisibility(View.VISIBLE);
             limitedTimeView.setType(1000);
         } else {
@@ -790,7 +789,7 @@ public class IMChatActivity extends FinishAwareActivity {
     private boolean showSubscriptionIfNotVip() {
         if (!isVip()) {
             ToastUtils2.showToast(1001);
-            SubscriptionActivity.start(this, 1);
+            SubscriptionActivity.startWithPosition(this, 1);
             return true;
         }
         return false;
@@ -895,7 +894,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.h.a.a.a.b.d(newBase));
+        super.attachBaseContext(app.context.support.core.wrap.ContextWrappers.wrap(newBase));
     }
 
     @Override
@@ -910,8 +909,8 @@ public class IMChatActivity extends FinishAwareActivity {
 
         // Playback is stopped here and again in onDestroy, so leaving the screen does not leave a
         // voice message playing.
-        if (VoicePlayer.instance != null && VoicePlayer.playing) {
-            VoicePlayer.instance.stop();
+        if (VoicePlayer.current != null && VoicePlayer.playing) {
+            VoicePlayer.current.stop();
         }
         super.finish();
     }
@@ -994,7 +993,7 @@ public class IMChatActivity extends FinishAwareActivity {
                                         IMGiftBean giftBean = IMGiftBean.fromMsgGift(entity);
                                         showGiftAnimation(giftBean);
                                         entity.isDynamicShowed = true;
-                                        MessageCacheManager.getInstance().saveMessage(message);
+                                        MessageCacheManager.getInstance().updateMessage(message);
                                     }
                                 }
                             }
@@ -1028,7 +1027,7 @@ public class IMChatActivity extends FinishAwareActivity {
                 if (type == CmdType.INSUFFICIENT_BALANCE) {
                     ToastUtils2.showToast(1002);
                     EventTracker.getInstance().trackClick("gems_anchor_gift");
-                    PayActivity.start(IMChatActivity.this, false);
+                    PayActivity.startNoBalance(IMChatActivity.this, false);
                 }
             }
         };
@@ -1044,8 +1043,8 @@ public class IMChatActivity extends FinishAwareActivity {
         IMManager.getInstance().removeCommandListener(commandListener);
 
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        if (VoicePlayer.instance != null && VoicePlayer.playing) {
-            VoicePlayer.instance.stop();
+        if (VoicePlayer.current != null && VoicePlayer.playing) {
+            VoicePlayer.current.stop();
         }
         // SHOW_ANCHOR_DIALOG is posted after this screen unregisters, so its own String subscriber
         // does not receive it.
@@ -1105,7 +1104,7 @@ public class IMChatActivity extends FinishAwareActivity {
     protected void onResume() {
         super.onResume();
         IMManager.getInstance().resume();
-        h.a.a.c.b(getApplicationContext());
+        me.leolin.shortcutbadger.ShortcutBadger.removeCount(getApplicationContext());
     }
 
 
@@ -1251,7 +1250,7 @@ public class IMChatActivity extends FinishAwareActivity {
             giftRequestButton.setVisibility(View.GONE);
             topRightIcon.setVisibility(View.GONE);
             inputView.setVisibility(View.GONE);
-            messageList.getRecyclerView().setPadding(0, 0, 0, (int) ScreenUtils.dp2px(20.0F));
+            messageList.getRecyclerView().setPadding(0, 0, 0, (int) ScreenUtils.dpToPx(20.0F));
         } else {
             // For other targets, the gift request button is shown only to anchors.
             if (DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
@@ -1340,7 +1339,7 @@ public class IMChatActivity extends FinishAwareActivity {
 
             MessageDialog message = MessageDialog.newInstance(this.getSupportFragmentManager(), true, false,
                     getString(R.string.message_gem_title), String.format(getString(R.string.gift_purchase_hint), amount), getString(R.string.message_gem_purchase), getString(R.string.message_gem_unlock));
-            message.bindListener();
+            message.show();
             message.setCancelListener(view -> {
                 message.dismiss();
             });
@@ -1380,14 +1379,14 @@ public class IMChatActivity extends FinishAwareActivity {
         } else {
             MessageDialog message = MessageDialog.newInstance(this.getSupportFragmentManager(), true, false,
                     getString(R.string.message_gem_title), getString(R.string.gift_balance_lack_nopay_hint), getString(R.string.message_gem_go_pay), getString(R.string.message_gem_unlock));
-            message.bindListener();
+            message.show();
             message.setCancelListener(view -> {
                 message.dismiss();
             });
             message.setOkListener(view -> {
                 message.dismiss();
                 ToastUtils2.showToast(1001);
-                SubscriptionActivity.start(this, 1);
+                SubscriptionActivity.startWithPosition(this, 1);
             });
         }
     }
@@ -1428,7 +1427,7 @@ public class IMChatActivity extends FinishAwareActivity {
             }
         } else {
             ToastUtils2.showToast(1001);
-            SubscriptionActivity.start(IMChatActivity.this, 1);
+            SubscriptionActivity.startWithPosition(IMChatActivity.this, 1);
         }
     }
 
@@ -1461,7 +1460,7 @@ public class IMChatActivity extends FinishAwareActivity {
      */
     private void markMessageRead(ChatMessage message) {
         if (message.direction == ChatDirection.RECV && message.status != ChatStatus.RECV_READED) {
-            messageList.updateMessageStatus(message.msgId, ChatStatus.RECV_READED, true);
+            messageList.onMessageStatusChanged(message.msgId, ChatStatus.RECV_READED, true);
             MessageCacheManager.getInstance().updateStatus(message.msgId, -1L, ChatStatus.RECV_READED);
         }
     }

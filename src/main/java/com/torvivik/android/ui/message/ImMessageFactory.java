@@ -33,18 +33,18 @@ public class ImMessageFactory {
      */
     public static IMUser fromUserBean(@NonNull UserInfo user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUid());
         // The token is read from DevicePrefs on every call, not cached. An IMUser built before the
         // token changes keeps the older value.
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getNickname());
+        imUser.setAvatar(user.getAvatar());
+        imUser.setGender(user.getGender());
         // Age is passed as text, so a numeric age of 25 is sent as "25".
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
         imUser.setMembership(user.getMembership());
         imUser.setMatchId(user.getMatchId());
 
@@ -57,15 +57,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromSimpleOrderBean(@NonNull DetailsInfo user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getNickname());
+        imUser.setAvatar(user.getAvatar());
+        imUser.setGender(user.getGender());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
 
         return imUser;
     }
@@ -75,15 +75,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromMeBean(@NonNull AnchorMatchInfo user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getNickname());
+        imUser.setAvatar(user.getAvatar());
+        imUser.setGender(user.getGender());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
         imUser.setMatchId(user.getMatchId());
 
         return imUser;
@@ -94,15 +94,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromRecordEntry(@NonNull RecommendUserInfo bean) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(bean.getUid());
+        imUser.setUid(bean.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(bean.getNickname());
-        imUser.setAvatar2(bean.getAvatar());
-        imUser.setGender2(bean.getGender());
+        imUser.setNickname(bean.getUserName());
+        imUser.setAvatar(bean.getHeadPic());
+        imUser.setGender(bean.getSex());
         imUser.setAge(String.valueOf(bean.getAge()));
-        imUser.setCountry2(bean.getCountry());
-        imUser.setCountryIcon(bean.getCountryIcon());
-        imUser.setUserType2(bean.getUserType());
+        imUser.setCountry(bean.getCountry());
+        imUser.setCountryIcon(bean.getNationalFlag());
+        imUser.setUserType(bean.getType());
         imUser.setRecommendId(bean.getRecommendId());
 
         return imUser;
@@ -110,30 +110,30 @@ public class ImMessageFactory {
 
     public static IMUser fromGiftRecord(@NonNull FeedUserInfo user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getRealPic());
+        imUser.setGender(user.getSex());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
 
     public static IMUser fromFlowRecord(@NonNull NearbyUser user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getRealPic());
+        imUser.setGender(user.getSex());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
@@ -144,75 +144,75 @@ public class ImMessageFactory {
      */
     public static IMUser fromSignRecord(@NonNull FollowResponse user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
 
     public static IMUser fromFollowMe(@NonNull FollowMeResponse.FollowMe user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
 
     public static IMUser fromSeeMeUser(@NonNull SeeMeResponse.SeeMeUser user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
 
     public static IMUser fromCallRecord(@NonNull LiveFeedResponse.LiveFeedItem data) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(data.getUid());
+        imUser.setUid(data.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(data.getNickname());
-        imUser.setAvatar2(data.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(data.getNickname());
+        imUser.setAvatar(data.getAvatar());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(data.getAge()));
-        imUser.setCountry2(data.getCountry());
+        imUser.setCountry(data.getCountry());
         imUser.setCountryIcon(data.getCountryIcon());
-        imUser.setUserType2(data.getUserType());
+        imUser.setUserType(data.getUserType());
 
         return imUser;
     }
 
     public static IMUser fromRankBean(@NonNull RankData.RankListBean bean) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(bean.getUid());
+        imUser.setUid(bean.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(bean.getNickname());
-        imUser.setAvatar2(bean.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(bean.getUserName());
+        imUser.setAvatar(bean.getHeadPic());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(bean.getAge()));
-        imUser.setCountry2(bean.getCountry());
-        imUser.setCountryIcon(bean.getCountryIcon());
-        imUser.setUserType2(bean.getUserType());
+        imUser.setCountry(bean.getCountry());
+        imUser.setCountryIcon(bean.getNationalFlag());
+        imUser.setUserType(bean.getType());
 
         return imUser;
     }
@@ -223,14 +223,14 @@ public class ImMessageFactory {
      */
     public static IMUser fromNoticeRecord(@NonNull SeatUser user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
-        imUser.setCountry2("");
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(0);
+        imUser.setCountry("");
         imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
 
         return imUser;
     }
@@ -241,15 +241,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromVisitRecord(@NonNull VisitRecord user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(user.getNickname());
+        imUser.setAvatar(user.getAvatar());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2("");
+        imUser.setCountry("");
         imUser.setCountryIcon("");
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
 
         return imUser;
     }
@@ -260,30 +260,30 @@ public class ImMessageFactory {
      */
     public static IMUser fromLiveNotify(@NonNull IMLiveVideoConnectNotify bean) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(bean.fromUin);
+        imUser.setUid(bean.fromUin);
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(bean.fromNickname);
-        imUser.setAvatar2(bean.avatar);
-        imUser.setGender2(0);
+        imUser.setNickname(bean.fromNickname);
+        imUser.setAvatar(bean.avatar);
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(bean.age));
-        imUser.setCountry2(bean.country);
+        imUser.setCountry(bean.country);
         imUser.setCountryIcon(bean.countryIcon);
-        imUser.setUserType2(1);
+        imUser.setUserType(1);
 
         return imUser;
     }
 
     public static IMUser fromFollowRecord(@NonNull OnlineUser user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(0);
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(0);
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
-        imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setCountry(user.getCountry());
+        imUser.setCountryIcon(user.getNationalFlag());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
@@ -293,15 +293,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromOrderRecord(@NonNull DetailsInfo user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getGender());
+        imUser.setNickname(user.getNickname());
+        imUser.setAvatar(user.getAvatar());
+        imUser.setGender(user.getGender());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getCountryIcon());
-        imUser.setUserType2(user.getUserType());
+        imUser.setUserType(user.getUserType());
 
         return imUser;
     }
@@ -312,15 +312,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromLogRecord(@NonNull UserProfile user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getAvatar());
-        imUser.setGender2(user.getSex());
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getHeadPic());
+        imUser.setGender(user.getSex());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getNationalFlag());
-        imUser.setUserType2(user.getType());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }
@@ -331,15 +331,15 @@ public class ImMessageFactory {
      */
     public static IMUser fromTradeRecord(@NonNull HeartbeatResponse user) {
         IMUser imUser = new IMUser();
-        imUser.setUid2(user.getUid());
+        imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
-        imUser.setNickname2(user.getNickname());
-        imUser.setAvatar2(user.getRealPic());
-        imUser.setGender2(user.getSex());
+        imUser.setNickname(user.getUserName());
+        imUser.setAvatar(user.getRealPic());
+        imUser.setGender(user.getSex());
         imUser.setAge(String.valueOf(user.getAge()));
-        imUser.setCountry2(user.getCountry());
+        imUser.setCountry(user.getCountry());
         imUser.setCountryIcon(user.getNationalFlag());
-        imUser.setUserType2(user.getType());
+        imUser.setUserType(user.getType());
 
         return imUser;
     }

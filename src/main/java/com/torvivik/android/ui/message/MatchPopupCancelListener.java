@@ -18,7 +18,7 @@ class MatchPopupCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs match_popup_cancel with the owner's context, then closes the dialog. No other
         // action follows.
-        MobclickAgent.onEvent(owner.context, "match_popup_cancel");
+        MobclickAgent.onEvent(owner.activity, "match_popup_cancel");
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.hubert.guide.model.HighLight;
 import com.cloud.im.IMManager;
-import com.cloud.im.data.user.ImUserManager;
+import com.cloud.im.data.cache.ImUserManager;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.ListUtils;
 import com.cloud.im.util.LogUtils;
@@ -160,9 +160,9 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         if (null == adapter) {
             adapter = new ActiveUserAdapter();
             binding.activeUserLayout.activeUserRecycler.setLayoutManager(new CustomGridLayoutManager(SocialApplication.getAppContext(), 5));
-            adapter.attachToRecyclerView(binding.activeUserLayout.activeUserRecycler);
+            adapter.bindToRecyclerView(binding.activeUserLayout.activeUserRecycler);
         }
-        adapter.setData(data);
+        adapter.setNewData(data);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -53,13 +53,13 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     protected void initLayout() {
         initStatusBar();
         binding.backButton.setOnClickListener(v->this.finish());
-        // This runs before initViews creates the adapter. It works only because refresh=true
+        // This runs before initListViews creates the adapter. It works only because refresh=true
         // short-circuits the adapter.getData() check in loadPage.
         loadPage(true);
-        initViews();
+        initListViews();
     }
 
-    private void initViews(){
+    private void initListViews(){
         adapter = new SeeMeAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new EmptyStateProvider());
@@ -108,7 +108,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     @Override
     public void showLoading() {
         // This stops the pull-to-refresh indicator. The null check covers calls that arrive before
-        // initViews creates the adapter.
+        // initListViews creates the adapter.
         binding.refreshLayout.setRefreshing(false);
         if(adapter!=null){
             adapter.loadMoreComplete();
@@ -159,23 +159,23 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
             public void bind(SeeMeResponse.SeeMeUser seeMeUser) {
                 // The base bind runs before the views below are filled.
                 super.bind(seeMeUser);
-                Glide.with(viewBinding.avatar)
+                Glide.with(binding.avatar)
                         .load(seeMeUser.getHeadPic())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                        .into(viewBinding.avatar);
+                        .into(binding.avatar);
                 // The label is the user name, then the R.string.age text, then the age, joined
                 // with no separator.
                 String userName = seeMeUser.getUserName()+ ResourceUtils.getResources2().getString(R.string.age)+seeMeUser.getAge();
-                viewBinding.nameText.setText(userName);
+                binding.nameText.setText(userName);
                 // An online user shows icon_online, and everyone else shows icon_like.
                 if(seeMeUser.isOnLine()){
-                    viewBinding.statusIcon.setImageResource(R.drawable.icon_online);
+                    binding.statusIcon.setImageResource(R.drawable.icon_online);
                 }else{
-                    viewBinding.statusIcon.setImageResource(R.drawable.icon_like);
+                    binding.statusIcon.setImageResource(R.drawable.icon_like);
                 }
                 // Both listeners are replaced on every bind, so a recycled holder always acts on
                 // its current item. Activities start from the application context.
-                viewBinding.chatButton.setOnClickListener(v-> IMChatActivity.startChat(SocialApplication.getContext(),seeMeUser.getUserId(),ImMessageFactory.create(seeMeUser)));
+                binding.chatButton.setOnClickListener(v-> IMChatActivity.startChat(SocialApplication.getContext(),seeMeUser.getUserId(),ImMessageFactory.fromSeeMeUser(seeMeUser)));
                 itemView.setOnClickListener(v->{
                     // With avatar preview on, details open with the head picture as a one-entry
                     // album. Otherwise the plain details screen opens.

@@ -55,7 +55,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
     protected void initView() {
         setupWindow();
         binding.backButton.setOnClickListener(view -> finish());
-        loadingDialog = LoadingDialog.create(getSupportFragmentManager());
+        loadingDialog = LoadingDialog.show(getSupportFragmentManager());
         adapter = new OrderAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new EmptyStateProvider());

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 public class BillingManager implements PurchasesUpdatedListener {
     // 公钥
     public static String keyPrefix = "";
-    public static String licenseKey = KeyUtils.decode("")
-            + KeyUtils.decode(keyPrefix);
+    public static String licenseKey = KeyUtils.convert("")
+            + KeyUtils.convert(keyPrefix);
     private PurchaseListener purchaseListener = null;
     private static BillingManager instance;
     private BillingClient billingClient;

@@ -26,7 +26,6 @@ import com.torvivik.android.config.GemChannelCachePrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.ChannelList;
-import com.torvivik.android.tracking.AppEventTracker;
 import com.torvivik.android.ui.dialog.ExitPurchaseDialog;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.limited.helper.LimitedGemsHelper;
@@ -276,7 +275,7 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
         DevicePrefs.getInstance().setKeyLastClickGemsPosition(startPosition);
 
         MobclickAgent.onEvent(SocialApplication.getAppContext(), "gem_show", props);
-        AppEventTracker.getInstance().trackEvent("gem_show");
+        EventTracker.getInstance().trackEvent("gem_show");
         EventTracker2.getInstance().reportAction("k_gem_show");
 
         // A clicked key is matched case-insensitively against the localized link texts. Any other

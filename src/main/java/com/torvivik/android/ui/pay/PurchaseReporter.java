@@ -10,7 +10,7 @@ import com.torvivik.android.config.BillingSkuPrefs;
 import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.helper.AnalyticsTracker;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.tracker.AfPurchaseTracker;
+import com.torvivik.android.tracking.AfPurchaseTracker;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.PriceFormatter;
 import com.torvivik.android.util.EventTracker;

@@ -4,8 +4,8 @@ import com.torvivik.android.base.BasePresenter2;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.payment.contract.IPaymentPresenter;
-import com.torvivik.android.ui.payment.contract.IPaymentView;
+import com.torvivik.android.ui.s.a.EditPresenter;
+import com.torvivik.android.ui.s.a.EditView;
 import com.torvivik.android.util.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * All three requests share this one disposable field, so starting any of them cancels whichever
  * request is still pending. Only the newest call can reach the view.
  */
-public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IPaymentPresenter {
+public class PaymentPresenter extends BasePresenter2<EditPresenter> implements EditView {
     private Disposable disposable;
 
     @Override
@@ -33,8 +33,8 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((IPaymentView) view).hideLoading();
-                ((IPaymentView) view).showNetworkError();
+                ((EditPresenter) view).clearInput();
+                ((EditPresenter) view).hideProgress();
                 return;
             }
         }
@@ -44,7 +44,7 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).showLoading();
+                        ((EditPresenter) view).showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -53,19 +53,19 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
                         // A null body is treated as a request failure. A transport error goes to
                         // the error branch and shows the network error instead.
                         if (ObjectUtils.isNotNull(response)) {
-                            ((IPaymentView) view).onOrderCreated(response);
+                            ((EditPresenter) view).showPagedData(response);
                         } else {
-                            ((IPaymentView) view).showRequestFailed();
+                            ((EditPresenter) view).finishView();
                         }
-                        ((IPaymentView) view).hideLoading();
+                        ((EditPresenter) view).clearInput();
                     }
                     // A newer call disposes this subscription before replacing the field, so these
                     // callbacks only run while the field still holds this one.
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).hideLoading();
-                        ((IPaymentView) view).showNetworkError();
+                        ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     // Every error ends with the network error, whatever the cause, and releases
                     // the subscription the same way.
@@ -84,8 +84,8 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((IPaymentView) view).hideLoading();
-                ((IPaymentView) view).showNetworkError();
+                ((EditPresenter) view).clearInput();
+                ((EditPresenter) view).hideProgress();
                 return;
             }
         }
@@ -95,24 +95,24 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).showLoading();
+                        ((EditPresenter) view).showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            ((IPaymentView) view).onPaymentConfigLoaded(response);
+                            ((EditPresenter) view).showItems(response);
                         } else {
-                            ((IPaymentView) view).showRequestFailed();
+                            ((EditPresenter) view).finishView();
                         }
-                        ((IPaymentView) view).hideLoading();
+                        ((EditPresenter) view).clearInput();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).hideLoading();
-                        ((IPaymentView) view).showNetworkError();
+                        ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 });
@@ -129,8 +129,8 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((IPaymentView) view).hideLoading();
-                ((IPaymentView) view).showNetworkError();
+                ((EditPresenter) view).clearInput();
+                ((EditPresenter) view).hideProgress();
                 return;
             }
         }
@@ -139,24 +139,24 @@ public class PaymentPresenter extends BasePresenter2<IPaymentView> implements IP
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).showLoading();
+                        ((EditPresenter) view).showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            ((IPaymentView) view).onVipExchanged(response);
+                            ((EditPresenter) view).showText(response);
                         } else {
-                            ((IPaymentView) view).showRequestFailed();
+                            ((EditPresenter) view).finishView();
                         }
-                        ((IPaymentView) view).hideLoading();
+                        ((EditPresenter) view).clearInput();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((IPaymentView) view).hideLoading();
-                        ((IPaymentView) view).showNetworkError();
+                        ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 });

@@ -248,7 +248,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
     }
 
     public DailySignInDialog applyCurrentDay() {
-        showRewardToast(amount);
+        showDialog(host);
         return this;
     }
 

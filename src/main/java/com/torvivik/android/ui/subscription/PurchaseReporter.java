@@ -74,7 +74,7 @@ public class PurchaseReporter {
      */
     private static void trackPurchaseAnalytics(Purchase purchase) {
         try {
-            String productId = purchase.getSku();
+            String productId = purchase.getSkus().get(0);
             List<SkuDetails> skuDetailsList = BillingManager.getInstance(SocialApplication.getContext()).skuDetailsList;
             String price  = "";
             String currency = "";
@@ -123,7 +123,7 @@ public class PurchaseReporter {
             params.put("af_channel", "GOOGLE");
             params.put("af_revenue", price);
             params.put("af_currency", currency);
-            params.put("af_content_id", purchase.getSku());
+            params.put("af_content_id", purchase.getSkus().get(0));
             params.put("af_order_id", purchase.getOrderId());
 
 

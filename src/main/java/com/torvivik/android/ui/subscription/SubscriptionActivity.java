@@ -18,14 +18,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cloud.im.res.span.MessageTextUtils;
-import com.cloud.im.utils.LogUtils;
+import com.cloud.im.res.text.MessageTextUtils;
+import com.cloud.im.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.ads.AdHelper;
 import com.torvivik.android.ads.RandomUtil;
-import com.torvivik.android.analytics.AnalyticsTracker;
+import com.torvivik.android.helper.AnalyticsTracker;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.base.common.web.WebViewActivity;
 import com.torvivik.android.binding.SubscriptionBinding;
@@ -159,7 +159,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
             MobclickAgent.onEvent(this, "inter_vip_show");
             // When the placement is not ready, the ad is closed and a failure is reported. The
             // counter is not incremented.
-            if (AdHelper.getInstance(this).isReady("PLACEMENT_INTER_VIP")) {
+            if (AdHelper.getInstance(this).isInterstitialReady("PLACEMENT_INTER_VIP")) {
                 AdHelper.getInstance(this).registerCallback("PLACEMENT_INTER_VIP", new AdHelper.AdCallback() {
                     @Override
                     public void onLoadResult(boolean success) {
@@ -168,16 +168,16 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
 
                     @Override
                     public void onDismissed(boolean success) {
-                        AdHelper.getInstance(SubscriptionActivity.this).closeAd("PLACEMENT_INTER_VIP");
+                        AdHelper.getInstance(SubscriptionActivity.this).loadInterstitial("PLACEMENT_INTER_VIP");
                     }
                 });
-                AdHelper.getInstance(this).showAd("PLACEMENT_INTER_VIP");
+                AdHelper.getInstance(this).showInterstitial("PLACEMENT_INTER_VIP");
                 // The counter goes up as soon as the show is requested, not when the ad is
                 // dismissed.
                 DevicePrefs.getInstance().increaseAdInterVipToday();
                 MobclickAgent.onEvent(this, "inter_vip_show_success");
             } else {
-                AdHelper.getInstance(this).closeAd("PLACEMENT_INTER_VIP");
+                AdHelper.getInstance(this).loadInterstitial("PLACEMENT_INTER_VIP");
                 MobclickAgent.onEvent(this, "inter_vip_show_failed");
             }
         }
@@ -320,7 +320,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         binding.buyButton.setOnClickListener(this::onVipClick);
 
 
-        presenter.requestChannels(2);
+        presenter.loadPaymentConfig(2);
         ArrayList<ChannelList.Channel2> channels = VipChannelCachePrefs.getInstance().getVipChannelCache();
         // Cached channels build the tabs at once. hasProducts then stops the server reply from
         // building them a second time.
@@ -635,7 +635,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         // PayPal.
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
-            if (fragment instanceof SubscriptionFragment && ((SubscriptionFragment) fragment).hasSelectedProduct()) {
+            if (fragment instanceof SubscriptionFragment && ((SubscriptionFragment) fragment).getSelectedProduct() != null) {
                 if (((SubscriptionFragment) fragment).getFromType() == 1) {//Google
                     report.put("af_channel", "GOOGLE");
                     payGoogle((SubscriptionFragment) fragment);
@@ -683,7 +683,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         }
         reportProductClick(product.getPlatformProductId());
         // keepVip is sent as 1 or 0.
-        presenter.requestPaypalOrder(product.getPlatformProductId(), product.getId(), source, keepVip ? 1 : 0);
+        presenter.createOrder(product.getPlatformProductId(), product.getId(), source, keepVip ? 1 : 0);
         progressDialog.updateViewSelf();
     }
 
@@ -753,7 +753,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         }
         MobclickAgent.onEvent(SocialApplication.getInstance(), "vip_gem_continue");
         reportProductClick(product.getPlatformProductId());
-        presenter.requestGemPay(product.getId());
+        presenter.exchangeVip(product.getId());
         progressDialog.updateViewSelf();
     }
 

@@ -37,7 +37,6 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.model.response.PayUrlResponse;
 import com.torvivik.android.model.response.SubscriptionProduct;
-import com.torvivik.android.stats.StatsTracker;
 import com.torvivik.android.ui.adsgetcoin.ADGetCoinActivity;
 import com.torvivik.android.ui.dialog.ExitPurchaseDialog;
 import com.torvivik.android.ui.dialog.MessageDialog;
@@ -58,7 +57,6 @@ import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.LoadingDialog;
 import com.torvivik.android.widget.tab.CustomTabBean;
-import com.torvivik.android.widget.tab.CustomTabLayout;
 
 import f.p.a.c.analytics.EventReporter;
 
@@ -226,24 +224,24 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         if (isShowAd) {
 
             MobclickAgent.onEvent(this, "inter_vip_show");
-            if (AdHelper.getInstance(this).isAdReady("PLACEMENT_INTER_VIP")) {
-                AdHelper.getInstance(this).loadAd("PLACEMENT_INTER_VIP", new AdHelper.AdCallback() {
+            if (AdHelper.getInstance(this).isInterstitialReady("PLACEMENT_INTER_VIP")) {
+                AdHelper.getInstance(this).registerCallback("PLACEMENT_INTER_VIP", new AdHelper.AdCallback() {
                     @Override
                     public void onLoadResult(boolean isSuccess) {
                     }
 
                     @Override
                     public void onDismissed(boolean isRewarded) {
-                        AdHelper.getInstance(SubscriptionActivity2.this).clearAd("PLACEMENT_INTER_VIP");
+                        AdHelper.getInstance(SubscriptionActivity2.this).loadInterstitial("PLACEMENT_INTER_VIP");
                     }
                 });
-                AdHelper.getInstance(this).showAd("PLACEMENT_INTER_VIP");
+                AdHelper.getInstance(this).showInterstitial("PLACEMENT_INTER_VIP");
                 // The daily counter only rises when the ad was ready and shown.
                 DevicePrefs.getInstance().increaseAdInterVipToday();
                 MobclickAgent.onEvent(this, "inter_vip_show_success");
             } else {
                 // A placement that isn't ready is cleared, and the show is counted as failed.
-                AdHelper.getInstance(this).clearAd("PLACEMENT_INTER_VIP");
+                AdHelper.getInstance(this).loadInterstitial("PLACEMENT_INTER_VIP");
                 MobclickAgent.onEvent(this, "inter_vip_show_failed");
             }
         }
@@ -332,7 +330,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         });
         // Going to the coin screen also closes this page.
         vipDialog.setOkListener(v -> {
-            ADGetCoinActivity.start(SubscriptionActivity2.this);
+            ADGetCoinActivity.start2(SubscriptionActivity2.this);
             vipDialog.dismiss();
             finish();
         });
@@ -384,7 +382,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         }
         DevicePrefs.getInstance().setKeyLastClickVipPosition(position);
         MobclickAgent.onEvent(SocialApplication.getAppContext(), "vip_show", map);
-        StatsTracker.getInstance().logEvent("vip_show");
+        EventTracker.getInstance().logEvent("vip_show");
         FirebaseTracker.getInstance().logParamsEvent("vip_show", map);
         EventReporter.getInstance().report("vip_show", map);
         EventTracker2.getInstance().reportAction("k_vip_show");
@@ -416,7 +414,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         // The loading dialog stays up until clearInput dismisses it.
         channelDialog = LoadingDialog.show(getSupportFragmentManager());
         buyContainer.setOnClickListener(this::onBuyClick);
-        presenter.getPayChannels(2);
+        presenter.loadPaymentConfig(2);
 
         // Cached channels fill the tabs at once. The network result then only refreshes the cache.
         ArrayList<ChannelList.Channel2> channelList = VipChannelCachePrefs.getInstance().getVipChannelCache();
@@ -515,7 +513,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
                 if (channelItems.size() > 0) {
                     // The first channel starts selected, matching tab 0.
                     channelItems.get(0).setSelected(true);
-                    int iconResId = CustomTabLayout.getIconResId(channelItems.get(0).getChildType());
+                    int iconResId = PayTabViews.getLocationIcon(channelItems.get(0).getChildType());
                     // A positive id means a bundled icon; otherwise the icon URL is loaded with
                     // Glide.
                     if (iconResId > 0) {
@@ -540,7 +538,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         if (event.getIndex() >= 0 && event.getIndex() < channelItems.size()) {
             contentPager.setCurrentItem(event.getIndex());
             if (payChannelIcon != null && payText != null) {
-                int iconResId = CustomTabLayout.getIconResId(channelItems.get(event.getIndex()).getChildType());
+                int iconResId = PayTabViews.getLocationIcon(channelItems.get(event.getIndex()).getChildType());
                 if (iconResId > 0) {
                     payChannelIcon.setImageResource(iconResId);
                 } else {
@@ -566,17 +564,17 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof SubscriptionFragment) {
                     SubscriptionFragment subscriptionFragment = (SubscriptionFragment) fragment;
-                    if (subscriptionFragment.isChecked()) {
-                        if (subscriptionFragment.getCurrentPayType() == 1) {
+                    if (subscriptionFragment.getSelectedProduct() != null) {
+                        if (subscriptionFragment.getFromType() == 1) {
                             params.put("af_channel", "GOOGLE");
                             handleGooglePay(subscriptionFragment);
-                        } else if (subscriptionFragment.getCurrentPayType() == 10) {
+                        } else if (subscriptionFragment.getFromType() == 10) {
                             params.put("af_channel", "Gaga");
                             handleGagaPay(subscriptionFragment);
                         } else {
                             params.put("af_channel", "PAYPAL");
                             // Kept so the PayPal web page opens with this title in showPagedData.
-                            payUrl = subscriptionFragment.getPayTitle();
+                            payUrl = subscriptionFragment.getFromTitle();
                             handlePaypalPay(subscriptionFragment);
                         }
                         if (!TextUtils.isEmpty(source)) {
@@ -587,7 +585,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
                         }
                         // vip_click is logged even when the handler above stopped early with a
                         // toast.
-                        StatsTracker.getInstance().logEvent("vip_click", params);
+                        EventTracker.getInstance().logEvent("vip_click", params);
                         FirebaseTracker.getInstance().logEvent("vip_click", params);
                         EventReporter.getInstance().reportObjectEvent("vip_click", params);
                         break;
@@ -704,7 +702,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         }
         logItemContinue(subscriptionProduct.getPlatformProductId());
         // keepVip is sent as 1 or 0.
-        presenter.getPaypalPaymentMethod(subscriptionProduct.getPlatformProductId(),
+        presenter.createOrder(subscriptionProduct.getPlatformProductId(),
                 subscriptionProduct.getId(), source,
                 keepVip ? 1 : 0);
         channelDialog.updateViewSelf();
@@ -733,7 +731,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
             ToastUtils2.showToast(false, getResources().getString(R.string.no_network), R.drawable.toast_fail);
             return;
         }
-        int currentPager = subscriptionFragment.getCurrentPager();
+        int currentPager = subscriptionFragment.getSelectedPosition();
         productIds.clear();
         productIds.addAll(subscriptionFragment.getProductIds());
         if (productIds.size() == 0) {
@@ -783,7 +781,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         }
         MobclickAgent.onEvent(SocialApplication.getAppContext(), "vip_gem_continue");
         logItemContinue(subscriptionProduct.getPlatformProductId());
-        presenter.getGemPaymentMethod(subscriptionProduct.getId());
+        presenter.exchangeVip(subscriptionProduct.getId());
         channelDialog.updateViewSelf();
     }
 
@@ -866,7 +864,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
     }
 
     @Override
-    public void showEmptyView() {
+    public void finishView() {
 
     }
 

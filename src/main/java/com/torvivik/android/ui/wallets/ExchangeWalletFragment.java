@@ -211,7 +211,7 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
         MessageDialog dialog = MessageDialog.newInstance(getChildFragmentManager(), true, false,
                 getString(R.string.confirm_transactions), message, getString(R.string.okay), getString(R.string.cancel), true);
 
-        dialog.showDialog();
+        dialog.showNow();
 
         // The exchange request is sent only from OK. Cancel and close both log the same cancel
         // event and only dismiss.

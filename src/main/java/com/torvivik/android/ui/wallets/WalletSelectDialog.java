@@ -81,7 +81,7 @@ public class WalletSelectDialog extends BaseDialogFragment<DialogSelectChannelBi
     }
 
     public WalletSelectDialog showDialogAt() {
-        selectChannel(host);
+        showDialog(host);
         return this;
     }
 

@@ -143,7 +143,7 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
         binding.viewPager.setCurrentItem(openRecords ? 1 : 0);
 
 
-        binding.tvTips.setText(MessageTextUtils.setClickableText(getString(R.string.payment_buy_gems_tips),
+        binding.tvTips.setText(MessageTextUtils.buildClickableText(getString(R.string.payment_buy_gems_tips),
                 new String[]{getString(R.string.payment_delivery_services_agreement), getString(R.string.payment_privacy_policy)},
                 -9927681,
                 value -> {

@@ -37,7 +37,6 @@ import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.widget.tab.CustomTabBean;
-import com.torvivik.android.widget.tab.CustomTabLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -314,7 +313,7 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
                     channels.get(0).setSelected(true);
                     // A positive bundled icon id is used first. Otherwise the channel's icon URL
                     // is loaded through Glide.
-                    int channelIconRes = CustomTabLayout.getIconResId(channels.get(0).getChannelChildType());
+                    int channelIconRes = PayTabViews.getLocationIcon(channels.get(0).getChannelChildType());
                     if (channelIconRes > 0) {
                         channelIcon.setImageResource(channelIconRes);
                     } else {
@@ -358,7 +357,7 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
         viewPager.setCurrentItem(event.getIndex());
         // The header views are only touched when both were found in the current layout.
         if (channelIcon != null && channelName != null) {
-            int channelIconRes = CustomTabLayout.getIconResId(channels.get(event.getIndex()).getChannelChildType());
+            int channelIconRes = PayTabViews.getLocationIcon(channels.get(event.getIndex()).getChannelChildType());
             if (channelIconRes > 0) {
                 channelIcon.setImageResource(channelIconRes);
             } else {

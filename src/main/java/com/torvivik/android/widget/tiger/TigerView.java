@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.torvivik.android.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.model.response.BeckoningStartResponse;
@@ -307,7 +307,7 @@ public class TigerView extends FrameLayout {
 
             ImageView imageView = convertView.findViewById(R.id.iv_wheel_image);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(SocialApplication.getInstance()).load(imageUrl).apply(new RequestOptions()
+                Glide.with(SocialApplication.getInstance()).load(imageUrl).apply(new RequestOptions()
                         .transform(new ImageTransformation())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(2131231852)

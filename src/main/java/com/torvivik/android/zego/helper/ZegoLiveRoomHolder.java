@@ -1,6 +1,6 @@
 package com.torvivik.android.zego.helper;
 
-import com.torvivik.android.model.RoomItem;
+import com.torvivik.android.live.StreamView;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import java.util.ArrayList;
@@ -39,6 +39,6 @@ public class ZegoLiveRoomHolder {
     }
 
 
-    public void setItems(ArrayList<RoomItem> items) {
+    public void setItems(ArrayList<StreamView> items) {
     }
 }

@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.cloud.im.util.EffectFiles;
-import com.cloud.im.util.AppContext;
+import com.cloud.im.utils.EffectFiles;
+import com.cloud.im.utils.AppContext;
 import com.cloud.im.util.LogUtils;
 import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;

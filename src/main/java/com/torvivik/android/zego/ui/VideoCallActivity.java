@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
 import com.cloud.im.IMMediaCallListener;
 import com.cloud.im.IMManager;
 import com.cloud.im.cmd.CmdListener;
-import com.cloud.im.listener.IMMediaCallListenerAdapter;
+import com.cloud.im.callback.MediaCallAdapter;
 import com.cloud.im.live.GiftManager;
 import com.cloud.im.model.mediacall.IMMediaCallAcceptedInfo;
 import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
@@ -80,6 +80,7 @@ import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.util.ToastUtils2;
+import com.torvivik.android.util.VersionUtils;
 import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.widget.SoundEffectPlayer;
 import com.torvivik.android.widget.ToastView;
@@ -304,7 +305,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
 
     private void registerCallbacks() {
         // 监听 SDK 接单，拒单，结束等事件
-        callListener = new IMMediaCallListenerAdapter() {
+        callListener = new MediaCallAdapter() {
             private boolean connected;
 
             // The connected flag is shared with onPermission, so the remote stream starts playing
@@ -1362,6 +1363,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         setPageState(101);
         onCallStarted();
         registerCallbacks();
+        presenter.requestAccount(peerId, 1, VersionUtils.getVersionName(this));
         binding.dialingLayout.dialingBackground.setBackgroundColor(ResourceUtils.getResources2().getColor(R.color.color_f85195));
     }
 

@@ -130,7 +130,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                             // out on the first tick inside the last minute only, until the flag is
                             // cleared.
                             if(!PlayTimer.getInstance().isPaused()){
-                                EventBus.getDefault().post(new TimedValue(item.getSeatId(),item.getSeatNumber()));
+                                EventBus.getDefault().post(new TimedValue(item.getRoomId(),item.getSeatId()));
                                 PlayTimer.getInstance().setPaused(true);
                             }
                             binding.tvCountdown.setVisibility(View.VISIBLE);
@@ -169,14 +169,14 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
             // Types 0 and 1 show a seat image and the seat number. Type 2 hides the seat image for
             // an occupant. Any other type keeps only the reset state above.
-            switch (item.getSeatType()) {
+            switch (item.getStatus()) {
                 case 0:
                     binding.ivSeat.setImageResource(2131231470);
-                    binding.tvName.setText(String.valueOf(item.getSeatNumber()));
+                    binding.tvName.setText(String.valueOf(item.getSeatId()));
                     break;
                 case 1:
                     binding.ivSeat.setImageResource(2131231606);
-                    binding.tvName.setText(String.valueOf(item.getSeatNumber()));
+                    binding.tvName.setText(String.valueOf(item.getSeatId()));
                     break;
                 case 2:
                     binding.ivSeat.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                                 .into(binding.ivAvatar);
                         // Mic status 0 shows the mute icon. Any other value leaves it hidden from
                         // the reset.
-                        if (item.getMicStatus() == 0) {
+                        if (item.getSupportMic() == 0) {
                             binding.ivMute.setVisibility(View.VISIBLE);
                         }
                     }
@@ -204,9 +204,9 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                     // true before starting keeps a rebind from starting it again. The callback's
                     // a() clears svgUrl, hides the view and sets the state back to false.
                     if (!TextUtils.isEmpty(item.getSvgUrl())) {
-                        boolean state = LiveRoomManager.getInstance().isMicOpen(item.getSeatNumber());
+                        boolean state = LiveRoomManager.getInstance().isMicOpen(item.getSeatId());
                         if (!state) {
-                            LiveRoomManager.getInstance().setMicState(item.getSeatNumber(),true);
+                            LiveRoomManager.getInstance().setMicState(item.getSeatId(),true);
 
                             binding.svgaEffect.setVisibility(View.VISIBLE);
 
@@ -218,8 +218,8 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                                 public void onFinished() {
                                     item.setSvgUrl(null);
                                     binding.svgaEffect.setVisibility(View.INVISIBLE);
-                                    LiveRoomManager.getInstance().setMicState(item.getSeatNumber(),false);
-                                    LiveRoomManager.getInstance().notifyStateChanged(item.getSeatNumber());
+                                    LiveRoomManager.getInstance().setMicState(item.getSeatId(),false);
+                                    LiveRoomManager.getInstance().notifyStateChanged(item.getSeatId());
 
                                 }
 
@@ -286,7 +286,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                 super.bind(seatInfo);
 
             } else{
-                if(seatInfo.isTalking()){
+                if(seatInfo.isSoundMonitor()){
                     binding.svgaTalking.setVisibility(View.VISIBLE);
                     SvgaLoader.loadSvgaFromAssets("talking.svga", binding.svgaTalking);
                     // One loop per talking payload.

@@ -69,10 +69,10 @@ public class GroupAdapter extends BaseQuickAdapter<FollowMeResponse.FollowMe, Gr
                     .placeholder(binding.ivAvatar.getDrawable())
                     .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
-                    .load(item.getAvatar())
+                    .load(item.getHeadPic())
                     .apply(options)
                     .into(binding.ivAvatar);
-            binding.tvName.setText(item.getName());
+            binding.tvName.setText(item.getUserName());
             // The check state comes from MultiSelectUserDialog by user id, not from the view, so
             // recycling does not carry it over.
             binding.ivCheck.setSelected(MultiSelectUserDialog.isSelected(item.getUserId()));

@@ -58,9 +58,9 @@ public class MemberAdapter extends BaseQuickAdapter<MusicInfo, MemberAdapter.Mem
 
             // An empty or null title shows the not_set text.
             String nick = ResourceUtils.getString2(R.string.not_set);
-            if (!TextUtils.isEmpty(item.getTitle()))
+            if (!TextUtils.isEmpty(item.getName()))
             {
-                nick = item.getTitle();
+                nick = item.getName();
             }
             binding.tvTitle.setText(nick);
             binding.tvDuration.setText(NumberFormatter.getInstance().format(item.getDuration()));
@@ -70,7 +70,7 @@ public class MemberAdapter extends BaseQuickAdapter<MusicInfo, MemberAdapter.Mem
 
             // INVISIBLE rather than GONE keeps the check and added icons in the same slot, so the
             // row layout does not shift.
-            if(item.isAdded()){
+            if(item.isInMusicList()){
                 binding.ivCheck.setVisibility(View.INVISIBLE);
                 binding.ivAdded.setVisibility(View.VISIBLE);
                 binding.tvTitle.setTextColor(Color.parseColor("#555555"));

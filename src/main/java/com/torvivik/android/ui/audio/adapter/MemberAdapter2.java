@@ -66,10 +66,10 @@ public class MemberAdapter2 extends BaseQuickAdapter<FollowResponse, MemberAdapt
                     .placeholder(binding.ivAvatar.getDrawable())
                     .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
-                    .load(item.getAvatar())
+                    .load(item.getHeadPic())
                     .apply(options)
                     .into(binding.ivAvatar);
-            binding.tvName.setText(item.getName());
+            binding.tvName.setText(item.getUserName());
             // Selection is looked up by user id on each bind, so a recycled view shows the state
             // of its new item.
             binding.ivCheck.setSelected(MultiSelectUserDialog.isSelected(item.getUserId()));

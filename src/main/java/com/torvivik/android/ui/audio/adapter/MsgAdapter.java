@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cloud.im.data.manager.ImUserManager;
+import com.cloud.im.data.cache.ImUserManager;
 import com.cloud.im.model.newmsg.ConversationItem;
 import com.cloud.im.user.IMUser;
 import com.torvivik.android.base.recyclerview.BaseViewHolder;
@@ -43,7 +43,7 @@ public class MsgAdapter extends BaseQuickAdapter<ConversationItem, MsgAdapter.Ms
 
         for(IMUser x : friends){
 
-            knownIds.add(x.getUserId());
+            knownIds.add(x.getUid());
 
         }
 

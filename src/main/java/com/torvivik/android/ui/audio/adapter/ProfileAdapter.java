@@ -50,7 +50,7 @@ public class ProfileAdapter extends BaseQuickAdapter<GiftRecordResponse.GiftReco
                     .placeholder(binding.ivAvatar.getDrawable())
                     .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
-                    .load(item.getAvatar())
+                    .load(item.getHeadPic())
                     .apply(options)
                     .into(binding.ivAvatar);
 
@@ -60,10 +60,10 @@ public class ProfileAdapter extends BaseQuickAdapter<GiftRecordResponse.GiftReco
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.ivGift);
 
-            binding.tvNickname.setText(item.getNickname());
-            binding.tvGiftName.setText(item.getGiftName());
+            binding.tvNickname.setText(item.getFromUserName());
+            binding.tvGiftName.setText(item.getToUserName());
             // A count of 3 shows as "x 3". Digits follow the default locale.
-            binding.tvCount.setText(String.format("x %d", item.getCount()));
+            binding.tvCount.setText(String.format("x %d", item.getGiftNum()));
         }
     }
 }

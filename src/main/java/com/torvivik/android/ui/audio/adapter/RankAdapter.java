@@ -45,8 +45,8 @@ public class RankAdapter extends BaseQuickAdapter<SelectableGame, RankAdapter.Ra
         public void bindData(SelectableGame item)
         {
             super.bindData(item);
-            binding.tvName.setText(item.getName());
-            binding.ivIcon.setImageResource(levelIcon(item.getType()));
+            binding.tvName.setText(item.getGameName());
+            binding.ivIcon.setImageResource(levelIcon(item.getGameId()));
         }
 
         /**

@@ -49,7 +49,7 @@ public class RankAdapter2 extends BaseQuickAdapter<ContributorResponse, RankAdap
                     .placeholder(binding.ivAvatar.getDrawable())
                     .skipMemoryCache(false);
             Glide.with(binding.ivAvatar)
-                    .load(item.getAvatar())
+                    .load(item.getHeadPic())
                     .apply(options)
                     .into(binding.ivAvatar);
 
@@ -65,10 +65,10 @@ public class RankAdapter2 extends BaseQuickAdapter<ContributorResponse, RankAdap
             }else {
                 binding.tvRank.setTextColor(context.getResources().getColor(2131099724));
             }
-            binding.tvName.setText(item.getName());
+            binding.tvName.setText(item.getUserName());
             // The score is converted to text first, because setText(int) would treat a bare number
             // as a string resource id.
-            binding.tvScore.setText(String.valueOf(item.getScore()));
+            binding.tvScore.setText(String.valueOf(item.getContribute()));
         }
     }
 }

@@ -47,11 +47,11 @@ public class SelectableAdapter extends BaseQuickAdapter<SelectableGame, Selectab
         public void bindData(SelectableGame item)
         {
             super.bindData(item);
-            binding.tvName.setText(item.getName());
+            binding.tvName.setText(item.getGameName());
             // INVISIBLE keeps the tick's space, so names stay aligned whether or not they are
             // selected.
             binding.ivSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
-            binding.ivIcon.setImageResource(levelIcon(item.getType()));
+            binding.ivIcon.setImageResource(levelIcon(item.getGameId()));
             binding.tvName.setTextColor(ResourceUtils
                     .getColor2(item.isSelected() ? R.color.appColorPrimary : R.color.t_color5));
         }

@@ -47,7 +47,7 @@ public class StatAdapter extends BaseQuickAdapter<PriceResponse.PriceInfo,StatAd
             binding.tvPrice.setSelected(item.isSelected());
             binding.viewBackground.setSelected(item.isSelected());
             binding.tvDuration.setSelected(item.isSelected());
-            binding.tvPrice.setText(String.valueOf(item.getPrice()));
+            binding.tvPrice.setText(String.valueOf(item.getDiamond()));
 
             // Units 1 and 2 each pick a singular or plural label, depending on whether the
             // duration is above 1. Any other unit leaves the title empty, so the text is just the
@@ -55,23 +55,23 @@ public class StatAdapter extends BaseQuickAdapter<PriceResponse.PriceInfo,StatAd
             // plural label for unit 2.
             String title = "";
             if(item.getUnit() == 1){
-                if(item.getDuration() > 1){
+                if(item.getValidTime() > 1){
                     title = ResourceUtils.getString2(2131822235);
                 }else {
                     title = ResourceUtils.getString2(2131821158);
                 }
             }else if(item.getUnit() == 2){
-                if(item.getDuration() > 1){
+                if(item.getValidTime() > 1){
                     title = ResourceUtils.getString2(2131822197);
                 }else {
                     title = ResourceUtils.getString2(2131822196);
                 }
             }
-            String num = item.getDuration()+" "+title;
+            String num = item.getValidTime()+" "+title;
             binding.tvDuration.setText(num);
             // Only flag 1 shows the marker. INVISIBLE keeps the marker's space, so the row layout
             // does not shift between items.
-            if(item.getFlag() == 1){
+            if(item.getIsHot() == 1){
                 binding.viewFlag.setVisibility(View.VISIBLE);
             }else {
                 binding.viewFlag.setVisibility(View.INVISIBLE);

@@ -45,7 +45,7 @@ public class TitleAdapter extends BaseQuickAdapter<RoomTopicResponse, TitleAdapt
             super.bind(item);
             // Only flag 1 shows the marker. INVISIBLE rather than GONE keeps the title in the same
             // place in every row.
-            if(item.getFlag() == 1){
+            if(item.getIsHot() == 1){
                 binding.viewFlag.setVisibility(View.VISIBLE);
             }else {
                 binding.viewFlag.setVisibility(View.INVISIBLE);
@@ -53,7 +53,7 @@ public class TitleAdapter extends BaseQuickAdapter<RoomTopicResponse, TitleAdapt
             binding.tvTitle.setSelected(item.isSelected());
             // The display text is looked up by the topic id turned into a string. When the lookup
             // gives null or an empty string, the item's own name is shown instead.
-            String title = ResourceStringHelper.resolveTopic(String.valueOf(item.getId()));
+            String title = ResourceStringHelper.resolveTopic(String.valueOf(item.getTopicType()));
             if(TextUtils.isEmpty(title)){
                 title = item.getName();
             }

@@ -52,15 +52,15 @@ public class UserAdapter extends BaseQuickAdapter<MusicInfo, UserAdapter.UserHol
 
             // An empty or null title shows the not_set text.
             String nick = ResourceUtils.getString2(R.string.not_set);
-            if (!TextUtils.isEmpty(item.getTitle()))
+            if (!TextUtils.isEmpty(item.getName()))
             {
-                nick = item.getTitle();
+                nick = item.getName();
             }
             binding.tvTitle.setText(nick);
             binding.tvDuration.setText(NumberFormatter.getInstance().format(item.getDuration()));
             // Both branches set colour and drawables, so a reused holder never keeps another row's
             // highlight. The else branch clears every compound drawable, not just the end one.
-            if (item.isPlaying())
+            if (item.isRunning())
             {
                 binding.tvTitle.setTextColor(Color.parseColor("#8C64FF"));
                 ResourceUtils.setDrawableEndByLayout(binding.tvTitle,

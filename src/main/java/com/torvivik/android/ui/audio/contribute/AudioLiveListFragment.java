@@ -98,7 +98,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         binding2.bannerPager.setClipChildren(false);
         // Every tap is counted, even offline. Only vipStatus 1 follows the banner URL; any other
         // status opens the subscription page.
-        bannerAdapter.setOnBannerClickListener(((view, banner, p) -> {
+        bannerAdapter.setOnItemClickListener(((view, banner, p) -> {
             MobclickAgent.onEvent(SocialApplication.getInstance(), "live_banner_click");
             if (!NetworkUtils.isAvailable(activity)) {
                 ToastUtils2.showToast(1000);
@@ -220,7 +220,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_vip_show");
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_click_nonvip");
             }
-            if (!SubscriptionGate.canEnter(activity)) {
+            if (!SubscriptionGate.isAllowed(activity)) {
                 return;
             }
             List<RoomListResponse.Room> data = (List<RoomListResponse.Room>) adapter1.getData();
@@ -333,7 +333,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
 
     /**
      * Timer callback. Does nothing with fewer than two banners, and wraps to 0 once the next
-     * position reaches getBannerCount().
+     * position reaches getCount().
      */
     public void scrollToNextBanner() {
         if (bannerAdapter == null) {
@@ -344,7 +344,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         }
         int nextPosition = binding2.bannerPager.getCurrentItem() + 1;
 
-        if (nextPosition >= bannerAdapter.getBannerCount()) {
+        if (nextPosition >= bannerAdapter.getCount()) {
             nextPosition = 0;
         }
         binding2.bannerPager.setCurrentItem(nextPosition);

@@ -193,7 +193,7 @@ public class FollowMeListFragment extends Fragment {
     public void removeItem(long id) {
         // adapter is null until onViewCreated has run, so earlier calls do nothing.
         if(adapter!=null){
-            adapter.updateItem(id);
+            adapter.refreshItem(id);
         }
     }
 }

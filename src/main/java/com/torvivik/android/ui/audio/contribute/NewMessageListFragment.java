@@ -13,9 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.IMSApplication;
-import com.cloud.im.db.manager.ChatSettings;
+import com.cloud.im.data.cache.ChatSettings;
 import com.cloud.im.model.newmsg.ConversationItem;
-import com.cloud.im.res.thread.BackgroundExecutor;
+import com.cloud.im.res.ImComponents.BackgroundExecutor;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
@@ -180,7 +180,7 @@ public class NewMessageListFragment extends Fragment {
         // adapter stays null until initView runs from onViewCreated, so a call before then is
         // ignored.
         if(adapter!=null){
-            adapter.updateItem(id);
+            adapter.refreshItem(id);
         }
     }
 }

@@ -62,7 +62,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
             GiftRecordResponse.GiftRecord bean = (GiftRecordResponse.GiftRecord) data.get(position);
             if (null == bean) return;
             if (null != listener) {
-                listener.onRecordClick(roomId, bean.getUid());
+                listener.onRecordClick(roomId, bean.getUserId());
             }
         });
     }

@@ -41,7 +41,7 @@ public class MultiSelectUserDialog extends BaseBindingDialog<DialogMultiSelectBi
      */
     private static Set<Long> selectedUserIds = new HashSet<>();
 
-    public static Set<Long> getSelectedUserIds() {
+    public static Set<Long> getSelectedIds() {
         return selectedUserIds;
     }
 
@@ -108,7 +108,7 @@ public class MultiSelectUserDialog extends BaseBindingDialog<DialogMultiSelectBi
                 confirmListener.onClick(v);
             }
         });
-        updateConfirmButton();
+        updateSelectedCount();
     }
 
     @Override
@@ -122,13 +122,13 @@ public class MultiSelectUserDialog extends BaseBindingDialog<DialogMultiSelectBi
     }
 
     /**
-     * The label does not refresh on its own: addSelectedUser and removeSelectedUser leave it
+     * The label does not refresh on its own: select and unselect leave it
      * alone, so call this after each change. It requires the view to exist, because it uses
      * binding.
      */
-    public void updateConfirmButton() {
+    public void updateSelectedCount() {
         // The label reads as "<complete text> (3/9)". The 9 appears only in the label;
-        // addSelectedUser does not enforce it.
+        // select does not enforce it.
         binding.tvConfirm.setText(String.format(Locale.ENGLISH, "%s (%d/9)", getString(R.string.complete_text), selectedUserIds.size()));
         // Confirm is enabled only while at least one id is selected.
         if (selectedUserIds.size() > 0) {
@@ -156,7 +156,7 @@ public class MultiSelectUserDialog extends BaseBindingDialog<DialogMultiSelectBi
      * Before onViewCreated the list is empty, and any index out of range throws
      * IndexOutOfBoundsException.
      */
-    public void notifyFragmentSelection(int type, long userId) {
+    public void refreshTab(int type, long userId) {
         Fragment fragment = fragments.get(type);
         if (fragment instanceof NewMessageListFragment) {
             NewMessageListFragment messageFragment = (NewMessageListFragment) fragment;
@@ -170,16 +170,16 @@ public class MultiSelectUserDialog extends BaseBindingDialog<DialogMultiSelectBi
         }
     }
 
-    public static void removeSelectedUser(long id) {
+    public static void unselect(long id) {
         // Removing an id that is not in the set is a no-op.
         selectedUserIds.remove(id);
     }
 
-    public void setConfirmListener(View.OnClickListener confirmListener) {
+    public void setOnConfirmListener(View.OnClickListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 
-    public static void addSelectedUser(long id) {
+    public static void select(long id) {
         selectedUserIds.add(id);
     }
 

@@ -17,7 +17,7 @@ import com.torvivik.android.binding.MusicListBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.config.LoopVolumePrefs;
 import com.torvivik.android.ui.anchor.media.MusicInfo;
-import com.torvivik.android.ui.anchor.media.MusicStore;
+import com.torvivik.android.ui.anchor.media.MusicManager;
 import com.torvivik.android.ui.audio.AddMusicActivity;
 import com.torvivik.android.ui.audio.TextHolder;
 import com.torvivik.android.ui.audio.adapter.UserAdapter;
@@ -52,7 +52,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
         dialog.setCancelListener(v -> {
             // The store must be emptied before refreshCount, which reads its count from MusicStore
             // rather than the adapter.
-            MusicStore.getInstance().clear();
+            MusicManager.getInstance().clear();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             refreshCount();
@@ -68,7 +68,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
      * 50 shows "(3 / 50 " plus the suffix and ")".
      */
     private void refreshCount() {
-        List<MusicInfo> musicList = MusicStore.getInstance().getMusicList();
+        List<MusicInfo> musicList = MusicManager.getInstance().getMusicList();
         int count = musicList != null ? musicList.size() : 0;
         if (count == 0) {
             MusicPlayer.getInstance().stop();
@@ -103,14 +103,14 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
             // adapter is null until onViewCreated. Events that arrive before then are dropped, and
             // onViewCreated reads the store anyway.
             if (adapter != null) {
-                adapter.setNewData(MusicStore.getInstance().getMusicList());
+                adapter.setNewData(MusicManager.getInstance().getMusicList());
                 refreshCount();
             }
         }
         // A selection change reloads the rows but leaves the count as it is.
         if (TextUtils.equals("EVENT_UPDATE_MUSIC_SELECT", event)) {
             if (adapter != null) {
-                adapter.setNewData(MusicStore.getInstance().getMusicList());
+                adapter.setNewData(MusicManager.getInstance().getMusicList());
             }
         }
     }
@@ -118,7 +118,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        List<MusicInfo> list = MusicStore.getInstance().getMusicList();
+        List<MusicInfo> list = MusicManager.getInstance().getMusicList();
         int count = list != null ? list.size() : 0;
         binding.countText.setText("(" + count + " / " +
                 DevicePrefs.getInstance().getRoomMusicNumLimit() + " " +
@@ -228,7 +228,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
             if (item instanceof MusicInfo) {
                 MusicInfo info = (MusicInfo) item;
                 info.setInMusicList(false);
-                MusicStore.getInstance().update(info);
+                MusicManager.getInstance().updateMusic(info);
                 if (info.getId().longValue() == MusicPlayer.getInstance().getPosition()) {
                     MusicPlayer.getInstance().onTrackEnded();
                 }
@@ -261,7 +261,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
                     MusicPlayer.getInstance().setPosition(info.getId().longValue());
                     MusicPlayer.getInstance().play(info.getPath());
                 }
-                MusicStore.getInstance().update(info);
+                MusicManager.getInstance().updateMusic(info);
             }
             this.adapter.notifyDataSetChanged();
         });

@@ -65,7 +65,7 @@ public class PriceDetailFragment extends BaseBindingDialog<DialogPriceSelectBind
         return this;
     }
 
-    public void setListener(OnPriceSelectedListener listener) {
+    public void setOnConfirmListener(OnPriceSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -85,13 +85,13 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(binding.roomImage.getDrawable())
                                 .skipMemoryCache(false);
-                        Glide.with(binding.roomImage).load(owner.b()).apply(roomOptions).into(binding.roomImage);
+                        Glide.with(binding.roomImage).load(owner.getAvatar()).apply(roomOptions).into(binding.roomImage);
 
-                        Glide.with(binding.countryIcon).load(owner.d()).apply(RequestOptions
+                        Glide.with(binding.countryIcon).load(owner.getCountryIcon()).apply(RequestOptions
                                 .bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(4)))
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.countryIcon);
                         // Only 1 picks the male strings; any other value picks the female ones.
-                        if (owner.e() == 1) {
+                        if (owner.getGender() == 1) {
                             binding.titleText.setText(getString(R.string.invite_title_male));
                             binding.actionButton.setText(getString(R.string.invite_send_male));
                         } else {

@@ -94,7 +94,7 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
         }
     }
 
-    public void setListener(OnPriceSelectedListener listener) {
+    public void setOnPriceSelectedListener(OnPriceSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -48,7 +48,7 @@ public class AudioMenuPopup extends PopupWindow {
     /**
      * 设置Menu控制模式
      */
-    public void setMenuMode(int mode) {
+    public void setAction(int mode) {
         // Does nothing when no binding exists.
         if (binding == null) return;
         switch (mode) {
@@ -127,7 +127,7 @@ public class AudioMenuPopup extends PopupWindow {
         dismiss();
     }
 
-    public void setAudioId(long audioId) {
+    public void setRoomId(long audioId) {
         this.audioId = audioId;
     }
 
@@ -136,7 +136,7 @@ public class AudioMenuPopup extends PopupWindow {
      */
     private long extra;
 
-    public void setExtra(long extra) {
+    public void setUid(long extra) {
         this.extra = extra;
     }
 
@@ -145,7 +145,7 @@ public class AudioMenuPopup extends PopupWindow {
         dismiss();
     }
 
-    public void setAudioType(int audioType) {
+    public void setSeatId(int audioType) {
         this.audioType = audioType;
     }
 }

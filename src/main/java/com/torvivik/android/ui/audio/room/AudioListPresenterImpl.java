@@ -33,7 +33,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> impl
             // still sent.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.showLoading();
-                view.onStart();
+                view.finishRefresh();
                 return;
             }
         }
@@ -42,7 +42,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> impl
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.onStop();
+                        view.showError();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -65,7 +65,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> impl
                     throwable.printStackTrace();
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
-                        view.onStart();
+                        view.finishRefresh();
                     }
                     RxUtils.disposeSafely(request);
                 });

@@ -31,7 +31,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     private Disposable sendGiftRequest;
 
     @Override
-    public void joinRoom(long id) {
+    public void requestRoomInfo(long id) {
         // Cancels the previous room info request so that only the latest room id's response is
         // delivered.
         if (ObjectUtils.isNotNull(roomInfoRequest)) {
@@ -79,7 +79,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void leaveRoom(long roomId) {
+    public void requestSeatList(long roomId) {
         if (ObjectUtils.isNotNull(seatInfoRequest)) {
             RxUtils.disposeSafely(seatInfoRequest);
         }
@@ -121,7 +121,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void refreshRoom() {
+    public void requestGiftNums() {
         // Nothing is shown when no view is attached, and no network call is made.
         if (ObjectUtils.isNotNull(view)) {
             List<Integer> giftIds = new ArrayList<>();
@@ -138,7 +138,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void showRoomStatusDetail(long seatId, int status, int type) {
+    public void operateSeat(long seatId, int status, int type) {
         if (ObjectUtils.isNotNull(seatOperationRequest)) {
             RxUtils.disposeSafely(seatOperationRequest);
         }
@@ -178,7 +178,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void showRoom(long id) {
+    public void requestOnlineUsers(long id) {
         if (ObjectUtils.isNotNull(onlineUsersRequest)) {
             RxUtils.disposeSafely(onlineUsersRequest);
         }
@@ -220,7 +220,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void updateRoomMember(long id, int userId, int status) {
+    public void switchGame(long id, int userId, int status) {
         // No reference to this request is kept, so a repeat call does not cancel an earlier one.
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -239,7 +239,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void hideRoom() {
+    public void requestGiftList() {
         if (ObjectUtils.isNotNull(liveGiftListRequest)) {
             RxUtils.disposeSafely(liveGiftListRequest);
         }
@@ -273,7 +273,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
      * There is no network check here, so the request is sent even when offline.
      */
     @Override
-    public void showRoomNotice(long liveGiftId, String to, String roomId, int message) {
+    public void sendGift(long liveGiftId, String to, String roomId, int message) {
         if (ObjectUtils.isNotNull(sendGiftRequest)) {
             RxUtils.disposeSafely(sendGiftRequest);
         }
@@ -297,7 +297,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void showRoomStatus(long id, int status) {
+    public void renewRoom(long id, int status) {
         // Only an earlier renew request is cancelled. Requests held in the other fields keep
         // running.
         if (ObjectUtils.isNotNull(renewRequest)) {

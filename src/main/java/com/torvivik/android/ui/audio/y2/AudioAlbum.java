@@ -27,7 +27,7 @@ public class AudioAlbum implements Serializable {
         return contents;
     }
 
-    public int getId() {
+    public int getIconIndex() {
         return id;
     }
 

@@ -6,11 +6,11 @@ public class AudioContent implements Serializable {
     private String content;
     private int id;
 
-    public String getContent() {
+    public String getText() {
         return content;
     }
 
-    public int getId() {
+    public int getIconIndex() {
         return id;
     }
 

@@ -9,7 +9,7 @@ import com.torvivik.android.model.response.RoomListResponse;
  */
 public interface AudioDetailView extends BaseView {
 
-    void onStart();
+    void finishRefresh();
 
     void showPlaylist(BaseResponse<RoomListResponse> response);
 
@@ -19,6 +19,6 @@ public interface AudioDetailView extends BaseView {
 
     void showResult(BaseResponse<RoomListResponse> response);
 
-    void onStop();
+    void showError();
 
 }

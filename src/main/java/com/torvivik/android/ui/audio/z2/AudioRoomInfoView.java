@@ -16,7 +16,8 @@ import java.util.List;
  */
 public interface AudioRoomInfoView extends BaseView {
 
-    void onRefresh();
+    default void onRefresh() {
+    }
 
     void showGiftIds(List<Integer> giftIds);
 
@@ -36,8 +37,10 @@ public interface AudioRoomInfoView extends BaseView {
 
     void showBanner(BaseResponse<SeatListResponse> response);
 
-    void onLoadStart();
+    default void onLoadStart() {
+    }
 
-    void onLoadEnd();
+    default void onLoadEnd() {
+    }
 
 }

@@ -7,22 +7,22 @@ public interface AudioRoomView extends BasePresenter<AudioRoomInfoView> {
     /**
      * Every room update carries a long roomId, so a listener can tell which room it belongs to.
      */
-    void showRoomStatus(long roomId, int onlineCount);
+    void renewRoom(long roomId, int onlineCount);
 
-    void showRoomStatusDetail(long roomId, int onlineCount, int count);
+    void operateSeat(long roomId, int onlineCount, int count);
 
-    void showRoomNotice(long roomId, String avatar, String nickName, int memberCount);
+    void sendGift(long roomId, String avatar, String nickName, int memberCount);
 
-    void updateRoomMember(long roomId, int memberCount, int audioMemberCount);
+    void switchGame(long roomId, int memberCount, int audioMemberCount);
 
-    void hideRoom();
+    void requestGiftList();
 
-    void showRoom(long roomId);
+    void requestOnlineUsers(long roomId);
 
-    void joinRoom(long roomId);
+    void requestRoomInfo(long roomId);
 
-    void leaveRoom(long roomId);
+    void requestSeatList(long roomId);
 
-    void refreshRoom();
+    void requestGiftNums();
 
 }

@@ -22,7 +22,7 @@ public class ConfirmDialog extends BaseBindingDialog<DialogConfirmBinding> {
      */
     public static ConfirmDialog create(FragmentManager fragmentManager){
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setFragmentManager(fragmentManager);
+        dialog.setHost(fragmentManager);
         return dialog;
     }
     @Override
@@ -37,7 +37,7 @@ public class ConfirmDialog extends BaseBindingDialog<DialogConfirmBinding> {
     }
 
     public ConfirmDialog show(){
-        showFragment(fragmentManager);
+        showDialog(host);
         return this;
     }
 

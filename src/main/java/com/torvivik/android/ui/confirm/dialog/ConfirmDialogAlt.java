@@ -18,7 +18,7 @@ public class ConfirmDialogAlt extends BaseBindingDialog<DialogConfirmAltBinding>
 
     public static ConfirmDialogAlt create(FragmentManager fragmentManager){
         ConfirmDialogAlt dialog = new ConfirmDialogAlt();
-        dialog.setFragmentManager(fragmentManager);
+        dialog.setHost(fragmentManager);
         return dialog;
     }
     @Override
@@ -36,7 +36,7 @@ public class ConfirmDialogAlt extends BaseBindingDialog<DialogConfirmAltBinding>
      * Returns the dialog itself, so show() can follow create() in one expression.
      */
     public ConfirmDialogAlt show(){
-        showFragment(fragmentManager);
+        showDialog(host);
         return this;
     }
 

@@ -14,7 +14,7 @@ import com.cloud.im.ui.widget.input.IMInputView;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.utils.EffectFiles;
 import com.cloud.im.utils.FileHashes;
-import com.cloud.im.utils.ListUtils;
+import com.cloud.im.util.ListUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
@@ -130,7 +130,7 @@ public class GiftDialog extends BaseBindingDialog<DialogGiftBinding> {
      * Shows the dialog on the FragmentManager given to newInstance.
      */
     public GiftDialog configure() {
-        showDialog(hostManager);
+        showDialog(host);
         return this;
     }
 
@@ -173,7 +173,7 @@ public class GiftDialog extends BaseBindingDialog<DialogGiftBinding> {
                     // successful send.
                     EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                     //没有特效或者本地没有保存过特效
-                    if (ListUtils.isEmpty(giftMessage.getEffect()) || !EffectFiles.exists(EffectFiles.getEffectDir() + FileHashes.getHash(giftMessage.getEffect()))) {
+                    if (ListUtils.isEmpty(giftMessage.getEffect()) || !EffectFiles.exists(EffectFiles.getEffectDir() + FileHashes.toFileName(giftMessage.getEffect()))) {
                         // The animation dialog is attached to the host activity's manager, so it
                         // is only shown while that activity is neither destroyed nor finishing.
                         if (getHostActivity() != null && !getHostActivity().isDestroyed() && !getHostActivity().isFinishing()) {

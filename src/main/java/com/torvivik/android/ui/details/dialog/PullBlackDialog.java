@@ -117,7 +117,7 @@ public class PullBlackDialog extends BaseBindingDialog<DialogPullBlackBinding> {
     }
 
     public PullBlackDialog configure() {
-        showDialog(hostManager);
+        showDialog(host);
         return this;
     }
 

@@ -83,7 +83,7 @@ public class ReportDialog extends BaseBindingDialog<DialogReportBinding> {
     }
 
     public ReportDialog configure() {
-        showDialog(hostManager);
+        showDialog(host);
         return this;
     }
 

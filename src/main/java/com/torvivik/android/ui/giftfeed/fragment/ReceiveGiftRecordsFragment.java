@@ -171,7 +171,7 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
 
     @Override
     public Context getHostContext() {
-        return context;
+        return getContext();
     }
 
     @Override

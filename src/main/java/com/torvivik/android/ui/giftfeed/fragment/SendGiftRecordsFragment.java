@@ -168,7 +168,7 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
 
     @Override
     public Context getHostContext() {
-        return context;
+        return getContext();
     }
 
     @Override

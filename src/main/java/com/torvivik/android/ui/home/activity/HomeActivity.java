@@ -43,7 +43,7 @@ import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.appsflyer.AppsFlyerLib;
 import com.cloud.im.BatchMessageListener;
-import com.cloud.im.CmdListener;
+import com.cloud.im.cmd.CmdListener;
 import com.cloud.im.IMLiveInviteListener;
 import com.cloud.im.IMLiveMessageListener;
 import com.cloud.im.IMManager;
@@ -75,9 +75,9 @@ import com.cloud.im.model.notify.NotifyBatch;
 import com.cloud.im.model.notify.NotifyItem;
 import com.cloud.im.model.notify.NotifyMessage;
 import com.cloud.im.model.notify.PayNotify;
-import com.cloud.im.parser.NotifyParser;
+import com.cloud.im.helper.NotifyParser;
 import com.cloud.im.receiver.NetStatusReceiver;
-import com.cloud.im.store.chat.ChatSettings;
+import com.cloud.im.data.cache.ChatSettings;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.DeviceUtils;
 import com.cloud.im.util.IMLog;
@@ -150,7 +150,7 @@ import com.torvivik.android.ui.message.IMChatActivity;
 import com.torvivik.android.ui.message.ImMessageFactory;
 import com.torvivik.android.ui.message.gift.GlobalGiftView;
 import com.torvivik.android.ui.message.invitedialog.LiveInviteDialog;
-import com.torvivik.android.ui.notify.NotificationHelper;
+import com.torvivik.android.ui.notification.NotificationHelper;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.ui.pay.PayActivity2;
 import com.torvivik.android.ui.pay.PayPurchaseEvent;
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                     PushHelper.getInstance().reportPush(notifyBatch.notifyId, false);
                     for (NotifyItem item : items) {
                         item.notifyId = notifyBatch.notifyId;
-                        NotificationHelper.showNotifyNotice(HomeActivity.this, item);
+                        NotificationHelper.showNotification(HomeActivity.this, item);
                     }
                 }
             }
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             public void onCallInvites(NotifyBatch notifyBatch, List<IMMediaCallConnectInfo> invites) {
                 if (!ForegroundChecker.isForeground() &&
                         ListUtils.isNotEmpty(invites)) {
-                    if (!IMSdk.socketClient.checkLoggedIn(false)) {
+                    if (!IMSdk.socketClient.isInLiveRoom(false)) {
                         IMMediaCallConnectInfo invite = invites.get(invites.size() - 1);
                         NotificationHelper.showCallNotice(HomeActivity.this, invite);
                     }
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         };
         messageListener = new BatchMessageListener() {
             @Override
-            public void onBatchMessages(List<ChatMessage> msgList) {
+            public void onMessagesReceived(List<ChatMessage> msgList) {
                 if (!ForegroundChecker.isForeground()) {
                     NotificationHelper.showChatNotice(HomeActivity.this, msgList);
                 } else {
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         if (chatMessage.msgType == ChatType.GIFT
                                 || chatMessage.msgType == ChatType.GIFT_GLOBAL
                                 || chatMessage.msgType == ChatType.GIFT_REQUEST) {
-                            if (IMSdk.socketClient.checkLoggedIn(false)) {
+                            if (IMSdk.socketClient.isInLiveRoom(false)) {
                                 return;
                             }
                         }
@@ -615,9 +615,9 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             @Override
             public void onVideoPreload(VideoPreloadMessage msg) {
                 if (msg != null) {
-                    IMLog.info("cmd", "video preload:" + msg.videoUrl);
+                    IMLog.info("cmd", "video preload:" + msg.url);
                     String fileName = String.valueOf(msg.userId);
-                    String url = msg.videoUrl;
+                    String url = msg.url;
                     if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(url)) {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "call_video_msg");
                         FirebaseTracker.getInstance().logEvent("call_video_msg");
@@ -634,12 +634,12 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             }
 
             @Override
-            public void onCmd(CmdType type, Object o) {
+            public void onCommand(CmdType type, Object o) {
 
             }
 
             @Override
-            public void onGiftMessage(ChatMessage message, MsgGiftEntity giftExtension) {
+            public void onGiftReceived(ChatMessage message, MsgGiftEntity giftExtension) {
                 if (!message.offline && ForegroundChecker.isForeground()) {
                     GlobalGiftView.showGift(message);
                 }
@@ -721,7 +721,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         if (data instanceof IMMediaCallConnectInfo) {
                             IMMediaCallConnectInfo info = (IMMediaCallConnectInfo) data;
                             showCallConnect(info);
-                            NotificationHelper.cancelNotice(info.fromUin);
+                            NotificationHelper.cancelNotification(info.fromUin);
                         }
                         break;
 
@@ -729,7 +729,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         if (data instanceof ChatMessage) {
                             ChatMessage chatMessage = (ChatMessage) data;
                             IMChatActivity.startChat(HomeActivity.this, chatMessage.convId, IMUser.fromNewMsg(chatMessage));
-                            NotificationHelper.cancelNotice(chatMessage.convId);
+                            NotificationHelper.cancelNotification(chatMessage.convId);
                         }
                         break;
 
@@ -747,7 +747,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             }
         };
 
-        ContextCompat.registerReceiver(this, clickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @SuppressLint("HandlerLeak")
@@ -1084,7 +1084,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     }
 
     private void showLogoutDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstance(getSupportFragmentManager(), false, true, getString(R.string.exit_desc), getString(R.string.log_out), getString(R.string.exit_cancel), getString(R.string.discard_changes));
+        ConfirmDialog dialog = ConfirmDialog.show(getSupportFragmentManager(), false, true, getString(R.string.exit_desc), getString(R.string.log_out), getString(R.string.exit_cancel), getString(R.string.discard_changes));
         dialog.showDialog();
         dialog.setOkListener(button -> {
             IMManager.getInstance().logout();
@@ -1693,7 +1693,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         updateTabSelection();
     }
 
-    public static void start(Context context) {
+    public static void startHome(Context context) {
         Intent starter = new Intent(context, HomeActivity.class);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(starter);
@@ -1894,7 +1894,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     }
 
     private void showCallConnect(IMMediaCallConnectInfo info) {
-        if (IMSdk.socketClient.checkLoggedIn(false)) {
+        if (IMSdk.socketClient.isInLiveRoom(false)) {
             return;
         }
         FeedUserInfo userInfo = new FeedUserInfo();
@@ -2003,7 +2003,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             public void onPageSelected(int position) {
                 Fragment currentFragment = fragments.get(position);
                 if (currentFragment instanceof ChatTabFragment) {
-                    ((ChatTabFragment) currentFragment).onRealResume2();
+                    ((ChatTabFragment) currentFragment).onRealResume();
                 }
                 if (LimitedGemsHelper.getInstance().shouldShow()) {
                     if (ScreenUtils.isRtl()) {

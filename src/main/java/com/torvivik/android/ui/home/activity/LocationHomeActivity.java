@@ -112,7 +112,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
         ToastUtils2.showToast(1000);
     }
 

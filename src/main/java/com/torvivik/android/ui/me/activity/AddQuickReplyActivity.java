@@ -55,7 +55,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
 
     @Override
     protected void initView() {
-        loadingDialog = LoadingDialog.newInstance(getSupportFragmentManager());
+        loadingDialog = LoadingDialog.show(getSupportFragmentManager());
         // Clear before anything reads the list, or a selection left by an earlier screen would
         // carry over.
         selectedIds.clear();
@@ -96,7 +96,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
     private void deleteQuickReplies(StringBuffer idsBuffer) {
         // On success the selection is emptied and the list reloaded; on failure only the loading
         // dialog closes, so the selected ids remain.
-        loadingDialog.show();
+        loadingDialog.updateViewSelf();
         deleteDisposable = ApiClient.getSignedService()
                 .QuickReplyDelete(UUID.randomUUID().toString(), System.currentTimeMillis(), idsBuffer.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -115,7 +115,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
 
 
     private void loadQuickReplies() {
-        loadingDialog.show();
+        loadingDialog.updateViewSelf();
         listDisposable = ApiClient.getSignedService().QuickReplyList(UUID.randomUUID().toString(), System.currentTimeMillis(), 0
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> {
@@ -256,7 +256,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
 
         binding.addLayout.setOnClickListener(view -> {
             MobclickAgent.onEvent(
-                    SocialApplication.h(),
+                    SocialApplication.getAppContext(),
                     "qucik_reply_add_button_click");
             // At most 10 replies. This checks the adapter's row count, while updateAddButton
             // disables the area from replies.size() at the same limit.

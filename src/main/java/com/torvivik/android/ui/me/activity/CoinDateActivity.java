@@ -85,13 +85,13 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         binding.levelEntry.setOnClickListener(view -> {
             WebViewActivity.start(CoinDateActivity.this, "https://help.example/level/english");
             MobclickAgent.onEvent(
-                    SocialApplication.h(),
+                    SocialApplication.getAppContext(),
                     "livereport_level_click");
         });
         binding.levelTipsIcon.setOnClickListener(view -> {
             WebViewActivity.start(CoinDateActivity.this, "https://help.example/level/english");
             MobclickAgent.onEvent(
-                    SocialApplication.h(),
+                    SocialApplication.getAppContext(),
                     "livereport_level_click");
         });
         binding.backLayout.setOnClickListener(view -> {
@@ -103,7 +103,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         loadUpgradeTask();
         loadWalletCriteria();
         MobclickAgent.onEvent(
-                SocialApplication.h(),
+                SocialApplication.getAppContext(),
                 "livereport_view");
     }
 
@@ -174,7 +174,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
             @Override
             public void onPageSelected(int position) {
                 MobclickAgent.onEvent(
-                        SocialApplication.h(),
+                        SocialApplication.getAppContext(),
                         "live_list_slide");
                 binding.tabLayout.setCurrentTab(position);
             }

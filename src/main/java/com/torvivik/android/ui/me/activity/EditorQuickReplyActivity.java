@@ -100,7 +100,7 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
     }
 
     private void submitQuickReply(){
-        loadingDialog.show();
+        loadingDialog.updateViewSelf();
         submitDisposable =  ApiClient.getSignedService()
                 .addQuickReply(UUID.randomUUID().toString(),
                         System.currentTimeMillis(), content)
@@ -113,7 +113,7 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
                     // screen open with no message.
                     if(baseResponse.getStatus() == 200){
                         MobclickAgent.onEvent(
-                                SocialApplication.h(),
+                                SocialApplication.getAppContext(),
                                 "qucik_reply_add_confirm_click");
                         finish();
                     }else if(baseResponse.getStatus() == 60001){
@@ -138,7 +138,7 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
 
     @Override
     protected void initView() {
-        loadingDialog = LoadingDialog.newInstance(getSupportFragmentManager());
+        loadingDialog = LoadingDialog.show(getSupportFragmentManager());
         initStatusBar();
         initClickListeners();
         initTextWatcher();

@@ -79,7 +79,7 @@ public class LanguageClickActivity extends BaseActivity<LanguageBinding> impleme
         // Position 10 is saved like any other but is never sent as a language_item_select event.
         if (selectedIndex != 10) {
             params.put("select_language", DevicePrefs.languageNames.get(selectedIndex));
-            MobclickAgent.onEvent(SocialApplication.h(), "language_item_select", params);
+            MobclickAgent.onEvent(SocialApplication.getAppContext(), "language_item_select", params);
         }
         // The index is stored first, then the locale code is applied; home starts only after both
         // calls.

@@ -130,7 +130,7 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
     {
         // Same flow as updateUserInfo, but it sends only the email and shows a loading dialog
         // until a response or an error arrives.
-        loadingDialog = LoadingDialog.newInstance(getSupportFragmentManager());
+        loadingDialog = LoadingDialog.show(getSupportFragmentManager());
 
         loadingDialog.updateViewSelf();
         // Decoding turns escapes back into characters, so "a%40b" is sent as "a@b". A malformed

@@ -34,7 +34,7 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
     private void requestMessageAuth(int type) {
         // Each toggle shows a new loading dialog and replaces the stored disposable. The dialog
         // closes on success or error, and the response body is not read.
-        loadingDialog = LoadingDialog.newInstance(getSupportFragmentManager());
+        loadingDialog = LoadingDialog.show(getSupportFragmentManager());
 
         loadingDialog.updateViewSelf();
         disposable =

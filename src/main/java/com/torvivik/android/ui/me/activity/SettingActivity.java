@@ -19,7 +19,6 @@ import com.torvivik.android.config.GemsTimePrefs;
 import com.torvivik.android.config.HeartBeatPrefs;
 import com.torvivik.android.config.VipPopupPrefs;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.core.util.common.AppLauncher;
 import com.torvivik.android.model.response.FeedBackBean;
 import com.torvivik.android.ui.anchor.media.AnchorMediaParameter;
 import com.torvivik.android.ui.audio.call.CallManager;
@@ -85,7 +84,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
                         intent.setData(Uri.parse(result.getUrl()));
                         startActivity(intent);
                     } else if (result.getSkipweb() == 3) {
-                        AppLauncher.launch(this, result.getUrl());
+                        WebLinkOpener.getInstance().open(this, result.getUrl());
                     }
                     return;
                 }

@@ -175,15 +175,15 @@ public class RecordActivity extends FragmentActivity {
     }
 
     /**
-     * Sends only the user id, with a random nonce and the current time. On status 200 it tells
-     * other screens the profile changed and closes this one.
+     * Sends the uploaded voice url, with a random nonce and the current time. On status 200 it
+     * tells other screens the profile changed and closes this one.
      */
     private void updateUserInfo() {
         disposable = ApiClient.getSignedService().updateInfo(
                 null,
                 null,
                 null,
-                userInfo.getUserId(),
+                userInfo.getVoiceUrl(),
                 null,
                 UUID.randomUUID().toString(),
                 System.currentTimeMillis()

@@ -49,13 +49,13 @@ public class ActiveUserAdapter extends BaseQuickAdapter<IMAnchorResponse, Active
         public void bind(IMAnchorResponse user) {
             super.bind(user);
             Glide.with(binding.avatar)
-                    .load(user.getAvatar())
+                    .load(user.getHeadPic())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.app_icon))
                     .into(binding.avatar);
-            binding.nameText.setText(user.getNickname());
+            binding.nameText.setText(user.getUserName());
             // RoundedCorners takes pixels, so the 2 dp radius goes through dpToPx first.
             Glide.with(binding.flagImage)
-                    .load(user.getFlag())
+                    .load(user.getNationalFlag())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dpToPx(2)))
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.flagImage);
@@ -70,7 +70,7 @@ public class ActiveUserAdapter extends BaseQuickAdapter<IMAnchorResponse, Active
                 // Compact screens get the album variant with only the avatar in it.
                 if (ScreenUtils.isCompactScreen()) {
                     DetailsActivity.startWithAlbum(SocialApplication.getContext(), user.getUserId(), -1,
-                            new String[]{user.getAvatar()}, 1006);
+                            new String[]{user.getHeadPic()}, 1006);
                 } else {
                     DetailsActivity.openDetails(SocialApplication.getContext(), user.getUserId(), -1,
                             1006);

@@ -52,26 +52,26 @@ public class ConversationAdapter extends BaseQuickAdapter<FollowMeResponse.Follo
         public void bind(FollowMeResponse.FollowMe data) {
             super.bind(data);
             Glide.with(binding.avatar)
-                    .load(data.getAvatar())
+                    .load(data.getHeadPic())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(binding.avatar);
             // Plain comma join: nickname ab and age 22 give ab,22; a null nickname prints as null.
-            String infoText = data.getNickname() + "," + data.getAge();
+            String infoText = data.getUserName() + "," + data.getAge();
             binding.infoText.setText(infoText);
             // Both branches set an icon so a recycled row never keeps the previous user's state.
-            if (data.isOnline()) {
+            if (data.isOnLine()) {
                 binding.onlineIcon.setImageResource(R.mipmap.online);
             } else {
                 binding.onlineIcon.setImageResource(R.mipmap.offline);
             }
             // Listeners are replaced on every bind, so clicks always use this row's current data.
-            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromFollowRecord(data)));
+            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromFollowMe(data)));
             itemView.setOnClickListener(v -> {
                 // Compact screens open the album view seeded with just the avatar.
                 if (ScreenUtils.isCompactScreen()) {
                     DetailsActivity.startWithAlbum(SocialApplication.getContext(), data.getUserId(), -1,
-                            new String[]{data.getAvatar()}, 1008);
+                            new String[]{data.getHeadPic()}, 1008);
                 } else {
                     DetailsActivity.openDetails(SocialApplication.getContext(), data.getUserId(), -1,
                             1008);

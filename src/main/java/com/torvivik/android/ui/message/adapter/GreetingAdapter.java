@@ -49,25 +49,25 @@ public class GreetingAdapter extends BaseQuickAdapter<FollowResponse, GreetingAd
             super.bind(data);
             // Also applies app_icon through a(), which ConversationAdapter's request does not.
             Glide.with(binding.avatar)
-                    .load(data.getAvatar())
+                    .load(data.getHeadPic())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .placeholder(R.mipmap.app_icon))
                     .into(binding.avatar);
             // The separator comes from the dot string resource, so its text follows the resources,
             // not a hard-coded comma.
-            String infoText = data.getNickname() + ResourceUtils.getResources2().getString(R.string.dot) + data.getAge();
+            String infoText = data.getUserName() + ResourceUtils.getResources2().getString(R.string.dot) + data.getAge();
             binding.infoText.setText(infoText);
             // Online state shows only through the icon's selected state; no image resource is set
             // here.
-            binding.onlineIcon.setSelected(data.isOnline());
+            binding.onlineIcon.setSelected(data.isOnLine());
             // Listeners are rebound on each bind so a recycled holder never opens the previous
             // user.
-            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromFollowRecord(data)));
+            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromSignRecord(data)));
             itemView.setOnClickListener(v -> {
                 if (ScreenUtils.isCompactScreen()) {
                     DetailsActivity.startWithAlbum(SocialApplication.getContext(), data.getUserId(), -1,
-                            new String[]{data.getAvatar()}, 1006);
+                            new String[]{data.getHeadPic()}, 1006);
                 } else {
                     DetailsActivity.openDetails(SocialApplication.getContext(), data.getUserId(), -1,
                             1006);

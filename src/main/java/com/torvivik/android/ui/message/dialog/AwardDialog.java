@@ -80,11 +80,11 @@ public class AwardDialog extends BaseDialogFragment<AwardDialogBinding> {
 
     @Override
     public BaseDialogFragment showNow() {
-        setup();
+        show();
         return this;
     }
 
-    public AwardDialog setup() {
+    public AwardDialog show() {
         showDialog(host);
         return this;
     }

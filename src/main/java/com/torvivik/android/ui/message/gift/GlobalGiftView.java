@@ -23,7 +23,6 @@ import com.cloud.im.model.newmsg.MsgGiftEntity;
 import com.cloud.im.ui.image.CircleTransformation;
 import com.cloud.im.utils.ScreenUtils;
 import com.torvivik.android.R;
-import com.torvivik.android.utils.DisplayUtils;
 import com.torvivik.android.widget.toast.CustomToast;
 
 import java.util.Locale;
@@ -187,8 +186,8 @@ public class GlobalGiftView extends FrameLayout {
         ConstraintLayout layout = giftView.findViewById(R.id.layout);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
-        int width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(20);
-        int height = DisplayUtils.dpToPx(70);
+        int width = com.torvivik.android.util.ScreenUtils.getScreenWidth(context) - com.torvivik.android.util.ScreenUtils.dpToPx(20);
+        int height = com.torvivik.android.util.ScreenUtils.dpToPx(70);
         layoutParams.width = width;
         layoutParams.height = height;
         layout.setLayoutParams(layoutParams);

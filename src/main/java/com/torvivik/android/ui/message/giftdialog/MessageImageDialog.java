@@ -23,7 +23,7 @@ import com.cloud.im.model.newmsg.ExtensionData;
 import com.cloud.im.model.newmsg.ImageMessage;
 import com.cloud.im.ui.image.ImageLoadCallback;
 import com.cloud.im.ui.image.ImageLoader;
-import com.cloud.im.utils.DisplayUtils;
+import com.cloud.im.utils.ScreenUtils;
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.MessageImageBinding;
@@ -71,8 +71,8 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
             int heigh = imageMessage.heigh;
             if (width > 0 && heigh > 0) {
                 // shorter side is 180dp, longer side keeps the aspect ratio up to 240dp
-                int min = (int) DisplayUtils.dp2px(180);
-                int max = (int) DisplayUtils.dp2px(240);
+                int min = (int) ScreenUtils.dpToPx(180);
+                int max = (int) ScreenUtils.dpToPx(240);
 
                 ViewGroup.LayoutParams layoutParams = binding.ivImage.getLayoutParams();
 
@@ -103,13 +103,13 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
 
             // The local path is used only when the setting is enabled, the device runs API 29 (Q),
             // and this side sent the message. In all other cases goLocal is false.
-            boolean goLocal = DisplayUtils.isLocalLoadEnabled()
+            boolean goLocal = ScreenUtils.isSpecialDevice()
                     && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                     && message.direction == ChatDirection.SEND;
 
             // Only a loaded bitmap changes the view. On failure or progress, the ImageView keeps
             // whatever it already had.
-            ImageLoader.getInstance().loadImage(imageMessage.localPath, imageMessage.fileId, goLocal, new ImageLoadCallback() {
+            ImageLoader.getInstance().load(imageMessage.localPath, imageMessage.fileId, goLocal, new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     binding.ivImage.setImageBitmap(bitmap);

@@ -210,8 +210,8 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
                 bindDiscountBadge(item);
             }
 
-            if (item.getBonusCount() > 0) {
-                String text = ResourceUtils.getFormattedString(R.string.vip_tips_first_open_buy_5, item.getBonusCount());
+            if (item.getGiveAwayDiamond() > 0) {
+                String text = ResourceUtils.getFormattedString(R.string.vip_tips_first_open_buy_5, item.getGiveAwayDiamond());
                 tvBonus.setText(text);
                 tvBonus.setVisibility(View.VISIBLE);
             } else {

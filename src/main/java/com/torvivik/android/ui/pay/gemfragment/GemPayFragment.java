@@ -291,7 +291,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                             HashMap<String, String> map = new HashMap<>();
                             map.put("error_code", String.valueOf(errorCode));
                             MobclickAgent.onEvent(SocialApplication.getContext(), "gems_purchase_failed", map);
-                            com.torvivik.android.tracking.EventTracker.getInstance().logEvent("gem_failed");
+                            com.torvivik.android.util.EventTracker.getInstance().logEvent("gem_failed");
                             FirebaseTracker.getInstance().logEvent("gem_failed");
                         }
                     });
@@ -471,7 +471,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                 eventMap.put("sub_source", "keep_gems");
             }
 
-            com.torvivik.android.tracking.EventTracker.getInstance().logEvent("gem_click", eventMap);
+            com.torvivik.android.util.EventTracker.getInstance().logEvent("gem_click", eventMap);
 
             FirebaseTracker.getInstance().logEvent("gem_click", eventMap);
 
@@ -488,7 +488,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
         map.put("title", title);
         MobclickAgent.onEventObject(SocialApplication.getContext(), "gem_pay_channel_show", map);
 
-        com.torvivik.android.tracking.EventTracker.getInstance().logEvent("gem_pay_channel_show", map);
+        com.torvivik.android.util.EventTracker.getInstance().logEvent("gem_pay_channel_show", map);
     }
 
 

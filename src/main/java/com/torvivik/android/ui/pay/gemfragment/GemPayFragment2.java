@@ -256,7 +256,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
             //更新缓存
             GemCacheEntry entry = new GemCacheEntry();
             entry.setProducts(list);
-            entry.setFromType(fromType);
+            entry.setChannelId(fromType);
             GemChannelCachePrefs.getInstance().setGemCache(entry);
 
             addProducts(list, isBillingMode());

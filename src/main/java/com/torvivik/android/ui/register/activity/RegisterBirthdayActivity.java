@@ -206,7 +206,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
                 finish();
             } else {
                 // Kept in a field so the result callbacks and onDestroy can dismiss it.
-                loadingDialog = LoadingDialog.newInstance(getSupportFragmentManager());
+                loadingDialog = LoadingDialog.show(getSupportFragmentManager());
                 loadingDialog.updateViewSelf();
                 requestRegister();
             }

@@ -41,7 +41,7 @@ public class RegisterFirstNameActivity extends BaseActivity<RegisterFirstNameBin
 
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

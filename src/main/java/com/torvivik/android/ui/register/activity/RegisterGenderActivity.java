@@ -30,7 +30,7 @@ public class RegisterGenderActivity extends BaseActivity<RegisterGenderBinding> 
     private RegisterInfo registerInfo;
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

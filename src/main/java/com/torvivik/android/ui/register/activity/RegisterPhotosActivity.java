@@ -55,7 +55,7 @@ import com.torvivik.android.ui.register.bean.RegisterInfo;
 import com.torvivik.android.ui.confirm.dialog.ConfirmDialog;
 import com.torvivik.android.ui.confirm.dialog.ConfirmDialogAlt;
 import com.torvivik.android.ui.upload.RegisterPresenter;
-import com.torvivik.android.ui.signup.view.IRegisterPresenter;
+import com.torvivik.android.ui.signup.view.RegisterContract;
 import com.torvivik.android.ui.signup.view.RegisterView;
 import com.torvivik.android.util.CountryUtils;
 import com.torvivik.android.util.FileUtils;
@@ -84,7 +84,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
  * the current user's photos through updateInfo. Any other value, including the default 0,
  * registers the user through the presenter.
  */
-public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBinding, IRegisterPresenter, RegisterView> implements RegisterView, CancelAdapt {
+public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBinding, RegisterContract, RegisterView> implements RegisterView, CancelAdapt {
 
     private ProgressBar progressBar;
 
@@ -298,18 +298,18 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
         binding.ivBack.setOnClickListener(view -> onClick(view));
         binding.tvSkip.setOnClickListener(view -> onClick(view));
 
-        imagePicker.b(false);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         // Portrait 9:16 height from the screen width, e.g. 1080 px wide gives 1920.
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = (int) (16f * getResources().getDisplayMetrics().widthPixels / 9f);
-        imagePicker.c(width);
-        imagePicker.b(height);
-        imagePicker.d(360);
-        imagePicker.e(640);
-        imagePicker.d(true);
-        imagePicker.a(true);
-        imagePicker.c(true);
+        imagePicker.setFocusWidth(width);
+        imagePicker.setFocusHeight(height);
+        imagePicker.setOutPutX(360);
+        imagePicker.setOutPutY(640);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
 
         // In default mode with every slot empty, this leaves the button disabled.
         updateSubmitButton();
@@ -731,6 +731,13 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     }
 
     @Override
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isDialogShowing()) {
+            loadingDialog.dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void showRegisterEmpty() {
         EventTracker.getInstance().logEvent("register_failed");
 
@@ -814,7 +821,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     }
 
     @Override
-    protected IRegisterPresenter createPresenter() {
+    protected RegisterContract createPresenter() {
         return new RegisterPresenter();
     }
 
@@ -1110,7 +1117,6 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
 
     }
 
-    @Override
     public void trackHeadCountry() {
         Map<String, String> map = new HashMap<>();
         map.put("head_country", CountryUtils.getCountry(this));
@@ -1124,7 +1130,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
      * empty.
      */
     @Override
-    public void onUploadFailed() {
+    public void showEmpty() {
         progressBar.setVisibility(View.GONE);
         statusImage.setBackgroundResource(R.drawable.photo_reject);
         statusImage.setVisibility(View.VISIBLE);
@@ -1182,10 +1188,10 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
 
 
     /**
-     * Same outcome as onUploadFailed: reject badge, taps re-enabled, path unchanged.
+     * Same outcome as showEmpty: reject badge, taps re-enabled, path unchanged.
      */
     @Override
-    public void onUploadError() {
+    public void showError() {
         progressBar.setVisibility(View.GONE);
         statusImage.setBackgroundResource(R.drawable.photo_reject);
         statusImage.setVisibility(View.VISIBLE);
@@ -1218,7 +1224,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRegisterFailed() {
         ToastUtils2.show(false, getString(R.string.network_error), R.drawable.ic_toast_error);
     }
 

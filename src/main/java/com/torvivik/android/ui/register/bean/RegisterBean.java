@@ -20,6 +20,10 @@ public class RegisterBean implements Serializable {
         return token;
     }
 
+    public boolean isNewUser() {
+        return isNewUser;
+    }
+
     public UserInfo getUser() {
         return user;
     }

@@ -3,12 +3,12 @@ package com.torvivik.android.ui.s.a;
 import com.torvivik.android.base.BasePresenter;
 
 /**
- * Callbacks for error codes, results with timing and image index, and messages.
+ * Payment requests: the pay channels of a type, a web order for a product, and VIP for gems.
  */
 public interface EditView extends BasePresenter<EditPresenter> {
-    void showErrorCode(int errCode);
+    void loadPaymentConfig(int errCode);
 
-    void showResult(String res, int actimeCost, String img, int imgIndex);
+    void createOrder(String res, int actimeCost, String img, int imgIndex);
 
-    void showMessage(int msgId);
+    void exchangeVip(int msgId);
 }

@@ -27,7 +27,6 @@ import com.torvivik.android.ui.pay.adapters.PayOrderAdapter;
 import com.torvivik.android.ui.subscription.BillingManager;
 import com.torvivik.android.ui.subscription.contract.SubscriptionPresenter;
 import com.torvivik.android.ui.subscription.contract.SubscriptionView;
-import com.torvivik.android.ui.subscription.presenter.SubscriptionPresenterImpl;
 import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.widget.inapp.DensityUtil;
 
@@ -122,7 +121,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
                     product.setPrice(sku.getPrice());
                     product.setPriceCurrency(sku.getPriceCurrencyCode());
                     product.setPriceAmount(sku.getPriceAmountMicros());
-                    product.setGooglePlay(true);
+                    product.setGP(true);
                 }
             }
             // Selection is reset from the default flag, so an earlier tap is not kept.
@@ -132,8 +131,8 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             } else {
                 product.setSelected(false);
             }
-            product.setBillingChecked(true);
-            product.setBillingFailed(false);
+            product.setReal(true);
+            product.setFail(false);
         }
         // Writing the merged prices back means the next opening shows store prices straight from
         // the cache.
@@ -187,7 +186,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
 
     @Override
     protected SubscriptionPresenter createPresenter() {
-        return new SubscriptionPresenterImpl();
+        return new com.torvivik.android.ui.subscription.purchase.SubscriptionPresenter();
     }
 
     @Override
@@ -276,10 +275,10 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             } else {
                 product.setSelected(false);
             }
-            product.setGooglePlay(isGP);
-            product.setBillingChecked(cached);
-            product.setFromType(fromType);
-            product.setBillingFailed(failed);
+            product.setGP(isGP);
+            product.setReal(cached);
+            product.setChannelType(fromType);
+            product.setFail(failed);
             // Ids are appended without clearing, so they repeat when both the cached and the
             // server list are prepared.
             productIds.add(product.getPlatformProductId());
@@ -356,7 +355,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
 
     @Override
     public Context getViewContext() {
-        return context;
+        return getContext();
     }
 
     private void trackPayChannel(String title) {

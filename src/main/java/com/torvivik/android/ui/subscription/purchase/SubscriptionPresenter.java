@@ -4,7 +4,6 @@ import com.torvivik.android.base.BasePresenter2;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.subscription.contract.ISubscriptionPresenter;
 import com.torvivik.android.ui.subscription.contract.SubscriptionView;
 import com.torvivik.android.util.RxUtils;
 
@@ -18,7 +17,7 @@ import io.reactivex.functions.Consumer;
  * Presenter for the subscription product list. It keeps at most one request in disposable at a
  * time.
  */
-public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> implements ISubscriptionPresenter {
+public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> implements com.torvivik.android.ui.subscription.contract.SubscriptionPresenter {
     private Disposable disposable;
 
     @Override

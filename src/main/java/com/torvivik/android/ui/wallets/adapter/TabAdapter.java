@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.binding.ItemWalletTabBinding;
 import com.torvivik.android.model.response.ChannelList;
-import com.torvivik.android.widget.tab.CustomTabLayout;
+import com.torvivik.android.ui.pay.PayTabViews;
 
 /**
  * Adapter for wallet channel tabs. It starts with no data and binds each item through
@@ -42,7 +42,7 @@ public class TabAdapter extends BaseQuickAdapter<ChannelList.Channel2, TabAdapte
 
             // A bundled icon takes priority. Only when the icon name maps to no resource (an id of
             // 0 or less) is the icon loaded from its URL.
-            int resId = CustomTabLayout.getIconResId(menuItem.getIconName());
+            int resId = PayTabViews.getLocationIcon(menuItem.getIconName());
             if (resId > 0) {
                 binding.ivIcon.setImageResource(resId);
             } else {

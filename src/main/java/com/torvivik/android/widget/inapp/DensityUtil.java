@@ -1,0 +1,17 @@
+package com.torvivik.android.widget.inapp;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels with the density of the given context.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+}
