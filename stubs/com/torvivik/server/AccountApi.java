@@ -16,6 +16,7 @@ import static com.torvivik.server.AppServer.BAD_REQUEST;
 import static com.torvivik.server.AppServer.Call;
 import static com.torvivik.server.AppServer.obj;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /** Accounts, sign-up, profile, app settings, countries, announcements and uploads. */
 class AccountApi {
     /** requestRegister without an account. */

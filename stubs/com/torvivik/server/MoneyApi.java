@@ -13,6 +13,7 @@ import static com.torvivik.server.AppServer.NOT_FOUND;
 import static com.torvivik.server.AppServer.obj;
 import static com.torvivik.server.RoomApi.NOT_ENOUGH_GEMS;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /**
  * Gifts, wallets, products and orders (never paid here: see AppServer.markOrderPaid), exchanges,
  * tasks, daily sign-in, host tasks and levels, ad rewards, boost, paid translation and photos.
@@ -50,6 +51,24 @@ class MoneyApi {
             channels.add(channel(GOOGLE_PLAY, "Google Play", type, 1, 1));
             channels.add(channel(WEB_PAY, "Card", type, 0, 2));
             return obj("channels", channels);
+        });
+        // limitGems(payType): the first-charge offer, the smallest gem pack, with the gem pay channels
+        server.on("limitGems", c -> {
+            c.user();
+            List<Object> channels = new ArrayList<>();
+            channels.add(channel(GOOGLE_PLAY, "Google Play", 1, 1, 1));
+            channels.add(channel(WEB_PAY, "Card", 1, 0, 2));
+            List<Object> list = new ArrayList<>();
+            ServerState.Product offer = null;
+            for (ServerState.Product p : s.products) {
+                if (p.type == ServerState.PRODUCT_GEMS && (offer == null || cents(p.price) < cents(offer.price))) offer = p;
+            }
+            if (offer != null) {
+                list.add(obj("id", offer.id, "platformProductId", offer.sku, "diamond", offer.gems + offer.bonusGems,
+                        "price", offer.price, "isHot", 1, "save", "", "rate", "", "svgImg", "", "originalPrice", offer.price,
+                        "label", 0, "sold", 0));
+            }
+            return obj("payConfigList", channels, "productList", list);
         });
         server.on("getInBuyProduct", c -> {
             c.user();
@@ -327,6 +346,27 @@ class MoneyApi {
             return obj("silverCoin", ServerState.AD_REWARD, "todayOnline", adsToday(s, me),
                     "canWatchMore", adsToday(s, me) < ServerState.AD_DAILY_LIMIT ? 1 : 0);
         });
+        // getAdList(page, size): the ad rewards the user was given, newest first
+        server.on("getAdList", c -> {
+            ServerState.User me = c.user();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> item : s.walletBill.getOrDefault(me.id, new ArrayList<>())) {
+                if ("ad".equals(item.get("name"))) list.add(obj("title", "Video reward", "award", item.get("amount")));
+            }
+            return pageNo(list, c.integer("page", 1), c.integer("size", 20));
+        });
+        // the lucky panel: diamond prizes only, a few draws a day; the server picks the prize
+        server.on("getLuckyPanel", c -> luckyPanel(s, c.user(), -1));
+        server.on("drawLuckyPanel", c -> {
+            ServerState.User me = c.user();
+            Map<String, Integer> days = s.luckyDraws.computeIfAbsent(me.id, k -> new HashMap<>());
+            int draws = days.getOrDefault(ServerState.today(), 0);
+            if (draws >= ServerState.LUCKY_DAILY_DRAWS) throw new ApiException(BAD_REQUEST, "no draws left today");
+            days.put(ServerState.today(), draws + 1);
+            int prize = new java.util.Random().nextInt(ServerState.LUCKY_PRIZES.length);
+            s.addCoins(me, ServerState.LUCKY_PRIZES[prize], "lucky", 0);
+            return luckyPanel(s, me, prize + 1);
+        });
         server.on("supportBoost", c -> {
             ServerState.User me = c.user();
             me.boost = c.integer("open", 0) == 1;
@@ -388,6 +428,17 @@ class MoneyApi {
             list.add(item);
         }
         return list;
+    }
+
+    /** The panel's counters and prizes; with the prize id just drawn (id > 0) as "id". */
+    static Map<String, Object> luckyPanel(ServerState s, ServerState.User me, int id) {
+        int draws = s.luckyDraws.getOrDefault(me.id, new HashMap<>()).getOrDefault(ServerState.today(), 0);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < ServerState.LUCKY_PRIZES.length; i++) {
+            items.add(obj("id", i + 1, "type", 2, "reward", ServerState.LUCKY_PRIZES[i]));
+        }
+        return obj("playCount", draws, "maxPlayCount", ServerState.LUCKY_DAILY_DRAWS, "id", Math.max(id, 0),
+                "isEnableDraw", draws < ServerState.LUCKY_DAILY_DRAWS, "item", items);
     }
 
     static Map<String, Object> channel(int id, String name, int type, int sdkFlag, int position) {

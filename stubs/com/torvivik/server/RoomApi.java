@@ -12,6 +12,7 @@ import static com.torvivik.server.AppServer.BAD_REQUEST;
 import static com.torvivik.server.AppServer.NOT_FOUND;
 import static com.torvivik.server.AppServer.obj;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /**
  * Audio rooms and live streams: create, edit, list, join and leave, seats, online users, room
  * gifts with their records and contribution rankings, renewing time, games.

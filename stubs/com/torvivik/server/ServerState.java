@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import static com.torvivik.server.AppServer.obj;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /**
  * The stand-in server's memory: accounts and tokens, follows, visits, blocks, rooms and seats,
  * the gift catalogue and the ledger of sent gifts, wallets, products and orders, tasks, sign-in,
@@ -298,6 +299,8 @@ class ServerState {
     /** user id → (day → ad rewards), and the time of the last one. */
     final Map<Long, Map<String, Integer>> adRewards = new HashMap<>();
     final Map<Long, Long> lastAdReward = new HashMap<>();
+    /** user id → (day → lucky panel draws). */
+    final Map<Long, Map<String, Integer>> luckyDraws = new HashMap<>();
     final Map<Long, List<Map<String, Object>>> walletBill = new HashMap<>();
     final Map<Long, Map<Long, String>> quickReplies = new HashMap<>();
     final List<Map<String, Object>> systemMessages = new ArrayList<>();
@@ -320,6 +323,9 @@ class ServerState {
     static final int AD_REWARD = 5;
     static final int AD_DAILY_LIMIT = 5;
     static final long AD_COOLDOWN = 30_000L;
+    /** The lucky panel's eight prizes in ring order (diamonds), and the draws a day. */
+    static final int[] LUCKY_PRIZES = {10, 20, 50, 5, 100, 15, 30, 60};
+    static final int LUCKY_DAILY_DRAWS = 3;
     static final int TRANSLATION_PRICE = 5;
     static final int PRIVATE_PIC_PRICE = 20;
 

@@ -14,6 +14,7 @@ import static com.torvivik.server.AppServer.BAD_REQUEST;
 import static com.torvivik.server.AppServer.NOT_FOUND;
 import static com.torvivik.server.AppServer.obj;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /**
  * Users and their relations: follows, visits, blocks, reports, feeds, matching, rankings, gift
  * records, quick replies.

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import static com.torvivik.server.AppServer.obj;
 
+// Part of the stand-in for the app's own HTTP server (see AppServer).
 /** The JSON shapes of users that several answers share, built from the server's state. */
 class Views {
 

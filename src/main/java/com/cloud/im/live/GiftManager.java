@@ -218,6 +218,20 @@ public class GiftManager {
         sendMessage(message, target, false);
     }
 
+    /**
+     * 向对方打招呼 (SAY_HI 消息)
+     */
+    public void sendSayHi(long uid, IMUser target) {
+        ChatMessage message = new ChatMessage();
+        message.msgType = ChatType.SAY_HI;
+        message.convId = uid;
+        sendMessage(message, target, false);
+    }
+
+    public void sendSayHi(long uid, IMUser target, int source) {
+        sendSayHi(uid, target);
+    }
+
     public ChatMessage getMessageById(String msgId) {
         return MessageCacheManager.getInstance().getMessageById(msgId);
     }
@@ -253,8 +267,8 @@ public class GiftManager {
                 .setRoomId(text(roomId))
                 .setCallType(type.value())
                 .build();
-        manager.request(frame(callSignal(PbMediaCall.MediaCall.Action.INVITE, uid, roomId, type).setInvite(invite)),
-                new IMManager.RequestCallback() {
+        PbFrame.Frame frame = frame(callSignal(PbMediaCall.MediaCall.Action.INVITE, uid, roomId, type).setInvite(invite));
+        manager.request(frame, new IMManager.RequestCallback() {
             @Override
             public void onResponse(PbFrame.Frame response) {
                 manager.notifyMediaCall(listener -> listener.onPrepared(new IMMediaCallPreparedInfo()));

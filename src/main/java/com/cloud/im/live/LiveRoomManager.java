@@ -6,10 +6,15 @@ import androidx.annotation.NonNull;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.LiveMessageBuilder;
+import com.cloud.im.data.cache.ImUserManager;
 import com.cloud.im.frame.LiveFrameFactory;
 import com.cloud.im.model.live.AtUinInfo;
+import com.cloud.im.model.live.EmojiMessageExt;
+import com.cloud.im.model.live.IMLiveMsgType;
+import com.cloud.im.model.live.InviteRoomInfo;
 import com.cloud.im.model.live.LiveMessage;
 import com.cloud.im.model.live.LiveRoomInfo;
+import com.cloud.im.model.live.SeatMessageExtra;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.timer.CountdownTimer;
 import com.cloud.im.utils.AppContext;
@@ -36,6 +41,20 @@ public class LiveRoomManager {
     public interface OnStateChangeListener {
         void onStateChanged(int state);
     }
+
+    /**
+     * A seat's emoji animation has ended.
+     */
+    public interface OnEmojiFinishListener {
+        void onEmojiFinished(int seatId);
+    }
+
+    /** The room whose message channel this device is in, its owner and type. */
+    private long roomId = -1;
+    private long ownerUid;
+    private int roomType;
+    private final Map<Integer, Boolean> emojiPlaying = new HashMap<>();
+    private OnEmojiFinishListener emojiFinishListener;
 
     private LruCache<String, LiveMessage> messageCache = new LruCache<>(128);
     private Map<Integer, Boolean> micStates = new HashMap<>();
@@ -97,7 +116,123 @@ public class LiveRoomManager {
         }
     }
 
-    public void sendGroupMessage(long roomId, String text, List<AtUinInfo> atUinInfos) {
+    /**
+     * Makes roomId the current room: live messages of other rooms are dropped from now on. The
+     * channel itself is joined by start().
+     */
+    public void init(long roomId, int roomType) {
+        this.roomId = roomId;
+        this.roomType = roomType;
+        resetMicStates();
+        emojiPlaying.clear();
+        IMManager.getInstance().setCurrentRoomId(roomId);
+    }
+
+    public void setRoomInfo(long roomId, long ownerUid, int roomType) {
+        this.roomId = roomId;
+        this.ownerUid = ownerUid;
+        this.roomType = roomType;
+    }
+
+    /**
+     * Joins the current room's message channel.
+     */
+    public void start() {
+        if (roomId > 0) {
+            enterRoom(roomId, 0);
+        }
+    }
+
+    /**
+     * Leaves the room's message channel (the server tells the others) and forgets the room.
+     */
+    public void leaveRoom() {
+        stopPermissionTimer();
+        emojiPlaying.clear();
+        roomId = -1;
+        IMManager.getInstance().setCurrentRoomId(-1);
+    }
+
+    /**
+     * Invites the users to the room given by its IM room id.
+     */
+    public void shareRoom(String imRoomId, List<Long> uins) {
+        sendRoomMessage(currentRoom(new LiveRoomInfo(), imRoomId), uins);
+    }
+
+    /**
+     * Invites the users onto seat seatId of the room given by its IM room id.
+     */
+    public void inviteToSeat(String imRoomId, List<Long> uins, int seatId) {
+        if (isUserEmpty()) {
+            return;
+        }
+        LiveMessage message = LiveMessageBuilder.create(roomId).build();
+        message.msgType = IMLiveMsgType.LIVE_INVITE_ENTER_SEAT;
+        SeatMessageExtra extra = new SeatMessageExtra();
+        extra.roomInfo = currentRoom(new InviteRoomInfo(), imRoomId);
+        extra.seatId = seatId;
+        extra.uins = uins;
+        message.extData = extra;
+        IMManager.getInstance().sendLiveMessage(message, extra.roomInfo.roomId);
+    }
+
+    /**
+     * The current room with its owner; imRoomId, when numeric, is the room id.
+     */
+    private <T extends LiveRoomInfo> T currentRoom(T info, String imRoomId) {
+        info.roomId = roomId;
+        if (imRoomId != null && imRoomId.matches("\\d+")) {
+            info.roomId = Long.parseLong(imRoomId);
+        }
+        info.roomType = roomType;
+        info.owner = ImUserManager.getInstance().getUser(ownerUid);
+        return info;
+    }
+
+    /**
+     * Plays the emoji at assetPath on seat seatId for everyone in the room.
+     */
+    public void sendEmojiMessage(long roomId, String assetPath, int seatId) {
+        if (isUserEmpty()) {
+            return;
+        }
+        LiveMessage message = LiveMessageBuilder.create(roomId).build();
+        message.msgType = IMLiveMsgType.LIVE_EMOJI;
+        EmojiMessageExt ext = new EmojiMessageExt();
+        ext.seatId = seatId;
+        ext.localPath = assetPath;
+        message.extData = ext;
+        IMManager.getInstance().sendLiveMessage(message, roomId);
+    }
+
+    /**
+     * Only a seat (0 host, 1 to 8) can show an emoji.
+     */
+    public boolean canShowEmoji(int seatId) {
+        return isValidMicIndex(seatId);
+    }
+
+    public boolean isEmojiPlaying(int seatId) {
+        Boolean playing = emojiPlaying.get(seatId);
+        return playing != null && playing;
+    }
+
+    public void setEmojiPlaying(int seatId, boolean playing) {
+        emojiPlaying.put(seatId, playing);
+    }
+
+    public void setOnEmojiFinishListener(OnEmojiFinishListener listener) {
+        this.emojiFinishListener = listener;
+    }
+
+    public void onEmojiFinished(int seatId) {
+        if (emojiFinishListener != null) {
+            emojiFinishListener.onEmojiFinished(seatId);
+        }
+    }
+
+    public void sendTextMessage(long roomId, String text, List<AtUinInfo> atUinInfos) {
         if (isUserEmpty()) {
             return;
         }
@@ -155,7 +290,7 @@ public class LiveRoomManager {
      * Nothing goes to the server: the message is built like a group text with no @ targets and
      * handed to the local live dispatcher. It still requires a connection.
      */
-    public void sendSystemMessage(long roomId, String uins) {
+    public void addSystemMessage(long roomId, String uins) {
         if (isUserEmpty()) {
             return;
         }

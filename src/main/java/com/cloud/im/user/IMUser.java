@@ -29,6 +29,7 @@ public class IMUser implements Serializable {
     private String recommendId; // 推荐人
     private int userType;//用户类型
     private boolean isVip;      //是否是VIP
+    private int level;          //用户等级
 
 
     /**
@@ -109,6 +110,14 @@ public class IMUser implements Serializable {
     }
 
     public int getUserType() {return userType;}
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 
     public boolean isVip() {
         return isVip;

@@ -20,6 +20,7 @@ public class AdUnitIds {
     public static String reservedUnitId1 = "YOUR_RESERVED_UNIT_ID_1";
     public static String reservedUnitId2 = "YOUR_RESERVED_UNIT_ID_2";
     public static String reservedUnitId3 = "YOUR_RESERVED_UNIT_ID_3";
+    public static String nearbyNativeUnitId = "YOUR_NEARBY_NATIVE_UNIT_ID";
     public static String nativeInterUnitId = "YOUR_NATIVE_INTER_UNIT_ID";
     public static String reservedUnitId4 = "YOUR_RESERVED_UNIT_ID_4";
 }

@@ -37,11 +37,11 @@ public class DialogDailySignInBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tv_reward_third, 14);
     }
     @NonNull
-    public final android.view.View cardAnimFirst;
+    public final com.opensource.svgaplayer.SVGAImageView cardAnimFirst;
     @NonNull
-    public final android.view.View cardAnimSecond;
+    public final com.opensource.svgaplayer.SVGAImageView cardAnimSecond;
     @NonNull
-    public final android.view.View cardAnimThird;
+    public final com.opensource.svgaplayer.SVGAImageView cardAnimThird;
     @NonNull
     public final android.view.View cardFirst;
     @NonNull
@@ -70,9 +70,9 @@ public class DialogDailySignInBinding extends ViewDataBinding {
     }
     private DialogDailySignInBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.cardAnimFirst = (android.view.View) bindings[1];
-        this.cardAnimSecond = (android.view.View) bindings[2];
-        this.cardAnimThird = (android.view.View) bindings[3];
+        this.cardAnimFirst = (com.opensource.svgaplayer.SVGAImageView) bindings[1];
+        this.cardAnimSecond = (com.opensource.svgaplayer.SVGAImageView) bindings[2];
+        this.cardAnimThird = (com.opensource.svgaplayer.SVGAImageView) bindings[3];
         this.cardFirst = (android.view.View) bindings[4];
         this.cardSecond = (android.view.View) bindings[5];
         this.cardThird = (android.view.View) bindings[6];

@@ -38,11 +38,11 @@ public class LayoutLivingBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView btnStart;
     @NonNull
-    public final android.widget.FrameLayout heartbeatCardOne;
+    public final com.torvivik.android.widget.HeartbeatCardView heartbeatCardOne;
     @NonNull
-    public final android.widget.FrameLayout heartbeatCardThree;
+    public final com.torvivik.android.widget.HeartbeatCardView heartbeatCardThree;
     @NonNull
-    public final android.widget.FrameLayout heartbeatCardTwo;
+    public final com.torvivik.android.widget.HeartbeatCardView heartbeatCardTwo;
     @NonNull
     public final android.widget.ImageView ivAvatar;
     @NonNull
@@ -68,9 +68,9 @@ public class LayoutLivingBinding extends ViewDataBinding {
     private LayoutLivingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.btnStart = (android.widget.TextView) bindings[1];
-        this.heartbeatCardOne = (android.widget.FrameLayout) bindings[2];
-        this.heartbeatCardThree = (android.widget.FrameLayout) bindings[3];
-        this.heartbeatCardTwo = (android.widget.FrameLayout) bindings[4];
+        this.heartbeatCardOne = (com.torvivik.android.widget.HeartbeatCardView) bindings[2];
+        this.heartbeatCardThree = (com.torvivik.android.widget.HeartbeatCardView) bindings[3];
+        this.heartbeatCardTwo = (com.torvivik.android.widget.HeartbeatCardView) bindings[4];
         this.ivAvatar = (android.widget.ImageView) bindings[5];
         this.ivCallOne = (android.widget.ImageView) bindings[6];
         this.ivCallThree = (android.widget.ImageView) bindings[7];

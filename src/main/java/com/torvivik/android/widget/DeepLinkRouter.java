@@ -181,7 +181,7 @@ public class DeepLinkRouter {
                 final int roomType = parseInt(querys.get("roomtype"));
                 if (roomId > 0 && roomType > 0) {
                     if (AudioFloatManager.getInstance().isShowing()) {
-                        CallManager.hangUp(AudioFloatManager.getInstance().getRoomInfo());
+                        CallManager.hangUp(AudioFloatManager.getInstance().getStreams());
                     }
                     AudioFloatManager.getInstance().dismiss(false);
                     return AudioRoomActivity.createRoomIntent(context, roomId, roomType);

@@ -1,11 +1,14 @@
 package com.torvivik.android.widget;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.torvivik.android.base.common.web.WebViewActivity;
 
 /**
- * Opens a page of the app (terms, policy ...) in the in-app web view, under the given title.
+ * Opens a page of the app (terms, policy ...) in the in-app web view, under the given title, or
+ * builds the intent that opens a link in the web view or in the device's browser.
  */
 public class WebViewManager {
 
@@ -15,5 +18,13 @@ public class WebViewManager {
 
     public static void openWebPage(Context context, String url, String title) {
         open(context, url, title);
+    }
+
+    public static Intent createBrowserIntent(Context context, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
+    public static Intent createWebViewIntent(Context context, String url, String title) {
+        return new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title);
     }
 }

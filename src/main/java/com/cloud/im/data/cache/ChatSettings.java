@@ -18,6 +18,9 @@ public class ChatSettings {
 
     private final Map<Long, ConversationItem> conversations = new ConcurrentHashMap<>();
 
+    /** 消息提醒静音到此时间 (毫秒); 静音期间未读总数为 0 */
+    private volatile long muteUntil;
+
     public static ChatSettings getInstance() {
         return INSTANCE;
     }
@@ -81,7 +84,24 @@ public class ChatSettings {
         }
     }
 
+    /**
+     * 消息提醒静音 duration 毫秒
+     */
+    public void applyDuration(long duration) {
+        muteUntil = System.currentTimeMillis() + duration;
+    }
+
+    /**
+     * 消息提醒一直静音
+     */
+    public void applyForever() {
+        muteUntil = Long.MAX_VALUE;
+    }
+
     public int getUnreadCount() {
+        if (System.currentTimeMillis() < muteUntil) {
+            return 0;
+        }
         int count = 0;
         for (ConversationItem item : conversations.values()) {
             count += item.unreadCount;

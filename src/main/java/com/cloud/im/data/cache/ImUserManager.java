@@ -2,6 +2,8 @@ package com.cloud.im.data.cache;
 
 import com.cloud.im.user.IMUser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +22,19 @@ public class ImUserManager {
 
     public IMUser getUser(long uid) {
         return users.get(uid);
+    }
+
+    /**
+     * 缓存中用户类型为 userType 的用户
+     */
+    public List<IMUser> getUsers(int userType) {
+        List<IMUser> list = new ArrayList<>();
+        for (IMUser user : users.values()) {
+            if (user.getUserType() == userType) {
+                list.add(user);
+            }
+        }
+        return list;
     }
 
     public void saveUser(IMUser user) {

@@ -53,6 +53,9 @@ public class LiveMessage implements Serializable {
         if (extData instanceof RoomMessageExtra && ((RoomMessageExtra) extData).uins != null) {
             builder.addAllToUins(((RoomMessageExtra) extData).uins);
         }
+        if (extData instanceof SeatMessageExtra && ((SeatMessageExtra) extData).uins != null) {
+            builder.addAllToUins(((SeatMessageExtra) extData).uins);
+        }
         return builder
                 .setMsgId(msgId == null ? "" : msgId)
                 .setRoomId(roomId)

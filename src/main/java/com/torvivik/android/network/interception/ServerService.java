@@ -34,6 +34,8 @@ import com.torvivik.android.model.response.LimitGemsResponse;
 import com.torvivik.android.model.response.LivePriceResponse;
 import com.torvivik.android.model.response.MessageVersionResponse;
 import com.torvivik.android.model.response.NearbyUser;
+import com.torvivik.android.model.response.NineLuckyPanelInfo;
+import com.torvivik.android.model.response.NineLuckyPanelReward;
 import com.torvivik.android.model.response.OnlineUser;
 import com.torvivik.android.model.response.OpenAppResponse;
 import com.torvivik.android.model.response.Order;
@@ -166,6 +168,11 @@ public interface ServerService {
             @Field("uuid") String uuid, @Field("timestamp") long timestamp);
 
     @FormUrlEncoded
+    @POST("api/drawLuckyPanel")
+    Observable<BaseResponse<NineLuckyPanelReward>> drawLuckyPanel(@Field("uuid") String uuid,
+            @Field("timestamp") long timestamp);
+
+    @FormUrlEncoded
     @POST("api/exchange")
     Observable<BaseResponse<String>> exchange(@Field("uuid") String uuid, @Field("timestamp") long timestamp,
             @Field("productSku") int productSku);
@@ -293,6 +300,11 @@ public interface ServerService {
     @POST("api/getLocationList")
     Observable<BaseResponse<ArrayList<NearbyUser>>> getLocationList(@Field("page") int page,
             @Field("size") int size, @Field("uuid") String uuid, @Field("timestamp") long timestamp);
+
+    @FormUrlEncoded
+    @POST("api/getLuckyPanel")
+    Observable<BaseResponse<NineLuckyPanelInfo>> getLuckyPanel(@Field("uuid") String uuid,
+            @Field("timestamp") long timestamp);
 
     @FormUrlEncoded
     @POST("api/getOrder")

@@ -17,9 +17,9 @@ import com.torvivik.android.base.MvpActivity;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.NineLuckyPanelInfo;
 import com.torvivik.android.model.response.NineLuckyPanelReward;
+import com.torvivik.android.ui.adsgetcoin.bean.LuckyPanelItem;
 import com.torvivik.android.ui.adsgetcoin.contract.NineLuckyPanelPresenter;
 import com.torvivik.android.ui.adsgetcoin.contract.NineLuckyPanelView;
-import com.torvivik.android.ui.adsgetcoin.entity.PanelResult;
 import com.torvivik.android.ui.adsgetcoin.presenter.NineLuckyPanelPresenterImpl;
 import com.torvivik.android.util.ToastUtils;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBinding, NineLuckyPanelPresenter, NineLuckyPanelView> implements NineLuckyPanelView {
 
-    private PanelResult rewardResult;
+    private LuckyPanelItem rewardResult;
     private boolean waitingForAd;
 
     private AdHelper.AdCallback adListener = new AdHelper.AdCallback() {
@@ -57,7 +57,7 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
     };
 
     private void requestVideoAd() {
-        if (mBinding.panelView.isSpinning()) {
+        if (mBinding.panelView.isRunning()) {
             return;
         }
         AdHelper.getInstance(context).registerCallback("UNIT_ID_VIDEO_1", adListener);
@@ -77,7 +77,7 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
     }
 
     private void resetWheel() {
-        mBinding.panelView.reset();
+        mBinding.panelView.startSpin();
     }
 
     @Override
@@ -126,12 +126,12 @@ public class NineLuckyPanelActivity extends MvpActivity<ActivityNineLuckyPanelBi
     @Override
     public void onResume() {
         super.onResume();
-        refresh(true);
+        presenter.loadPanel();
     }
 
     @Override
     public void showReward(BaseResponse<NineLuckyPanelReward> response) {
-        rewardResult = mBinding.panelView.spin(response.getData());
+        rewardResult = mBinding.panelView.selectPrize(response.getData());
         HashMap<String, String> params = new HashMap<>();
         params.put("number", String.valueOf(rewardResult.getAmount()));
         if (rewardResult.getType() == 1) {

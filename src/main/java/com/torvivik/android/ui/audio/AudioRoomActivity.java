@@ -64,7 +64,6 @@ import com.cloud.im.ui.widget.liveinput.IMLiveInputView;
 import com.cloud.im.ui.widget.liveinput.InputCallback;
 import com.cloud.im.ui.widget.liveinput.PanelCallback;
 import com.cloud.im.user.IMUser;
-import com.cloud.im.util.DensityUtils;
 import com.cloud.im.util.IMLog;
 import com.cloud.im.util.ListUtils;
 import com.live.game.AvatarCallback;
@@ -141,7 +140,6 @@ import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.ToastUtils;
 import com.torvivik.android.util.ToastUtils2;
-import com.torvivik.android.widget.TipToast;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.zego.log.AppLogger;
 import com.torvivik.android.zego.ui.VideoCallActivity;
@@ -1117,7 +1115,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     private void resizeChatList() {
         int height = (int) (binding.inputView.getTop() - (binding.rvSeats.getY() + binding.rvSeats.getHeight()));
         binding.chatListView.setVisibility(View.VISIBLE);
-        binding.chatListView.getLayoutParams().height = Math.max((int) (height - DensityUtils.dp2px(10.0f)), 0);
+        binding.chatListView.getLayoutParams().height = Math.max((int) (height - ScreenUtils.dp2px(10.0f)), 0);
         binding.chatListView.requestLayout();
     }
 
@@ -1935,9 +1933,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 updateMicState("room init");
 
                 if (roomInfo.getOwnerUid() == IMManager.getInstance().getUid()) {
-                    binding.inputView.setOwner(true);
+                    binding.inputView.setMusicVisible(true);
                 } else {
-                    binding.inputView.setOwner(false);
+                    binding.inputView.setMusicVisible(false);
                 }
                 if (this.isHost && VipStatus.isEnabled()) {
                     binding.svgaGameEntry.setVisibility(View.VISIBLE);
@@ -2469,7 +2467,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
      * Adds the mention, then opens the text input.
      */
     private void atUser(long userId, String nickname) {
-        binding.inputView.addAtUser(new AtUinInfo(userId, nickname));
+        binding.inputView.addMentionTag(new AtUinInfo(userId, nickname));
         binding.inputView.setInputType(IMLiveInputView.IMInputType.INPUT);
     }
 
@@ -2998,7 +2996,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     icon = 2131231482;
                     break;
             }
-            TipToast.show(ResourceUtils.getString(text));
+            ToastUtils.show(ResourceUtils.getString(text));
         } else {
             switch (loopType) {
                 case 10001:

@@ -19,9 +19,9 @@ import com.torvivik.android.base.ListPagerAdapter;
 import com.torvivik.android.binding.ActivityBoostBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.boost.scan.ScanIntroFragment;
-import com.torvivik.android.ui.boost.scan.ScanProgressFragment;
-import com.torvivik.android.ui.boost.scan.ScanResultFragment;
+import com.torvivik.android.ui.boost.scan.BoostEmptyFragment;
+import com.torvivik.android.ui.boost.scan.BoostScanFragment;
+import com.torvivik.android.ui.boost.scan.BoostResultFragment;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.util.RxUtils;
@@ -132,9 +132,9 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
     private void setupViewPager() {
         // This order fixes the indexes used by titleIds and by the clamping in turnPage.
         fragments = new ArrayList<>();
-        fragments.add(new ScanIntroFragment());
-        fragments.add(new ScanProgressFragment());
-        fragments.add(new ScanResultFragment());
+        fragments.add(new BoostEmptyFragment());
+        fragments.add(new BoostScanFragment());
+        fragments.add(new BoostResultFragment());
         ListPagerAdapter pagerAdapter = new ListPagerAdapter(getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(pagerAdapter);
         // A limit of 3 with three pages keeps every page alive, so swiping back and forth does not
@@ -219,7 +219,7 @@ public class BoostActivity extends BaseActivity<ActivityBoostBinding> {
                         // not made.
                         ToastUtils2.showToast(1000);
                         RxUtils.disposeSafely(disposable);
-                        return null;
+                        return io.reactivex.Observable.empty();
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -50,7 +50,7 @@ public class BoostCancelActivity extends BaseActivity<ActivityBoostCancelBinding
                         // request.
                         ToastUtils2.showToast(1000);
                         RxUtils.disposeSafely(disposable);
-                        return null;
+                        return io.reactivex.Observable.empty();
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -7,11 +7,11 @@ import io.reactivex.functions.Function;
 /**
  * Same cast as BoostResultMapper; the private constructor leaves INSTANCE as the only instance.
  */
-public final class BoostCancelResultMapper implements Function {
+public final class BoostCancelResultMapper implements Function<Object, BaseResponse> {
     public static final BoostCancelResultMapper INSTANCE = new BoostCancelResultMapper();
 
     @Override
-    public final Object apply(Object vv) throws Exception {
+    public final BaseResponse apply(Object vv) throws Exception {
         BaseResponse v = (BaseResponse) vv;
         return v;
     }

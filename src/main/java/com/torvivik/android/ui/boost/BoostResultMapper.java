@@ -7,11 +7,11 @@ import io.reactivex.functions.Function;
 /**
  * Only casts each item to BaseResponse; an item of any other type throws ClassCastException.
  */
-public final class BoostResultMapper implements Function {
+public final class BoostResultMapper implements Function<Object, BaseResponse> {
     public static final BoostResultMapper INSTANCE = new BoostResultMapper();
 
     @Override
-    public final Object apply(Object vv) throws Exception {
+    public final BaseResponse apply(Object vv) throws Exception {
         BaseResponse v = (BaseResponse) vv;
         return v;
     }

@@ -35,7 +35,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.GooglePlayServicesViewBinder;
+import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.MyFacebookAdRenderer;
@@ -326,7 +326,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         if (baseResponse.getStatus() == 200) {
             bindUser(baseResponse.getData());
             IMUser imUser = ImMessageFactory.fromSimpleOrderBean(baseResponse.getData());
-            ImUserManager.getInstance().save(imUser);
+            ImUserManager.getInstance().saveUser(imUser);
             // The IMUser is handed to the EventBus only when the screen was opened with an avatar
             // extra that differs from the server's. A null extra never triggers this.
             if (avatar != null && !avatar.equals(imUser.getAvatar())) {
@@ -598,7 +598,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                     EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi",
                             1011, userInfo.getUserId());
                     GiftManager.getInstance()
-                            .sayHi(userInfo.getUserId(), ImMessageFactory.fromSimpleOrderBean(userInfo), source);
+                            .sendSayHi(userInfo.getUserId(), ImMessageFactory.fromSimpleOrderBean(userInfo), source);
 
                     CallRequest request =
                             new CallRequest(position, userInfo.getUserId(),
@@ -872,7 +872,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                             loadNativeAd();
         });
         GooglePlayServicesAdRenderer googlePlayAdRenderer = new GooglePlayServicesAdRenderer(
-                new GooglePlayServicesViewBinder.Builder(R.layout.item_admob_ad_profile)
+                new MediaViewBinder.Builder(R.layout.item_admob_ad_profile)
                         .mediaLayoutId(R.id.native_ad_media_layout)
                         .iconImageId(R.id.native_ad_icon_image)
                         .titleId(R.id.native_ad_title)
@@ -1143,23 +1143,22 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 if (DevicePrefs.getInstance().getAdInterType() == 1L) {
                     // Type 1 uses a preloaded interstitial. If it is not loaded yet, only a load
                     // is started: nothing is shown on this exit and the counter is not increased.
-                    if (AdHelper.getInstance(this).isLoaded("PLACEMENT_INTER_USER_DETAIL")) {
-                        AdHelper.getInstance(this).setListener("PLACEMENT_INTER_USER_DETAIL", new AdHelper.InterstitialListener() {
+                    if (AdHelper.getInstance(this).isInterstitialReady("PLACEMENT_INTER_USER_DETAIL")) {
+                        AdHelper.getInstance(this).registerCallback("PLACEMENT_INTER_USER_DETAIL", new AdHelper.AdCallback() {
                             @Override
-                            public void onClose(boolean value) {
+                            public void onDismissed(boolean value) {
                                 // After the interstitial closes, the next one is loaded for a
                                 // later exit.
-                                AdHelper.getInstance(DetailsActivity.this).load("PLACEMENT_INTER_USER_DETAIL");
+                                AdHelper.getInstance(DetailsActivity.this).loadInterstitial("PLACEMENT_INTER_USER_DETAIL");
                             }
 
-                            @Override
                             public void onOpen(boolean value) {}
                         });
-                        AdHelper.getInstance(this).show("PLACEMENT_INTER_USER_DETAIL");
+                        AdHelper.getInstance(this).showInterstitial("PLACEMENT_INTER_USER_DETAIL");
                         DevicePrefs.getInstance().increaseAdInterUserDetailToday();
                         MobclickAgent.onEvent(this, "inter_profile_show_success");
                     } else {
-                        AdHelper.getInstance(this).load("PLACEMENT_INTER_USER_DETAIL");
+                        AdHelper.getInstance(this).loadInterstitial("PLACEMENT_INTER_USER_DETAIL");
                         MobclickAgent.onEvent(this, "inter_profile_show_failed");
                     }
                 } else {
@@ -1213,7 +1212,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
     private boolean isPremiumUser() {
         // A user record that ListUtils reports as empty counts as non-premium.
-        if (ListUtils.isEmptyUser(DevicePrefs.getInstance().getUserInfo())) return false;
+        if (ListUtils.isEmpty(DevicePrefs.getInstance().getUserInfo())) return false;
         return DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1;
     }
 
@@ -1448,6 +1447,6 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
     }
 
     @Override
-    public void showLoading() {}
+    public void showError() {}
 
 }

@@ -63,7 +63,7 @@ public class ReportDetailsActivity extends MvpActivity<PageReportBinding, Report
 
     private void submitReport(View view) {
         // Sends the stored user id, the fixed value 4 and the typed text.
-        presenter.addReport2(userId, 4, reportText);
+        presenter.addReport(userId, 4, reportText);
     }
 
     @Override

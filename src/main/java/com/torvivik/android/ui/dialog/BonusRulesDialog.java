@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.cloud.im.ui.text.RichTextHelper;
+import com.cloud.im.common.text.StyledTextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.binding.BonusRulesDialogBinding;
@@ -74,7 +74,7 @@ public class BonusRulesDialog extends BaseDialogFragment<BonusRulesDialogBinding
             // Consume the back key so the dialog cannot be dismissed with it
             getDialog().setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
-        binding.v.setText(RichTextHelper.format(getContext(), content, 16));
+        binding.v.setText(StyledTextUtils.buildStyledText(getContext(), content, 16));
 
         binding.w.setText(okText);
         binding.x.setText(title);

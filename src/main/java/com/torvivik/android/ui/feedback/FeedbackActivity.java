@@ -51,7 +51,7 @@ import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.util.ToastUtils;
 
-import image.compress.lib.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.Serializable;
@@ -384,10 +384,10 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
                 }
             }
             LogUtils.logMessage("stringBuffer -- ", stringBuffer.toString() + "--length--" + length);
-            dialog = ConfirmDialog.newInstance(getSupportFragmentManager());
-            dialog.showDialog();
+            dialog = ConfirmDialog.create(getSupportFragmentManager());
+            dialog.show();
             // Confirming clears only the slot chosen by imageIndex.
-            dialog.setOnConfirmListener(v -> clearImage());
+            dialog.setConfirmListener(v -> clearImage());
         }
     }
 
@@ -420,7 +420,7 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
     private void compressAndUpload(String path) {
         showUploading();
         try {
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             compressor.setQuality(50);
             compressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
@@ -595,7 +595,7 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
 
         // orderId comes from the "orderID" extra and may be null if the screen was opened without
         // it.
-        presenter.submitFeedback(binding.tvProblemType.getText().toString(), binding.etContent.getText().toString(), stringBuffer.toString(), binding.etEmail.getText().toString(), orderId);
+        presenter.submitFeedback(binding.tvProblemType.getText().toString(), binding.etContent.getText().toString(), binding.etEmail.getText().toString(), stringBuffer.toString(), orderId);
     }
 
     public void showPreview(String imagePath, ImageView imageView) {

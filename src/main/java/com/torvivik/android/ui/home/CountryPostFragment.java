@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cloud.im.user.IMUser;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.GooglePlayServicesViewBinder;
+import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubNativeAdLoadedListener;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.MyFacebookAdRenderer;
@@ -133,7 +133,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
             }
         });
 
-        final GooglePlayServicesViewBinder googleBinding = new GooglePlayServicesViewBinder.Builder(2131558900)
+        final MediaViewBinder googleBinding = new MediaViewBinder.Builder(2131558900)
                 .mediaLayoutId(2131362813)
                 .iconImageId(2131362811)
                 .titleId(2131362819)
@@ -342,7 +342,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
                     }
                 }
 
-                ToastUtils2.show(true,
+                ToastUtils2.showPrompt(true,
                         ResourceUtils.getResources2()
                                 .getString(R.string.added_to_message_title),
                         ResourceUtils.getResources2()

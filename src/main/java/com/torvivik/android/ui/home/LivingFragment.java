@@ -173,7 +173,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     }
 
     @Override
-    public Context getContext3() {
+    public Context getViewContext() {
         return activity;
     }
 
@@ -246,8 +246,8 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
             binding.heartbeatCardOne.reset();
             binding.heartbeatCardTwo.reset();
             binding.heartbeatCardThree.reset();
-            if (binding.tigerView.isSpinning()) {
-                binding.tigerView.stopSpin();
+            if (binding.tigerView.isScrolling()) {
+                binding.tigerView.reset();
             }
         }
         binding.layoutTip.setVisibility(View.INVISIBLE);
@@ -398,7 +398,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
             binding.heartbeatCardOne.startFlip();
             binding.heartbeatCardTwo.startFlip();
             binding.heartbeatCardThree.startFlip();
-            binding.tigerView.startSpin();
+            binding.tigerView.spin();
 
             binding.layoutTip.setVisibility(View.INVISIBLE);
             // Stays disabled until bindRoomInfo re-enables it after the spin.

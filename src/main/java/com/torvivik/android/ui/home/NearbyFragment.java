@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.cloud.im.user.IMUser;
 import com.cloud.im.util.LogUtils;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.GooglePlayServicesViewBinder;
+import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubNativeAdLoadedListener;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.MyFacebookAdRenderer;
@@ -139,7 +139,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
                 }
             });
             GooglePlayServicesAdRenderer googlePlayServicesAdRenderer = new GooglePlayServicesAdRenderer(
-                    new GooglePlayServicesViewBinder.Builder(R.layout.item_nearby_native_ad_layout3)
+                    new MediaViewBinder.Builder(R.layout.item_nearby_native_ad_layout3)
                             .mediaLayoutId(R.id.native_ad_media_layout)
                             .iconImageId(R.id.native_ad_icon_image)
                             .titleId(R.id.native_ad_title)
@@ -199,7 +199,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
             public int getSpanSize(int position) {
                 // adAdapter is read at lookup time, so the lookup works whether or not setupAds
                 // created it. Without ads, every cell spans 1 of the 2 columns.
-                return adAdapter != null && adAdapter.getAdPlacer().getAdData(position) != null ? 2 : 1;
+                return adAdapter != null && adAdapter.getStreamAdPlacer().getAdData(position) != null ? 2 : 1;
             }
         });
         binding.q.getItemAnimator().setChangeDuration(0);
@@ -311,9 +311,9 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
             return;
         }
 
-        final int selectedPosition = data.getPosition();
+        final int selectedPosition = data.getType();
         final long targetUserId = data.getUserId();
-        final IMUser targetUser = data.getUser();
+        final IMUser targetUser = data.getTargetUser();
 
         if (this.shouldShowNativeAd()) {
             if (this.adAdapter != null && this.adapter != null) {
@@ -490,13 +490,13 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     @Subscribe
     public void onEvent(CallRequest data) {
         if (data == null
-                || data.getType() != 1001) {
+                || data.getStatus() != 1001) {
             return;
         }
 
-        final int position = data.getPosition();
+        final int position = data.getCallType();
         final long targetUserId = data.getUserId();
-        final IMUser targetUser = data.getUser();
+        final IMUser targetUser = data.getTargetUser();
 
         if (this.shouldShowNativeAd()) {
             if (this.adAdapter != null && this.adapter != null) {

@@ -91,7 +91,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
             if (followUserInfo.getShowFunc() != 1) {
                 return;
             }
-            GiftManager.getInstance().sendMessage(followUserInfo.getUserId(),
+            GiftManager.getInstance().sendSayHi(followUserInfo.getUserId(),
                     ImMessageFactory.fromRecordEntry(followUserInfo));
             ToastUtils2.showPrompt(true,
                     ResourceUtils.getResources().getString(R.string.common_dialog_title_successful),

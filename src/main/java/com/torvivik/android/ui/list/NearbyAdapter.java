@@ -257,7 +257,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                     if (SayHiLimit.checkDailyLimit()){
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "nearby_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1001, item.getUserId());
-                        GiftManager.getInstance().sayHi(item.getUserId(), ImMessageFactory.fromFlowRecord(item));
+                        GiftManager.getInstance().sendSayHi(item.getUserId(), ImMessageFactory.fromFlowRecord(item));
                         EventBus.getDefault().post(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromFlowRecord(item)));
                         if (false){
                             playBoostHiAnimation(false);

@@ -13,7 +13,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.AnalyticsLogger;
+import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.binding.FragmentLiveFeedBinding;
 import com.torvivik.android.base.BaseFragment;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -132,7 +132,7 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
             binding.promoAnimationView.playAnimation();
 
             MobclickAgent.onEvent(SocialApplication.getInstance(),"hot_gems_show");
-            AnalyticsLogger.getInstance().logEvent("hot_gems_show");
+            EventTracker.getInstance().logEvent("hot_gems_show");
             EventReporter.getInstance().report("hot_gems_show  ");
 
         }
@@ -153,7 +153,7 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
 
                 WalletsActivity.start(SocialApplication.getInstance(),false);
                 MobclickAgent.onEvent(SocialApplication.getInstance(),"hot_gems_click");
-                AnalyticsLogger.getInstance().logEvent("hot_gems_click");
+                EventTracker.getInstance().logEvent("hot_gems_click");
                 EventReporter.getInstance().report("hot_gems_click  ");
                 com.torvivik.android.util.EventTracker.getInstance().setEntrance("gems_hot_vip_click");
             }

@@ -10,13 +10,13 @@ import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.model.response.FollowMeResponse;
 import com.torvivik.android.model.response.FollowResponse;
 import com.torvivik.android.model.response.HeartbeatResponse;
-import com.torvivik.android.model.response.LiveFeedResponse;
 import com.torvivik.android.model.response.NearbyUser;
 import com.torvivik.android.model.response.OnlineUser;
 import com.torvivik.android.model.response.RecommendUserInfo;
 import com.torvivik.android.model.response.SeatUser;
 import com.torvivik.android.model.response.SeeMeResponse;
 import com.torvivik.android.model.response.UserProfile;
+import com.torvivik.android.model.response.live.LiveFeedItem;
 import com.torvivik.android.model.response.VisitRecord;
 import com.torvivik.android.ui.me.bean.AnchorMatchInfo;
 import com.torvivik.android.ui.me.bean.UserInfo;
@@ -187,7 +187,7 @@ public class ImMessageFactory {
         return imUser;
     }
 
-    public static IMUser fromCallRecord(@NonNull LiveFeedResponse.LiveFeedItem data) {
+    public static IMUser fromLiveFeed(@NonNull LiveFeedItem data) {
         IMUser imUser = new IMUser();
         imUser.setUid(data.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -221,7 +221,7 @@ public class ImMessageFactory {
      * Age is never set here, so it keeps whatever value a new IMUser starts with. The country text
      * is blank, but the country icon still comes from the seat user.
      */
-    public static IMUser fromNoticeRecord(@NonNull SeatUser user) {
+    public static IMUser fromSeatUser(@NonNull SeatUser user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());

@@ -21,7 +21,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.model.response.BeckoningStartResponse;
 import com.torvivik.android.model.response.HeartbeatResponse;
 import com.torvivik.android.util.ScreenUtils;
-import com.torvivik.android.util.transform.ImageTransformation;
+import com.torvivik.android.imageload.TopCropTransform;
 import com.torvivik.android.widget.tiger.holder.BaseHolderProvider;
 
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class TigerView extends FrameLayout {
             ImageView imageView = convertView.findViewById(R.id.iv_wheel_image);
             if (!TextUtils.isEmpty(imageUrl)) {
                 Glide.with(SocialApplication.getInstance()).load(imageUrl).apply(new RequestOptions()
-                        .transform(new ImageTransformation())
+                        .transform(new TopCropTransform())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(2131231852)
                         .transform(new RoundedCorners(ScreenUtils.dp2px(4)))).into(imageView);

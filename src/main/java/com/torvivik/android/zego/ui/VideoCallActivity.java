@@ -61,7 +61,6 @@ import com.torvivik.android.live.impl.AccountPresenterImpl;
 import com.torvivik.android.model.response.AccountResponse;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.FeedUserInfo;
-import com.torvivik.android.stats.StatsTracker;
 import com.torvivik.android.ui.audio.AudioRoomActivity;
 import com.torvivik.android.ui.audio.call.CallManager;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
@@ -83,7 +82,6 @@ import com.torvivik.android.util.ToastUtils2;
 import com.torvivik.android.util.VersionUtils;
 import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.widget.SoundEffectPlayer;
-import com.torvivik.android.widget.ToastView;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.zego.helper.ZegoAudioHelper;
 import com.torvivik.android.zego.helper.ZegoLiveRoomHolder;
@@ -242,7 +240,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                     exitWithCode(1004);
                     int finalDuration = (int) callDuration;
                     GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
-                            IMMediaCallType.VIDEO, finalDuration,
+                            callType(), finalDuration,
                             callId, true);
                     callDurationSeconds = finalDuration;
                     if (callDetail!=null&&callDetail.getUserType()==5){
@@ -277,7 +275,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 exitWithCode(1002);
                 int finalDuration = (int) callDuration;
                 GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
-                        IMMediaCallType.VIDEO, finalDuration,
+                        callType(), finalDuration,
                         callId);
                 callDurationSeconds = finalDuration;
                 if (callDetail!=null&&callDetail.getUserType()==5){
@@ -441,7 +439,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 if (errorCode == 0) {
                     if (isPassiveCall) {
                         if (!isPlayReported) {
-                            GiftManager.getInstance().notifyPlayStarted(callUser.getUserId(), callId, IMMediaCallType.VIDEO);
+                            GiftManager.getInstance().notifyPlayStarted(callUser.getUserId(), callId, callType());
                             isPlayReported = true;
                         }
                     }
@@ -583,7 +581,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                         }
 
                         if (!isPublishReported) {
-                            GiftManager.getInstance().notifyConnected(callUser.getUserId(),ImMessageFactory.fromGiftRecord(callUser), callId, IMMediaCallType.VIDEO, CallEvent.source);
+                            GiftManager.getInstance().notifyConnected(callUser.getUserId(),ImMessageFactory.fromGiftRecord(callUser), callId, callType(), CallEvent.source);
                             isPublishReported = true;
                         }
 
@@ -761,15 +759,15 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            binding.incomingLayout.incomingRingSvga.setResource(R.mipmap.call_loading_ring);
-                            binding.incomingLayout.incomingRingSvga.c();
+                            binding.incomingLayout.incomingRingSvga.setImageResource(R.mipmap.call_loading_ring);
+                            binding.incomingLayout.incomingRingSvga.startAnimation();
                             return false;
                         }
                     }).into(binding.incomingLayout.incomingBlur);
 
-            binding.incomingLayout.incomingLoadingSvga.setResource(R.mipmap.call_loading);
+            binding.incomingLayout.incomingLoadingSvga.setImageResource(R.mipmap.call_loading);
 
-            binding.incomingLayout.incomingLoadingSvga.c();
+            binding.incomingLayout.incomingLoadingSvga.startAnimation();
             String userName = callUser.getUserName();
             int age = callUser.getAge();
             String dataString = userName + ResourceUtils.getResources2().getString(R.string.age_string) + age;
@@ -809,7 +807,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 // Disabled so a second tap cannot send a second reject during the 1.5 s exit
                 // delay.
                 binding.incomingLayout.rejectButton.setEnabled(false);
-                GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser), IMMediaCallType.VIDEO,
+                GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser), callType(),
                         callId);
                 finishAfterDelay(() -> finish());
             });
@@ -849,7 +847,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         binding.chatLayout.callTimerText.setVisibility(View.VISIBLE);
     }
     private void onGiftClick() {
-        StatsTracker.getInstance().trackEvent("gift");
+        EventTracker.getInstance().trackEvent("gift");
 
         FirebaseTracker.getInstance().logEvent("gift");
         MobclickAgent.onEvent(SocialApplication.getAppContext(), "video_call_gift");
@@ -1007,7 +1005,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
      * roughly 72 dp. Ringing stops as soon as the animation starts.
      */
     private void playConnectAnimation() {
-        binding.dialingLayout.dialingSvga.d();
+        binding.dialingLayout.dialingSvga.stopAnimation();
         ValueAnimator animator = ValueAnimator.ofFloat(1, 1.5f);
         animator.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
@@ -1041,8 +1039,8 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                         SvgaLoader.loadSvgaFromAssets("connecting.svga", binding.dialingLayout.connectingSvga);
                         binding.dialingLayout.connectingSvga.setLoops(-1);
                         binding.dialingLayout.dialingAvatar.setBackgroundResource(R.mipmap.call_avatar_background);
-                        binding.dialingLayout.dialingSvga.setResource(R.mipmap.call_avatar_background);
-                        binding.dialingLayout.dialingSvga.c();
+                        binding.dialingLayout.dialingSvga.setImageResource(R.mipmap.call_avatar_background);
+                        binding.dialingLayout.dialingSvga.startAnimation();
                     }
                 });
                 // A repeat count of 2 plays the bounce three times (750 ms). The end listener runs
@@ -1192,8 +1190,8 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            binding.dialingLayout.dialingSvga.setResource(R.mipmap.call_loading_ring);
-                            binding.dialingLayout.dialingSvga.c();
+                            binding.dialingLayout.dialingSvga.setImageResource(R.mipmap.call_loading_ring);
+                            binding.dialingLayout.dialingSvga.startAnimation();
                             return false;
                         }
                     }).into(binding.dialingLayout.dialingAvatar);
@@ -1358,7 +1356,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         CallReporter.report(peerId, 2, EventTracker.getInstance().getUid());
         ZegoAudioHelper.getInstance().enableAudio(true);
         ZegoAudioHelper.getInstance().enableSpeaker(true);
-        ZegoAudioHelper.getInstance().enableVideo(true);
+        ZegoAudioHelper.getInstance().enableVideo(callType() == IMMediaCallType.VIDEO);
         initCallState();
         setPageState(101);
         onCallStarted();
@@ -1456,6 +1454,11 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
      * SINGLE_TOP with CLEAR_TOP reuses an existing instance. NEW_TASK is added because Android
      * requires it when starting an activity from a non-Activity context.
      */
+    /** The kind of call this screen holds; the voice call screen answers VOICE. */
+    protected IMMediaCallType callType() {
+        return IMMediaCallType.VIDEO;
+    }
+
     public static void start(Context context, FeedUserInfo feedUserInfo, boolean isPassive, long duration) {
         Intent intent = new Intent(context, VideoCallActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1498,7 +1501,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 // delay. The button is disabled first so the end is sent only once.
                 int finalDuration = (int) callDuration;
                 GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
-                        IMMediaCallType.VIDEO, finalDuration,
+                        callType(), finalDuration,
                         callId);
                 EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                 if (callDetail!=null&&callDetail.getUserType()==5){
@@ -1574,7 +1577,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         LogUtils.log("media call", "exit msg = " + msg);
         stopPulseAnimation();
         stopRingtoneAndVibration();
-        ToastView.show(msg);
+        ToastUtils.show(msg);
         handler.postDelayed(finishTask, 1500);
     }
 
@@ -1659,10 +1662,10 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         ringtonePlayer.playSound(1);
         if (canceled) {
             GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
-                    IMMediaCallType.VIDEO, callId);
+                    callType(), callId);
         } else {
             GiftManager.getInstance().endCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
-                    IMMediaCallType.VIDEO, callId, isVip);
+                    callType(), callId, isVip);
         }
         finishAfterDelay(() -> finish());
     }

@@ -26,6 +26,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final List<ConversationItem> items = new ArrayList<>();
     private ItemClickCallback itemClickCallback;
+    /** 打开了侧滑菜单的行 (-1 为没有) */
+    private int menuPosition = -1;
 
     public void setItems(List<ConversationItem> list) {
         items.clear();
@@ -43,10 +45,41 @@ public class ConversationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.itemClickCallback = callback;
     }
 
+    boolean isMenuOpen(int position) {
+        return menuPosition >= 0 && menuPosition == position;
+    }
+
+    boolean isMenuOpen() {
+        return menuPosition >= 0;
+    }
+
+    void openMenu(int position) {
+        int old = menuPosition;
+        menuPosition = position;
+        if (old >= 0) {
+            notifyItemChanged(old);
+        }
+        notifyItemChanged(position);
+    }
+
+    void closeMenu() {
+        int old = menuPosition;
+        menuPosition = -1;
+        if (old >= 0) {
+            notifyItemChanged(old);
+        }
+    }
+
     void onItemAction(View view, String action, ConversationItem item, int position) {
         if (itemClickCallback != null) {
             itemClickCallback.onItemAction(view, action, item, position);
         }
+    }
+
+    /** 1: 有消息类型的会话; 0: 未知 */
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).msgType != null ? 1 : 0;
     }
 
     @NonNull
@@ -56,7 +89,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         row.setOrientation(LinearLayout.VERTICAL);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new UnknownConversationHolder(row, this);
+        return viewType == 1 ? new ConversationHolder(row, this) : new UnknownConversationHolder(row, this);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class UserProfileDialog extends BaseBindingDialog<RoomDialogUserProfileBi
 						}
 					} else {
 						//打招呼
-						GiftManager.getInstance().sayHi(profile.getUserId(), ImMessageFactory.fromSeatUser(profile));
+						GiftManager.getInstance().sendSayHi(profile.getUserId(), ImMessageFactory.fromSeatUser(profile));
 						ToastUtils2.showWithAction(true, ResourceUtils.getResources2().getString(R.string.hi_success),
 								ResourceUtils.getResources2().getString(R.string.chat_now),
 								R.mipmap.ic_hi_success, v1 ->

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.torvivik.android.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.torvivik.android.R;
 import com.torvivik.android.base.recyclerview.BindingViewHolder;
 import com.torvivik.android.binding.ItemImagePagerBinding;
@@ -35,7 +35,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
         public void bind(String item) {
             super.bind(item);
-            ImageLoader.with(binding.ivImage)
+            Glide.with(binding.ivImage)
                     .asDrawable()
                     .load(item)
                     .apply(new RequestOptions()

@@ -80,7 +80,7 @@ public class GiftDialog extends BaseBindingDialog<DialogGiftBinding> {
                 // "chat_message_gift".
                 sendGift(giftBean);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("giftItemId", giftBean.getId());
+                map.put("giftItemId", String.valueOf(giftBean.getId()));
                 MobclickAgent.onEvent(SocialApplication.getApp(), "chat_message_gift", map);
             }
 

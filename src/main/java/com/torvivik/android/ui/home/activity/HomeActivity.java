@@ -79,7 +79,7 @@ import com.cloud.im.helper.NotifyParser;
 import com.cloud.im.receiver.NetStatusReceiver;
 import com.cloud.im.data.cache.ChatSettings;
 import com.cloud.im.user.IMUser;
-import com.cloud.im.util.DeviceUtils;
+import com.cloud.im.util.LanguageUtils;
 import com.cloud.im.util.IMLog;
 import com.cloud.im.util.ListUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -153,14 +153,12 @@ import com.torvivik.android.ui.message.invitedialog.LiveInviteDialog;
 import com.torvivik.android.ui.notification.NotificationHelper;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.ui.pay.PayActivity2;
-import com.torvivik.android.ui.pay.PayPurchaseEvent;
 import com.torvivik.android.ui.pay.PurchaseReporter;
 import com.torvivik.android.ui.limited.InviteDialogFragment;
 import com.torvivik.android.ui.register.activity.RegisterFirstNameActivity;
 import com.torvivik.android.ui.register.activity.RegisterPhotosActivity;
 import com.torvivik.android.ui.subscription.PurchaseEvent;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
-import com.torvivik.android.ui.subscription.SubscriptionReporter;
 import com.torvivik.android.ui.wallets.WalletsActivity;
 import com.torvivik.android.util.DateUtils;
 import com.torvivik.android.util.DeviceSession;
@@ -179,7 +177,6 @@ import com.torvivik.android.util.lifecycle.ForegroundChecker;
 import com.torvivik.android.widget.ConfirmDialog;
 import com.torvivik.android.widget.DeepLinkRouter;
 import com.torvivik.android.widget.SoundEffectPlayer;
-import com.torvivik.android.widget.TipToast;
 import com.torvivik.android.zego.helper.HeadsetManager;
 import com.torvivik.android.zego.helper.StreamPreparer;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
@@ -272,7 +269,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             delayedInfos.add(DelayedInfo.DailySign);
             return;
         }
-        NewUserVipPopup.getInstance().reset();
+        NewUserVipPopup.getInstance().showIfEligible();
         final UserInfo userInfo = DevicePrefs.getInstance().getUserInfo();
         if (userInfo.getUserType() == 1 && userInfo.getVipStatus() == 1) {
             if (userInfo.getGems() == 0) {
@@ -303,7 +300,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "insufficient_popup_action", map2);
                         dialog.dismiss();
                     });
-                    dialog.showDialog();
+                    dialog.showNow();
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "insufficient_popup_show");
                 }
             }
@@ -367,7 +364,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         if (ratingDialog.getSelectedIndex() >= 5) {
             ratingDialog.dismiss();
             final MessageDialog dialog = MessageDialog.newInstance(getSupportFragmentManager(), true, true, getString(R.string.yyl_rating_title), getString(R.string.yyl_share_title), getString(R.string.yyl_share_go), getString(R.string.yyl_share_no));
-            dialog.showDialog();
+            dialog.showNow();
             dialog.setCancelListener(button -> dialog.dismiss());
             dialog.setOkListener(button -> {
                 try {
@@ -657,7 +654,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                     if (activity instanceof AudioRoomActivity) {
                         if (extra.roomInfo.roomId != AudioRoomActivity.currentRoomId) {
                             RoomUserDialog dialog = RoomUserDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(), imLiveMessage);
-                            dialog.showDialog();
+                            dialog.showNow();
                             dialog.setClickListener(v -> {
                                 dialog.dismiss();
                                 if (SubscriptionGate.isAllowed(activity)) {
@@ -672,7 +669,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         }
                         if (activity != null) {
                             RoomUserDialog dialog = RoomUserDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(), imLiveMessage);
-                            dialog.showDialog();
+                            dialog.showNow();
                             dialog.setClickListener(v -> {
                                 dialog.dismiss();
                                 if (SubscriptionGate.isAllowed(activity)) {
@@ -779,7 +776,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 DevicePrefs.getInstance().getUserInfo().getAuthStatus() != 11;
 
         tipDialog = ActionDialog.newInstance(getSupportFragmentManager(), false, true, "", tip, getString(R.string.got_it), "", false, false, showCancel);
-        tipDialog.showDialog();
+        tipDialog.showNow();
         tipDialog.setOkListener(v -> {
             int status = DevicePrefs.getInstance().getUserInfo().getAuthStatus();
             switch (status) {
@@ -967,7 +964,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         StatsReporter.getInstance().init(
                 DevicePrefs.getInstance().getInstallId(),
                 AppsFlyerLib.getInstance().getAppsFlyerUID(SocialApplication.getAppContext()),
-                DeviceUtils.getLanguage().isEmpty() ? "en" : DeviceUtils.getLanguage(),
+                LanguageUtils.getLanguageCode().isEmpty() ? "en" : LanguageUtils.getLanguageCode(),
                 "Yiyo Lite",
                 ScreenUtils.getVersionCode(SocialApplication.getAppContext()),
                 "29.0.2",
@@ -1085,7 +1082,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
 
     private void showLogoutDialog() {
         ConfirmDialog dialog = ConfirmDialog.show(getSupportFragmentManager(), false, true, getString(R.string.exit_desc), getString(R.string.log_out), getString(R.string.exit_cancel), getString(R.string.discard_changes));
-        dialog.showDialog();
+        dialog.showNow();
         dialog.setOkListener(button -> {
             IMManager.getInstance().logout();
             DevicePrefs.getInstance().setToken(null);
@@ -1106,7 +1103,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     }
 
     @Override
-    protected void initPageData() {
+    protected void initPage() {
         DevicePrefs.getInstance().setKeyShowUpdateDialog(true);
         if (getIntent().getIntExtra("startType", 0) == 1) {
             selectedTab = 1;
@@ -1147,7 +1144,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 if ((now - lastPopupTime) > 3000) {
                     lastPopupTime = now;
                     final MessageDialog dialog = MessageDialog.newInstance(getSupportFragmentManager(), false, true, getString(R.string.update_title), content.getContent(), getString(R.string.update_ok), getString(R.string.yyl_share_no));
-                    dialog.showDialog();
+                    dialog.showNow();
                     dialog.setOkListener(button -> VersionUtils.openLink(HomeActivity.this, content.getUrl()));
                 }
             } else {
@@ -1156,7 +1153,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                     lastPopupTime = now;
                     if (DevicePrefs.getInstance().isShowUpdateDialog()) {
                         final MessageDialog dialog = MessageDialog.newInstance(getSupportFragmentManager(), true, false, getString(R.string.update_title), content.getContent(), getString(R.string.update_ok), getString(R.string.yyl_share_no));
-                        dialog.showDialog();
+                        dialog.showNow();
                         dialog.setOkListener(button -> {
                             VersionUtils.openLink(HomeActivity.this, content.getUrl());
                             dialog.dismiss();
@@ -1248,7 +1245,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdHelper.getInstance(this).requestNativeAd(this);
+        AdHelper.getInstance(this).attachContext(this);
         FirebaseInitializer.getInstance().init();
         DevicePrefs.getInstance().resetDailyStatsIfNewDay();
         if (DevicePrefs.getInstance().getUserInfo().getVipStatus() != 1 && !AdHelper.isAdsDisabled()) {
@@ -1365,7 +1362,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     public void onEvent(PurchaseEvent event) {
         if (event.isSuccess()) {
             if (!(ActivityStack.getInstance().getTopActivity() instanceof SubscriptionActivity)) {
-                SubscriptionReporter.report(event.getPurchase());
+                com.torvivik.android.ui.subscription.PurchaseReporter.reportPurchase(event.getPurchase());
             }
             requestCountryList();
         }
@@ -1462,7 +1459,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                TipToast.show(getString(R.string.yyl_try_again));
+                ToastUtils.show(getString(R.string.yyl_try_again));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -1580,7 +1577,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PayPurchaseEvent event) {
+    public void onEvent(com.torvivik.android.ui.pay.PurchaseEvent event) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (!(activity instanceof PayActivity) && !(activity instanceof WalletsActivity)) {
             Purchase purchase = event.getPurchase();
@@ -1670,7 +1667,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                     ArrayList<RecommendUserInfo> data = new ArrayList<>();
                     data.addAll(recentList);
                     recommendWindow = InviteDialogFragment.newInstance(getSupportFragmentManager(), data);
-                    recommendWindow.showDialog();
+                    recommendWindow.showNow();
                     MobclickAgent.onEvent(HomeActivity.this, "host_recommened_window_show");
                     EventTracker.getInstance().trackEvent("host_recommened_window_show");
                 }
@@ -1857,11 +1854,11 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                     String appId = AGConnectServicesConfig.fromContext(HomeActivity.this).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(HomeActivity.this).getToken(appId, "HCM");
                     if(!TextUtils.isEmpty(token)) {
-                        LogUtils.info(logTag, "getToken succeeded.");
+                        LogUtils.info(tag, "getToken succeeded.");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.error(logTag, "getToken failed.", e);
+                    LogUtils.error(tag, "getToken failed.", e);
                 }
             }
         }.start();
@@ -1869,7 +1866,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
 
     private void handleNotifyIntent() {
         String message = getIntent().getStringExtra("content");
-        if (ListUtils.hasText(message)) {
+        if (ListUtils.isNotEmpty(message)) {
             IMLog.info("notify", "content: " + message);
             final NotifyMessage notifyMessage = NotifyParser.parse(message);
             if (ListUtils.isNotNull(notifyMessage)) {
@@ -1908,7 +1905,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         final Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity != null) {
             if (activity instanceof AudioRoomActivity) {
-                Log.e(logTag, "onCallEvent: ");
+                Log.e(tag, "onCallEvent: ");
                 EventBus.getDefault().post(new CallInfoHolder(info, userInfo));
             } else {
                 launchCallActivity(info, userInfo);
@@ -2055,11 +2052,11 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 return;
             }
             LiveInviteDialog dialog = LiveInviteDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(), userInfo);
-            dialog.showDialog();
+            dialog.showNow();
             dialog.setConfirmListener(v -> {
                 dialog.dismiss();
                 CallEvent.source = "user_home_invite";
-                EventBus.getDefault().post(new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromOnlineUser(userInfo), 10005));
+                EventBus.getDefault().post(new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromFollowRecord(userInfo), 10005));
                 MobclickAgent.onEvent(HomeActivity.this, "invite_accept_click");
             });
             dialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dismissDialog -> {

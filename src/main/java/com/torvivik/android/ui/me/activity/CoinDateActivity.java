@@ -300,7 +300,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         // Posted so the strip is laid out before it is scrolled.
         binding.progressList.post(() -> scrollToCenter(binding.progressList, currentPosition));
         //设置进度
-        progressAdapter.setProgressPosition(currentPosition);
+        progressAdapter.setSelectedPosition(currentPosition);
 
         //监听滑动。设置头部样式
         binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -361,8 +361,8 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
      * changes, neither the progress nor currentPosition.
      */
     private void centerSelectedItem(RecyclerView recyclerView, SmoothScrollLayoutManager manager, LevelProgressAdapter adapter, int selectPosition) {
-        int firstVisibleItemPosition = manager.G();
-        int lastVisibleItemPosition = manager.H();
+        int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
         if (selectPosition < firstVisibleItemPosition || selectPosition > lastVisibleItemPosition) {
             return;
         }
@@ -387,7 +387,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         } else {
             recyclerView.smoothScrollBy(coordinate1 - coordinate2, 0);
         }
-        adapter.setProgressPosition(selectPosition);
+        adapter.setSelectedPosition(selectPosition);
         // Stored so the next page change measures from this item.
         currentPosition = selectPosition;
 

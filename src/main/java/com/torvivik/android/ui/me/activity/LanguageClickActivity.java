@@ -275,16 +275,17 @@ public class LanguageClickActivity extends BaseActivity<LanguageBinding> impleme
     private String codeForIndex(int index) {
         String code = "en";
         switch (index) {
-            // Positions 1 and 2 both map to "in".
             case 1:
+                code = "hi_IN";
+                break;
             case 2:
-                code = "in";
+                code = "en_IN";
                 break;
             case 3:
                 code = "ar";
                 break;
             case 4:
-                code = "id";
+                code = "in_ID";
                 break;
             case 5:
                 code = "tr";
@@ -293,7 +294,7 @@ public class LanguageClickActivity extends BaseActivity<LanguageBinding> impleme
                 code = "vi";
                 break;
             case 7:
-                code = "tw";
+                code = "zh_TW";
                 break;
             case 8:
                 code = "pt";

@@ -1,8 +1,9 @@
 package com.torvivik.android.ui.me.activity;
 
 import android.view.View;
+import android.widget.TextView;
 
-import com.torvivik.android.binding.LivePricingBinding;
+import com.torvivik.android.R;
 
 /**
  * Dismisses the picker and writes the current price back into the price field.
@@ -18,6 +19,6 @@ class LivePricingPriceClickListener implements View.OnClickListener {
         // pickerDialog must be non-null here. The field gets currentPrice as plain String.valueOf
         // text with no formatting.
         this.activity.pickerDialog.dismiss();
-        ((LivePricingBinding)this.activity.binding).priceText.setText(String.valueOf(this.activity.currentPrice));
+        ((TextView) this.activity.findViewById(R.id.tv_price)).setText(String.valueOf(this.activity.currentPrice));
     }
 }

@@ -96,11 +96,11 @@ public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
 
     @Override
     public BaseDialogFragment showNow() {
-        bindLayout();
+        show();
         return this;
     }
 
-    public GiftCheckDialog bindLayout() {
+    public GiftCheckDialog show() {
         showDialog(host);
         return this;
     }

@@ -47,7 +47,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
-                            view.showError();
+                            view.showLoading();
                         }
                     }
                 })
@@ -61,12 +61,12 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                             // The refresh flag alone decides this: true replaces the shown list,
                             // false appends the page after the rows already shown.
                             if (refresh){
-                                view.setRankList(response.getData().getRankList());
+                                view.showRankList(response.getData().getRankList());
                             }else {
-                                view.addRankList(response.getData().getRankList());
+                                view.appendRankList(response.getData().getRankList());
                             }
                         } else {
-                            view.showLoading();
+                            view.showError();
                         }
                         view.hideLoading();
                     }
@@ -103,7 +103,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
-                            view.showError();
+                            view.showLoading();
                         }
                     }
                 })
@@ -115,12 +115,12 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                             if (ObjectUtils.isNotNull(response)) {
                                 view.showRankData(response);
                                 if (refresh){
-                                    view.setRankList(response.getData().getRankList());
+                                    view.showRankList(response.getData().getRankList());
                                 }else {
-                                    view.addRankList(response.getData().getRankList());
+                                    view.appendRankList(response.getData().getRankList());
                                 }
                             } else {
-                                view.showLoading();
+                                view.showError();
                             }
                             view.hideLoading();
                         }
@@ -155,7 +155,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
-                            view.showError();
+                            view.showLoading();
                         }
                     }
                 })
@@ -167,12 +167,12 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                             if (ObjectUtils.isNotNull(response)) {
                                 view.showRankData(response);
                                 if (refresh){
-                                    view.setRankList(response.getData().getRankList());
+                                    view.showRankList(response.getData().getRankList());
                                 }else{
-                                    view.addRankList(response.getData().getRankList());
+                                    view.appendRankList(response.getData().getRankList());
                                 }
                             } else {
-                                view.showLoading();
+                                view.showError();
                             }
                             view.hideLoading();
                         }
@@ -206,7 +206,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (ObjectUtils.isNotNull(view)) {
-                            view.showError();
+                            view.showLoading();
                         }
                     }
                 })
@@ -216,12 +216,12 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
                         if (ObjectUtils.isNotNull(response)) {
                             view.showRankData(response);
                             if (refresh){
-                                view.setRankList(response.getData().getRankList());
+                                view.showRankList(response.getData().getRankList());
                             }else{
-                                view.addRankList(response.getData().getRankList());
+                                view.appendRankList(response.getData().getRankList());
                             }
                         } else {
-                            view.showLoading();
+                            view.showError();
                         }
                         view.hideLoading();
                     }

@@ -915,7 +915,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     private void submitPhotos() {
         //submit photos
         if (loadingDialog != null && !loadingDialog.isDialogShowing()) {
-            loadingDialog.showDialog();
+            loadingDialog.updateViewSelf();
         }
         updateDisposable = ApiClient.getSignedService().updateInfo(null, meInfo.getImages(), meInfo.getNickname(), null,
                 meInfo.getIntroduction(), UUID.randomUUID().toString(), System.currentTimeMillis())
@@ -1005,7 +1005,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
             }
 
 
-            String pictureType = DevicePrefs.getInstance().getObsConfig().getStorageType();
+            String pictureType = DevicePrefs.getInstance().getObsConfig().getUploadType();
             if (TextUtils.equals(pictureType, "obs")) {
                 //OBS
                 uploadToObs(null == compressPath ? path : compressPath);
@@ -1043,15 +1043,15 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
         objectName = generateUuid() + "." + imageSuffix;
         LogUtils.log("OBSTest config path--> ", (objectName));
 
-        obsClient = new ObsClient(DevicePrefs.getInstance().getObsConfig().getAccessKey(), DevicePrefs.getInstance().getObsConfig().getSecretKey(), DevicePrefs.getInstance().getObsConfig().getEndpoint());
+        obsClient = new ObsClient(DevicePrefs.getInstance().getObsConfig().getAccessKeyId(), DevicePrefs.getInstance().getObsConfig().getSecretAccessKey(), DevicePrefs.getInstance().getObsConfig().getEndPoint());
         LogUtils.log("OBSTest fileinfo--> ", DevicePrefs.getInstance().getObsConfig().toString());
         Observable
                 .create((io.reactivex.ObservableOnSubscribe<PutObjectResult>) emitter -> {
                     try {
 
-                        //bucketname：DevicePrefs.getInstance().getObsConfig().getBucketName()
+                        //bucketname：DevicePrefs.getInstance().getObsConfig().getBucket()
                         //objectname：objectName
-                        emitter.onNext(obsClient.putObject(DevicePrefs.getInstance().getObsConfig().getBucketName(), objectName, new File(path)));
+                        emitter.onNext(obsClient.putObject(DevicePrefs.getInstance().getObsConfig().getBucket(), objectName, new File(path)));
 
                     } catch (ObsException ex) {
                         ex.printStackTrace();
@@ -1080,7 +1080,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
 
                         // The stored path is the configured URL prefix followed by the object
                         // name, not the URL from the result.
-                        setSlotPath(DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + objectName);
+                        setSlotPath(DevicePrefs.getInstance().getObsConfig().getDomain() + objectName);
                         updateSubmitButton();
                         progressBar.setVisibility(View.GONE);
                         statusImage.setBackgroundResource(R.drawable.photo_passed);
@@ -1229,7 +1229,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     }
 
     /**
-     * Login data and user info are stored before HomeActivity starts. Register step and
+     * The token and user info are stored before HomeActivity starts. Register step and
      * need-register are reset only on status 200. Status 2001 gets its own message, and every
      * other status is counted as a failed registration.
      */
@@ -1249,9 +1249,9 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
             EventTracker.getInstance().logEvent("register_succ");
             AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(response.getData().getUser().getUserId()));
 
-            DevicePrefs.getInstance().setLoginData(response.getData().getLoginData());
+            DevicePrefs.getInstance().setToken(response.getData().getToken());
 
-            LogUtils.log("register", DevicePrefs.getInstance().getLoginData());
+            LogUtils.log("register", DevicePrefs.getInstance().getToken());
             DevicePrefs.getInstance().setUserInfo(response.getData().getUser());
 
             FirebaseAnalytics.getInstance(SocialApplication.getInstance()).setUserProperty("user_new", "1");
@@ -1278,7 +1278,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
      */
     private void showSubmitConfirm() {
         confirmDialog = MessageDialog.newInstance(getSupportFragmentManager(), false, true, getString(R.string.delete_text), getString(R.string.delete_text_2), getString(R.string.ok_text), "", true);
-        confirmDialog.showDialog();
+        confirmDialog.show();
 //确认
         confirmDialog.setOkListener(view -> {
             submitPhotos();

@@ -1,14 +1,17 @@
 package com.torvivik.android.zego.ui.event;
 
-/** Carries the about text that the about editor hands back when it is opened with startType 1. */
+/**
+ * Posted by the text editor (MeEditextActivity, mode 1) with the custom greeting the user wrote;
+ * the greeting picker shows it.
+ */
 public class AboutEditEvent {
     private String about;
 
-    public String getAbout() {
-        return about;
-    }
-
     public void setAbout(String about) {
         this.about = about;
+    }
+
+    public String getAbout() {
+        return about;
     }
 }

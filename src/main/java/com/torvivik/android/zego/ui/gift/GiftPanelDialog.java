@@ -13,16 +13,16 @@ import com.cloud.im.model.message.GiftScene;
 import com.cloud.im.ui.widget.input.GiftPanelCallback;
 import com.cloud.im.ui.widget.input.IMInputView;
 import com.cloud.im.user.IMUser;
-import com.cloud.im.utils.FileUtils;
-import com.cloud.im.utils.ObjectUtils;
-import com.cloud.im.utils.PathUtils;
+import com.cloud.im.utils.EffectFiles;
+import com.cloud.im.util.ListUtils;
+import com.cloud.im.utils.FileHashes;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.base.net.filter.BaseResponseFilter;
 import com.torvivik.android.binding.DialogGiftBinding;
-import com.torvivik.android.data.UserCache;
+import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.helper.GiftSender;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.ToastUtils;
@@ -100,22 +100,22 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
             public void onClose() {
                 // Closing the guide marks it as shown. setGuide takes the inverse of
                 // shouldShowGiftGuide.
-                UserCache.getInstance().setGiftGuideShowed(true);
-                binding.inputView.setGuide(!UserCache.getInstance().shouldShowGiftGuide());
+                DevicePrefs.getInstance().setGiftGuideShowed(true);
+                binding.inputView.setGuide(!DevicePrefs.getInstance().shouldShowGiftGuide());
             }
         });
-        if (ObjectUtils.isNotNull(UserCache.getInstance().getUserInfo())) {
-            giftBalance = UserCache.getInstance().getUserInfo().getBalance();
+        if (ListUtils.isNotNull(DevicePrefs.getInstance().getUserInfo())) {
+            giftBalance = DevicePrefs.getInstance().getUserInfo().getBalance();
             binding.inputView.setGiftBalance(giftBalance);
         }
         if (isRequest) {
             binding.inputView.setInputType(IMInputView.IMInputType.GIFT_REQUEST);
         } else {
-            binding.inputView.setInputType(UserCache.getInstance().getUserInfo().getRole() ==
+            binding.inputView.setInputType(DevicePrefs.getInstance().getUserInfo().getRole() ==
                     5 ? IMInputView.IMInputType.GIFT_ANCHOR : IMInputView.IMInputType.GIFT_UN_RECHARGE);
         }
         binding.inputView.updateGiftHeader(imUser.getAvatar(), imUser.getNickname());
-        binding.inputView.setGuide(!UserCache.getInstance().shouldShowGiftGuide());
+        binding.inputView.setGuide(!DevicePrefs.getInstance().shouldShowGiftGuide());
     }
 
     @Override
@@ -197,8 +197,8 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
                     // The static image animation plays when the gift has no effect or the effect
                     // file is not in the root dir. The host is checked because the callback can
                     // arrive after the activity has finished.
-                    if (ObjectUtils.isEmpty(giftBean.getEffect()) ||
-                            !FileUtils.exists(FileUtils.getRootDir() + PathUtils.getFileName(giftBean.getEffect()))) {
+                    if (ListUtils.isEmpty(giftBean.getEffect()) ||
+                            !EffectFiles.exists(EffectFiles.getEffectDir() + FileHashes.toFileName(giftBean.getEffect()))) {
                         if (getHostActivity() != null &&
                                 !getHostActivity().isDestroyed() &&
                                 !getHostActivity().isFinishing()) {

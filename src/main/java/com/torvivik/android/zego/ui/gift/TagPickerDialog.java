@@ -17,7 +17,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.adapter.TagAdapter;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.binding.DialogTagPickerBinding;
-import com.torvivik.android.data.UserCache;
+import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.KeywordListResponse;
@@ -28,7 +28,7 @@ import com.torvivik.android.util.LogUtils;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.ToastUtils2;
-import com.torvivik.android.zego.ui.event.GreetingEvent;
+import com.torvivik.android.zego.ui.event.AboutEditEvent;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -231,13 +231,13 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
      * and shows the tip; any other text replaces the greeting and hides the tip.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GreetingEvent event) {
-        if(TextUtils.isEmpty(event.getText())){
+    public void onEvent(AboutEditEvent event) {
+        if(TextUtils.isEmpty(event.getAbout())){
             binding.defaultTip.setVisibility(View.VISIBLE);
             binding.tvGreeting.setText(getString(R.string.submit_greeting));
         }else{
             binding.defaultTip.setVisibility(View.GONE);
-            binding.tvGreeting.setText(event.getText());
+            binding.tvGreeting.setText(event.getAbout());
         }
     }
 
@@ -298,7 +298,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
         // This replaces the tvCustom listener set above. Tapping Custom clears the saved edit
         // content and opens the editor with 1, and does not change the category.
         binding.tvCustom.setOnClickListener(view1 -> {
-            UserCache.getInstance().setEditContent("");
+            DevicePrefs.getInstance().setEditContent("");
             MeEditextActivity.start(getContext(),1);
         });
 
@@ -331,7 +331,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
     public List<String> getSelectedTexts() {
         List<String> selectedTexts = new ArrayList<>();
         for (int index : selectedList) {
-            selectedTexts.add("" + resultBeanList.get(index).getText());
+            selectedTexts.add("" + resultBeanList.get(index).getContent());
         }
 
         return selectedTexts;

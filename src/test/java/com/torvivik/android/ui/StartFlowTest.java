@@ -1,0 +1,127 @@
+package com.torvivik.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.home.activity.HomeActivity;
+import com.torvivik.android.ui.login.activity.LoginActivity;
+import com.torvivik.android.R;
+import com.torvivik.android.ui.register.activity.RegisterBirthdayActivity;
+import com.torvivik.android.ui.register.activity.RegisterFirstNameActivity;
+import com.torvivik.android.ui.register.activity.RegisterGenderActivity;
+import com.torvivik.android.ui.register.bean.RegisterInfo;
+import com.torvivik.server.AppServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start of the app from the manifest's launcher, against the app server replacement: with no
+ * stored token the splash leads to login; a phone login of a new number leads into the sign-up
+ * steps, and of a known number to Home; quick registration goes through name, gender and age and
+ * registers the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    /** One server for the class: ApiClient keeps the base URL of its first call. */
+    private static AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = AppServer.startForApp(0);
+        }
+        DevicePrefs.getInstance().setToken(null);
+    }
+
+    /** The activity the screen started next, waiting while its server call runs. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    private static Intent loginWithPhone(String countryCode, String phone) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_country_code).setText(countryCode);
+        login.<EditText>findViewById(R.id.et_phone).setText(phone);
+        login.findViewById(R.id.btn_phone_login).performClick();
+        return nextStarted(login);
+    }
+
+    @Test
+    public void launcherWithoutTokenReachesLogin() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(launch);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void newPhoneNumberSignsUpAndKnownNumberReachesHome() throws Exception {
+        Intent first = loginWithPhone("44", "7700900123");
+        assertEquals(RegisterFirstNameActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(0, first.getIntExtra("start_type", -1));
+
+        Intent again = loginWithPhone("44", "7700900123");
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
+    }
+
+    /** The next step's screen, opened from the intent the last one started; taps of a person are seconds apart. */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void quickRegistrationGoesThroughNameGenderAndAgeToHome() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_quick_register).performClick();
+
+        RegisterFirstNameActivity name = open(RegisterFirstNameActivity.class, nextStarted(login));
+        assertEquals(3, RegisterInfo.getInstance().loginType);
+        name.<EditText>findViewById(R.id.et_first_name).setText("Mia");
+        name.findViewById(R.id.btn_next).performClick();
+
+        RegisterGenderActivity gender = open(RegisterGenderActivity.class, nextStarted(name));
+        gender.findViewById(R.id.layout_gender_woman).performClick();
+        gender.findViewById(R.id.btn_next).performClick();
+
+        RegisterBirthdayActivity age = open(RegisterBirthdayActivity.class, nextStarted(gender));
+        age.findViewById(R.id.tv_next).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(age).getComponent().getClassName());
+        assertEquals("2", RegisterInfo.getInstance().gender);
+        assertEquals("25", RegisterInfo.getInstance().age);
+        assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
+    }
+}

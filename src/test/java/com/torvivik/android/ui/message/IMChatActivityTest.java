@@ -1,0 +1,142 @@
+package com.torvivik.android.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.model.message.ChatStatus;
+import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.proto.PbFrame;
+import com.cloud.im.res.IdRes;
+import com.cloud.im.ui.widget.message.MessageAdapter;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
+import com.google.gson.Gson;
+import com.torvivik.server.AppServer;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.me.bean.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The chat screen as a conversation opens it, against the IM and app server replacements: a text
+ * typed and sent reaches the IM server and shows in the list; without VIP the send leads to the
+ * subscription screen instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMChatActivityTest {
+
+    private ImServer server;
+    private AppServer appServer;
+
+    @Before
+    public void setUp() throws Exception {
+        appServer = AppServer.startForApp(0);
+        server = new ImServer((uid, token) -> ("token-" + uid).equals(token));
+        IMSdk.builder().setUrl("127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        IMManager.getInstance().logout();
+        server.stop();
+        appServer.stop();
+        System.clearProperty("server_base_url");
+        System.clearProperty("event_base_url");
+    }
+
+    private static IMUser user(long uid, int userType) {
+        IMUser user = new IMUser();
+        user.setUid(uid);
+        user.setNickname("user" + uid);
+        user.setUserType(userType);
+        user.setToken("token-" + uid);
+        return user;
+    }
+
+    private static void signIn(int vipStatus) throws InterruptedException {
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(
+                "{\"uid\":1,\"nickname\":\"user1\",\"userType\":1,\"vipStatus\":" + vipStatus + "}", UserInfo.class));
+        IMManager.getInstance().login(user(1, 1), null, null);
+        await(() -> IMManager.getInstance().isConnected());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static IMChatActivity openChat(IMUser peer) {
+        Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer);
+        return Robolectric.buildActivity(IMChatActivity.class, intent).setup().get();
+    }
+
+    private static void typeAndSend(IMChatActivity chat, String text) {
+        EditText input = chat.findViewById(IdRes.input);
+        input.setText(text);
+        chat.findViewById(IdRes.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's message with this text, or null. */
+    private static ChatMessage shown(IMChatActivity chat, String text) {
+        MessageAdapter adapter = (MessageAdapter) chat.messageList.getRecyclerView().getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ChatMessage message = adapter.getMessage(i);
+            if (message != null && text.equals(message.content)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void vipUserSendsTextThatReachesTheServerAndTheList() throws Exception {
+        signIn(1);
+        IMChatActivity chat = openChat(user(2, 1));
+
+        typeAndSend(chat, "hello there");
+
+        ChatMessage sent = shown(chat, "hello there");
+        assertNotNull(sent);
+        await(() -> sent.status == ChatStatus.SEND_SUCC);
+        PbFrame.ChatMsg stored = server.getMessage(sent.msgId);
+        assertEquals("hello there", stored.getContent());
+        assertEquals(1, stored.getFromUin());
+        assertEquals(2, stored.getToUin());
+        assertEquals("", ((EditText) chat.findViewById(IdRes.input)).getText().toString());
+    }
+
+    @Test
+    public void nonVipUserGetsTheSubscriptionScreenAndNothingIsSent() throws Exception {
+        signIn(0);
+        IMChatActivity chat = openChat(user(2, 1));
+
+        typeAndSend(chat, "hello there");
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().contains("Subscription"));
+        assertNull(shown(chat, "hello there"));
+        assertEquals(0, server.getUnreadCount(2));
+    }
+}
