@@ -25,7 +25,8 @@ class MoneyApi {
     static final int EXCHANGE_FAILED = 1011;
     static final int TASK_IN_PROGRESS = 1, TASK_CLAIMABLE = 2, TASK_DONE = 3;
     static final int CURRENCY_COINS = 2;
-    static final int GOOGLE_PLAY = 1, WEB_PAY = 2;
+    /** Pay channels: the store, a web pay page, and (VIP only) the user's gems. */
+    static final int GOOGLE_PLAY = 1, WEB_PAY = 2, GEMS_PAY = 10;
     static final int[] LEVEL_COINS = {0, 1000, 5000, 20000, 100000};
     static final int TRANSLATIONS_PER_PURCHASE = 10;
 
@@ -50,14 +51,16 @@ class MoneyApi {
             List<Object> channels = new ArrayList<>();
             channels.add(channel(GOOGLE_PLAY, "Google Play", type, 1, 1));
             channels.add(channel(WEB_PAY, "Card", type, 0, 2));
+            if (type == 2) channels.add(channel(GEMS_PAY, "Gems", type, 0, 3));
             return obj("channels", channels);
         });
-        // limitGems(payType): the first-charge offer, the smallest gem pack, with the gem pay channels
+        // limitGems(payType): the first-charge offer, the smallest gem pack, with the gem pay
+        // channels, the chosen pay type's channel first
         server.on("limitGems", c -> {
             c.user();
             List<Object> channels = new ArrayList<>();
             channels.add(channel(GOOGLE_PLAY, "Google Play", 1, 1, 1));
-            channels.add(channel(WEB_PAY, "Card", 1, 0, 2));
+            channels.add(c.integer("payType", GOOGLE_PLAY) == WEB_PAY ? 0 : 1, channel(WEB_PAY, "Card", 1, 0, 2));
             List<Object> list = new ArrayList<>();
             ServerState.Product offer = null;
             for (ServerState.Product p : s.products) {
@@ -133,7 +136,7 @@ class MoneyApi {
                 ServerState.Order o = s.orders.get(i);
                 if (o.userId != me.id) continue;
                 list.add(obj("orderId", o.id, "orderNo", o.orderNo, "status", o.status, "createTime", o.createTime,
-                        "price", o.price, "type", o.productType, "orderType", o.productType,
+                        "price", o.price, "type", o.productType, "orderType", "google".equals(o.channel) ? 1 : 2,
                         "productType", o.productType, "receiverName", me.nickname, "receiverPhone", me.phone));
             }
             return pageNo(list, c.integer("status", 1), c.integer("page", 20));
@@ -441,11 +444,16 @@ class MoneyApi {
                 "isEnableDraw", draws < ServerState.LUCKY_DAILY_DRAWS, "item", items);
     }
 
+    /**
+     * One pay channel of a kind (type: 1 gems, 2 VIP), with each field under every name the app
+     * reads it by: the channel id (id, channelId, productId, channelType, payType), whether it needs
+     * the store's SDK (type, showType, sdkFlag) and its icon (channelChildType, childType, iconName).
+     */
     static Map<String, Object> channel(int id, String name, int type, int sdkFlag, int position) {
-        return obj("id", id, "channelId", id, "name", name, "type", type, "showType", 1, "position", position,
-                "iconUrl", "", "selectColor", "", "channelChildType", 0, "childType", 0, "productId", 0,
-                "payType", id, "sdkFlag", sdkFlag, "channelType", type, "iconName", 0, "title", name,
-                "isHot", position == 1 ? 1 : 0, "selected", position == 1);
+        return obj("id", id, "channelId", id, "productId", id, "channelType", id, "payType", id, "kind", type,
+                "name", name, "title", name, "type", sdkFlag, "showType", sdkFlag, "sdkFlag", sdkFlag,
+                "position", position, "iconUrl", "", "selectColor", "#FF8A00", "channelChildType", 0, "childType", 0,
+                "iconName", 0, "isHot", position == 1 ? 1 : 0, "selected", position == 1);
     }
 
     static ServerState.Product bySku(ServerState s, String sku) {

@@ -25,7 +25,7 @@ class Views {
                 "auditStatus", u.photos.isEmpty() ? 0 : 1, "messageAuthState", u.messageAuth,
                 "subscriptionStatus", vip, "isFirstCharge", hasPaid(state, u) ? 0 : 1, "adFreeFlag", vip,
                 "syncSwitch", 1, "dynamicSyncType", 1, "giftResBalance", u.coins, "incomeRatio", 100,
-                "chatPrice", u.chatPrice, "roomId", own == null ? 0L : own.id, "version", "",
+                "chatPrice", u.chatPrice, "supportBoost", u.boost ? 1 : 0, "roomId", own == null ? 0L : own.id, "version", "",
                 "description", u.about, "about", u.about, "aboutMe", u.about, "email", u.email,
                 "voiceUrl", u.voiceUrl, "cover", u.avatar, "city", "", "language", u.language,
                 "followerCount", state.followersOf(u.id).size(), "likeCount", state.followersOf(u.id).size(),

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.cloud.im.IMSApplication;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.torvivik.android.util.activity.ActivityStack;
 
@@ -20,6 +21,7 @@ import lib.stats.sdk.StatsSdk;
 public class SocialApplication extends IMSApplication {
 
     private static SocialApplication instance;
+    private static HttpProxyCacheServer proxyServer;
 
     /** State of the room's float window, read and written by HomeActivity (1 or 2). */
     public static int floatState;
@@ -81,5 +83,13 @@ public class SocialApplication extends IMSApplication {
 
     public static SocialApplication getApp() {
         return instance;
+    }
+
+    /** The local proxy that the video players play remote videos through. */
+    public static synchronized HttpProxyCacheServer getProxyServer() {
+        if (proxyServer == null) {
+            proxyServer = new HttpProxyCacheServer(getAppContext());
+        }
+        return proxyServer;
     }
 }

@@ -103,12 +103,12 @@ public final class IdRes {
     public static final int input_speaker_layout = R.id.input_speaker_layout;
     public static final int menu_camera = R.id.menu_camera;
     public static final int menu_emoji = R.id.menu_emoji;
-    public static final int menu_gift = R.id.menu_gift;
+    public static final int menu_gift = R.id.im_user_input_chat_menu_gift;
     public static final int menu_gift_space = R.id.menu_gift_space;
     public static final int menu_layout = R.id.menu_layout;
     public static final int menu_music = R.id.menu_music;
     public static final int menu_music_space = R.id.menu_music_space;
-    public static final int menu_picture = R.id.menu_picture;
+    public static final int menu_picture = R.id.im_user_input_chat_menu_priv_pic;
     public static final int menu_quick_msg = R.id.menu_quick_msg;
     public static final int menu_quick_space = R.id.menu_quick_space;
     public static final int menu_share = R.id.menu_share;

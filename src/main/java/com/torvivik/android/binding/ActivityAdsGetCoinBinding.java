@@ -21,19 +21,19 @@ public class ActivityAdsGetCoinBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.back_button, 1);
+        viewsWithIds.put(R.id.btn_back, 1);
         viewsWithIds.put(R.id.countdown_text, 2);
         viewsWithIds.put(R.id.gems_text, 3);
-        viewsWithIds.put(R.id.offer_wall_button, 4);
+        viewsWithIds.put(R.id.btn_offer_video, 4);
         viewsWithIds.put(R.id.pulse_view, 5);
         viewsWithIds.put(R.id.recycler_view, 6);
-        viewsWithIds.put(R.id.redeem_button, 7);
+        viewsWithIds.put(R.id.btn_redeem, 7);
         viewsWithIds.put(R.id.redeem_label, 8);
         viewsWithIds.put(R.id.refresh_layout, 9);
         viewsWithIds.put(R.id.state_layout, 10);
         viewsWithIds.put(R.id.video_loading_view, 11);
         viewsWithIds.put(R.id.video_ready_view, 12);
-        viewsWithIds.put(R.id.watch_video_button, 13);
+        viewsWithIds.put(R.id.btn_watch_video, 13);
     }
     @NonNull
     public final android.widget.TextView backButton;

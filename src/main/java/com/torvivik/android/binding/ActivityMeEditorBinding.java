@@ -21,19 +21,19 @@ public class ActivityMeEditorBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.back_button, 1);
-        viewsWithIds.put(R.id.birthday_layout, 2);
+        viewsWithIds.put(R.id.me_edit_back, 1);
+        viewsWithIds.put(R.id.me_editor_birthday_layout, 2);
         viewsWithIds.put(R.id.birthday_text, 3);
         viewsWithIds.put(R.id.description_text, 4);
-        viewsWithIds.put(R.id.email_layout, 5);
+        viewsWithIds.put(R.id.me_editor_email_layout, 5);
         viewsWithIds.put(R.id.email_text, 6);
-        viewsWithIds.put(R.id.first_name_layout, 7);
+        viewsWithIds.put(R.id.me_editor_upload_layout, 7);
         viewsWithIds.put(R.id.gender_text, 8);
         viewsWithIds.put(R.id.name_text, 9);
-        viewsWithIds.put(R.id.tags_layout, 10);
+        viewsWithIds.put(R.id.me_editor_tags_layout, 10);
         viewsWithIds.put(R.id.tags_text, 11);
         viewsWithIds.put(R.id.wallet_divider, 12);
-        viewsWithIds.put(R.id.wallet_layout, 13);
+        viewsWithIds.put(R.id.me_editor_myWallet_layout, 13);
     }
     @NonNull
     public final android.widget.TextView backButton;

@@ -21,20 +21,20 @@ public class ActivityMeSettingBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.about_us_layout, 1);
-        viewsWithIds.put(R.id.back_button, 2);
-        viewsWithIds.put(R.id.copy_id_layout, 3);
-        viewsWithIds.put(R.id.feedback_layout, 4);
-        viewsWithIds.put(R.id.language_layout, 5);
+        viewsWithIds.put(R.id.setting_about_us, 1);
+        viewsWithIds.put(R.id.me_edit_back, 2);
+        viewsWithIds.put(R.id.setting_copy, 3);
+        viewsWithIds.put(R.id.info_feed_back, 4);
+        viewsWithIds.put(R.id.setting_language, 5);
         viewsWithIds.put(R.id.language_text, 6);
-        viewsWithIds.put(R.id.logo_image, 7);
-        viewsWithIds.put(R.id.message_switch_layout, 8);
-        viewsWithIds.put(R.id.online_service_layout, 9);
-        viewsWithIds.put(R.id.quick_reply_layout, 10);
-        viewsWithIds.put(R.id.quit_account_layout, 11);
-        viewsWithIds.put(R.id.terms_layout, 12);
+        viewsWithIds.put(R.id.setting_system_champion, 7);
+        viewsWithIds.put(R.id.setting_message_switch, 8);
+        viewsWithIds.put(R.id.setting_online_service, 9);
+        viewsWithIds.put(R.id.setting_quick_reply, 10);
+        viewsWithIds.put(R.id.setting_quit_account, 11);
+        viewsWithIds.put(R.id.setting_service_and_terms, 12);
         viewsWithIds.put(R.id.user_id_text, 13);
-        viewsWithIds.put(R.id.version_text, 14);
+        viewsWithIds.put(R.id.setting_system_vip, 14);
     }
     @NonNull
     public final android.widget.FrameLayout aboutUsLayout;

@@ -41,7 +41,7 @@ public class FragmentMessageBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout contentLayout;
     @NonNull
-    public final android.widget.FrameLayout conversationListView;
+    public final com.cloud.im.ui.widget.conversion.IMConversationList conversationListView;
     @NonNull
     public final android.widget.TextView countText;
     @NonNull
@@ -69,7 +69,7 @@ public class FragmentMessageBinding extends ViewDataBinding {
     private FragmentMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.contentLayout = (android.widget.FrameLayout) bindings[1];
-        this.conversationListView = (android.widget.FrameLayout) bindings[2];
+        this.conversationListView = (com.cloud.im.ui.widget.conversion.IMConversationList) bindings[2];
         this.countText = (android.widget.TextView) bindings[3];
         this.fastMatchButton = (android.widget.TextView) bindings[4];
         this.fastMatchWave = (android.view.View) bindings[5];

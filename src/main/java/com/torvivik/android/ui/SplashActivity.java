@@ -122,13 +122,15 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
         loadAdConfig();
 
         // Routing waits 2000 ms. The requests started below may finish before or after that, so
-        // the destination reads whatever DevicePrefs holds at that moment.
+        // the destination reads whatever DevicePrefs holds at that moment, except the VIP state,
+        // which is read before the stored user is cleared below.
+        final boolean vip = DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1;
         new Handler().postDelayed(() -> {
 
             if (!TextUtils.isEmpty(DevicePrefs.getInstance().getToken())) {
 
                 // already logged in
-                if (DevicePrefs.getInstance().getUserInfo().getVipStatus() != 1) {
+                if (!vip) {
                     startActivity(new Intent(SplashActivity.this, SplashAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("content", getIntent().getStringExtra("content")));
                     finish();
                 } else {

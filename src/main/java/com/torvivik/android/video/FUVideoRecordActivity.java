@@ -37,7 +37,6 @@ import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.beauty.BeautyManager;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.util.ToastUtils;
-import com.torvivik.android.widget.CustomToast;
 
 import java.io.File;
 
@@ -198,9 +197,9 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         int beautyStatus = BeautyManager.getInstance().getBeautyStatus();
         if (beautyStatus != 2) {
             if (beautyStatus == 0) {
-                CustomToast.show(getString(2131821229));
+                ToastUtils.show(getString(2131821229));
             } else {
-                CustomToast.show(getString(2131821229));
+                ToastUtils.show(getString(2131821229));
                 BeautyManager.getInstance().requestStatus();
             }
         }
@@ -263,7 +262,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
                         if (mmr != null) {
                             // Released in finally so the retriever is freed even when reading
                             // metadata throws.
-                            mmr.release();
+                            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                         }
                     }
 

@@ -205,7 +205,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         // Remote URLs are played through the application's proxy, and anything else is parsed as a
         // local path or URI.
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("http")) {
-            String pulUrl = SocialApplication.getProxy().getProxyUrl(filePath);
+            String pulUrl = SocialApplication.getProxyServer().getProxyUrl(filePath);
             videoView.setVideoURI(Uri.parse(pulUrl));
         } else {
             videoView.setVideoURI(Uri.parse(filePath));
@@ -382,17 +382,17 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        ObsClient obsClient = new ObsClient(DevicePrefs.getInstance().getObsConfig().getAccessKey(), DevicePrefs.getInstance().getObsConfig().getSecretKey(), DevicePrefs.getInstance().getObsConfig().getEndpoint());
+        ObsClient obsClient = new ObsClient(DevicePrefs.getInstance().getObsConfig().getAccessKeyId(), DevicePrefs.getInstance().getObsConfig().getSecretAccessKey(), DevicePrefs.getInstance().getObsConfig().getEndPoint());
         // The random name keeps repeated uploads from overwriting each other in the bucket.
         String fileName = generateRandomName() + ".mp4";
 
-        IMLogUtils.log("video record", " hwOBS fileName :" + fileName + " videobucket : " + DevicePrefs.getInstance().getObsConfig().getBucketName());
+        IMLogUtils.log("video record", " hwOBS fileName :" + fileName + " videobucket : " + DevicePrefs.getInstance().getObsConfig().getVideoBucket());
         IMLogUtils.log("video record", " hwOBS fileInfo :" + DevicePrefs.getInstance().getObsConfig());
         Observable.create((ObservableOnSubscribe<PutObjectResult>) emitter -> {
             try {
                 // Only ObsException is caught and sent to onError. The same path also drives the
                 // fallback upload.
-                PutObjectResult putObjectResult = obsClient.putObject(DevicePrefs.getInstance().getObsConfig().getBucketName(), fileName, new File(path));
+                PutObjectResult putObjectResult = obsClient.putObject(DevicePrefs.getInstance().getObsConfig().getVideoBucket(), fileName, new File(path));
                 emitter.onNext(putObjectResult);
                 emitter.onComplete();
             } catch (ObsException e) {
@@ -407,10 +407,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public void onNext(PutObjectResult value) {
                 IMLogUtils.log("video record", " hwOBS onSuccess objectUrl:" + value.getObjectUrl());
-                IMLogUtils.log("video record", " hwOBS onSuccess url:" + DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + fileName);
+                IMLogUtils.log("video record", " hwOBS onSuccess url:" + DevicePrefs.getInstance().getObsConfig().getVideoDomain() + fileName);
                 // The submitted URL is built from the configured prefix plus the generated name,
                 // not from the result's objectUrl.
-                submitVideoUrl(DevicePrefs.getInstance().getObsConfig().getUrlPrefix() + fileName);
+                submitVideoUrl(DevicePrefs.getInstance().getObsConfig().getVideoDomain() + fileName);
             }
 
             @Override
@@ -457,7 +457,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     // The screen stays open after a failure, so the user can confirm and upload
                     // again.
-                    ToastUtils.show(SocialApplication.getContext(), "Upload failed", 0);
+                    ToastUtils.makeText(SocialApplication.getContext(), "Upload failed", 0).show();
                 });
     }
 

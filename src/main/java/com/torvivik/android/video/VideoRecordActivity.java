@@ -249,7 +249,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
                     e.printStackTrace();
                 } finally {
                     if (retriever != null) {
-                        retriever.release();
+                        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     }
                 }
                 if (duration == 0) {

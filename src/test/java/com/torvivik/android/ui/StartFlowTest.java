@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.login.activity.LoginActivity;
 import com.torvivik.android.R;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start of the app from the manifest's launcher, against the app server replacement: with no
  * stored token the splash leads to login; a phone login of a new number leads into the sign-up
  * steps, and of a known number to Home; quick registration goes through name, gender and age and
- * registers the account.
+ * registers the account; a returning user goes to the splash ad, or straight to Home when VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -82,6 +84,23 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    private static Intent splashRouteFor(int vipStatus) throws InterruptedException {
+        DevicePrefs.getInstance().setToken("stored-token");
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson("{\"uid\":5,\"vipStatus\":" + vipStatus + "}", UserInfo.class));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return nextStarted(splash);
+    }
+
+    @Test
+    public void returningUserGoesToSplashAdOrToHomeWhenVip() throws Exception {
+        assertEquals(SplashAdActivity.class.getName(), splashRouteFor(0).getComponent().getClassName());
+
+        Intent vip = splashRouteFor(1);
+        assertEquals(HomeActivity.class.getName(), vip.getComponent().getClassName());
+        assertNotNull(vip.getStringExtra("splashBanner"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvivik.android.R;
 import com.torvivik.android.imagepicker.ImagePicker;
 import com.torvivik.android.imagepicker.bean.ImageItem;
 import com.torvivik.android.imagepicker.util.DensityUtils;
@@ -159,7 +160,7 @@ public class ImageGridActivity extends AppCompatActivity {
             cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             if (viewType == 1) {
                 TextView camera = new TextView(parent.getContext());
-                camera.setText("Camera");
+                camera.setText(R.string.image_picker_camera);
                 camera.setTextColor(Color.WHITE);
                 camera.setGravity(Gravity.CENTER);
                 camera.setBackgroundColor(Color.DKGRAY);

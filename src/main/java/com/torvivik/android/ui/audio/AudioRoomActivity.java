@@ -1985,13 +1985,13 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_gift_record_view_profile");
             showUserProfile(targetRoomId, userId);
         });
-        giftRecordDialog.showDialog();
+        giftRecordDialog.show();
     }
 
     private void showOnlineUsersDialog() {
         inviteDialog = OnlineUsersDialog.newInstance(getSupportFragmentManager(), roomId);
         inviteDialog.setListener((targetRoomId, userId, onlineUser) -> showUserProfile(targetRoomId, userId));
-        inviteDialog.showDialog();
+        inviteDialog.showSelf();
     }
 
     private void showContributionDialog() {
@@ -2108,7 +2108,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_owner_invite_user");
                     }
                     inviteDialog = OnlineUsersDialog.newInstance(getSupportFragmentManager(), roomId);
-                    inviteDialog.showDialog();
+                    inviteDialog.showSelf();
                     inviteDialog.setListener((targetRoomId, userId, onlineUser) -> {
                         if (onlineUser.getUid() == IMManager.getInstance().getUid()) {
                             ToastUtils.makeText(SocialApplication.getAppContext(), getString(2131820740), Toast.LENGTH_SHORT).show();
@@ -2547,7 +2547,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 int index = emojiExt.seatId - 1;
                 // The path is set only when the grid holds at least 8 seats.
                 if (seatAdapter.getData().size() >= 8) {
-                    seatAdapter.getData().get(index).setEmojiPath(emojiExt.localPath);
+                    seatAdapter.getData().get(index).setSvgUrl(emojiExt.localPath);
                     seatAdapter.notifyItemChanged(index);
                 }
             }

@@ -495,9 +495,9 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void hideLoading() {
 
         if (postAdapter.getItemCount() > 0) {
-            binding.loadLayout.setViewState(2);
-        } else {
             binding.loadLayout.setViewState(0);
+        } else {
+            binding.loadLayout.setViewState(2);
         }
     }
 

@@ -512,7 +512,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                         VideoPreviewActivity.start(activity, liveStatus.getVideoUrl(), liveStatus.getState());
 
                     } else {
-                        FUVideoRecordActivity.start3(getContext());
+                        FUVideoRecordActivity.start(getContext());
                         EventLogger.getInstance().logEvent("host_record_video");
                     }
                 });
@@ -777,7 +777,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 permission.onDenied(new SecondPermissionListener(this));
                 permission.start();
                 if (null != guideController) {
-                    guideController.a();
+                    guideController.remove();
                 }
             });
             HighlightOptions guide = builder.build();

@@ -104,7 +104,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
             // VIP users follow the banner link; everyone else is sent to subscription.
             if (DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1) {
-                DeepLinkRouter.openLink(activity, data.getLinkUrl());
+                DeepLinkRouter.openLink(activity, data.getUrl());
             } else {
                 SubscriptionActivity.start(activity);
             }
@@ -278,7 +278,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     private void initEmptyView() {
         // The views for states 2 and 1 are cast to EmptyView and ErrorView. If the state-2 view is
         // absent, neither listener is set. Both retry only when connected, and restart at page 1.
-        EmptyView emptyView = (EmptyView) binding.multiStateView.a(2);
+        EmptyView emptyView = (EmptyView) binding.multiStateView.getStateView(2);
         if (emptyView == null) {
             return;
         }
@@ -290,7 +290,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             }
         });
 
-        ErrorView errorView = (ErrorView) binding.multiStateView.a(1);
+        ErrorView errorView = (ErrorView) binding.multiStateView.getStateView(1);
         errorView.setOnRetryListener(() -> {
             if (NetworkUtils.isConnected(getContext())) {
                 loadData(true);
@@ -486,7 +486,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return activity;
     }
 

@@ -15,9 +15,36 @@ public class PayIconResources {
             R.drawable.pay_location_6,
             R.drawable.pay_location_7,
     };
-    public static int[] placeholderIcons = {};
-    public static int[] badgeIcons = {};
-    public static int[] lineIcons = {};
+    public static int[] placeholderIcons = {
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+            R.drawable.banner_placeholder,
+    };
+    public static int[] badgeIcons = {
+            R.string.vip_banner_title_0,
+            R.string.vip_banner_title_1,
+            R.string.vip_banner_title_2,
+            R.string.vip_banner_title_3,
+            R.string.vip_banner_title_4,
+            R.string.vip_banner_title_5,
+            R.string.vip_banner_title_6,
+            R.string.vip_banner_title_7,
+    };
+    public static int[] lineIcons = {
+            R.string.vip_banner_desc_0,
+            R.string.vip_banner_desc_1,
+            R.string.vip_banner_desc_2,
+            R.string.vip_banner_desc_3,
+            R.string.vip_banner_desc_4,
+            R.string.vip_banner_desc_5,
+            R.string.vip_banner_desc_6,
+            R.string.vip_banner_desc_7,
+    };
 
     static {
         ResourceUtils.getResources2().getString(R.string.img_name_crown);

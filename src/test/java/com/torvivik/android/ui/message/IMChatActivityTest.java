@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The chat screen as a conversation opens it, against the IM and app server replacements: a text
@@ -44,6 +45,7 @@ public class IMChatActivityTest {
 
     private ImServer server;
     private AppServer appServer;
+    private ActivityController<IMChatActivity> chatScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +56,9 @@ public class IMChatActivityTest {
 
     @After
     public void tearDown() {
+        if (chatScreen != null) {
+            chatScreen.destroy();
+        }
         IMManager.getInstance().logout();
         server.stop();
         appServer.stop();
@@ -86,9 +91,10 @@ public class IMChatActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static IMChatActivity openChat(IMUser peer) {
+    private IMChatActivity openChat(IMUser peer) {
         Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer);
-        return Robolectric.buildActivity(IMChatActivity.class, intent).setup().get();
+        chatScreen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        return chatScreen.get();
     }
 
     private static void typeAndSend(IMChatActivity chat, String text) {

@@ -54,6 +54,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     void openMenu(int position) {
+        if (position < 0) {
+            return;
+        }
         int old = menuPosition;
         menuPosition = position;
         if (old >= 0) {

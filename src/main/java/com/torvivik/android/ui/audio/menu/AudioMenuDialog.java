@@ -31,7 +31,7 @@ public class AudioMenuDialog extends BaseBindingDialog<AudioMenuBinding> {
      */
     public static AudioMenuDialog newInstance(FragmentManager fragmentManager) {
         AudioMenuDialog dialog = new AudioMenuDialog();
-        dialog.setFragmentManager(fragmentManager);
+        dialog.setHost(fragmentManager);
         return dialog;
     }
 
@@ -81,7 +81,7 @@ public class AudioMenuDialog extends BaseBindingDialog<AudioMenuBinding> {
      * Returns this so callers can chain after showing.
      */
     public AudioMenuDialog showDialog() {
-        show(fragmentManager);
+        showDialog(host);
         return this;
     }
 }

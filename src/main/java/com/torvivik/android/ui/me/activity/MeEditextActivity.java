@@ -98,10 +98,10 @@ public class MeEditextActivity extends BaseActivity<MeEditextBinding> {
 
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_toolbar_left:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.id.bt_toolbar_right:
+            case R.id.tv_save:
                 TextMaskUtils.hideKeyboard(this);
                 String uText = text.toUpperCase();
                 // The check runs on an uppercase copy, but masking is applied to the original

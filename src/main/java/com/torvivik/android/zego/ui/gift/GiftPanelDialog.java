@@ -87,7 +87,7 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
                 sendGift(gift);
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("giftItemId", gift.getId());
+                params.put("giftItemId", String.valueOf(gift.getId()));
                 MobclickAgent.onEvent(SocialApplication.getInstance(), "chat_message_gift", params);
             }
 

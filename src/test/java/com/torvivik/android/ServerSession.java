@@ -1,0 +1,86 @@
+package com.torvivik.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.server.AppServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A signed-in user of the app server replacement for the screens' tests: the app's stored token
+ * and user info are the server's, and the test reads the server's side over HTTP.
+ */
+public final class ServerSession {
+    public final AppServer server;
+    public final String token;
+
+    private ServerSession(AppServer server, String token) {
+        this.server = server;
+        this.token = token;
+    }
+
+    /** Signs a phone number in (a new one registers) and stores the session as the app does. */
+    public static ServerSession signIn(String phone) throws IOException {
+        AppServer server = AppServer.shared();
+        ServerSession session = new ServerSession(server, null);
+        String token = session.call("requestLogin", "phoneNumber", phone, "countryCode", "1")
+                .getAsJsonObject("result").get("token").getAsString();
+        session = new ServerSession(server, token);
+        DevicePrefs.getInstance().setToken(token);
+        session.refreshUser();
+        return session;
+    }
+
+    /** Stores the server's user info as the app's, as the app does after userInfo. */
+    public JsonObject refreshUser() throws IOException {
+        JsonObject user = call("userInfo").getAsJsonObject("result");
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        return user;
+    }
+
+    /** One ServerService method as the app sends it; returns the whole answer. */
+    public JsonObject call(String method, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder("uuid=test&timestamp=" + System.currentTimeMillis());
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "api/" + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}

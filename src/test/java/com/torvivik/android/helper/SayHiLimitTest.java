@@ -1,0 +1,65 @@
+package com.torvivik.android.helper;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.Gson;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.dialog.PayKeepDialog;
+import com.torvivik.android.ui.me.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The daily say-hi cap: a capped user who has said hi as often as the limit allows gets the
+ * pay-keep dialog and may not send; below the limit, or without a cap, sending goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SayHiLimitTest {
+
+    private static FragmentManager given(String user, long limit, int sentToday) {
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        DevicePrefs.getInstance().setSayHiUpperLimitFrequency(limit);
+        DevicePrefs.getInstance().resetSayHiFrequencyToday();
+        for (int i = 0; i < sentToday; i++) {
+            DevicePrefs.getInstance().increaseSayHiFrequencyToday();
+        }
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+    }
+
+    private static boolean payKeepShown(FragmentManager fm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return fm.getFragments().stream().anyMatch(f -> f instanceof PayKeepDialog);
+    }
+
+    @Test
+    public void reachingTheLimitShowsPayKeepInsteadOfSending() {
+        FragmentManager fm = given("{vipType:1,profileStatus:0}", 10, 10);
+        assertFalse(SayHiLimit.checkDailyLimit());
+        assertTrue(payKeepShown(fm));
+    }
+
+    @Test
+    public void belowTheLimitSendingGoesOn() {
+        FragmentManager fm = given("{vipType:1,profileStatus:0}", 10, 9);
+        assertTrue(SayHiLimit.checkDailyLimit());
+        assertFalse(payKeepShown(fm));
+    }
+
+    @Test
+    public void completeProfileOrNoLimitIsNotCapped() {
+        given("{vipType:1,profileStatus:1}", 10, 10);
+        assertTrue(SayHiLimit.checkDailyLimit());
+        given("{vipType:1,profileStatus:0}", 0, 10);
+        assertTrue(SayHiLimit.checkDailyLimit());
+    }
+}

@@ -1,0 +1,39 @@
+package com.torvivik.android.ui.adsgetcoin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.adsgetcoin.entity.AdItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Free gems for ads against the app server replacement: after a rewarded video the server's
+ * cooldown shows as a countdown, and the list shows the reward the server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ADGetCoinActivityTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serverCooldownShowsAndTheRewardIsListed() throws Exception {
+        ServerSession session = ServerSession.signIn("5550309");
+        assertEquals(200, session.call("getAdReward").get("status").getAsInt());
+
+        ADGetCoinActivity activity = Robolectric.buildActivity(ADGetCoinActivity.class).setup().get();
+        View countdown = activity.findViewById(R.id.countdown_text);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<AdItem, ?> adapter = (BaseQuickAdapter<AdItem, ?>) list.getAdapter();
+        ServerSession.await(() -> countdown.getVisibility() == View.VISIBLE && adapter.getData().size() == 1);
+        assertEquals(5, adapter.getData().get(0).getAward());
+    }
+}
