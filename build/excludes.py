@@ -73,7 +73,7 @@ def main():
     out = os.path.join(ROOT, "target/excludes-check")
     excluded = fixpoint(sources, classpath, out)
     test_classpath = open(os.path.join(ROOT, "target/test-classpath.txt")).read().strip()
-    test_classpath += ":" + out
+    test_classpath += ":" + out + ":" + aar_jars()
     test_excluded = fixpoint(tests, test_classpath, os.path.join(ROOT, "target/excludes-check-tests"))
     pom = write(open(POM).read(), "excludes", excluded)
     pom = write(pom, "testExcludes", test_excluded)

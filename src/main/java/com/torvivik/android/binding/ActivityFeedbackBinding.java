@@ -21,20 +21,20 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.btn_submit, 1);
+        viewsWithIds.put(R.id.iv_submit, 1);
         viewsWithIds.put(R.id.et_content, 2);
         viewsWithIds.put(R.id.et_email, 3);
         viewsWithIds.put(R.id.iv_arrow, 4);
-        viewsWithIds.put(R.id.iv_back, 5);
+        viewsWithIds.put(R.id.id_back, 5);
         viewsWithIds.put(R.id.iv_image1, 6);
         viewsWithIds.put(R.id.iv_image2, 7);
         viewsWithIds.put(R.id.iv_image3, 8);
         viewsWithIds.put(R.id.iv_status1, 9);
         viewsWithIds.put(R.id.iv_status2, 10);
         viewsWithIds.put(R.id.iv_status3, 11);
-        viewsWithIds.put(R.id.layout_add_image1, 12);
-        viewsWithIds.put(R.id.layout_add_image2, 13);
-        viewsWithIds.put(R.id.layout_add_image3, 14);
+        viewsWithIds.put(R.id.addImg1, 12);
+        viewsWithIds.put(R.id.addImg2, 13);
+        viewsWithIds.put(R.id.addImg3, 14);
         viewsWithIds.put(R.id.layout_problem_type, 15);
         viewsWithIds.put(R.id.pb_upload1, 16);
         viewsWithIds.put(R.id.pb_upload2, 17);

@@ -35,7 +35,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.analytics.EventLogger;
 import com.torvivik.android.base.common.web.H5GameActivity;
 import com.torvivik.android.base.common.web.WebViewActivity;
 import com.torvivik.android.config.DevicePrefs;
@@ -44,7 +43,7 @@ import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.MeFragmentBinding;
 import com.torvivik.android.helper.VipStatus;
-import com.torvivik.android.manager.BeautyManager;
+import com.torvivik.android.beauty.BeautyManager;
 import com.torvivik.android.manager.DeviceUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.AdBanner;
@@ -488,14 +487,14 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 EventBus.getDefault().post("FINISH_LIVE");
                 // State 2 opens the beauty screen. State 0 only shows the downloading toast. Any
                 // other state shows the same toast and also starts the download.
-                int animator = BeautyManager.getInstance().getState();
+                int animator = BeautyManager.getInstance().getBeautyStatus();
                 if (animator == 2) {
                     startActivity(new Intent(getSafeContext(), FUBeautyActivity.class));
                 } else if (animator == 0) {
                     ToastUtils.show(getString(R.string.beauty_downloading));
                 } else {
                     ToastUtils.show(getString(R.string.beauty_downloading));
-                    BeautyManager.getInstance().download();
+                    BeautyManager.getInstance().requestStatus();
                 }
                 break;
             case R.id.me_send_video:
@@ -513,7 +512,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
 
                     } else {
                         FUVideoRecordActivity.start(getContext());
-                        EventLogger.getInstance().logEvent("host_record_video");
+                        EventTracker.getInstance().logEvent("host_record_video");
                     }
                 });
                 permission.onDenied(permissions -> {
@@ -849,7 +848,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             int scrollToIndex = binding.bannerPager.getCurrentItem() + 1;
             // Wraps to the first page once the next index reaches the adapter's item count. For
             // example, with a count of 5 and a current item of 4, the pager moves to 0.
-            if (scrollToIndex >= bannerAdapter.getItemCount()) {
+            if (scrollToIndex >= bannerAdapter.getCount()) {
                 scrollToIndex = 0;
             }
             binding.bannerPager.setCurrentItem(scrollToIndex);

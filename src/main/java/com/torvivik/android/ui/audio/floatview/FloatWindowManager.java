@@ -131,7 +131,7 @@ public class FloatWindowManager {
     /** Takes the user back from the bubble to the kept room. */
     public void restore() {
         AudioFloatManager room = AudioFloatManager.getInstance();
-        if (isFloating() && appContext != null && room.isInRoom()) {
+        if (appContext != null && room.isInRoom()) {
             hide();
             Intent intent = new Intent().setClassName(appContext, ROOM_ACTIVITY)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
