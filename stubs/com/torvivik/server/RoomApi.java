@@ -226,7 +226,11 @@ class RoomApi {
             ServerState.Room room = openRoom(s, c.num("roomId"));
             List<Object> items = new ArrayList<>();
             for (long id : room.online) {
-                items.add(Views.rankingItem(s, s.users.get(id), contribution(s, room.id, id, false)));
+                Map<String, Object> item = Views.rankingItem(s, s.users.get(id), contribution(s, room.id, id, false));
+                boolean onSeat = false;
+                for (ServerState.Seat seat : room.seats) onSeat |= seat.userId == id;
+                item.put("onSeat", onSeat);
+                items.add(item);
             }
             return obj("total", room.online.size(), "items", pageNo(items, c.integer("page", 1), c.integer("size", 20)));
         });

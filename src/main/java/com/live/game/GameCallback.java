@@ -32,4 +32,13 @@ public interface GameCallback {
     void onShowDiceRecords(long id, int code, List<Integer> dices);
 
     void onMusicSwitch(boolean open);
+
+    /** Whether the host lets games open in the room. */
+    boolean isGameEnabled();
+
+    /** The game's panel was closed. */
+    void onGameClose();
+
+    /** The return key was pressed while the game was showing. */
+    void onReturnPressed();
 }

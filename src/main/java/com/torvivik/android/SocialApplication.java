@@ -7,7 +7,10 @@ import android.os.Bundle;
 import com.cloud.im.IMSApplication;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.util.activity.ActivityStack;
+import com.torvivik.android.zego.helper.ZGBaseHelper;
 
 import lib.stats.sdk.StatsSdk;
 
@@ -32,6 +35,7 @@ public class SocialApplication extends IMSApplication {
         instance = this;
         StatsSdk.getInstance().init(this);
         FileDownloader.setup(this);
+        initZegoSdk();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -63,6 +67,17 @@ public class SocialApplication extends IMSApplication {
                 ActivityStack.getInstance().remove(activity);
             }
         });
+    }
+
+    /**
+     * Starts the ZEGO SDK (room voice, calls, recording) under the signed-in user. The app's ZEGO
+     * id and signature are not part of this tree, so none is passed.
+     */
+    public void initZegoSdk() {
+        UserInfo user = DevicePrefs.getInstance().getUserInfo();
+        ZGBaseHelper.getInstance().setupSdkContext(String.valueOf(user.getUid()), user.getNickname(),
+                getFilesDir().getAbsolutePath(), null, 5 * 1024 * 1024, this);
+        ZGBaseHelper.getInstance().initSdk(this, 0L, new byte[0], false, null);
     }
 
     public static SocialApplication getInstance() {

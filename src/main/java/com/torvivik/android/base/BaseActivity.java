@@ -41,7 +41,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends RxAppCompa
 
     protected final String tag = getClass().getSimpleName();
 
-    protected T binding;
+    public T binding;
     protected T mBinding;
     protected Context context;
 

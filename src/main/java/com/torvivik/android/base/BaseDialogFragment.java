@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment<T extends ViewDataBinding> extends AppC
     protected boolean useHeightRatio = false;
     protected FragmentManager host;
 
-    protected T binding;
+    public T binding;
     private OnDismissListener dismissListener;
 
 

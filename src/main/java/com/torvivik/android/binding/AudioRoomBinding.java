@@ -63,7 +63,7 @@ public class AudioRoomBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tv_topic, 35);
     }
     @NonNull
-    public final com.cloud.im.ui.widget.livevideo.IMLiveVideoList chatListView;
+    public final com.cloud.im.ui.widget.livemsg.IMLiveMsgList chatListView;
     @NonNull
     public final com.cloud.im.ui.widget.liveinput.IMLiveEmojiPanel emojiPanel;
     @NonNull
@@ -142,7 +142,7 @@ public class AudioRoomBinding extends ViewDataBinding {
     }
     private AudioRoomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.chatListView = (com.cloud.im.ui.widget.livevideo.IMLiveVideoList) bindings[1];
+        this.chatListView = (com.cloud.im.ui.widget.livemsg.IMLiveMsgList) bindings[1];
         this.emojiPanel = (com.cloud.im.ui.widget.liveinput.IMLiveEmojiPanel) bindings[2];
         this.gameContainer = (android.widget.FrameLayout) bindings[3];
         this.giftCommonContainer = (android.widget.LinearLayout) bindings[4];

@@ -1614,4 +1614,12 @@ public class DevicePrefs extends PrefsBase {
         }
         return id;
     }
+
+    public long getCallFreeCount(){
+        return getLong("call_free_count", 0);
+    }
+
+    public void setEditContent(String content){
+        putString("edit_content", content);
+    }
 }

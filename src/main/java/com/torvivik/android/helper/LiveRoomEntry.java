@@ -63,7 +63,7 @@ public class LiveRoomEntry {
                         // Zero or less opens the create screen with the returned data.
                         if (ownerRoomId > 0) {
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "live_enter_own_room");
-                            AudioRoomActivity.start(SocialApplication.getAppContext(), ownerRoomId, type);
+                            AudioRoomActivity.startRoomActivity(SocialApplication.getAppContext(), ownerRoomId, type);
                         } else {
                             CreateRoomActivity.startForPrepare(SocialApplication.getAppContext(), response.getData());
                         }

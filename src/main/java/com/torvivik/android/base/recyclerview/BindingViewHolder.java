@@ -14,6 +14,7 @@ public class BindingViewHolder<T, B extends ViewDataBinding> extends com.chad.li
 
     public final B binding;
     protected final Context context;
+    protected final String TAG = getClass().getSimpleName();
 
     public BindingViewHolder(@NonNull B binding) {
         super(binding.getRoot());

@@ -1,5 +1,7 @@
 package com.torvivik.android.model.response;
 
+import com.cloud.im.model.live.LiveMessage;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,19 @@ public class RankingResponse implements Serializable {
     }
 
     public static class RankingItem implements Serializable {
+        /** The sender of a room push (a user joining or leaving), as an online-users row. */
+        public static RankingItem from(LiveMessage message) {
+            RankingItem item = new RankingItem();
+            item.uid = message.fromUin;
+            item.userId = message.fromUin;
+            item.name = message.fromNick;
+            item.nickname = message.fromNick;
+            item.avatar = message.fromAvatar;
+            item.userType = message.fromUserType;
+            item.online = true;
+            return item;
+        }
+
         private long uid;
         private long userId;
         private String name;
@@ -36,6 +51,7 @@ public class RankingResponse implements Serializable {
         private int userType;
         private int level;
         private long score;
+        private boolean onSeat;
 
         public long getUid() {
             return uid;
@@ -91,6 +107,21 @@ public class RankingResponse implements Serializable {
 
         public long getScore() {
             return score;
+        }
+
+        public boolean isOnSeat() {
+            return onSeat;
+        }
+
+        /** Rows are the same user when their uids match. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RankingItem && ((RankingItem) o).uid == uid;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(uid);
         }
     }
 }

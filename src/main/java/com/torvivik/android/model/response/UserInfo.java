@@ -17,6 +17,8 @@ public class UserInfo implements Serializable, VisitRecord {
     private int age;
     @SerializedName("type")
     private int type;
+    @SerializedName("level")
+    private int level;
 
     /**
      * Copies an IMUser into a new UserInfo. A null user yields null.
@@ -107,5 +109,9 @@ public class UserInfo implements Serializable, VisitRecord {
 
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

@@ -240,7 +240,6 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         initStatusBar();
         requestPermission(101);
         initRoomChat();
-        initView();
         // These listeners replace the ones initView() just set. Whichever of initViews or initView
         // ran last decides which analytics events fire. onNewIntent calls only initView(), so its
         // versions take effect after a room switch.
@@ -267,7 +266,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 .translationY(-binding.callLayout.getRoot().getHeight()).start());
     }
 
-    private void initView() {
+    @Override
+    protected void initView() {
         LogUtils.info("float -- ?> ", "initView");
         // The countdown formats a remaining duration as a time of day. With UTC there is no local
         // offset, so 3,725,000 ms shows "01:02:05". HH wraps at 24 hours, so 90,000,000 ms would
@@ -1491,7 +1491,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
             @Override
             public void onCaptureSoundLevelUpdate(ZegoSoundLevelInfo zegoSoundLevelInfo) {
-                LogUtils.debug(logTag, "onSoundLevelUpdate: " + zegoSoundLevelInfo.soundLevel);
+                LogUtils.debug(tag, "onSoundLevelUpdate: " + zegoSoundLevelInfo.soundLevel);
                 updateSoundLevel(zegoSoundLevelInfo);
             }
 
@@ -1524,7 +1524,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 if (streamID.contains("_")) {
                     streamID = streamID.substring(streamID.indexOf("_") + 1);
                 }
-                LogUtils.debug(logTag, "updateSeatSoundMonitor: " + streamID);
+                LogUtils.debug(tag, "updateSeatSoundMonitor: " + streamID);
                 userIds.add(streamID);
             }
             if (!userIds.iterator().hasNext()) {

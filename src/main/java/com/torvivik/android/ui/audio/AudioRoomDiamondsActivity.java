@@ -66,7 +66,7 @@ public class AudioRoomDiamondsActivity
 
     @Override
     public Context getContext() {
-        return super.activityContext;
+        return super.context;
     }
 
     /**

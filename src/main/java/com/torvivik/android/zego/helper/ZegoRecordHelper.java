@@ -273,7 +273,7 @@ public class ZegoRecordHelper {
 
     public void uploadRecord(String recordPath, int recordDuration) {
 
-        ObsClient obsClient = new ObsClient(DevicePrefs.getInstance().getFileInfo().getAccessKey(), DevicePrefs.getInstance().getFileInfo().getSecretKey(), DevicePrefs.getInstance().getFileInfo().getEndpoint());
+        ObsClient obsClient = new ObsClient(DevicePrefs.getInstance().getFileInfo().getAccessKeyId(), DevicePrefs.getInstance().getFileInfo().getSecretAccessKey(), DevicePrefs.getInstance().getFileInfo().getEndPoint());
         String objectName = "";
 
         // The object name comes from lastRecordPath. If that is empty, not ".mp4", or has no
@@ -288,7 +288,7 @@ public class ZegoRecordHelper {
         String finalObjectName = objectName;
         Observable.create((ObservableOnSubscribe<PutObjectResult>) emitter -> {
             try {
-                PutObjectResult putObjectResult = obsClient.putObject(DevicePrefs.getInstance().getFileInfo().getBucketName(), finalObjectName, new File(recordPath));
+                PutObjectResult putObjectResult = obsClient.putObject(DevicePrefs.getInstance().getFileInfo().getBucket(), finalObjectName, new File(recordPath));
                 emitter.onNext(putObjectResult);
                 emitter.onComplete();
             } catch (ObsException e) {
@@ -306,8 +306,8 @@ public class ZegoRecordHelper {
             @Override
             public void onNext(PutObjectResult putObjectResult) {
                 LogUtils.info(TAG__LIVE_RECORD, " hwOBS onSuccess objectUrl:" + putObjectResult.getObjectUrl());
-                LogUtils.info(TAG__LIVE_RECORD, " hwOBS onSuccess url:" + DevicePrefs.getInstance().getFileInfo().getUrlPrefix() + finalObjectName);
-                reportRecordUpload(DevicePrefs.getInstance().getFileInfo().getUrlPrefix() + finalObjectName, recordDuration);
+                LogUtils.info(TAG__LIVE_RECORD, " hwOBS onSuccess url:" + DevicePrefs.getInstance().getFileInfo().getDomain() + finalObjectName);
+                reportRecordUpload(DevicePrefs.getInstance().getFileInfo().getDomain() + finalObjectName, recordDuration);
 
                 EffectFiles.deleteFile(new File(lastRecordPath));
 
@@ -349,7 +349,7 @@ public class ZegoRecordHelper {
         } finally {
             // 最后必须做的事情
             if (mmr != null)
-                mmr.release();
+                try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return (int) mediaDuration;

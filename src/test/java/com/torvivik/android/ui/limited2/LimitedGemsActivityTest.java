@@ -49,7 +49,7 @@ public class LimitedGemsActivityTest {
         ServerSession.await(() -> "Card".contentEquals(channel.getText()));
         activity.findViewById(R.id.tv_buy).performClick();
         Intent[] opened = new Intent[1];
-        ServerSession.await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
+        ServerSession.await(() -> opened[0] != null || (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         List<String> orders = session.server.orderNumbers(uid);

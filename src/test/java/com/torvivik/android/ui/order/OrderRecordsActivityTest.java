@@ -42,7 +42,7 @@ public class OrderRecordsActivityTest {
 
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
         Intent[] opened = new Intent[1];
-        ServerSession.await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
+        ServerSession.await(() -> opened[0] != null || (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("url").endsWith("pay/" + orderNo));

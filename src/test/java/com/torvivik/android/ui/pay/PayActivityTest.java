@@ -61,7 +61,7 @@ public class PayActivityTest {
 
         page.onItemClick(null, null, 0);
         Intent[] opened = new Intent[1];
-        ServerSession.await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
+        ServerSession.await(() -> opened[0] != null || (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         String url = opened[0].getStringExtra("url");

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.opensource.svgaplayer.SVGACallback;
 import com.torvivik.android.R;
-import com.torvivik.android.binding.DialogUserProfileBinding;
 
 class RoomSvgaCallback implements SVGACallback {
 
@@ -25,9 +24,9 @@ class RoomSvgaCallback implements SVGACallback {
      */
     @Override
     public void onFinished() {
-        ((DialogUserProfileBinding) host.binding).svgaView.setVisibility(View.INVISIBLE);
-        ((DialogUserProfileBinding) host.binding).ivResult.setVisibility(View.VISIBLE);
-        ((DialogUserProfileBinding) host.binding).ivResult.setImageResource(R.drawable.ic_kiss);
+        host.binding.followAnimView.setVisibility(View.INVISIBLE);
+        host.binding.followButton.setVisibility(View.VISIBLE);
+        host.binding.followButton.setImageResource(R.drawable.ic_kiss);
     }
 
     @Override
