@@ -21,6 +21,8 @@ public class DevicePrefsTest {
     @Test
     public void newDayResetsTheDailyCountersButNotTheLimits() {
         DevicePrefs prefs = DevicePrefs.getInstance();
+        // The singleton outlives a test: drop an ad config that another test left in memory.
+        prefs.setAdConfig(null);
         countOnce(prefs);
         prefs.putString("ad_inter_last", "2000/01/01");
 

@@ -26,7 +26,7 @@ import com.cloud.im.util.ListUtils;
 import com.cloud.im.util.LogUtils;
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
-import com.mopub.nativeads.GooglePlayServicesViewBinder;
+import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.MyFacebookAdRenderer;
@@ -246,7 +246,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
                 loadNativeAd();
                 requestVideoStatus();
             } else {
-                AdHelper.getInstance(getActivity()).addInitListener(MessageFragment.class.getSimpleName(), () -> {
+                AdHelper.getInstance(getActivity()).registerInitListener(MessageFragment.class.getSimpleName(), () -> {
                     loadNativeAd();
                     requestVideoStatus();
                 });
@@ -586,8 +586,8 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
             }
         };
         // The callback is registered before loading so the load result reaches it.
-        AdHelper.getInstance(activity).setVideoCallback("UNIT_ID_VIDEO_2", cb);
-        AdHelper.getInstance(activity).loadVideo("UNIT_ID_VIDEO_2");
+        AdHelper.getInstance(activity).registerCallback("UNIT_ID_VIDEO_2", cb);
+        AdHelper.getInstance(activity).loadRewardedVideo("UNIT_ID_VIDEO_2");
     }
 
     private boolean canShowAds() {
@@ -651,7 +651,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         );
         GooglePlayServicesAdRenderer googleAdRenderer =
                 new GooglePlayServicesAdRenderer(
-                        new GooglePlayServicesViewBinder.Builder(R.layout.conversation_native_ad_gp_banner)
+                        new MediaViewBinder.Builder(R.layout.conversation_native_ad_gp_banner)
                                 .mediaLayoutId(R.id.banner_image)
                                 .iconImageId(R.id.icon)
                                 .titleId(R.id.ad_title)
@@ -698,7 +698,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
             return;
         }
         // A video that is already cached needs no new status check.
-        if (AdHelper.getInstance(activity).isVideoReady("UNIT_ID_VIDEO_2")) {
+        if (AdHelper.getInstance(activity).isRewardedVideoReady("UNIT_ID_VIDEO_2")) {
             //已经缓存了im视频广告
             return;
         }
@@ -748,11 +748,11 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         if (activity == null || binding == null) {
             return;
         }
-        boolean ready = AdHelper.getInstance(activity).isVideoReady("UNIT_ID_VIDEO_2");
+        boolean ready = AdHelper.getInstance(activity).isRewardedVideoReady("UNIT_ID_VIDEO_2");
         // The hint is hidden either way. When no video is cached, the status is fetched again and
         // a loading toast is shown.
         if (ready) {
-            AdHelper.getInstance(activity).showVideo("UNIT_ID_VIDEO_2");
+            AdHelper.getInstance(activity).showRewardedVideo("UNIT_ID_VIDEO_2");
             binding.conversationListView.setVideoHintHidden(true);
         } else {
             binding.conversationListView.setVideoHintHidden(true);

@@ -109,7 +109,7 @@ import com.torvivik.android.helper.PaymentConfigLoader;
 import com.torvivik.android.helper.PushHelper;
 import com.torvivik.android.live.LiveConfig;
 import com.torvivik.android.live.LiveService;
-import com.torvivik.android.live.window.LiveWindowManager;
+import com.torvivik.android.live.overlay.LiveFloatingWindow;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.AccountResponse;
 import com.torvivik.android.model.response.ConfigData;
@@ -177,7 +177,6 @@ import com.torvivik.android.util.lifecycle.ForegroundChecker;
 import com.torvivik.android.widget.ConfirmDialog;
 import com.torvivik.android.widget.DeepLinkRouter;
 import com.torvivik.android.widget.SoundEffectPlayer;
-import com.torvivik.android.zego.helper.HeadsetManager;
 import com.torvivik.android.zego.helper.StreamPreparer;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.zego.ui.LiveActivity;
@@ -1377,8 +1376,8 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 return;
             }
         }
-        if (LiveWindowManager.getInstance().isSuspended()) {
-            LiveWindowManager.getInstance().hide();
+        if (LiveFloatingWindow.getInstance().isSuspended()) {
+            LiveFloatingWindow.getInstance().hide();
             EventBus.getDefault().post("FINISH_LIVE");
             ZGBaseHelper.getInstance().stopAll();
         }
@@ -1724,19 +1723,19 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (BluetoothProfile.STATE_DISCONNECTED == state) {
-                    HeadsetManager.getInstance().setSpeakerEnabled(true);
+                    ZGBaseHelper.getInstance().setSpeakerEnabled(true);
                 }
 
                 if (BluetoothProfile.STATE_CONNECTED == state) {
-                    HeadsetManager.getInstance().setSpeakerEnabled(false);
+                    ZGBaseHelper.getInstance().setSpeakerEnabled(false);
                 }
 
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
-                        HeadsetManager.getInstance().setSpeakerEnabled(true);
+                        ZGBaseHelper.getInstance().setSpeakerEnabled(true);
                     } else if (intent.getIntExtra("state", 0) == 1) {
-                        HeadsetManager.getInstance().setSpeakerEnabled(false);
+                        ZGBaseHelper.getInstance().setSpeakerEnabled(false);
                     }
                 }
             }

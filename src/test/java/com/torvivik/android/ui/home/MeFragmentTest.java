@@ -1,0 +1,45 @@
+package com.torvivik.android.ui.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Me tab against the app server replacement: it shows the signed-in user's name and gem
+ * balance as the server holds them, not as the app last stored them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    @Test
+    public void showsTheServersNameAndBalance() throws Exception {
+        ServerSession session = ServerSession.signIn("5550413");
+        session.call("updateInfo", "firstName", "Mira");
+        String orderNo = session.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        assertTrue(session.server.markOrderPaid(orderNo));
+        String balance = session.call("userInfo").getAsJsonObject("result").get("balance").getAsString();
+        assertTrue(!"0".equals(balance));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+
+        ServerSession.await(() -> "Mira".contentEquals(text(me, R.id.nickname_text)));
+        ServerSession.await(() -> balance.contentEquals(text(me, R.id.wallet_balance_text)));
+    }
+
+    private static CharSequence text(MeFragment me, int id) {
+        return ((TextView) me.getView().findViewById(id)).getText();
+    }
+}
