@@ -407,6 +407,9 @@ class ServerState {
         fan.newUser = false;
         fan.gems = 300;
         fan.account = "fan1";
+        fan.phone = "5550199";
+        fan.countryCode = 1;
+        byPhone.put(fan.countryCode + "-" + fan.phone, fan);
         fan.latitude = 34.05;
         fan.longitude = -118.24;
         byAccount.put(fan.account, fan);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.cloud.im.IMSApplication;
+import com.google.firebase.FirebaseApp;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.torvivik.android.config.DevicePrefs;
@@ -34,6 +35,8 @@ public class SocialApplication extends IMSApplication {
         super.onCreate();
         instance = this;
         StatsSdk.getInstance().init(this);
+        // What Firebase's init provider does at process start, from the google-services values.
+        FirebaseApp.initializeApp(this);
         FileDownloader.setup(this);
         initZegoSdk();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

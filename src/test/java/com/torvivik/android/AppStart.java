@@ -33,8 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): runs the app in its host, Robolectric. Starts the replacement
  * servers on loopback, launches the manifest's launcher intent, lets the clock run, follows each
  * screen the app opens, and prints for each the activity and the texts it shows, saving a PNG of
- * it under target/screens/. Not a test: run it with
- * {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
+ * it under target/screens/. With a phone number ({@code -Dphone=<country code>-<number>}, such
+ * as the server's seeded user 1-5550199) it logs in on the login screen and goes on. Not a test:
+ * run it with {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +69,11 @@ public class AppStart {
                     runClock(Duration.ofSeconds(10));
                     intent = shadowOf(app).getNextStartedActivity();
                 }
+                String phone = System.getProperty("phone");
+                if (intent == null && phone != null && activity.findViewById(R.id.btn_phone_login) != null) {
+                    logIn(activity, phone);
+                    intent = awaitNextScreen(app);
+                }
             }
         } finally {
             imServer.stop();
@@ -84,6 +90,27 @@ public class AppStart {
             return null;
         }
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void logIn(Activity activity, String phone) {
+        String[] parts = phone.split("-", 2);
+        ((TextView) activity.findViewById(R.id.et_country_code)).setText(parts[0]);
+        ((TextView) activity.findViewById(R.id.et_phone)).setText(parts[1]);
+        activity.findViewById(R.id.btn_phone_login).performClick();
+        System.out.println("   (logged in with phone +" + parts[0] + " " + parts[1] + ")");
+    }
+
+    /** Lets the server calls answer (in real time) until the app opens its next screen. */
+    private static Intent awaitNextScreen(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            runClock(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static void runClock(Duration duration) {

@@ -124,7 +124,8 @@ public class DeepLinkRouter {
             } else if (url.startsWith("gaga://gaga.live/nearby")) {
                 return HomeActivity.createStartIntent(context, 1);
             } else if (url.startsWith("gaga://gaga.live/luckyspin")) {
-                return NineLuckyPanelActivity.start(context);
+                NineLuckyPanelActivity.start(context);
+                return new Intent("no_activity");
             } else if (url.startsWith("gaga://gaga.live/video/record")) {
                 return FUVideoRecordActivity.createIntent(context);
             } else if (url.startsWith("gaga://gaga.live/image/check?url=")) {
@@ -193,7 +194,7 @@ public class DeepLinkRouter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
-                return intent;
+                return new Intent("no_activity");
             } else if (url.equals("gaga://gaga.live/upload/audio")) {
                 //上传语音入口
                 return HomeActivity.createTypeIntent(context, "me_audio");
