@@ -1,5 +1,6 @@
 package com.torvivik.android.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,10 +22,15 @@ public class WebViewManager {
     }
 
     public static Intent createBrowserIntent(Context context, String url) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        return fromContext(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static Intent createWebViewIntent(Context context, String url, String title) {
-        return new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title);
+        return fromContext(context, new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    /** Outside an activity (the router is also called with the application context) a new task is needed. */
+    private static Intent fromContext(Context context, Intent intent) {
+        return context instanceof Activity ? intent : intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -49,7 +49,7 @@ public class IMChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        appServer = AppServer.startForApp(0);
+        appServer = AppServer.shared();
         server = new ImServer((uid, token) -> ("token-" + uid).equals(token));
         IMSdk.builder().setUrl("127.0.0.1:" + server.start(0));
     }
@@ -61,9 +61,6 @@ public class IMChatActivityTest {
         }
         IMManager.getInstance().logout();
         server.stop();
-        appServer.stop();
-        System.clearProperty("server_base_url");
-        System.clearProperty("event_base_url");
     }
 
     private static IMUser user(long uid, int userType) {
