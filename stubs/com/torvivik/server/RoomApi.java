@@ -411,7 +411,8 @@ class RoomApi {
                 "ownerUid", owner.id, "userId", owner.id, "ownerStatus", room.online.contains(owner.id) ? 1 : 0,
                 "remainTime", remain, "remainingTime", remain, "liked", room.likedBy.contains(me.id),
                 "flag", 0, "gameId", room.gameStatus == 1 ? room.gameId : 0, "gameType", room.gameId,
-                "onlineCount", room.online.size());
+                "onlineCount", room.online.size(),
+                "ownerMember", obj("user", obj("uid", owner.id, "avatar", owner.avatar, "nickname", owner.nickname)));
     }
 
     static Map<String, Object> seat(ServerState s, ServerState.Room room, ServerState.Seat seat) {

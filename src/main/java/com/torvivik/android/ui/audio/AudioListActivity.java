@@ -303,7 +303,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
      */
     private void handleClick(View view) {
         switch (view.getId()) {
-            case R.id.show_chat_iv:
+            case R.id.iv_create_room:
                 if (DevicePrefs.getInstance().getUserInfo().getVip() == 1) {
                     MobclickAgent.onEvent(SocialApplication.getInstance(), "live_create_room_click_vip");
                 } else {
@@ -316,7 +316,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                 EventBus.getDefault().post("FINISH_LIVE");
                 LiveRoomEntry.getInstance().enterOwnRoom(getSupportFragmentManager());
                 break;
-            case R.id.rl_country:
+            case R.id.iv_country:
                 if (!SubscriptionGate.isAllowed(this)) {
                     return;
                 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivik.android.R;
@@ -40,15 +42,15 @@ public class FollowListsTest {
         }
     }
 
-    /** Signs "me" in, lets another user act on me through the server, and signs "me" in again. */
+    /** The nickname of the other user in the current test. */
     private static String otherName;
 
+    /** Signs "me" in, lets another user act on me through the server, and signs "me" in again. */
     private static long otherUserActsOnMe(String myPhone, String otherPhone, String method, String field)
             throws Exception {
         ServerSession.signIn(myPhone);
         long me = DevicePrefs.getInstance().getUserInfo().getUid();
-        ServerSession other = ServerSession.signIn(otherPhone);
-        other.call(method, field, String.valueOf(me));
+        ServerSession.signIn(otherPhone).call(method, field, String.valueOf(me));
         long otherId = DevicePrefs.getInstance().getUserInfo().getUid();
         otherName = DevicePrefs.getInstance().getUserInfo().getNickname();
         ServerSession.signIn(myPhone);
@@ -56,7 +58,18 @@ public class FollowListsTest {
     }
 
     private static RecyclerView listOf(Activity activity) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return listOf((RecyclerView) activity.findViewById(R.id.recycler_view));
+    }
+
+    /** The fragment as a Home chat tab, hosted by an activity. */
+    private RecyclerView listOf(Fragment fragment) throws InterruptedException {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen = host;
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return listOf((RecyclerView) fragment.getView().findViewById(R.id.recycler_view));
+    }
+
+    private static RecyclerView listOf(RecyclerView list) throws InterruptedException {
         ServerSession.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
     }
@@ -72,7 +85,7 @@ public class FollowListsTest {
 
     @Test
     public void followMeListShowsFollowerAndOpensTheirProfile() throws Exception {
-        long follower = otherUserActsOnMe("5550101", "5550102", "createConcerns", "targetId");
+        long follower = otherUserActsOnMe("5558101", "5558102", "createConcerns", "targetId");
 
         screen = Robolectric.buildActivity(FollowMeActivity.class).setup();
         RecyclerView list = listOf(screen.get());
@@ -84,7 +97,7 @@ public class FollowListsTest {
 
     @Test
     public void seeMeListShowsVisitorAndOpensTheirProfile() throws Exception {
-        long visitor = otherUserActsOnMe("5550201", "5550202", "getDetails", "userId");
+        long visitor = otherUserActsOnMe("5558201", "5558202", "getDetails", "userId");
 
         screen = Robolectric.buildActivity(SeeMeActivity.class).setup();
         RecyclerView list = listOf(screen.get());
@@ -92,5 +105,30 @@ public class FollowListsTest {
         TextView name = list.getChildAt(0).findViewById(R.id.name_text);
         assertTrue(name.getText().toString(), name.getText().toString().startsWith(otherName));
         assertOpensDetails(list, visitor);
+    }
+
+    @Test
+    public void likeTabShowsWhomIFollowAndOpensTheirProfile() throws Exception {
+        ServerSession.signIn("5558302");
+        long followed = DevicePrefs.getInstance().getUserInfo().getUid();
+        otherName = DevicePrefs.getInstance().getUserInfo().getNickname();
+        ServerSession.signIn("5558301").call("createConcerns", "targetId", String.valueOf(followed));
+
+        RecyclerView list = listOf(LikeFragment.newInstance());
+
+        TextView info = list.getChildAt(0).findViewById(R.id.info_text);
+        assertTrue(info.getText().toString(), info.getText().toString().startsWith(otherName));
+        assertOpensDetails(list, followed);
+    }
+
+    @Test
+    public void likesMeTabShowsFollowerAndOpensTheirProfile() throws Exception {
+        long follower = otherUserActsOnMe("5558401", "5558402", "createConcerns", "targetId");
+
+        RecyclerView list = listOf(VisitorListFragment.newInstance());
+
+        TextView info = list.getChildAt(0).findViewById(R.id.info_text);
+        assertTrue(info.getText().toString(), info.getText().toString().startsWith(otherName + ","));
+        assertOpensDetails(list, follower);
     }
 }

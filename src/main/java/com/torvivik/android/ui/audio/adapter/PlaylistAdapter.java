@@ -52,7 +52,7 @@ public class PlaylistAdapter extends BaseQuickAdapter<RoomListResponse.Room, Bas
         // Payload rebinds reach only BindingViewHolder subclasses. Other holders get just the base
         // binding.
         if (holder instanceof BindingViewHolder) {
-            ((BindingViewHolder<RoomListResponse.Room, ?>) holder).bindPayloads(getItem(position), payloads);
+            ((BindingViewHolder<RoomListResponse.Room, ?>) holder).bindPayloads(getItem(position - getHeaderLayoutCount()), payloads);
         }
     }
 

@@ -1,0 +1,90 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.model.response.RoomListResponse;
+import com.torvivik.android.ui.audio.contribute.AudioLiveListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The room list against the app server replacement: the first topic's page shows a room created
+ * on the server, and a subscribed user's tap on it opens that room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioListActivityTest {
+
+    @Test
+    public void listShowsServerRoomAndOpensIt() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550641");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Listed room", "duration", "1")
+                .getAsJsonObject("result").get("roomId").getAsLong();
+        ServerSession viewer = ServerSession.signIn("5550642");
+        String orderNo = viewer.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        viewer.server.markOrderPaid(orderNo);
+        assertEquals(1, viewer.refreshUser().get("subscriptionStatus").getAsInt());
+
+        AudioListActivity activity = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup().get();
+        ServerSession.await(() -> position(activity, roomId) >= 0);
+        RecyclerView list = listView(activity);
+        assertEquals("Listed room", rooms(list).get(position(activity, roomId)).getName());
+
+        int header = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(header + position(activity, roomId));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(header + position(activity, roomId)).itemView.performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(roomId, opened.getLongExtra("intent_room_info", 0));
+    }
+
+    private static RecyclerView listView(AudioListActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AudioLiveListFragment && fragment.isResumed() && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RoomListResponse.Room> rooms(RecyclerView list) {
+        return ((BaseQuickAdapter<RoomListResponse.Room, ?>) list.getAdapter()).getData();
+    }
+
+    private static int position(AudioListActivity activity, long roomId) {
+        RecyclerView list = listView(activity);
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        List<RoomListResponse.Room> rooms = rooms(list);
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getId() == roomId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
