@@ -90,6 +90,11 @@ public class StartFlowTest {
         DevicePrefs.getInstance().setToken("stored-token");
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson("{\"uid\":5,\"vipStatus\":" + vipStatus + "}", UserInfo.class));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the splash banner request answers before the 2 s route, as it does on a device
+        for (int i = 0; i < 500 && DevicePrefs.getInstance().getSplashBannerInfo().getImage() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return nextStarted(splash);
     }

@@ -1,0 +1,99 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.dialog.GiftSelectDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Creating a room from the room list's create button against the app server replacement: the
+ * server's prepare answer opens the create screen, and confirming a name, topic and price creates
+ * the room on the server and enters it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomActivityTest {
+
+    @Test
+    public void createRoomOnServerAndEnterIt() throws Exception {
+        ServerSession user = ServerSession.signIn("5550651");
+        String orderNo = user.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        user.server.markOrderPaid(orderNo);
+        user.refreshUser();
+        Application app = RuntimeEnvironment.getApplication();
+
+        AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(app, AudioListActivity.class)).setup().get();
+        list.binding.ivCreateRoom.performClick();
+        Intent[] started = new Intent[1];
+        ServerSession.await(() -> started[0] != null
+                || (started[0] = nextActivity(app, CreateRoomActivity.class)) != null);
+
+        CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, started[0]).setup().get();
+        ServerSession.await(() -> activity.binding.rvTopics.getAdapter() != null
+                && activity.binding.rvTopics.getAdapter().getItemCount() > 0);
+        activity.binding.etRoomName.setText("Made here");
+        layout(activity.binding.rvTopics);
+        activity.binding.rvTopics.findViewHolderForAdapterPosition(0).itemView.performClick(); // Chat
+        activity.binding.layoutPrice.performClick();
+        ServerSession.await(() -> priceDialog(activity) != null && priceDialog(activity).getSelectedItem() != null);
+        priceDialog(activity).dismiss();
+        ServerSession.await(() -> activity.binding.btnConfirm.isEnabled());
+        activity.binding.btnConfirm.performClick();
+
+        ServerSession.await(activity::isFinishing);
+        JsonObject prepared = user.call("prepareRoom").getAsJsonObject("result");
+        long roomId = prepared.get("roomId").getAsLong();
+        assertTrue(roomId > 0);
+        JsonObject info = user.call("roomInfo", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").getAsJsonObject("roomInfo");
+        assertEquals("Made here", info.get("roomName").getAsString());
+        assertEquals(1, info.get("topic").getAsString().equals("Chat") ? 1 : 0);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(room);
+        assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(roomId, room.getLongExtra("intent_room_info", 0));
+    }
+
+    private static Intent nextActivity(Application app, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static GiftSelectDialog priceDialog(CreateRoomActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GiftSelectDialog && fragment.getView() != null) {
+                return (GiftSelectDialog) fragment;
+            }
+        }
+        return null;
+    }
+}
