@@ -46,7 +46,7 @@ public class StartFlowTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = AppServer.startForApp(0);
+            server = AppServer.shared();
         }
         DevicePrefs.getInstance().setToken(null);
     }
