@@ -21,7 +21,7 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.btn_next, 1);
+        viewsWithIds.put(R.id.tv_next, 1);
         viewsWithIds.put(R.id.iv_back, 2);
         viewsWithIds.put(R.id.iv_photo0, 3);
         viewsWithIds.put(R.id.iv_photo1, 4);
@@ -41,15 +41,15 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.iv_status6, 18);
         viewsWithIds.put(R.id.iv_status7, 19);
         viewsWithIds.put(R.id.iv_status8, 20);
-        viewsWithIds.put(R.id.layout_photo0, 21);
-        viewsWithIds.put(R.id.layout_photo1, 22);
-        viewsWithIds.put(R.id.layout_photo2, 23);
-        viewsWithIds.put(R.id.layout_photo3, 24);
-        viewsWithIds.put(R.id.layout_photo4, 25);
-        viewsWithIds.put(R.id.layout_photo5, 26);
-        viewsWithIds.put(R.id.layout_photo6, 27);
-        viewsWithIds.put(R.id.layout_photo7, 28);
-        viewsWithIds.put(R.id.layout_photo8, 29);
+        viewsWithIds.put(R.id.iv_register_0, 21);
+        viewsWithIds.put(R.id.iv_register_1, 22);
+        viewsWithIds.put(R.id.iv_register_2, 23);
+        viewsWithIds.put(R.id.iv_register_3, 24);
+        viewsWithIds.put(R.id.iv_register_4, 25);
+        viewsWithIds.put(R.id.iv_register_5, 26);
+        viewsWithIds.put(R.id.iv_register_6, 27);
+        viewsWithIds.put(R.id.iv_register_7, 28);
+        viewsWithIds.put(R.id.iv_register_8, 29);
         viewsWithIds.put(R.id.progress_bar0, 30);
         viewsWithIds.put(R.id.progress_bar1, 31);
         viewsWithIds.put(R.id.progress_bar2, 32);
@@ -69,7 +69,7 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tv_review6, 46);
         viewsWithIds.put(R.id.tv_review7, 47);
         viewsWithIds.put(R.id.tv_review8, 48);
-        viewsWithIds.put(R.id.tv_skip, 49);
+        viewsWithIds.put(R.id.iv_skip, 49);
         viewsWithIds.put(R.id.tv_tips, 50);
     }
     @NonNull

@@ -22,7 +22,7 @@ public class DialogTagPickerBinding extends ViewDataBinding {
     static {
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.default_tip, 1);
-        viewsWithIds.put(R.id.iv_close, 2);
+        viewsWithIds.put(R.id.tl_close, 2);
         viewsWithIds.put(R.id.iv_country, 3);
         viewsWithIds.put(R.id.iv_head, 4);
         viewsWithIds.put(R.id.rv_tags, 5);

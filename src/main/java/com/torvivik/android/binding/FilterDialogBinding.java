@@ -26,16 +26,16 @@ public class FilterDialogBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.portrait_check, 3);
         viewsWithIds.put(R.id.portrait_switch, 4);
         viewsWithIds.put(R.id.region_check, 5);
-        viewsWithIds.put(R.id.region_switch, 6);
+        viewsWithIds.put(R.id.regin_switch, 6);
         viewsWithIds.put(R.id.rich_check, 7);
         viewsWithIds.put(R.id.rich_switch, 8);
-        viewsWithIds.put(R.id.tab0, 9);
-        viewsWithIds.put(R.id.tab1, 10);
-        viewsWithIds.put(R.id.tab2, 11);
-        viewsWithIds.put(R.id.tab3, 12);
-        viewsWithIds.put(R.id.tab4, 13);
+        viewsWithIds.put(R.id.tab_0, 9);
+        viewsWithIds.put(R.id.tab_1, 10);
+        viewsWithIds.put(R.id.tab_2, 11);
+        viewsWithIds.put(R.id.tab_3, 12);
+        viewsWithIds.put(R.id.tab_4, 13);
         viewsWithIds.put(R.id.talked_check, 14);
-        viewsWithIds.put(R.id.talked_switch, 15);
+        viewsWithIds.put(R.id.takeed_switch, 15);
         viewsWithIds.put(R.id.tip_layout, 16);
         viewsWithIds.put(R.id.tip_text, 17);
     }

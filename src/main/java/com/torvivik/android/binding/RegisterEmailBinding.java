@@ -26,7 +26,7 @@ public class RegisterEmailBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tv_back, 3);
         viewsWithIds.put(R.id.tv_email_error, 4);
         viewsWithIds.put(R.id.tv_next, 5);
-        viewsWithIds.put(R.id.tv_skip, 6);
+        viewsWithIds.put(R.id.tv_right, 6);
         viewsWithIds.put(R.id.tv_title, 7);
     }
     @NonNull
