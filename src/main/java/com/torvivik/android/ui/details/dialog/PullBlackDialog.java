@@ -54,10 +54,10 @@ public class PullBlackDialog extends BaseBindingDialog<DialogPullBlackBinding> {
     }
 
     private void submitPullBlack() {
-        // The flag goes to the server as 1 for true and 0 for false, together with a random UUID
-        // and the current time.
+        // pullBlack is the current state, so the server is sent the new one: 1 blocks and 0
+        // unblocks, together with a random UUID and the current time.
         pullBlackRequest = ApiClient.getSignedService()
-                .pullBlack(UUID.randomUUID().toString(), System.currentTimeMillis(), userId, pullBlack ? 1 : 0)
+                .pullBlack(UUID.randomUUID().toString(), System.currentTimeMillis(), userId, pullBlack ? 0 : 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response ->
@@ -66,7 +66,7 @@ public class PullBlackDialog extends BaseBindingDialog<DialogPullBlackBinding> {
                         // Only status 200 updates the local IM block list and shows the toast. Any
                         // other status is only logged.
                         if (response.getStatus() == 200) {
-                            IconToastUtils.show(false, ResourceUtils.getResources().getString(pullBlack ? R.string.has_pulled_black : R.string.has_remove_pulled_black), R.drawable.ic_congratulations);
+                            IconToastUtils.show(false, ResourceUtils.getResources().getString(pullBlack ? R.string.has_remove_pulled_black : R.string.has_pulled_black), R.drawable.ic_congratulations);
                             if (pullBlack) {
                                 IMManager.getInstance().removeBlock(userId);
                             } else {
