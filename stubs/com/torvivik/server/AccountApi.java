@@ -216,7 +216,8 @@ class AccountApi {
         server.on("messageList", c -> {
             ServerState.User u = c.user();
             List<Map<String, Object>> all = visibleMessages(s, u.userType);
-            return page(all, c.integer("offset", 0), c.integer("size", 20));
+            // The announcements screen sends its 1-based page number in the offset field.
+            return pageNo(all, c.integer("offset", 1), c.integer("size", 20));
         });
 
         server.on("requestAuditIMGlist", c -> new ArrayList<>(c.user().auditImages));
