@@ -108,7 +108,7 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.action_done) {
+        if (v.getId() == R.id.record_button) {
             // Once the progress has reached 100, the same button uploads instead of recording.
             // Clicks during recording are ignored because the button is selected.
             if (progress >= 100) {
