@@ -88,4 +88,39 @@ public class GameManagerTest {
         GameManager.getInstance().reset();
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void fishPanelFiresABetAndShowsTheResultAndBalance() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        GameManager.getInstance().setConfig(new GameConfig());
+        GameManager.getInstance().attach(activity, container);
+
+        GameManager.getInstance().startGame(MCGameId.Fish1002.code, MCRole.Audience.code, 7L, 99L, 123456789L, "");
+
+        assertNotNull(await(container, "Ready", false));
+        long start = balance(container);
+        assertEquals("Bet 10", findText(container, "Bet ").getText().toString());
+
+        findText(container, "Fire").performClick();
+        TextView result = null;
+        for (int i = 0; i < 50 && result == null; i++) {
+            result = findText(container, "Missed");
+            if (result == null) result = findText(container, "Hit x");
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A miss takes the stake; a hit pays the stake times the multiple, the stake taken.
+        String text = result.getText().toString();
+        long won = text.startsWith("Hit") ? Long.parseLong(text.substring(text.indexOf("won ") + 4)) : 0;
+        if (won > 0) {
+            long multiple = Long.parseLong(text.substring("Hit x".length(), text.indexOf(',')));
+            assertEquals(10 * multiple, won);
+        }
+        assertEquals(start - 10 + won, balance(container));
+
+        GameManager.getInstance().reset();
+        assertEquals(0, container.getChildCount());
+    }
 }
