@@ -2,6 +2,7 @@ package com.torvivik.android.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,5 +162,28 @@ public class FUVideoRecordActivityTest {
             assertArrayEquals(uploaded, in.readAllBytes());
         }
         assertTrue(url.startsWith(session.server.getBaseUrl()));
+    }
+
+    @Test
+    public void noPartIsRecordedUntilTheCameraSeesAFace() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        record = Robolectric.buildActivity(FUVideoRecordActivity.class,
+                FUVideoRecordActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        FUVideoRecordActivity activity = record.get();
+
+        activity.findViewById(R.id.record_btn).performClick();
+        ServerSession.await(() -> dialog(activity) != null);
+        assertFalse(activity.findViewById(R.id.record_btn).isSelected());
+        dialog(activity).getView().findViewById(R.id.u).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.back_button).getVisibility());
+        assertEquals(0, new File(activity.getCacheDir(), "video").list().length);
+
+        showCameraFrame(activity.findViewById(R.id.surfaceView));
+        activity.findViewById(R.id.record_btn).performClick();
+        assertTrue(activity.findViewById(R.id.record_btn).isSelected());
+        assertEquals(View.GONE, activity.findViewById(R.id.back_button).getVisibility());
     }
 }
