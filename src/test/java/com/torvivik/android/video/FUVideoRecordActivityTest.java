@@ -182,8 +182,7 @@ public class FUVideoRecordActivityTest {
         assertEquals(0, new File(activity.getCacheDir(), "video").list().length);
 
         showCameraFrame(activity.findViewById(R.id.surfaceView));
-        activity.findViewById(R.id.record_btn).performClick();
-        assertTrue(activity.findViewById(R.id.record_btn).isSelected());
+        recordPart(activity, 1000);
         assertEquals(View.GONE, activity.findViewById(R.id.back_button).getVisibility());
     }
 }

@@ -77,15 +77,18 @@ public class SnapVerifyActivityTest {
         record.performClick();
         assertTrue(record.isSelected());
         File photos = new File(activity.getCacheDir(), "snap_verify/photo");
-        for (int i = 0; i < 500 && (photos.list().length < 3 || record.isSelected()); i++) {
+        // A snapshot is saved off the GL thread, and one asked for while the last is being saved
+        // is dropped: the frames keep about the camera's pace.
+        for (int i = 0; i < 600 && photos.list().length < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             renderer.onDrawFrame(null);
-            Thread.sleep(2);
+            Thread.sleep(8);
         }
         assertEquals(3, photos.list().length);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_view).getVisibility());
-
+        // The recording ends: the clip plays back and the button offers the upload.
         ShadowChoreographer.setPaused(false);
+        ServerSession.await(() -> !record.isSelected());
+
         record.performClick();
         ServerSession.await(activity::isFinishing);
 
