@@ -111,7 +111,7 @@ public class FUVideoRecordActivityTest {
         home = Robolectric.buildActivity(FragmentActivity.class).setup();
         MeFragment me = new MeFragment();
         home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        me.getView().findViewById(R.id.send_video_button).performClick();
+        me.getView().findViewById(R.id.me_send_video).performClick();
         ServerSession.await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(FUVideoRecordActivity.class.getName(), opened.getComponent().getClassName());

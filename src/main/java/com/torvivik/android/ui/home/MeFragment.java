@@ -497,7 +497,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                     BeautyManager.getInstance().requestStatus();
                 }
                 break;
-            case R.id.send_video_button:
+            case R.id.me_send_video:
                 EventBus.getDefault().post("FINISH_LIVE");
                 PermissionRequest permission = AndPermission.with(MeFragment.this).runtime()
                         .permission("android.permission.CAMERA",
