@@ -1,0 +1,289 @@
+package com.torvivik.android.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.model.message.ChatStatus;
+import com.cloud.im.model.message.ChatType;
+import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.proto.PbFrame;
+import com.cloud.im.res.IdRes;
+import com.cloud.im.ui.voice.IMVoiceRecorderView;
+import com.cloud.im.ui.widget.message.MessageAdapter;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvivik.android.R;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.ui.audio.dialog.QuickReplyDialog;
+import com.torvivik.server.AppServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The chat screen's input bar, against the IM and app server replacements, for a VIP user who
+ * bought VIP through the server: a quick reply, an emoji text, a gallery photo and a recorded
+ * voice message each reach the IM server and show in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatInputTest {
+
+    private AppServer appServer;
+    private ImServer imServer;
+    private ActivityController<IMChatActivity> chatScreen;
+    private String token;
+    private IMUser peer;
+
+    @Before
+    public void setUp() throws Exception {
+        appServer = AppServer.shared();
+        imServer = new ImServer(appServer::isTokenValid);
+        // as Home sets the SDK up: the app's provider uploads media to the app server
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0)).setProvider(ChatMessageProvider.getInstance());
+    }
+
+    @After
+    public void tearDown() {
+        if (chatScreen != null) {
+            chatScreen.destroy();
+        }
+        IMManager.getInstance().logout();
+        IMSdk.builder().setProvider(null);
+        imServer.stop();
+    }
+
+    /** One ServerService method as the app sends it, under the given token. */
+    private JsonObject call(String token, String method, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder("uuid=test&timestamp=" + System.currentTimeMillis());
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(appServer.getBaseUrl() + "api/" + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The account's user info; a new account registers. */
+    private JsonObject register(String account) throws Exception {
+        String token = call(null, "requestRegister", "account", account).getAsJsonObject("result").get("token").getAsString();
+        JsonObject info = call(token, "userInfo").getAsJsonObject("result");
+        info.addProperty("token", token);
+        return info;
+    }
+
+    /**
+     * Signs the account in as the app stores a session (a host for the "anchor" accounts), buys VIP
+     * through the server, logs into IM, and picks a new user to chat with.
+     */
+    private void signInVip(String account) throws Exception {
+        JsonObject other = register(account + "-peer");
+        peer = new IMUser();
+        peer.setUid(other.get("uid").getAsLong());
+        peer.setNickname(other.get("nickname").getAsString());
+        peer.setUserType(1);
+
+        token = register(account).get("token").getAsString();
+        String orderNo = call(token, "pCreateOrder", "productId", "11", "source", "test")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        assertTrue(appServer.markOrderPaid(orderNo));
+        JsonObject info = call(token, "userInfo").getAsJsonObject("result");
+        DevicePrefs.getInstance().setToken(token);
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(info, UserInfo.class));
+        assertEquals(1, DevicePrefs.getInstance().getUserInfo().getVipStatus());
+
+        IMUser self = new IMUser();
+        self.setUid(info.get("uid").getAsLong());
+        self.setNickname(info.get("nickname").getAsString());
+        self.setUserType(info.get("userType").getAsInt());
+        self.setToken(token);
+        IMManager.getInstance().login(self, null, null);
+        await(() -> IMManager.getInstance().isConnected());
+    }
+
+    private IMChatActivity openChat() {
+        Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer);
+        chatScreen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        return chatScreen.get();
+    }
+
+    /** Runs the main looper (with its frames, so the chat's rows bind and upload) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The shown message that matches, or null. */
+    private static ChatMessage shown(IMChatActivity chat, Predicate<ChatMessage> match) {
+        MessageAdapter adapter = (MessageAdapter) chat.messageList.getRecyclerView().getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ChatMessage message = adapter.getMessage(i);
+            if (message != null && message.msgId != null && match.test(message)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a message to be shown and acknowledged by the IM server; returns what the server holds. */
+    private PbFrame.ChatMsg sentAndStored(IMChatActivity chat, Predicate<ChatMessage> match) throws InterruptedException {
+        await(() -> shown(chat, match) != null);
+        ChatMessage sent = shown(chat, match);
+        await(() -> sent.status == ChatStatus.SEND_SUCC || sent.status == ChatStatus.RECV_UNREADED);
+        PbFrame.ChatMsg stored = imServer.getMessage(sent.msgId);
+        assertNotNull(stored);
+        assertEquals(peer.getUid(), stored.getToUin());
+        return stored;
+    }
+
+    @Test
+    public void hostPicksAQuickReplyThatIsSentAndShown() throws Exception {
+        signInVip("anchor4");
+        call(token, "addQuickReply", "content", "See you at eight");
+        IMChatActivity chat = openChat();
+
+        assertEquals(View.VISIBLE, chat.findViewById(IdRes.menu_quick_msg).getVisibility());
+        chat.findViewById(IdRes.menu_quick_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickReplyDialog dialog = (QuickReplyDialog) chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuickReplyDialog).findFirst().orElse(null);
+        assertNotNull(dialog);
+        await(() -> rowsOf(dialog) != null && rowsOf(dialog).getChildCount() > 1);
+        // the first row of the own replies' tab is the "add" entry
+        rowsOf(dialog).getChildAt(1).performClick();
+
+        PbFrame.ChatMsg stored = sentAndStored(chat, m -> "See you at eight".equals(m.content));
+        assertEquals("See you at eight", stored.getContent());
+        assertTrue(chat.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof QuickReplyDialog));
+    }
+
+    @Test
+    public void emojiTypedAndSentReachesTheServerAndShows() throws Exception {
+        signInVip("chat-input-emoji");
+        IMChatActivity chat = openChat();
+
+        chat.<EditText>findViewById(IdRes.input).setText("see you \uD83D\uDE0A\u2764\uFE0F");
+        chat.findViewById(IdRes.send).performClick();
+
+        PbFrame.ChatMsg stored = sentAndStored(chat, m -> m.msgType == ChatType.TEXT);
+        assertEquals("see you \uD83D\uDE0A\u2764\uFE0F", stored.getContent());
+        assertEquals("", chat.<EditText>findViewById(IdRes.input).getText().toString());
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedThenReachesTheServerAndShows() throws Exception {
+        signInVip("chat-input-photo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IMChatActivity chat = openChat();
+
+        chat.findViewById(IdRes.menu_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = file("picked.jpg", "photo bytes");
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        PbFrame.ChatMsg stored = sentAndStored(chat, m -> m.msgType == ChatType.IMAGE);
+        assertEquals("IMAGE", stored.getMsgType());
+        String fileId = JsonParser.parseString(stored.getExt()).getAsJsonObject().get("fileId").getAsString();
+        assertEquals("photo bytes", download(fileId));
+    }
+
+    @Test
+    public void heldVoiceRecordingIsUploadedThenReachesTheServerAndShows() throws Exception {
+        signInVip("chat-input-voice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IMChatActivity chat = openChat();
+
+        chat.findViewById(IdRes.switcher).performClick();
+        View talk = chat.findViewById(IdRes.speaker_layout);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the microphone writes the recording while the button is held
+        IMVoiceRecorderView recorder = chat.findViewById(R.id.recorderView);
+        Files.write(new File(recorder.getVoiceFilePath()).toPath(), "voice bytes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        PbFrame.ChatMsg stored = sentAndStored(chat, m -> m.msgType == ChatType.VOICE);
+        JsonObject ext = JsonParser.parseString(stored.getExt()).getAsJsonObject();
+        assertEquals(3, ext.get("duration").getAsInt());
+        assertEquals("voice bytes", download(ext.get("fId").getAsString()));
+    }
+
+    private static File file(String name, String content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The reply rows of the dialog's first tab, or null while it loads. */
+    private static RecyclerView rowsOf(QuickReplyDialog dialog) {
+        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getArguments() != null && page.getArguments().getInt("tabId") == 0) {
+                return page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+}
