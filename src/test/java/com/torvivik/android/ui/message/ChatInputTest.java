@@ -22,6 +22,7 @@ import com.cloud.im.IMSdk;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.proto.PbCommon;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.voice.IMVoiceRecorderView;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -61,9 +63,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The chat screen's input bar, against the IM and app server replacements, for a VIP user who
- * bought VIP through the server: a quick reply, an emoji text, a gallery photo and a recorded
- * voice message each reach the IM server and show in the chat.
+ * The chat screen against the IM and app server replacements, for a VIP user who bought VIP
+ * through the server: a quick reply, an emoji text, a gallery photo and a recorded voice message
+ * from its input each reach the IM server and show in the chat; what the other user sends shows
+ * and stays as the chat's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
@@ -73,6 +76,7 @@ public class ChatInputTest {
     private ActivityController<IMChatActivity> chatScreen;
     private String token;
     private IMUser peer;
+    private String peerToken;
 
     @Before
     public void setUp() throws Exception {
@@ -126,6 +130,7 @@ public class ChatInputTest {
      */
     private void signInVip(String account) throws Exception {
         JsonObject other = register(account + "-peer");
+        peerToken = other.get("token").getAsString();
         peer = new IMUser();
         peer.setUid(other.get("uid").getAsLong());
         peer.setNickname(other.get("nickname").getAsString());
@@ -263,6 +268,42 @@ public class ChatInputTest {
         JsonObject ext = JsonParser.parseString(stored.getExt()).getAsJsonObject();
         assertEquals(3, ext.get("duration").getAsInt());
         assertEquals("voice bytes", download(ext.get("fId").getAsString()));
+    }
+
+    @Test
+    public void whatThePeerSendsShowsAndStaysAsHistory() throws Exception {
+        signInVip("chat-history");
+        IMChatActivity chat = openChat();
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        try (Socket other = new Socket("127.0.0.1", port)) {
+            PbCommon.UserInfo sender = PbCommon.UserInfo.newBuilder().setUid(peer.getUid()).setNickname(peer.getNickname()).build();
+            write(other, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE)
+                    .setHandshake(PbFrame.HandShake.newBuilder().setToken(peerToken).setUser(sender)).build());
+            long me = DevicePrefs.getInstance().getUserInfo().getUid();
+            String[][] sent = {{"h-text", "TEXT", "hello from the other side", ""},
+                    {"h-image", "IMAGE", "", "{\"fileId\":\"http://x/p.png\",\"width\":4,\"heigh\":3}"},
+                    {"h-gift", "GIFT", "", "{\"giftId\":9,\"num\":1,\"image\":\"rose.png\"}"}};
+            for (String[] m : sent) {
+                write(other, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.CHAT).setUid(m[0])
+                        .setChat(PbFrame.ChatMsg.newBuilder().setMsgId(m[0]).setFromUin(peer.getUid()).setToUin(me)
+                                .setMsgType(m[1]).setContent(m[2]).setExt(m[3]).setSender(sender)).build());
+            }
+            await(() -> shown(chat, m -> "h-gift".equals(m.msgId)) != null);
+        }
+        assertEquals("hello from the other side", shown(chat, m -> "h-text".equals(m.msgId)).content);
+        assertEquals(ChatType.IMAGE, shown(chat, m -> "h-image".equals(m.msgId)).msgType);
+
+        chatScreen.destroy();
+        IMChatActivity again = openChat();
+        await(() -> shown(again, m -> "h-gift".equals(m.msgId)) != null);
+        assertEquals("hello from the other side", shown(again, m -> "h-text".equals(m.msgId)).content);
+        assertEquals(ChatType.IMAGE, shown(again, m -> "h-image".equals(m.msgId)).msgType);
+    }
+
+    private static void write(Socket socket, PbFrame.Frame frame) throws IOException {
+        OutputStream out = socket.getOutputStream();
+        frame.writeDelimitedTo(out);
+        out.flush();
     }
 
     private static File file(String name, String content) throws IOException {
