@@ -480,10 +480,6 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void showLoading() {
         binding.refreshLayout.setRefreshing(false);
 
-        if (null != postAdapter) {
-            postAdapter.loadMoreComplete();
-        }
-
         if (postAdapter.getItemCount() > 0) {
             binding.loadLayout.setViewState(0);
         } else {
@@ -520,6 +516,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         final ArrayList<FeedUserInfo> list = (ArrayList<FeedUserInfo>) baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() > 0) {
             postAdapter.addData((Collection<FeedUserInfo>) filterNewItems(list, false));
+            postAdapter.loadMoreComplete();
         } else {
             postAdapter.loadMoreEnd();
         }

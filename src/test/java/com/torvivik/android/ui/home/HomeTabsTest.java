@@ -1,0 +1,180 @@
+package com.torvivik.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloud.im.IMManager;
+import com.cloud.imserver.ImServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.details.DetailsActivity;
+import com.torvivik.android.ui.home.activity.HomeActivity;
+import com.torvivik.server.AppServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Home as the splash opens it for a signed-in user, against the app and IM server replacements:
+ * its tabs show their lists from the server and open what they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private ImServer imServer;
+    private String imUrlBefore;
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer appServer = AppServer.shared();
+        imServer = new ImServer(appServer::isTokenValid);
+        imUrlBefore = System.getProperty("im_base_url");
+        System.setProperty("im_base_url", "127.0.0.1:" + imServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        IMManager.getInstance().logout();
+        imServer.stop();
+        if (imUrlBefore == null) {
+            System.clearProperty("im_base_url");
+        } else {
+            System.setProperty("im_base_url", imUrlBefore);
+        }
+    }
+
+    private HomeActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        return home.get();
+    }
+
+    private static void runFor(Duration duration) throws InterruptedException {
+        for (long i = 0; i < duration.toMillis(); i += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The first country's hot list, once the server's users show in it. */
+    private static RecyclerView hotList(HomeActivity activity) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        ServerSession.await(() -> {
+            CountryPostFragment page = firstOf(activity.getSupportFragmentManager(), CountryPostFragment.class);
+            list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            return list[0] != null && rowNamed(list[0], "Amelia") != null;
+        });
+        return list[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T firstOf(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            if (f.isAdded()) {
+                T found = firstOf(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name_text);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the hot users that the server lists for the signed-in user. */
+    private static List<Long> serverHotUsers(ServerSession session) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JsonArray users = session.call("getHotList", "page", "1", "size", "20", "countryId", "0")
+                .getAsJsonObject("result").getAsJsonArray("feedUserInfoVos");
+        for (JsonElement user : users) {
+            ids.add(user.getAsJsonObject().get("userId").getAsLong());
+        }
+        return ids;
+    }
+
+    @Test
+    public void hotTabShowsTheServersUsersAndOpensAProfile() throws Exception {
+        ServerSession session = ServerSession.signIn("5557101");
+        HomeActivity activity = openHome();
+
+        RecyclerView list = hotList(activity);
+        assertTrue(serverHotUsers(session).contains(100001L));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rowNamed(list, "Amelia").performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100001L, next.getLongExtra("USER_ID", 0));
+    }
+
+    @Test
+    public void bottomTabsSwitchToChatsAndMe() throws Exception {
+        ServerSession.signIn("5557102");
+        HomeActivity activity = openHome();
+
+        activity.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof ChatTabFragment);
+        assertNotNull(currentTab(activity).getView().findViewById(R.id.conversation_list_view));
+
+        activity.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof MeFragment);
+        String name = DevicePrefs.getInstance().getUserInfo().getNickname();
+        ServerSession.await(() -> name.contentEquals(((TextView) currentTab(activity).getView().findViewById(R.id.nickname_text)).getText()));
+
+        activity.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof HotFragment);
+    }
+
+    /** The tab page that Home's pager shows. */
+    private static Fragment currentTab(HomeActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+}
