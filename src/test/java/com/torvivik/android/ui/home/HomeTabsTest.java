@@ -21,13 +21,24 @@ import com.cloud.im.IMManager;
 import com.cloud.imserver.ImServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.cloud.im.proto.PbCommon;
+import com.cloud.im.proto.PbFrame;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.details.DetailsActivity;
+import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.server.AppServer;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +160,68 @@ public class HomeTabsTest {
         assertNotNull(next);
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100001L, next.getLongExtra("USER_ID", 0));
+    }
+
+    /** A seeded host of the server on her own IM connection. */
+    private Socket connect(String account) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppServer.shared().getBaseUrl() + "api/requestRegister").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("account=" + account).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject user;
+        try (InputStream in = http.getInputStream()) {
+            user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("result");
+        }
+        String token = user.get("token").getAsString();
+        long uid = user.getAsJsonObject("user").get("uid").getAsLong();
+        String im = System.getProperty("im_base_url");
+        Socket socket = new Socket("127.0.0.1", Integer.parseInt(im.substring(im.lastIndexOf(':') + 1)));
+        socket.setSoTimeout(5000);
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake.newBuilder()
+                .setToken(token).setUser(PbCommon.UserInfo.newBuilder().setUid(uid))).build()
+                .writeDelimitedTo(socket.getOutputStream());
+        ServerSession.await(() -> imServer.isOnline(uid));
+        return socket;
+    }
+
+    @Test
+    public void sayHiUpToTheDailyLimitThenPayKeepInsteadOfSending() throws Exception {
+        ServerSession.signIn("5557103");
+        DevicePrefs.getInstance().resetSayHiFrequencyToday();
+        DevicePrefs.getInstance().setSayHiUpperLimitFrequency(1);
+        HomeActivity activity = openHome();
+        RecyclerView list = hotList(activity);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+
+        try (Socket amelia = connect("anchor1")) {
+            rowNamed(list, "Amelia").findViewById(R.id.say_hi_button).performClick();
+            ServerSession.await(() -> imServer.getUnreadCount(100001) == 1);
+            // counted once it reached her phone
+            ServerSession.await(() -> DevicePrefs.getInstance().getSayHiFrequencyToday() == 1);
+        }
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PayKeepDialog));
+
+        // the next country's page
+        CountryTabFragment countries = firstOf(activity.getSupportFragmentManager(), CountryTabFragment.class);
+        ((ViewPager) countries.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView[] next = new RecyclerView[1];
+        ServerSession.await(() -> {
+            Fragment page = countries.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CountryPostFragment && f.getArguments().getInt("intent_country_id") == 2)
+                    .findFirst().orElse(null);
+            next[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            return next[0] != null && rowNamed(next[0], "Priya") != null;
+        });
+        runFor(Duration.ofSeconds(1));
+        rowNamed(next[0], "Priya").findViewById(R.id.say_hi_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayKeepDialog));
+        runFor(Duration.ofSeconds(1));
+        assertEquals(0, imServer.getUnreadCount(100002));
+        assertEquals(1, DevicePrefs.getInstance().getSayHiFrequencyToday());
     }
 
     @Test
