@@ -181,8 +181,16 @@ public class CountryTabFragment extends BaseFragment<FragmentCountryTabBinding> 
     private void showCountryPicker(View v) {
         final AtomicBoolean hasChanged = new AtomicBoolean(false);
 
-        final RegionSelectDialog regionSelectDialog = RegionSelectDialog.newInstance(getChildFragmentManager(), currentTabIndex);
-        regionSelectDialog.setOnRegionSelectedListener((RegionSelectDialog.OnRegionSelectedListener) position -> {
+        // the dialog takes and gives country ids; the pager's pages are in the stored list's order
+        final ArrayList<Country> countryList = DevicePrefs.getInstance().getCountryList();
+        final RegionSelectDialog regionSelectDialog = RegionSelectDialog.newInstance(getChildFragmentManager(), countryList.get(currentTabIndex).getId());
+        regionSelectDialog.setOnRegionSelectedListener((RegionSelectDialog.OnRegionSelectedListener) countryId -> {
+            int position = currentTabIndex;
+            for (int i = 0; i < countryList.size(); i++) {
+                if (countryList.get(i).getId() == countryId) {
+                    position = i;
+                }
+            }
             if (currentTabIndex != position) {
                 hasChanged.set(true);
             }

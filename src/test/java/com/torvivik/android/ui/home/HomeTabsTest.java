@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,8 @@ import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
+import com.torvivik.android.ui.dialog2.RegionSelectDialog;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.server.AppServer;
 
@@ -222,6 +225,36 @@ public class HomeTabsTest {
         runFor(Duration.ofSeconds(1));
         assertEquals(0, imServer.getUnreadCount(100002));
         assertEquals(1, DevicePrefs.getInstance().getSayHiFrequencyToday());
+    }
+
+    @Test
+    public void regionPickerOpensTheChosenCountrysPageAndLockedOnesLeadToSubscription() throws Exception {
+        ServerSession.signIn("5557104");
+        HomeActivity activity = openHome();
+        hotList(activity);
+        CountryTabFragment countries = firstOf(activity.getSupportFragmentManager(), CountryTabFragment.class);
+        ViewPager pages = countries.getView().findViewById(R.id.view_pager);
+
+        countries.getView().findViewById(R.id.country_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegionSelectDialog picker = firstOf(countries.getChildFragmentManager(), RegionSelectDialog.class);
+        assertNotNull(picker);
+        RecyclerView regions = picker.getView().findViewById(R.id.region_list);
+        runFor(Duration.ofMillis(200));
+        assertNotNull(rowNamed(regions, "United States"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rowNamed(regions, "Turkey").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
+
+        rowNamed(regions, "India").performClick();
+        picker.getView().findViewById(R.id.confirm_btn).performClick();
+        runFor(Duration.ofMillis(200));
+
+        Fragment shown = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        assertEquals(2, shown.getArguments().getInt("intent_country_id"));
     }
 
     @Test
