@@ -11,17 +11,26 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.login.activity.LoginActivity;
 import com.torvivik.android.R;
 import com.torvivik.android.ui.register.activity.RegisterBirthdayActivity;
+import com.torvivik.android.ui.register.activity.RegisterEmailActivity;
 import com.torvivik.android.ui.register.activity.RegisterFirstNameActivity;
 import com.torvivik.android.ui.register.activity.RegisterGenderActivity;
 import com.torvivik.android.ui.register.bean.RegisterInfo;
 import com.torvivik.server.AppServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -35,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start of the app from the manifest's launcher, against the app server replacement: with no
  * stored token the splash leads to login; a phone login of a new number leads into the sign-up
  * steps, and of a known number to Home; quick registration goes through name, gender and age and
- * registers the account; a returning user goes to the splash ad, or straight to Home when VIP.
+ * registers the account; a phone sign-up with the optional email step registers the email, or
+ * skips it; a returning user goes to the splash ad, or straight to Home when VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -122,6 +132,9 @@ public class StartFlowTest {
     /** The next step's screen, opened from the intent the last one started; taps of a person are seconds apart. */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        // the app's double-tap guard keeps its last tap across screens (and across tests, whose
+        // clocks start again): the last tap is now, and the next comes seconds later
+        ObjectUtils.isFastClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -147,5 +160,65 @@ public class StartFlowTest {
         assertEquals("2", RegisterInfo.getInstance().gender);
         assertEquals("25", RegisterInfo.getInstance().age);
         assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
+    }
+
+    /** Phone sign-up with the optional email step shown (a remote setting); returns the email step. */
+    private static RegisterEmailActivity signUpByPhoneToEmail(String phone) throws InterruptedException {
+        DevicePrefs.getInstance().setRegisterAddEmailShow(1);
+        RegisterFirstNameActivity name = open(RegisterFirstNameActivity.class, loginWithPhone("1", phone));
+        name.<EditText>findViewById(R.id.et_first_name).setText("Noa");
+        name.findViewById(R.id.btn_next).performClick();
+        return open(RegisterEmailActivity.class, nextStarted(name));
+    }
+
+    private static void genderAndAgeToHome(Activity email) throws InterruptedException {
+        RegisterGenderActivity gender = open(RegisterGenderActivity.class, nextStarted(email));
+        gender.findViewById(R.id.layout_gender_men).performClick();
+        gender.findViewById(R.id.btn_next).performClick();
+        RegisterBirthdayActivity age = open(RegisterBirthdayActivity.class, nextStarted(gender));
+        age.findViewById(R.id.tv_next).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(age).getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneSignUpWithEmailEndsOnHomeAndThePhonesAccountHoldsTheSteps() throws Exception {
+        try {
+            RegisterEmailActivity email = signUpByPhoneToEmail("5557201");
+            email.<EditText>findViewById(R.id.et_email).setText("noa@example.org");
+            email.findViewById(R.id.tv_next).performClick();
+            genderAndAgeToHome(email);
+        } finally {
+            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+        }
+
+        // the account that the app now holds the token of
+        JsonObject user = userInfo(DevicePrefs.getInstance().getToken());
+        assertEquals("noa@example.org", user.get("email").getAsString());
+        assertEquals(1, user.get("gender").getAsInt());
+        assertEquals(25, user.get("age").getAsInt());
+    }
+
+    /** The server's user info for the token, as the app asks for it. */
+    private static JsonObject userInfo(String token) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "api/userInfo").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.getOutputStream().close();
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    @Test
+    public void theOptionalEmailStepCanBeSkipped() throws Exception {
+        try {
+            RegisterEmailActivity email = signUpByPhoneToEmail("5557202");
+            email.findViewById(R.id.tv_skip).performClick();
+            genderAndAgeToHome(email);
+        } finally {
+            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+        }
+        assertEquals("", userInfo(DevicePrefs.getInstance().getToken()).get("email").getAsString());
     }
 }

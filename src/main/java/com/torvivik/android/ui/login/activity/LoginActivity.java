@@ -126,6 +126,8 @@ public class LoginActivity extends MvpFragment<LoginActivityBinding, LoginPresen
         registerInfo.account = account;
         registerInfo.loginType = loginType;
         registerInfo.deviceId = deviceAccount();
+        // the optional email step is skipped when an email is held: none from an earlier sign-up
+        registerInfo.email = null;
         RegisterFirstNameActivity.start(this, 0);
     }
 
