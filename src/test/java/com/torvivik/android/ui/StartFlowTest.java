@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
 import com.google.gson.Gson;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.message.IMChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -39,13 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start of the app from the manifest's launcher, against the app server replacement: with no
  * stored token the splash leads to login; a phone login of a new number leads into the sign-up
  * steps, and of a known number to Home; quick registration goes through name, gender and age and
  * registers the account; a phone sign-up with the optional email step registers the email, or
- * skips it; a returning user goes to the splash ad, or straight to Home when VIP.
+ * skips it; a returning user goes to the splash ad, or straight to Home when VIP; a clicked chat
+ * push carries its content through the splash screens to Home, which opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -220,5 +227,48 @@ public class StartFlowTest {
             DevicePrefs.getInstance().setRegisterAddEmailShow(0);
         }
         assertEquals("", userInfo(DevicePrefs.getInstance().getToken()).get("email").getAsString());
+    }
+
+    @Test
+    public void clickedChatPushOpensTheAppAtThatChat() throws Exception {
+        ServerSession.signIn("5557301");
+        ImServer im = new ImServer(server::isTokenValid);
+        String imUrlBefore = System.getProperty("im_base_url");
+        System.setProperty("im_base_url", "127.0.0.1:" + im.start(0));
+        ActivityController<HomeActivity> home = null;
+        try {
+            String push = "{\"notifyId\":\"n7\",\"items\":[{\"type\":\"chat\",\"data\":{\"msgId\":\"p1\","
+                    + "\"convId\":100002,\"fromId\":100002,\"fromNick\":\"Priya\",\"content\":\"are you free?\","
+                    + "\"msgType\":\"TEXT\"}}]}";
+            Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("content", push);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            Intent ad = nextStarted(splash);
+            assertEquals(SplashAdActivity.class.getName(), ad.getComponent().getClassName());
+
+            SplashAdActivity splashAd = Robolectric.buildActivity(SplashAdActivity.class, ad).setup().get();
+            splashAd.findViewById(R.id.skip).performClick();
+            Intent toHome = nextStarted(splashAd);
+            home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+
+            // Home may open its offers too; the chat is among what it opens
+            Intent chat = nextStarted(home.get());
+            while (!IMChatActivity.class.getName().equals(chat.getComponent().getClassName())) {
+                chat = nextStarted(home.get());
+            }
+            assertEquals(100002, chat.getLongExtra("convId", 0));
+            assertEquals("Priya", ((IMUser) chat.getSerializableExtra("targetUser")).getNickname());
+        } finally {
+            if (home != null) {
+                home.pause().stop().destroy();
+            }
+            IMManager.getInstance().logout();
+            im.stop();
+            if (imUrlBefore == null) {
+                System.clearProperty("im_base_url");
+            } else {
+                System.setProperty("im_base_url", imUrlBefore);
+            }
+        }
     }
 }
