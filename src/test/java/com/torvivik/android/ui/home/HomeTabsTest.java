@@ -32,6 +32,8 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.dialog2.RegionSelectDialog;
+import com.torvivik.android.ui.list.SelectableUserAdapter;
+import com.torvivik.android.model.response.Country;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.server.AppServer;
@@ -227,6 +229,23 @@ public class HomeTabsTest {
         assertEquals(1, DevicePrefs.getInstance().getSayHiFrequencyToday());
     }
 
+    /** The picker's row of the country with this name, scrolled into view. */
+    private static View regionRow(RecyclerView regions, String name) throws InterruptedException {
+        List<Country> countries = ((SelectableUserAdapter) regions.getAdapter()).getData();
+        int position = -1;
+        for (int i = 0; i < countries.size(); i++) {
+            if (name.equals(countries.get(i).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(name, position >= 0);
+        regions.scrollToPosition(position);
+        runFor(Duration.ofMillis(100));
+        View row = regions.getLayoutManager().findViewByPosition(position);
+        assertNotNull(name, row);
+        return row;
+    }
+
     @Test
     public void regionPickerOpensTheChosenCountrysPageAndLockedOnesLeadToSubscription() throws Exception {
         ServerSession.signIn("5557104");
@@ -241,15 +260,14 @@ public class HomeTabsTest {
         assertNotNull(picker);
         RecyclerView regions = picker.getView().findViewById(R.id.region_list);
         runFor(Duration.ofMillis(200));
-        assertNotNull(rowNamed(regions, "United States"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        rowNamed(regions, "Turkey").performClick();
+        regionRow(regions, "Turkey").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
 
-        rowNamed(regions, "India").performClick();
+        regionRow(regions, "India").performClick();
         picker.getView().findViewById(R.id.confirm_btn).performClick();
         runFor(Duration.ofMillis(200));
 

@@ -70,13 +70,13 @@ public class ChatGiftTest {
         imServer.stop();
     }
 
-    /** One ServerService method as the app sends it, under the given token. */
-    private JsonObject call(String token, String method, String... fields) throws Exception {
+    /** One ServerService method as the app sends it, under the given token (none: null). */
+    static JsonObject call(String token, String method, String... fields) throws Exception {
         StringBuilder form = new StringBuilder("uuid=test&timestamp=" + System.currentTimeMillis());
         for (int i = 0; i + 1 < fields.length; i += 2) {
             form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(appServer.getBaseUrl() + "api/" + method).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppServer.shared().getBaseUrl() + "api/" + method).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

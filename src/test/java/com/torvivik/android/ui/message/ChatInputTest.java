@@ -42,10 +42,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -96,30 +94,10 @@ public class ChatInputTest {
         imServer.stop();
     }
 
-    /** One ServerService method as the app sends it, under the given token. */
-    private JsonObject call(String token, String method, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder("uuid=test&timestamp=" + System.currentTimeMillis());
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(appServer.getBaseUrl() + "api/" + method).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) {
-            connection.setRequestProperty("token", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** The account's user info; a new account registers. */
     private JsonObject register(String account) throws Exception {
-        String token = call(null, "requestRegister", "account", account).getAsJsonObject("result").get("token").getAsString();
-        JsonObject info = call(token, "userInfo").getAsJsonObject("result");
+        String token = ChatGiftTest.call(null, "requestRegister", "account", account).getAsJsonObject("result").get("token").getAsString();
+        JsonObject info = ChatGiftTest.call(token, "userInfo").getAsJsonObject("result");
         info.addProperty("token", token);
         return info;
     }
@@ -137,10 +115,10 @@ public class ChatInputTest {
         peer.setUserType(1);
 
         token = register(account).get("token").getAsString();
-        String orderNo = call(token, "pCreateOrder", "productId", "11", "source", "test")
+        String orderNo = ChatGiftTest.call(token, "pCreateOrder", "productId", "11", "source", "test")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         assertTrue(appServer.markOrderPaid(orderNo));
-        JsonObject info = call(token, "userInfo").getAsJsonObject("result");
+        JsonObject info = ChatGiftTest.call(token, "userInfo").getAsJsonObject("result");
         DevicePrefs.getInstance().setToken(token);
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(info, UserInfo.class));
         assertEquals(1, DevicePrefs.getInstance().getUserInfo().getVipStatus());
@@ -196,7 +174,7 @@ public class ChatInputTest {
     @Test
     public void hostPicksAQuickReplyThatIsSentAndShown() throws Exception {
         signInVip("anchor4");
-        call(token, "addQuickReply", "content", "See you at eight");
+        ChatGiftTest.call(token, "addQuickReply", "content", "See you at eight");
         IMChatActivity chat = openChat();
 
         assertEquals(View.VISIBLE, chat.findViewById(IdRes.menu_quick_msg).getVisibility());
