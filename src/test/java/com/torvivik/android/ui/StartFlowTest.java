@@ -10,18 +10,32 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
 import com.google.gson.Gson;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.message.IMChatActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.login.activity.LoginActivity;
 import com.torvivik.android.R;
 import com.torvivik.android.ui.register.activity.RegisterBirthdayActivity;
+import com.torvivik.android.ui.register.activity.RegisterEmailActivity;
 import com.torvivik.android.ui.register.activity.RegisterFirstNameActivity;
 import com.torvivik.android.ui.register.activity.RegisterGenderActivity;
 import com.torvivik.android.ui.register.bean.RegisterInfo;
 import com.torvivik.server.AppServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,12 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start of the app from the manifest's launcher, against the app server replacement: with no
  * stored token the splash leads to login; a phone login of a new number leads into the sign-up
  * steps, and of a known number to Home; quick registration goes through name, gender and age and
- * registers the account; a returning user goes to the splash ad, or straight to Home when VIP.
+ * registers the account; a phone sign-up with the optional email step registers the email, or
+ * skips it; a returning user goes to the splash ad, or straight to Home when VIP; a clicked chat
+ * push carries its content through the splash screens to Home, which opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -122,6 +139,9 @@ public class StartFlowTest {
     /** The next step's screen, opened from the intent the last one started; taps of a person are seconds apart. */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        // the app's double-tap guard keeps its last tap across screens (and across tests, whose
+        // clocks start again): the last tap is now, and the next comes seconds later
+        ObjectUtils.isFastClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -147,5 +167,108 @@ public class StartFlowTest {
         assertEquals("2", RegisterInfo.getInstance().gender);
         assertEquals("25", RegisterInfo.getInstance().age);
         assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
+    }
+
+    /** Phone sign-up with the optional email step shown (a remote setting); returns the email step. */
+    private static RegisterEmailActivity signUpByPhoneToEmail(String phone) throws InterruptedException {
+        DevicePrefs.getInstance().setRegisterAddEmailShow(1);
+        RegisterFirstNameActivity name = open(RegisterFirstNameActivity.class, loginWithPhone("1", phone));
+        name.<EditText>findViewById(R.id.et_first_name).setText("Noa");
+        name.findViewById(R.id.btn_next).performClick();
+        return open(RegisterEmailActivity.class, nextStarted(name));
+    }
+
+    private static void genderAndAgeToHome(Activity email) throws InterruptedException {
+        RegisterGenderActivity gender = open(RegisterGenderActivity.class, nextStarted(email));
+        gender.findViewById(R.id.layout_gender_men).performClick();
+        gender.findViewById(R.id.btn_next).performClick();
+        RegisterBirthdayActivity age = open(RegisterBirthdayActivity.class, nextStarted(gender));
+        age.findViewById(R.id.tv_next).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(age).getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneSignUpWithEmailEndsOnHomeAndThePhonesAccountHoldsTheSteps() throws Exception {
+        try {
+            RegisterEmailActivity email = signUpByPhoneToEmail("5557201");
+            email.<EditText>findViewById(R.id.et_email).setText("noa@example.org");
+            email.findViewById(R.id.tv_next).performClick();
+            genderAndAgeToHome(email);
+        } finally {
+            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+        }
+
+        // the account that the app now holds the token of
+        JsonObject user = userInfo(DevicePrefs.getInstance().getToken());
+        assertEquals("noa@example.org", user.get("email").getAsString());
+        assertEquals(1, user.get("gender").getAsInt());
+        assertEquals(25, user.get("age").getAsInt());
+    }
+
+    /** The server's user info for the token, as the app asks for it. */
+    private static JsonObject userInfo(String token) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "api/userInfo").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.getOutputStream().close();
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("result");
+        }
+    }
+
+    @Test
+    public void theOptionalEmailStepCanBeSkipped() throws Exception {
+        try {
+            RegisterEmailActivity email = signUpByPhoneToEmail("5557202");
+            email.findViewById(R.id.tv_skip).performClick();
+            genderAndAgeToHome(email);
+        } finally {
+            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+        }
+        assertEquals("", userInfo(DevicePrefs.getInstance().getToken()).get("email").getAsString());
+    }
+
+    @Test
+    public void clickedChatPushOpensTheAppAtThatChat() throws Exception {
+        ServerSession.signIn("5557301");
+        ImServer im = new ImServer(server::isTokenValid);
+        String imUrlBefore = System.getProperty("im_base_url");
+        System.setProperty("im_base_url", "127.0.0.1:" + im.start(0));
+        ActivityController<HomeActivity> home = null;
+        try {
+            String push = "{\"notifyId\":\"n7\",\"items\":[{\"type\":\"chat\",\"data\":{\"msgId\":\"p1\","
+                    + "\"convId\":100002,\"fromId\":100002,\"fromNick\":\"Priya\",\"content\":\"are you free?\","
+                    + "\"msgType\":\"TEXT\"}}]}";
+            Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("content", push);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            Intent ad = nextStarted(splash);
+            assertEquals(SplashAdActivity.class.getName(), ad.getComponent().getClassName());
+
+            SplashAdActivity splashAd = Robolectric.buildActivity(SplashAdActivity.class, ad).setup().get();
+            splashAd.findViewById(R.id.skip).performClick();
+            Intent toHome = nextStarted(splashAd);
+            home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+
+            // Home may open its offers too; the chat is among what it opens
+            Intent chat = nextStarted(home.get());
+            while (!IMChatActivity.class.getName().equals(chat.getComponent().getClassName())) {
+                chat = nextStarted(home.get());
+            }
+            assertEquals(100002, chat.getLongExtra("convId", 0));
+            assertEquals("Priya", ((IMUser) chat.getSerializableExtra("targetUser")).getNickname());
+        } finally {
+            if (home != null) {
+                home.pause().stop().destroy();
+            }
+            IMManager.getInstance().logout();
+            im.stop();
+            if (imUrlBefore == null) {
+                System.clearProperty("im_base_url");
+            } else {
+                System.setProperty("im_base_url", imUrlBefore);
+            }
+        }
     }
 }

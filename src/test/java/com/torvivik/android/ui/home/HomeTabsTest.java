@@ -1,0 +1,304 @@
+package com.torvivik.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloud.im.IMManager;
+import com.cloud.imserver.ImServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.cloud.im.proto.PbCommon;
+import com.cloud.im.proto.PbFrame;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.details.DetailsActivity;
+import com.torvivik.android.ui.dialog.PayKeepDialog;
+import com.torvivik.android.ui.dialog2.RegionSelectDialog;
+import com.torvivik.android.ui.list.SelectableUserAdapter;
+import com.torvivik.android.model.response.Country;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
+import com.torvivik.android.ui.home.activity.HomeActivity;
+import com.torvivik.server.AppServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Home as the splash opens it for a signed-in user, against the app and IM server replacements:
+ * its tabs show their lists from the server and open what they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private ImServer imServer;
+    private String imUrlBefore;
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer appServer = AppServer.shared();
+        imServer = new ImServer(appServer::isTokenValid);
+        imUrlBefore = System.getProperty("im_base_url");
+        System.setProperty("im_base_url", "127.0.0.1:" + imServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        IMManager.getInstance().logout();
+        imServer.stop();
+        if (imUrlBefore == null) {
+            System.clearProperty("im_base_url");
+        } else {
+            System.setProperty("im_base_url", imUrlBefore);
+        }
+    }
+
+    private HomeActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        return home.get();
+    }
+
+    private static void runFor(Duration duration) throws InterruptedException {
+        for (long i = 0; i < duration.toMillis(); i += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The first country's hot list, once the server's users show in it. */
+    private static RecyclerView hotList(HomeActivity activity) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        ServerSession.await(() -> {
+            CountryPostFragment page = firstOf(activity.getSupportFragmentManager(), CountryPostFragment.class);
+            list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            return list[0] != null && rowNamed(list[0], "Amelia") != null;
+        });
+        return list[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T firstOf(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            if (f.isAdded()) {
+                T found = firstOf(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name_text);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the hot users that the server lists for the signed-in user. */
+    private static List<Long> serverHotUsers(ServerSession session) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JsonArray users = session.call("getHotList", "page", "1", "size", "20", "countryId", "0")
+                .getAsJsonObject("result").getAsJsonArray("feedUserInfoVos");
+        for (JsonElement user : users) {
+            ids.add(user.getAsJsonObject().get("userId").getAsLong());
+        }
+        return ids;
+    }
+
+    @Test
+    public void hotTabShowsTheServersUsersAndOpensAProfile() throws Exception {
+        ServerSession session = ServerSession.signIn("5557101");
+        HomeActivity activity = openHome();
+
+        RecyclerView list = hotList(activity);
+        assertTrue(serverHotUsers(session).contains(100001L));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rowNamed(list, "Amelia").performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100001L, next.getLongExtra("USER_ID", 0));
+    }
+
+    /** A seeded host of the server on her own IM connection. */
+    private Socket connect(String account) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppServer.shared().getBaseUrl() + "api/requestRegister").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("account=" + account).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject user;
+        try (InputStream in = http.getInputStream()) {
+            user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("result");
+        }
+        String token = user.get("token").getAsString();
+        long uid = user.getAsJsonObject("user").get("uid").getAsLong();
+        String im = System.getProperty("im_base_url");
+        Socket socket = new Socket("127.0.0.1", Integer.parseInt(im.substring(im.lastIndexOf(':') + 1)));
+        socket.setSoTimeout(5000);
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake.newBuilder()
+                .setToken(token).setUser(PbCommon.UserInfo.newBuilder().setUid(uid))).build()
+                .writeDelimitedTo(socket.getOutputStream());
+        ServerSession.await(() -> imServer.isOnline(uid));
+        return socket;
+    }
+
+    @Test
+    public void sayHiUpToTheDailyLimitThenPayKeepInsteadOfSending() throws Exception {
+        ServerSession.signIn("5557103");
+        DevicePrefs.getInstance().resetSayHiFrequencyToday();
+        DevicePrefs.getInstance().setSayHiUpperLimitFrequency(1);
+        HomeActivity activity = openHome();
+        RecyclerView list = hotList(activity);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+
+        try (Socket amelia = connect("anchor1")) {
+            rowNamed(list, "Amelia").findViewById(R.id.say_hi_button).performClick();
+            ServerSession.await(() -> imServer.getUnreadCount(100001) == 1);
+            // counted once it reached her phone
+            ServerSession.await(() -> DevicePrefs.getInstance().getSayHiFrequencyToday() == 1);
+        }
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PayKeepDialog));
+
+        // the next country's page
+        CountryTabFragment countries = firstOf(activity.getSupportFragmentManager(), CountryTabFragment.class);
+        ((ViewPager) countries.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView[] next = new RecyclerView[1];
+        ServerSession.await(() -> {
+            Fragment page = countries.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CountryPostFragment && f.getArguments().getInt("intent_country_id") == 2)
+                    .findFirst().orElse(null);
+            next[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            return next[0] != null && rowNamed(next[0], "Priya") != null;
+        });
+        runFor(Duration.ofSeconds(1));
+        rowNamed(next[0], "Priya").findViewById(R.id.say_hi_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayKeepDialog));
+        runFor(Duration.ofSeconds(1));
+        assertEquals(0, imServer.getUnreadCount(100002));
+        assertEquals(1, DevicePrefs.getInstance().getSayHiFrequencyToday());
+    }
+
+    /** The picker's row of the country with this name, scrolled into view. */
+    private static View regionRow(RecyclerView regions, String name) throws InterruptedException {
+        List<Country> countries = ((SelectableUserAdapter) regions.getAdapter()).getData();
+        int position = -1;
+        for (int i = 0; i < countries.size(); i++) {
+            if (name.equals(countries.get(i).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(name, position >= 0);
+        regions.scrollToPosition(position);
+        runFor(Duration.ofMillis(100));
+        View row = regions.getLayoutManager().findViewByPosition(position);
+        assertNotNull(name, row);
+        return row;
+    }
+
+    @Test
+    public void regionPickerOpensTheChosenCountrysPageAndLockedOnesLeadToSubscription() throws Exception {
+        ServerSession.signIn("5557104");
+        HomeActivity activity = openHome();
+        hotList(activity);
+        CountryTabFragment countries = firstOf(activity.getSupportFragmentManager(), CountryTabFragment.class);
+        ViewPager pages = countries.getView().findViewById(R.id.view_pager);
+
+        countries.getView().findViewById(R.id.country_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegionSelectDialog picker = firstOf(countries.getChildFragmentManager(), RegionSelectDialog.class);
+        assertNotNull(picker);
+        RecyclerView regions = picker.getView().findViewById(R.id.region_list);
+        runFor(Duration.ofMillis(200));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        regionRow(regions, "Turkey").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
+
+        regionRow(regions, "India").performClick();
+        picker.getView().findViewById(R.id.confirm_btn).performClick();
+        runFor(Duration.ofMillis(200));
+
+        Fragment shown = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        assertEquals(2, shown.getArguments().getInt("intent_country_id"));
+    }
+
+    @Test
+    public void bottomTabsSwitchToChatsAndMe() throws Exception {
+        ServerSession.signIn("5557102");
+        HomeActivity activity = openHome();
+
+        activity.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof ChatTabFragment);
+        assertNotNull(currentTab(activity).getView().findViewById(R.id.conversation_list_view));
+
+        activity.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof MeFragment);
+        String name = DevicePrefs.getInstance().getUserInfo().getNickname();
+        ServerSession.await(() -> name.contentEquals(((TextView) currentTab(activity).getView().findViewById(R.id.nickname_text)).getText()));
+
+        activity.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentTab(activity) instanceof HotFragment);
+    }
+
+    /** The tab page that Home's pager shows. */
+    private static Fragment currentTab(HomeActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+}
