@@ -40,6 +40,8 @@ class AccountApi {
                 user.account = key;
                 user.loginType = 1;
                 s.byPhone.put(key, user);
+                // Sign-up then registers the bare phone number as the account.
+                s.byAccount.putIfAbsent(phone, user);
             } else {
                 s.renewToken(user);
             }
@@ -56,6 +58,12 @@ class AccountApi {
                 user.account = account;
                 user.loginType = c.integer("loginType", 0);
                 s.byAccount.put(account, user);
+            } else {
+                s.renewToken(user);
+            }
+            // A new account, or a phone user (found under the bare number) finishing the sign-up
+            // steps, takes the sign-up fields.
+            if (created || !account.equals(user.account)) {
                 if (c.has("email") && c.str("email").contains("@")) user.email = c.str("email");
                 int gender = (int) c.num("gender", 0);
                 if (gender == 1 || gender == 2) user.gender = gender;
@@ -63,8 +71,6 @@ class AccountApi {
                 if (age > 0) user.age = age;
                 user.latitude = number(c.str("latitude"));
                 user.longitude = number(c.str("longitude"));
-            } else {
-                s.renewToken(user);
             }
             return registerBean(s, user, created);
         });

@@ -203,6 +203,8 @@ public class StartFlowTest {
         assertEquals("noa@example.org", user.get("email").getAsString());
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals(25, user.get("age").getAsInt());
+        // signing in by phone again reaches that same account
+        assertEquals("noa@example.org", ServerSession.signIn("5557201").refreshUser().get("email").getAsString());
     }
 
     /** The server's user info for the token, as the app asks for it. */
@@ -221,7 +223,7 @@ public class StartFlowTest {
     public void theOptionalEmailStepCanBeSkipped() throws Exception {
         try {
             RegisterEmailActivity email = signUpByPhoneToEmail("5557202");
-            email.findViewById(R.id.tv_skip).performClick();
+            email.findViewById(R.id.tv_right).performClick();
             genderAndAgeToHome(email);
         } finally {
             DevicePrefs.getInstance().setRegisterAddEmailShow(0);

@@ -140,7 +140,7 @@ public class RegisterEmailActivity extends BaseActivity<RegisterEmailBinding> {
                 registerInfo.email = binding.etEmail.getText().toString().trim();
                 RegisterGenderActivity.start(this);
                 break;
-            case R.id.tv_skip:
+            case R.id.tv_right:
                 // Opens the gender step without setting registerInfo.email.
                 RegisterGenderActivity.start(this);
             default:
