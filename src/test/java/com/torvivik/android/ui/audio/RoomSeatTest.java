@@ -1,0 +1,182 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
+import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
+import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
+import com.torvivik.server.AppServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Seats in a host's (paid) room against the app server replacement: the host locks an empty seat
+ * from the seat menu; a user pays to sit and stands up from the own profile card; another user
+ * grabs an occupied seat from its user's card and pays for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSeatTest {
+
+    private final List<ActivityController<AudioRoomActivity>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<AudioRoomActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void hostLocksEmptySeat() throws Exception {
+        ServerSession host = hostSignIn("anchor3");
+        long roomId = hostRoom(host, "Locked talk");
+        AudioRoomActivity activity = enter(roomId);
+
+        seatView(activity, 1).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.second_option).performClick();
+
+        ServerSession.await(() -> seat(host, roomId, 1).get("status").getAsInt() == 1);
+        ServerSession.await(() -> seats(activity).getData().get(1).getStatus() == 1);
+    }
+
+    @Test
+    public void payForSeatThenStandUp() throws Exception {
+        ServerSession host = hostSignIn("anchor4");
+        long roomId = hostRoom(host, "Paid talk");
+        ServerSession guest = gemsUser("5550671");
+        long guestId = guest.refreshUser().get("uid").getAsLong();
+        AudioRoomActivity activity = enter(roomId);
+
+        seatView(activity, 2).performClick();
+        ServerSession.await(() -> dialog(activity, PaidActionDialog.class) != null);
+        dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
+        ServerSession.await(() -> seat(guest, roomId, 2).get("userId").getAsLong() == guestId);
+        assertEquals(90, guest.refreshUser().get("gems").getAsInt());
+        ServerSession.await(() -> seats(activity).getData().get(2).getUserId() == guestId);
+
+        seatView(activity, 2).performClick();
+        ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null
+                && dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button)
+                        .getVisibility() == View.VISIBLE);
+        dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button).performClick();
+        ServerSession.await(() -> seat(guest, roomId, 2).get("userId").getAsLong() == 0);
+        ServerSession.await(() -> seats(activity).getData().get(2).getUserInfo() == null);
+    }
+
+    @Test
+    public void grabOccupiedSeatAndPay() throws Exception {
+        ServerSession host = hostSignIn("anchor5");
+        long roomId = hostRoom(host, "Grab talk");
+        ServerSession sitter = gemsUser("5550672");
+        long sitterId = sitter.refreshUser().get("uid").getAsLong();
+        sitter.call("roomInfo", "roomId", String.valueOf(roomId));
+        sitter.call("seatOperation", "seatId", String.valueOf(roomId), "status", "4", "type", "6");
+        ServerSession grabber = gemsUser("5550673");
+        long grabberId = grabber.refreshUser().get("uid").getAsLong();
+        assertEquals(sitterId, seat(grabber, roomId, 3).get("userId").getAsLong());
+        AudioRoomActivity activity = enter(roomId);
+
+        seatView(activity, 3).performClick();
+        ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null
+                && dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.seat_button)
+                        .getVisibility() == View.VISIBLE);
+        dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.seat_button).performClick();
+        ServerSession.await(() -> dialog(activity, PaidActionDialog.class) != null);
+        dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
+
+        ServerSession.await(() -> seat(grabber, roomId, 3).get("userId").getAsLong() == grabberId);
+        assertEquals(90, grabber.refreshUser().get("gems").getAsInt());
+        ServerSession.await(() -> seats(activity).getData().get(3).getUserId() == grabberId);
+    }
+
+    /** A seeded host account signed in through the app's account register call. */
+    private static ServerSession hostSignIn(String account) throws Exception {
+        String token = ServerSession.signIn("5550670").call("requestRegister", "account", account)
+                .getAsJsonObject("result").get("token").getAsString();
+        java.lang.reflect.Constructor<ServerSession> session =
+                ServerSession.class.getDeclaredConstructor(AppServer.class, String.class);
+        session.setAccessible(true);
+        ServerSession host = session.newInstance(AppServer.shared(), token);
+        DevicePrefs.getInstance().setToken(token);
+        host.refreshUser();
+        return host;
+    }
+
+    /** The host's room: a new one, or the one the host already has. */
+    private static long hostRoom(ServerSession host, String name) throws IOException {
+        host.call("createRoom", "type", "1", "entityId", "1", "entityType", "0", "position", name, "duration", "5");
+        JsonObject prepared = host.call("prepareRoom").getAsJsonObject("result");
+        assertEquals(2, prepared.get("roomType").getAsInt());
+        return prepared.get("roomId").getAsLong();
+    }
+
+    private static ServerSession gemsUser(String phone) throws IOException {
+        ServerSession user = ServerSession.signIn(phone);
+        String orderNo = user.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        user.server.markOrderPaid(orderNo);
+        assertEquals(100, user.refreshUser().get("gems").getAsInt());
+        return user;
+    }
+
+    private AudioRoomActivity enter(long roomId) throws InterruptedException {
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 2)).setup();
+        screens.add(screen);
+        AudioRoomActivity activity = screen.get();
+        ServerSession.await(() -> seats(activity) != null && seats(activity).getItemCount() == 8);
+        return activity;
+    }
+
+    private static CountdownAdapter seats(AudioRoomActivity activity) {
+        return (CountdownAdapter) ((RecyclerView) activity.findViewById(R.id.rv_seats)).getAdapter();
+    }
+
+    private static View seatView(AudioRoomActivity activity, int index) {
+        RecyclerView seats = activity.findViewById(R.id.rv_seats);
+        seats.measure(0, 0);
+        seats.layout(0, 0, 1080, 600);
+        return seats.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.iv_avatar);
+    }
+
+    private static JsonObject seat(ServerSession session, long roomId, int index) {
+        try {
+            return session.call("seatInfo", "roomId", String.valueOf(roomId))
+                    .getAsJsonObject("result").getAsJsonArray("seatList").get(index).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
