@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Creating a room from the room list's create button against the app server replacement: the
@@ -70,6 +71,41 @@ public class CreateRoomActivityTest {
         assertNotNull(room);
         assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(roomId, room.getLongExtra("intent_room_info", 0));
+    }
+
+    @Test
+    public void ownerEditsRoomFromRoomSettings() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550652");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Old name", "duration", "1")
+                .getAsJsonObject("result").get("roomId").getAsLong();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
+        AudioRoomActivity room = screen.get();
+        ServerSession.await(() -> "Old name".contentEquals(room.binding.tvRoomName.getText()));
+
+        room.binding.ivSettings.performClick();
+        Intent[] started = new Intent[1];
+        ServerSession.await(() -> started[0] != null
+                || (started[0] = nextActivity(app, CreateRoomActivity.class)) != null);
+        CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, started[0]).setup().get();
+        assertEquals("Old name", activity.binding.etRoomName.getText().toString());
+        ServerSession.await(() -> activity.binding.rvTopics.getAdapter() != null
+                && activity.binding.rvTopics.getAdapter().getItemCount() > 1);
+        activity.binding.etRoomName.setText("New name");
+        layout(activity.binding.rvTopics);
+        activity.binding.rvTopics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ServerSession.await(() -> activity.binding.btnConfirm.isEnabled());
+        activity.binding.btnConfirm.performClick();
+
+        ServerSession.await(activity::isFinishing);
+        JsonObject info = owner.call("roomInfo", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").getAsJsonObject("roomInfo");
+        assertEquals("New name", info.get("roomName").getAsString());
+        JsonObject topic = owner.call("getTopics").getAsJsonArray("result").get(1).getAsJsonObject();
+        assertEquals(topic.get("name").getAsString(), info.get("topic").getAsString());
+        screen.pause().stop().destroy();
     }
 
     private static Intent nextActivity(Application app, Class<?> type) {
