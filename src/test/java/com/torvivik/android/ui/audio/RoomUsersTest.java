@@ -1,0 +1,181 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.contribute.WeeklyContributeFragment;
+import com.torvivik.android.ui.audio.dialog.GiftRecordDialog;
+import com.torvivik.android.ui.audio.dialog.OnlineUsersDialog;
+import com.torvivik.android.ui.audio.dialog.RoomUserTabsDialog;
+import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A room's people against the app server replacement: the online list and the profile card it
+ * opens, the weekly contribution list, and the gift records with the sender's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomUsersTest {
+
+    private ActivityController<AudioRoomActivity> screen;
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void onlineUsersOpenProfileCard() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550681");
+        String ownerName = owner.refreshUser().get("nickname").getAsString();
+        long roomId = room(owner, "Who is here");
+        ServerSession.signIn("5550682");
+        AudioRoomActivity activity = enter(roomId);
+
+        activity.binding.tvOnlineCount.performClick();
+        ServerSession.await(() -> rows(list(activity, OnlineUsersDialog.class, R.id.recycler_view)) == 2);
+        RecyclerView online = list(activity, OnlineUsersDialog.class, R.id.recycler_view);
+        View ownerRow = row(online, ownerName);
+        ownerRow.performClick();
+
+        ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null && ownerName.contentEquals(
+                ((TextView) dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.name_text)).getText()));
+    }
+
+    @Test
+    public void weeklyContributionListShowsSender() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550683");
+        long roomId = room(owner, "Weekly stars");
+        ServerSession giver = giveGift("5550684", roomId, owner);
+        String giverName = giver.refreshUser().get("nickname").getAsString();
+        AudioRoomActivity activity = enter(roomId);
+
+        activity.binding.ivContribution.performClick();
+        ServerSession.await(() -> dialog(activity, RoomUserTabsDialog.class) != null);
+        ((ViewPager) dialog(activity, RoomUserTabsDialog.class).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        ServerSession.await(() -> rows(weekly(activity)) == 1);
+        View row = row(weekly(activity), giverName);
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_score)).getText().toString()
+                .replaceAll("\\.0$", ""));
+    }
+
+    @Test
+    public void giftRecordsShowSenderAndOpenCard() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550685");
+        long roomId = room(owner, "Gift log");
+        ServerSession giver = giveGift("5550686", roomId, owner);
+        String giverName = giver.refreshUser().get("nickname").getAsString();
+        AudioRoomActivity activity = enter(roomId);
+
+        activity.binding.ivGiftRecord.performClick();
+        ServerSession.await(() -> rows(list(activity, GiftRecordDialog.class, R.id.rv_records)) == 1);
+        View row = row(list(activity, GiftRecordDialog.class, R.id.rv_records), giverName);
+        assertEquals("x 3", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        row.performClick();
+
+        ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null && giverName.contentEquals(
+                ((TextView) dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.name_text)).getText()));
+    }
+
+    private static long room(ServerSession owner, String name) throws Exception {
+        return owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", name, "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+    }
+
+    /** A user who buys gems and sends the room's owner three of the cheapest room gift. */
+    private static ServerSession giveGift(String phone, long roomId, ServerSession owner) throws Exception {
+        long ownerId = owner.refreshUser().get("uid").getAsLong();
+        ServerSession giver = ServerSession.signIn(phone);
+        String orderNo = giver.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        giver.server.markOrderPaid(orderNo);
+        giver.call("roomInfo", "roomId", String.valueOf(roomId));
+        String giftId = giver.call("requestLiveGiftList").getAsJsonObject("result").getAsJsonArray("giftList")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        giver.call("sendLiveGift", "giftId", String.valueOf(roomId), "to", giftId,
+                "roomId", String.valueOf(ownerId), "message", "3");
+        giver.refreshUser();
+        return giver;
+    }
+
+    private AudioRoomActivity enter(long roomId) throws InterruptedException {
+        screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
+        RecyclerView seats = activity.findViewById(R.id.rv_seats);
+        ServerSession.await(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8);
+        return activity;
+    }
+
+    /** The list's row that shows the text, laid out as on screen. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static RecyclerView list(AudioRoomActivity activity, Class<? extends Fragment> type, int id) {
+        Fragment dialog = dialog(activity, type);
+        return dialog == null ? null : dialog.getView().findViewById(id);
+    }
+
+    private static RecyclerView weekly(AudioRoomActivity activity) {
+        Fragment dialog = dialog(activity, RoomUserTabsDialog.class);
+        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
+            if (page instanceof WeeklyContributeFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
