@@ -1,0 +1,79 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.dialog.PriceDetailFragment;
+import com.torvivik.android.ui.audio.dialog.TopicFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Renewing a room's time against the app server replacement: the renew bar shows the countdown,
+ * picking a price and confirming it charges the user on the server, lengthens the room there and
+ * restarts the countdown from the server's new time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRenewTest {
+
+    @Test
+    public void renewBarBuysMoreRoomTime() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550691");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Short talk", "duration", "1")
+                .getAsJsonObject("result").get("roomId").getAsLong();
+        ServerSession guest = ServerSession.signIn("5550692");
+        String orderNo = guest.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        guest.server.markOrderPaid(orderNo);
+        guest.refreshUser();
+
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
+        ServerSession.await(() -> activity.binding.renewLayout.getVisibility() == View.VISIBLE
+                && activity.binding.tvCountdown.getText().toString().startsWith("00:"));
+
+        activity.binding.renewLayout.performClick();
+        ServerSession.await(() -> prices(activity) != null && prices(activity).getAdapter() != null);
+        RecyclerView prices = prices(activity);
+        prices.measure(0, 0);
+        prices.layout(0, 0, 1080, 600);
+        prices.findViewHolderForAdapterPosition(1).itemView.performClick(); // 60 minutes, 50 gems
+        ServerSession.await(() -> dialog(activity, PriceDetailFragment.class) != null);
+        dialog(activity, PriceDetailFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
+
+        ServerSession.await(() -> activity.binding.tvCountdown.getText().toString().startsWith("01:2"));
+        assertEquals(50, guest.refreshUser().get("gems").getAsInt());
+        long remain = guest.call("roomInfo", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").getAsJsonObject("roomInfo").get("remainTime").getAsLong();
+        assertTrue(remain > 85 * 60 * 1000L);
+        screen.pause().stop().destroy();
+    }
+
+    private static RecyclerView prices(AudioRoomActivity activity) {
+        TopicFragment dialog = dialog(activity, TopicFragment.class);
+        return dialog == null ? null : dialog.getView().findViewById(R.id.rv_price);
+    }
+
+    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
