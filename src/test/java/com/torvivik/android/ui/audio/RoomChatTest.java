@@ -1,0 +1,154 @@
+package com.torvivik.android.ui.audio;
+
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.live.LiveRoomManager;
+import com.cloud.im.res.IdRes;
+import com.cloud.im.ui.widget.liveinput.EmojiFragment;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
+import com.google.gson.JsonObject;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
+import com.torvivik.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Chat in a room against the app server and IM server replacements: a seated user's text goes
+ * through the IM server to the room and shows in the room's chat list, and the emoji the user
+ * picks plays on the user's seat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+    private ImServer imServer;
+    private ActivityController<AudioRoomActivity> screen;
+    private AudioRoomActivity activity;
+    private long roomId;
+
+    @Before
+    public void setUp() throws Exception {
+        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession owner = ServerSession.signIn("5550697");
+        owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0", "position", "Chatty", "duration", "1");
+        roomId = owner.call("prepareRoom").getAsJsonObject("result").get("roomId").getAsLong();
+        ServerSession guest = ServerSession.signIn("5550698");
+        guest.call("roomInfo", "roomId", String.valueOf(roomId));
+        guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
+        JsonObject me = guest.refreshUser();
+        IMUser self = new IMUser();
+        self.setUid(me.get("uid").getAsLong());
+        self.setNickname(me.get("nickname").getAsString());
+        self.setToken(guest.token);
+        IMManager.getInstance().login(self, null, null);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+
+        screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        activity = screen.get();
+        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(self.getUid())
+                && seats() != null && seats().getData().get(0).getUserId() == self.getUid());
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        LiveRoomManager.getInstance().leaveRoom();
+        IMManager.getInstance().logout();
+        imServer.stop();
+    }
+
+    @Test
+    public void textShowsInRoomChat() throws Exception {
+        activity.findViewById(IdRes.edit).performClick();
+        ((EditText) activity.findViewById(IdRes.input)).setText("Hello room");
+        activity.findViewById(IdRes.send).performClick();
+
+        ServerSession.await(() -> shows(laidOut(activity.binding.chatListView), "Hello room"));
+    }
+
+    @Test
+    public void emojiPlaysOnOwnSeat() throws Exception {
+        activity.findViewById(IdRes.menu_emoji).performClick();
+        ServerSession.await(() -> emojis() != null && emojis().getChildCount() > 0);
+        assertNull(seatEffect().getDrawable());
+        emojis().getChildAt(0).performClick(); // smile
+
+        ServerSession.await(() -> seatEffect().getDrawable() instanceof SVGADrawable);
+    }
+
+    private CountdownAdapter seats() {
+        return (CountdownAdapter) ((RecyclerView) activity.findViewById(R.id.rv_seats)).getAdapter();
+    }
+
+    /** The effect view of seat 1, where the seated user's emoji plays. */
+    private SVGAImageView seatEffect() {
+        RecyclerView grid = laidOut(activity.findViewById(R.id.rv_seats));
+        return grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.svga_effect);
+    }
+
+    private RecyclerView emojis() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmojiFragment && fragment.getView() != null) {
+                laidOut(activity.getWindow().getDecorView());
+                return find(fragment.getView());
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private <T extends View> T laidOut(T view) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
