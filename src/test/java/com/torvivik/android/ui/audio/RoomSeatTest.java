@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -17,6 +18,7 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
 import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
+import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.server.AppServer;
 
 import org.junit.After;
@@ -110,6 +112,40 @@ public class RoomSeatTest {
         ServerSession.await(() -> seat(grabber, roomId, 3).get("userId").getAsLong() == grabberId);
         assertEquals(90, grabber.refreshUser().get("gems").getAsInt());
         ServerSession.await(() -> seats(activity).getData().get(3).getUserId() == grabberId);
+    }
+
+    @Test
+    public void seatTakenMeanwhileShowsItsUser() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550674");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Busy seats", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+        ServerSession other = ServerSession.signIn("5550675");
+        long otherId = other.refreshUser().get("uid").getAsLong();
+        ServerSession.signIn("5550676");
+        AudioRoomActivity activity = enter(roomId);
+        other.call("roomInfo", "roomId", String.valueOf(roomId));
+        other.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
+
+        seatView(activity, 0).performClick();
+        ServerSession.await(() -> seats(activity).getData().get(0).getUserId() == otherId);
+        assertEquals(otherId, seat(other, roomId, 0).get("userId").getAsLong());
+    }
+
+    @Test
+    public void paidSeatWithoutGemsOpensPayment() throws Exception {
+        ServerSession host = hostSignIn("anchor6");
+        long roomId = hostRoom(host, "Dear seats");
+        ServerSession guest = ServerSession.signIn("5550677");
+        AudioRoomActivity activity = enter(roomId);
+
+        seatView(activity, 0).performClick();
+        ServerSession.await(() -> dialog(activity, PaidActionDialog.class) != null);
+        dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
+
+        Intent[] pay = new Intent[1];
+        ServerSession.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.createIntent(activity).getComponent(), pay[0].getComponent());
+        assertEquals(0, seat(guest, roomId, 0).get("userId").getAsLong());
     }
 
     /** A seeded host account signed in through the app's account register call. */
