@@ -1072,7 +1072,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 binding.callLayout.ivRefuse.setOnClickListener(v -> {
                     stopCallingDots();
                     GiftManager.getInstance().rejectCall(info.getUserId(), ImMessageFactory.fromGiftRecord(info),
-                            IMMediaCallType.VIDEO, map.roomId);
+                            map.mediaType, map.roomId);
                     binding.callLayout.getRoot().setVisibility(View.INVISIBLE);
                     stopVibrate();
                 });

@@ -7,13 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.cloud.im.BatchMessageListener;
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
 import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
 import com.cloud.im.model.mediacall.IMMediaCallType;
+import com.cloud.im.model.message.ChatStatus;
+import com.cloud.im.model.message.ChatType;
+import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.model.newmsg.MediaCallExtension;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
+import com.google.gson.JsonObject;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.zego.ui.VideoCallActivity;
+import com.torvivik.server.AppServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A video call coming in while the user is in a room: Home hands the call to the room screen
  * (as showCallConnect posts it), the call bar shows the caller, and accepting it opens the video
- * call screen for the incoming call.
+ * call screen for the incoming call; refusing a voice call records a declined voice call in the
+ * chat with the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCallBarTest {
@@ -62,6 +78,71 @@ public class RoomCallBarTest {
         assertEquals(VideoCallActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("IS_PASSIVE", false));
         assertEquals(4242, ((FeedUserInfo) opened.getSerializableExtra("USER")).getUserId());
+        assertEquals(View.INVISIBLE, activity.binding.callLayout.getRoot().getVisibility());
+        screen.pause().stop().destroy();
+    }
+    private ImServer imServer;
+    private BatchMessageListener records;
+
+    @After
+    public void tearDown() {
+        if (imServer != null) {
+            IMManager.getInstance().removeMessageListener(records);
+            IMManager.getInstance().logout();
+            imServer.stop();
+        }
+    }
+
+    @Test
+    public void refusingVoiceCallRecordsDeclinedVoiceCall() throws Exception {
+        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession owner = ServerSession.signIn("5550703");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Quiet please", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+        long callerId = owner.refreshUser().get("uid").getAsLong();
+        ServerSession guest = ServerSession.signIn("5550704");
+        JsonObject me = guest.refreshUser();
+        IMUser self = new IMUser();
+        self.setUid(me.get("uid").getAsLong());
+        self.setNickname(me.get("nickname").getAsString());
+        self.setToken(guest.token);
+        IMManager.getInstance().login(self, null, null);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        List<ChatMessage> sent = new ArrayList<>();
+        records = new BatchMessageListener() {
+            @Override
+            public void onMessagesReceived(List<ChatMessage> messages) {
+                sent.addAll(messages);
+            }
+
+            @Override
+            public void onMessageStatusChanged(String msgId, ChatStatus status, boolean fromLocal) {
+            }
+        };
+        IMManager.getInstance().addMessageListener(records);
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
+        ServerSession.await(() -> "Quiet please".contentEquals(activity.binding.tvRoomName.getText()));
+
+        IMMediaCallConnectInfo call = new IMMediaCallConnectInfo();
+        call.fromUin = callerId;
+        call.fromNickname = "Owner";
+        call.roomId = "call-" + callerId;
+        call.mediaType = IMMediaCallType.VOICE;
+        FeedUserInfo caller = new FeedUserInfo();
+        caller.setUserId(callerId);
+        caller.setUserName("Owner");
+        caller.setRoomId(call.roomId);
+        EventBus.getDefault().post(new CallInfoHolder(call, caller));
+        ServerSession.await(() -> activity.binding.callLayout.getRoot().getVisibility() == View.VISIBLE);
+        activity.binding.callLayout.ivRefuse.performClick();
+
+        ServerSession.await(() -> !sent.isEmpty());
+        assertEquals(ChatType.MEDIA_CALL_DECLINE, sent.get(0).msgType);
+        assertEquals(callerId, sent.get(0).convId);
+        assertEquals(IMMediaCallType.VOICE, ((MediaCallExtension) sent.get(0).extensionData).type);
         assertEquals(View.INVISIBLE, activity.binding.callLayout.getRoot().getVisibility());
         screen.pause().stop().destroy();
     }
