@@ -21,14 +21,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.live.LiveRoomManager;
 import com.cloud.im.res.IdRes;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
+import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.dialog.MusicListDialog;
 import com.torvivik.android.ui.audio.player.MusicPlayer;
+import com.torvivik.server.AppServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +47,30 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Room music for a seated user: the music button with an empty playlist opens the add-music
+ * Room music for the room's owner: the music button with an empty playlist opens the add-music
  * screen, which scans the device's songs; the picked song lands in the room's playlist, tapping
  * it plays it in the music panel, and the panel's play button pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicTest {
 
+    private ImServer imServer;
     private ActivityController<AudioRoomActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+    }
 
     @After
     public void tearDown() {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        LiveRoomManager.getInstance().leaveRoom();
+        IMManager.getInstance().logout();
+        imServer.stop();
     }
 
     @Test
@@ -63,17 +81,17 @@ public class RoomMusicTest {
         ServerSession owner = ServerSession.signIn("5550701");
         long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Music night", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
-        ServerSession guest = ServerSession.signIn("5550702");
-        long guestId = guest.refreshUser().get("uid").getAsLong();
-        guest.call("roomInfo", "roomId", String.valueOf(roomId));
-        guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
+        JsonObject me = owner.refreshUser();
+        IMUser self = new IMUser();
+        self.setUid(me.get("uid").getAsLong());
+        self.setNickname(me.get("nickname").getAsString());
+        self.setToken(owner.token);
+        IMManager.getInstance().login(self, null, null);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
         screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
         AudioRoomActivity activity = screen.get();
-        RecyclerView seats = activity.findViewById(R.id.rv_seats);
-        ServerSession.await(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8
-                && ((com.torvivik.android.ui.audio.adapter.CountdownAdapter) seats.getAdapter())
-                        .getData().get(0).getUserId() == guestId);
+        ServerSession.await(() -> activity.findViewById(IdRes.menu_music).getVisibility() == View.VISIBLE);
 
         activity.findViewById(IdRes.menu_music).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
