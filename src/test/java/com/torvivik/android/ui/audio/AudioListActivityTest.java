@@ -1,17 +1,23 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
+import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.model.response.Country;
 import com.torvivik.android.model.response.RoomListResponse;
 import com.torvivik.android.ui.audio.contribute.AudioLiveListFragment;
 
@@ -20,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The room list against the app server replacement: the first topic's page shows a room created
- * on the server, and a subscribed user's tap on it opens that room.
+ * on the server, and a subscribed user's tap on it opens that room; picking a country lists that
+ * country's rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListActivityTest {
@@ -58,6 +67,52 @@ public class AudioListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioRoomActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(roomId, opened.getLongExtra("intent_room_info", 0));
+    }
+
+    @Test
+    public void countryPickerListsThatCountrysRooms() throws Exception {
+        ServerSession viewer = ServerSession.signIn("5550643");
+        String orderNo = viewer.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        viewer.server.markOrderPaid(orderNo);
+        viewer.refreshUser();
+        // the country list as Home stores it at start
+        DevicePrefs.getInstance().setCountryList(new Gson().fromJson(viewer.call("getCountryList").get("result"),
+                new TypeToken<ArrayList<Country>>() { }.getType()));
+        ActivityController<AudioListActivity> screen = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup();
+        AudioListActivity activity = screen.get();
+        ServerSession.await(() -> names(activity).contains("Amelia's room"));
+
+        activity.binding.ivCountry.performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView countries = picker.getContentView().findViewById(R.id.rv);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 360, 960);
+        countries.findViewHolderForAdapterPosition(1).itemView.performClick(); // India
+        ServerSession.await(() -> !names(activity).contains("Amelia's room"));
+
+        activity.binding.viewPager.setCurrentItem(1); // the second topic, where Priya's room is
+        ServerSession.await(() -> names(activity).contains("Priya's room"));
+        assertFalse(names(activity).contains("Amelia's room"));
+        screen.pause().stop().destroy();
+        DevicePrefs.getInstance().setCountryId("");
+    }
+
+    /** The rooms that the topic pages show. */
+    private static List<String> names(AudioListActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AudioLiveListFragment && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+                if (list.getAdapter() != null) {
+                    for (RoomListResponse.Room room : rooms(list)) {
+                        names.add(room.getName());
+                    }
+                }
+            }
+        }
+        return names;
     }
 
     private static RecyclerView listView(AudioListActivity activity) {
