@@ -97,11 +97,11 @@ public class RoomCallBarTest {
     public void refusingVoiceCallRecordsDeclinedVoiceCall() throws Exception {
         imServer = new ImServer(AppServer.shared()::isTokenValid);
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
-        ServerSession owner = ServerSession.signIn("5550703");
+        ServerSession owner = ServerSession.signIn("5550687");
         long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Quiet please", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
         long callerId = owner.refreshUser().get("uid").getAsLong();
-        ServerSession guest = ServerSession.signIn("5550704");
+        ServerSession guest = ServerSession.signIn("5550688");
         JsonObject me = guest.refreshUser();
         IMUser self = new IMUser();
         self.setUid(me.get("uid").getAsLong());

@@ -78,7 +78,7 @@ public class RoomMusicTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(DeviceSongs.class).create(MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ServerSession owner = ServerSession.signIn("5550701");
+        ServerSession owner = ServerSession.signIn("5550699");
         long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Music night", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
         JsonObject me = owner.refreshUser();

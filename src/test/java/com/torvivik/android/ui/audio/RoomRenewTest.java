@@ -2,7 +2,9 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.dialog.PriceDetailFragment;
 import com.torvivik.android.ui.audio.dialog.TopicFragment;
+import com.torvivik.android.ui.dialog.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 /**
  * Renewing a room's time against the app server replacement: the renew bar shows the countdown,
  * picking a price and confirming it charges the user on the server, lengthens the room there and
- * restarts the countdown from the server's new time.
+ * restarts the countdown from the server's new time; a room nobody renews closes when the
+ * countdown ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRenewTest {
@@ -60,6 +66,25 @@ public class RoomRenewTest {
         long remain = guest.call("roomInfo", "roomId", String.valueOf(roomId))
                 .getAsJsonObject("result").getAsJsonObject("roomInfo").get("remainTime").getAsLong();
         assertTrue(remain > 85 * 60 * 1000L);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void roomClosesWhenCountdownEndsUnrenewed() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550689");
+        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", "Last call", "duration", "1")
+                .getAsJsonObject("result").get("roomId").getAsLong();
+        ServerSession.signIn("5550690");
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
+        ServerSession.await(() -> activity.binding.renewLayout.getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        ServerSession.await(() -> dialog(activity, MessageDialog.class) != null);
+        dialog(activity, MessageDialog.class).getView().findViewById(R.id.u).performClick();
+        assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
     }
 
