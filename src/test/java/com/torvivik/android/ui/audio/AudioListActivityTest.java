@@ -51,8 +51,9 @@ public class AudioListActivityTest {
         viewer.server.markOrderPaid(orderNo);
         assertEquals(1, viewer.refreshUser().get("subscriptionStatus").getAsInt());
 
-        AudioListActivity activity = Robolectric.buildActivity(AudioListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup().get();
+        ActivityController<AudioListActivity> screen = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup();
+        AudioListActivity activity = screen.get();
         ServerSession.await(() -> position(activity, roomId) >= 0);
         RecyclerView list = listView(activity);
         assertEquals("Listed room", rooms(list).get(position(activity, roomId)).getName());
@@ -67,6 +68,7 @@ public class AudioListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioRoomActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(roomId, opened.getLongExtra("intent_room_info", 0));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Entering an audio room against the app server replacement: the room's name and its eight seats
@@ -35,7 +36,8 @@ public class AudioRoomActivityTest {
         long guestId = guest.refreshUser().get("uid").getAsLong();
 
         Intent intent = AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1);
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup();
+        AudioRoomActivity activity = screen.get();
         RecyclerView seats = activity.findViewById(R.id.rv_seats);
         ServerSession.await(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8);
         assertEquals("Evening talk", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
@@ -46,6 +48,7 @@ public class AudioRoomActivityTest {
         ServerSession.await(() -> seatUser(guest, roomId, 0) == guestId);
         CountdownAdapter adapter = (CountdownAdapter) seats.getAdapter();
         ServerSession.await(() -> adapter.getData().get(0).getUserId() == guestId);
+        screen.pause().stop().destroy();
     }
 
     private static long seatUser(ServerSession session, long roomId, int index) {

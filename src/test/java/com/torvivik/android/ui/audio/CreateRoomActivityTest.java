@@ -40,8 +40,9 @@ public class CreateRoomActivityTest {
         user.refreshUser();
         Application app = RuntimeEnvironment.getApplication();
 
-        AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class,
-                new Intent(app, AudioListActivity.class)).setup().get();
+        ActivityController<AudioListActivity> listScreen = Robolectric.buildActivity(AudioListActivity.class,
+                new Intent(app, AudioListActivity.class)).setup();
+        AudioListActivity list = listScreen.get();
         list.binding.ivCreateRoom.performClick();
         Intent[] started = new Intent[1];
         ServerSession.await(() -> started[0] != null
@@ -71,6 +72,7 @@ public class CreateRoomActivityTest {
         assertNotNull(room);
         assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(roomId, room.getLongExtra("intent_room_info", 0));
+        listScreen.pause().stop().destroy();
     }
 
     @Test

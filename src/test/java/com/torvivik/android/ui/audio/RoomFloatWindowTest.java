@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -54,8 +55,9 @@ public class RoomFloatWindowTest {
         ServerSession.signIn("5550632");
 
         Application app = RuntimeEnvironment.getApplication();
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class,
-                AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup().get();
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
         ServerSession.await(() -> "Night float".contentEquals(
                 ((TextView) activity.findViewById(R.id.tv_room_name)).getText()));
 
@@ -81,9 +83,12 @@ public class RoomFloatWindowTest {
         assertTrue(reopen.getBooleanExtra("intent_is_from_float", false));
         assertTrue(!FloatWindowManager.getInstance().isFloating());
 
-        AudioRoomActivity reopened = Robolectric.buildActivity(AudioRoomActivity.class, reopen).setup().get();
+        ActivityController<AudioRoomActivity> again = Robolectric.buildActivity(AudioRoomActivity.class, reopen).setup();
+        AudioRoomActivity reopened = again.get();
         ServerSession.await(() -> "Night float".contentEquals(
                 ((TextView) reopened.findViewById(R.id.tv_room_name)).getText()));
+        screen.pause().stop().destroy();
+        again.pause().stop().destroy();
     }
 
     private static TwoButtonDialog dialog(AudioRoomActivity activity) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -50,7 +51,8 @@ public class RoomGiftTest {
         assertEquals(100, guest.refreshUser().get("gems").getAsInt());
 
         Intent intent = AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1);
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup();
+        AudioRoomActivity activity = screen.get();
         ServerSession.await(() -> activity.binding.giftPanel.getChildCount() == 3
                 && giftFragment(activity) != null);
 
@@ -87,6 +89,7 @@ public class RoomGiftTest {
         activity.binding.ivContribution.performClick();
         ServerSession.await(() -> dailyRanking(activity) != null && dailyRanking(activity).size() == 1);
         assertEquals(guestId, dailyRanking(activity).get(0).getUserId());
+        screen.pause().stop().destroy();
     }
 
     private static void layout(AudioRoomActivity activity) {

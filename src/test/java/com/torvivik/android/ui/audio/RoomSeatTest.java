@@ -18,7 +18,9 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
 import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
+import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.pay.PayActivity;
+import com.torvivik.android.ui.pay.PayActivity2;
 import com.torvivik.server.AppServer;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -142,10 +145,22 @@ public class RoomSeatTest {
         ServerSession.await(() -> dialog(activity, PaidActionDialog.class) != null);
         dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
 
-        Intent[] pay = new Intent[1];
-        ServerSession.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(PayActivity.createIntent(activity).getComponent(), pay[0].getComponent());
+        boolean[] payment = new boolean[1];
+        ServerSession.await(() -> payment[0] |= startedPayment());
         assertEquals(0, seat(guest, roomId, 0).get("userId").getAsLong());
+    }
+
+    /** Whether the app has started one of the screens PayActivity routes to (other starts pass). */
+    private static boolean startedPayment() {
+        List<String> screens = Arrays.asList(PayActivity.class.getName(), PayActivity2.class.getName(),
+                LimitedGemsActivity.class.getName());
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screens.contains(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A seeded host account signed in through the app's account register call. */

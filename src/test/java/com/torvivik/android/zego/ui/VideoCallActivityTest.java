@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * An outgoing video call to a host: the screen asks the app server replacement for the call's
@@ -46,9 +47,11 @@ public class VideoCallActivityTest {
         user.setUserName("host");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
                 .putExtra("USER", user).putExtra("IS_PASSIVE", false).putExtra("DURATION", 0L);
-        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class, intent).setup().get();
+        ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        VideoCallActivity activity = screen.get();
 
         ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getVisibility() == View.VISIBLE);
         assertTrue(activity.binding.dialingLayout.dialingPriceText.getText().toString().startsWith(price + " "));
+        screen.pause().stop().destroy();
     }
 }
