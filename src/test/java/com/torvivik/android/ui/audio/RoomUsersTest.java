@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.contribute.DailyContributeFragment;
 import com.torvivik.android.ui.audio.contribute.WeeklyContributeFragment;
 import com.torvivik.android.ui.audio.dialog.GiftRecordDialog;
 import com.torvivik.android.ui.audio.dialog.OnlineUsersDialog;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /**
  * A room's people against the app server replacement: the online list and the profile card it
@@ -95,6 +98,26 @@ public class RoomUsersTest {
                 ((TextView) dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.name_text)).getText()));
     }
 
+    @Test
+    public void dailyContributionListLoadsNextPageBelowFirst() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550653");
+        long roomId = room(owner, "Crowded room");
+        for (int i = 0; i < 21; i++) {
+            giveGift("555069" + (10 + i), roomId, owner);
+        }
+        ServerSession.signIn("5550654");
+        AudioRoomActivity activity = enter(roomId);
+
+        activity.binding.ivContribution.performClick();
+        ServerSession.await(() -> rows(daily(activity)) == 20);
+        ServerSession.await(() -> {
+            RecyclerView list = daily(activity);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layout(list);
+            return rows(list) == 21;
+        });
+    }
+
     private static long room(ServerSession owner, String name) throws Exception {
         return owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", name, "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
@@ -127,15 +150,19 @@ public class RoomUsersTest {
 
     /** The list's row that shows the text, laid out as on screen. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private static boolean shows(View view, String text) {
@@ -161,9 +188,17 @@ public class RoomUsersTest {
     }
 
     private static RecyclerView weekly(AudioRoomActivity activity) {
+        return page(activity, WeeklyContributeFragment.class);
+    }
+
+    private static RecyclerView daily(AudioRoomActivity activity) {
+        return page(activity, DailyContributeFragment.class);
+    }
+
+    private static RecyclerView page(AudioRoomActivity activity, Class<? extends Fragment> type) {
         Fragment dialog = dialog(activity, RoomUserTabsDialog.class);
-        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
-            if (page instanceof WeeklyContributeFragment && page.getView() != null) {
+        for (Fragment page : dialog == null ? new ArrayList<Fragment>() : dialog.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page) && page.getView() != null) {
                 return page.getView().findViewById(R.id.recycler_view);
             }
         }

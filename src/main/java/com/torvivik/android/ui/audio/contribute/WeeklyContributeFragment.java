@@ -199,7 +199,7 @@ public class WeeklyContributeFragment extends Fragment {
 							adapter.setNewData(responseBaseResponse.getData());
 						} else {
 							if (responseBaseResponse.getData().size() > 0) {
-								adapter.setNewData(responseBaseResponse.getData());
+								adapter.addData(responseBaseResponse.getData());
 							} else {
 								adapter.loadMoreEnd();
 							}
