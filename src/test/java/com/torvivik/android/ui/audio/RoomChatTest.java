@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
@@ -23,6 +26,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
+import com.torvivik.android.ui.audio.contribute.FollowListFragment;
+import com.torvivik.android.ui.audio.dialog.MultiSelectUserDialog;
 import com.torvivik.server.AppServer;
 
 import org.junit.After;
@@ -37,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Chat in a room against the app server and IM server replacements: a seated user's text goes
  * through the IM server to the room and shows in the room's chat list, and the emoji the user
- * picks plays on the user's seat.
+ * picks plays on the user's seat; the share picker lists every user the sharer follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
@@ -46,6 +51,7 @@ public class RoomChatTest {
     private ActivityController<AudioRoomActivity> screen;
     private AudioRoomActivity activity;
     private long roomId;
+    private ServerSession guest;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +60,7 @@ public class RoomChatTest {
         ServerSession owner = ServerSession.signIn("5550697");
         owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0", "position", "Chatty", "duration", "1");
         roomId = owner.call("prepareRoom").getAsJsonObject("result").get("roomId").getAsLong();
-        ServerSession guest = ServerSession.signIn("5550698");
+        guest = ServerSession.signIn("5550698");
         guest.call("roomInfo", "roomId", String.valueOf(roomId));
         guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
         JsonObject me = guest.refreshUser();
@@ -97,6 +103,48 @@ public class RoomChatTest {
         emojis().getChildAt(0).performClick(); // smile
 
         ServerSession.await(() -> seatEffect().getDrawable() instanceof SVGADrawable);
+    }
+
+    @Test
+    public void sharePickerListsEveryFollowedUser() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            long uid = guest.call("requestLogin", "phoneNumber", "555068" + (10 + i), "countryCode", "1")
+                    .getAsJsonObject("result").getAsJsonObject("user").get("uid").getAsLong();
+            guest.call("createConcerns", "targetId", String.valueOf(uid));
+        }
+
+        activity.findViewById(IdRes.menu_share).performClick();
+        ServerSession.await(() -> shareDialog() != null);
+        ((ViewPager) shareDialog().getView().findViewById(R.id.view_pager)).setCurrentItem(2); // following
+        ServerSession.await(() -> {
+            RecyclerView list = following();
+            if (list == null || list.getAdapter() == null) {
+                return false;
+            }
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            laidOut(activity.getWindow().getDecorView());
+            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 21;
+        });
+    }
+
+    private MultiSelectUserDialog shareDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MultiSelectUserDialog && fragment.getView() != null) {
+                return (MultiSelectUserDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private RecyclerView following() {
+        for (Fragment page : shareDialog().getChildFragmentManager().getFragments()) {
+            if (page instanceof FollowListFragment && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+                laidOut(list);
+                return list;
+            }
+        }
+        return null;
     }
 
     private CountdownAdapter seats() {

@@ -159,7 +159,7 @@ public class FollowListFragment extends Fragment {
                             adapter.setNewData(response.getData());
                         } else {
                             if (response.getData().size() > 0) {
-                                adapter.setNewData(response.getData());
+                                adapter.addData(response.getData());
                             } else {
                                 adapter.loadMoreEnd();
                             }
