@@ -1,8 +1,11 @@
 package com.torvivik.android.zego.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -10,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.FeedUserInfo;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
+import com.torvivik.android.ui.subscription.SubscriptionActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An outgoing video call to a host: the screen asks the app server replacement for the call's
  * account before logging in to the call room, and the dialing screen shows the host's price from
- * that answer.
+ * that answer; a caller without VIP is sent to subscribe instead of being connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallActivityTest {
@@ -53,5 +62,39 @@ public class VideoCallActivityTest {
         ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getVisibility() == View.VISIBLE);
         assertTrue(activity.binding.dialingLayout.dialingPriceText.getText().toString().startsWith(price + " "));
         screen.pause().stop().destroy();
+    }
+    @Test
+    public void nonVipCallerIsSentToSubscribe() throws Exception {
+        ServerSession caller = ServerSession.signIn("5550662");
+        assertEquals(0, caller.refreshUser().get("vipStatus").getAsInt());
+        FeedUserInfo user = new FeedUserInfo();
+        user.setUserId(host(caller));
+        user.setUserName("host");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                .putExtra("USER", user).putExtra("IS_PASSIVE", false).putExtra("DURATION", 0L);
+        ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        VideoCallActivity activity = screen.get();
+        ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        List<String> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next.getComponent() == null ? "" : next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(SubscriptionActivity.class.getName())
+                || started.contains(SubscriptionActivity2.class.getName()));
+        screen.pause().stop().destroy();
+    }
+
+    /** A host from the seeded rooms. */
+    private static long host(ServerSession session) throws Exception {
+        for (JsonElement room : session.call("getAudioFragmentList", "id", "0", "url", "", "type", "1", "progress", "50")
+                .getAsJsonObject("result").getAsJsonArray("roomList")) {
+            if ("Amelia's room".equals(room.getAsJsonObject().get("name").getAsString())) {
+                return room.getAsJsonObject().get("userId").getAsLong();
+            }
+        }
+        throw new AssertionError("no seeded host");
     }
 }
