@@ -2,6 +2,7 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 
 import android.app.Application;
 import android.content.Intent;
@@ -35,9 +36,7 @@ public class AudioRoomDiamondsActivityTest {
     @Test
     public void exchangePackageMovesBalances() throws Exception {
         ServerSession user = ServerSession.signIn("5550693");
-        String orderNo = user.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
-                .getAsJsonObject("result").get("orderNo").getAsString();
-        user.server.markOrderPaid(orderNo);
+        buyGems(user);
         int coins = user.refreshUser().get("giftResBalance").getAsInt();
         Application app = RuntimeEnvironment.getApplication();
         AudioRoomDiamondsActivity.start(app);

@@ -3,6 +3,8 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.imLogin;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +18,7 @@ import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.model.newmsg.MediaCallExtension;
-import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
-import com.google.gson.JsonObject;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.zego.ui.VideoCallActivity;
@@ -48,9 +48,7 @@ public class RoomCallBarTest {
     @Test
     public void incomingCallBarAcceptOpensVideoCall() throws Exception {
         ServerSession owner = ServerSession.signIn("5550694");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Call me", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Call me");
         ServerSession.signIn("5550695");
         ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
@@ -98,17 +96,10 @@ public class RoomCallBarTest {
         imServer = new ImServer(AppServer.shared()::isTokenValid);
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550687");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Quiet please", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Quiet please");
         long callerId = owner.refreshUser().get("uid").getAsLong();
         ServerSession guest = ServerSession.signIn("5550688");
-        JsonObject me = guest.refreshUser();
-        IMUser self = new IMUser();
-        self.setUid(me.get("uid").getAsLong());
-        self.setNickname(me.get("nickname").getAsString());
-        self.setToken(guest.token);
-        IMManager.getInstance().login(self, null, null);
-        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        imLogin(guest);
         List<ChatMessage> sent = new ArrayList<>();
         records = new BatchMessageListener() {
             @Override

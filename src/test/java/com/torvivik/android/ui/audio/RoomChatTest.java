@@ -1,6 +1,8 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertNull;
+import static com.torvivik.android.ui.audio.RoomTests.imLogin;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,7 @@ import com.cloud.im.IMSdk;
 import com.cloud.im.live.LiveRoomManager;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.liveinput.EmojiFragment;
-import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
-import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.torvivik.android.R;
@@ -63,19 +63,14 @@ public class RoomChatTest {
         guest = ServerSession.signIn("5550698");
         guest.call("roomInfo", "roomId", String.valueOf(roomId));
         guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
-        JsonObject me = guest.refreshUser();
-        IMUser self = new IMUser();
-        self.setUid(me.get("uid").getAsLong());
-        self.setNickname(me.get("nickname").getAsString());
-        self.setToken(guest.token);
-        IMManager.getInstance().login(self, null, null);
-        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        imLogin(guest);
+        long uid = IMManager.getInstance().getUid();
 
         screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
         activity = screen.get();
-        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(self.getUid())
-                && seats() != null && seats().getData().get(0).getUserId() == self.getUid());
+        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(uid)
+                && seats() != null && seats().getData().get(0).getUserId() == uid);
     }
 
     @After

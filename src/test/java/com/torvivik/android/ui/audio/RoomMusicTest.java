@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.imLogin;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.Manifest;
 import android.app.Application;
@@ -25,9 +27,7 @@ import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
 import com.cloud.im.live.LiveRoomManager;
 import com.cloud.im.res.IdRes;
-import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
-import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
@@ -79,15 +79,8 @@ public class RoomMusicTest {
         Robolectric.buildContentProvider(DeviceSongs.class).create(MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ServerSession owner = ServerSession.signIn("5550699");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Music night", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
-        JsonObject me = owner.refreshUser();
-        IMUser self = new IMUser();
-        self.setUid(me.get("uid").getAsLong());
-        self.setNickname(me.get("nickname").getAsString());
-        self.setToken(owner.token);
-        IMManager.getInstance().login(self, null, null);
-        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        long roomId = room(owner, "Music night");
+        imLogin(owner);
         screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
         AudioRoomActivity activity = screen.get();

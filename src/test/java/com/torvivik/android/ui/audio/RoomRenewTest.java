@@ -3,11 +3,13 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.buyGems;
+import static com.torvivik.android.ui.audio.RoomTests.dialog;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivik.android.R;
@@ -37,13 +39,9 @@ public class RoomRenewTest {
     @Test
     public void renewBarBuysMoreRoomTime() throws Exception {
         ServerSession owner = ServerSession.signIn("5550691");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Short talk", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Short talk");
         ServerSession guest = ServerSession.signIn("5550692");
-        String orderNo = guest.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
-                .getAsJsonObject("result").get("orderNo").getAsString();
-        guest.server.markOrderPaid(orderNo);
+        buyGems(guest);
         guest.refreshUser();
 
         ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
@@ -72,9 +70,7 @@ public class RoomRenewTest {
     @Test
     public void roomClosesWhenCountdownEndsUnrenewed() throws Exception {
         ServerSession owner = ServerSession.signIn("5550689");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Last call", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Last call");
         ServerSession.signIn("5550690");
         ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
@@ -93,12 +89,4 @@ public class RoomRenewTest {
         return dialog == null ? null : dialog.getView().findViewById(R.id.rv_price);
     }
 
-    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 }

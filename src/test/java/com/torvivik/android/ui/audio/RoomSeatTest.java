@@ -1,14 +1,15 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.buyGems;
+import static com.torvivik.android.ui.audio.RoomTests.dialog;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -120,8 +121,7 @@ public class RoomSeatTest {
     @Test
     public void seatTakenMeanwhileShowsItsUser() throws Exception {
         ServerSession owner = ServerSession.signIn("5550674");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Busy seats", "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Busy seats");
         ServerSession other = ServerSession.signIn("5550675");
         long otherId = other.refreshUser().get("uid").getAsLong();
         ServerSession.signIn("5550676");
@@ -186,9 +186,7 @@ public class RoomSeatTest {
 
     private static ServerSession gemsUser(String phone) throws IOException {
         ServerSession user = ServerSession.signIn(phone);
-        String orderNo = user.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
-                .getAsJsonObject("result").get("orderNo").getAsString();
-        user.server.markOrderPaid(orderNo);
+        buyGems(user);
         assertEquals(100, user.refreshUser().get("gems").getAsInt());
         return user;
     }
@@ -222,12 +220,4 @@ public class RoomSeatTest {
         }
     }
 
-    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,9 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static com.torvivik.android.ui.audio.RoomTests.buyGems;
+import static com.torvivik.android.ui.audio.RoomTests.dialog;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.view.View;
 import android.widget.TextView;
@@ -118,18 +121,11 @@ public class RoomUsersTest {
         });
     }
 
-    private static long room(ServerSession owner, String name) throws Exception {
-        return owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", name, "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
-    }
-
     /** A user who buys gems and sends the room's owner three of the cheapest room gift. */
     private static ServerSession giveGift(String phone, long roomId, ServerSession owner) throws Exception {
         long ownerId = owner.refreshUser().get("uid").getAsLong();
         ServerSession giver = ServerSession.signIn(phone);
-        String orderNo = giver.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
-                .getAsJsonObject("result").get("orderNo").getAsString();
-        giver.server.markOrderPaid(orderNo);
+        buyGems(giver);
         giver.call("roomInfo", "roomId", String.valueOf(roomId));
         String giftId = giver.call("requestLiveGiftList").getAsJsonObject("result").getAsJsonArray("giftList")
                 .get(0).getAsJsonObject().get("id").getAsString();
@@ -205,12 +201,4 @@ public class RoomUsersTest {
         return null;
     }
 
-    private static <T extends Fragment> T dialog(AudioRoomActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 }

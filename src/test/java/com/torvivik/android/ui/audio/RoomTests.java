@@ -1,0 +1,52 @@
+package com.torvivik.android.ui.audio;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cloud.im.IMManager;
+import com.cloud.im.user.IMUser;
+import com.google.gson.JsonObject;
+import com.torvivik.android.ServerSession;
+
+import java.io.IOException;
+
+/** What the audio room tests share: rooms and gems on the app server replacement, the IM login. */
+final class RoomTests {
+
+    private RoomTests() {
+    }
+
+    /** The owner's new room (the free price, the first topic, no game). */
+    static long room(ServerSession owner, String name) throws IOException {
+        return owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
+                "position", name, "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
+    }
+
+    /** Buys the 100-gem package, which the payment provider then confirms. */
+    static void buyGems(ServerSession user) throws IOException {
+        String orderNo = user.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        user.server.markOrderPaid(orderNo);
+    }
+
+    /** Logs the signed-in user in to the IM server as the app does after sign-in. */
+    static void imLogin(ServerSession user) throws Exception {
+        JsonObject me = user.refreshUser();
+        IMUser self = new IMUser();
+        self.setUid(me.get("uid").getAsLong());
+        self.setNickname(me.get("nickname").getAsString());
+        self.setToken(user.token);
+        IMManager.getInstance().login(self, null, null);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+    }
+
+    /** The shown dialog of that type, or null. */
+    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
