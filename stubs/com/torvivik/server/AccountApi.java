@@ -137,7 +137,7 @@ class AccountApi {
             long gems = u == null ? 0 : u.gems;
             return obj("vipSwitch", 1, "payAppId", "local", "payAppKey", "local", "guideMode", 1,
                     "guideFlag", 1, "logUploadSwitch", 0, "gameUrl", s.baseUrl + "game", "gameSwitch", 1,
-                    "tabMode", 1, "showMode", 2, "matchMode", 2, "displayCount", 20, "adOffFlag", 0,
+                    "tabMode", s.tabMode, "showMode", 2, "matchMode", 2, "displayCount", 20, "adOffFlag", 0,
                     "agentType", 0, "gemLimit", 50, "levelType", 1, "levelValue", 1, "extraEntrySwitch", 1,
                     "publishTargetSwitch", 0, "showMsgTips", true, "popupType", 1, "popupText", 0,
                     "balance", gems, "diamondBalance", gems, "enterRoomPrice", RoomApi.PAID_SEAT_PRICE,

@@ -32,6 +32,8 @@ class ServerState {
     static final long DAY = 24 * 60 * MINUTE;
 
     String baseUrl = "";
+    /** The Home tab layout that configInfo hands out (1: hot, chats, me; 2: adds living and live feed). */
+    int tabMode = 1;
 
     static class User {
         long id;

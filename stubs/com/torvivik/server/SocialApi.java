@@ -184,14 +184,14 @@ class SocialApi {
             List<Object> list = new ArrayList<>();
             if (remaining > 0) {
                 for (ServerState.User u : byOnline(s, me, ServerState.ANCHOR)) {
-                    if (!s.follows(me.id, u.id)) list.add(heartbeat(s, u));
+                    if (!s.follows(me.id, u.id) && list.size() < 3) list.add(heartbeat(s, u));
                 }
                 days.put(ServerState.today(), used + 1);
                 remaining--;
             } else {
                 remaining = -1;
             }
-            return obj("list", list, "remainingTimes", me.isVip() ? 0 : remaining, "isShow", !list.isEmpty());
+            return obj("list", list, "remainingTimes", me.isVip() ? 0 : remaining, "isShow", false);
         });
         server.on("getIMAnchorList", c -> {
             ServerState.User me = c.user();
