@@ -29,6 +29,12 @@ import com.cloud.im.proto.PbFrame;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.model.response.FeedUserInfo;
+import com.torvivik.android.ui.common.ConfigManager;
+import com.torvivik.android.ui.live.LiveFeedFragment;
+import com.torvivik.android.ui.live.LiveListFragment;
+import com.torvivik.android.model.response.ConfigData;
+import com.torvivik.android.zego.ui.VideoCallActivity;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.dialog2.RegionSelectDialog;
@@ -300,5 +306,75 @@ public class HomeTabsTest {
     private static Fragment currentTab(HomeActivity activity) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** The live feed's first country page, once a row of this user's name shows in it. */
+    private static View feedRow(HomeActivity activity, String name) throws InterruptedException {
+        View[] row = new View[1];
+        ServerSession.await(() -> {
+            LiveListFragment page = firstOf(activity.getSupportFragmentManager(), LiveListFragment.class);
+            RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (text != null && text.getText().toString().startsWith(name + ",")) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void vipWithTabModeTwoSeesTheLiveFeedAndLivingCardsAndOpensThem() throws Exception {
+        ServerSession session = ServerSession.signIn("5557105");
+        String orderNo = session.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        assertTrue(session.server.markOrderPaid(orderNo));
+        session.refreshUser();
+        session.server.setTabMode(2);
+        try {
+            HomeActivity activity = openHome();
+            // a VIP starts on the live feed, whose first country lists the server's live hosts
+            ServerSession.await(() -> currentTab(activity) instanceof LiveFeedFragment);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            feedRow(activity, "Amelia").performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(100001L, next.getLongExtra("USER_ID", 0));
+
+            activity.findViewById(R.id.tab_living).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(currentTab(activity) instanceof LivingFragment);
+            View living = currentTab(activity).getView();
+            runFor(Duration.ofSeconds(1));
+            living.findViewById(R.id.btn_start).performClick();
+            runFor(Duration.ofSeconds(7));
+            assertEquals(View.VISIBLE, living.findViewById(R.id.iv_call_one).getVisibility());
+            assertEquals(View.VISIBLE, living.findViewById(R.id.layout_tip).getVisibility());
+            // the first card turned over to the server's first live host
+            ViewGroup card = living.findViewById(R.id.heartbeat_card_one);
+            assertEquals("Amelia", ((TextView) card.getChildAt(1)).getText().toString());
+            living.findViewById(R.id.iv_call_one).performClick();
+            ServerSession.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(VideoCallActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(100001L, ((FeedUserInfo) next.getSerializableExtra("USER")).getUserId());
+        } finally {
+            session.server.setTabMode(1);
+            ConfigData[] config = new ConfigData[1];
+            ConfigManager.getInstance().fetchConfig(new ConfigManager.Callback() {
+                @Override
+                public void onSuccess(ConfigData configData) {
+                    config[0] = configData;
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+            ServerSession.await(() -> config[0] != null);
+        }
     }
 }
