@@ -5,6 +5,7 @@
 // connection (queued while the recipient is offline and synced after its handshake, with the unread
 // count), forwards delivered/read receipts and typing, confirms sent gifts, answers presence
 // queries, records answers to bot questions, relays live-room messages and gifts to everyone
+// in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) to everyone
 // in the room, and relays call signalling (invite, answer; busy when the callee is in another call,
 // a call ends with its record message). All state is in memory.
 package com.cloud.imserver;
@@ -454,6 +455,23 @@ public class ImServer {
                 .setTimestamp(System.currentTimeMillis())
                 .build();
         sendToRoom(roomId, msg);
+    }
+
+    /**
+     * A room gift that the app server charged, to everyone in the room: a LIVE_GIFT line from the
+     * sender with the gift and its receiver (GiftExtData) in ext. The app server's RoomGiftRelay.
+     */
+    public void sendRoomGift(long roomId, long fromUin, String fromNick, String fromAvatar, String ext) {
+        sendToRoom(roomId, PbFrame.LiveMsg.newBuilder()
+                .setMsgId("room-" + roomId + "-" + fromUin + "-GIFT-" + System.nanoTime())
+                .setRoomId(roomId)
+                .setFromUin(fromUin)
+                .setFromNick(fromNick)
+                .setFromAvatar(fromAvatar)
+                .setMsgType("LIVE_GIFT")
+                .setExt(ext)
+                .setTimestamp(System.currentTimeMillis())
+                .build());
     }
 
     private void live(Channel ch, long uid, PbFrame.Frame frame) {

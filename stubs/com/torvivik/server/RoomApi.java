@@ -284,7 +284,10 @@ class RoomApi {
             if (me.gems < (long) gift.price * count * receivers.size()) {
                 return new Answer(NOT_ENOUGH_GEMS, String.valueOf(me.gems));
             }
-            for (ServerState.User receiver : receivers) s.sendGift(me, receiver, gift, count, room.id);
+            for (ServerState.User receiver : receivers) {
+                s.sendGift(me, receiver, gift, count, room.id);
+                server.relayRoomGift(room.id, me, roomGift(s, gift, count, receiver));
+            }
             return String.valueOf(me.gems);
         });
 
@@ -349,6 +352,16 @@ class RoomApi {
     static Map<String, Object> liveGift(ServerState s, ServerState.Gift gift) {
         return obj("id", gift.id, "name", gift.name, "image", s.baseUrl + "gifts/" + gift.id + ".png",
                 "diamond", gift.price, "effect", "", "effectMd5", "");
+    }
+
+    /**
+     * A room gift message's extra data as the room reads it (GiftExtData): the gift, its count and
+     * the receiver. The gifts have no effect file, so they show as banners (NORMAL).
+     */
+    static Map<String, Object> roomGift(ServerState s, ServerState.Gift gift, int count, ServerState.User to) {
+        return obj("giftInfo", obj("giftId", gift.id, "image", s.baseUrl + "gifts/" + gift.id + ".png", "num", count,
+                        "diamond", gift.price, "effect", "", "giftType", "NORMAL", "isGlobal", gift.global == 1),
+                "userInfo", obj("uid", to.id, "nickname", to.nickname, "avatar", to.avatar));
     }
 
     static ServerState.Price price(ServerState s, int id) throws ApiException {

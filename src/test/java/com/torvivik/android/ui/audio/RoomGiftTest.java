@@ -2,25 +2,36 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.torvivik.android.ui.audio.RoomTests.imLogin;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.live.LiveRoomManager;
+import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.liveinput.GiftFragment;
+import com.cloud.imserver.ImServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.ContributorResponse;
 import com.torvivik.android.ui.audio.contribute.DailyContributeFragment;
+import com.torvivik.server.AppServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +39,57 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.List;
 
 /**
- * Sending a gift from a room's gift panel against the app server replacement: the sender's gems
- * drop on the server and the room's daily contribution list shows the sender.
+ * Sending a gift from a room's gift panel against the app server and IM server replacements: the
+ * sender's gems drop on the server, the gift's banner shows in the room and reaches the room's
+ * other member, and the room's daily contribution list shows the sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
 
+    private ImServer imServer;
+    private ActivityController<AudioRoomActivity> screen;
+    private Socket owner;
+
+    @After
+    public void tearDown() throws IOException {
+        if (screen != null) screen.pause().stop().destroy();
+        LiveRoomManager.getInstance().leaveRoom();
+        IMManager.getInstance().logout();
+        if (owner != null) owner.close();
+        AppServer.shared().setRoomGiftRelay(null);
+        imServer.stop();
+    }
+
     @Test
-    public void giftChargesSenderAndShowsInContributionRanking() throws Exception {
+    public void giftChargesSenderShowsInRoomAndContributionRanking() throws Exception {
+        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        AppServer.shared().setRoomGiftRelay(imServer::sendRoomGift);
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550621");
+        owner.call("updateInfo", "firstName", "Olga");
         long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Gift night", "duration", "1")
                 .getAsJsonObject("result").get("roomId").getAsLong();
+        this.owner = enterRoom(owner, roomId);
         ServerSession guest = ServerSession.signIn("5550622");
+        guest.call("updateInfo", "firstName", "Gina");
         String orderNo = guest.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         guest.server.markOrderPaid(orderNo);
         long guestId = guest.refreshUser().get("uid").getAsLong();
         assertEquals(100, guest.refreshUser().get("gems").getAsInt());
+        imLogin(guest);
 
         Intent intent = AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1);
-        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup();
+        screen = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup();
         AudioRoomActivity activity = screen.get();
         ServerSession.await(() -> activity.binding.giftPanel.getChildCount() == 3
-                && giftFragment(activity) != null);
+                && giftFragment(activity) != null && imServer.getRoomMembers(roomId).contains(guestId));
 
         activity.findViewById(IdRes.menu_gift).performClick();
         ViewGroup panel = activity.binding.giftPanel;
@@ -66,7 +101,7 @@ public class RoomGiftTest {
 
         RecyclerView gifts = giftFragment(activity).getView().findViewById(IdRes.recycleView);
         layout(activity);
-        gifts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the Rose, 1 gem
+        gifts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the Clap, 1 gem
         ViewGroup bottom = (ViewGroup) panel.getChildAt(2);
         Spinner number = (Spinner) bottom.getChildAt(1);
         for (int i = 0; i < number.getCount(); i++) {
@@ -83,13 +118,46 @@ public class RoomGiftTest {
                 return false;
             }
         });
+        ViewGroup banners = activity.binding.giftCommonContainer;
+        ServerSession.await(() -> banners.getChildCount() == 1);
+        assertEquals("Gina", ((TextView) banners.findViewById(IdRes.im_live_gift_view_from_nick)).getText().toString());
+        assertEquals("Olga", ((TextView) banners.findViewById(IdRes.im_live_gift_view_to_nick)).getText().toString());
+        PbFrame.LiveMsg gift = nextGift(this.owner);
+        assertEquals(guestId, gift.getFromUin());
+        JsonObject ext = JsonParser.parseString(gift.getExt()).getAsJsonObject();
+        assertEquals(1, ext.getAsJsonObject("giftInfo").get("num").getAsInt());
+        assertEquals("Olga", ext.getAsJsonObject("userInfo").get("nickname").getAsString());
+
         JsonArray daily = guest.call("daily", "roomId", String.valueOf(roomId)).getAsJsonArray("result");
         assertEquals(guestId, daily.get(0).getAsJsonObject().get("userId").getAsLong());
 
         activity.binding.ivContribution.performClick();
         ServerSession.await(() -> dailyRanking(activity) != null && dailyRanking(activity).size() == 1);
         assertEquals(guestId, dailyRanking(activity).get(0).getUserId());
-        screen.pause().stop().destroy();
+    }
+
+    /** The user's second device, a plain IM connection, in the room. */
+    private Socket enterRoom(ServerSession user, long roomId) throws IOException {
+        long uid = user.refreshUser().get("uid").getAsLong();
+        Socket socket = new Socket("127.0.0.1", Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1)));
+        socket.setSoTimeout(5000);
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake.newBuilder()
+                .setToken(user.token).setUser(com.cloud.im.proto.PbCommon.UserInfo.newBuilder().setUid(uid)))
+                .build().writeDelimitedTo(socket.getOutputStream());
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ENTER_ROOM).setUid("enter")
+                .setEnterRoom(PbFrame.EnterRoom.newBuilder().setRoomId(roomId)).build()
+                .writeDelimitedTo(socket.getOutputStream());
+        return socket;
+    }
+
+    /** Reads pushes until a room gift arrives. */
+    private static PbFrame.LiveMsg nextGift(Socket socket) throws IOException {
+        while (true) {
+            PbFrame.Frame frame = PbFrame.Frame.parseDelimitedFrom(socket.getInputStream());
+            if (frame.getBodyCase() == PbFrame.Frame.BodyCase.LIVE && frame.getLive().getMsgType().equals("LIVE_GIFT")) {
+                return frame.getLive();
+            }
+        }
     }
 
     private static void layout(AudioRoomActivity activity) {
