@@ -47,7 +47,7 @@ public class PaymentConfigLoader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     RxUtils.disposeSafely(disposable);
-                    cacheConfig(response);
+                    cacheConfig(response, false);
                 }, throwable -> {
                     RxUtils.disposeSafely(disposable);
                 });
@@ -59,7 +59,7 @@ public class PaymentConfigLoader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     RxUtils.disposeSafely(disposable);
-                    cacheConfig(response);
+                    cacheConfig(response, true);
                 }, throwable -> {
                     RxUtils.disposeSafely(disposable);
                 });
@@ -68,16 +68,18 @@ public class PaymentConfigLoader {
     /**
      * A null response, null data or an empty channel list leaves the caches as they were.
      */
-    private void cacheConfig(BaseResponse<ChannelList> response) {
+    private void cacheConfig(BaseResponse<ChannelList> response, boolean subscription) {
         if (response != null) {
             ChannelList channelList = response.getData();
             if (channelList != null) {
                 ArrayList<ChannelList.Channel2> channels = channelList.getChannels();
                 if (channels != null && channels.size() > 0) {
-                    // Each response overwrites both channel caches with its own list, so whichever
-                    // of the two calls arrives last wins.
-                    VipChannelCachePrefs.getInstance().setVipChannelCache(channels);
-                    GemChannelCachePrefs.getInstance().setGemChannelCache(channels);
+                    // The subscription channels are the VIP screen's, the others the gem screens'.
+                    if (subscription) {
+                        VipChannelCachePrefs.getInstance().setVipChannelCache(channels);
+                    } else {
+                        GemChannelCachePrefs.getInstance().setGemChannelCache(channels);
+                    }
 
                     // A channel present in both responses has its products fetched twice.
                     for (int i = 0; i < channels.size(); i++) {

@@ -18,7 +18,6 @@ import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.message.IMChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.home.activity.HomeActivity;
@@ -139,9 +138,6 @@ public class StartFlowTest {
     /** The next step's screen, opened from the intent the last one started; taps of a person are seconds apart. */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        // the app's double-tap guard keeps its last tap across screens (and across tests, whose
-        // clocks start again): the last tap is now, and the next comes seconds later
-        ObjectUtils.isFastClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(type, intent).setup().get();
     }

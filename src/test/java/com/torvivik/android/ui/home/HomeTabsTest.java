@@ -246,7 +246,9 @@ public class HomeTabsTest {
         }
         assertTrue(name, position >= 0);
         regions.scrollToPosition(position);
-        runFor(Duration.ofMillis(100));
+        for (int i = 0; i < 50 && regions.getLayoutManager().findViewByPosition(position) == null; i++) {
+            runFor(Duration.ofMillis(100));
+        }
         View row = regions.getLayoutManager().findViewByPosition(position);
         assertNotNull(name, row);
         return row;

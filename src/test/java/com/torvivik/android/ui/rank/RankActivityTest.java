@@ -53,10 +53,11 @@ public class RankActivityTest {
         long receiverId = receiver.refreshUser().get("uid").getAsLong();
         ServerSession giver = ServerSession.signIn("5551352");
         giver.call("updateInfo", "firstName", "Hugo");
-        String orderNo = giver.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+        String orderNo = giver.call("pCreateOrder", "productId", "3", "checkCode", "gems_1200")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         assertTrue(giver.server.markOrderPaid(orderNo));
-        giver.call("sendGift", "userId", String.valueOf(receiverId), "giftId", "4");
+        // a gift worth more than any earlier test's, so that both rank on the first page
+        giver.call("sendGift", "userId", String.valueOf(receiverId), "giftId", "6");
 
         ActivityController<RankActivity> controller = Robolectric.buildActivity(RankActivity.class,
                 RankActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
@@ -64,12 +65,12 @@ public class RankActivityTest {
             RankActivity rank = controller.get();
             RecyclerView list = rank.findViewById(R.id.rank_list);
             ServerSession.await(() -> rowOf(list, "Nadia") != null);
-            assertEquals("50", text(rowOf(list, "Nadia"), R.id.tv_score));
+            assertEquals("1000", text(rowOf(list, "Nadia"), R.id.tv_score));
             assertEquals(null, rowOf(list, "Hugo"));
 
             rank.findViewById(R.id.hero_weekly_tab).performClick();
             ServerSession.await(() -> rowOf(list, "Hugo") != null);
-            assertEquals("50", text(rowOf(list, "Hugo"), R.id.tv_score));
+            assertEquals("1000", text(rowOf(list, "Hugo"), R.id.tv_score));
             assertEquals(null, rowOf(list, "Nadia"));
         } finally {
             controller.destroy();

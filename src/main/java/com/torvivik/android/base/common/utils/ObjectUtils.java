@@ -66,11 +66,11 @@ public class ObjectUtils {
 
     /**
      * True when the previous click came less than the given time ago; the time of this click is
-     * kept either way.
+     * kept either way. A clock that started again (a new test's) holds no previous click.
      */
     public static boolean isFastClick(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < intervalMillis;
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMillis;
         lastClickTime = now;
         return fast;
     }
@@ -80,7 +80,7 @@ public class ObjectUtils {
      */
     public static boolean isWithinMillis(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        boolean within = lastCheckTime != 0 && now - lastCheckTime < intervalMillis;
+        boolean within = lastCheckTime != 0 && now >= lastCheckTime && now - lastCheckTime < intervalMillis;
         lastCheckTime = now;
         return within;
     }

@@ -11,12 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
-import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.ui.home.MeFragment;
 import com.torvivik.android.ui.me.bean.MeInfo;
 import com.torvivik.android.ui.register.activity.RegisterFirstNameActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ public class MeEditorActivityTest {
     @Test
     public void editedNameIsShownAndSavedOnTheServer() throws Exception {
         ServerSession session = ServerSession.signIn("5551391");
-        // The double-tap guard keeps the last tap's time in a static field, read against a clock
-        // that starts again with each test; an earlier test's tap must not count as a double tap.
-        Field lastClick = ObjectUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         MeInfo.getInstance().reset();
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         MeFragment me = new MeFragment();
