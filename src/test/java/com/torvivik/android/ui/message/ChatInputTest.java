@@ -213,9 +213,9 @@ public class ChatInputTest {
         IMChatActivity chat = openChat();
 
         chat.findViewById(IdRes.menu_picture).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the permission check answers from a background thread
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertNotNull(pick);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = file("picked.jpg", "photo bytes");
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
