@@ -59,7 +59,7 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.progress_bar6, 36);
         viewsWithIds.put(R.id.progress_bar7, 37);
         viewsWithIds.put(R.id.progress_bar8, 38);
-        viewsWithIds.put(R.id.tv_next, 39);
+        viewsWithIds.put(R.id.tv_next_label, 39);
         viewsWithIds.put(R.id.tv_review0, 40);
         viewsWithIds.put(R.id.tv_review1, 41);
         viewsWithIds.put(R.id.tv_review2, 42);
