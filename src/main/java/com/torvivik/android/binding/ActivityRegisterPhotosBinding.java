@@ -59,7 +59,6 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.progress_bar6, 36);
         viewsWithIds.put(R.id.progress_bar7, 37);
         viewsWithIds.put(R.id.progress_bar8, 38);
-        viewsWithIds.put(R.id.tv_next_label, 39);
         viewsWithIds.put(R.id.tv_review0, 40);
         viewsWithIds.put(R.id.tv_review1, 41);
         viewsWithIds.put(R.id.tv_review2, 42);
@@ -216,7 +215,7 @@ public class ActivityRegisterPhotosBinding extends ViewDataBinding {
         this.progressBar6 = (android.widget.ProgressBar) bindings[36];
         this.progressBar7 = (android.widget.ProgressBar) bindings[37];
         this.progressBar8 = (android.widget.ProgressBar) bindings[38];
-        this.tvNext = (android.widget.TextView) bindings[39];
+        this.tvNext = this.btnNext;
         this.tvReview0 = (android.widget.TextView) bindings[40];
         this.tvReview1 = (android.widget.TextView) bindings[41];
         this.tvReview2 = (android.widget.TextView) bindings[42];
