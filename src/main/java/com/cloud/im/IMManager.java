@@ -134,6 +134,8 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
         currentConversation = -1;
         currentRoomId = -1;
         blocked.clear();
+        MessageCacheManager.getInstance().clear();
+        ChatSettings.getInstance().clear();
     }
 
     /**

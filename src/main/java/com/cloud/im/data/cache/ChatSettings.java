@@ -138,4 +138,9 @@ public class ChatSettings {
     public void remove(long convId) {
         conversations.remove(convId);
     }
+
+    public void clear() {
+        conversations.clear();
+        muteUntil = 0;
+    }
 }

@@ -2,6 +2,7 @@ package com.torvivik.android.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,24 +120,32 @@ public class ConversationListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void receivedMessagesShowAsAConversationThatOpensTheChat() throws Exception {
+    /** Signs user uid in to the IM server and opens the chat tab's conversation list. */
+    private RecyclerView openChatList(long uid) throws InterruptedException {
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(
-                "{\"uid\":1,\"nickname\":\"user1\",\"userType\":1,\"vipStatus\":1}", UserInfo.class));
-        IMManager.getInstance().login(user(1), null, null);
+                "{\"uid\":" + uid + ",\"nickname\":\"user" + uid + "\",\"userType\":1,\"vipStatus\":1}", UserInfo.class));
+        IMManager.getInstance().login(user(uid), null, null);
         await(() -> IMManager.getInstance().isConnected());
-        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
-        bob = connectBob(port);
-
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         MessageFragment fragment = MessageFragment.newInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View conversations = fragment.getView().findViewById(R.id.conversation_list_view);
-        RecyclerView list = findList(conversations);
+        return findList(fragment.getView().findViewById(R.id.conversation_list_view));
+    }
 
+    /** User 1's list after bob's two messages arrived. */
+    private RecyclerView receiveTwoFromBob() throws Exception {
+        RecyclerView list = openChatList(1);
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        bob = connectBob(port);
         bobSays("c1", "first");
         bobSays("c2", "are you there?");
         await(() -> rowOf(list, "user2") != null && textOf(rowOf(list, "user2"), R.id.im_conversation_unread).equals("2"));
+        return list;
+    }
+
+    @Test
+    public void receivedMessagesShowAsAConversationThatOpensTheChat() throws Exception {
+        RecyclerView list = receiveTwoFromBob();
 
         View row = rowOf(list, "user2");
         assertEquals("are you there?", textOf(row, R.id.im_conversation_content));
@@ -147,6 +156,17 @@ public class ConversationListTest {
         assertNotNull(next);
         assertEquals(IMChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getLongExtra("convId", 0));
+    }
+
+    @Test
+    public void logOutLeavesTheNextAccountNoneOfTheEarlierChats() throws Exception {
+        receiveTwoFromBob();
+        host.destroy();
+        IMManager.getInstance().logout();
+
+        RecyclerView list = openChatList(3);
+        assertEquals(0, IMManager.getInstance().getUnreadCount());
+        assertNull(rowOf(list, "user2"));
     }
 
     /** The shown conversation with this name, or null. */
