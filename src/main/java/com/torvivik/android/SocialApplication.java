@@ -10,8 +10,11 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.util.LanguageSettings;
 import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
+
+import java.util.Locale;
 
 import lib.stats.sdk.StatsSdk;
 
@@ -35,6 +38,7 @@ public class SocialApplication extends IMSApplication {
         super.onCreate();
         instance = this;
         StatsSdk.getInstance().init(this);
+        LanguageSettings.getInstance(this).saveSystemCountry(Locale.getDefault().getCountry());
         // What Firebase's init provider does at process start, from the google-services values.
         FirebaseApp.initializeApp(this);
         FileDownloader.setup(this);
