@@ -235,6 +235,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (billingResult.getResponseCode() == 0) {
                     LogUtils.debug("BillingManager1", "onBillingSetupFinished");
                     billingConnected = true;
+                    // the store is there: the pay screens show its channel (Google Play, type 1)
+                    DevicePrefs.getInstance().addPaySdk("1");
                     if (executeOnSuccess != null) {
                         executeOnSuccess.run();
                     }

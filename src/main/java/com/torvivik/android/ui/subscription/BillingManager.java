@@ -304,6 +304,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     LogUtils.debug("BillingManager", "onBillingSetupFinished");
                     connected = true;
+                    // the store is there: the subscription screens show its channel (Google Play, type 1)
+                    DevicePrefs.getInstance().addPaySdk("1");
                     if (executeOnSuccess != null) {
                         executeOnSuccess.run();
                     }
