@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.cloud.im.IMSApplication;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -41,6 +42,8 @@ public class SocialApplication extends IMSApplication {
         LanguageSettings.getInstance(this).saveSystemCountry(Locale.getDefault().getCountry());
         // What Firebase's init provider does at process start, from the google-services values.
         FirebaseApp.initializeApp(this);
+        // What the Facebook SDK's init provider does at process start, from the manifest's app id.
+        FacebookSdk.sdkInitialize(this);
         FileDownloader.setup(this);
         initZegoSdk();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

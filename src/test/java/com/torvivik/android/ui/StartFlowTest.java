@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.cloud.im.IMManager;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
+import com.facebook.FacebookActivity;
 import com.google.gson.Gson;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.message.IMChatActivity;
@@ -122,6 +123,13 @@ public class StartFlowTest {
         Intent vip = splashRouteFor(1);
         assertEquals(HomeActivity.class.getName(), vip.getComponent().getClassName());
         assertNotNull(vip.getStringExtra("splashBanner"));
+    }
+
+    @Test
+    public void continueWithFacebookStartsTheSdkLoginScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_facebook_login).performClick();
+        assertEquals(FacebookActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test

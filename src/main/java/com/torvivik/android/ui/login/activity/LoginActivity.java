@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.torvivik.android.R;
@@ -85,15 +84,7 @@ public class LoginActivity extends MvpFragment<LoginActivityBinding, LoginPresen
         presenter.login(phone, Integer.parseInt(countryCode));
     }
 
-    /**
-     * The Facebook SDK answers only once it is set up with an app id; without one the service is
-     * not there.
-     */
     private void loginWithFacebook() {
-        if (!FacebookSdk.isInitialized()) {
-            ToastUtils2.show(false, getString(R.string.login_service_unavailable), R.drawable.toast_icon_warning);
-            return;
-        }
         facebookCallbacks = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(facebookCallbacks, new FacebookCallback<LoginResult>() {
             @Override

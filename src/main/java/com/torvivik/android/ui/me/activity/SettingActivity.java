@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.account.session.store.SessionStore;
 import com.cloud.im.IMManager;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
@@ -207,10 +206,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
                     VipPopupPrefs.getInstance().setBuyGemsState(false);
                     meInfo.setBirthday("");
                     meInfo.setEmail("");
-                    // Without an app id the Facebook SDK is not set up and has no session to end.
-                    if (FacebookSdk.isInitialized()) {
-                        LoginManager.getInstance().logOut();
-                    }
+                    LoginManager.getInstance().logOut();
                     LoginActivity.signOutGoogle(getString(2131820941));
                     if (AudioFloatManager.getInstance().isInCall()) {
                         CallManager.hangUp(AudioFloatManager.getInstance().getCurrentCall());
