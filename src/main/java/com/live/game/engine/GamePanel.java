@@ -12,15 +12,26 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.live.game.GameCallback;
 import com.live.game.GameConfig;
 import com.live.game.GameResult;
+import com.live.game.codec.FishProtoConverter;
+import com.live.game.codec.GameProtoConverter;
+import com.live.game.codec.SicBoProtoConverter;
+import com.live.game.common.bet.GameRecord;
+import com.live.game.common.bet.GameSnapshot;
+import com.live.game.common.bet.HostData;
 import com.live.game.games.MCGameId;
 import com.live.game.games.sound.core.GameSoundManager;
 import com.live.game.manager.LiveGameManager;
+import com.live.game.model.bean.g1000.BetAreaSum;
+import com.live.game.model.bean.g1000.BetOdds;
+import com.live.game.model.bean.g1000.DiceResult;
+import com.live.game.model.bean.g1000.MaxBetUserInfo;
+import com.live.game.model.bean.g1000.SicBoState;
+import com.live.game.model.bean.g1002.ExplosionFish;
+import com.live.game.model.bean.g1002.FishPopulation;
+import com.live.game.model.bean.g1002.FishResult;
 import com.live.game.model.protobuf.PbLiveGame;
 import com.live.game.model.protobuf.PbLiveGameNewFish;
-import com.live.game.model.protobuf.PbLiveGameSicBo;
-import com.live.game.model.protobuf.common.PbBetResponse;
 import com.live.game.model.protobuf.common.PbSimpleBetReq;
-import com.live.game.model.protobuf.common.PbSimpleBetRsp;
 import com.live.game.network.MCCmd;
 import com.live.game.network.PacketDispatcher;
 
@@ -32,7 +43,7 @@ import java.util.Locale;
 /**
  * The game's panel in the room: balance (a tap opens the recharge), the state of the round, the
  * last result, and the game's actions. It sends the actions to the game server and shows its
- * answers and pushes.
+ * answers and pushes, decoded by the game codec (com.live.game.codec).
  */
 class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
 
@@ -254,19 +265,18 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
             return;
         }
         if (cmd == MCCmd.kEnterGameReq.code || cmd == MCCmd.kCreateGameRoomReq.code) {
-            PbLiveGame.EnterGameRsp rsp = PbLiveGame.EnterGameRsp.parseFrom(body);
-            if (rsp.getBetOptionsCount() > 0) {
+            GameRecord record = GameProtoConverter.parseGameRecord(body);
+            if (!record.betRanks.isEmpty()) {
                 betOptions.clear();
-                betOptions.addAll(rsp.getBetOptionsList());
+                betOptions.addAll(record.betRanks);
                 betOptionIndex = 0;
                 updateAmount();
             }
-            setBalance(rsp.getBalance());
+            setBalance(record.balance);
             if (gameId == MCGameId.SicBo1000.code) {
-                PbLiveGameSicBo.OddsTable table = PbLiveGameSicBo.OddsTable.parseFrom(rsp.getGameConfig());
-                for (PbLiveGameSicBo.OddsItem item : table.getOddsItemsList()) {
-                    if (item.getBetId() >= 0 && item.getBetId() < odds.length) {
-                        odds[item.getBetId()] = item.getOdds();
+                for (BetOdds item : SicBoProtoConverter.parseSicBoConfig(record.config).config) {
+                    if (item.betId >= 0 && item.betId < odds.length) {
+                        odds[item.betId] = item.odds;
                     }
                 }
                 updateAreaButtons();
@@ -279,33 +289,31 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
                 callback.onGameReady();
             }
         } else if (cmd == MCCmd.kGameQueryBalanceReq.code) {
-            setBalance(PbLiveGame.QueryBalanceRsp.parseFrom(body).getBalance());
+            setBalance(GameProtoConverter.parseBalance(body).balance);
         } else if (cmd == MCCmd.kSimpleBetReq.code) {
+            GameSnapshot rsp = GameProtoConverter.parseGameSnapshot(body);
+            setBalance(rsp.balance);
             if (gameId == MCGameId.SicBo1000.code) {
-                PbSimpleBetRsp rsp = PbSimpleBetRsp.parseFrom(body);
-                setBalance(rsp.getBalance());
-                if (rsp.getErrorCode() != 0) {
+                if (rsp.error != 0) {
                     resultView.setText("Betting is closed");
-                    reportFailure(cmd, rsp.getErrorCode());
+                    reportFailure(cmd, rsp.error);
                 }
             } else {
-                PbLiveGame.SimpleBetRsp rsp = PbLiveGame.SimpleBetRsp.parseFrom(body);
-                setBalance(rsp.getBalance());
-                resultView.setText(rsp.getWin()
-                        ? String.format(Locale.ENGLISH, "Round bet won %d", rsp.getWinAmount())
+                resultView.setText(rsp.destroy
+                        ? String.format(Locale.ENGLISH, "Round bet won %d", rsp.bonusPoint)
                         : "Round bet lost");
-                if (rsp.getWin()) {
-                    reportResult(rsp.getWinAmount(), new ArrayList<>());
+                if (rsp.destroy) {
+                    reportResult(rsp.bonusPoint, new ArrayList<>());
                 }
             }
         } else if (cmd == MCCmd.kMultiBetReq.code) {
-            PbBetResponse rsp = PbBetResponse.parseFrom(body);
-            setBalance(rsp.getBalance());
-            if (rsp.getErrorCode() != 0) {
-                reportFailure(cmd, rsp.getErrorCode());
+            com.live.game.common.bet.GameResult rsp = GameProtoConverter.parseGameResult(body);
+            setBalance(rsp.balance);
+            if (rsp.error != 0) {
+                reportFailure(cmd, rsp.error);
             }
         } else if (cmd == MCCmd.kGameChannel2SvrReq.code) {
-            onChannel(PbLiveGame.GameChannelPacket.parseFrom(body));
+            onChannel(GameProtoConverter.parseHostData(body));
         }
     }
 
@@ -320,8 +328,8 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
             return;
         }
         try {
-            PbLiveGame.GameChannelPacket packet = PbLiveGame.GameChannelPacket.parseFrom(data);
-            if (packet.getGameId() == gameId) {
+            HostData packet = GameProtoConverter.parseHostData(data);
+            if (packet != null && packet.gameId == gameId) {
                 onChannel(packet);
             }
         } catch (InvalidProtocolBufferException e) {
@@ -329,75 +337,77 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
         }
     }
 
-    private void onChannel(PbLiveGame.GameChannelPacket packet) throws InvalidProtocolBufferException {
-        switch (packet.getCmd()) {
+    private void onChannel(HostData packet) throws InvalidProtocolBufferException {
+        switch (packet.selector) {
             case 16: {
-                PbLiveGameNewFish.BonusPush push = PbLiveGameNewFish.BonusPush.parseFrom(packet.getData());
+                PbLiveGameNewFish.BonusPush push = PbLiveGameNewFish.BonusPush.parseFrom(packet.data);
                 statusView.setText(String.format(Locale.ENGLISH, "Bonus fish: %d", push.getCount()));
                 break;
             }
             case 18: {
-                PbLiveGameNewFish.FireRsp rsp = PbLiveGameNewFish.FireRsp.parseFrom(packet.getData());
-                setBalance(rsp.getBalance());
-                resultView.setText(rsp.getHit()
-                        ? String.format(Locale.ENGLISH, "Hit x%d, won %d", rsp.getMultiple(), rsp.getWinAmount())
+                FishResult rsp = FishProtoConverter.parseFishResult(packet.data);
+                setBalance(rsp.silverBalance);
+                resultView.setText(rsp.destroy
+                        ? String.format(Locale.ENGLISH, "Hit x%d, won %d", rsp.odds, rsp.bonusPoint)
                         : "Missed");
-                if (rsp.getHit()) {
-                    reportResult(rsp.getWinAmount(), new ArrayList<>());
+                if (rsp.destroy) {
+                    reportResult(rsp.bonusPoint, new ArrayList<>());
                 }
                 break;
             }
             case 19: {
-                PbLiveGameNewFish.NewRoundPush push = PbLiveGameNewFish.NewRoundPush.parseFrom(packet.getData());
-                roundId = push.getRoundId();
+                FishPopulation push = FishProtoConverter.parseFishPopulation(packet.data);
+                roundId = push.fishPopulationId;
                 if (roundButton != null) {
                     roundButton.setEnabled(true);
                 }
-                statusView.setText(String.format(Locale.ENGLISH, "New round x%d, %ds", push.getMultiple(), push.getDuration()));
+                statusView.setText(String.format(Locale.ENGLISH, "New round x%d, %ds", push.sharkOdds, push.existTime));
                 break;
             }
             case 20: {
-                PbLiveGameNewFish.ShoalPush push = PbLiveGameNewFish.ShoalPush.parseFrom(packet.getData());
-                statusView.setText(String.format(Locale.ENGLISH, "A shoal of %d fish", push.getCount()));
+                ExplosionFish push = FishProtoConverter.parseExplosionFish(packet.data);
+                statusView.setText(String.format(Locale.ENGLISH, "A shoal of %d fish", push.canExplosionFishNum));
                 break;
             }
             case 256: {
-                PbLiveGameSicBo.StartMessage start = PbLiveGameSicBo.StartMessage.parseFrom(packet.getData());
+                int countdown = SicBoProtoConverter.parseSicBoTime(packet.data).betTime;
                 Arrays.fill(ownBets, 0);
                 Arrays.fill(totalBets, 0);
                 updateAreaButtons();
                 setBettingOpen(true);
-                statusView.setText(String.format(Locale.ENGLISH, "Place your bets: %ds", start.getCountdown()));
+                statusView.setText(String.format(Locale.ENGLISH, "Place your bets: %ds", countdown));
                 break;
             }
             case 257: {
-                PbLiveGameSicBo.BidderMessage bidder = PbLiveGameSicBo.BidderMessage.parseFrom(packet.getData());
+                MaxBetUserInfo bidder = SicBoProtoConverter.parseMaxBetUser(packet.data);
                 setBettingOpen(false);
                 statusView.setText(String.format(Locale.ENGLISH, "Highest bid %d by %s",
-                        bidder.getBidAmount(), bidder.getBidder().getUserName()));
+                        bidder.betSum, bidder.maxBetUsr.userName));
                 break;
             }
             case 258: {
-                PbLiveGameSicBo.Settlement settlement = PbLiveGameSicBo.Settlement.parseFrom(packet.getData());
-                PbLiveGameSicBo.DiceResult dice = settlement.getDiceResult();
-                List<Integer> dices = Arrays.asList(dice.getDice1(), dice.getDice2(), dice.getDice3());
+                SicBoState settlement = SicBoProtoConverter.parseSicBoState(packet.data);
+                DiceResult dice = settlement.result;
+                List<Integer> dices = Arrays.asList(dice.diceOne, dice.diceTwo, dice.diceThree);
                 diceHistory.addAll(dices);
                 setBettingOpen(false);
-                setBalance(settlement.getBalance());
-                int win = dice.getWinBetId();
+                setBalance(settlement.latestBalance);
+                List<String> winners = new ArrayList<>();
+                for (int win : dice.bonusArea) {
+                    winners.add(win >= 0 && win < SIC_BO_AREAS.length ? SIC_BO_AREAS[win] : String.valueOf(win));
+                }
                 statusView.setText(String.format(Locale.ENGLISH, "Dice %d %d %d: %s wins",
-                        dice.getDice1(), dice.getDice2(), dice.getDice3(),
-                        win >= 0 && win < SIC_BO_AREAS.length ? SIC_BO_AREAS[win] : String.valueOf(win)));
-                resultView.setText(String.format(Locale.ENGLISH, "Payout %d", settlement.getWinPoint()));
-                reportResult(settlement.getWinPoint(), dices);
+                        dice.diceOne, dice.diceTwo, dice.diceThree, String.join(", ", winners)));
+                resultView.setText(String.format(Locale.ENGLISH, "Payout %d", settlement.myBonus));
+                reportResult(settlement.myBonus, dices);
                 break;
             }
             case 260: {
-                PbLiveGameSicBo.BetResult bet = PbLiveGameSicBo.BetResult.parseFrom(packet.getData());
-                int id = bet.getBetId();
+                BetAreaSum bet = SicBoProtoConverter.parseBetAreaSum(packet.data);
+                int id = bet.betId;
                 if (id >= 0 && id < ownBets.length) {
-                    ownBets[id] = bet.getOwnBetPoint();
-                    totalBets[id] = bet.getTotalBetPoint();
+                    ownBets[id] = bet.ownBetSum;
+                    totalBets[id] = bet.betAreaSum;
                     updateAreaButtons();
                 }
                 break;

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Games in an audio room, where the config's switch opens them: the host picks a game from the
  * room's game entry, its panel opens in the room with the player's balance, the server holds the
- * room's game, and a shot is answered with its result.
+ * room's game, and a shot is answered with its result and balance, decoded by the game codec.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGameTest {
@@ -91,11 +91,22 @@ public class RoomGameTest {
         ViewGroup container = activity.findViewById(R.id.sdk_container);
         ServerSession.await(() -> findText(container, "Ready") != null);
         assertNotNull(findText(container, "Fishing"));
-        assertTrue(Long.parseLong(findText(container, "Balance: ").getText().toString().substring(9)) >= 10000L);
+        long start = balance(container);
+        assertTrue(start >= 10000L);
         ServerSession.await(() -> gameOf(host, roomId) == 1002);
 
+        // the shot's answer reaches the panel through the game codec: a miss takes the stake of
+        // 10, a hit pays 10 times the multiple it shows
         findText(container, "Fire").performClick();
         ServerSession.await(() -> findText(container, "Missed") != null || findText(container, "Hit x") != null);
+        TextView hit = findText(container, "Hit x");
+        long won = hit == null ? 0 : 10 * Long.parseLong(hit.getText().toString().replaceAll("Hit x(\\d+),.*", "$1"));
+        assertTrue(hit == null || hit.getText().toString().endsWith("won " + won));
+        assertEquals(start - 10 + won, balance(container));
+    }
+
+    private static long balance(View container) {
+        return Long.parseLong(findText(container, "Balance: ").getText().toString().substring(9));
     }
 
     private static int gameOf(ServerSession session, long roomId) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.protobuf.ByteString;
+import com.live.game.codec.GameProtoConverter;
+import com.live.game.codec.SicBoProtoConverter;
+import com.live.game.common.bet.GameSnapshot;
+import com.live.game.common.bet.HostData;
 import com.live.game.games.MCGameId;
-import com.live.game.model.protobuf.PbLiveGame;
-import com.live.game.model.protobuf.PbLiveGameSicBo;
+import com.live.game.model.bean.g1000.BetAreaSum;
+import com.live.game.model.bean.g1000.DiceResult;
+import com.live.game.model.bean.g1000.SicBoState;
 import com.live.game.model.protobuf.common.PbSimpleBetReq;
-import com.live.game.model.protobuf.common.PbSimpleBetRsp;
 import com.live.game.network.ClientConnection;
 import com.live.game.network.MCCmd;
 import com.live.game.network.MCGameError;
@@ -55,10 +59,11 @@ public class SicBoGameTest {
         return PbSimpleBetReq.newBuilder().setSeq(7).setBetId(betId).setBetPoint(points).build().toByteArray();
     }
 
-    private static PbLiveGame.GameChannelPacket find(List<ByteString> packets, int cmd) throws Exception {
+    /** The pushed packet of this sub-command, read as the game panel reads it (the game codec). */
+    private static HostData find(List<ByteString> packets, int cmd) {
         for (ByteString bytes : packets) {
-            PbLiveGame.GameChannelPacket packet = PbLiveGame.GameChannelPacket.parseFrom(bytes);
-            if (packet.getCmd() == cmd) {
+            HostData packet = GameProtoConverter.parseHostData(bytes.toByteArray());
+            if (packet.selector == cmd) {
                 return packet;
             }
         }
@@ -73,27 +78,27 @@ public class SicBoGameTest {
         }
 
         List<ByteString> pushed = game.onRawMessage(connection, MCCmd.kSimpleBetReq.code, bet(1, 100));
-        PbSimpleBetRsp rsp = PbSimpleBetRsp.parseFrom(responses.get(0));
-        assertEquals(start - 100, rsp.getBalance());
-        assertEquals(7, rsp.getSeq());
-        PbLiveGameSicBo.BetResult betResult = PbLiveGameSicBo.BetResult.parseFrom(find(pushed, 260).getData());
-        assertEquals(42L, betResult.getUid());
-        assertEquals(100L, betResult.getTotalBetPoint());
+        GameSnapshot rsp = GameProtoConverter.parseGameSnapshot(responses.get(0));
+        assertEquals(start - 100, rsp.balance);
+        assertEquals(7, rsp.seq);
+        BetAreaSum betResult = SicBoProtoConverter.parseBetAreaSum(find(pushed, 260).data);
+        assertEquals(42L, betResult.uid);
+        assertEquals(100L, betResult.betAreaSum);
 
-        PbLiveGame.GameChannelPacket settlementPacket = null;
+        HostData settlementPacket = null;
         for (int i = 0; i < 15 && settlementPacket == null; i++) {
             settlementPacket = find(game.tick(), 258);
         }
-        assertEquals(MCGameId.SicBo1000.code, settlementPacket.getGameId());
-        PbLiveGameSicBo.Settlement settlement = PbLiveGameSicBo.Settlement.parseFrom(settlementPacket.getData());
-        PbLiveGameSicBo.DiceResult dice = settlement.getDiceResult();
-        int sum = dice.getDice1() + dice.getDice2() + dice.getDice3();
-        boolean triple = dice.getDice1() == dice.getDice2() && dice.getDice2() == dice.getDice3();
+        assertEquals(MCGameId.SicBo1000.code, settlementPacket.gameId);
+        SicBoState settlement = SicBoProtoConverter.parseSicBoState(settlementPacket.data);
+        DiceResult dice = settlement.result;
+        int sum = dice.diceOne + dice.diceTwo + dice.diceThree;
+        boolean triple = dice.diceOne == dice.diceTwo && dice.diceTwo == dice.diceThree;
         int expectedWin = triple ? 2 : (sum >= 4 && sum <= 10 ? 1 : 0);
-        assertEquals(expectedWin, dice.getWinBetId());
+        assertEquals(List.of(expectedWin), dice.bonusArea);
 
         long expected = start - 100 + (expectedWin == 1 ? 200 : 0);
-        assertEquals(expected, settlement.getBalance());
+        assertEquals(expected, settlement.latestBalance);
         assertEquals(expected, game.getBalance());
     }
 
@@ -104,9 +109,9 @@ public class SicBoGameTest {
         List<ByteString> pushed = game.onRawMessage(connection, MCCmd.kSimpleBetReq.code, bet(0, 100));
 
         assertTrue(pushed.isEmpty());
-        PbSimpleBetRsp rsp = PbSimpleBetRsp.parseFrom(responses.get(0));
-        assertEquals(MCGameError.NotBettingPhase.code, rsp.getErrorCode());
-        assertEquals(start, rsp.getBalance());
+        GameSnapshot rsp = GameProtoConverter.parseGameSnapshot(responses.get(0));
+        assertEquals(MCGameError.NotBettingPhase.code, rsp.error);
+        assertEquals(start, rsp.balance);
         assertEquals(start, game.getBalance());
     }
 }
