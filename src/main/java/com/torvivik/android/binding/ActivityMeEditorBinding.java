@@ -34,6 +34,7 @@ public class ActivityMeEditorBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tags_text, 11);
         viewsWithIds.put(R.id.wallet_divider, 12);
         viewsWithIds.put(R.id.me_editor_myWallet_layout, 13);
+        viewsWithIds.put(R.id.me_editor_name_layout, 14);
     }
     @NonNull
     public final android.widget.TextView backButton;
@@ -61,9 +62,11 @@ public class ActivityMeEditorBinding extends ViewDataBinding {
     public final android.view.View walletDivider;
     @NonNull
     public final android.widget.FrameLayout walletLayout;
+    @NonNull
+    public final android.widget.FrameLayout aboutLayout;
 
     public ActivityMeEditorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, includedViews, viewsWithIds));
     }
     private ActivityMeEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
@@ -80,6 +83,7 @@ public class ActivityMeEditorBinding extends ViewDataBinding {
         this.tagsText = (android.widget.TextView) bindings[11];
         this.walletDivider = (android.view.View) bindings[12];
         this.walletLayout = (android.widget.FrameLayout) bindings[13];
+        this.aboutLayout = (android.widget.FrameLayout) bindings[14];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -65,6 +65,12 @@ public class MeFragmentBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.voice_play_anim, 42);
         viewsWithIds.put(R.id.voice_play_icon, 43);
         viewsWithIds.put(R.id.wallet_balance_text, 44);
+        viewsWithIds.put(R.id.me_gem_center, 45);
+        viewsWithIds.put(R.id.voice_container, 46);
+        viewsWithIds.put(R.id.voice_recording, 47);
+        viewsWithIds.put(R.id.me_daily_signin, 48);
+        viewsWithIds.put(R.id.me_audio_intro_preview, 49);
+        viewsWithIds.put(R.id.tv_ad_livereport, 50);
     }
     @NonNull
     public final android.widget.FrameLayout aboutMeLayout;
@@ -77,7 +83,7 @@ public class MeFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView avatarImage;
     @NonNull
-    public final android.widget.FrameLayout bannerIndicatorLayout;
+    public final android.widget.LinearLayout bannerIndicatorLayout;
     @NonNull
     public final android.widget.FrameLayout bannerLayout;
     @NonNull
@@ -154,9 +160,21 @@ public class MeFragmentBinding extends ViewDataBinding {
     public final android.widget.ImageView voicePlayIcon;
     @NonNull
     public final android.widget.TextView walletBalanceText;
+    @NonNull
+    public final android.widget.FrameLayout gemCenterLayout;
+    @NonNull
+    public final android.widget.FrameLayout voiceContainer;
+    @NonNull
+    public final android.widget.TextView voiceRecordButton;
+    @NonNull
+    public final android.widget.FrameLayout dailySignInLayout;
+    @NonNull
+    public final android.widget.FrameLayout audioIntroPreviewLayout;
+    @NonNull
+    public final android.widget.TextView adLiveReportText;
 
     public MeFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 45, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 51, includedViews, viewsWithIds));
     }
     private MeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
@@ -165,7 +183,7 @@ public class MeFragmentBinding extends ViewDataBinding {
         this.anchorTaskLayout = (android.widget.FrameLayout) bindings[3];
         this.announcementLayout = (android.widget.FrameLayout) bindings[4];
         this.avatarImage = (android.widget.ImageView) bindings[5];
-        this.bannerIndicatorLayout = (android.widget.FrameLayout) bindings[6];
+        this.bannerIndicatorLayout = (android.widget.LinearLayout) bindings[6];
         this.bannerLayout = (android.widget.FrameLayout) bindings[7];
         this.bannerPager = (com.torvivik.android.ui.me.view.ScrollerViewpager) bindings[8];
         this.beautyLayout = (android.widget.FrameLayout) bindings[9];
@@ -204,6 +222,12 @@ public class MeFragmentBinding extends ViewDataBinding {
         this.voicePlayAnim = (com.opensource.svgaplayer.SVGAImageView) bindings[42];
         this.voicePlayIcon = (android.widget.ImageView) bindings[43];
         this.walletBalanceText = (android.widget.TextView) bindings[44];
+        this.gemCenterLayout = (android.widget.FrameLayout) bindings[45];
+        this.voiceContainer = (android.widget.FrameLayout) bindings[46];
+        this.voiceRecordButton = (android.widget.TextView) bindings[47];
+        this.dailySignInLayout = (android.widget.FrameLayout) bindings[48];
+        this.audioIntroPreviewLayout = (android.widget.FrameLayout) bindings[49];
+        this.adLiveReportText = (android.widget.TextView) bindings[50];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -535,7 +535,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             binding.followerCountText.setText(String.valueOf(response.getData().getFollowerCount()));
             binding.nicknameText.setText(response.getData().getNickname());
             // Locale.ENGLISH keeps the id digits in ASCII whatever the device locale is.
-            binding.userIdText.setText(String.format(Locale.ENGLISH, ",%d", response.getData().getUserId()));
+            binding.userIdText.setText(String.format(Locale.ENGLISH, "ID:%d", response.getData().getUserId()));
             // KeyShowRateVip is set only for VIP users whose type is neither 3 nor 5.
             if (response.getData().getUserType() != 3 && response.getData().getUserType() != 5 && response.getData().getVipStatus() == 1) {
                 DevicePrefs.getInstance().setKeyShowRateVip(1);
@@ -953,6 +953,12 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         binding.luckyPanelLayout.setOnClickListener(this::handleClick);
         binding.hostEntryLayout.setOnClickListener(this::handleClick);
         binding.hiddenItemLayout.setOnClickListener(this::handleClick);
+        binding.gemCenterLayout.setOnClickListener(this::handleClick);
+        binding.voiceContainer.setOnClickListener(this::handleClick);
+        binding.voiceRecordButton.setOnClickListener(this::handleClick);
+        binding.dailySignInLayout.setOnClickListener(this::handleClick);
+        binding.audioIntroPreviewLayout.setOnClickListener(this::handleClick);
+        binding.adLiveReportText.setOnClickListener(this::handleClick);
         if (DevicePrefs.getInstance().getDailyTaskSwitch() == 1) {
             UserInfo userInfo = DevicePrefs.getInstance().getUserInfo();
             if (userInfo.getUserType() == 1 &&

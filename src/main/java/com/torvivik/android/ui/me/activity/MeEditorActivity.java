@@ -326,6 +326,7 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
         binding.tagsLayout.setOnClickListener(view -> handleClick(view));
         binding.walletLayout.setOnClickListener(view -> handleClick(view));
         binding.emailLayout.setOnClickListener(view -> handleClick(view));
+        binding.aboutLayout.setOnClickListener(view -> handleClick(view));
         // Must come before bindUserInfo, which reads meInfo.
         meInfo = MeInfo.getInstance();
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The profile editor opened from the Me tab: a name typed in its name editor is shown and saved
- * to the server.
+ * to the server, and its about-me entry opens the about editor, whose text is saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeEditorActivityTest {
@@ -66,6 +66,29 @@ public class MeEditorActivityTest {
             editor.destroy();
             home.destroy();
             MeInfo.getInstance().reset();
+        }
+    }
+
+    @Test
+    public void aboutMeEntrySavesTheTextOnTheServer() throws Exception {
+        ServerSession session = ServerSession.signIn("5557155");
+        ActivityController<MeEditorActivity> editor = Robolectric.buildActivity(MeEditorActivity.class).setup();
+        ActivityController<MeEditextActivity> aboutEditor = null;
+        try {
+            editor.get().findViewById(R.id.me_editor_name_layout).performClick();
+            Intent next = shadowOf(editor.get()).getNextStartedActivity();
+            assertEquals(MeEditextActivity.class.getName(), next.getComponent().getClassName());
+            aboutEditor = Robolectric.buildActivity(MeEditextActivity.class, next).setup();
+
+            ((EditText) aboutEditor.get().findViewById(R.id.et_content)).setText("I like hiking");
+            aboutEditor.get().findViewById(R.id.tv_save).performClick();
+            ServerSession.await(aboutEditor.get()::isFinishing);
+            assertEquals("I like hiking", session.refreshUser().get("about").getAsString());
+        } finally {
+            if (aboutEditor != null) {
+                aboutEditor.destroy();
+            }
+            editor.destroy();
         }
     }
 }

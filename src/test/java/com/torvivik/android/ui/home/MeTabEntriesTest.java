@@ -1,0 +1,129 @@
+package com.torvivik.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvivik.android.R;
+import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.audio.AudioListActivity;
+import com.torvivik.android.ui.me.record.RecordActivity;
+import com.torvivik.android.ui.signin.DailySignInActivity;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
+import com.torvivik.android.ui.wallets.WalletsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The Me tab's entries for gems, the voice intro, the daily check-in, voice rooms and support:
+ * each is shown on the tab and opens what its tap leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabEntriesTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+    }
+
+    /** The Me tab of the signed-in user, once it shows the server's name. */
+    private View meTab(ServerSession session) throws Exception {
+        session.call("updateInfo", "firstName", "Ines");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screens.add(host);
+        MeFragment me = new MeFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        TextView name = me.getView().findViewById(R.id.nickname_text);
+        ServerSession.await(() -> "Ines".contentEquals(name.getText()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return me.getView();
+    }
+
+    /** Taps a shown entry of the tab; returns the Intent of the screen it starts. */
+    private static Intent tap(View tab, int entry) {
+        View view = tab.findViewById(entry);
+        assertTrue(view.isShown());
+        view.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void dailySignInEntryOpensTheCheckIn() throws Exception {
+        View tab = meTab(ServerSession.signIn("5557150"));
+        DailySignInActivity signIn = open(DailySignInActivity.class, tap(tab, R.id.me_daily_signin));
+        ServerSession.await(() -> signIn.findViewById(R.id.tv_check_in) != null);
+    }
+
+    @Test
+    public void gemCenterSendsABasicUserToSubscriptionAndAVipToTheWallet() throws Exception {
+        ServerSession session = ServerSession.signIn("5557151");
+        assertEquals(SubscriptionActivity.class.getName(),
+                tap(meTab(session), R.id.me_gem_center).getComponent().getClassName());
+
+        String orderNo = session.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        assertTrue(session.server.markOrderPaid(orderNo));
+        open(WalletsActivity.class, tap(meTab(session), R.id.me_gem_center));
+    }
+
+    @Test
+    public void voiceIntroPlaysTheUsersClipAndItsRecordButtonOpensTheRecorder() throws Exception {
+        ServerSession session = ServerSession.signIn("5557152");
+        String clip = session.server.getBaseUrl() + "files/intro.amr";
+        session.call("updateInfo", "voiceUrl", clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12800, 0));
+        View tab = meTab(session);
+
+        tab.findViewById(R.id.voice_container).performClick();
+        TextView duration = tab.findViewById(R.id.voice_duration_text);
+        ServerSession.await(() -> tab.findViewById(R.id.voice_play_anim).isShown());
+        assertEquals("12''", duration.getText().toString());
+
+        open(RecordActivity.class, tap(tab, R.id.voice_recording));
+        assertTrue(tab.findViewById(R.id.voice_play_icon).isShown());
+    }
+
+    @Test
+    public void voiceRoomsEntryOpensTheRoomList() throws Exception {
+        View tab = meTab(ServerSession.signIn("5557153"));
+        AudioListActivity rooms = open(AudioListActivity.class, tap(tab, R.id.me_audio_intro_preview));
+        ServerSession.await(() -> ((ViewPager) rooms.findViewById(R.id.view_pager)).getAdapter() != null);
+    }
+
+    @Test
+    public void supportEntryOpensTheSupportChat() throws Exception {
+        Intent link = tap(meTab(ServerSession.signIn("5557154")), R.id.tv_ad_livereport);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://m.me/example", link.getDataString());
+    }
+}
