@@ -35,7 +35,7 @@ public class ActivityBoostBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView boostButton;
     @NonNull
-    public final android.widget.FrameLayout indicatorLayout;
+    public final android.widget.LinearLayout indicatorLayout;
     @NonNull
     public final android.widget.TextView nextButton;
     @NonNull
@@ -54,7 +54,7 @@ public class ActivityBoostBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.backButton = (android.widget.TextView) bindings[1];
         this.boostButton = (android.widget.TextView) bindings[2];
-        this.indicatorLayout = (android.widget.FrameLayout) bindings[3];
+        this.indicatorLayout = (android.widget.LinearLayout) bindings[3];
         this.nextButton = (android.widget.TextView) bindings[4];
         this.previousButton = (android.widget.TextView) bindings[5];
         this.pulseView = (android.widget.FrameLayout) bindings[6];

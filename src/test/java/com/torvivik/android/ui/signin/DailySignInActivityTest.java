@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Daily sign-in against the app server replacement: the calendar shows the server's seven days,
  * none signed; checking in records the day on the server, marks the first day signed and opens
- * the three-card reward dialog.
+ * the three-card reward dialog, where the picked card turns over to the server's reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailySignInActivityTest {
@@ -57,10 +60,19 @@ public class DailySignInActivityTest {
         ServerSession.await(() -> days(page).get(0).isSign());
         assertFalse(days(page).get(1).isSign());
         ServerSession.await(() -> page.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof DailySignInDialog));
+                .anyMatch(f -> f instanceof DailySignInDialog && f.getView() != null));
 
         JsonObject config = session.call("requestCheckInConfig").getAsJsonObject("result");
         assertTrue(config.get("checkedIn").getAsBoolean());
         assertEquals(1, config.get("signedDays").getAsInt());
+
+        View dialog = page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DailySignInDialog).findFirst().get().getView();
+        TextView reward = dialog.findViewById(R.id.tv_reward_second);
+        dialog.findViewById(R.id.card_second).performClick();
+        String award = config.getAsJsonArray("rewards").get(0).getAsJsonObject().get("award").getAsString();
+        ServerSession.await(() -> award.contentEquals(reward.getText()));
+        ServerSession.await(() -> dialog.findViewById(R.id.svga_card_flip).getLeft() > 0);
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tv_reward_first)).getText().toString());
     }
 }
