@@ -46,7 +46,7 @@ public class SubscriptionBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout getCoinView;
     @NonNull
-    public final android.widget.FrameLayout indicatorLayout;
+    public final android.widget.LinearLayout indicatorLayout;
     @NonNull
     public final android.widget.FrameLayout orderRecordsView;
     @NonNull
@@ -67,7 +67,7 @@ public class SubscriptionBinding extends ViewDataBinding {
         this.channelTabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[4];
         this.closeView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
         this.getCoinView = (android.widget.FrameLayout) bindings[6];
-        this.indicatorLayout = (android.widget.FrameLayout) bindings[7];
+        this.indicatorLayout = (android.widget.LinearLayout) bindings[7];
         this.orderRecordsView = (android.widget.FrameLayout) bindings[8];
         this.pulseView = (android.widget.FrameLayout) bindings[9];
         this.tipsTextView = (android.widget.TextView) bindings[10];
