@@ -36,7 +36,7 @@ public class ActivityPayBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView closeButton;
     @NonNull
-    public final android.widget.FrameLayout indicatorContainer;
+    public final android.widget.LinearLayout indicatorContainer;
     @NonNull
     public final android.widget.TextView orderButton;
     @NonNull
@@ -52,7 +52,7 @@ public class ActivityPayBinding extends ViewDataBinding {
         this.agreementText = (android.widget.TextView) bindings[1];
         this.bannerPager = (androidx.viewpager.widget.ViewPager) bindings[2];
         this.closeButton = (android.widget.TextView) bindings[3];
-        this.indicatorContainer = (android.widget.FrameLayout) bindings[4];
+        this.indicatorContainer = (android.widget.LinearLayout) bindings[4];
         this.orderButton = (android.widget.TextView) bindings[5];
         this.tabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) bindings[6];
         this.tabPager = (androidx.viewpager.widget.ViewPager) bindings[7];

@@ -22,8 +22,8 @@ public class PayKeepDialogBinding extends ViewDataBinding {
     static {
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.s, 1);
-        viewsWithIds.put(R.id.t, 2);
-        viewsWithIds.put(R.id.v, 3);
+        viewsWithIds.put(R.id.tv_cancel, 2);
+        viewsWithIds.put(R.id.tv_confirm, 3);
     }
     @NonNull
     public final com.opensource.svgaplayer.SVGAImageView s;

@@ -1,5 +1,6 @@
 package com.torvivik.android.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
+import com.torvivik.android.R;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The daily say-hi cap: a capped user who has said hi as often as the limit allows gets the
- * pay-keep dialog and may not send; below the limit, or without a cap, sending goes on.
+ * pay-keep dialog and may not send, and its Get VIP opens the subscription page; below the
+ * limit, or without a cap, sending goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SayHiLimitTest {
@@ -46,6 +51,10 @@ public class SayHiLimitTest {
         FragmentManager fm = given("{vipType:1,profileStatus:0}", 10, 10);
         assertFalse(SayHiLimit.checkDailyLimit());
         assertTrue(payKeepShown(fm));
+
+        fm.getFragments().get(0).getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
