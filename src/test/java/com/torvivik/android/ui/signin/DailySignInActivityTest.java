@@ -48,7 +48,7 @@ public class DailySignInActivityTest {
     }
 
     @Test
-    public void checkInIsRecordedAndMarksTheFirstDay() throws Exception {
+    public void checkInIsRecordedAndThePickedCardShowsTheReward() throws Exception {
         ServerSession session = ServerSession.signIn("5550306");
         DailySignInActivity activity = Robolectric.buildActivity(DailySignInActivity.class).setup().get();
 
