@@ -3,7 +3,8 @@
 // handshake token with the app server replacement (a TokenChecker handed in by the launcher or the
 // test), answers heartbeats, acks each request, stores and relays chat messages to the recipient's
 // connection (queued while the recipient is offline and synced after its handshake, with the unread
-// count), forwards delivered/read receipts and typing, confirms sent gifts, answers presence
+// count), forwards delivered/read receipts and typing, has each chat gift charged (its GiftCharger,
+// the app server's) before it confirms and relays it, answers presence
 // queries, records answers to bot questions, relays live-room messages and gifts to everyone
 // in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) to everyone
 // in the room, and relays call signalling (invite, answer; busy when the callee is in another call,
@@ -49,6 +50,16 @@ public class ImServer {
     public static final int CODE_FORBIDDEN = 403;
     public static final int CODE_BAD_REQUEST = 400;
     public static final int CODE_OFFLINE = 404;
+    public static final int CODE_NO_BALANCE = 402;
+
+    /**
+     * Charges a chat gift before it is relayed: whether the sender paid for count of the gift.
+     * The app server's chargeChatGift, which whoever starts both servers joins (none: gifts are
+     * relayed uncharged).
+     */
+    public interface GiftCharger {
+        boolean charge(long fromUid, long toUid, long giftId, int count);
+    }
 
     /** Receipt states (PbFrame.Receipt.status). */
     static final int DELIVERED = 1;
@@ -57,6 +68,7 @@ public class ImServer {
     private static final AttributeKey<Long> UID = AttributeKey.valueOf("im.uid");
 
     private final TokenChecker tokenChecker;
+    private volatile GiftCharger giftCharger;
     private EventLoopGroup boss;
     private EventLoopGroup workers;
     private Channel serverChannel;
@@ -109,6 +121,11 @@ public class ImServer {
             boss.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS);
             workers.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS);
         }
+    }
+
+    /** Who charges chat gifts; null for no one. */
+    public void setGiftCharger(GiftCharger charger) {
+        giftCharger = charger;
     }
 
     /** Whether a user has an authenticated connection. */
@@ -282,6 +299,13 @@ public class ImServer {
             return;
         }
         msg = msg.toBuilder().setTimestamp(System.currentTimeMillis()).build();
+        boolean gift = msg.getMsgType().equals("GIFT") || msg.getMsgType().equals("GIFT_GLOBAL");
+        if (gift && !isResend(msg) && !charged(msg)) {
+            ch.writeAndFlush(error(frame.getUid(), CODE_NO_BALANCE, "insufficient balance"));
+            ch.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.newBuilder()
+                    .setCmdType("INSUFFICIENT_BALANCE").setMsg(msg))));
+            return;
+        }
         Channel to;
         synchronized (this) {
             if (msg.getMsgType().startsWith("MEDIA_CALL_")) {
@@ -302,13 +326,32 @@ public class ImServer {
         }
         ch.writeAndFlush(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ACK).setUid(frame.getUid())
                 .setTimestamp(msg.getTimestamp()).build());
-        if (msg.getMsgType().equals("GIFT") || msg.getMsgType().equals("GIFT_GLOBAL")) {
+        if (gift) {
             ch.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.newBuilder()
                     .setCmdType("GIFT_SENT_SUCCESS").setMsg(msg))));
         }
         if (to != null) {
             to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setChat(msg)));
             delivered(msg);
+        }
+    }
+
+    private synchronized boolean isResend(PbFrame.ChatMsg msg) {
+        return messages.containsKey(msg.getMsgId());
+    }
+
+    /** Has the gift in the message's ext (giftId, num) charged; true without a charger. */
+    private boolean charged(PbFrame.ChatMsg msg) {
+        GiftCharger charger = giftCharger;
+        if (charger == null) {
+            return true;
+        }
+        try {
+            com.google.gson.JsonObject ext = com.google.gson.JsonParser.parseString(msg.getExt()).getAsJsonObject();
+            int count = ext.has("num") ? Math.max(1, ext.get("num").getAsInt()) : 1;
+            return charger.charge(msg.getFromUin(), msg.getToUin(), ext.get("giftId").getAsLong(), count);
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

@@ -143,7 +143,8 @@ class AccountApi {
                     "balance", gems, "diamondBalance", gems, "enterRoomPrice", RoomApi.PAID_SEAT_PRICE,
                     "addFollowPrice", 0, "privateMessagePrice", 0,
                     "privatePicPrice", ServerState.PRIVATE_PIC_PRICE, "privatePicDuration", 60,
-                    "privatePicLimit", 3, "userProperties", new LinkedHashMap<>());
+                    "privatePicLimit", 3, "userProperties", new LinkedHashMap<>(),
+                    "remoteSettings", new LinkedHashMap<>(s.remoteSettings));
         });
         server.on("requestAdConfig", c -> obj("ad_vip_inter_limit", 3, "ad_native_splash_rate", 50,
                 "ad_native_profile_out_rate", 50, "ad_native_im_rate", 50,
@@ -158,7 +159,7 @@ class AccountApi {
         server.on("requestSplash", c -> {
             for (Map<String, Object> banner : s.banners) {
                 if (Integer.valueOf(1).equals(banner.get("status"))) {
-                    Map<String, Object> splash = new LinkedHashMap<>(banner);
+                    Map<String, Object> splash = banner(s, banner);
                     splash.remove("type");
                     splash.put("expressionTime", 3);
                     splash.put("organic", 0);
@@ -171,7 +172,7 @@ class AccountApi {
             int type = c.integer("type", 0);
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> banner : s.banners) {
-                if (Integer.valueOf(type).equals(banner.get("type"))) list.add(banner);
+                if (Integer.valueOf(type).equals(banner.get("type"))) list.add(banner(s, banner));
             }
             return list;
         });
@@ -307,6 +308,13 @@ class AccountApi {
             }
         }
         return candidates.isEmpty() ? null : candidates.get((int) (Math.random() * candidates.size()));
+    }
+
+    /** A seeded banner as answered: its image, a path on this server, made a full address. */
+    static Map<String, Object> banner(ServerState s, Map<String, Object> seeded) {
+        Map<String, Object> banner = new LinkedHashMap<>(seeded);
+        banner.put("image", s.baseUrl + seeded.get("image"));
+        return banner;
     }
 
     static List<String> splitList(String value) {

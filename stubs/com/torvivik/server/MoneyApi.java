@@ -42,6 +42,7 @@ class MoneyApi {
             ServerState.Gift gift = s.gifts.get(c.num("giftId", -1));
             if (gift == null) throw new ApiException(NOT_FOUND, "no such gift");
             if (!s.sendGift(me, to, gift, 1, 0)) return new Answer(GIFT_NO_BALANCE, String.valueOf(me.gems));
+            s.prepaid.add(s.ledger.get(s.ledger.size() - 1));
             return String.valueOf(me.gems);
         });
 
@@ -274,7 +275,8 @@ class MoneyApi {
             List<Object> basic = new ArrayList<>();
             for (ServerState.AnchorTask task : s.anchorTasks) {
                 int finished = anchorProgress(s, me, task);
-                (task.type == 1 ? everyday : basic).add(obj("id", task.id, "title", task.title, "subtitle", "",
+                (task.type == 1 ? everyday : basic).add(obj("id", task.id, "title", Views.localized(task.title),
+                        "subtitle", Views.localized(""),
                         "type", task.type, "subtype", 0, "country", "", "platform", 1, "cycle", task.type == 1 ? 1 : 0,
                         "quantity", task.quantity, "coin", task.coin, "link", task.link, "position", task.id,
                         "status", anchorStatus(s, me, task), "ctime", 0L, "utime", 0L,

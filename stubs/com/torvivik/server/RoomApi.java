@@ -29,6 +29,8 @@ class RoomApi {
     static final int PAID_SEAT_PRICE = 10;
     static final long SEAT_MINUTES = 30;
     static final int[] GAMES = {1000, 1002, 1003, 1004};
+    /** The unit of a price row's validTime that the app reads (2 would be days). */
+    static final int HOURS = 1;
 
     static final int LOCK = 1, UNLOCK = 2, REMOVE = 3, MIC_OFF = 4, MIC_ON = 5, SIT = 6, STAND = 7,
             GRAB = 8, ADD_TIME = 9;
@@ -49,7 +51,7 @@ class RoomApi {
             List<Object> list = new ArrayList<>();
             for (ServerState.Price price : s.prices) {
                 list.add(obj("ctime", 0L, "diamond", price.gems, "id", price.id, "isHot", price.hot,
-                        "packageType", 1, "status", 1, "unit", 1, "validTime", price.minutes));
+                        "packageType", 1, "status", 1, "unit", HOURS, "validTime", price.minutes / 60));
             }
             return obj("priceList", list);
         });
@@ -351,16 +353,18 @@ class RoomApi {
 
     static Map<String, Object> liveGift(ServerState s, ServerState.Gift gift) {
         return obj("id", gift.id, "name", gift.name, "image", s.baseUrl + "gifts/" + gift.id + ".png",
-                "diamond", gift.price, "effect", "", "effectMd5", "");
+                "diamond", gift.price, "effect", Views.effect(s, gift), "effectMd5", "");
     }
 
     /**
      * A room gift message's extra data as the room reads it (GiftExtData): the gift, its count and
-     * the receiver. The gifts have no effect file, so they show as banners (NORMAL).
+     * the receiver. A gift with an effect file plays it (ANIM); the others show as banners (NORMAL).
      */
     static Map<String, Object> roomGift(ServerState s, ServerState.Gift gift, int count, ServerState.User to) {
+        String effect = Views.effect(s, gift);
         return obj("giftInfo", obj("giftId", gift.id, "image", s.baseUrl + "gifts/" + gift.id + ".png", "num", count,
-                        "diamond", gift.price, "effect", "", "giftType", "NORMAL", "isGlobal", gift.global == 1),
+                        "diamond", gift.price, "effect", effect, "giftType", effect.isEmpty() ? "NORMAL" : "ANIM",
+                        "isGlobal", gift.global == 1),
                 "userInfo", obj("uid", to.id, "nickname", to.nickname, "avatar", to.avatar));
     }
 

@@ -23,8 +23,9 @@ import static com.torvivik.server.AppServer.obj;
 class ServerState {
     static final int USER = 1;
     static final int ANCHOR = 5;
-    static final int ORDER_UNPAID = 0;
-    static final int ORDER_PAID = 1;
+    /** Order states as the order list reads them: 1 waiting for payment, 2 paid. */
+    static final int ORDER_UNPAID = 1;
+    static final int ORDER_PAID = 2;
     static final int PRODUCT_GEMS = 1;
     static final int PRODUCT_VIP = 2;
     static final int SEATS = 8;
@@ -34,6 +35,12 @@ class ServerState {
     String baseUrl = "";
     /** The Home tab layout that configInfo hands out (1: hot, chats, me; 2: adds living and live feed). */
     int tabMode = 1;
+    /**
+     * The remote settings that configInfo hands out, under the keys the app stores them by: the
+     * fish game on, fruit and plane off (the game server has no logic for them), the daily say-hi
+     * limit; others only when a test's own call sets them.
+     */
+    final Map<String, Object> remoteSettings = new LinkedHashMap<>();
 
     static class User {
         long id;
@@ -203,6 +210,7 @@ class ServerState {
         }
     }
 
+    /** A room time price: gems for minutes, whole hours (the price rows go out in hours). */
     static class Price {
         int id;
         int gems;
@@ -284,6 +292,8 @@ class ServerState {
     final Map<Long, Gift> gifts = new LinkedHashMap<>();
     final Map<Long, Gift> liveGifts = new LinkedHashMap<>();
     final List<GiftEvent> ledger = new ArrayList<>();
+    /** Chat gifts that sendGift charged and the IM server has not relayed yet. */
+    final List<GiftEvent> prepaid = new ArrayList<>();
     final List<Product> products = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
     final List<Exchange> exchanges = new ArrayList<>();
@@ -312,6 +322,7 @@ class ServerState {
     final List<String> eventReports = new ArrayList<>();
     int eventCount;
     final List<String> recordReports = new ArrayList<>();
+    /** Banners; each image is a path on this server (AccountApi.banner answers its address). */
     final List<Map<String, Object>> banners = new ArrayList<>();
     final String[] tagNames = {"Music", "Travel", "Movies", "Sports", "Food", "Games"};
 
@@ -336,6 +347,11 @@ class ServerState {
     }
 
     private void seed() {
+        remoteSettings.put("key_catch_fish_switch", 1);
+        remoteSettings.put("key_game_fruit_switch", 0);
+        remoteSettings.put("key_game_plane_switch", 0);
+        remoteSettings.put("SayHi_upper_limit_frequency", 20);
+
         countries.add(new CountryInfo(1, "US", "United States", false));
         countries.add(new CountryInfo(2, "IN", "India", false));
         countries.add(new CountryInfo(3, "ID", "Indonesia", false));
@@ -372,9 +388,9 @@ class ServerState {
         exchanges.add(new Exchange(3, 2, 10, 120));
         exchanges.add(new Exchange(4, 2, 100, 1200));
 
-        prices.add(new Price(1, 0, 30, 0));
-        prices.add(new Price(2, 50, 60, 1));
-        prices.add(new Price(3, 120, 180, 0));
+        prices.add(new Price(1, 0, 60, 0));
+        prices.add(new Price(2, 50, 120, 1));
+        prices.add(new Price(3, 120, 360, 0));
 
         tasks.add(new Task(1, "login", "Open the app today", 10));
         tasks.add(new Task(2, "gift", "Send a gift today", 20));
@@ -433,10 +449,10 @@ class ServerState {
             n++;
         }
 
-        banners.add(obj("id", 1, "url", "gaga://gaga.live/vip", "image", "", "title", "Become VIP",
+        banners.add(obj("id", 1, "url", "gaga://gaga.live/vip", "image", "banners/1.png", "title", "Become VIP",
                 "description", "Chat without limits", "button", "Open", "country", "", "type", 6,
                 "platform", 1, "position", 1, "status", 1, "ctime", now));
-        banners.add(obj("id", 2, "url", "gaga://gaga.live/diamond", "image", "", "title", "Gems",
+        banners.add(obj("id", 2, "url", "gaga://gaga.live/diamond", "image", "banners/2.png", "title", "Gems",
                 "description", "Top up gems", "button", "Open", "country", "", "type", 1,
                 "platform", 1, "position", 2, "status", 1, "ctime", now));
 

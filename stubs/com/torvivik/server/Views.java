@@ -91,10 +91,20 @@ class Views {
                 "level", 1, "score", score);
     }
 
+    /** A text as the app reads a translated one (LocalizedTextParser): JSON of language to text. */
+    static String localized(String english) {
+        return new com.google.gson.Gson().toJson(obj("en", english));
+    }
+
+    /** The effect file of a gift that the app plays one for (the big, global gifts), or "". */
+    static String effect(ServerState state, ServerState.Gift g) {
+        return g.global == 1 ? state.baseUrl + "effects/" + g.id + ".svga" : "";
+    }
+
     /** IMGiftBean. */
     static Map<String, Object> gift(ServerState state, ServerState.Gift g) {
         return obj("id", g.id, "name", g.name, "image", state.baseUrl + "gifts/" + g.id + ".png",
-                "diamond", g.price, "effect", "", "effectMd5", "", "global", g.global, "used", 0,
+                "diamond", g.price, "effect", effect(state, g), "effectMd5", "", "global", g.global, "used", 0,
                 "upperLimit", 0);
     }
 }

@@ -46,8 +46,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppServer appServer = AppServer.startForApp(0);
-        ImServer imServer = new ImServer(appServer::isTokenValid);
-        appServer.setRoomGiftRelay(imServer::sendRoomGift);
+        ImServer imServer = ServerSession.joinedImServer(appServer);
         int imPort = imServer.start(0);
         System.setProperty("im_base_url", "127.0.0.1:" + imPort);
         File screens = new File("target/screens");

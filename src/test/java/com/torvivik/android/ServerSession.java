@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.user.IMUser;
+import com.cloud.imserver.ImServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.model.response.ConfigData;
+import com.torvivik.android.ui.common.ConfigManager;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.server.AppServer;
 
@@ -72,6 +77,44 @@ public final class ServerSession {
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /**
+     * An IM server replacement for the app server (not started), the two joined both ways as the
+     * start joins them: room gifts go out to the room, chat gifts are charged before they go out.
+     */
+    public static ImServer joinedImServer(AppServer appServer) {
+        ImServer imServer = new ImServer(appServer::isTokenValid);
+        appServer.setRoomGiftRelay(imServer::sendRoomGift);
+        imServer.setGiftCharger(appServer::chargeChatGift);
+        return imServer;
+    }
+
+    /** Fetches the server's config as Home does (ConfigManager), and waits for it to be stored. */
+    public static void fetchConfig() throws InterruptedException {
+        boolean[] stored = {false};
+        ConfigManager.getInstance().fetchConfig(new ConfigManager.Callback() {
+            @Override
+            public void onSuccess(ConfigData configData) {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        await(() -> stored[0]);
+    }
+
+    /** Logs the signed-in user in to the IM server as the app does after sign-in. */
+    public void imLogin() throws Exception {
+        JsonObject me = refreshUser();
+        IMUser self = new IMUser();
+        self.setUid(me.get("uid").getAsLong());
+        self.setNickname(me.get("nickname").getAsString());
+        self.setToken(token);
+        IMManager.getInstance().login(self, null, null);
+        await(() -> IMManager.getInstance().isConnected());
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */

@@ -91,7 +91,7 @@ public class AppServerTest {
         assertEquals(1003, call("exchangeVIP", token, "productId", "11").get("status").getAsInt());
         assertEquals(0, call("userInfo", token).getAsJsonObject("result").get("vipStatus").getAsInt());
         JsonObject orders = call("getOrder", token, "status", "1", "page", "20");
-        assertEquals(0, orders.getAsJsonArray("result").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(1, orders.getAsJsonArray("result").get(0).getAsJsonObject().get("status").getAsInt());
 
         assertTrue(server.markOrderPaid(orderNo));
         assertFalse(server.markOrderPaid(orderNo));

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -544,6 +545,22 @@ public class DevicePrefs extends PrefsBase {
     public void setConfigInfo(ConfigData info){
         configInfo = info;
         PrefsBase.putObject(SocialApplication.getContext(), "key_config_info", info);
+    }
+
+    /**
+     * Stores the config's remote settings under their own keys: a whole number as the long that
+     * the getters read, anything else as a string.
+     */
+    public void setRemoteSettings(Map<String, Object> settings){
+        if(settings == null) return;
+        for(Map.Entry<String, Object> setting : settings.entrySet()){
+            Object value = setting.getValue();
+            if(value instanceof Number && ((Number) value).doubleValue() % 1 == 0){
+                putLong(setting.getKey(), ((Number) value).longValue());
+            }else {
+                putString(setting.getKey(), String.valueOf(value));
+            }
+        }
     }
 
     public Set<String> getPaySdkList(){

@@ -12,11 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
-import com.torvivik.android.config.DevicePrefs;
-import com.torvivik.android.model.response.ConfigData;
 import com.torvivik.android.ui.audio.AudioRoomActivity;
 import com.torvivik.android.ui.audio.menu.AudioMenuDialog;
 
@@ -67,9 +64,7 @@ public class RoomGameTest {
     @Test
     public void hostStartsTheFishGameFromTheRoomsGameEntry() throws Exception {
         ServerSession host = ServerSession.signIn("5550941");
-        DevicePrefs.getInstance().setConfigInfo(new Gson().fromJson(
-                host.call("configInfo").getAsJsonObject("result"), ConfigData.class));
-        DevicePrefs.getInstance().setKeyCatchFishSwitch(1);
+        ServerSession.fetchConfig();
         long roomId = host.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Game night", "duration", "1")
                 .getAsJsonObject("result").get("roomId").getAsLong();

@@ -10,9 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
+import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SayHiLimitTest {
 
-    private static FragmentManager given(String user, long limit, int sentToday) {
+    /** The user, the remote config's daily limit (as Home fetches it) and the say-hi's sent today. */
+    private static FragmentManager given(String user, long limit, int sentToday) throws Exception {
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
-        DevicePrefs.getInstance().setSayHiUpperLimitFrequency(limit);
+        Object limitBefore = AppServer.shared().setRemoteSetting("SayHi_upper_limit_frequency", limit);
+        try {
+            ServerSession.fetchConfig();
+        } finally {
+            AppServer.shared().setRemoteSetting("SayHi_upper_limit_frequency", limitBefore);
+        }
         DevicePrefs.getInstance().resetSayHiFrequencyToday();
         for (int i = 0; i < sentToday; i++) {
             DevicePrefs.getInstance().increaseSayHiFrequencyToday();
@@ -42,21 +50,21 @@ public class SayHiLimitTest {
     }
 
     @Test
-    public void reachingTheLimitShowsPayKeepInsteadOfSending() {
+    public void reachingTheLimitShowsPayKeepInsteadOfSending() throws Exception {
         FragmentManager fm = given("{vipType:1,profileStatus:0}", 10, 10);
         assertFalse(SayHiLimit.checkDailyLimit());
         assertTrue(payKeepShown(fm));
     }
 
     @Test
-    public void belowTheLimitSendingGoesOn() {
+    public void belowTheLimitSendingGoesOn() throws Exception {
         FragmentManager fm = given("{vipType:1,profileStatus:0}", 10, 9);
         assertTrue(SayHiLimit.checkDailyLimit());
         assertFalse(payKeepShown(fm));
     }
 
     @Test
-    public void completeProfileOrNoLimitIsNotCapped() {
+    public void completeProfileOrNoLimitIsNotCapped() throws Exception {
         given("{vipType:1,profileStatus:1}", 10, 10);
         assertTrue(SayHiLimit.checkDailyLimit());
         given("{vipType:1,profileStatus:0}", 0, 10);

@@ -230,7 +230,7 @@ public class StartFlowTest {
     @Test
     public void clickedChatPushOpensTheAppAtThatChat() throws Exception {
         ServerSession.signIn("5557301");
-        ImServer im = new ImServer(server::isTokenValid);
+        ImServer im = ServerSession.joinedImServer(server);
         String imUrlBefore = System.getProperty("im_base_url");
         System.setProperty("im_base_url", "127.0.0.1:" + im.start(0));
         ActivityController<HomeActivity> home = null;

@@ -36,6 +36,8 @@ public class ConfigData implements Serializable {
     private int privatePicDuration;
     private int privatePicLimit;
     private Map<String, String> userProperties;
+    /** The remote settings, each under the key DevicePrefs stores it by. */
+    private Map<String, Object> remoteSettings;
 
     public int getVipSwitch() {
         return vipSwitch;
@@ -159,5 +161,9 @@ public class ConfigData implements Serializable {
 
     public Map<String, String> getUserProperties() {
         return userProperties;
+    }
+
+    public Map<String, Object> getRemoteSettings() {
+        return remoteSettings;
     }
 }

@@ -44,6 +44,7 @@ public class ConfigManager {
                         // see the new data.
                         if (response.getStatus() == 200) {
                             DevicePrefs.getInstance().setConfigInfo(response.getData());
+                            DevicePrefs.getInstance().setRemoteSettings(response.getData().getRemoteSettings());
                             EventBus.getDefault().post("EVENT_UPDATE_CONFIG");
                             callback.onSuccess(response.getData());
                         } else {

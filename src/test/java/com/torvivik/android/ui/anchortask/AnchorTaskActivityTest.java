@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.AnchorTask;
+import com.torvivik.android.util.LocalizedTextParser;
 
 import java.util.List;
 
@@ -36,10 +37,10 @@ public class AnchorTaskActivityTest {
 
         List<AnchorTask> rows = adapter.getData();
         assertEquals(1, rows.get(0).getItemType());
-        assertEquals("Get followers", rows.get(1).getTitle());
+        assertEquals("Get followers", LocalizedTextParser.pickLocalizedText(rows.get(1).getTitle()));
         assertEquals(1, rows.get(2).getItemType());
-        assertEquals("Receive gifts", rows.get(3).getTitle());
-        assertEquals("Host a room", rows.get(4).getTitle());
+        assertEquals("Receive gifts", LocalizedTextParser.pickLocalizedText(rows.get(3).getTitle()));
+        assertEquals("Host a room", LocalizedTextParser.pickLocalizedText(rows.get(4).getTitle()));
         assertEquals("0", ((TextView) activity.findViewById(R.id.coin_text)).getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torvivik.android.ui.audio.RoomTests.imLogin;
 import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
@@ -93,13 +92,13 @@ public class RoomCallBarTest {
 
     @Test
     public void refusingVoiceCallRecordsDeclinedVoiceCall() throws Exception {
-        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550687");
         long roomId = room(owner, "Quiet please");
         long callerId = owner.refreshUser().get("uid").getAsLong();
         ServerSession guest = ServerSession.signIn("5550688");
-        imLogin(guest);
+        guest.imLogin();
         List<ChatMessage> sent = new ArrayList<>();
         records = new BatchMessageListener() {
             @Override

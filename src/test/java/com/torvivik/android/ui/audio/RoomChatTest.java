@@ -1,7 +1,6 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertNull;
-import static com.torvivik.android.ui.audio.RoomTests.imLogin;
 import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.view.View;
@@ -55,7 +54,7 @@ public class RoomChatTest {
 
     @Before
     public void setUp() throws Exception {
-        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550697");
         owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0", "position", "Chatty", "duration", "1");
@@ -63,7 +62,7 @@ public class RoomChatTest {
         guest = ServerSession.signIn("5550698");
         guest.call("roomInfo", "roomId", String.valueOf(roomId));
         guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "1", "type", "6");
-        imLogin(guest);
+        guest.imLogin();
         long uid = IMManager.getInstance().getUid();
 
         screen = Robolectric.buildActivity(AudioRoomActivity.class,

@@ -2,7 +2,6 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static com.torvivik.android.ui.audio.RoomTests.imLogin;
 
 import android.content.Intent;
 import android.view.View;
@@ -67,8 +66,7 @@ public class RoomGiftTest {
 
     @Test
     public void giftChargesSenderShowsInRoomAndContributionRanking() throws Exception {
-        imServer = new ImServer(AppServer.shared()::isTokenValid);
-        AppServer.shared().setRoomGiftRelay(imServer::sendRoomGift);
+        imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550621");
         owner.call("updateInfo", "firstName", "Olga");
@@ -83,7 +81,7 @@ public class RoomGiftTest {
         guest.server.markOrderPaid(orderNo);
         long guestId = guest.refreshUser().get("uid").getAsLong();
         assertEquals(100, guest.refreshUser().get("gems").getAsInt());
-        imLogin(guest);
+        guest.imLogin();
 
         Intent intent = AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1);
         screen = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torvivik.android.ui.audio.RoomTests.imLogin;
 import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.Manifest;
@@ -59,7 +58,7 @@ public class RoomMusicTest {
 
     @Before
     public void setUp() throws Exception {
-        imServer = new ImServer(AppServer.shared()::isTokenValid);
+        imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
     }
 
@@ -80,7 +79,7 @@ public class RoomMusicTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ServerSession owner = ServerSession.signIn("5550699");
         long roomId = room(owner, "Music night");
-        imLogin(owner);
+        owner.imLogin();
         screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
         AudioRoomActivity activity = screen.get();

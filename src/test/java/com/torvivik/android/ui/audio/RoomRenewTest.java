@@ -9,6 +9,7 @@ import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,15 +56,17 @@ public class RoomRenewTest {
         RecyclerView prices = prices(activity);
         prices.measure(0, 0);
         prices.layout(0, 0, 1080, 600);
-        prices.findViewHolderForAdapterPosition(1).itemView.performClick(); // 60 minutes, 50 gems
+        View twoHours = prices.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2 hours", ((TextView) twoHours.findViewById(R.id.tv_duration)).getText().toString());
+        twoHours.performClick(); // 50 gems
         ServerSession.await(() -> dialog(activity, PriceDetailFragment.class) != null);
         dialog(activity, PriceDetailFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
 
-        ServerSession.await(() -> activity.binding.tvCountdown.getText().toString().startsWith("01:2"));
+        ServerSession.await(() -> activity.binding.tvCountdown.getText().toString().startsWith("02:5"));
         assertEquals(50, guest.refreshUser().get("gems").getAsInt());
         long remain = guest.call("roomInfo", "roomId", String.valueOf(roomId))
                 .getAsJsonObject("result").getAsJsonObject("roomInfo").get("remainTime").getAsLong();
-        assertTrue(remain > 85 * 60 * 1000L);
+        assertTrue(remain > 175 * 60 * 1000L);
         screen.pause().stop().destroy();
     }
 
@@ -77,7 +80,7 @@ public class RoomRenewTest {
         AudioRoomActivity activity = screen.get();
         ServerSession.await(() -> activity.binding.renewLayout.getVisibility() == View.VISIBLE);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         ServerSession.await(() -> dialog(activity, MessageDialog.class) != null);
         dialog(activity, MessageDialog.class).getView().findViewById(R.id.u).performClick();
         assertTrue(activity.isFinishing());

@@ -3,14 +3,11 @@ package com.torvivik.android.ui.audio;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cloud.im.IMManager;
-import com.cloud.im.user.IMUser;
-import com.google.gson.JsonObject;
 import com.torvivik.android.ServerSession;
 
 import java.io.IOException;
 
-/** What the audio room tests share: rooms and gems on the app server replacement, the IM login. */
+/** What the audio room tests share: rooms and gems on the app server replacement, dialogs. */
 final class RoomTests {
 
     private RoomTests() {
@@ -27,17 +24,6 @@ final class RoomTests {
         String orderNo = user.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         user.server.markOrderPaid(orderNo);
-    }
-
-    /** Logs the signed-in user in to the IM server as the app does after sign-in. */
-    static void imLogin(ServerSession user) throws Exception {
-        JsonObject me = user.refreshUser();
-        IMUser self = new IMUser();
-        self.setUid(me.get("uid").getAsLong());
-        self.setNickname(me.get("nickname").getAsString());
-        self.setToken(user.token);
-        IMManager.getInstance().login(self, null, null);
-        ServerSession.await(() -> IMManager.getInstance().isConnected());
     }
 
     /** The shown dialog of that type, or null. */

@@ -30,10 +30,8 @@ import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.FeedUserInfo;
-import com.torvivik.android.ui.common.ConfigManager;
 import com.torvivik.android.ui.live.LiveFeedFragment;
 import com.torvivik.android.ui.live.LiveListFragment;
-import com.torvivik.android.model.response.ConfigData;
 import com.torvivik.android.zego.ui.VideoCallActivity;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
@@ -77,7 +75,7 @@ public class HomeTabsTest {
     @Before
     public void setUp() throws Exception {
         AppServer appServer = AppServer.shared();
-        imServer = new ImServer(appServer::isTokenValid);
+        imServer = ServerSession.joinedImServer(appServer);
         imUrlBefore = System.getProperty("im_base_url");
         System.setProperty("im_base_url", "127.0.0.1:" + imServer.start(0));
     }
@@ -199,12 +197,22 @@ public class HomeTabsTest {
 
     @Test
     public void sayHiUpToTheDailyLimitThenPayKeepInsteadOfSending() throws Exception {
-        ServerSession.signIn("5557103");
+        ServerSession session = ServerSession.signIn("5557103");
         DevicePrefs.getInstance().resetSayHiFrequencyToday();
-        DevicePrefs.getInstance().setSayHiUpperLimitFrequency(1);
+        Object limitBefore = session.server.setRemoteSetting("SayHi_upper_limit_frequency", 1);
+        try {
+            sayHiUpToTheLimit();
+        } finally {
+            session.server.setRemoteSetting("SayHi_upper_limit_frequency", limitBefore);
+        }
+    }
+
+    /** The remote config's limit of one say-hi a day, which Home fetches and stores. */
+    private void sayHiUpToTheLimit() throws Exception {
         HomeActivity activity = openHome();
         RecyclerView list = hotList(activity);
-        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        ServerSession.await(() -> IMManager.getInstance().isConnected()
+                && DevicePrefs.getInstance().getSayHiUpperLimitFrequency() == 1);
 
         try (Socket amelia = connect("anchor1")) {
             rowNamed(list, "Amelia").findViewById(R.id.say_hi_button).performClick();
@@ -365,18 +373,7 @@ public class HomeTabsTest {
             assertEquals(100001L, ((FeedUserInfo) next.getSerializableExtra("USER")).getUserId());
         } finally {
             session.server.setTabMode(1);
-            ConfigData[] config = new ConfigData[1];
-            ConfigManager.getInstance().fetchConfig(new ConfigManager.Callback() {
-                @Override
-                public void onSuccess(ConfigData configData) {
-                    config[0] = configData;
-                }
-
-                @Override
-                public void onError() {
-                }
-            });
-            ServerSession.await(() -> config[0] != null);
+            ServerSession.fetchConfig();
         }
     }
 }

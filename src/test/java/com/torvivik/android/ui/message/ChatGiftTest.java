@@ -3,15 +3,19 @@ package com.torvivik.android.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
+import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.model.newmsg.MsgGiftEntity;
@@ -20,11 +24,17 @@ import com.cloud.im.ui.widget.message.MessageAdapter;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.ui.message.gift.GiftCheckDialog;
+import com.torvivik.android.ui.pay.PayActivity;
+import com.torvivik.android.ui.pay.PayActivity2;
 import com.torvivik.server.AppServer;
 
 import java.io.InputStream;
@@ -33,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +55,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The chat's gift panel: a host picks a gift and sends it; the app server charges the gems and
- * the gift shows in the chat.
+ * The chat's gift panel: a host's gift is charged by the app server before it goes out; a member's
+ * gift is charged through the IM server, which confirms and relays it only once paid, and books
+ * it on the receiver's gift wall; a gift the server's gems don't cover opens the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGiftTest {
@@ -57,7 +69,7 @@ public class ChatGiftTest {
     @Before
     public void setUp() throws Exception {
         appServer = AppServer.shared();
-        imServer = new ImServer(appServer::isTokenValid);
+        imServer = ServerSession.joinedImServer(appServer);
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
     }
 
@@ -114,6 +126,45 @@ public class ChatGiftTest {
         return null;
     }
 
+    /** The chat with this user, opened as the app opens it. */
+    private IMChatActivity openChat(long uid, String nickname) {
+        IMUser peer = new IMUser();
+        peer.setUid(uid);
+        peer.setNickname(nickname);
+        peer.setUserType(1);
+        Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), uid, peer);
+        chatScreen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        return chatScreen.get();
+    }
+
+    /** Sends the first gift of the chat's gift panel, confirming the price when the app asks. */
+    private static void sendFirstGift(IMChatActivity chat) throws InterruptedException {
+        chat.findViewById(IdRes.menu_gift).performClick();
+        ViewGroup panel = chat.findViewById(IdRes.gift_viewpager);
+        ServerSession.await(() -> firstChild(panel, IdRes.recycleView) != null);
+        firstChild(panel, IdRes.recycleView).performClick();
+        chat.findViewById(IdRes.gift_bottom_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : chat.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof GiftCheckDialog) {
+                dialog.getView().findViewById(R.id.confirm_button).performClick();
+            }
+        }
+    }
+
+    /** A VIP member (a user, not a host) with the 100 gems that came with the membership. */
+    private ServerSession vipMember(String phone) throws Exception {
+        ServerSession member = ServerSession.signIn(phone);
+        buy(member.token, 11);
+        assertEquals(100, member.refreshUser().get("gems").getAsInt());
+        member.imLogin();
+        return member;
+    }
+
+    private static JsonArray giftWall(ServerSession viewer, long uid) throws Exception {
+        return viewer.call("giftTabList", "token", String.valueOf(uid), "userId", "RECEIVE").getAsJsonArray("result");
+    }
+
     @Test
     public void hostSendsAGiftThatIsChargedOnTheServerAndShowsInTheChat() throws Exception {
         ServerSession.signIn("5558602");
@@ -137,25 +188,51 @@ public class ChatGiftTest {
         IMManager.getInstance().login(self, null, null);
         ServerSession.await(() -> IMManager.getInstance().isConnected());
 
-        IMUser peer = new IMUser();
-        peer.setUid(receiver.getUid());
-        peer.setNickname(receiver.getNickname());
-        peer.setUserType(1);
-        Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer);
-        chatScreen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
-        IMChatActivity chat = chatScreen.get();
-
-        chat.findViewById(IdRes.menu_gift).performClick();
-        ViewGroup panel = chat.findViewById(IdRes.gift_viewpager);
-        ServerSession.await(() -> firstChild(panel, IdRes.recycleView) != null);
-        firstChild(panel, IdRes.recycleView).performClick();
-        chat.findViewById(IdRes.gift_bottom_send).performClick();
+        IMChatActivity chat = openChat(receiver.getUid(), receiver.getNickname());
+        sendFirstGift(chat);
 
         ServerSession.await(() -> shownGift(chat) != null);
         MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
         assertNotNull(gift);
+        ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
         JsonObject after = call(token, "userInfo").getAsJsonObject("result");
         assertEquals(gemsBefore - gift.diamond, after.get("gems").getAsLong());
-        ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
+    }
+
+    @Test
+    public void memberGiftIsChargedOnTheServerAndShowsOnTheReceiversGiftWall() throws Exception {
+        ServerSession receiver = ServerSession.signIn("5557501");
+        long receiverId = receiver.refreshUser().get("uid").getAsLong();
+        ServerSession member = vipMember("5557502");
+
+        IMChatActivity chat = openChat(receiverId, "Rita");
+        sendFirstGift(chat);
+
+        ServerSession.await(() -> imServer.getUnreadCount(receiverId) == 1);
+        MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
+        assertEquals(100 - gift.diamond * gift.num, member.refreshUser().get("gems").getAsInt());
+        JsonObject wall = giftWall(receiver, receiverId).get(0).getAsJsonObject();
+        assertEquals(gift.giftId, wall.get("giftId").getAsLong());
+        assertEquals(gift.num, wall.get("num").getAsInt());
+    }
+
+    @Test
+    public void giftOverTheServersBalanceOpensThePayScreenAndReachesNobody() throws Exception {
+        ServerSession receiver = ServerSession.signIn("5557503");
+        long receiverId = receiver.refreshUser().get("uid").getAsLong();
+        ServerSession member = vipMember("5557504");
+        IMChatActivity chat = openChat(receiverId, "Rita");
+        // the gems go elsewhere (an exchange for coins) while the chat still counts 100
+        assertEquals(200, member.call("exchange", "productSku", "2").get("status").getAsInt());
+
+        sendFirstGift(chat);
+
+        ServerSession.await(() -> shownGift(chat) != null && shownGift(chat).status == ChatStatus.SEND_FAIL);
+        Intent pay = shadowOf(chat).getNextStartedActivity();
+        assertTrue(Arrays.asList(PayActivity.class.getName(), PayActivity2.class.getName(),
+                LimitedGemsActivity.class.getName()).contains(pay.getComponent().getClassName()));
+        assertEquals(0, imServer.getUnreadCount(receiverId));
+        assertEquals(0, member.refreshUser().get("gems").getAsInt());
+        assertEquals(0, giftWall(receiver, receiverId).size());
     }
 }

@@ -29,6 +29,7 @@ import com.cloud.im.ui.voice.IMVoiceRecorderView;
 import com.cloud.im.ui.widget.message.MessageAdapter;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
+import com.torvivik.android.ServerSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,7 +80,7 @@ public class ChatInputTest {
     @Before
     public void setUp() throws Exception {
         appServer = AppServer.shared();
-        imServer = new ImServer(appServer::isTokenValid);
+        imServer = ServerSession.joinedImServer(appServer);
         // as Home sets the SDK up: the app's provider uploads media to the app server
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0)).setProvider(ChatMessageProvider.getInstance());
     }

@@ -33,7 +33,7 @@ public class SettingActivityTest {
     public void logOutClearsTheSessionAndImAndShowsLogin() throws Exception {
         ServerSession session = ServerSession.signIn("5551321");
         long uid = DevicePrefs.getInstance().getUserInfo().getUid();
-        ImServer imServer = new ImServer(AppServer.shared()::isTokenValid);
+        ImServer imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ActivityController<SettingActivity> controller = null;
         try {
