@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Order records against the app server replacement: the user's unpaid web order is listed, and
- * tapping it asks the server for its pay link and opens that page; the order stays unpaid.
+ * tapping it asks the server for its pay link and opens that page; the order stays unpaid. Each
+ * order shows the state the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordsActivityTest {
@@ -47,5 +49,28 @@ public class OrderRecordsActivityTest {
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("url").endsWith("pay/" + orderNo));
         assertEquals(0, session.refreshUser().get("gems").getAsInt());
+    }
+
+    @Test
+    public void eachOrderShowsTheServersStatus() throws Exception {
+        ServerSession session = ServerSession.signIn("5557505");
+        String paid = session.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        session.call("pCreateOrder", "productId", "2", "checkCode", "gems_550");
+        assertTrue(session.server.markOrderPaid(paid));
+
+        OrderRecordsActivity activity = Robolectric.buildActivity(OrderRecordsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ServerSession.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // newest first: the unpaid order, then the paid one
+        assertEquals(activity.getString(R.string.wait_to_payed), status(list, 0));
+        assertEquals(activity.getString(R.string.payed), status(list, 1));
+    }
+
+    private static String status(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status_view))
+                .getText().toString();
     }
 }
