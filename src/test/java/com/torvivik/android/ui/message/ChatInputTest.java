@@ -252,6 +252,9 @@ public class ChatInputTest {
     @Test
     public void whatThePeerSendsShowsAndStaysAsHistory() throws Exception {
         signInVip("chat-history");
+        // the peer's gems pay for the gift
+        assertTrue(appServer.markOrderPaid(ChatGiftTest.call(peerToken, "pCreateOrder", "productId", "1", "source", "test")
+                .getAsJsonObject("result").get("orderNo").getAsString()));
         IMChatActivity chat = openChat();
         int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
         try (Socket other = new Socket("127.0.0.1", port)) {
@@ -261,7 +264,7 @@ public class ChatInputTest {
             long me = DevicePrefs.getInstance().getUserInfo().getUid();
             String[][] sent = {{"h-text", "TEXT", "hello from the other side", ""},
                     {"h-image", "IMAGE", "", "{\"fileId\":\"http://x/p.png\",\"width\":4,\"heigh\":3}"},
-                    {"h-gift", "GIFT", "", "{\"giftId\":9,\"num\":1,\"image\":\"rose.png\"}"}};
+                    {"h-gift", "GIFT", "", "{\"giftId\":1,\"num\":1,\"image\":\"rose.png\"}"}};
             for (String[] m : sent) {
                 write(other, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.CHAT).setUid(m[0])
                         .setChat(PbFrame.ChatMsg.newBuilder().setMsgId(m[0]).setFromUin(peer.getUid()).setToUin(me)
