@@ -165,9 +165,15 @@ public class StartFlowTest {
         assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
     }
 
+    /** The remote setting that shows the optional email step, stored as Home fetches the config. */
+    private static void emailStepShown(int shown) throws InterruptedException {
+        server.setRemoteSetting("register_add_email_show", shown);
+        ServerSession.fetchConfig();
+    }
+
     /** Phone sign-up with the optional email step shown (a remote setting); returns the email step. */
     private static RegisterEmailActivity signUpByPhoneToEmail(String phone) throws InterruptedException {
-        DevicePrefs.getInstance().setRegisterAddEmailShow(1);
+        emailStepShown(1);
         RegisterFirstNameActivity name = open(RegisterFirstNameActivity.class, loginWithPhone("1", phone));
         name.<EditText>findViewById(R.id.et_first_name).setText("Noa");
         name.findViewById(R.id.btn_next).performClick();
@@ -191,7 +197,7 @@ public class StartFlowTest {
             email.findViewById(R.id.tv_next).performClick();
             genderAndAgeToHome(email);
         } finally {
-            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+            emailStepShown(0);
         }
 
         // the account that the app now holds the token of
@@ -222,7 +228,7 @@ public class StartFlowTest {
             email.findViewById(R.id.tv_right).performClick();
             genderAndAgeToHome(email);
         } finally {
-            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+            emailStepShown(0);
         }
         assertEquals("", userInfo(DevicePrefs.getInstance().getToken()).get("email").getAsString());
     }
