@@ -173,9 +173,15 @@ public class StartFlowTest {
         assertTrue(DevicePrefs.getInstance().getToken() != null && !DevicePrefs.getInstance().getToken().isEmpty());
     }
 
+    /** The remote setting that shows the optional email step, stored as Home fetches the config. */
+    private static void emailStepShown(int shown) throws InterruptedException {
+        server.setRemoteSetting("register_add_email_show", shown);
+        ServerSession.fetchConfig();
+    }
+
     /** Phone sign-up with the optional email step shown (a remote setting); returns the email step. */
     private static RegisterEmailActivity signUpByPhoneToEmail(String phone) throws InterruptedException {
-        DevicePrefs.getInstance().setRegisterAddEmailShow(1);
+        emailStepShown(1);
         RegisterFirstNameActivity name = open(RegisterFirstNameActivity.class, loginWithPhone("1", phone));
         name.<EditText>findViewById(R.id.et_first_name).setText("Noa");
         name.findViewById(R.id.btn_next).performClick();
@@ -199,7 +205,7 @@ public class StartFlowTest {
             email.findViewById(R.id.tv_next).performClick();
             genderAndAgeToHome(email);
         } finally {
-            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+            emailStepShown(0);
         }
 
         // the account that the app now holds the token of
@@ -230,7 +236,7 @@ public class StartFlowTest {
             email.findViewById(R.id.tv_right).performClick();
             genderAndAgeToHome(email);
         } finally {
-            DevicePrefs.getInstance().setRegisterAddEmailShow(0);
+            emailStepShown(0);
         }
         assertEquals("", userInfo(DevicePrefs.getInstance().getToken()).get("email").getAsString());
     }
@@ -238,7 +244,7 @@ public class StartFlowTest {
     @Test
     public void clickedChatPushOpensTheAppAtThatChat() throws Exception {
         ServerSession.signIn("5557301");
-        ImServer im = new ImServer(server::isTokenValid);
+        ImServer im = ServerSession.joinedImServer(server);
         String imUrlBefore = System.getProperty("im_base_url");
         System.setProperty("im_base_url", "127.0.0.1:" + im.start(0));
         ActivityController<HomeActivity> home = null;
