@@ -59,7 +59,7 @@ public class VideoCallActivityTest {
         ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
         VideoCallActivity activity = screen.get();
 
-        ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getVisibility() == View.VISIBLE);
+        ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getText().length() > 0);
         assertTrue(activity.binding.dialingLayout.dialingPriceText.getText().toString().startsWith(price + " "));
         screen.pause().stop().destroy();
     }
