@@ -59,9 +59,10 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             if (message != null) {
-                // The timestamp is hidden when it is close to the previous message's
+                // The timestamp is hidden when the row has none (the typing footer's blank message)
+                // or when it is close to the previous message's
                 ChatMessage lastMsg = adapter.getMessage(position - 1);
-                if (lastMsg != null && TimeFormatter.isWithinInterval(message.timestamp, lastMsg.timestamp)) {
+                if (message.timestamp <= 0 || lastMsg != null && TimeFormatter.isWithinInterval(message.timestamp, lastMsg.timestamp)) {
                     timestampView.setVisibility(View.GONE);
                 } else {
                     timestampView.setText(TimeFormatter.format(itemView.getContext(), message.timestamp));
