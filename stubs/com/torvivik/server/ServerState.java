@@ -325,6 +325,8 @@ class ServerState {
     static final int AD_REWARD = 5;
     static final int AD_DAILY_LIMIT = 5;
     static final long AD_COOLDOWN = 30_000L;
+    /** How many of each gift a host may send (the host's gift panel shows used/limit). */
+    static final int GIFT_UPPER_LIMIT = 10;
     /** The lucky panel's eight prizes in ring order (diamonds), and the draws a day. */
     static final int[] LUCKY_PRIZES = {10, 20, 50, 5, 100, 15, 30, 60};
     static final int LUCKY_DAILY_DRAWS = 3;

@@ -95,6 +95,6 @@ class Views {
     static Map<String, Object> gift(ServerState state, ServerState.Gift g) {
         return obj("id", g.id, "name", g.name, "image", state.baseUrl + "gifts/" + g.id + ".png",
                 "diamond", g.price, "effect", "", "effectMd5", "", "global", g.global, "used", 0,
-                "upperLimit", 0);
+                "upperLimit", ServerState.GIFT_UPPER_LIMIT);
     }
 }
