@@ -51,7 +51,8 @@ public class CreateRoomActivityTest {
         CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, started[0]).setup().get();
         ServerSession.await(() -> activity.binding.rvTopics.getAdapter() != null
                 && activity.binding.rvTopics.getAdapter().getItemCount() > 0);
-        activity.binding.etRoomName.setText("Made here");
+        activity.binding.etRoomName.setText("Made here for the whole night"); // the field keeps 20
+        assertEquals("20/20", activity.binding.tvNameCount.getText().toString());
         layout(activity.binding.rvTopics);
         activity.binding.rvTopics.findViewHolderForAdapterPosition(0).itemView.performClick(); // Chat
         activity.binding.layoutPrice.performClick();
@@ -66,7 +67,7 @@ public class CreateRoomActivityTest {
         assertTrue(roomId > 0);
         JsonObject info = user.call("roomInfo", "roomId", String.valueOf(roomId))
                 .getAsJsonObject("result").getAsJsonObject("roomInfo");
-        assertEquals("Made here", info.get("roomName").getAsString());
+        assertEquals("Made here for the wh", info.get("roomName").getAsString());
         assertEquals(1, info.get("topic").getAsString().equals("Chat") ? 1 : 0);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertNotNull(room);

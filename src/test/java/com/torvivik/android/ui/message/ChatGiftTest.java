@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,6 +149,8 @@ public class ChatGiftTest {
         chat.findViewById(IdRes.menu_gift).performClick();
         ViewGroup panel = chat.findViewById(IdRes.gift_viewpager);
         ServerSession.await(() -> firstChild(panel, IdRes.recycleView) != null);
+        // a host's gifts show how many of each she has sent of its upper limit
+        assertEquals("0/10", giftLabel(panel));
         firstChild(panel, IdRes.recycleView).performClick();
         chat.findViewById(IdRes.gift_bottom_send).performClick();
 
@@ -157,5 +160,10 @@ public class ChatGiftTest {
         JsonObject after = call(token, "userInfo").getAsJsonObject("result");
         assertEquals(gemsBefore - gift.diamond, after.get("gems").getAsLong());
         ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
+        ServerSession.await(() -> "1/10".equals(giftLabel(panel)));
+    }
+
+    private static String giftLabel(ViewGroup panel) {
+        return ((TextView) firstChild(panel, IdRes.recycleView).findViewById(IdRes.im_input_gift_price)).getText().toString();
     }
 }

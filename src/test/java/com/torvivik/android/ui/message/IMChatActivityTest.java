@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
@@ -128,6 +131,13 @@ public class IMChatActivityTest {
         assertEquals(1, stored.getFromUin());
         assertEquals(2, stored.getToUin());
         assertEquals("", ((EditText) chat.findViewById(IdRes.input)).getText().toString());
+        // the typing footer after the last message carries no time
+        RecyclerView list = chat.messageList.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(View.GONE, footer.findViewById(IdRes.im_msg_timestamp).getVisibility());
     }
 
     @Test
