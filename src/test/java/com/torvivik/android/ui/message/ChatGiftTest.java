@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,6 +191,7 @@ public class ChatGiftTest {
 
         IMChatActivity chat = openChat(receiver.getUid(), receiver.getNickname());
         sendFirstGift(chat);
+        ViewGroup panel = chat.findViewById(IdRes.gift_viewpager);
 
         ServerSession.await(() -> shownGift(chat) != null);
         MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
@@ -197,6 +199,8 @@ public class ChatGiftTest {
         ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
         JsonObject after = call(token, "userInfo").getAsJsonObject("result");
         assertEquals(gemsBefore - gift.diamond, after.get("gems").getAsLong());
+        // a host's gifts show how many of each she has sent of its upper limit
+        ServerSession.await(() -> "1/10".equals(giftLabel(panel)));
     }
 
     @Test
@@ -234,5 +238,9 @@ public class ChatGiftTest {
         assertEquals(0, imServer.getUnreadCount(receiverId));
         assertEquals(0, member.refreshUser().get("gems").getAsInt());
         assertEquals(0, giftWall(receiver, receiverId).size());
+    }
+
+    private static String giftLabel(ViewGroup panel) {
+        return ((TextView) firstChild(panel, IdRes.recycleView).findViewById(IdRes.im_input_gift_price)).getText().toString();
     }
 }
