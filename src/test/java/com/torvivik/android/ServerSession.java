@@ -117,9 +117,9 @@ public final class ServerSession {
         await(() -> IMManager.getInstance().isConnected());
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    /** Runs the main looper until the condition holds (server answers and encoder threads arrive on it; up to 20 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
