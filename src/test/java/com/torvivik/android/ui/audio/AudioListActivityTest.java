@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +87,9 @@ public class AudioListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup();
         AudioListActivity activity = screen.get();
         ServerSession.await(() -> names(activity).contains("Amelia's room"));
+        // a frame lays the list out, which asks for its next page, as a device does before any tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) listView(activity).getAdapter()).isLoading());
 
         activity.binding.ivCountry.performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -80,7 +80,8 @@ public class GiftTabActivityTest {
     public void ownWallShowsTheReceivedGifts() throws Exception {
         GiftTabActivity wall = openOwnGiftWall("5551341", "5551342");
         RecyclerView grid = wall.findViewById(R.id.recycler_view);
-        ServerSession.await(() -> firstRow(grid) != null);
+        // the gifts' row, not the empty view shown until they arrive
+        ServerSession.await(() -> firstRow(grid) != null && firstRow(grid).findViewById(R.id.num_text) != null);
 
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("2", ((TextView) firstRow(grid).findViewById(R.id.num_text)).getText().toString());
@@ -90,7 +91,8 @@ public class GiftTabActivityTest {
     public void giftRankingListsTheGiver() throws Exception {
         GiftTabActivity wall = openOwnGiftWall("5551343", "5551344");
         RecyclerView grid = wall.findViewById(R.id.recycler_view);
-        ServerSession.await(() -> firstRow(grid) != null);
+        // the gifts' row, not the empty view shown until they arrive
+        ServerSession.await(() -> firstRow(grid) != null && firstRow(grid).findViewById(R.id.num_text) != null);
         firstRow(grid).performClick();
         Intent next = shadowOf(wall).getNextStartedActivity();
         assertEquals(GiftUserRecordsActivity.class.getName(), next.getComponent().getClassName());
