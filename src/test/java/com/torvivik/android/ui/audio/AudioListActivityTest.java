@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +85,11 @@ public class AudioListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class)).setup();
         AudioListActivity activity = screen.get();
         ServerSession.await(() -> names(activity).contains("Amelia's room"));
-        // a frame lays the list out, which asks for its next page, as a device does before any tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) listView(activity).getAdapter()).isLoading());
+        // the list is laid out, which asks for its next page, as a device does before any tap
+        RecyclerView shown = listView(activity);
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 1920);
+        ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) shown.getAdapter()).isLoading());
 
         activity.binding.ivCountry.performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -52,6 +52,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,10 +97,27 @@ public class HomeTabsTest {
         }
     }
 
-    private HomeActivity openHome() {
+    /** Opens Home and waits for its config answer, after which Home builds its tabs again. */
+    private HomeActivity openHome() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        ConfigUpdates updates = new ConfigUpdates();
+        EventBus.getDefault().register(updates);
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+            ServerSession.await(() -> updates.seen);
+        } finally {
+            EventBus.getDefault().unregister(updates);
+        }
         return home.get();
+    }
+
+    public static class ConfigUpdates {
+        volatile boolean seen;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(String event) {
+            seen |= "EVENT_UPDATE_CONFIG".equals(event);
+        }
     }
 
     private static void runFor(Duration duration) throws InterruptedException {
@@ -121,14 +141,16 @@ public class HomeTabsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T firstOf(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
+            // a tab that Home rebuilds after the config's answer is listed before it is attached
+            if (!f.isAdded()) {
+                continue;
+            }
             if (type.isInstance(f)) {
                 return (T) f;
             }
-            if (f.isAdded()) {
-                T found = firstOf(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
+            T found = firstOf(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
