@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,8 @@ public class ReportDialogTest {
                 DetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), other, 1000)).setup();
         try {
             DetailsActivity details = controller.get();
+            // the profile is shown (and its menu made) before the user opens the menu
+            ServerSession.await(() -> details.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
             details.findViewById(R.id.more).performClick();
             TextView report = shown(details, PullBlackDialog.class).get().getView().findViewById(R.id.confirm_button);
             assertEquals(details.getString(R.string.report_dialog_title), report.getText().toString());
