@@ -41,9 +41,9 @@ class MoneyApi {
             if (to == null || to.id == me.id) throw new ApiException(NOT_FOUND, "no such receiver");
             ServerState.Gift gift = s.gifts.get(c.num("giftId", -1));
             if (gift == null) throw new ApiException(NOT_FOUND, "no such gift");
-            if (!s.sendGift(me, to, gift, 1, 0)) return new Answer(GIFT_NO_BALANCE, String.valueOf(me.gems));
+            if (!s.sendGift(me, to, gift, 1, 0)) return new Answer(GIFT_NO_BALANCE, String.valueOf(me.coins));
             s.prepaid.add(s.ledger.get(s.ledger.size() - 1));
-            return String.valueOf(me.gems);
+            return String.valueOf(me.coins);
         });
 
         server.on("paymentConfig", c -> {
@@ -69,7 +69,7 @@ class MoneyApi {
             }
             if (offer != null) {
                 list.add(obj("id", offer.id, "platformProductId", offer.sku, "diamond", offer.gems + offer.bonusGems,
-                        "price", offer.price, "isHot", 1, "save", "", "rate", "", "svgImg", "", "originalPrice", offer.price,
+                        "price", offer.price, "isHot", 1, "save", "0", "rate", "", "svgImg", "", "originalPrice", offer.price,
                         "label", 0, "sold", 0));
             }
             return obj("payConfigList", channels, "productList", list);
@@ -82,7 +82,7 @@ class MoneyApi {
                 if (p.type != ServerState.PRODUCT_GEMS) continue;
                 list.add(obj("id", p.id, "isFail", false, "isReal", true, "platformProductId", p.sku,
                         "diamond", p.gems, "price", p.price, "isHot", p.hot,
-                        "save", p.bonusGems == 0 ? "" : (100 * p.bonusGems / p.gems) + "%",
+                        "save", p.bonusGems == 0 ? "0" : (100 * p.bonusGems / p.gems) + "%",
                         "rate", "", "svgImg", "", "giveAwayDiamond", p.bonusGems, "isGP", channel == GOOGLE_PLAY,
                         "priceAmount", cents(p.price)));
             }
@@ -92,11 +92,17 @@ class MoneyApi {
             c.user();
             int channel = c.integer("channelId", GOOGLE_PLAY);
             List<Object> list = new ArrayList<>();
+            long monthCents = 0;
+            for (ServerState.Product p : s.products) {
+                if (p.type == ServerState.PRODUCT_VIP && p.months == 1) monthCents = cents(p.price);
+            }
             for (ServerState.Product p : s.products) {
                 if (p.type != ServerState.PRODUCT_VIP) continue;
                 long cents = cents(p.price);
+                // the saving against paying the one-month product every month
+                long save = monthCents == 0 ? 0 : 100 - 100 * cents / (p.months * monthCents);
                 list.add(obj("platformProductId", p.sku, "price", p.price, "isHot", p.hot,
-                        "save", "", "cycle", p.months, "avgPrice", String.format("$%.2f", cents / 100.0 / p.months),
+                        "save", save <= 0 ? "0" : save + "%", "cycle", p.months, "avgPrice", String.format("$%.2f", cents / 100.0 / p.months),
                         "isFail", false, "id", p.id, "supportFreetry", 0, "freetryDay", 0,
                         "originalPrice", p.price, "isGP", channel == GOOGLE_PLAY, "payId", p.id,
                         "priceAmount", cents, "priceCurrency", "USD", "isSelected", false, "channelType", channel,
@@ -402,8 +408,8 @@ class MoneyApi {
         });
         server.on("translateBuy", c -> {
             ServerState.User me = c.user();
-            if (me.gems < ServerState.TRANSLATION_PRICE) return new Answer(NOT_ENOUGH_GEMS, false);
-            s.addGems(me, -ServerState.TRANSLATION_PRICE, "translation", 0);
+            if (me.coins < ServerState.TRANSLATION_PRICE) return new Answer(NOT_ENOUGH_GEMS, false);
+            s.addCoins(me, -ServerState.TRANSLATION_PRICE, "translation", 0);
             s.translationsBought.merge(me.id, TRANSLATIONS_PER_PURCHASE, Integer::sum);
             return true;
         });

@@ -67,9 +67,10 @@ class ServerState {
         int userType = USER;
         /** The end of the paid VIP period (VIP while in the future). */
         long vipUntil;
-        /** Gems (also called diamonds): bought, spent on gifts and paid actions. */
+        /** Gems: bought, spent on room gifts and paid actions, exchanged for coins. */
         long gems;
-        /** Coins (silver): earned from received gifts, tasks and rewards. */
+        /** Coins (silver, the app's diamonds): earned from received gifts, tasks, rewards and
+         *  exchanges; spent on chat gifts and translations. */
         long coins;
         int chatPrice = 60;
         boolean newUser = true;
@@ -576,8 +577,15 @@ class ServerState {
      */
     boolean sendGift(User from, User to, Gift gift, int count, long roomId) {
         long value = (long) gift.price * count;
-        if (from.gems < value) return false;
-        addGems(from, -value, gift.name, to.id);
+        // a chat gift (no room) is paid in diamonds, which the chat's gift panel counts (kept as
+        // coins); a room gift in gems, which the room's gift panel counts
+        boolean diamonds = roomId == 0;
+        if ((diamonds ? from.coins : from.gems) < value) return false;
+        if (diamonds) {
+            addCoins(from, -value, gift.name, to.id);
+        } else {
+            addGems(from, -value, gift.name, to.id);
+        }
         addCoins(to, value, gift.name, from.id);
         GiftEvent event = new GiftEvent();
         event.from = from.id;

@@ -27,18 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): runs the app in its host, Robolectric. Starts the replacement
  * servers on loopback, launches the manifest's launcher intent, lets the clock run, follows each
  * screen the app opens, and prints for each the activity and the texts it shows, saving a PNG of
- * it under target/screens/. With a phone number ({@code -Dphone=<country code>-<number>}, such
+ * it (1080x1920) under target/screens/. With a phone number ({@code -Dphone=<country code>-<number>}, such
  * as the server's seeded user 1-5550199) it logs in on the login screen and goes on. Not a test:
  * run it with {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
 
     private static final int MAX_SCREENS = 12;

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Exchanging diamonds for gems from the room's exchange screen against the app server
- * replacement: confirming a package moves the balances on the server and the screen shows the new
- * diamond balance.
+ * Exchanging gems for diamonds from the room's exchange screen against the app server
+ * replacement: confirming a package moves the balances on the server and the screen shows both
+ * new balances.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomDiamondsActivityTest {
@@ -46,8 +46,10 @@ public class AudioRoomDiamondsActivityTest {
                 Robolectric.buildActivity(AudioRoomDiamondsActivity.class, intent).setup();
         AudioRoomDiamondsActivity activity = screen.get();
         TextView diamonds = activity.findViewById(R.id.tv_diamonds);
+        TextView gems = activity.findViewById(R.id.tv_gems);
         RecyclerView packages = activity.findViewById(R.id.recycler_view);
-        ServerSession.await(() -> "100".contentEquals(diamonds.getText())
+        ServerSession.await(() -> "100".contentEquals(gems.getText())
+                && String.valueOf(coins).contentEquals(diamonds.getText())
                 && ((BaseQuickAdapter<?, ?>) packages.getAdapter()).getData().size() == 2);
         packages.measure(0, 0);
         packages.layout(0, 0, 1080, 1920);
@@ -55,7 +57,8 @@ public class AudioRoomDiamondsActivityTest {
         ServerSession.await(() -> confirm(activity) != null);
         confirm(activity).getView().findViewById(R.id.u).performClick();
 
-        ServerSession.await(() -> "90".contentEquals(diamonds.getText()));
+        ServerSession.await(() -> "90".contentEquals(gems.getText())
+                && String.valueOf(coins + 100).contentEquals(diamonds.getText()));
         JsonObject server = user.refreshUser();
         assertEquals(90, server.get("gems").getAsInt());
         assertEquals(coins + 100, server.get("giftResBalance").getAsInt());

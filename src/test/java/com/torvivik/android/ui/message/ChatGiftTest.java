@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The chat's gift panel: a host's gift is charged by the app server before it goes out; a member's
  * gift is charged through the IM server, which confirms and relays it only once paid, and books
- * it on the receiver's gift wall; a gift the server's gems don't cover opens the pay screen.
+ * it on the receiver's gift wall; a gift the server's diamonds don't cover opens the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGiftTest {
@@ -153,11 +153,15 @@ public class ChatGiftTest {
         }
     }
 
-    /** A VIP member (a user, not a host) with the 100 gems that came with the membership. */
+    /**
+     * A VIP member (a user, not a host) with 100 diamonds, exchanged in the wallet for 10 of the
+     * gems that came with the membership.
+     */
     private ServerSession vipMember(String phone) throws Exception {
         ServerSession member = ServerSession.signIn(phone);
         buy(member.token, 11);
-        assertEquals(100, member.refreshUser().get("gems").getAsInt());
+        assertEquals(200, member.call("exchange", "productSku", "1").get("status").getAsInt());
+        assertEquals(100, member.refreshUser().get("diamonds").getAsInt());
         member.imLogin();
         return member;
     }
@@ -175,10 +179,11 @@ public class ChatGiftTest {
         String token = host.get("token").getAsString();
         buy(token, 11);
         buy(token, 1);
+        assertEquals(200, call(token, "exchange", "productSku", "1").get("status").getAsInt());
         DevicePrefs.getInstance().setToken(token);
         JsonObject me = call(token, "userInfo").getAsJsonObject("result");
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(me, UserInfo.class));
-        long gemsBefore = me.get("gems").getAsLong();
+        long diamondsBefore = me.get("diamonds").getAsLong();
         assertEquals(5, DevicePrefs.getInstance().getUserInfo().getVipType());
 
         IMUser self = new IMUser();
@@ -198,7 +203,7 @@ public class ChatGiftTest {
         assertNotNull(gift);
         ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
         JsonObject after = call(token, "userInfo").getAsJsonObject("result");
-        assertEquals(gemsBefore - gift.diamond, after.get("gems").getAsLong());
+        assertEquals(diamondsBefore - gift.diamond, after.get("diamonds").getAsLong());
         // a host's gifts show how many of each she has sent of its upper limit
         ServerSession.await(() -> "1/10".equals(giftLabel(panel)));
     }
@@ -214,7 +219,7 @@ public class ChatGiftTest {
 
         ServerSession.await(() -> imServer.getUnreadCount(receiverId) == 1);
         MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
-        assertEquals(100 - gift.diamond * gift.num, member.refreshUser().get("gems").getAsInt());
+        assertEquals(100 - gift.diamond * gift.num, member.refreshUser().get("diamonds").getAsInt());
         JsonObject wall = giftWall(receiver, receiverId).get(0).getAsJsonObject();
         assertEquals(gift.giftId, wall.get("giftId").getAsLong());
         assertEquals(gift.num, wall.get("num").getAsInt());
@@ -226,8 +231,10 @@ public class ChatGiftTest {
         long receiverId = receiver.refreshUser().get("uid").getAsLong();
         ServerSession member = vipMember("5557504");
         IMChatActivity chat = openChat(receiverId, "Rita");
-        // the gems go elsewhere (an exchange for coins) while the chat still counts 100
-        assertEquals(200, member.call("exchange", "productSku", "2").get("status").getAsInt());
+        // the diamonds go elsewhere (translations bought) while the chat still counts 100
+        for (int i = 0; i < 20; i++) {
+            assertEquals(200, member.call("translateBuy").get("status").getAsInt());
+        }
 
         sendFirstGift(chat);
 
@@ -236,7 +243,7 @@ public class ChatGiftTest {
         assertTrue(Arrays.asList(PayActivity.class.getName(), PayActivity2.class.getName(),
                 LimitedGemsActivity.class.getName()).contains(pay.getComponent().getClassName()));
         assertEquals(0, imServer.getUnreadCount(receiverId));
-        assertEquals(0, member.refreshUser().get("gems").getAsInt());
+        assertEquals(0, member.refreshUser().get("diamonds").getAsInt());
         assertEquals(0, giftWall(receiver, receiverId).size());
     }
 

@@ -252,9 +252,10 @@ public class ChatInputTest {
     @Test
     public void whatThePeerSendsShowsAndStaysAsHistory() throws Exception {
         signInVip("chat-history");
-        // the peer's gems pay for the gift
+        // the peer's diamonds, exchanged for bought gems, pay for the gift
         assertTrue(appServer.markOrderPaid(ChatGiftTest.call(peerToken, "pCreateOrder", "productId", "1", "source", "test")
                 .getAsJsonObject("result").get("orderNo").getAsString()));
+        assertEquals(200, ChatGiftTest.call(peerToken, "exchange", "productSku", "1").get("status").getAsInt());
         IMChatActivity chat = openChat();
         int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
         try (Socket other = new Socket("127.0.0.1", port)) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The wallet's exchange tab against the app server replacement: it lists the server's gem to
  * diamond exchanges, and a confirmed exchange moves the gems (from a paid order) into diamonds on
- * the server.
+ * the server, and the header then shows the diamonds the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletsActivityTest {
@@ -79,5 +79,8 @@ public class WalletsActivityTest {
             }
         });
         assertEquals(100, session.refreshUser().get("giftResBalance").getAsInt());
+        // the header shows the diamonds that the exchange brought, not the gems
+        android.widget.TextView header = page.getView().findViewById(R.id.diamonds_count_text);
+        ServerSession.await(() -> header.getText().toString().equals("100"));
     }
 }
