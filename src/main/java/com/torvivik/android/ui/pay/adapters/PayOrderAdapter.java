@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.base.recyclerview.BaseViewHolder;
 import com.torvivik.android.binding.OrderItemAltBinding;
-import com.torvivik.android.binding.OrderItemBinding;
 import com.torvivik.android.model.response.SubscriptionProduct;
 import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.ScreenUtils;
@@ -51,7 +50,7 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
             case 1:
             case 2:
             case 3:
-                return new OrderHolder(OrderItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+                return new OrderHolder(OrderItemAltBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
         return new OrderHolder(OrderItemAltBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
@@ -137,7 +136,7 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
         }
 
         /**
-         * Must cover the same types that onCreateDefViewHolder sends to OrderItemBinding.
+         * Must cover the same types that onCreateDefViewHolder lists as compact.
          */
         private boolean isCompactLayout() {
             return type >= 1 && type <= 3;
