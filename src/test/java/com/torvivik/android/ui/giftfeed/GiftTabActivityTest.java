@@ -62,6 +62,7 @@ public class GiftTabActivityTest {
         String orderNo = giver.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         assertTrue(giver.server.markOrderPaid(orderNo));
+        giver.call("exchange", "productSku", "1"); // 10 gems for the 100 diamonds that pay the hearts
         giver.call("sendGift", "userId", String.valueOf(receiver), "giftId", "2");
         giver.call("sendGift", "userId", String.valueOf(receiver), "giftId", "2");
         ServerSession.signIn(receiverPhone);

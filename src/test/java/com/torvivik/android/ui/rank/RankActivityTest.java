@@ -56,6 +56,7 @@ public class RankActivityTest {
         String orderNo = giver.call("pCreateOrder", "productId", "3", "checkCode", "gems_1200")
                 .getAsJsonObject("result").get("orderNo").getAsString();
         assertTrue(giver.server.markOrderPaid(orderNo));
+        giver.call("exchange", "productSku", "2"); // 100 gems for the 1000 diamonds that pay the gift
         // a gift worth more than any earlier test's, so that both rank on the first page
         giver.call("sendGift", "userId", String.valueOf(receiverId), "giftId", "6");
 
