@@ -2,8 +2,10 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.liveinput.GiftFragment;
 import com.cloud.imserver.ImServer;
 import com.google.gson.JsonArray;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvivik.android.R;
@@ -40,12 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * Sending a gift from a room's gift panel against the app server and IM server replacements: the
  * sender's gems drop on the server, the gift's banner shows in the room and reaches the room's
- * other member, and the room's daily contribution list shows the sender.
+ * other member, and the room's daily contribution list shows the sender; a gift with an effect
+ * plays its animation over the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
@@ -89,25 +94,7 @@ public class RoomGiftTest {
         ServerSession.await(() -> activity.binding.giftPanel.getChildCount() == 3
                 && giftFragment(activity) != null && imServer.getRoomMembers(roomId).contains(guestId));
 
-        activity.findViewById(IdRes.menu_gift).performClick();
-        ViewGroup panel = activity.binding.giftPanel;
-        layout(activity);
-        RecyclerView members = (RecyclerView) panel.getChildAt(0);
-        ServerSession.await(() -> members.getAdapter().getItemCount() == 1);
-        layout(activity);
-        members.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        RecyclerView gifts = giftFragment(activity).getView().findViewById(IdRes.recycleView);
-        layout(activity);
-        gifts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the Clap, 1 gem
-        ViewGroup bottom = (ViewGroup) panel.getChildAt(2);
-        Spinner number = (Spinner) bottom.getChildAt(1);
-        for (int i = 0; i < number.getCount(); i++) {
-            if (Integer.valueOf(1).equals(number.getItemAtPosition(i))) {
-                number.setSelection(i);
-            }
-        }
-        bottom.getChildAt(2).performClick();
+        sendOne(activity, 0); // the Clap, 1 gem
 
         ServerSession.await(() -> {
             try {
@@ -132,6 +119,51 @@ public class RoomGiftTest {
         activity.binding.ivContribution.performClick();
         ServerSession.await(() -> dailyRanking(activity) != null && dailyRanking(activity).size() == 1);
         assertEquals(guestId, dailyRanking(activity).get(0).getUserId());
+    }
+
+    @Test
+    public void effectGiftPlaysItsAnimation() throws Exception {
+        imServer = ServerSession.joinedImServer(AppServer.shared());
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession owner = ServerSession.signIn("5553001");
+        long roomId = RoomTests.room(owner, "Rocket night");
+        ServerSession guest = ServerSession.signIn("5553002");
+        RoomTests.buyGems(guest);
+        guest.refreshUser();
+        guest.imLogin();
+
+        screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 1)).setup();
+        AudioRoomActivity activity = screen.get();
+        ServerSession.await(() -> activity.binding.giftPanel.getChildCount() == 3 && giftFragment(activity) != null);
+        sendOne(activity, 2); // the Rocket, 100 gems, which has an effect
+
+        ServerSession.await(() -> activity.binding.svgaGift.getDrawable() instanceof SVGADrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, activity.binding.svgaGift.getVisibility()); // played to its end
+    }
+
+    /** Opens the gift panel and sends one of the gift at that position to the first member. */
+    private static void sendOne(AudioRoomActivity activity, int giftPosition) throws InterruptedException {
+        activity.findViewById(IdRes.menu_gift).performClick();
+        ViewGroup panel = activity.binding.giftPanel;
+        layout(activity);
+        RecyclerView members = (RecyclerView) panel.getChildAt(0);
+        ServerSession.await(() -> members.getAdapter().getItemCount() == 1);
+        layout(activity);
+        members.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        RecyclerView gifts = giftFragment(activity).getView().findViewById(IdRes.recycleView);
+        layout(activity);
+        gifts.findViewHolderForAdapterPosition(giftPosition).itemView.performClick();
+        ViewGroup bottom = (ViewGroup) panel.getChildAt(2);
+        Spinner number = (Spinner) bottom.getChildAt(1);
+        for (int i = 0; i < number.getCount(); i++) {
+            if (Integer.valueOf(1).equals(number.getItemAtPosition(i))) {
+                number.setSelection(i);
+            }
+        }
+        bottom.getChildAt(2).performClick();
     }
 
     /** The user's second device, a plain IM connection, in the room. */
