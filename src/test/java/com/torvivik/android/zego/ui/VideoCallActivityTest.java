@@ -1,6 +1,7 @@
 package com.torvivik.android.zego.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ import java.util.List;
 /**
  * An outgoing video call to a host: the screen asks the app server replacement for the call's
  * account before logging in to the call room, and the dialing screen shows the host's price from
- * that answer; a caller without VIP is sent to subscribe instead of being connected.
+ * that answer; a caller without VIP is sent to subscribe instead of being connected. Accept and
+ * Decline show for an incoming call only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallActivityTest {
@@ -61,6 +63,24 @@ public class VideoCallActivityTest {
 
         ServerSession.await(() -> activity.binding.dialingLayout.dialingPriceText.getText().length() > 0);
         assertTrue(activity.binding.dialingLayout.dialingPriceText.getText().toString().startsWith(price + " "));
+        assertFalse(activity.binding.incomingLayout.acceptButton.isShown());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void incomingCallShowsAcceptAndDecline() throws Exception {
+        ServerSession callee = ServerSession.signIn("5554101");
+        FeedUserInfo caller = new FeedUserInfo();
+        caller.setUserId(host(callee));
+        caller.setUserName("host");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                .putExtra("USER", caller).putExtra("IS_PASSIVE", true).putExtra("DURATION", 0L);
+        ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        VideoCallActivity activity = screen.get();
+
+        assertTrue(activity.binding.incomingLayout.acceptButton.isShown());
+        assertTrue(activity.binding.incomingLayout.rejectButton.isShown());
+        assertFalse(activity.binding.dialingLayout.dialingCancelButton.isShown());
         screen.pause().stop().destroy();
     }
     @Test
