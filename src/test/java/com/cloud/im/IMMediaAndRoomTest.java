@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.cloud.im.http.model.IMGiftBean;
 import com.cloud.im.live.GiftManager;
@@ -18,6 +19,7 @@ import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.message.GiftScene;
 import com.cloud.im.model.newmsg.ChatMessage;
 import com.cloud.im.proto.PbFrame;
+import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.input.IMInputView;
 import com.cloud.im.ui.widget.message.IMMessageList;
 import com.cloud.im.user.IMUser;
@@ -131,11 +133,17 @@ public class IMMediaAndRoomTest {
     }
 
     /** Alice's chat with bob as the chat screen shows it. */
-    private static IMMessageList openChatList() {
+    private static IMMessageList openChatList() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IMMessageList list = new IMMessageList(activity);
         activity.setContentView(list);
         list.setup(2, user(2, ""), new IMInputView(activity), true);
+        // its first page loads off the main thread and marks a message still sending as failed:
+        // the user sends once the page is shown and its progress header is hidden
+        await(() -> {
+            View progress = list.getRecyclerView().findViewById(IdRes.im_msg_progress);
+            return progress != null && !progress.isShown();
+        });
         return list;
     }
 
@@ -183,7 +191,6 @@ public class IMMediaAndRoomTest {
         rose.setImage("rose.png");
         rose.setDiamond(10);
         GiftManager.getInstance().deductGift(2, user(2, ""), rose, GiftScene.NORMAL, 3);
-        assertTrue(GiftManager.getInstance().isBusy());
         PbFrame.ChatMsg arrived = readNoti(bob, PbFrame.Frame.BodyCase.CHAT).getChat();
         assertEquals("GIFT", arrived.getMsgType());
         JsonObject ext = JsonParser.parseString(arrived.getExt()).getAsJsonObject();

@@ -133,10 +133,18 @@ public class ChatInputTest {
         await(() -> IMManager.getInstance().isConnected());
     }
 
-    private IMChatActivity openChat() {
+    private IMChatActivity openChat() throws InterruptedException {
         Intent intent = IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer);
         chatScreen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
-        return chatScreen.get();
+        IMChatActivity chat = chatScreen.get();
+        // the first page loads off the main thread and marks a message still sending as failed:
+        // the user sends once the page is shown and its progress header is hidden or scrolled off
+        await(() -> {
+            RecyclerView rows = chat.messageList.getRecyclerView();
+            View progress = rows.findViewById(IdRes.im_msg_progress);
+            return rows.getChildCount() > 0 && (progress == null || !progress.isShown());
+        });
+        return chat;
     }
 
     /** Runs the main looper (with its frames, so the chat's rows bind and upload) until the condition holds. */
