@@ -99,8 +99,8 @@ class MoneyApi {
             for (ServerState.Product p : s.products) {
                 if (p.type != ServerState.PRODUCT_VIP) continue;
                 long cents = cents(p.price);
-                // the saving against paying the one-month product every month
-                long save = monthCents == 0 ? 0 : 100 - 100 * cents / (p.months * monthCents);
+                // the saving against paying the one-month product every month, to the nearest percent
+                long save = monthCents == 0 ? 0 : Math.round(100 - 100.0 * cents / (p.months * monthCents));
                 list.add(obj("platformProductId", p.sku, "price", p.price, "isHot", p.hot,
                         "save", save <= 0 ? "0" : save + "%", "cycle", p.months, "avgPrice", String.format("$%.2f", cents / 100.0 / p.months),
                         "isFail", false, "id", p.id, "supportFreetry", 0, "freetryDay", 0,

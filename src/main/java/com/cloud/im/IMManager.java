@@ -937,7 +937,7 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     }
 
     /**
-     * 请求被服务端接受: 会话消息改为发送成功
+     * 请求被服务端接受: 会话消息改为发送成功 (also one that a reload marked failed while it was in flight)
      */
     @Override
     public void handleAck(PbFrame.Frame frame) {
@@ -948,7 +948,8 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
             return;
         }
         ChatMessage message = MessageCacheManager.getInstance().getMessageById(uid);
-        if (message != null && message.direction == ChatDirection.SEND && message.status == ChatStatus.SENDING) {
+        if (message != null && message.direction == ChatDirection.SEND
+                && (message.status == ChatStatus.SENDING || message.status == ChatStatus.SEND_FAIL)) {
             if (frame.getTimestamp() > 0) {
                 message.timestamp = frame.getTimestamp();
             }

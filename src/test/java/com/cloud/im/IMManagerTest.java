@@ -191,6 +191,22 @@ public class IMManagerTest {
     }
 
     @Test
+    public void messageMarkedFailedAtAReloadIsSentWhenItsAckComes() throws Exception {
+        IMManager.getInstance().login(user(1, "token-1"), null, null);
+        await(() -> IMManager.getInstance().isConnected());
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        server.stop();
+        await(() -> !IMManager.getInstance().isConnected());
+        ChatMessage queued = MessageBuilder.create(2).setText("queued").build();
+        GiftManager.getInstance().sendMessage(queued, user(2, ""), false);
+        // the chat reopened meanwhile: its page load (LoadMessagesTask) marks a message still sending as failed
+        queued.status = ChatStatus.SEND_FAIL;
+
+        server.start(port);
+        await(() -> queued.status == ChatStatus.SEND_SUCC);
+    }
+
+    @Test
     public void callRingsThePeerAndItsAnswerConnects() throws Exception {
         IMManager.getInstance().login(user(1, "token-1"), null, null);
         await(() -> IMManager.getInstance().isConnected());

@@ -68,6 +68,7 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
     private final int[] odds = {2, 3, 24};
     private final long[] ownBets = new long[3];
     private final long[] totalBets = new long[3];
+    /** One value a round, newest first, as the records list reads it: 1000 + d1·100 + d2·10 + d3. */
     private final List<Integer> diceHistory = new ArrayList<>();
 
     private int roundId;
@@ -389,7 +390,7 @@ class GamePanel extends LinearLayout implements PacketDispatcher.Listener {
                 SicBoState settlement = SicBoProtoConverter.parseSicBoState(packet.data);
                 DiceResult dice = settlement.result;
                 List<Integer> dices = Arrays.asList(dice.diceOne, dice.diceTwo, dice.diceThree);
-                diceHistory.addAll(dices);
+                diceHistory.add(0, 1000 + dice.diceOne * 100 + dice.diceTwo * 10 + dice.diceThree);
                 setBettingOpen(false);
                 setBalance(settlement.latestBalance);
                 List<String> winners = new ArrayList<>();

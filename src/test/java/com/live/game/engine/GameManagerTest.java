@@ -13,15 +13,29 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.protobuf.ByteString;
+import com.live.game.GameCallback;
 import com.live.game.GameConfig;
 import com.live.game.MCRole;
+import com.live.game.codec.GameProtoConverter;
+import com.live.game.codec.SicBoProtoConverter;
+import com.live.game.common.bet.HostData;
 import com.live.game.games.MCGameId;
+import com.live.game.logic.SicBoGame;
+import com.live.game.model.bean.g1000.DiceResult;
+import com.live.game.network.MCCmd;
+import com.live.game.network.PacketDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -122,5 +136,43 @@ public class GameManagerTest {
 
         GameManager.getInstance().reset();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void sicBoRecordsHoldOneValuePerRound() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<Object> records = new ArrayList<>();
+        GameManager.getInstance().setCallback((GameCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{GameCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onShowDiceRecords")) {
+                        records.addAll((List<?>) args[2]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        GameManager.getInstance().setConfig(new GameConfig());
+        GameManager.getInstance().attach(activity, container);
+        GameManager.getInstance().startGame(MCGameId.SicBo1000.code, MCRole.Audience.code, 7L, 99L, 123456789L, "");
+
+        // A round of the game server's logic up to its settlement (3 waiting, 10 betting, 5 bidding ticks).
+        SicBoGame round = new SicBoGame();
+        round.reset();
+        byte[] settlement = null;
+        for (int i = 0; i < 18; i++) {
+            for (ByteString packet : round.tick()) {
+                if (GameProtoConverter.parseHostData(packet.toByteArray()).selector == 258) {
+                    settlement = packet.toByteArray();
+                }
+            }
+        }
+        PacketDispatcher.dispatch(MCCmd.kGameChannelNotifyApp.code, settlement);
+        HostData packet = GameProtoConverter.parseHostData(settlement);
+        DiceResult dice = SicBoProtoConverter.parseSicBoState(packet.data).result;
+
+        findText(container, "Records").performClick();
+        assertEquals(Collections.singletonList(1000 + dice.diceOne * 100 + dice.diceTwo * 10 + dice.diceThree), records);
+        GameManager.getInstance().setCallback(null);
+        GameManager.getInstance().reset();
     }
 }

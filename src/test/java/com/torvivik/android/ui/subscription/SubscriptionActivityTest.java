@@ -48,6 +48,8 @@ public class SubscriptionActivityTest {
         ServerSession.await(() -> gemsPage(activity) != null && products(gemsPage(activity)).getData().size() == 3);
         BaseQuickAdapter<SubscriptionProduct, ?> adapter = products(gemsPage(activity));
         assertEquals("vip_1m", adapter.getData().get(0).getPlatformProductId());
+        // $79.99 a year against $9.99 a month saves 33.27 %
+        assertEquals("33%", adapter.getData().get(2).getSave());
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
         assertNotNull(gemsPage(activity).getSelectedProduct());
         return activity;
