@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torvivik.android.R;
@@ -26,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Creating a room from the room list's create button against the app server replacement: the
  * server's prepare answer opens the create screen, and confirming a name, topic and price creates
- * the room on the server and enters it.
+ * the room on the server and enters it; the price dialog's Confirm closes it and keeps the price
+ * picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomActivityTest {
@@ -57,7 +59,12 @@ public class CreateRoomActivityTest {
         activity.binding.rvTopics.findViewHolderForAdapterPosition(0).itemView.performClick(); // Chat
         activity.binding.layoutPrice.performClick();
         ServerSession.await(() -> priceDialog(activity) != null && priceDialog(activity).getSelectedItem() != null);
-        priceDialog(activity).dismiss();
+        View prices = priceDialog(activity).getView();
+        layout(prices.findViewById(R.id.recycler_view));
+        ((RecyclerView) prices.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 2 hours
+        prices.findViewById(R.id.tv_confirm).performClick();
+        ServerSession.await(() -> priceDialog(activity) == null);
+        assertEquals("2 / 50", activity.binding.tvPrice.getText().toString());
         ServerSession.await(() -> activity.binding.btnConfirm.isEnabled());
         activity.binding.btnConfirm.performClick();
 
@@ -69,6 +76,7 @@ public class CreateRoomActivityTest {
                 .getAsJsonObject("result").getAsJsonObject("roomInfo");
         assertEquals("Made here for the wh", info.get("roomName").getAsString());
         assertEquals(1, info.get("topic").getAsString().equals("Chat") ? 1 : 0);
+        assertTrue(info.get("remainTime").getAsLong() > 110 * 60 * 1000L);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertNotNull(room);
         assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());

@@ -31,8 +31,8 @@ import java.time.Duration;
 /**
  * Renewing a room's time against the app server replacement: the renew bar shows the countdown,
  * picking a price and confirming it charges the user on the server, lengthens the room there and
- * restarts the countdown from the server's new time; a room nobody renews closes when the
- * countdown ends.
+ * restarts the countdown from the server's new time (Cancel closes the price dialog first); a room
+ * nobody renews closes when the countdown ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRenewTest {
@@ -51,6 +51,10 @@ public class RoomRenewTest {
         ServerSession.await(() -> activity.binding.renewLayout.getVisibility() == View.VISIBLE
                 && activity.binding.tvCountdown.getText().toString().startsWith("00:"));
 
+        activity.binding.renewLayout.performClick();
+        ServerSession.await(() -> prices(activity) != null && prices(activity).getAdapter() != null);
+        dialog(activity, TopicFragment.class).getView().findViewById(R.id.tv_cancel).performClick();
+        ServerSession.await(() -> prices(activity) == null);
         activity.binding.renewLayout.performClick();
         ServerSession.await(() -> prices(activity) != null && prices(activity).getAdapter() != null);
         RecyclerView prices = prices(activity);

@@ -102,6 +102,9 @@ public class GiftSelectDialog extends BaseBindingDialog<DialogPriceListBinding> 
         loadPrice();
         // The balance comes from cached user info; the price request does not update it.
         binding.tvBalance.setText(String.valueOf(DevicePrefs.getInstance().getUserInfo().getDiamonds()));
+        // Cancel and Confirm close the dialog as a tap outside does; the picked price stays.
+        binding.tvCancel.setOnClickListener(v -> dismiss());
+        binding.tvConfirm.setOnClickListener(v -> dismiss());
     }
 
     @Override

@@ -114,6 +114,9 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
         binding.tvBalance.setText(String.valueOf(DevicePrefs.getInstance().getUserInfo().getBalance()));
         binding.tvCancel.setText(R.string.label_cancel);
         binding.tvConfirm.setText(R.string.label_confirm);
+        // Cancel and Confirm close the dialog as a tap outside does; the picked price stays.
+        binding.tvCancel.setOnClickListener(v -> dismiss());
+        binding.tvConfirm.setOnClickListener(v -> dismiss());
     }
 
     public TopicFragment show() {
