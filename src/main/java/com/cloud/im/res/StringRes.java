@@ -10,6 +10,7 @@ public final class StringRes {
     private StringRes() {
     }
 
+    public static final int balance_label = R.string.balance_label;
     public static final int block_receive = R.string.block_receive;
     public static final int block_send = R.string.block_send;
     public static final int desc_view_profile = R.string.desc_view_profile;

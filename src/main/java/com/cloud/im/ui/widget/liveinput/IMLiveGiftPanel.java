@@ -67,6 +67,9 @@ public class IMLiveGiftPanel extends LinearLayout {
         LinearLayout bottom = new LinearLayout(context);
         bottom.setOrientation(HORIZONTAL);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
+        TextView balanceLabel = new TextView(context);
+        balanceLabel.setText(StringRes.balance_label);
+        bottom.addView(balanceLabel);
         balanceView = new TextView(context);
         balanceView.setOnClickListener(v -> {
             if (giftCallback != null) {
