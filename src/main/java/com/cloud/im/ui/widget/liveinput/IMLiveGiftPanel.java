@@ -67,9 +67,6 @@ public class IMLiveGiftPanel extends LinearLayout {
         LinearLayout bottom = new LinearLayout(context);
         bottom.setOrientation(HORIZONTAL);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
-        TextView balanceLabel = new TextView(context);
-        balanceLabel.setText(StringRes.balance_label);
-        bottom.addView(balanceLabel);
         balanceView = new TextView(context);
         balanceView.setOnClickListener(v -> {
             if (giftCallback != null) {
@@ -93,7 +90,7 @@ public class IMLiveGiftPanel extends LinearLayout {
     }
 
     public void setGiftBalance(int balance) {
-        balanceView.setText(String.valueOf(balance));
+        balanceView.setText(getContext().getString(StringRes.balance_label) + balance);
     }
 
     /**
