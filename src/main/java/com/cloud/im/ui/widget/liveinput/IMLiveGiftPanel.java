@@ -90,7 +90,7 @@ public class IMLiveGiftPanel extends LinearLayout {
     }
 
     public void setGiftBalance(int balance) {
-        balanceView.setText(String.valueOf(balance));
+        balanceView.setText(getContext().getString(StringRes.balance_label) + balance);
     }
 
     /**
