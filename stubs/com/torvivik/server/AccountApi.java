@@ -142,7 +142,7 @@ class AccountApi {
                     "publishTargetSwitch", 0, "showMsgTips", true, "popupType", 1, "popupText", 0,
                     "balance", gems, "diamondBalance", gems, "enterRoomPrice", RoomApi.PAID_SEAT_PRICE,
                     "addFollowPrice", 0, "privateMessagePrice", 0,
-                    "privatePicPrice", ServerState.PRIVATE_PIC_PRICE, "privatePicDuration", 60,
+                    "privatePicPrice", ServerState.PRIVATE_PIC_PRICE, "privatePicDuration", 60_000,
                     "privatePicLimit", 3, "userProperties", new LinkedHashMap<>(),
                     "remoteSettings", new LinkedHashMap<>(s.remoteSettings));
         });

@@ -418,11 +418,11 @@ class MoneyApi {
             String fileId = c.str("fileId");
             if (fileId.isEmpty()) throw new ApiException(BAD_REQUEST, "no picture");
             java.util.Set<String> unlocked = s.unlockedPics.computeIfAbsent(me.id, k -> new java.util.HashSet<>());
-            if (unlocked.contains(fileId)) return String.valueOf(me.gems);
-            if (me.gems < ServerState.PRIVATE_PIC_PRICE) return new Answer(NOT_ENOUGH_GEMS, null);
-            s.addGems(me, -ServerState.PRIVATE_PIC_PRICE, "photo", c.num("conversationId"));
+            if (unlocked.contains(fileId)) return String.valueOf(me.coins);
+            if (me.coins < ServerState.PRIVATE_PIC_PRICE) return new Answer(NOT_ENOUGH_GEMS, null);
+            s.addCoins(me, -ServerState.PRIVATE_PIC_PRICE, "photo", c.num("conversationId"));
             unlocked.add(fileId);
-            return String.valueOf(me.gems);
+            return String.valueOf(me.coins);
         });
     }
 

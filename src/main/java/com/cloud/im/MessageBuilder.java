@@ -53,9 +53,9 @@ public class MessageBuilder {
     }
 
     /**
-     * 私密照片: 解锁后 durationMs 毫秒过期
+     * 私密照片: 解锁价 price 钻石, 解锁后 durationMs 毫秒过期
      */
-    public MessageBuilder setPrivatePic(String path, int limit, int durationMs) {
+    public MessageBuilder setPrivatePic(String path, int price, int durationMs) {
         message.msgType = ChatType.PRIVACY_PIC;
         ImageMessage entity = new ImageMessage();
         entity.localPath = path;
@@ -63,6 +63,7 @@ public class MessageBuilder {
         entity.width = bounds.outWidth;
         entity.heigh = bounds.outHeight;
         entity.expire = durationMs;
+        entity.diamond = price;
         message.extensionData = entity;
         return this;
     }

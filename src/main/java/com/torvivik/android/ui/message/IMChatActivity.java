@@ -1300,18 +1300,18 @@ public class IMChatActivity extends FinishAwareActivity {
             // This message is only for the dialog. Each button builds its own message when
             // pressed.
             MessageBuilder builder = MessageBuilder.create(conversationId);
-            builder.setPrivatePic(path, width, duration);
+            builder.setPrivatePic(path, height, duration);
             ChatMessage chatMessage = builder.build();
             MessageImageDialog dialog = MessageImageDialog.newInstance(this.getSupportFragmentManager(), chatMessage, height);
             dialog.bindListener();
-            // Copies the lambdas below can capture, since width and duration are reassigned above.
+            // Copies the lambdas below can capture, since height and duration are reassigned above.
             int finalDuration = duration;
-            int finalWidth = width;
+            int finalPrice = height;
             dialog.setFirstListener(view1 -> {
                 dialog.dismiss();
                 GiftManager dioManager = GiftManager.getInstance();
                 MessageBuilder builder1 = MessageBuilder.create(conversationId);
-                builder1.setPrivatePic(path, finalWidth, finalDuration);
+                builder1.setPrivatePic(path, finalPrice, finalDuration);
                 dioManager.sendMessage(builder1.build(), targetUser, false);
             });
             // The second choice sends the file as a normal picture.

@@ -19,6 +19,7 @@ import com.cloud.im.IMSdk;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.model.newmsg.ImageMessage;
 import com.cloud.im.model.newmsg.MsgGiftEntity;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.message.MessageAdapter;
@@ -34,16 +35,22 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.message.gift.GiftCheckDialog;
+import com.torvivik.android.ui.message.giftdialog.MessageImageDialog;
+import com.torvivik.android.ui.message.giftdialog.PricePromptDialog;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.ui.pay.PayActivity2;
 import com.torvivik.server.AppServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -58,7 +65,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The chat's gift panel: a host's gift is charged by the app server before it goes out; a member's
  * gift is charged through the IM server, which confirms and relays it only once paid, and books
- * it on the receiver's gift wall; a gift the server's diamonds don't cover opens the pay screen.
+ * it on the receiver's gift wall; a gift the server's diamonds don't cover opens the pay screen. A
+ * host's private photo reaches the fan with its price, which unlocking takes off the fan's diamonds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGiftTest {
@@ -116,11 +124,11 @@ public class ChatGiftTest {
         return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0);
     }
 
-    private static ChatMessage shownGift(IMChatActivity chat) {
+    private static ChatMessage shown(IMChatActivity chat, ChatType type) {
         MessageAdapter adapter = (MessageAdapter) chat.messageList.getRecyclerView().getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ChatMessage message = adapter.getMessage(i);
-            if (message != null && message.msgType == ChatType.GIFT) {
+            if (message != null && message.msgType == type) {
                 return message;
             }
         }
@@ -198,8 +206,8 @@ public class ChatGiftTest {
         sendFirstGift(chat);
         ViewGroup panel = chat.findViewById(IdRes.gift_viewpager);
 
-        ServerSession.await(() -> shownGift(chat) != null);
-        MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
+        ServerSession.await(() -> shown(chat, ChatType.GIFT) != null);
+        MsgGiftEntity gift = (MsgGiftEntity) shown(chat, ChatType.GIFT).extensionData;
         assertNotNull(gift);
         ServerSession.await(() -> imServer.getUnreadCount(receiver.getUid()) == 1);
         JsonObject after = call(token, "userInfo").getAsJsonObject("result");
@@ -218,7 +226,7 @@ public class ChatGiftTest {
         sendFirstGift(chat);
 
         ServerSession.await(() -> imServer.getUnreadCount(receiverId) == 1);
-        MsgGiftEntity gift = (MsgGiftEntity) shownGift(chat).extensionData;
+        MsgGiftEntity gift = (MsgGiftEntity) shown(chat, ChatType.GIFT).extensionData;
         assertEquals(100 - gift.diamond * gift.num, member.refreshUser().get("diamonds").getAsInt());
         JsonObject wall = giftWall(receiver, receiverId).get(0).getAsJsonObject();
         assertEquals(gift.giftId, wall.get("giftId").getAsLong());
@@ -238,13 +246,79 @@ public class ChatGiftTest {
 
         sendFirstGift(chat);
 
-        ServerSession.await(() -> shownGift(chat) != null && shownGift(chat).status == ChatStatus.SEND_FAIL);
+        ServerSession.await(() -> shown(chat, ChatType.GIFT) != null && shown(chat, ChatType.GIFT).status == ChatStatus.SEND_FAIL);
         Intent pay = shadowOf(chat).getNextStartedActivity();
         assertTrue(Arrays.asList(PayActivity.class.getName(), PayActivity2.class.getName(),
                 LimitedGemsActivity.class.getName()).contains(pay.getComponent().getClassName()));
         assertEquals(0, imServer.getUnreadCount(receiverId));
         assertEquals(0, member.refreshUser().get("diamonds").getAsInt());
         assertEquals(0, giftWall(receiver, receiverId).size());
+    }
+
+    @Test
+    public void hostsPrivatePhotoShowsItsPriceAndUnlocksForDiamondsUntilItExpires() throws Exception {
+        ServerSession fan = ServerSession.signIn("5557505");
+        long fanId = fan.refreshUser().get("uid").getAsLong();
+        buy(fan.token, 11);
+        assertEquals(200, fan.call("exchange", "productSku", "1").get("status").getAsInt());
+        String token = call(null, "requestRegister", "account", "anchor3").getAsJsonObject("result").get("token").getAsString();
+        DevicePrefs.getInstance().setToken(token);
+        JsonObject host = call(token, "userInfo").getAsJsonObject("result");
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(host, UserInfo.class));
+        ServerSession.fetchConfig();
+        IMUser self = new IMUser();
+        self.setUid(host.get("uid").getAsLong());
+        self.setNickname(host.get("nickname").getAsString());
+        self.setToken(token);
+        IMManager.getInstance().login(self, null, null);
+        ServerSession.await(() -> IMManager.getInstance().isConnected());
+        IMSdk.builder().setProvider(ChatMessageProvider.getInstance());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "private.png");
+        try (InputStream in = AppServer.class.getResourceAsStream("gift.png")) {
+            Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+
+        // the host sends it from her chat with the fan, as a private photo
+        IMChatActivity chat = openChat(fanId, "Fan");
+        chat.sendMediaFile(photo.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : chat.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof MessageImageDialog) {
+                dialog.getView().findViewById(R.id.btn_first).performClick();
+            }
+        }
+        ServerSession.await(() -> imServer.getUnreadCount(fanId) == 1);
+        chatScreen.destroy();
+        IMManager.getInstance().logout();
+        IMSdk.builder().setProvider(null);
+
+        // the fan sees its price, unlocks it, and it stays visible for the config's duration
+        fan = ServerSession.signIn("5557505");
+        fan.imLogin();
+        int price = DevicePrefs.getInstance().getConfigInfo().getPrivatePicPrice();
+        IMChatActivity fanChat = openChat(host.get("uid").getAsLong(), "Host");
+        ServerSession.await(() -> shown(fanChat, ChatType.PRIVACY_PIC) != null);
+        ImageMessage photoMessage = (ImageMessage) shown(fanChat, ChatType.PRIVACY_PIC).extensionData;
+        ServerSession.await(() -> photoMessage.hasLoaded);
+        TextView status = fanChat.messageList.getRecyclerView().findViewById(IdRes.im_msg_privacy_status);
+        assertEquals(String.format(fanChat.getString(R.string.private_photo_locked), price), status.getText().toString());
+        View row = status;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : fanChat.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof PricePromptDialog) {
+                dialog.getView().findViewById(R.id.btn_confirm).performClick();
+            }
+        }
+        ServerSession.await(() -> photoMessage.status == 1);
+        assertEquals(100 - price, fan.refreshUser().get("diamonds").getAsInt());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, photoMessage.status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DevicePrefs.getInstance().getConfigInfo().getPrivatePicDuration()));
+        assertEquals(2, photoMessage.status);
     }
 
     private static String giftLabel(ViewGroup panel) {
