@@ -8,7 +8,8 @@
 // queries, records answers to bot questions, relays live-room messages and gifts to everyone
 // in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) to everyone
 // in the room, and relays call signalling (invite, answer; busy when the callee is in another call,
-// a call ends with its record message). All state is in memory.
+// a call ends with its record message), charging the caller (its CallCharger, the app server's)
+// for each started minute of a connected call. All state is in memory.
 package com.cloud.imserver;
 
 import com.cloud.im.proto.PbFrame;
@@ -21,6 +22,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;
@@ -61,6 +65,14 @@ public class ImServer {
         boolean charge(long fromUid, long toUid, long giftId, int count);
     }
 
+    /**
+     * Charges a call's caller for one started minute with the callee: whether the caller paid. The
+     * app server's chargeCallMinute, which whoever starts both servers joins (none: calls are free).
+     */
+    public interface CallCharger {
+        boolean charge(long callerUid, long calleeUid);
+    }
+
     /** Receipt states (PbFrame.Receipt.status). */
     static final int DELIVERED = 1;
     static final int READ = 2;
@@ -69,6 +81,9 @@ public class ImServer {
 
     private final TokenChecker tokenChecker;
     private volatile GiftCharger giftCharger;
+    private volatile CallCharger callCharger;
+    /** The length of a charged call minute in ms (a test may shorten it). */
+    private volatile long callMinuteMillis = 60_000L;
     private EventLoopGroup boss;
     private EventLoopGroup workers;
     private Channel serverChannel;
@@ -83,6 +98,8 @@ public class ImServer {
     private final List<PbFrame.Answer> answers = new ArrayList<>();
     /** the room of the call each user is in */
     private final Map<Long, String> calls = new HashMap<>();
+    /** the minute charging of each connected call, by its room */
+    private final Map<String, ScheduledExecutorService> callTimers = new HashMap<>();
 
     public ImServer(TokenChecker tokenChecker) {
         this.tokenChecker = tokenChecker;
@@ -126,6 +143,16 @@ public class ImServer {
     /** Who charges chat gifts; null for no one. */
     public void setGiftCharger(GiftCharger charger) {
         giftCharger = charger;
+    }
+
+    /** Who charges call minutes; null for no one. */
+    public void setCallCharger(CallCharger charger) {
+        callCharger = charger;
+    }
+
+    /** The length of a charged call minute in ms. */
+    public void setCallMinuteMillis(long millis) {
+        callMinuteMillis = millis;
     }
 
     /** Whether a user has an authenticated connection. */
@@ -229,7 +256,7 @@ public class ImServer {
                 synchronized (ImServer.this) {
                     if (sessions.get(uid) == ctx.channel()) {
                         sessions.remove(uid);
-                        calls.remove(uid);
+                        stopCharging(calls.remove(uid));
                         exitRoom(uid);
                     }
                 }
@@ -393,7 +420,7 @@ public class ImServer {
 
     /**
      * INVITE rings the callee (offline: error; in another call: BUSY to the caller); ACCEPT goes to
-     * the caller; CONNECTED is only acked.
+     * the caller and starts charging the caller by the minute; CONNECTED is only acked.
      */
     private void mediaCall(Channel ch, long uid, PbFrame.Frame frame) {
         PbMediaCall.MediaCall call = frame.getCall().toBuilder().setFromUin(uid).build();
@@ -429,6 +456,7 @@ public class ImServer {
                 break;
             case ACCEPT:
                 to.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCall(call)));
+                startCharging(peer, uid, call);
                 break;
             default:
                 break;
@@ -440,6 +468,45 @@ public class ImServer {
         if (room != null && room.equals(calls.get(b))) {
             calls.remove(a);
             calls.remove(b);
+            stopCharging(room);
+        }
+    }
+
+    /**
+     * Charges the caller of a call that the callee accepted for each started minute, from now until
+     * the call ends; a minute the caller can't pay sends it INSUFFICIENT_BALANCE and stops charging.
+     */
+    private void startCharging(long caller, long callee, PbMediaCall.MediaCall call) {
+        CallCharger charger = callCharger;
+        String room = call.getRoomId();
+        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+        synchronized (this) {
+            if (charger == null || !room.equals(calls.get(caller)) || callTimers.containsKey(room)) {
+                timer.shutdown();
+                return;
+            }
+            callTimers.put(room, timer);
+        }
+        timer.scheduleAtFixedRate(() -> {
+            if (charger.charge(caller, callee)) {
+                return;
+            }
+            stopCharging(room);
+            Channel ch;
+            synchronized (this) {
+                ch = sessions.get(caller);
+            }
+            if (ch != null) {
+                ch.writeAndFlush(noti(PbFrame.Frame.newBuilder().setCall(call.toBuilder()
+                        .setAction(PbMediaCall.MediaCall.Action.INSUFFICIENT_BALANCE))));
+            }
+        }, 0, callMinuteMillis, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void stopCharging(String room) {
+        ScheduledExecutorService timer = room == null ? null : callTimers.remove(room);
+        if (timer != null) {
+            timer.shutdown();
         }
     }
 

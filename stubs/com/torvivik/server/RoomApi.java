@@ -308,7 +308,7 @@ class RoomApi {
             ServerState.User me = c.user();
             ServerState.User other = s.users.get(c.num("accountId"));
             if (other == null) other = me;
-            return account(s, me, other, "", "");
+            return account(s, me, other, String.valueOf(s.nextCallId()), "");
         });
         server.on("requestAnchorRecordConfig", c -> {
             ServerState.User me = c.user();

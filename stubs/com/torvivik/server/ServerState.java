@@ -70,7 +70,7 @@ class ServerState {
         /** Gems: bought, spent on room gifts and paid actions, exchanged for coins. */
         long gems;
         /** Coins (silver, the app's diamonds): earned from received gifts, tasks, rewards and
-         *  exchanges; spent on chat gifts and translations. */
+         *  exchanges; spent on chat gifts, translations and private photos. */
         long coins;
         int chatPrice = 60;
         boolean newUser = true;
@@ -332,6 +332,7 @@ class ServerState {
     private int nextOrderId = 1;
     private long nextReplyId = 1;
     private long nextFileId = 1;
+    private long nextCallId = 1;
 
     static final int[] CHECK_IN_REWARDS = {10, 10, 20, 20, 30, 30, 50};
     static final int AD_REWARD = 5;
@@ -517,6 +518,10 @@ class ServerState {
 
     synchronized long nextFileId() {
         return nextFileId++;
+    }
+
+    long nextCallId() {
+        return nextCallId++;
     }
 
     Order findOrder(String orderNo) {

@@ -10,6 +10,7 @@ import com.cloud.im.model.mediacall.IMMediaCallConnectInfo;
 import com.cloud.im.model.mediacall.IMMediaCallError;
 import com.cloud.im.model.mediacall.IMMediaCallErrorInfo;
 import com.cloud.im.model.mediacall.IMMediaCallMsgType;
+import com.cloud.im.model.mediacall.IMMediaCallPermissionInfo;
 import com.cloud.im.model.mediacall.IMMediaCallPreparedInfo;
 import com.cloud.im.model.mediacall.IMMediaCallType;
 import com.cloud.im.model.message.ChatDirection;
@@ -363,7 +364,8 @@ public class GiftManager {
     }
 
     /**
-     * 对方的通话信令 (由 IMManager 调用): 接听则回调 onAccepted 和 onConnected, 占线则回调 onError
+     * 对方的通话信令 (由 IMManager 调用): 接听则回调 onAccepted 和 onConnected, 占线则回调 onError,
+     * 余额不足则回调 onPermission
      */
     public void onCallSignal(PbMediaCall.MediaCall call) {
         IMManager manager = IMManager.getInstance();
@@ -387,6 +389,10 @@ public class GiftManager {
             info.error = IMMediaCallError.OTHER_BUSY;
             info.roomId = call.getRoomId();
             manager.notifyMediaCall(listener -> listener.onError(info));
+        } else if (call.getAction() == PbMediaCall.MediaCall.Action.INSUFFICIENT_BALANCE) {
+            IMMediaCallPermissionInfo info = new IMMediaCallPermissionInfo();
+            info.error = IMMediaCallError.INSUFFICIENT_BALANCE;
+            manager.notifyMediaCall(listener -> listener.onPermission(info));
         }
     }
 

@@ -2,6 +2,7 @@ package com.torvivik.android.zego.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.model.mediacall.IMMediaCallError;
+import com.cloud.im.model.mediacall.IMMediaCallType;
+import com.cloud.im.proto.PbCommon;
+import com.cloud.im.proto.PbFrame;
+import com.cloud.im.proto.PbMediaCall;
+import com.cloud.imserver.ImServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +25,8 @@ import com.torvivik.android.ServerSession;
 import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.subscription.SubscriptionActivity2;
+import com.torvivik.server.AppServer;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +44,8 @@ import java.util.List;
  * An outgoing video call to a host: the screen asks the app server replacement for the call's
  * account before logging in to the call room, and the dialing screen shows the host's price from
  * that answer; a caller without VIP is sent to subscribe instead of being connected. Accept and
- * Decline show for an incoming call only.
+ * Decline show for an incoming call only. A connected call is charged the host's price for each
+ * started minute until the caller can't pay the next one, which ends it; each call has its own room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallActivityTest {
@@ -105,6 +118,66 @@ public class VideoCallActivityTest {
         assertTrue(started.toString(), started.contains(SubscriptionActivity.class.getName())
                 || started.contains(SubscriptionActivity2.class.getName()));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void connectedCallChargesEachStartedMinuteUntilTheGemsRunOut() throws Exception {
+        AppServer appServer = AppServer.shared();
+        ImServer imServer = ServerSession.joinedImServer(appServer);
+        imServer.setCallMinuteMillis(300);
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession caller = ServerSession.signIn("5550663");
+        for (String product : new String[] {"11", "1"}) {
+            assertTrue(appServer.markOrderPaid(caller.call("pCreateOrder", "productId", product, "source", "test")
+                    .getAsJsonObject("result").get("orderNo").getAsString()));
+        }
+        caller.imLogin();
+        JsonObject me = caller.refreshUser();
+        long callerId = me.get("uid").getAsLong();
+        long gems = me.get("gems").getAsLong();
+        JsonObject host = caller.call("requestRegister", "account", "anchor1").getAsJsonObject("result");
+        long hostId = host.getAsJsonObject("user").get("uid").getAsLong();
+        long price = host.getAsJsonObject("user").get("chatPrice").getAsLong();
+        long hostCoins = host.getAsJsonObject("user").get("diamonds").getAsLong();
+        Socket hostIm = new Socket("127.0.0.1", Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1)));
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake.newBuilder()
+                .setToken(host.get("token").getAsString()).setUser(PbCommon.UserInfo.newBuilder().setUid(hostId)))
+                .build().writeDelimitedTo(hostIm.getOutputStream());
+        ServerSession.await(() -> imServer.isOnline(hostId));
+
+        FeedUserInfo user = new FeedUserInfo();
+        user.setUserId(hostId);
+        user.setUserName("host");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                .putExtra("USER", user).putExtra("IS_PASSIVE", false).putExtra("DURATION", 0L);
+        ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        VideoCallActivity activity = screen.get();
+        // the host's phone rings and she answers
+        ServerSession.await(() -> imServer.getCallRoom(hostId) != null);
+        String room = imServer.getCallRoom(hostId);
+        ZegoLiveRoom hostCamera = new ZegoLiveRoom();
+        hostCamera.initSDK(0L, new byte[0], null);
+        hostCamera.loginRoom(room, 1, null);
+        hostCamera.startPublishing(String.valueOf(hostId), "", 0);
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.MEDIA_CALL).setUid("accept").setCall(PbMediaCall.MediaCall
+                .newBuilder().setAction(PbMediaCall.MediaCall.Action.ACCEPT).setToUin(callerId).setRoomId(room)
+                .setCallType(IMMediaCallType.VIDEO.value())).build().writeDelimitedTo(hostIm.getOutputStream());
+
+        ServerSession.await(() -> activity.callError == IMMediaCallError.INSUFFICIENT_BALANCE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        ServerSession.await(() -> imServer.getCallRoom(callerId) == null);
+        long charged = gems / price * price;
+        assertEquals(gems - charged, caller.refreshUser().get("gems").getAsLong());
+        assertEquals(hostCoins + charged, caller.call("requestRegister", "account", "anchor1")
+                .getAsJsonObject("result").getAsJsonObject("user").get("diamonds").getAsLong());
+        assertNotEquals(room, caller.call("getAccount", "accountId", String.valueOf(hostId), "type", "1", "version", "1")
+                .getAsJsonObject("result").get("roomId").getAsString());
+        screen.pause().stop().destroy();
+        IMManager.getInstance().logout();
+        hostIm.close();
+        hostCamera.logoutRoom();
+        imServer.stop();
     }
 
     /** A host from the seeded rooms. */
