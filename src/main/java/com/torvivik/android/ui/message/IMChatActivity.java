@@ -1282,7 +1282,7 @@ public class IMChatActivity extends FinishAwareActivity {
         }
         // Anchors choose between a private picture and a normal one. The defaults 100, 50 and
         // 15000 are replaced by config values when config is present. "width" takes the private
-        // picture limit and "height" takes the price shown in the dialog.
+        // picture limit and "height" takes the price shown in the dialog, which the picture carries.
         if (ListUtils.isNotNull(DevicePrefs.getInstance().getUserInfo()) && DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
             int width = 100;
             int height = 50;
