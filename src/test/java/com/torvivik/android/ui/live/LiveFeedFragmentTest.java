@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -25,7 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Home's live tab against the app server replacement: the first country's page lists the hosts
- * who are online there, and tapping a host's join row asks Home to call that host.
+ * who are online there, with Retry hidden, and tapping a host's join row asks Home to call that
+ * host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFeedFragmentTest {
@@ -43,6 +45,7 @@ public class LiveFeedFragmentTest {
                 .add(android.R.id.content, new LiveFeedFragment()).commitNow();
         ServerSession.await(() -> rows(home.get()) > 0);
         assertEquals(1, rows(home.get()));
+        assertFalse(home.get().findViewById(R.id.retry_button).isShown());
 
         RecyclerView list = list(home.get());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
