@@ -258,6 +258,12 @@ class AccountApi {
             c.user().videoUrl = c.str("url");
             return c.str("url");
         });
+        // The host's video as the Me tab shows it: none sent yet is state 0, a sent one waits for
+        // review (state 1).
+        server.on("liveInfo", c -> {
+            ServerState.User me = c.user();
+            return obj("liveStatus", obj("state", me.videoUrl.isEmpty() ? 0 : 1, "videoUrl", me.videoUrl));
+        });
 
         AppServer.Handler upload = c -> {
             String stored = c.files.get("file");

@@ -51,6 +51,15 @@ public final class ServerSession {
         return session;
     }
 
+    /** Signs a server account in (the seeded hosts are anchor1 to anchor6) as signIn does a phone. */
+    public static ServerSession signInAccount(String account) throws IOException {
+        ServerSession session = new ServerSession(AppServer.shared(), new ServerSession(AppServer.shared(), null)
+                .call("requestRegister", "account", account).getAsJsonObject("result").get("token").getAsString());
+        DevicePrefs.getInstance().setToken(session.token);
+        session.refreshUser();
+        return session;
+    }
+
     /** Stores the server's user info as the app's, as the app does after userInfo. */
     public JsonObject refreshUser() throws IOException {
         JsonObject user = call("userInfo").getAsJsonObject("result");

@@ -1,8 +1,9 @@
 package com.torvivik.android.live;
 
 /**
- * The host's live status. No server call answers the live status (nor LiveInfo), so a refresh has
- * nothing to fetch and reports nothing, as MePresenter.loadLiveInfo does.
+ * The host's live status. Home refreshes it after the Me tab's user info has loaded, and the Me tab
+ * loads the live info itself just before (MePresenter.loadLiveInfo), so a refresh has nothing more
+ * to fetch.
  */
 public class LiveService {
 

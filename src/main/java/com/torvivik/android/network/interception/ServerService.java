@@ -31,6 +31,7 @@ import com.torvivik.android.model.response.InBuyResponse;
 import com.torvivik.android.model.response.InterWalletInfo;
 import com.torvivik.android.model.response.LevelInfo;
 import com.torvivik.android.model.response.LimitGemsResponse;
+import com.torvivik.android.model.response.LiveInfo;
 import com.torvivik.android.model.response.LivePriceResponse;
 import com.torvivik.android.model.response.MessageVersionResponse;
 import com.torvivik.android.model.response.NearbyUser;
@@ -377,6 +378,11 @@ public interface ServerService {
     @POST("api/limitGems")
     Observable<BaseResponse<LimitGemsResponse>> limitGems(@Field("uuid") String uuid,
             @Field("timestamp") long timestamp, @Field("payType") int payType);
+
+    @FormUrlEncoded
+    @POST("api/liveInfo")
+    Observable<BaseResponse<LiveInfo>> liveInfo(@Field("uuid") String uuid,
+            @Field("timestamp") long timestamp);
 
     @FormUrlEncoded
     @POST("api/messageAdd")

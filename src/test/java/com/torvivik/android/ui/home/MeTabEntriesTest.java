@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,8 @@ import com.torvivik.android.ui.me.record.RecordActivity;
 import com.torvivik.android.ui.signin.DailySignInActivity;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.wallets.WalletsActivity;
+import com.torvivik.android.video.FUVideoRecordActivity;
+import com.torvivik.android.video.VideoPreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The Me tab's entries for gems, the voice intro, the daily check-in, voice rooms and support:
- * each is shown on the tab and opens what its tap leads to.
+ * The Me tab's entries for gems, the voice intro, the daily check-in, voice rooms, support and a
+ * host's video: each is shown on the tab and opens what its tap leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabEntriesTest {
@@ -125,5 +129,30 @@ public class MeTabEntriesTest {
         Intent link = tap(meTab(ServerSession.signIn("5557154")), R.id.tv_ad_livereport);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://m.me/example", link.getDataString());
+    }
+
+    @Test
+    public void hostsVideoEntryRecordsAVideoThenPreviewsTheSentOne() throws Exception {
+        ServerSession host = ServerSession.signInAccount("anchor5");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(FUVideoRecordActivity.class.getName(),
+                sendVideo(meTab(host), R.drawable.btn_me_liverecord_sending).getComponent().getClassName());
+
+        String video = host.server.getBaseUrl() + "files/intro.mp4";
+        host.call("videoRecordUrl", "url", video);
+        Intent preview = sendVideo(meTab(host), R.drawable.btn_me_liverecord_recording);
+        assertEquals(video, preview.getStringExtra("filepath"));
+        assertTrue(open(VideoPreviewActivity.class, preview).findViewById(R.id.tv_status).isShown());
+    }
+
+    /** Taps the video entry once it shows the state's picture; returns the Intent of the screen it starts. */
+    private static Intent sendVideo(View tab, int state) throws InterruptedException {
+        ImageView image = tab.findViewById(R.id.video_record_state_image);
+        ServerSession.await(() -> image.isShown() && image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() == state);
+        tab.findViewById(R.id.me_send_video).performClick();
+        ServerSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

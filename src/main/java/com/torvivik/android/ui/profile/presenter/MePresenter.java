@@ -15,10 +15,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.UUID;
 
 /**
- * Loads the signed-in user's profile for the Me tab.
+ * Loads the signed-in user's profile and live info for the Me tab.
  */
 public class MePresenter extends BasePresenter2<MeView> implements BasePresenter {
     private Disposable disposable;
+    private Disposable liveDisposable;
 
     @Override
     public void loadUserInfo() {
@@ -46,17 +47,24 @@ public class MePresenter extends BasePresenter2<MeView> implements BasePresenter
                 });
     }
 
-    /**
-     * The app server has no call that answers the user's live state, so there is nothing to
-     * report: the view keeps what it shows.
-     */
     @Override
     public void loadLiveInfo() {
+        RxUtils.disposeSafely(liveDisposable);
+        liveDisposable = ApiClient.getSignedService()
+                .liveInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (ObjectUtils.isNotNull(view) && ObjectUtils.isSuccess(response)) {
+                        view.onLiveInfoLoaded(response);
+                    }
+                }, Throwable::printStackTrace);
     }
 
     @Override
     public void detachView() {
         RxUtils.disposeSafely(disposable);
+        RxUtils.disposeSafely(liveDisposable);
         super.detachView();
     }
 }
