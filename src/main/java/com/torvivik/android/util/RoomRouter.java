@@ -6,7 +6,7 @@ import com.torvivik.android.ui.audio.AudioRoomActivity;
 
 /**
  * Opens an audio room by its id from outside the room screens (a call record in the chat). The
-XX
+ * room type goes as 0: the room screen takes the type from the room info the server sends.
  */
 public class RoomRouter {
 
