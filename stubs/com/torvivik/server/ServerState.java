@@ -38,7 +38,8 @@ class ServerState {
     /**
      * The remote settings that configInfo hands out, under the keys the app stores them by: the
      * fish game on, fruit and plane off (the game server has no logic for them), the daily say-hi
-     * limit; others only when a test's own call sets them.
+     * limit, the live video invite on with its timing (seconds) and daily limit; others only when a
+     * test's own call sets them.
      */
     final Map<String, Object> remoteSettings = new LinkedHashMap<>();
 
@@ -354,6 +355,12 @@ class ServerState {
         remoteSettings.put("key_game_fruit_switch", 0);
         remoteSettings.put("key_game_plane_switch", 0);
         remoteSettings.put("SayHi_upper_limit_frequency", 20);
+        remoteSettings.put("live_video_invite_switch", 1);
+        remoteSettings.put("live_video_invite_first_min", 30);
+        remoteSettings.put("live_video_invite_first_max", 60);
+        remoteSettings.put("live_video_invite_interval_min", 100);
+        remoteSettings.put("live_video_invite_interval_max", 150);
+        remoteSettings.put("live_video_invite_limit", 5);
 
         countries.add(new CountryInfo(1, "US", "United States", false));
         countries.add(new CountryInfo(2, "IN", "India", false));

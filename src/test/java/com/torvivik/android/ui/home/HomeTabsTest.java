@@ -2,6 +2,7 @@ package com.torvivik.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.dialog.PayKeepDialog;
 import com.torvivik.android.ui.dialog2.RegionSelectDialog;
 import com.torvivik.android.ui.list.SelectableUserAdapter;
+import com.torvivik.android.ui.message.invitedialog.LiveInviteDialog;
 import com.torvivik.android.model.response.Country;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.home.activity.HomeActivity;
@@ -393,6 +395,25 @@ public class HomeTabsTest {
             next = shadowOf(activity).getNextStartedActivity();
             assertEquals(VideoCallActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(100001L, ((FeedUserInfo) next.getSerializableExtra("USER")).getUserId());
+        } finally {
+            session.server.setTabMode(1);
+            ServerSession.fetchConfig();
+        }
+    }
+
+    @Test
+    public void nonHostGetsTheLiveInviteOnHomeAfterTheFirstDelay() throws Exception {
+        ServerSession session = ServerSession.signIn("5557106");
+        session.server.setTabMode(2);
+        try {
+            // Home times the invite from the config an earlier start stored
+            ServerSession.fetchConfig();
+            HomeActivity activity = openHome();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+            assertNull(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            ServerSession.await(() -> firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class) != null);
+            assertTrue(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class).getDialog().isShowing());
         } finally {
             session.server.setTabMode(1);
             ServerSession.fetchConfig();
