@@ -1,5 +1,6 @@
 package com.torvivik.android.widget;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.torvivik.android.R;
 
@@ -23,5 +24,11 @@ public class EmptyStateProvider extends LoadMoreView {
     @Override
     public int getLayoutId() {
         return R.layout.empty_view;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder) {
+        super.convert(holder);
+        holder.setText(R.id.emptyview_tv, R.string.load_more_end);
     }
 }

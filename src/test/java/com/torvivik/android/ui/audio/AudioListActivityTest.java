@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,11 @@ public class AudioListActivityTest {
         shown.measure(0, 0);
         shown.layout(0, 0, 1080, 1920);
         ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) shown.getAdapter()).isLoading());
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 1920);
+        TextView end = shown.findViewById(R.id.emptyview_tv); // the row under the last room
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals("No more", end.getText().toString());
 
         activity.binding.ivCountry.performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
