@@ -249,7 +249,8 @@ class SocialApi {
                         "coverUrl", u.avatar, "type", u.userType, "userType", u.userType,
                         "viewerCount", room == null ? 0 : room.online.size(), "labels", new LinkedHashMap<>()));
             }
-            return list;
+            // the app sends its page number as updateTime
+            return pageNo(list, c.integer("updateTime", 1), 20);
         });
 
         server.on("addReport", c -> {

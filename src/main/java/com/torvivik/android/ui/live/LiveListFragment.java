@@ -417,7 +417,11 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            adapter.loadMoreComplete();
+            // Only a page still loading completes: one that appendFeed ended keeps its end row,
+            // instead of asking for the next page again.
+            if (adapter.isLoading()) {
+                adapter.loadMoreComplete();
+            }
             if (adapter.getItemCount() > 0) {
                 binding.multiStateView.setViewState(0);
             } else {

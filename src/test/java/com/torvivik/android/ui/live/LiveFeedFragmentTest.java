@@ -54,6 +54,13 @@ public class LiveFeedFragmentTest {
         int header = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
         View row = list.findViewHolderForAdapterPosition(header).itemView;
         assertEquals("Amelia,21", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // laying the list out asks for the next page, which is empty: the list ends under the host
+        ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).isLoading());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("No more", ((TextView) list.findViewById(R.id.emptyview_tv)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview_tv).getVisibility());
 
         CallEvents calls = new CallEvents();
         EventBus.getDefault().register(calls);
