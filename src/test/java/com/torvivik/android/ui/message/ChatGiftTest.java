@@ -257,7 +257,7 @@ public class ChatGiftTest {
 
     @Test
     public void hostsPrivatePhotoShowsItsPriceAndUnlocksForDiamondsUntilItExpires() throws Exception {
-        ServerSession fan = ServerSession.signIn("5557505");
+        ServerSession fan = ServerSession.signIn("5557519");
         long fanId = fan.refreshUser().get("uid").getAsLong();
         buy(fan.token, 11);
         assertEquals(200, fan.call("exchange", "productSku", "1").get("status").getAsInt());
@@ -293,7 +293,7 @@ public class ChatGiftTest {
         IMSdk.builder().setProvider(null);
 
         // the fan sees its price, unlocks it, and it stays visible for the config's duration
-        fan = ServerSession.signIn("5557505");
+        fan = ServerSession.signIn("5557519");
         fan.imLogin();
         int price = DevicePrefs.getInstance().getConfigInfo().getPrivatePicPrice();
         IMChatActivity fanChat = openChat(host.get("uid").getAsLong(), "Host");
