@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,11 @@ public class OrderRecordsActivityTest {
         // newest first: the unpaid order, then the paid one
         assertEquals(activity.getString(R.string.wait_to_payed), status(list, 0));
         assertEquals(activity.getString(R.string.payed), status(list, 1));
+        // laying the list out asks for the next page, which is empty: the list ends under the orders
+        ServerSession.await(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).isLoading());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview_tv).getVisibility());
     }
 
     private static String status(RecyclerView list, int position) {
