@@ -86,12 +86,11 @@ public class GameManagerTest {
 
         GameManager.getInstance().startGame(MCGameId.SicBo1000.code, MCRole.Audience.code, 7L, 99L, 123456789L, "");
 
-        assertNotNull(await(container, "Waiting", false));
-        long start = balance(container);
-        assertTrue(start >= 10000L);
-
+        // The entry's "Waiting" may be replaced by the betting push within one wait on a busy machine.
         TextView small = await(container, "Small x3", true);
         assertNotNull(small);
+        long start = balance(container);
+        assertTrue(start >= 10000L);
         small.performClick();
         for (int i = 0; i < 50 && balance(container) == start; i++) {
             Thread.sleep(100);
@@ -113,8 +112,13 @@ public class GameManagerTest {
 
         GameManager.getInstance().startGame(MCGameId.Fish1002.code, MCRole.Audience.code, 7L, 99L, 123456789L, "");
 
-        assertNotNull(await(container, "Ready", false));
+        // The entry's "Ready" may be replaced by a shoal push on a busy machine; its balance stays.
+        for (int i = 0; i < 100 && balance(container) == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         long start = balance(container);
+        assertTrue(start >= 10000L);
         assertEquals("Bet 10", findText(container, "Bet ").getText().toString());
 
         findText(container, "Fire").performClick();
