@@ -255,14 +255,12 @@ class MoneyApi {
         server.on("taskList", c -> {
             ServerState.User me = c.user();
             List<Object> rewards = new ArrayList<>();
-            int claimable = 0;
             for (ServerState.Task task : s.tasks) {
                 int status = taskStatus(s, me, task);
-                if (status == TASK_CLAIMABLE) claimable++;
                 rewards.add(obj("id", task.id, "name", task.name, "defaultText", task.text, "reward", task.reward,
                         "status", status));
             }
-            return obj("total", claimable, "rewards", rewards);
+            return obj("total", s.checkIns.getOrDefault(me.id, new ArrayList<>()).size(), "rewards", rewards);
         });
         server.on("taskClaim", c -> {
             ServerState.User me = c.user();

@@ -34,7 +34,7 @@ class ServerState {
 
     String baseUrl = "";
     /** The Home tab layout that configInfo hands out (1: hot, chats, me; 2: adds living and live feed). */
-    int tabMode = 1;
+    int tabMode = 2;
     /**
      * The remote settings that configInfo hands out, under the keys the app stores them by: the
      * fish game on, fruit and plane off (the game server has no logic for them), the daily say-hi

@@ -316,9 +316,20 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void bottomTabsSwitchToChatsAndMe() throws Exception {
-        ServerSession.signIn("5557102");
+    public void threeTabHomeSwitchesToChatsAndMe() throws Exception {
+        ServerSession.signIn("5557102").server.setTabMode(1);
+        try {
+            threeTabs();
+        } finally {
+            AppServer.shared().setTabMode(2);
+            ServerSession.fetchConfig();
+        }
+    }
+
+    private void threeTabs() throws Exception {
+        ServerSession.fetchConfig();
         HomeActivity activity = openHome();
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_live).getVisibility());
 
         activity.findViewById(R.id.tab_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -366,7 +377,6 @@ public class HomeTabsTest {
                 .getAsJsonObject("result").get("orderNo").getAsString();
         assertTrue(session.server.markOrderPaid(orderNo));
         session.refreshUser();
-        session.server.setTabMode(2);
         try {
             HomeActivity activity = openHome();
             // a VIP starts on the live feed, whose first country lists the server's live hosts
@@ -396,27 +406,20 @@ public class HomeTabsTest {
             assertEquals(VideoCallActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(100001L, ((FeedUserInfo) next.getSerializableExtra("USER")).getUserId());
         } finally {
-            session.server.setTabMode(1);
             ServerSession.fetchConfig();
         }
     }
 
     @Test
     public void nonHostGetsTheLiveInviteOnHomeAfterTheFirstDelay() throws Exception {
-        ServerSession session = ServerSession.signIn("5557106");
-        session.server.setTabMode(2);
-        try {
-            // Home times the invite from the config an earlier start stored
-            ServerSession.fetchConfig();
-            HomeActivity activity = openHome();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-            assertNull(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            ServerSession.await(() -> firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class) != null);
-            assertTrue(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class).getDialog().isShowing());
-        } finally {
-            session.server.setTabMode(1);
-            ServerSession.fetchConfig();
-        }
+        ServerSession.signIn("5557106");
+        // Home times the invite from the config an earlier start stored
+        ServerSession.fetchConfig();
+        HomeActivity activity = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertNull(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ServerSession.await(() -> firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class) != null);
+        assertTrue(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class).getDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.signin.reward.SignInRewardBean;
 import com.torvivik.android.ui.signin.view.SignInCheckInFragment;
+import com.torvivik.android.ui.signin.view.SignInRewardFragment;
 
 import java.util.List;
 
@@ -55,6 +56,12 @@ public class DailySignInActivityTest {
         ServerSession.await(() -> checkInPage(activity) != null && days(checkInPage(activity)).size() == 7);
         SignInCheckInFragment page = checkInPage(activity);
         assertFalse(days(page).get(0).isSign());
+        // the tasks tab counts the days checked in: none yet
+        View tasks = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SignInRewardFragment).findFirst().get().getView();
+        TextView total = tasks.findViewById(R.id.tv_sign_in_total);
+        ServerSession.await(() -> total.length() > 0);
+        assertEquals(activity.getString(R.string.check_in_total, "0"), total.getText().toString());
 
         page.getView().findViewById(R.id.tv_check_in).performClick();
         ServerSession.await(() -> days(page).get(0).isSign());

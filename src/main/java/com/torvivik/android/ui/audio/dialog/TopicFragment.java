@@ -114,9 +114,21 @@ public class TopicFragment extends BaseBindingDialog<DialogPriceListBinding> {
         binding.tvBalance.setText(String.valueOf(DevicePrefs.getInstance().getUserInfo().getBalance()));
         binding.tvCancel.setText(R.string.label_cancel);
         binding.tvConfirm.setText(R.string.label_confirm);
-        // Cancel and Confirm close the dialog as a tap outside does; the picked price stays.
+        // Cancel closes the dialog as a tap outside does; Confirm hands on the selected price as a
+        // tap on its cell does.
         binding.tvCancel.setOnClickListener(v -> dismiss());
-        binding.tvConfirm.setOnClickListener(v -> dismiss());
+        binding.tvConfirm.setOnClickListener(v -> {
+            BaseQuickAdapter<?, ?> prices = (BaseQuickAdapter<?, ?>) binding.rvPrice.getAdapter();
+            if (prices != null && listener != null) {
+                for (Object item : prices.getData()) {
+                    if (((PriceResponse.PriceInfo) item).isSelected()) {
+                        listener.onPriceSelected((PriceResponse.PriceInfo) item);
+                        return;
+                    }
+                }
+            }
+            dismiss();
+        });
     }
 
     public TopicFragment show() {
