@@ -348,9 +348,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
-    /** The page asked for has arrived; the next one will be asked for at the end of the list. */
+    /**
+     * The page asked for has arrived; the next one will be asked for at the end of the list. A list
+     * that loadMoreEnd ended stays ended until setNewData or setOnLoadMoreListener starts it again.
+     */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
+        if (getLoadMoreViewCount() == 0 || !mNextLoadEnable) {
             return;
         }
         mLoading = false;

@@ -417,11 +417,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            // Only a page still loading completes: one that appendFeed ended keeps its end row,
-            // instead of asking for the next page again.
-            if (adapter.isLoading()) {
-                adapter.loadMoreComplete();
-            }
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.multiStateView.setViewState(0);
             } else {

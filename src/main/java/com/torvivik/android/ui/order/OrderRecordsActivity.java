@@ -170,10 +170,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         // Always stops the refresh indicator, including after a page append.
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
-            // Only a page still loading completes: one that appendOrders ended keeps its end row.
-            if (adapter.isLoading()) {
-                adapter.loadMoreComplete();
-            }
+            adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
                 binding.stateView.setViewState(0);
             } else {

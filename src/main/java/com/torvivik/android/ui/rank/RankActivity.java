@@ -17,6 +17,7 @@ import com.torvivik.android.ui.rank.adapter.RankListAdapter;
 import com.torvivik.android.ui.rank.bean.RankData;
 import com.torvivik.android.ui.rank.contract.RankView;
 import com.torvivik.android.ui.rank.presenter.RankListPresenter;
+import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.List;
 
@@ -77,6 +78,7 @@ public class RankActivity extends BaseActivity<RankActivityBinding> implements R
         }
         adapter = index < 2 ? new RankListAdapter(index) : new RankHeroAdapter(index);
         adapter.setOnLoadMoreListener(() -> load(false), binding.rankList);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.rankList.setAdapter(adapter);
         load(true);
     }

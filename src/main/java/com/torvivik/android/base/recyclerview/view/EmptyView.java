@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.torvivik.android.R;
 
 /**
- * The empty state of a {@link MultiStateView}: a try-again prompt; a tap on it calls the listener (the
- * screens reload from there).
+ * The empty state of a {@link MultiStateView}: the empty state's words; a tap on it calls the listener
+ * (the screens reload from there).
  */
 public class EmptyView extends LinearLayout {
 
@@ -30,7 +30,7 @@ public class EmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         message = new TextView(context);
-        message.setText(R.string.yyl_try_again);
+        message.setText(R.string.empty_view_nothing);
         addView(message);
         setOnClickListener(v -> {
             if (emptyListener != null) {
@@ -43,7 +43,7 @@ public class EmptyView extends LinearLayout {
      * 0: nothing to show yet (the only type the screens set).
      */
     public void setEmptyType(int type) {
-        message.setText(R.string.yyl_try_again);
+        message.setText(R.string.empty_view_nothing);
     }
 
     public void setOnEmptyListener(OnEmptyListener listener) {

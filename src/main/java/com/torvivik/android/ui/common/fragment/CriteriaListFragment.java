@@ -12,6 +12,7 @@ import com.torvivik.android.ui.adapter.RecordAdapter;
 import com.torvivik.android.ui.me.bean.PointsRecord;
 import com.torvivik.android.util.RxUtils;
 import com.torvivik.android.widget.CustomLinearLayoutManager;
+import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -52,6 +53,7 @@ public class CriteriaListFragment extends BaseFragment<FragmentCoinDetailBinding
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(getSafeContext()));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(() -> load(page + 1), binding.recyclerView);
+        adapter.setLoadMoreView(new EmptyStateProvider());
         binding.refreshLayout.setOnRefreshListener(() -> load(1));
         load(1);
     }
