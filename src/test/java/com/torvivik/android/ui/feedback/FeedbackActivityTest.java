@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvivik.android.R;
@@ -25,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Order feedback: a picked image is uploaded to the server as a multipart file, and the form is
- * sent once a problem type, a text and a valid email are given.
+ * sent once a problem type (picked from the drop-down), a text and a valid email are given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -62,7 +65,10 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.GONE, status.getVisibility());
 
-        ((TextView) activity.findViewById(R.id.tv_problem_type)).setText(R.string.other);
+        activity.findViewById(R.id.layout_problem_type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.list_item)).performItemClick(null, 4, 4);
+        assertEquals(activity.getString(R.string.other), ((TextView) activity.findViewById(R.id.tv_problem_type)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_content)).setText("The gems never arrived");
         ((EditText) activity.findViewById(R.id.et_email)).setText("me@example.com");
         activity.findViewById(R.id.iv_submit).performClick();
