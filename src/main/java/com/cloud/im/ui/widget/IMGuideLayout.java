@@ -213,7 +213,9 @@ public class IMGuideLayout extends FrameLayout {
                     View view = guideView.findViewById(id);
                     if (view != null) {
                         float center = guideView.getLeft() + view.getLeft() + view.getWidth() / 2f;
-                        view.setTranslationX(anchor.centerX() - center);
+                        // kept within the guide layout's padding, so a view aligned to a highlight at an edge shows whole
+                        view.setTranslationX(Math.max(guideView.getPaddingLeft() - view.getLeft(), Math.min(
+                                guideView.getWidth() - guideView.getPaddingRight() - view.getRight(), anchor.centerX() - center)));
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.cloud.im.proto.PbCommon;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.voice.IMVoiceRecorderView;
+import com.cloud.im.ui.widget.IMGuideLayout;
 import com.cloud.im.ui.widget.message.MessageAdapter;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
@@ -65,7 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The chat screen against the IM and app server replacements, for a VIP user who bought VIP
  * through the server: a quick reply, an emoji text, a gallery photo and a recorded voice message
  * from its input each reach the IM server and show in the chat; what the other user sends shows
- * and stays as the chat's history.
+ * and stays as the chat's history; a host's gift guide shows its button whole by the screen's edge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
@@ -199,6 +201,24 @@ public class ChatInputTest {
         PbFrame.ChatMsg stored = sentAndStored(chat, m -> "See you at eight".equals(m.content));
         assertEquals("See you at eight", stored.getContent());
         assertTrue(chat.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof QuickReplyDialog));
+    }
+
+    @Test
+    public void hostsGiftGuideShowsItsButtonWholeAtTheGiftButtonByTheEdge() throws Exception {
+        signInVip("chat-gift-guide");
+        // stored as a host (user type 5) who has seen the private photo guide: the chat opens with the gift guide
+        JsonObject host = new Gson().toJsonTree(DevicePrefs.getInstance().getUserInfo()).getAsJsonObject();
+        host.addProperty("userType", 5);
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(host, UserInfo.class));
+        DevicePrefs.getInstance().setPrivatePicGuideShowed(true);
+        IMChatActivity chat = openChat();
+
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        await(() -> IMGuideLayout.isShowing(chat) && content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button).getWidth() > 0);
+        View gotIt = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button);
+        int[] at = new int[2];
+        gotIt.getLocationInWindow(at);
+        assertTrue(at[0] + gotIt.getWidth() <= content.getWidth());
     }
 
     @Test
