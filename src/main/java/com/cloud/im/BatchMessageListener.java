@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface BatchMessageListener {
     void onMessagesReceived(List<ChatMessage> messages);
-    void onMessageStatusChanged(String msgId, ChatStatus status, boolean fromLocal);
+    void onMessageStatusChanged(String msgId, ChatStatus status, boolean notify);
 }

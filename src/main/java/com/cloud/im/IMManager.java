@@ -771,12 +771,12 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
                 post(() -> listener.onReadReceipt(messageId, readAt));
             }
         }
-        notifyStatus(messageId, readStatus, false);
+        notifyStatus(messageId, readStatus, true);
     }
 
-    private void notifyStatus(String messageId, ChatStatus status, boolean fromLocal) {
+    private void notifyStatus(String messageId, ChatStatus status, boolean notify) {
         for (BatchMessageListener listener : batchListeners) {
-            post(() -> listener.onMessageStatusChanged(messageId, status, fromLocal));
+            post(() -> listener.onMessageStatusChanged(messageId, status, notify));
         }
     }
 

@@ -155,15 +155,22 @@ public class SocketClient implements SocketConnection, RequestTracker {
     }
 
     /**
-     * 通道已断开 (ConnectHandler): 停止心跳, 未应答的请求按失败处理, 然后重连
+     * 通道已断开 (ConnectHandler): 停止心跳, 已发出未应答的请求按失败处理, 然后重连; 旧通道断开不影响当前通道
      */
-    public void onChannelInactive() {
+    public void onChannelInactive(Channel ch) {
+        if (channel != null && channel != ch) {
+            return;
+        }
         boolean wasAuthenticated = authenticated;
         authenticated = false;
         channel = null;
         state = closed ? STATE_CLOSED : STATE_CONNECTING;
         stopHeartbeat();
-        for (String uid : new ArrayList<>(pending.keySet())) {
+        List<String> lost = new ArrayList<>(pending.keySet());
+        synchronized (buffer) {
+            buffer.forEach(f -> lost.remove(f.getUid()));
+        }
+        for (String uid : lost) {
             timeout(uid, "connection lost");
         }
         if (wasAuthenticated) {
@@ -413,11 +420,11 @@ public class SocketClient implements SocketConnection, RequestTracker {
     }
 
     /**
-     * 断开当前通道并重新连接 (重新握手)
+     * 断开当前通道并重新连接 (重新握手); 正在连接时不另起连接
      */
     @Override
     public void reconnect() {
-        if (closed) {
+        if (closed || state == STATE_CONNECTING) {
             return;
         }
         Channel ch = channel;

@@ -140,6 +140,37 @@ public class IMChatActivityTest {
         assertEquals(View.GONE, footer.findViewById(IdRes.im_msg_timestamp).getVisibility());
     }
 
+    /** Whether the failure mark of the message's row shows, the list laid out at 1080x1920. */
+    private static boolean failureShown(IMChatActivity chat, String text) {
+        RecyclerView list = chat.messageList.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int position = 1;
+        while (!text.equals(((MessageAdapter) list.getAdapter()).getMessage(position).content)) {
+            position++;
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(IdRes.im_msg_status).isShown();
+    }
+
+    @Test
+    public void messageMarkedFailedAtAReopenLosesItsFailureMarkWhenItsAckComes() throws Exception {
+        signIn(1);
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        server.stop();
+        await(() -> !IMManager.getInstance().isConnected());
+        typeAndSend(openChat(user(2, 1)), "queued");
+        chatScreen.destroy();
+        // the reopened chat's page load marks the message still sending as failed
+        IMChatActivity chat = openChat(user(2, 1));
+        await(() -> shown(chat, "queued") != null);
+        assertTrue(failureShown(chat, "queued"));
+
+        server.start(port);
+        await(() -> !failureShown(chat, "queued"));
+        assertEquals(ChatStatus.SEND_SUCC, shown(chat, "queued").status);
+    }
+
     @Test
     public void nonVipUserGetsTheSubscriptionScreenAndNothingIsSent() throws Exception {
         signIn(0);

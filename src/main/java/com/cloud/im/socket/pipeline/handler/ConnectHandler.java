@@ -25,7 +25,7 @@ public class ConnectHandler extends ChannelInboundHandlerAdapter {
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        connection.onChannelInactive();
+        connection.onChannelInactive(ctx.channel());
         super.channelInactive(ctx);
     }
 }
