@@ -141,7 +141,7 @@ class AccountApi {
                     "agentType", 0, "gemLimit", 50, "levelType", 1, "levelValue", 1, "extraEntrySwitch", 1,
                     "publishTargetSwitch", 0, "showMsgTips", true, "popupType", 1, "popupText", 0,
                     "balance", gems, "diamondBalance", gems, "enterRoomPrice", RoomApi.PAID_SEAT_PRICE,
-                    "addFollowPrice", 0, "privateMessagePrice", 0,
+                    "addFollowPrice", RoomApi.PAID_SEAT_PRICE, "privateMessagePrice", RoomApi.PAID_SEAT_PRICE,
                     "privatePicPrice", ServerState.PRIVATE_PIC_PRICE, "privatePicDuration", 60_000,
                     "privatePicLimit", 3, "userProperties", new LinkedHashMap<>(),
                     "remoteSettings", new LinkedHashMap<>(s.remoteSettings));

@@ -427,7 +427,7 @@ class RoomApi {
                 "roomName", room.name, "title", room.name, "topic", topic[0], "avatar", owner.avatar,
                 "ownerUid", owner.id, "userId", owner.id, "ownerStatus", room.online.contains(owner.id) ? 1 : 0,
                 "remainTime", remain, "remainingTime", remain, "liked", room.likedBy.contains(me.id),
-                "flag", 0, "gameId", room.gameStatus == 1 ? room.gameId : 0, "gameType", room.gameId,
+                "flag", s.flag(owner.country), "gameId", room.gameStatus == 1 ? room.gameId : 0, "gameType", room.gameId,
                 "onlineCount", room.online.size(),
                 "ownerMember", obj("user", obj("uid", owner.id, "avatar", owner.avatar, "nickname", owner.nickname)));
     }

@@ -399,7 +399,7 @@ class ServerState {
         exchanges.add(new Exchange(3, 2, 10, 120));
         exchanges.add(new Exchange(4, 2, 100, 1200));
 
-        prices.add(new Price(1, 0, 60, 0));
+        prices.add(new Price(1, 30, 60, 0));
         prices.add(new Price(2, 50, 120, 1));
         prices.add(new Price(3, 120, 360, 0));
 

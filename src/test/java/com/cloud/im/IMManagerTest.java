@@ -207,6 +207,28 @@ public class IMManagerTest {
     }
 
     @Test
+    public void resumeDuringTheHandshakeKeepsTheConnectionUnderWay() throws Exception {
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) {
+            IMSdk.builder().setUrl("127.0.0.1:" + slow.getLocalPort());
+            IMManager.getInstance().login(user(1, "token-1"), null, null);
+            Socket first = slow.accept();
+            read(first, PbFrame.FrameType.HANDSHAKE);
+            for (int i = 0; i < 5; i++) {
+                IMManager.getInstance().resume();
+                Thread.sleep(20);
+            }
+            first.setSoTimeout(500);
+            try {
+                first.getInputStream().read();
+                throw new AssertionError("the connection under way was closed");
+            } catch (java.net.SocketTimeoutException stillOpen) {
+                // no answer to the handshake yet, and the connection stays
+            }
+            first.close();
+        }
+    }
+
+    @Test
     public void callRingsThePeerAndItsAnswerConnects() throws Exception {
         IMManager.getInstance().login(user(1, "token-1"), null, null);
         await(() -> IMManager.getInstance().isConnected());

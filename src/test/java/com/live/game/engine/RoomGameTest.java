@@ -65,6 +65,8 @@ public class RoomGameTest {
     public void hostStartsTheFishGameFromTheRoomsGameEntry() throws Exception {
         ServerSession host = ServerSession.signIn("5550941");
         ServerSession.fetchConfig();
+        host.server.markOrderPaid(host.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
+                .getAsJsonObject("result").get("orderNo").getAsString()); // the room's hour
         long roomId = host.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", "Game night", "duration", "1")
                 .getAsJsonObject("result").get("roomId").getAsLong();

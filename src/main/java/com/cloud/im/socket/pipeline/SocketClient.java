@@ -420,11 +420,11 @@ public class SocketClient implements SocketConnection, RequestTracker {
     }
 
     /**
-     * 断开当前通道并重新连接 (重新握手); 正在连接时不另起连接
+     * 断开当前通道并重新连接 (重新握手); 正在连接或握手时不另起连接
      */
     @Override
     public void reconnect() {
-        if (closed || state == STATE_CONNECTING) {
+        if (closed || state == STATE_CONNECTING || state == STATE_CONNECTED) {
             return;
         }
         Channel ch = channel;

@@ -20,7 +20,7 @@ public class LiveRoomInfo implements Serializable {
     private long remainTime;
     private long remainingTime;
     private boolean liked;
-    private int flag;
+    private String flag;
     private int gameId;
     private int gameType;
     private int onlineCount;
@@ -81,7 +81,7 @@ public class LiveRoomInfo implements Serializable {
         return liked;
     }
 
-    public int getFlag() {
+    public String getFlag() {
         return flag;
     }
 

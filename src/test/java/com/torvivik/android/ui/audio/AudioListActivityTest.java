@@ -3,6 +3,7 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,9 +44,7 @@ public class AudioListActivityTest {
     @Test
     public void listShowsServerRoomAndOpensIt() throws Exception {
         ServerSession owner = ServerSession.signIn("5550641");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Listed room", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Listed room");
         ServerSession viewer = ServerSession.signIn("5550642");
         String orderNo = viewer.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
                 .getAsJsonObject("result").get("orderNo").getAsString();

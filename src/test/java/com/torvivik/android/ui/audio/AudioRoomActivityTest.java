@@ -1,8 +1,10 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +31,7 @@ public class AudioRoomActivityTest {
     @Test
     public void enterRoomAndTakeSeat() throws Exception {
         ServerSession owner = ServerSession.signIn("5550611");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Evening talk", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Evening talk");
         ServerSession guest = ServerSession.signIn("5550612");
         long guestId = guest.refreshUser().get("uid").getAsLong();
 
@@ -41,6 +41,7 @@ public class AudioRoomActivityTest {
         RecyclerView seats = activity.findViewById(R.id.rv_seats);
         ServerSession.await(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8);
         assertEquals("Evening talk", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
+        ServerSession.await(() -> ((ImageView) activity.findViewById(R.id.iv_room_flag)).getDrawable() != null);
 
         seats.measure(0, 0);
         seats.layout(0, 0, 1080, 600);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.app.Application;
 import android.content.Intent;
@@ -87,9 +88,7 @@ public class CreateRoomActivityTest {
     @Test
     public void ownerEditsRoomFromRoomSettings() throws Exception {
         ServerSession owner = ServerSession.signIn("5550652");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Old name", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Old name");
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();

@@ -1,7 +1,7 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertNull;
-import static com.torvivik.android.ui.audio.RoomTests.room;
+import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +57,7 @@ public class RoomChatTest {
         imServer = ServerSession.joinedImServer(AppServer.shared());
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550697");
+        buyGems(owner);
         owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0", "position", "Chatty", "duration", "1");
         roomId = owner.call("prepareRoom").getAsJsonObject("result").get("roomId").getAsLong();
         guest = ServerSession.signIn("5550698");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.app.Application;
 import android.content.Context;
@@ -49,9 +50,7 @@ public class RoomFloatWindowTest {
     public void minimiseShowsFloatWindowAndTapReopensRoom() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ServerSession owner = ServerSession.signIn("5550631");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Night float", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Night float");
         ServerSession.signIn("5550632");
 
         Application app = RuntimeEnvironment.getApplication();

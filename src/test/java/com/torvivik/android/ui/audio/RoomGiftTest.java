@@ -3,6 +3,7 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -75,9 +76,7 @@ public class RoomGiftTest {
         IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession owner = ServerSession.signIn("5550621");
         owner.call("updateInfo", "firstName", "Olga");
-        long roomId = owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
-                "position", "Gift night", "duration", "1")
-                .getAsJsonObject("result").get("roomId").getAsLong();
+        long roomId = room(owner, "Gift night");
         this.owner = enterRoom(owner, roomId);
         ServerSession guest = ServerSession.signIn("5550622");
         guest.call("updateInfo", "firstName", "Gina");

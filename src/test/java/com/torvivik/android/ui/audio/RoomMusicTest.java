@@ -2,6 +2,7 @@ package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torvivik.android.ui.audio.RoomTests.room;
@@ -31,7 +32,9 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.dialog.MusicListDialog;
+import com.torvivik.android.ui.anchor.media.MusicManager;
 import com.torvivik.android.ui.audio.player.MusicPlayer;
+import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.server.AppServer;
 
 import org.junit.After;
@@ -117,6 +120,17 @@ public class RoomMusicTest {
         activity.binding.musicLayout.ivPlay.performClick();
         assertFalse(MusicPlayer.getInstance().isPlaying());
         assertEquals(2131231551, shadowOf(activity.binding.musicLayout.ivPlay.getDrawable()).getCreatedFromResId());
+
+        // Clear, confirmed, empties the playlist
+        MusicListDialog musicList = RoomTests.dialog(activity, MusicListDialog.class);
+        musicList.getView().findViewById(R.id.clear_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog confirm = (MessageDialog) musicList.getChildFragmentManager().getFragments().get(0);
+        TextView clear = confirm.getView().findViewById(R.id.u);
+        assertEquals("Clear", clear.getText().toString());
+        clear.performClick();
+        assertTrue(MusicManager.getInstance().getMusicList().isEmpty());
+        assertNull(row(playlist(activity), "Evening Song"));
     }
 
     /** The device's media store, holding one song. */

@@ -55,13 +55,13 @@ public class RoomRenewTest {
         ServerSession.await(() -> prices(activity) != null && prices(activity).getAdapter() != null);
         dialog(activity, TopicFragment.class).getView().findViewById(R.id.tv_cancel).performClick();
         ServerSession.await(() -> prices(activity) == null);
-        // Confirm hands on the preselected first price (1 hour, free) as a tap on it does
+        // Confirm hands on the preselected first price (1 hour, 30 gems) as a tap on it does
         activity.binding.renewLayout.performClick();
         ServerSession.await(() -> prices(activity) != null && prices(activity).getAdapter() != null);
         dialog(activity, TopicFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
         ServerSession.await(() -> dialog(activity, PriceDetailFragment.class) != null && prices(activity) == null);
         View detail = dialog(activity, PriceDetailFragment.class).getView();
-        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString().trim());
+        assertEquals("30", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString().trim());
         detail.findViewById(R.id.tv_cancel).performClick();
         ServerSession.await(() -> dialog(activity, PriceDetailFragment.class) == null);
         activity.binding.renewLayout.performClick();

@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 import static com.torvivik.android.ui.audio.RoomTests.dialog;
@@ -9,6 +10,7 @@ import static com.torvivik.android.ui.audio.RoomTests.room;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +113,9 @@ public class RoomSeatTest {
                         .getVisibility() == View.VISIBLE);
         dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.seat_button).performClick();
         ServerSession.await(() -> dialog(activity, PaidActionDialog.class) != null);
-        dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
+        TextView confirm = dialog(activity, PaidActionDialog.class).getView().findViewById(R.id.tv_confirm);
+        assertTrue(confirm.getText().toString(), confirm.getText().toString().endsWith(" 10 gems)"));
+        confirm.performClick();
 
         ServerSession.await(() -> seat(grabber, roomId, 3).get("userId").getAsLong() == grabberId);
         assertEquals(90, grabber.refreshUser().get("gems").getAsInt());

@@ -13,8 +13,9 @@ final class RoomTests {
     private RoomTests() {
     }
 
-    /** The owner's new room (the free price, the first topic, no game). */
+    /** The owner's new room (the 1-hour price, paid from 100 bought gems, the first topic, no game). */
     static long room(ServerSession owner, String name) throws IOException {
+        buyGems(owner);
         return owner.call("createRoom", "type", "1", "entityId", "1", "entityType", "0",
                 "position", name, "duration", "1").getAsJsonObject("result").get("roomId").getAsLong();
     }

@@ -34,11 +34,13 @@ import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.ui.message.gift.GiftCheckDialog;
 import com.torvivik.android.ui.message.giftdialog.MessageImageDialog;
 import com.torvivik.android.ui.message.giftdialog.PricePromptDialog;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.ui.pay.PayActivity2;
+import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.server.AppServer;
 
 import java.io.File;
@@ -253,6 +255,52 @@ public class ChatGiftTest {
         assertEquals(0, imServer.getUnreadCount(receiverId));
         assertEquals(0, member.refreshUser().get("diamonds").getAsInt());
         assertEquals(0, giftWall(receiver, receiverId).size());
+    }
+
+    @Test
+    public void translationForAUserWithoutVipOffersVip() throws Exception {
+        long readerId = ServerSession.signIn("5557524").refreshUser().get("uid").getAsLong();
+        ServerSession writer = ServerSession.signIn("5557523");
+        long writerId = writer.refreshUser().get("uid").getAsLong();
+        buy(writer.token, 11);
+        writer.imLogin();
+        IMChatActivity chat = openChat(readerId, "Reader");
+        ((android.widget.EditText) chat.findViewById(IdRes.input)).setText("Hola");
+        chat.findViewById(IdRes.send).performClick();
+        ServerSession.await(() -> imServer.getUnreadCount(readerId) == 1);
+        chatScreen.destroy();
+        IMManager.getInstance().logout();
+
+        ServerSession.signIn("5557524").imLogin();
+        IMSdk.builder().setProvider(ChatMessageProvider.getInstance());
+        try {
+            IMChatActivity readerChat = openChat(writerId, "Writer");
+            ServerSession.await(() -> shown(readerChat, ChatType.TEXT) != null);
+            RecyclerView list = readerChat.messageList.getRecyclerView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.findViewById(IdRes.im_msg_translate).performClick();
+            MessageDialog[] offer = new MessageDialog[1];
+            ServerSession.await(() -> (offer[0] = dialog(readerChat, MessageDialog.class)) != null);
+            assertEquals("More translations come with VIP.", ((TextView) offer[0].getView().findViewById(R.id.t)).getText().toString());
+            TextView getVip = offer[0].getView().findViewById(R.id.u);
+            assertEquals("Get VIP", getVip.getText().toString());
+            getVip.performClick();
+            assertEquals(SubscriptionActivity.class.getName(),
+                    shadowOf(readerChat).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            IMSdk.builder().setProvider(null);
+        }
+    }
+
+    private static <T extends Fragment> T dialog(IMChatActivity chat, Class<T> type) {
+        for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -44,12 +44,11 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
     }
 
     private void showClearConfirm() {
-        // The child fragment manager ties the confirm dialog to this one. Here setCancelListener
-        // carries the clearing and setOkListener only closes.
+        // The child fragment manager ties the confirm dialog to this one.
         MessageDialog dialog = MessageDialog.newInstance(this.getChildFragmentManager(), true, false,
                 getString(R.string.audio_info), getString(R.string.confirm_clear_music_play_now),
                 getString(R.string.clear), getString(R.string.cancel));
-        dialog.setCancelListener(v -> {
+        dialog.setOkListener(v -> {
             // The store must be emptied before refreshCount, which reads its count from MusicStore
             // rather than the adapter.
             MusicManager.getInstance().clear();
@@ -59,7 +58,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
             MusicPlayer.getInstance().stop();
             dialog.dismiss();
         });
-        dialog.setOkListener(v -> dialog.dismiss());
+        dialog.setCancelListener(v -> dialog.dismiss());
         dialog.show();
     }
 
