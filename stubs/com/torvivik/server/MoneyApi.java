@@ -218,13 +218,15 @@ class MoneyApi {
             }
             return String.valueOf(me.gems);
         });
+        // getWalletBill(day = a date, or a criteria type, which the level page's tabs send)
         server.on("getWalletBill", c -> {
             ServerState.User me = c.user();
             String day = c.str("day");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> item : s.walletBill.getOrDefault(me.id, new ArrayList<>())) {
                 long time = (Long) item.get("time");
-                if (day.isEmpty() || new java.sql.Date(time).toLocalDate().toString().equals(day)) list.add(item);
+                if (day.isEmpty() || day.equals(item.get("name"))
+                        || new java.sql.Date(time).toLocalDate().toString().equals(day)) list.add(item);
             }
             return pageNo(list, c.integer("page", 1), c.integer("size", 20));
         });
@@ -268,7 +270,7 @@ class MoneyApi {
                 if (task.id != c.integer("rewardId", -1)) continue;
                 if (taskStatus(s, me, task) != TASK_CLAIMABLE) throw new ApiException(BAD_REQUEST, "task not claimable");
                 s.claimedTasks.computeIfAbsent(me.id, k -> new HashMap<>()).put(task.id, ServerState.today());
-                s.addCoins(me, task.reward, "task", 0);
+                s.addCoins(me, task.reward, task.name, 0);
                 return obj("award", task.reward);
             }
             throw new ApiException(NOT_FOUND, "no such task");

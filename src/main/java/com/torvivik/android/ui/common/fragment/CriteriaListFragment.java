@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseFragment;
+import com.torvivik.android.binding.EmptyViewBinding;
 import com.torvivik.android.binding.FragmentCoinDetailBinding;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.net.ApiClient;
@@ -23,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * One tab of the level page: the wallet bill of one criteria type, 20 rows a page, refreshed by
- * pulling down and extended by scrolling to the end.
+ * pulling down and extended by scrolling to the end; an empty tab shows the empty state.
  */
 public class CriteriaListFragment extends BaseFragment<FragmentCoinDetailBinding> {
     private static final int PAGE_SIZE = 20;
@@ -54,6 +55,7 @@ public class CriteriaListFragment extends BaseFragment<FragmentCoinDetailBinding
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(() -> load(page + 1), binding.recyclerView);
         adapter.setLoadMoreView(new EmptyStateProvider());
+        adapter.setEmptyView(EmptyViewBinding.inflate(getLayoutInflater(), null, false).getRoot());
         binding.refreshLayout.setOnRefreshListener(() -> load(1));
         load(1);
     }
