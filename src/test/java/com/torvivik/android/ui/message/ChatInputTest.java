@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -67,7 +69,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The chat screen against the IM and app server replacements, for a VIP user who bought VIP
  * through the server: a quick reply, an emoji text, a gallery photo and a recorded voice message
  * from its input each reach the IM server and show in the chat; what the other user sends shows
- * and stays as the chat's history; a host's gift guide shows its button whole by the screen's edge.
+ * and stays as the chat's history; a host's gift guide shows its hint whole by the screen's edge, and a
+ * tap on the gift button it highlights closes it and opens the gift panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
@@ -203,22 +206,47 @@ public class ChatInputTest {
         assertTrue(chat.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof QuickReplyDialog));
     }
 
-    @Test
-    public void hostsGiftGuideShowsItsButtonWholeAtTheGiftButtonByTheEdge() throws Exception {
-        signInVip("chat-gift-guide");
-        // stored as a host (user type 5) who has seen the private photo guide: the chat opens with the gift guide
+    /** A host (user type 5) who has seen the private photo guide: the chat opens with the gift guide. */
+    private IMChatActivity openChatWithGiftGuide(String account) throws Exception {
+        signInVip(account);
         JsonObject host = new Gson().toJsonTree(DevicePrefs.getInstance().getUserInfo()).getAsJsonObject();
         host.addProperty("userType", 5);
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(host, UserInfo.class));
         DevicePrefs.getInstance().setPrivatePicGuideShowed(true);
         IMChatActivity chat = openChat();
-
         ViewGroup content = chat.findViewById(android.R.id.content);
         await(() -> IMGuideLayout.isShowing(chat) && content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button).getWidth() > 0);
-        View gotIt = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button);
+        return chat;
+    }
+
+    @Test
+    public void hostsGiftGuideShowsItsHintWholeAtTheGiftButtonByTheEdge() throws Exception {
+        IMChatActivity chat = openChatWithGiftGuide("chat-gift-guide");
+
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        View hint = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button);
+        // the guide closes through the gift button alone: its words are a hint, not a button
+        assertFalse(hint instanceof Button);
         int[] at = new int[2];
-        gotIt.getLocationInWindow(at);
-        assertTrue(at[0] + gotIt.getWidth() <= content.getWidth());
+        hint.getLocationInWindow(at);
+        assertTrue(at[0] + hint.getWidth() <= content.getWidth());
+    }
+
+    @Test
+    public void tapOnTheGiftGuidesGiftButtonClosesItAndOpensTheGiftPanel() throws Exception {
+        IMChatActivity chat = openChatWithGiftGuide("chat-gift-guide-tap");
+        assertEquals(View.GONE, chat.findViewById(IdRes.gift_layout).getVisibility());
+
+        View gift = chat.findViewById(IdRes.menu_gift);
+        int[] at = new int[2];
+        gift.getLocationInWindow(at);
+        float x = at[0] + gift.getWidth() / 2f;
+        float y = at[1] + gift.getHeight() / 2f;
+        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertFalse(IMGuideLayout.isShowing(chat));
+        assertEquals(View.VISIBLE, chat.findViewById(IdRes.gift_layout).getVisibility());
     }
 
     @Test

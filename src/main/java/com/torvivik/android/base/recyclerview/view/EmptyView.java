@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torvivik.android.R;
 
 /**
- * The empty state of a {@link MultiStateView}: the empty state's words; a tap on it calls the listener
+ * The empty state of a {@link MultiStateView}: the empty_view layout (its icon and words); a tap on it calls the listener
  * (the screens reload from there).
  */
 public class EmptyView extends LinearLayout {
@@ -29,9 +29,8 @@ public class EmptyView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        message = new TextView(context);
-        message.setText(R.string.empty_view_nothing);
-        addView(message);
+        inflate(context, R.layout.empty_view, this);
+        message = findViewById(R.id.emptyview_tv);
         setOnClickListener(v -> {
             if (emptyListener != null) {
                 emptyListener.onEmpty();
