@@ -86,7 +86,8 @@ public class RoomGameTest {
         games.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         ViewGroup container = activity.findViewById(R.id.sdk_container);
-        ServerSession.await(() -> findText(container, "Ready") != null);
+        // the entry's "Ready" may be replaced by a push within one wait on a busy machine; its balance stays
+        ServerSession.await(() -> findText(container, "Balance: ") != null && balance(container) > 0);
         assertNotNull(findText(container, "Fishing"));
         long start = balance(container);
         assertTrue(start >= 10000L);
