@@ -42,6 +42,7 @@ public final class ServerSession {
     /** Signs a phone number in (a new one registers) and stores the session as the app does. */
     public static ServerSession signIn(String phone) throws IOException {
         AppServer server = AppServer.shared();
+        settle(server);
         ServerSession session = new ServerSession(server, null);
         String token = session.call("requestLogin", "phoneNumber", phone, "countryCode", "1")
                 .getAsJsonObject("result").get("token").getAsString();
@@ -53,11 +54,28 @@ public final class ServerSession {
 
     /** Signs a server account in (the seeded hosts are anchor1 to anchor6) as signIn does a phone. */
     public static ServerSession signInAccount(String account) throws IOException {
+        settle(AppServer.shared());
         ServerSession session = new ServerSession(AppServer.shared(), new ServerSession(AppServer.shared(), null)
                 .call("requestRegister", "account", account).getAsJsonObject("result").get("token").getAsString());
         DevicePrefs.getInstance().setToken(session.token);
         session.refreshUser();
         return session;
+    }
+
+    /**
+     * Lets the answers to calls that an earlier test's screens left under way reach the app first,
+     * so that none lands later and replaces the user this test signs in (waits up to 5 s).
+     */
+    private static void settle(AppServer server) {
+        try {
+            for (int i = 0; i < 500 && !server.isQuiet(150); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores the server's user info as the app's, as the app does after userInfo. */
