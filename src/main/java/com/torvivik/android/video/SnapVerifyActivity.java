@@ -253,11 +253,13 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
         progressAnimator = ValueAnimator.ofInt(progress, 100);
         progressAnimator.setDuration(calcDuration());
         progressAnimator.addUpdateListener((animation) -> {
+            int last = progress;
             progress = (int) animation.getAnimatedValue();
             binding.progressBar.setProgress(progress);
-            // Requests a snap at three points of the progress. A request is dropped while the
-            // previous picture is still being saved, so fewer than three paths may be collected.
-            if (progress == 16 || progress == 66 || progress == 100) {
+            // Requests a snap once at each of three points of the progress (a value lasts several
+            // frames). A request is dropped while the previous picture is still being saved, so
+            // fewer than three paths may be collected.
+            if (progress != last && (progress == 16 || progress == 66 || progress == 100)) {
                 requestSnap();
             }
         });

@@ -77,12 +77,12 @@ public class SnapVerifyActivityTest {
         record.performClick();
         assertTrue(record.isSelected());
         File photos = new File(activity.getCacheDir(), "snap_verify/photo");
-        // A snapshot is saved off the GL thread, and one asked for while the last is being saved
-        // is dropped: the frames keep about the camera's pace.
+        // A snapshot is saved off the GL thread; here each is saved before the next frame, as on
+        // a fast phone, where a point of the progress still lasts several frames.
         for (int i = 0; i < 600 && photos.list().length < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             renderer.onDrawFrame(null);
-            Thread.sleep(8);
+            ServerSession.await(() -> !activity.snapInProgress);
         }
         assertEquals(3, photos.list().length);
         // The recording ends: the clip plays back and the button offers the upload.
