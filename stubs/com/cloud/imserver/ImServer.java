@@ -6,9 +6,9 @@
 // count), forwards delivered/read receipts and typing, has each chat gift charged (its GiftCharger,
 // the app server's) before it confirms and relays it, answers presence
 // queries, records answers to bot questions, relays live-room messages and gifts to everyone
-// in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) to everyone
-// in the room, and relays call signalling (invite, answer; busy when the callee is in another call,
-// a call ends with its record message), charging the caller (its CallCharger, the app server's)
+// in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) and the seat
+// changes that it applies (its RoomSeatRelay) to everyone in the room, and relays call signalling
+// (invite, answer; busy when the callee is in another call, a call ends with its record message), charging the caller (its CallCharger, the app server's)
 // for each started minute of a connected call. All state is in memory.
 package com.cloud.imserver;
 
@@ -572,13 +572,26 @@ public class ImServer {
      * sender with the gift and its receiver (GiftExtData) in ext. The app server's RoomGiftRelay.
      */
     public void sendRoomGift(long roomId, long fromUin, String fromNick, String fromAvatar, String ext) {
+        sendFrom(roomId, fromUin, fromNick, fromAvatar, "LIVE_GIFT", ext);
+    }
+
+    /**
+     * A seat change that the app server applied, to everyone in the room: a
+     * LIVE_AUDIO_ROOM_SEAT_ACTION line from whoever made it, with the seat (SeatMessageExt) in ext.
+     * The app server's RoomSeatRelay.
+     */
+    public void sendRoomSeat(long roomId, long fromUin, String fromNick, String fromAvatar, String ext) {
+        sendFrom(roomId, fromUin, fromNick, fromAvatar, "LIVE_AUDIO_ROOM_SEAT_ACTION", ext);
+    }
+
+    private void sendFrom(long roomId, long fromUin, String fromNick, String fromAvatar, String type, String ext) {
         sendToRoom(roomId, PbFrame.LiveMsg.newBuilder()
-                .setMsgId("room-" + roomId + "-" + fromUin + "-GIFT-" + System.nanoTime())
+                .setMsgId("room-" + roomId + "-" + fromUin + "-" + type + "-" + System.nanoTime())
                 .setRoomId(roomId)
                 .setFromUin(fromUin)
                 .setFromNick(fromNick)
                 .setFromAvatar(fromAvatar)
-                .setMsgType("LIVE_GIFT")
+                .setMsgType(type)
                 .setExt(ext)
                 .setTimestamp(System.currentTimeMillis())
                 .build());

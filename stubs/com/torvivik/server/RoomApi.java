@@ -34,6 +34,9 @@ class RoomApi {
 
     static final int LOCK = 1, UNLOCK = 2, REMOVE = 3, MIC_OFF = 4, MIC_ON = 5, SIT = 6, STAND = 7,
             GRAB = 8, ADD_TIME = 9;
+    /** The seat actions by number, as the room's members read them (IMLiveRoomSeatAction). */
+    static final String[] SEAT_ACTIONS = {"LOCK", "UNLOCK", "REMOVE", "CLOSE_MIC", "OPEN_MIC", "SIT_DOWN",
+            "STAND_UP", "GRAB", "RENEW"};
 
     static void register(AppServer server) {
         ServerState s = server.state();
@@ -200,7 +203,9 @@ class RoomApi {
                     if (me.gems < cost) return seatAnswer(s, room, seat, action, NOT_ENOUGH_GEMS);
                     s.addGems(me, -cost, "seat", room.ownerId);
                     for (ServerState.Seat other : room.seats) {
-                        if (other.userId == me.id) other.userId = 0;
+                        if (other.userId != me.id) continue;
+                        other.userId = 0;
+                        server.relayRoomSeat(room.id, me, seatPush(s, room, other, STAND));
                     }
                     seat.userId = me.id;
                     seat.micOn = 1;
@@ -221,6 +226,7 @@ class RoomApi {
                 default:
                     throw new ApiException(BAD_REQUEST, "unknown seat action " + action);
             }
+            server.relayRoomSeat(room.id, me, seatPush(s, room, seat, action));
             return seatAnswer(s, room, seat, action, AppServer.OK);
         });
         server.on("onlineUsers", c -> {
@@ -444,6 +450,17 @@ class RoomApi {
                 "userInfo", u == null ? null : obj("userId", u.id, "userName", u.nickname, "nickname", u.nickname,
                         "headPic", u.avatar, "avatar", u.avatar, "age", u.age, "type", u.userType),
                 "svgUrl", "");
+    }
+
+    /** A seat change as the room's members get it (SeatMessageExt): the seat after it, its action. */
+    static Map<String, Object> seatPush(ServerState s, ServerState.Room room, ServerState.Seat seat, int action) {
+        Map<String, Object> member = seat(s, room, seat);
+        ServerState.User u = s.users.get(seat.userId);
+        if (u != null) {
+            member.put("user", obj("uid", u.id, "nickname", u.nickname, "avatar", u.avatar, "age", u.age,
+                    "userType", u.userType));
+        }
+        return obj("seatId", seat.seatId, "seatAction", SEAT_ACTIONS[action - 1], "seatInfo", member);
     }
 
     static Answer seatAnswer(ServerState s, ServerState.Room room, ServerState.Seat seat, int action, int status) {

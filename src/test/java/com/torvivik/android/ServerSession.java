@@ -108,12 +108,13 @@ public final class ServerSession {
 
     /**
      * An IM server replacement for the app server (not started), the two joined both ways as the
-     * start joins them: room gifts go out to the room, chat gifts are charged before they go out,
-     * and calls by the started minute.
+     * start joins them: room gifts and seat changes go out to the room, chat gifts are charged
+     * before they go out, and calls by the started minute.
      */
     public static ImServer joinedImServer(AppServer appServer) {
         ImServer imServer = new ImServer(appServer::isTokenValid);
         appServer.setRoomGiftRelay(imServer::sendRoomGift);
+        appServer.setRoomSeatRelay(imServer::sendRoomSeat);
         imServer.setGiftCharger(appServer::chargeChatGift);
         imServer.setCallCharger(appServer::chargeCallMinute);
         return imServer;

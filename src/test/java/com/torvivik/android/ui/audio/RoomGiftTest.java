@@ -77,7 +77,7 @@ public class RoomGiftTest {
         ServerSession owner = ServerSession.signIn("5550621");
         owner.call("updateInfo", "firstName", "Olga");
         long roomId = room(owner, "Gift night");
-        this.owner = enterRoom(owner, roomId);
+        this.owner = RoomTests.enterRoom(owner, roomId);
         ServerSession guest = ServerSession.signIn("5550622");
         guest.call("updateInfo", "firstName", "Gina");
         String orderNo = guest.call("pCreateOrder", "productId", "1", "checkCode", "gems_100")
@@ -106,7 +106,7 @@ public class RoomGiftTest {
         ServerSession.await(() -> banners.getChildCount() == 1);
         assertEquals("Gina", ((TextView) banners.findViewById(IdRes.im_live_gift_view_from_nick)).getText().toString());
         assertEquals("Olga", ((TextView) banners.findViewById(IdRes.im_live_gift_view_to_nick)).getText().toString());
-        PbFrame.LiveMsg gift = nextGift(this.owner);
+        PbFrame.LiveMsg gift = RoomTests.next(this.owner, "LIVE_GIFT");
         assertEquals(guestId, gift.getFromUin());
         JsonObject ext = JsonParser.parseString(gift.getExt()).getAsJsonObject();
         assertEquals(1, ext.getAsJsonObject("giftInfo").get("num").getAsInt());
@@ -163,30 +163,6 @@ public class RoomGiftTest {
             }
         }
         bottom.getChildAt(2).performClick();
-    }
-
-    /** The user's second device, a plain IM connection, in the room. */
-    private Socket enterRoom(ServerSession user, long roomId) throws IOException {
-        long uid = user.refreshUser().get("uid").getAsLong();
-        Socket socket = new Socket("127.0.0.1", Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1)));
-        socket.setSoTimeout(5000);
-        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake.newBuilder()
-                .setToken(user.token).setUser(com.cloud.im.proto.PbCommon.UserInfo.newBuilder().setUid(uid)))
-                .build().writeDelimitedTo(socket.getOutputStream());
-        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.ENTER_ROOM).setUid("enter")
-                .setEnterRoom(PbFrame.EnterRoom.newBuilder().setRoomId(roomId)).build()
-                .writeDelimitedTo(socket.getOutputStream());
-        return socket;
-    }
-
-    /** Reads pushes until a room gift arrives. */
-    private static PbFrame.LiveMsg nextGift(Socket socket) throws IOException {
-        while (true) {
-            PbFrame.Frame frame = PbFrame.Frame.parseDelimitedFrom(socket.getInputStream());
-            if (frame.getBodyCase() == PbFrame.Frame.BodyCase.LIVE && frame.getLive().getMsgType().equals("LIVE_GIFT")) {
-                return frame.getLive();
-            }
-        }
     }
 
     private static void layout(AudioRoomActivity activity) {

@@ -9,12 +9,20 @@ import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cloud.im.IMManager;
+import com.cloud.im.IMSdk;
+import com.cloud.im.live.LiveRoomManager;
+import com.cloud.im.res.DrawableRes;
+import com.cloud.im.res.IdRes;
+import com.cloud.imserver.ImServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
@@ -35,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,17 +51,26 @@ import java.util.List;
 /**
  * Seats in a host's (paid) room against the app server replacement: the host locks an empty seat
  * from the seat menu; a user pays to sit and stands up from the own profile card; another user
- * grabs an occupied seat from its user's card and pays for it.
+ * grabs an occupied seat from its user's card and pays for it; each seat change reaches the
+ * room's other members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatTest {
 
     private final List<ActivityController<AudioRoomActivity>> screens = new ArrayList<>();
+    private ImServer imServer;
+    private Socket owner;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         for (ActivityController<AudioRoomActivity> screen : screens) {
             screen.pause().stop().destroy();
+        }
+        if (imServer != null) {
+            LiveRoomManager.getInstance().leaveRoom();
+            IMManager.getInstance().logout();
+            owner.close();
+            imServer.stop();
         }
     }
 
@@ -87,8 +105,7 @@ public class RoomSeatTest {
 
         seatView(activity, 2).performClick();
         ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null
-                && dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button)
-                        .getVisibility() == View.VISIBLE);
+                && dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button).isShown());
         dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button).performClick();
         ServerSession.await(() -> seat(guest, roomId, 2).get("userId").getAsLong() == 0);
         ServerSession.await(() -> seats(activity).getData().get(2).getUserInfo() == null);
@@ -104,6 +121,7 @@ public class RoomSeatTest {
         sitter.call("seatOperation", "seatId", String.valueOf(roomId), "status", "4", "type", "6");
         ServerSession grabber = gemsUser("5550673");
         long grabberId = grabber.refreshUser().get("uid").getAsLong();
+        ServerSession.fetchConfig();
         assertEquals(sitterId, seat(grabber, roomId, 3).get("userId").getAsLong());
         AudioRoomActivity activity = enter(roomId);
 
@@ -136,6 +154,45 @@ public class RoomSeatTest {
         seatView(activity, 0).performClick();
         ServerSession.await(() -> seats(activity).getData().get(0).getUserId() == otherId);
         assertEquals(otherId, seat(other, roomId, 0).get("userId").getAsLong());
+    }
+
+    @Test
+    public void seatChangesReachEveryoneInTheRoom() throws Exception {
+        imServer = ServerSession.joinedImServer(AppServer.shared());
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession host = ServerSession.signIn("5550678");
+        long roomId = room(host, "Seat news");
+        owner = RoomTests.enterRoom(host, roomId);
+        ServerSession other = ServerSession.signIn("5550679");
+        long otherId = other.refreshUser().get("uid").getAsLong();
+        other.call("roomInfo", "roomId", String.valueOf(roomId));
+        ServerSession me = ServerSession.signIn("5550680");
+        long myId = me.refreshUser().get("uid").getAsLong();
+        me.imLogin();
+        AudioRoomActivity activity = enter(roomId);
+        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(myId));
+
+        other.call("seatOperation", "seatId", String.valueOf(roomId), "status", "2", "type", "6");
+        ServerSession.await(() -> seats(activity).getData().get(1).getUserId() == otherId);
+
+        seatView(activity, 4).performClick();
+        JsonObject seat;
+        do {
+            seat = JsonParser.parseString(RoomTests.next(owner, "LIVE_AUDIO_ROOM_SEAT_ACTION").getExt()).getAsJsonObject();
+        } while (seat.get("seatId").getAsInt() != 5);
+        assertEquals("SIT_DOWN", seat.get("seatAction").getAsString());
+        assertEquals(myId, seat.getAsJsonObject("seatInfo").getAsJsonObject("user").get("uid").getAsLong());
+        // the sit's own answer, which the push can overtake, has landed
+        AppServer server = AppServer.shared();
+        ServerSession.await(() -> server.isQuiet(150) && seats(activity).getData().get(4).getUserId() == myId);
+
+        host.call("seatOperation", "seatId", String.valueOf(roomId), "status", "5", "type", "4");
+        ImageView speak = activity.findViewById(IdRes.menu_speak);
+        ServerSession.await(() -> seats(activity).getData().get(4).getSupportMic() == 0
+                && shadowOf(speak.getDrawable()).getCreatedFromResId() == DrawableRes.im_live_input_menu_speak_forbidden);
+
+        host.call("seatOperation", "seatId", String.valueOf(roomId), "status", "2", "type", "3");
+        ServerSession.await(() -> seats(activity).getData().get(1).getStatus() == 0);
     }
 
     @Test
