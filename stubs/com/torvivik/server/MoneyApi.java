@@ -29,6 +29,11 @@ class MoneyApi {
     static final int GOOGLE_PLAY = 1, WEB_PAY = 2, GEMS_PAY = 10;
     static final int[] LEVEL_COINS = {0, 1000, 5000, 20000, 100000};
     static final int TRANSLATIONS_PER_PURCHASE = 10;
+    /** Each kind of bill that the server records, with its tab's title (getWalletCriteriaList). */
+    static final String[][] BILL_KINDS = {{"task", "Daily tasks"}, {"gift", "Gifts"}, {"call", "Calls"},
+            {"check-in", "Check-in"}, {"exchange", "Exchanges"}, {"host task", "Host tasks"}, {"recharge", "Top-ups"},
+            {"vip", "VIP"}, {"room", "Rooms"}, {"seat", "Seats"}, {"lucky", "Lucky draw"}, {"ad", "Video rewards"},
+            {"translation", "Translations"}, {"photo", "Private photos"}};
 
     static void register(AppServer server) {
         ServerState s = server.state();
@@ -218,14 +223,14 @@ class MoneyApi {
             }
             return String.valueOf(me.gems);
         });
-        // getWalletBill(day = a date, or a criteria type, which the level page's tabs send)
+        // getWalletBill(day = a date, or a criteria type (a bill's kind), which the level page's tabs send)
         server.on("getWalletBill", c -> {
             ServerState.User me = c.user();
             String day = c.str("day");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> item : s.walletBill.getOrDefault(me.id, new ArrayList<>())) {
                 long time = (Long) item.get("time");
-                if (day.isEmpty() || day.equals(item.get("name"))
+                if (day.isEmpty() || day.equals(item.get("kind"))
                         || new java.sql.Date(time).toLocalDate().toString().equals(day)) list.add(item);
             }
             return pageNo(list, c.integer("page", 1), c.integer("size", 20));
@@ -233,13 +238,7 @@ class MoneyApi {
         server.on("getWalletCriteriaList", c -> {
             c.user();
             List<Object> list = new ArrayList<>();
-            for (ServerState.Task task : s.tasks) {
-                list.add(obj("type", task.name, "desc", task.text + ": +" + task.reward + " coins"));
-            }
-            for (ServerState.Exchange e : s.exchanges) {
-                list.add(obj("type", "exchange", "desc", e.type == 1 ? e.gems + " gems = " + e.coins + " coins"
-                        : e.coins + " coins = " + e.gems + " gems"));
-            }
+            for (String[] kind : BILL_KINDS) list.add(obj("type", kind[0], "desc", kind[1]));
             return list;
         });
         server.on("getUpgradeTaskInfo", c -> {
@@ -270,7 +269,7 @@ class MoneyApi {
                 if (task.id != c.integer("rewardId", -1)) continue;
                 if (taskStatus(s, me, task) != TASK_CLAIMABLE) throw new ApiException(BAD_REQUEST, "task not claimable");
                 s.claimedTasks.computeIfAbsent(me.id, k -> new HashMap<>()).put(task.id, ServerState.today());
-                s.addCoins(me, task.reward, task.name, 0);
+                s.addCoins(me, task.reward, "task", task.name, 0);
                 return obj("award", task.reward);
             }
             throw new ApiException(NOT_FOUND, "no such task");

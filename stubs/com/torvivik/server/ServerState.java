@@ -564,20 +564,29 @@ class ServerState {
     }
 
     void addGems(User user, long amount, String name, long targetId) {
+        addGems(user, amount, name, name, targetId);
+    }
+
+    /** A bill whose kind (the level page's tab that lists it, see MoneyApi.BILL_KINDS) is not its name. */
+    void addGems(User user, long amount, String kind, String name, long targetId) {
         if (amount == 0) return;
         user.gems += amount;
-        bill(user, 1, amount > 0 ? 1 : 2, Math.abs(amount), name, targetId);
+        bill(user, 1, amount > 0 ? 1 : 2, Math.abs(amount), kind, name, targetId);
     }
 
     void addCoins(User user, long amount, String name, long targetId) {
-        if (amount == 0) return;
-        user.coins += amount;
-        bill(user, 2, amount > 0 ? 1 : 2, Math.abs(amount), name, targetId);
+        addCoins(user, amount, name, name, targetId);
     }
 
-    private void bill(User user, int type, int direction, long amount, String name, long targetId) {
+    void addCoins(User user, long amount, String kind, String name, long targetId) {
+        if (amount == 0) return;
+        user.coins += amount;
+        bill(user, 2, amount > 0 ? 1 : 2, Math.abs(amount), kind, name, targetId);
+    }
+
+    private void bill(User user, int type, int direction, long amount, String kind, String name, long targetId) {
         User target = users.get(targetId);
-        walletBill.computeIfAbsent(user.id, k -> new ArrayList<>()).add(0, obj("type", type,
+        walletBill.computeIfAbsent(user.id, k -> new ArrayList<>()).add(0, obj("type", type, "kind", kind,
                 "direction", direction, "amount", amount, "count", 1, "name", name,
                 "avatar", target == null ? "" : target.avatar, "targetId", targetId,
                 "time", System.currentTimeMillis()));
@@ -594,11 +603,11 @@ class ServerState {
         boolean diamonds = roomId == 0;
         if ((diamonds ? from.coins : from.gems) < value) return false;
         if (diamonds) {
-            addCoins(from, -value, gift.name, to.id);
+            addCoins(from, -value, "gift", gift.name, to.id);
         } else {
-            addGems(from, -value, gift.name, to.id);
+            addGems(from, -value, "gift", gift.name, to.id);
         }
-        addCoins(to, value, gift.name, from.id);
+        addCoins(to, value, "gift", gift.name, from.id);
         GiftEvent event = new GiftEvent();
         event.from = from.id;
         event.to = to.id;

@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.common.fragment.CriteriaListFragment;
@@ -20,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 /**
- * The level page shows the user's beans and one tab per criterion that the server lists, each tab
- * the bill rows of its type.
+ * The level page shows the user's beans and one tab per kind of bill that the server lists, each tab
+ * the bill rows of its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinDateActivityTest {
@@ -75,14 +81,57 @@ public class CoinDateActivityTest {
         ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
         try {
             CoinDateActivity activity = controller.get();
-            ServerSession.await(() -> tab(activity, "login") != null && tab(activity, "login").getChildCount() == 2
+            ServerSession.await(() -> tab(activity, "task") != null && tab(activity, "task").getChildCount() == 2
                     && tab(activity, "gift") != null && tab(activity, "gift").getChildCount() == 1);
-            RecyclerView login = tab(activity, "login");
+            RecyclerView login = tab(activity, "task");
             assertEquals("login,1", text(login.getChildAt(0), R.id.name));
             assertEquals("+ 10", text(login.getChildAt(0), R.id.amount));
             assertEquals(activity.getString(R.string.load_more_end), text(login.getChildAt(1), R.id.emptyview_tv));
             assertEquals(activity.getString(R.string.empty_view_nothing),
                     text(tab(activity, "gift").getChildAt(0), R.id.emptyview_tv));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** A host's paid call, two received gifts, check-in and two exchanges, each under the one tab of its kind. */
+    @Test
+    public void eachBillListsUnderTheOneTabOfItsKind() throws Exception {
+        ServerSession fan = ServerSession.signIn("5551325");
+        fan.server.markOrderPaid(fan.call("pCreateOrder", "productId", "3", "checkCode", "gems_1200")
+                .getAsJsonObject("result").get("orderNo").getAsString());
+        fan.call("exchange", "productSku", "1");
+        long fanId = fan.call("userInfo").getAsJsonObject("result").get("uid").getAsLong();
+        ServerSession host = ServerSession.signInAccount("anchor5");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        fan.call("sendGift", "userId", String.valueOf(hostId), "giftId", "1");
+        fan.call("sendGift", "userId", String.valueOf(hostId), "giftId", "2");
+        fan.server.chargeCallMinute(fanId, hostId);
+        host.call("requestCheckInFinish");
+        host.call("exchange", "productSku", "3");
+        host.call("exchange", "productSku", "1");
+        List<String> types = new ArrayList<>();
+        for (JsonElement criterion : host.call("getWalletCriteriaList").getAsJsonArray("result")) {
+            types.add(criterion.getAsJsonObject().get("type").getAsString());
+        }
+        assertEquals(types.size(), new HashSet<>(types).size());
+
+        ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
+        try {
+            CoinDateActivity activity = controller.get();
+            SlidingTabLayout tabs = activity.findViewById(R.id.tab_layout);
+            ServerSession.await(() -> tabs.getTabCount() == types.size());
+            String[][] kinds = {{"call", "call,1"}, {"gift", "Heart,1", "Rose,1"}, {"check-in", "check-in,1"},
+                    {"exchange", "exchange,1", "exchange,1", "exchange,1", "exchange,1"}};
+            for (String[] kind : kinds) {
+                ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(types.indexOf(kind[0]));
+                // the newest rows first, then at least the end row
+                ServerSession.await(() -> tab(activity, kind[0]) != null
+                        && tab(activity, kind[0]).getChildCount() > kind.length - 1);
+                for (int i = 1; i < kind.length; i++) {
+                    assertEquals(kind[i], text(tab(activity, kind[0]).getChildAt(i - 1), R.id.name));
+                }
+            }
         } finally {
             controller.destroy();
         }
