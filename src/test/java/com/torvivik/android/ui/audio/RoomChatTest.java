@@ -1,8 +1,10 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Chat in a room against the app server and IM server replacements: a seated user's text goes
  * through the IM server to the room and shows in the room's chat list, and the emoji the user
- * picks plays on the user's seat; the share picker lists every user the sharer follows.
+ * picks plays on the user's seat; the share picker lists every user the sharer follows, and a pull on
+ * its list starts a refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
@@ -120,6 +124,28 @@ public class RoomChatTest {
             laidOut(activity.getWindow().getDecorView());
             return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 21;
         });
+    }
+
+    @Test
+    public void pullOnTheSharePickersListStartsItsRefresh() throws Exception {
+        // one of the users that sharePickerListsEveryFollowedUser follows: the guest's follows outlast a test
+        long uid = guest.call("requestLogin", "phoneNumber", "55506810", "countryCode", "1")
+                .getAsJsonObject("result").getAsJsonObject("user").get("uid").getAsLong();
+        guest.call("createConcerns", "targetId", String.valueOf(uid));
+        activity.findViewById(IdRes.menu_share).performClick();
+        ServerSession.await(() -> shareDialog() != null);
+        ((ViewPager) shareDialog().getView().findViewById(R.id.view_pager)).setCurrentItem(2); // following
+        ServerSession.await(() -> following() != null && following().getAdapter() != null
+                && !((BaseQuickAdapter<?, ?>) following().getAdapter()).getData().isEmpty());
+
+        // the list lies in the pull-to-refresh, whose spinner shows once it is pulled far enough
+        SwipeRefreshLayout pulled = (SwipeRefreshLayout) following().getParent();
+        pulled.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 50) {
+            pulled.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pulled.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 640, 0));
+        assertTrue(pulled.isRefreshing());
     }
 
     private MultiSelectUserDialog shareDialog() {

@@ -70,7 +70,8 @@ import org.robolectric.shadows.ShadowActivity;
  * through the server: a quick reply, an emoji text, a gallery photo and a recorded voice message
  * from its input each reach the IM server and show in the chat; what the other user sends shows
  * and stays as the chat's history; a host's gift guide shows its hint whole by the screen's edge, and a
- * tap on the gift button it highlights closes it and opens the gift panel.
+ * tap on the gift button it highlights closes it and opens the gift panel; a tap on the photo button
+ * that the private photo guide's hint points to closes that guide and picks a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
@@ -237,16 +238,46 @@ public class ChatInputTest {
         IMChatActivity chat = openChatWithGiftGuide("chat-gift-guide-tap");
         assertEquals(View.GONE, chat.findViewById(IdRes.gift_layout).getVisibility());
 
-        View gift = chat.findViewById(IdRes.menu_gift);
-        int[] at = new int[2];
-        gift.getLocationInWindow(at);
-        float x = at[0] + gift.getWidth() / 2f;
-        float y = at[1] + gift.getHeight() / 2f;
-        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        tapThroughTheGuide(chat, chat.findViewById(IdRes.menu_gift));
 
         assertFalse(IMGuideLayout.isShowing(chat));
         assertEquals(View.VISIBLE, chat.findViewById(IdRes.gift_layout).getVisibility());
+    }
+
+    @Test
+    public void tapOnThePrivatePhotoGuidesPhotoButtonClosesItAndPicksAPhoto() throws Exception {
+        signInVip("chat-private-guide");
+        JsonObject host = new Gson().toJsonTree(DevicePrefs.getInstance().getUserInfo()).getAsJsonObject();
+        host.addProperty("userType", 5);
+        DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(host, UserInfo.class));
+        DevicePrefs.getInstance().setPrivatePicGuideShowed(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // tapped at once: the guide closes itself after three seconds
+        chatScreen = Robolectric.buildActivity(IMChatActivity.class,
+                IMChatActivity.createIntent(RuntimeEnvironment.getApplication(), peer.getUid(), peer)).setup();
+        IMChatActivity chat = chatScreen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        assertTrue(IMGuideLayout.isShowing(chat));
+        // its words are a hint to the photo button, not a button
+        assertFalse(content.getChildAt(content.getChildCount() - 1).findViewById(R.id.button) instanceof Button);
+
+        tapThroughTheGuide(chat, chat.findViewById(IdRes.menu_picture));
+
+        assertTrue(DevicePrefs.getInstance().isPrivatePicGuideShowed());
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_PICK, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** A tap on the screen at the view's centre, where a guide over it takes it. */
+    private static void tapThroughTheGuide(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
