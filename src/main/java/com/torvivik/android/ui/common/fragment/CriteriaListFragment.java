@@ -88,6 +88,18 @@ public class CriteriaListFragment extends BaseFragment<FragmentCoinDetailBinding
         }
     }
 
+    /**
+     * The level page's pager drops this instance when it scrolls away and adds it back later with
+     * its list, and initView runs only once: a first load that the drop cut off starts again.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (adapter.getData().isEmpty() && disposable.isDisposed()) {
+            load(1);
+        }
+    }
+
     @Override
     public void onDestroy() {
         RxUtils.disposeSafely(disposable);

@@ -136,4 +136,28 @@ public class CoinDateActivityTest {
             controller.destroy();
         }
     }
+
+    /** A tab that the pager drops before its rows land lists them when it comes back. */
+    @Test
+    public void aTabDroppedWhileLoadingListsItsRowsWhenItComesBack() throws Exception {
+        ServerSession session = ServerSession.signIn("5551326");
+        session.call("requestCheckInFinish");
+        ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
+        try {
+            CoinDateActivity activity = controller.get();
+            SlidingTabLayout tabs = activity.findViewById(R.id.tab_layout);
+            ServerSession.await(() -> tabs.getTabCount() > 3);
+            ViewPager pager = activity.findViewById(R.id.tab_pager);
+            for (int item : new int[]{2, 0, 3}) { // check-in (3) is made, then dropped before its answer
+                pager.setCurrentItem(item, false);
+                pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+                pager.layout(0, 0, 1080, 1500);
+            }
+            ServerSession.await(() -> tab(activity, "check-in") != null && tab(activity, "check-in").getChildCount() == 2);
+            assertEquals("check-in,1", text(tab(activity, "check-in").getChildAt(0), R.id.name));
+        } finally {
+            controller.destroy();
+        }
+    }
 }
