@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Selfie verification, as the photo audit opens it: the six-second recording takes three
@@ -87,10 +88,10 @@ public class SnapVerifyActivityTest {
         assertEquals(3, photos.list().length);
         // The recording ends: the clip plays back and the button offers the upload.
         ShadowChoreographer.setPaused(false);
-        ServerSession.await(() -> !record.isSelected());
+        awaitWithFrames(() -> !record.isSelected());
 
         record.performClick();
-        ServerSession.await(activity::isFinishing);
+        awaitWithFrames(activity::isFinishing);
 
         JsonArray pictures = session.call("requestAuditIMGlist").getAsJsonArray("result");
         assertEquals(3, pictures.size());
@@ -99,5 +100,18 @@ public class SnapVerifyActivityTest {
                 assertTrue(in.readAllBytes().length > 0);
             }
         }
+    }
+
+    /**
+     * Waits as a phone's clock runs: a view change holds the main queue's plain messages (the
+     * clip's copy posts one) behind a barrier that only the next frame lifts, and here only the
+     * test moves the clock to that frame.
+     */
+    private static void awaitWithFrames(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
