@@ -78,13 +78,20 @@ public class AudioEncoder extends MediaEncoder {
             return;
         }
         try {
-            int index = codec.dequeueInputBuffer(TIMEOUT_US);
-            if (index >= 0) {
+            // A read may be larger than the codec's input buffers: it goes in as several samples.
+            int offset = 0;
+            do {
+                int index = codec.dequeueInputBuffer(TIMEOUT_US);
+                if (index < 0) {
+                    return;
+                }
                 ByteBuffer input = codec.getInputBuffer(index);
                 input.clear();
-                input.put(data, 0, length);
-                codec.queueInputBuffer(index, 0, length, nextPtsUs(), flags);
-            }
+                int chunk = Math.min(length - offset, input.remaining());
+                input.put(data, offset, chunk);
+                offset += chunk;
+                codec.queueInputBuffer(index, 0, chunk, nextPtsUs(), offset < length ? 0 : flags);
+            } while (offset < length);
         } catch (RuntimeException e) {
             Log.e(TAG, "queue", e);
         }
