@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -415,10 +416,13 @@ public class HomeTabsTest {
         ServerSession.signIn("5557106");
         // Home times the invite from the config an earlier start stored
         ServerSession.fetchConfig();
+        long opened = SystemClock.uptimeMillis();
         HomeActivity activity = openHome();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        // Showing Home moves the clock on (about two seconds); the delay counts from its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(opened + 29_000 - SystemClock.uptimeMillis()));
         assertNull(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // past the longest first delay (60 s) from its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         ServerSession.await(() -> firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class) != null);
         assertTrue(firstOf(activity.getSupportFragmentManager(), LiveInviteDialog.class).getDialog().isShowing());
     }
