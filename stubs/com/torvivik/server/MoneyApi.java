@@ -245,8 +245,9 @@ class MoneyApi {
             ServerState.User me = c.user();
             int level = level(me.coins);
             List<Object> tasks = new ArrayList<>();
-            for (int i = 1; i < LEVEL_COINS.length; i++) {
-                tasks.add(obj("id", i, "level", i, "frontCoins", LEVEL_COINS[i - 1], "targetCoins", LEVEL_COINS[i],
+            // the page reads task i as level i, so the list starts at level 0 and each task's target reaches its level
+            for (int i = 0; i < LEVEL_COINS.length; i++) {
+                tasks.add(obj("id", i, "level", i, "frontCoins", LEVEL_COINS[Math.max(i - 1, 0)], "targetCoins", LEVEL_COINS[i],
                         "avtiveDays", 3 * i, "duration", 30, "noDowngradePrivileges", i >= 3 ? 1 : 0, "callTimes", 5 * i));
             }
             return obj("level", level, "levelIcon", "", "beans", me.coins, "activeDays", me.activeDays.size(),

@@ -1,8 +1,11 @@
 package com.torvivik.android.ui.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -69,6 +73,12 @@ public class CoinDateActivityTest {
         return null;
     }
 
+    /** Buys a gem package, which the payment provider then confirms. */
+    private static void buyGems(ServerSession user, String productId, String sku) throws Exception {
+        user.server.markOrderPaid(user.call("pCreateOrder", "productId", productId, "checkCode", sku)
+                .getAsJsonObject("result").get("orderNo").getAsString());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -98,8 +108,7 @@ public class CoinDateActivityTest {
     @Test
     public void eachBillListsUnderTheOneTabOfItsKind() throws Exception {
         ServerSession fan = ServerSession.signIn("5551325");
-        fan.server.markOrderPaid(fan.call("pCreateOrder", "productId", "3", "checkCode", "gems_1200")
-                .getAsJsonObject("result").get("orderNo").getAsString());
+        buyGems(fan, "3", "gems_1200");
         fan.call("exchange", "productSku", "1");
         long fanId = fan.call("userInfo").getAsJsonObject("result").get("uid").getAsLong();
         ServerSession host = ServerSession.signInAccount("anchor5");
@@ -156,6 +165,36 @@ public class CoinDateActivityTest {
             }
             ServerSession.await(() -> tab(activity, "check-in") != null && tab(activity, "check-in").getChildCount() == 2);
             assertEquals("check-in,1", text(tab(activity, "check-in").getChildAt(0), R.id.name));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** A host past the 1000-coin level opens the level strip and page on the level whose target is 5000. */
+    @Test
+    public void levelStripOpensOnTheLevelTheCoinsWorkToward() throws Exception {
+        ServerSession host = ServerSession.signIn("5551327");
+        buyGems(host, "1", "gems_100");
+        host.call("exchange", "productSku", "2");
+        String coins = host.call("userInfo").getAsJsonObject("result").get("giftResBalance").getAsString();
+        assertTrue(Integer.parseInt(coins) >= 1000 && Integer.parseInt(coins) < 5000);
+
+        ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
+        try {
+            CoinDateActivity activity = controller.get();
+            ViewPager levels = activity.findViewById(R.id.level_pager);
+            RecyclerView strip = activity.findViewById(R.id.progress_list);
+            ServerSession.await(() -> levels.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+            int current = levels.getCurrentItem();
+            View page = (View) levels.getAdapter().instantiateItem(new FrameLayout(activity), current);
+            assertEquals(activity.getString(R.string.level_task_coins, "5000", coins, "5000"),
+                    text(page, R.id.task_banner_text_3));
+            strip.measure(0, 0);
+            strip.layout(0, 0, 1080, 300);
+            View row = strip.findViewHolderForAdapterPosition(current).itemView;
+            assertEquals(activity.getString(R.string.level_name, "2"), text(row, R.id.task_level_text_1));
+            assertEquals(R.drawable.ic_level_segment_current, Shadows.shadowOf(
+                    ((ImageView) row.findViewById(R.id.task_level_image_1)).getDrawable()).getCreatedFromResId());
         } finally {
             controller.destroy();
         }
