@@ -66,11 +66,12 @@ public class ImServer {
     }
 
     /**
-     * Charges a call's caller for one started minute with the callee: whether the caller paid. The
-     * app server's chargeCallMinute, which whoever starts both servers joins (none: calls are free).
+     * Charges a call's caller for one started minute with the callee (callId: the call's room):
+     * whether the caller paid. The app server's chargeCallMinute, which whoever starts both servers
+     * joins (none: calls are free).
      */
     public interface CallCharger {
-        boolean charge(long callerUid, long calleeUid);
+        boolean charge(long callerUid, long calleeUid, String callId);
     }
 
     /** Receipt states (PbFrame.Receipt.status). */
@@ -488,7 +489,7 @@ public class ImServer {
             callTimers.put(room, timer);
         }
         timer.scheduleAtFixedRate(() -> {
-            if (charger.charge(caller, callee)) {
+            if (charger.charge(caller, callee, room)) {
                 return;
             }
             stopCharging(room);

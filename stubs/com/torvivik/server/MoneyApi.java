@@ -28,6 +28,8 @@ class MoneyApi {
     /** Pay channels: the store, a web pay page, and (VIP only) the user's gems. */
     static final int GOOGLE_PLAY = 1, WEB_PAY = 2, GEMS_PAY = 10;
     static final int[] LEVEL_COINS = {0, 1000, 5000, 20000, 100000};
+    /** The minutes a call lasts to count toward a level's calls. */
+    static final int CALL_TASK_MINUTES = 30;
     static final int TRANSLATIONS_PER_PURCHASE = 10;
     /** Each kind of bill that the server records, with its tab's title (getWalletCriteriaList). */
     static final String[][] BILL_KINDS = {{"task", "Daily tasks"}, {"gift", "Gifts"}, {"call", "Calls"},
@@ -248,10 +250,10 @@ class MoneyApi {
             // the page reads task i as level i, so the list starts at level 0 and each task's target reaches its level
             for (int i = 0; i < LEVEL_COINS.length; i++) {
                 tasks.add(obj("id", i, "level", i, "frontCoins", LEVEL_COINS[Math.max(i - 1, 0)], "targetCoins", LEVEL_COINS[i],
-                        "avtiveDays", 3 * i, "duration", 30, "noDowngradePrivileges", i >= 3 ? 1 : 0, "callTimes", 5 * i));
+                        "avtiveDays", 3 * i, "duration", CALL_TASK_MINUTES, "noDowngradePrivileges", i >= 3 ? 1 : 0, "callTimes", 5 * i));
             }
             return obj("level", level, "levelIcon", "", "beans", me.coins, "activeDays", me.activeDays.size(),
-                    "callTimes", 0, "coins", me.coins, "taskList", tasks, "tasks", tasks);
+                    "callTimes", me.longCalls, "coins", me.coins, "taskList", tasks, "tasks", tasks);
         });
 
         server.on("taskList", c -> {

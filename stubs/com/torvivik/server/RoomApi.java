@@ -215,6 +215,7 @@ class RoomApi {
                     break;
                 case STAND:
                     if (seat.userId != me.id && !owner) return seatAnswer(s, room, seat, action, SEAT_NOT_ALLOWED);
+                    if (seat.userId != me.id) action = REMOVE; // the owner's stand-up of a guest removes the guest
                     seat.userId = 0;
                     break;
                 case ADD_TIME:

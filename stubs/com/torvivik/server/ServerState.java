@@ -74,6 +74,8 @@ class ServerState {
          *  exchanges; spent on chat gifts, translations and private photos. */
         long coins;
         int chatPrice = 60;
+        /** The host's calls that lasted the level task's minutes. */
+        int longCalls;
         boolean newUser = true;
         boolean boost;
         boolean online;
@@ -316,6 +318,8 @@ class ServerState {
     /** user id → (day → lucky panel draws). */
     final Map<Long, Map<String, Integer>> luckyDraws = new HashMap<>();
     final Map<Long, List<Map<String, Object>>> walletBill = new HashMap<>();
+    /** The charged minutes of each call, by its IM room. */
+    final Map<String, Integer> callMinutes = new HashMap<>();
     final Map<Long, Map<Long, String>> quickReplies = new HashMap<>();
     final List<Map<String, Object>> systemMessages = new ArrayList<>();
     final Map<Long, Set<String>> unlockedPics = new HashMap<>();

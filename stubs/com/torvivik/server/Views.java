@@ -29,7 +29,7 @@ class Views {
                 "description", u.about, "about", u.about, "aboutMe", u.about, "email", u.email,
                 "voiceUrl", u.voiceUrl, "cover", u.avatar, "city", "", "language", u.language,
                 "followerCount", state.followersOf(u.id).size(), "likeCount", state.followersOf(u.id).size(),
-                "hostLevel", 1, "livePrice", u.chatPrice, "photos", u.photos, "tags", u.tags);
+                "hostLevel", MoneyApi.level(u.coins), "livePrice", u.chatPrice, "photos", u.photos, "tags", u.tags);
         return map;
     }
 
@@ -63,11 +63,17 @@ class Views {
     /** model.response.DetailsInfo. */
     static Map<String, Object> details(ServerState state, ServerState.User viewer, ServerState.User u) {
         ServerState.Room room = state.ownRoom(u.id);
+        // one group of the user's tags (TagGroupAdapter's rows), each tag saved as a catalogue id (the
+        // tag editor) or a name, answered with its catalogue id (0 for none) and name
         List<Object> tags = new ArrayList<>();
-        int i = 1;
+        List<String> catalogue = java.util.Arrays.asList(state.tagNames);
         for (String tag : u.tags.split(",")) {
-            if (!tag.trim().isEmpty()) tags.add(obj("id", i++, "name", tag.trim(), "type", 1, "titleName", ""));
+            String name = tag.trim().matches("[1-9]\\d*") && Integer.parseInt(tag.trim()) <= catalogue.size()
+                    ? catalogue.get(Integer.parseInt(tag.trim()) - 1) : tag.trim();
+            if (!name.isEmpty()) tags.add(obj("id", catalogue.indexOf(name) + 1, "name", name, "type", 1, "titleName", ""));
         }
+        List<Object> groups = new ArrayList<>();
+        if (!tags.isEmpty()) groups.add(obj("type", 1, "titleName", "Interests", "tags", tags));
         int followers = state.followersOf(u.id).size();
         return obj("uid", u.id, "userId", u.id, "nickname", u.nickname, "userName", u.nickname,
                 "avatar", u.avatar, "headPic", u.avatar, "gender", u.gender, "sex", u.gender, "age", u.age,
@@ -79,14 +85,14 @@ class Views {
                 "status", 1, "online", online(u), "liked", viewer != null && state.follows(viewer.id, u.id),
                 "blocked", viewer != null && state.blocked(viewer.id, u.id), "isSayHi", 0,
                 "likeCount", followers, "vipPrice", u.chatPrice, "liveRoomId", room == null ? 0L : room.id,
-                "liveRoomType", room == null ? 0 : room.roomType, "tags", tags,
+                "liveRoomType", room == null ? 0 : room.roomType, "tags", groups,
                 "badges", new ArrayList<>(), "messages", new ArrayList<>());
     }
 
     /** RankingResponse.RankingItem (room online users). */
     static Map<String, Object> rankingItem(ServerState state, ServerState.User u, long score) {
         return obj("uid", u.id, "userId", u.id, "name", u.nickname, "nickname", u.nickname,
-                "online", online(u), "count", 0, "avatar", u.avatar, "gender", u.gender, "age", u.age,
+                "online", online(u), "count", score, "avatar", u.avatar, "gender", u.gender, "age", u.age,
                 "country", u.country, "countryIcon", state.flag(u.country), "userType", u.userType,
                 "level", 1, "score", score);
     }

@@ -195,11 +195,10 @@ public class DetailsInfo implements Serializable {
         }
     }
 
-    public static class Tag implements Serializable {
+    /** A tag, and in getTags() a group of them: the profile lists its tags by group (TagGroupAdapter). */
+    public static class Tag extends TagGroup {
         private int id;
         private String name;
-        private int type;
-        private String titleName;
 
         public int getId() {
             return id;
@@ -207,14 +206,6 @@ public class DetailsInfo implements Serializable {
 
         public String getName() {
             return name;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getTitleName() {
-            return titleName;
         }
     }
 

@@ -111,6 +111,38 @@ public class RoomSeatTest {
         ServerSession.await(() -> seats(activity).getData().get(2).getUserInfo() == null);
     }
 
+    /** The owner's stand-up control on a guest's card frees the guest's seat; the owner goes on publishing. */
+    @Test
+    public void ownerFreesAGuestsSeatAndKeepsPublishing() throws Exception {
+        ServerSession guest = gemsUser("5550681");
+        long guestId = guest.refreshUser().get("uid").getAsLong();
+        ServerSession host = hostSignIn("anchor3");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        long roomId = hostRoom(host, "Owner's talk");
+        guest.call("roomInfo", "roomId", String.valueOf(roomId));
+        guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "3", "type", "6");
+        AudioRoomActivity activity = enter(roomId);
+        ServerSession.await(() -> seats(activity).getData().get(2).getUserId() == guestId && ownerPublishing(hostId));
+
+        seatView(activity, 2).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.first_option).performClick(); // View profile
+        ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null
+                && dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button).isShown());
+        dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.kick_button).performClick();
+        // with no IM server here, only the stand-up's own answer empties the seat on screen
+        ServerSession.await(() -> seats(activity).getData().get(2).getUserInfo() == null);
+        assertEquals(0, seat(host, roomId, 2).get("userId").getAsLong());
+        assertTrue(ownerPublishing(hostId));
+    }
+
+    private static boolean ownerPublishing(long hostId) {
+        for (String stream : com.zego.zegoliveroom.ZegoLiveRoom.publishedStreamIDs()) {
+            if (stream.endsWith("_" + hostId)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void grabOccupiedSeatAndPay() throws Exception {
         ServerSession host = hostSignIn("anchor5");

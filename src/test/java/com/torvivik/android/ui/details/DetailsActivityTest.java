@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cloud.im.IMManager;
@@ -104,5 +106,28 @@ public class DetailsActivityTest {
         }
         assertTrue(blockedOnServer);
         IMManager.getInstance().removeBlock(other);
+    }
+
+    /** Tags saved from the tag editor (catalogue ids) or by name show as one group of chips. */
+    @Test
+    public void aProfileWithTagsShowsThemByGroup() throws Exception {
+        ServerSession other = ServerSession.signIn("5551335");
+        other.call("updateInfo", "firstName", "Lena");
+        other.call("addTag", "tags", "1,Cooking");
+        long otherId = other.refreshUser().get("uid").getAsLong();
+        ServerSession.signIn("5551336");
+        DetailsActivity details = open(otherId);
+
+        RecyclerView groups = details.findViewById(R.id.rv_tags);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1000);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        View group = groups.getChildAt(0);
+        assertEquals("Interests", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView chips = group.findViewById(R.id.rv_tags);
+        chips.measure(0, 0);
+        chips.layout(0, 0, 1080, 400);
+        assertEquals("Music", ((TextView) chips.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("Cooking", ((TextView) chips.getChildAt(1).findViewById(R.id.tv_tag)).getText().toString());
     }
 }

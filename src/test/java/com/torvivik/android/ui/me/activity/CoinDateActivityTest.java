@@ -115,7 +115,7 @@ public class CoinDateActivityTest {
         long hostId = host.refreshUser().get("uid").getAsLong();
         fan.call("sendGift", "userId", String.valueOf(hostId), "giftId", "1");
         fan.call("sendGift", "userId", String.valueOf(hostId), "giftId", "2");
-        fan.server.chargeCallMinute(fanId, hostId);
+        fan.server.chargeCallMinute(fanId, hostId, "billCall");
         host.call("requestCheckInFinish");
         host.call("exchange", "productSku", "3");
         host.call("exchange", "productSku", "1");
@@ -194,7 +194,60 @@ public class CoinDateActivityTest {
             View row = strip.findViewHolderForAdapterPosition(current).itemView;
             assertEquals(activity.getString(R.string.level_name, "2"), text(row, R.id.task_level_text_1));
             assertEquals(R.drawable.ic_level_segment_current, Shadows.shadowOf(
-                    ((ImageView) row.findViewById(R.id.task_level_image_1)).getDrawable()).getCreatedFromResId());
+                    ((ImageView) row.findViewById(R.id.progress)).getDrawable()).getCreatedFromResId());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** A finger swipe of the level pages moves the strip's highlight to the new page's level. */
+    @Test
+    public void swipingTheLevelPagesMovesTheStripsHighlight() throws Exception {
+        ServerSession.signIn("5551328");
+        ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
+        try {
+            CoinDateActivity activity = controller.get();
+            ViewPager levels = activity.findViewById(R.id.level_pager);
+            RecyclerView strip = activity.findViewById(R.id.progress_list);
+            ServerSession.await(() -> levels.getAdapter() != null && strip.getChildCount() > 2);
+            int current = levels.getCurrentItem();
+            levels.beginFakeDrag();
+            levels.fakeDragBy(-0.7f * levels.getWidth());
+            levels.endFakeDrag();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(current + 1, levels.getCurrentItem());
+            strip.measure(0, 0);
+            strip.layout(0, 0, 1080, 300);
+            TextView selected = strip.findViewHolderForAdapterPosition(current + 1).itemView.findViewById(R.id.task_level_text_1);
+            TextView left = strip.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.task_level_text_1);
+            assertTrue(selected.getTextSize() > left.getTextSize());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** Calls that lasted the level task's minutes count on the calls line; a shorter one does not. */
+    @Test
+    public void callsOfTheTasksDurationCountOnTheCallsLine() throws Exception {
+        ServerSession fan = ServerSession.signIn("5551329");
+        for (int i = 0; i < 6; i++) buyGems(fan, "3", "gems_1200");
+        long fanId = fan.call("userInfo").getAsJsonObject("result").get("uid").getAsLong();
+        ServerSession host = ServerSession.signInAccount("anchor2");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        int[] minutes = {30, 29, 30};
+        for (int call = 0; call < minutes.length; call++) {
+            for (int minute = 0; minute < minutes[call]; minute++) {
+                assertTrue(fan.server.chargeCallMinute(fanId, hostId, "levelCall" + call));
+            }
+        }
+
+        ActivityController<CoinDateActivity> controller = Robolectric.buildActivity(CoinDateActivity.class).setup();
+        try {
+            CoinDateActivity activity = controller.get();
+            ViewPager levels = activity.findViewById(R.id.level_pager);
+            ServerSession.await(() -> levels.getAdapter() != null);
+            View page = (View) levels.getAdapter().instantiateItem(new FrameLayout(activity), levels.getCurrentItem());
+            assertTrue(text(page, R.id.task_banner_text_2), text(page, R.id.task_banner_text_2).contains(" min (2/"));
         } finally {
             controller.destroy();
         }
