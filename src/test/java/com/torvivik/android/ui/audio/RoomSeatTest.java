@@ -27,6 +27,8 @@ import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
+import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
+import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
 import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
@@ -121,6 +123,9 @@ public class RoomSeatTest {
         long roomId = hostRoom(host, "Owner's talk");
         guest.call("roomInfo", "roomId", String.valueOf(roomId));
         guest.call("seatOperation", "seatId", String.valueOf(roomId), "status", "3", "type", "6");
+        // an earlier test's room, which only closed its screen, still publishes as its user would
+        ZGBaseHelper.getInstance().logoutRoom();
+        AudioFloatManager.getInstance().reset();
         AudioRoomActivity activity = enter(roomId);
         ServerSession.await(() -> seats(activity).getData().get(2).getUserId() == guestId && ownerPublishing(hostId));
 
