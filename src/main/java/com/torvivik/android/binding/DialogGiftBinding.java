@@ -11,7 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.torvivik.android.R;
 
 /**
- * Binding for layout/dialog_gift. Views are looked up once; no variables are bound.
+ * Binding for layout/dialog_gift. Views are looked up once; no variables are bound. Its one input
+ * view is giftView to GiftDialog and inputView to GiftPanelDialog.
  */
 public class DialogGiftBinding extends ViewDataBinding {
 
@@ -22,7 +23,6 @@ public class DialogGiftBinding extends ViewDataBinding {
     static {
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.gift_view, 1);
-        viewsWithIds.put(R.id.input_view, 2);
     }
     @NonNull
     public final com.cloud.im.ui.widget.input.IMInputView giftView;
@@ -30,12 +30,12 @@ public class DialogGiftBinding extends ViewDataBinding {
     public final com.cloud.im.ui.widget.input.IMInputView inputView;
 
     public DialogGiftBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedViews, viewsWithIds));
     }
     private DialogGiftBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.giftView = (com.cloud.im.ui.widget.input.IMInputView) bindings[1];
-        this.inputView = (com.cloud.im.ui.widget.input.IMInputView) bindings[2];
+        this.inputView = giftView;
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
