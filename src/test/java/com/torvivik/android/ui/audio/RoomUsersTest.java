@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 import static com.torvivik.android.ui.audio.RoomTests.dialog;
 import static com.torvivik.android.ui.audio.RoomTests.room;
@@ -13,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.torvivik.android.R;
+import com.torvivik.android.model.response.RankingResponse;
+import com.torvivik.android.ui.audio.adapter.ContributorAdapter;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.contribute.DailyContributeFragment;
 import com.torvivik.android.ui.audio.contribute.WeeklyContributeFragment;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A room's people against the app server replacement: the online list and the profile card it
@@ -48,17 +53,29 @@ public class RoomUsersTest {
         }
     }
 
+    /** Each online user's row counts the user's gifts in the room; a tap opens the profile card. */
     @Test
-    public void onlineUsersOpenProfileCard() throws Exception {
+    public void onlineUsersShowContributionAndOpenProfileCard() throws Exception {
         ServerSession owner = ServerSession.signIn("5550681");
         String ownerName = owner.refreshUser().get("nickname").getAsString();
         long roomId = room(owner, "Who is here");
-        ServerSession.signIn("5550682");
+        ServerSession giver = giveGift("5550682", roomId, owner);
+        long giverId = giver.refreshUser().get("uid").getAsLong();
+        long given = 0;
+        for (JsonElement item : giver.call("onlineUsers", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("uid").getAsLong() == giverId) given = item.getAsJsonObject().get("score").getAsLong();
+        }
+        assertTrue(given > 0);
         AudioRoomActivity activity = enter(roomId);
 
         activity.binding.tvOnlineCount.performClick();
         ServerSession.await(() -> rows(list(activity, OnlineUsersDialog.class, R.id.recycler_view)) == 2);
         RecyclerView online = list(activity, OnlineUsersDialog.class, R.id.recycler_view);
+        List<RankingResponse.RankingItem> users = ((ContributorAdapter) online.getAdapter()).getData();
+        int giverRow = users.get(0).getUid() == giverId ? 0 : 1;
+        layout(online);
+        assertEquals(String.valueOf(given), ((TextView) online.getChildAt(giverRow).findViewById(R.id.tv_count)).getText().toString());
         View ownerRow = row(online, ownerName);
         ownerRow.performClick();
 

@@ -155,4 +155,21 @@ public class MeTabEntriesTest {
         ServerSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    /** A VIP host's level badge is the level of the host's coins (5000 reach level 2). */
+    @Test
+    public void hostLevelBadgeShowsTheLevelOfTheHostsCoins() throws Exception {
+        ServerSession host = ServerSession.signInAccount("anchor6");
+        for (String[] order : new String[][]{{"11", "vip_1m"}, {"2", "gems_550"}}) {
+            assertTrue(host.server.markOrderPaid(host.call("pCreateOrder", "productId", order[0], "checkCode", order[1])
+                    .getAsJsonObject("result").get("orderNo").getAsString()));
+        }
+        for (int i = 0; i < 5; i++) {
+            host.call("exchange", "productSku", "2");
+        }
+        host.refreshUser();
+        ImageView level = meTab(host).findViewById(R.id.host_level_image);
+        ServerSession.await(() -> level.isShown() && level.getDrawable() != null
+                && shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.vip_level_2);
+    }
 }
