@@ -121,12 +121,10 @@ class AccountApi {
             return c.user().tags;
         });
         server.on("versionInfo", c -> {
-            ServerState.User u = c.userOrNull();
             List<Object> tags = new ArrayList<>();
-            List<String> chosen = u == null ? new ArrayList<>() : splitList(u.tags);
             for (int i = 0; i < s.tagNames.length; i++) {
                 tags.add(obj("id", i + 1, "name", s.tagNames[i], "tagId", i + 1, "tagName", s.tagNames[i],
-                        "group", chosen.contains(s.tagNames[i]) ? 1 : 0));
+                        "group", s.tagGroups[i]));
             }
             // The server holds no newer build than the one asking.
             return obj("userInfo", obj("version", "0", "type", 0, "url", "", "content", ""), "tagList", tags);

@@ -128,10 +128,7 @@ class RoomApi {
             if (room == null) throw new ApiException(NOT_FOUND, "no such room");
             closeExpired(s);
             if (room.closed) return new Answer(ROOM_CLOSED, null);
-            if (!room.online.contains(me.id)) {
-                leaveAll(s, me.id);
-                room.online.add(me.id);
-            }
+            enter(s, room, me.id);
             return obj("roomInfo", roomInfo(s, me, room));
         });
         server.on("exitLive", c -> {
@@ -175,6 +172,7 @@ class RoomApi {
             int action = c.integer("type", 0);
             if (number < 1 || number > ServerState.SEATS) throw new ApiException(BAD_REQUEST, "no such seat");
             ServerState.Seat seat = room.seats[number - 1];
+            long holder = seat.userId;
             boolean owner = room.ownerId == me.id;
             long now = System.currentTimeMillis();
             switch (action) {
@@ -205,7 +203,7 @@ class RoomApi {
                     for (ServerState.Seat other : room.seats) {
                         if (other.userId != me.id) continue;
                         other.userId = 0;
-                        server.relayRoomSeat(room.id, me, seatPush(s, room, other, STAND));
+                        server.relayRoomSeat(room.id, me, seatPush(s, room, other, STAND, 0));
                     }
                     seat.userId = me.id;
                     seat.micOn = 1;
@@ -227,12 +225,13 @@ class RoomApi {
                 default:
                     throw new ApiException(BAD_REQUEST, "unknown seat action " + action);
             }
-            server.relayRoomSeat(room.id, me, seatPush(s, room, seat, action));
+            server.relayRoomSeat(room.id, me, seatPush(s, room, seat, action, action == REMOVE ? holder : seat.userId));
             return seatAnswer(s, room, seat, action, AppServer.OK);
         });
         server.on("onlineUsers", c -> {
-            c.user();
+            ServerState.User me = c.user();
             ServerState.Room room = openRoom(s, c.num("roomId"));
+            enter(s, room, me.id); // the room screen asks this beside roomInfo as it enters
             List<Object> items = new ArrayList<>();
             for (long id : room.online) {
                 Map<String, Object> item = Views.rankingItem(s, s.users.get(id), contribution(s, room.id, id, false));
@@ -412,6 +411,13 @@ class RoomApi {
         }
     }
 
+    /** A user entering the room leaves any other room. */
+    static void enter(ServerState s, ServerState.Room room, long userId) {
+        if (room.online.contains(userId)) return;
+        leaveAll(s, userId);
+        room.online.add(userId);
+    }
+
     static void leaveAll(ServerState s, long userId) {
         for (ServerState.Room room : s.rooms.values()) {
             if (room.ownerId != userId) leave(room, userId);
@@ -453,10 +459,12 @@ class RoomApi {
                 "svgUrl", "");
     }
 
-    /** A seat change as the room's members get it (SeatMessageExt): the seat after it, its action. */
-    static Map<String, Object> seatPush(ServerState s, ServerState.Room room, ServerState.Seat seat, int action) {
+    /** A seat change as the room's members get it (SeatMessageExt): the seat after it, its action, and
+     *  its user (the one removed, for a removal). */
+    static Map<String, Object> seatPush(ServerState s, ServerState.Room room, ServerState.Seat seat, int action,
+                                        long userId) {
         Map<String, Object> member = seat(s, room, seat);
-        ServerState.User u = s.users.get(seat.userId);
+        ServerState.User u = s.users.get(userId);
         if (u != null) {
             member.put("user", obj("uid", u.id, "nickname", u.nickname, "avatar", u.avatar, "age", u.age,
                     "userType", u.userType));

@@ -330,7 +330,12 @@ class ServerState {
     final List<String> recordReports = new ArrayList<>();
     /** Banners; each image is a path on this server (AccountApi.banner answers its address). */
     final List<Map<String, Object>> banners = new ArrayList<>();
-    final String[] tagNames = {"Music", "Travel", "Movies", "Sports", "Food", "Games"};
+    final String[] tagNames = {"Music", "Travel", "Movies", "Sports", "Food", "Games", "Casual", "Elegant",
+            "Outgoing", "Calm", "Funny", "Long legs", "Toned legs", "Slim", "Athletic", "Curvy", "Long hair",
+            "Short hair", "Brown eyes", "Blue eyes"};
+    /** The tag editor's group of each catalogue tag, and each group's title as the editor shows it. */
+    final int[] tagGroups = {1, 1, 1, 1, 1, 1, 0, 0, 2, 2, 2, 3, 3, 4, 4, 4, 5, 5, 6, 6};
+    final String[] tagGroupTitles = {"Style", "Interests", "Personality", "Legs", "Body", "Hair", "Eyes"};
 
     private long nextUserId = 100001;
     private long nextRoomId = 5001;

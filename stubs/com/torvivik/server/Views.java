@@ -63,17 +63,21 @@ class Views {
     /** model.response.DetailsInfo. */
     static Map<String, Object> details(ServerState state, ServerState.User viewer, ServerState.User u) {
         ServerState.Room room = state.ownRoom(u.id);
-        // one group of the user's tags (TagGroupAdapter's rows), each tag saved as a catalogue id (the
-        // tag editor) or a name, answered with its catalogue id (0 for none) and name
-        List<Object> tags = new ArrayList<>();
+        // one group (TagGroupAdapter's rows) per editor group holding a saved tag, in the editor's order;
+        // each tag saved as a catalogue id (the tag editor) or a name (a name outside the catalogue is
+        // an interest), answered with its catalogue id (0 for none) and name
         List<String> catalogue = java.util.Arrays.asList(state.tagNames);
+        Map<Integer, List<Object>> byGroup = new java.util.TreeMap<>();
         for (String tag : u.tags.split(",")) {
             String name = tag.trim().matches("[1-9]\\d*") && Integer.parseInt(tag.trim()) <= catalogue.size()
                     ? catalogue.get(Integer.parseInt(tag.trim()) - 1) : tag.trim();
-            if (!name.isEmpty()) tags.add(obj("id", catalogue.indexOf(name) + 1, "name", name, "type", 1, "titleName", ""));
+            int index = catalogue.indexOf(name);
+            int group = index < 0 ? 1 : state.tagGroups[index];
+            if (!name.isEmpty()) byGroup.computeIfAbsent(group, g -> new ArrayList<>())
+                    .add(obj("id", index + 1, "name", name, "type", group, "titleName", ""));
         }
         List<Object> groups = new ArrayList<>();
-        if (!tags.isEmpty()) groups.add(obj("type", 1, "titleName", "Interests", "tags", tags));
+        byGroup.forEach((group, tags) -> groups.add(obj("type", group, "titleName", state.tagGroupTitles[group], "tags", tags)));
         int followers = state.followersOf(u.id).size();
         return obj("uid", u.id, "userId", u.id, "nickname", u.nickname, "userName", u.nickname,
                 "avatar", u.avatar, "headPic", u.avatar, "gender", u.gender, "sex", u.gender, "age", u.age,

@@ -1,5 +1,6 @@
 package com.torvivik.android.model.response;
 
+import com.cloud.im.model.live.IMLiveRoomSeatAction;
 import com.cloud.im.model.live.LiveMember;
 import com.cloud.im.model.live.LiveMessage;
 import com.cloud.im.model.live.SeatMessageExt;
@@ -29,7 +30,8 @@ public class SeatOperation implements Serializable {
             seat.setEndTime(member.endTime);
             seat.setLeftTime(member.leftTime);
             IMUser user = member.user != null ? member.user : member.userInfo;
-            if (user != null) {
+            // a removal's user is the one removed: the seat stays empty (applySeatOperation's case 3)
+            if (user != null && ext.seatAction != IMLiveRoomSeatAction.REMOVE) {
                 seat.setUserId(user.getUid());
                 seat.setUserInfo(UserInfo.fromImUser(user));
             }

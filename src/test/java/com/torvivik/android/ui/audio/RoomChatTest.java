@@ -3,6 +3,7 @@ package com.torvivik.android.ui.audio;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
+import static com.torvivik.android.ui.audio.RoomTests.shows;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,15 +210,4 @@ public class RoomChatTest {
         return view;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

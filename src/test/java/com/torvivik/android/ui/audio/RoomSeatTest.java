@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.model.response.SeatInfo;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
@@ -201,6 +202,7 @@ public class RoomSeatTest {
         long roomId = room(host, "Seat news");
         owner = RoomTests.enterRoom(host, roomId);
         ServerSession other = ServerSession.signIn("5550679");
+        other.call("updateInfo", "firstName", "Mai");
         long otherId = other.refreshUser().get("uid").getAsLong();
         other.call("roomInfo", "roomId", String.valueOf(roomId));
         ServerSession me = ServerSession.signIn("5550680");
@@ -229,7 +231,15 @@ public class RoomSeatTest {
                 && shadowOf(speak.getDrawable()).getCreatedFromResId() == DrawableRes.im_live_input_menu_speak_forbidden);
 
         host.call("seatOperation", "seatId", String.valueOf(roomId), "status", "2", "type", "3");
-        ServerSession.await(() -> seats(activity).getData().get(1).getStatus() == 0);
+        View decor = activity.getWindow().getDecorView();
+        ServerSession.await(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return RoomTests.shows(activity.binding.chatListView, "Mai was removed from seat 2");
+        });
+        SeatInfo freed = seats(activity).getData().get(1);
+        assertTrue(freed.getStatus() == 0 && freed.getUserId() == 0 && freed.getUserInfo() == null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
 import static com.torvivik.android.ui.audio.RoomTests.dialog;
 import static com.torvivik.android.ui.audio.RoomTests.room;
+import static com.torvivik.android.ui.audio.RoomTests.shows;
 
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +82,19 @@ public class RoomUsersTest {
 
         ServerSession.await(() -> dialog(activity, UserProfileDialog.class) != null && ownerName.contentEquals(
                 ((TextView) dialog(activity, UserProfileDialog.class).getView().findViewById(R.id.name_text)).getText()));
+    }
+
+    /** The room screen asks the online list beside the room info: whichever is answered first counts the user. */
+    @Test
+    public void aUserEnteringIsCountedWhenTheOnlineListIsAnsweredFirst() throws Exception {
+        ServerSession owner = ServerSession.signIn("5551337");
+        long roomId = room(owner, "Early list");
+        ServerSession guest = ServerSession.signIn("5551338");
+        assertEquals(2, guest.call("onlineUsers", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").get("total").getAsInt());
+        guest.call("roomInfo", "roomId", String.valueOf(roomId));
+        assertEquals(2, guest.call("onlineUsers", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").get("total").getAsInt());
     }
 
     @Test
@@ -176,19 +190,6 @@ public class RoomUsersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static int rows(RecyclerView list) {

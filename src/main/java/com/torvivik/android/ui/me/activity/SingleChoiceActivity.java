@@ -215,6 +215,7 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
+                    meInfo.setTags(selectedTags);
                     EventBus.getDefault().post("EVENT_ME_UPDATE_TAGS_CHOICE");
                     finish();
                 }, throwable -> {
