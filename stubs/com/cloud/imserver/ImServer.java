@@ -9,7 +9,8 @@
 // in the room, pushes the room gifts that the app server charges (its RoomGiftRelay) and the seat
 // changes that it applies (its RoomSeatRelay) to everyone in the room, and relays call signalling
 // (invite, answer; busy when the callee is in another call, a call ends with its record message), charging the caller (its CallCharger, the app server's)
-// for each started minute of a connected call. All state is in memory.
+// for each started minute of a connected call. It tells the app server of each user leaving a room
+// (its RoomExitListener). All state is in memory.
 package com.cloud.imserver;
 
 import com.cloud.im.proto.PbFrame;
@@ -74,6 +75,15 @@ public class ImServer {
         boolean charge(long callerUid, long calleeUid, String callId);
     }
 
+    /**
+     * Hears that a user left a room (by EXIT_ROOM, by entering another room, or by a dropped
+     * connection): the app server's leaveRoom, which whoever starts both servers joins (none: the
+     * app server is not told).
+     */
+    public interface RoomExitListener {
+        void exited(long uid, long roomId);
+    }
+
     /** Receipt states (PbFrame.Receipt.status). */
     static final int DELIVERED = 1;
     static final int READ = 2;
@@ -83,6 +93,7 @@ public class ImServer {
     private final TokenChecker tokenChecker;
     private volatile GiftCharger giftCharger;
     private volatile CallCharger callCharger;
+    private volatile RoomExitListener roomExitListener;
     /** The length of a charged call minute in ms (a test may shorten it). */
     private volatile long callMinuteMillis = 60_000L;
     private EventLoopGroup boss;
@@ -149,6 +160,11 @@ public class ImServer {
     /** Who charges call minutes; null for no one. */
     public void setCallCharger(CallCharger charger) {
         callCharger = charger;
+    }
+
+    /** Who hears of each user leaving a room; null for no one. */
+    public void setRoomExitListener(RoomExitListener listener) {
+        roomExitListener = listener;
     }
 
     /** The length of a charged call minute in ms. */
@@ -221,7 +237,7 @@ public class ImServer {
                     enterRoom(ch, uid, frame);
                     break;
                 case EXIT_ROOM:
-                    exitRoom(uid);
+                    exitRoom(uid, 0);
                     ack(ch, frame.getUid());
                     break;
                 case LIVE:
@@ -254,13 +270,15 @@ public class ImServer {
         public void channelInactive(ChannelHandlerContext ctx) {
             Long uid = ctx.channel().attr(UID).get();
             if (uid != null) {
+                boolean gone;
                 synchronized (ImServer.this) {
-                    if (sessions.get(uid) == ctx.channel()) {
+                    gone = sessions.get(uid) == ctx.channel();
+                    if (gone) {
                         sessions.remove(uid);
                         stopCharging(calls.remove(uid));
-                        exitRoom(uid);
                     }
                 }
+                if (gone) exitRoom(uid, 0); // outside the lock: the exit listener takes the app server's
             }
         }
 
@@ -523,8 +541,8 @@ public class ImServer {
 
     private void enterRoom(Channel ch, long uid, PbFrame.Frame frame) {
         long roomId = frame.getEnterRoom().getRoomId();
+        exitRoom(uid, roomId);
         synchronized (this) {
-            exitRoom(uid);
             rooms.computeIfAbsent(roomId, k -> new HashSet<>()).add(uid);
             roomOf.put(uid, roomId);
         }
@@ -532,7 +550,9 @@ public class ImServer {
         broadcastAction(roomId, frame.getEnterRoom().getUser(), "JOIN");
     }
 
-    private void exitRoom(long uid) {
+    /** The user leaves the room they are in; entering: the room they enter (0 for none), which
+     *  they do not leave when already in it. */
+    private void exitRoom(long uid, long entering) {
         Long roomId;
         PbFrame.EnterRoom.Builder user = PbFrame.EnterRoom.newBuilder();
         synchronized (this) {
@@ -550,6 +570,10 @@ public class ImServer {
         }
         user.getUserBuilder().setUid(uid);
         broadcastAction(roomId, user.getUser(), "EXIT");
+        RoomExitListener listener = roomExitListener;
+        if (listener != null && roomId != entering) {
+            listener.exited(uid, roomId);
+        }
     }
 
     /** A JOIN/EXIT line (IMLiveMsgType.LIVE_AUDIO_ROOM_ACTION with a RoomActionExt) to the room. */

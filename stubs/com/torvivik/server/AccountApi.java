@@ -136,7 +136,7 @@ class AccountApi {
             return obj("vipSwitch", 1, "payAppId", "local", "payAppKey", "local", "guideMode", 1,
                     "guideFlag", 1, "logUploadSwitch", 0, "gameUrl", s.baseUrl + "game", "gameSwitch", 1,
                     "tabMode", s.tabMode, "showMode", 2, "matchMode", 2, "displayCount", 20, "adOffFlag", 0,
-                    "agentType", 0, "gemLimit", 50, "levelType", 1, "levelValue", 1, "extraEntrySwitch", 1,
+                    "agentType", 0, "gemLimit", 50, "levelType", 2, "levelValue", u == null ? 0 : MoneyApi.level(u.coins), "extraEntrySwitch", 1,
                     "publishTargetSwitch", 0, "showMsgTips", true, "popupType", 1, "popupText", 0,
                     "balance", gems, "diamondBalance", gems, "enterRoomPrice", RoomApi.PAID_SEAT_PRICE,
                     "addFollowPrice", RoomApi.PAID_SEAT_PRICE, "privateMessagePrice", RoomApi.PAID_SEAT_PRICE,

@@ -109,7 +109,7 @@ public final class ServerSession {
     /**
      * An IM server replacement for the app server (not started), the two joined both ways as the
      * start joins them: room gifts and seat changes go out to the room, chat gifts are charged
-     * before they go out, and calls by the started minute.
+     * before they go out, calls by the started minute, and a user leaving a room leaves it here.
      */
     public static ImServer joinedImServer(AppServer appServer) {
         ImServer imServer = new ImServer(appServer::isTokenValid);
@@ -117,6 +117,7 @@ public final class ServerSession {
         appServer.setRoomSeatRelay(imServer::sendRoomSeat);
         imServer.setGiftCharger(appServer::chargeChatGift);
         imServer.setCallCharger(appServer::chargeCallMinute);
+        imServer.setRoomExitListener(appServer::leaveRoom);
         return imServer;
     }
 

@@ -31,6 +31,7 @@ import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
+import com.torvivik.android.ui.audio.dialog.TwoButtonDialog;
 import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
 import com.torvivik.android.ui.pay.PayActivity;
@@ -240,6 +241,37 @@ public class RoomSeatTest {
         });
         SeatInfo freed = seats(activity).getData().get(1);
         assertTrue(freed.getStatus() == 0 && freed.getUserId() == 0 && freed.getUserInfo() == null);
+    }
+
+    /** Exit takes the user out of the room's online list and frees the seat the user held. */
+    @Test
+    public void aUserWhoExitsLeavesTheOnlineListAndTheSeat() throws Exception {
+        imServer = ServerSession.joinedImServer(AppServer.shared());
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        ServerSession host = ServerSession.signIn("5551401");
+        long roomId = room(host, "Leaving early");
+        owner = RoomTests.enterRoom(host, roomId);
+        ServerSession me = ServerSession.signIn("5551402");
+        long myId = me.refreshUser().get("uid").getAsLong();
+        me.imLogin();
+        AudioRoomActivity activity = enter(roomId);
+        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(myId));
+        seatView(activity, 2).performClick();
+        ServerSession.await(() -> seat(host, roomId, 2).get("userId").getAsLong() == myId);
+
+        activity.binding.ivClose.performClick();
+        ServerSession.await(() -> dialog(activity, TwoButtonDialog.class) != null);
+        dialog(activity, TwoButtonDialog.class).getView().findViewById(R.id.secondary_button).performClick();
+
+        JsonObject seat;
+        do {
+            seat = JsonParser.parseString(RoomTests.next(owner, "LIVE_AUDIO_ROOM_SEAT_ACTION").getExt()).getAsJsonObject();
+        } while (!"STAND_UP".equals(seat.get("seatAction").getAsString()));
+        assertEquals(3, seat.get("seatId").getAsInt());
+        assertEquals(0, seat.getAsJsonObject("seatInfo").get("userId").getAsLong());
+        JsonObject online = host.call("onlineUsers", "roomId", String.valueOf(roomId)).getAsJsonObject("result");
+        assertEquals(1, online.get("total").getAsInt());
+        assertTrue(!online.toString().contains("\"uid\":" + myId));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torvivik.android.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -13,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Me tab against the app server replacement: it shows the signed-in user's name and gem
- * balance as the server holds them, not as the app last stored them.
+ * balance as the server holds them, not as the app last stored them, and the level line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -37,6 +39,21 @@ public class MeFragmentTest {
 
         ServerSession.await(() -> "Mira".contentEquals(text(me, R.id.nickname_text)));
         ServerSession.await(() -> balance.contentEquals(text(me, R.id.wallet_balance_text)));
+    }
+
+    /** A load with the server's config draws the level line with its icon and shows no error. */
+    @Test
+    public void levelLineHasItsIconAndTheLoadNoError() throws Exception {
+        ServerSession.signIn("5551403");
+        ServerSession.fetchConfig();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+
+        TextView level = me.getView().findViewById(R.id.level_text);
+        ServerSession.await(() -> level.getCompoundDrawables()[2] != null);
+        assertEquals("Lv.0", level.getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static CharSequence text(MeFragment me, int id) {

@@ -93,8 +93,8 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     }
 
     final void applyPickedPrice() {
-        // pickerIndex comes from the picker's selection callback, and out-of-range values send
-        // nothing. Each entry must be a decimal integer for parseInt.
+        // pickerIndex is the row the picker opened on or was turned to, and out-of-range values
+        // send nothing. Each entry must be a decimal integer for parseInt.
         if (pickerIndex >= 0 && pickerIndex < priceStrings.size()) {
             updatePrice(Integer.parseInt(priceStrings.get(pickerIndex)));
         }
@@ -135,11 +135,12 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
             public void accept(BaseResponse<String> response) throws Exception {
                 if (ObjectUtils.isValid(response)) {
                     // The server echoes the saved price. Only when it equals the requested one,
-                    // ignoring case, are the label and selectedPriceIndex updated. Otherwise an
-                    // error toast is shown and the old price stays.
+                    // ignoring case, are the label, selectedPriceIndex and currentPrice updated.
+                    // Otherwise an error toast is shown and the old price stays.
                     if (response.getData().equalsIgnoreCase(String.valueOf(price))) {
                         binding.tvPrice.setText(priceStrings.get(pickerIndex));
                         selectedPriceIndex = pickerIndex;
+                        currentPrice = price;
                     } else {
                         Toast.makeText(LivePricingActivity.this, R.string.text_live_pri_err, Toast.LENGTH_SHORT).show();
                     }
@@ -167,6 +168,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     }
 
     private void showPricePicker(ArrayList<String> seats, int selectedIndex) {
+        pickerIndex = selectedIndex;
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pricePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (i, i1, i2, view) -> {
         });
 

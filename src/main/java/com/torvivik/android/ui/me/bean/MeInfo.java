@@ -16,8 +16,8 @@ public class MeInfo {
     private static final MeInfo INSTANCE = new MeInfo();
 
     private String userId;
+    /** The user's name: the nickname the Me tab loads, the first name that sign-up types. */
     private String nickname;
-    private String firstName;
     private String lastName;
     private String birthday;
     private String email;
@@ -44,7 +44,6 @@ public class MeInfo {
     public void reset() {
         userId = null;
         nickname = null;
-        firstName = null;
         lastName = null;
         birthday = null;
         email = null;
@@ -82,11 +81,11 @@ public class MeInfo {
     }
 
     public String getFirstName() {
-        return firstName;
+        return nickname;
     }
 
     public void setFirstName(String firstName) {
-        this.firstName = firstName;
+        this.nickname = firstName;
     }
 
     public String getLastName() {

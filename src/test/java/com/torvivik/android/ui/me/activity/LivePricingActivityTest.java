@@ -66,29 +66,54 @@ public class LivePricingActivityTest {
         }
     }
 
+    /**
+     * Confirm with the picker unmoved keeps the price shown; a picked price is saved on the
+     * server, and Cancel afterwards leaves the saved price on the label.
+     */
     @Test
-    public void hostsPickedPriceIsSavedOnTheServer() throws Exception {
+    public void hostsPickedPriceIsSavedAndTheLabelFollowsIt() throws Exception {
         String token = call(null, "requestRegister", "account", "anchor6").getAsJsonObject("result").get("token").getAsString();
         DevicePrefs.getInstance().setToken(token);
         DevicePrefs.getInstance().setUserInfo(new Gson().fromJson(call(token, "userInfo").getAsJsonObject("result"), UserInfo.class));
         String before = call(token, "getChatPrice").getAsJsonObject("result").get("chatPrice").getAsString();
+        call(token, "updateChatPrice", "price", "140");
         ActivityController<LivePricingActivity> controller = Robolectric.buildActivity(LivePricingActivity.class).setup();
         try {
             LivePricingActivity activity = controller.get();
             TextView price = activity.findViewById(R.id.tv_price);
-            ServerSession.await(() -> ((TextView) activity.findViewById(R.id.tv_income_range)).getText().length() > 0);
+            ServerSession.await(() -> "140".contentEquals(price.getText()));
+
+            activity.findViewById(R.id.cl_price).performClick();
+            activity.findViewById(R.id.tv_refresh).performClick();
+            ServerSession.await(() -> saved(activity));
+            assertEquals(140, call(token, "getChatPrice").getAsJsonObject("result").get("chatPrice").getAsInt());
+            assertEquals("140", price.getText().toString());
 
             activity.findViewById(R.id.cl_price).performClick();
             ListView options = findList(activity.findViewById(R.id.fl_picker_container));
             assertEquals(activity.getString(R.string.text_live_price_tile, "120"), options.getAdapter().getItem(3));
             options.performItemClick(null, 3, 3);
             activity.findViewById(R.id.tv_refresh).performClick();
-
             ServerSession.await(() -> "120".contentEquals(price.getText()));
             assertEquals(120, call(token, "getChatPrice").getAsJsonObject("result").get("chatPrice").getAsInt());
+
+            activity.findViewById(R.id.cl_price).performClick();
+            activity.findViewById(R.id.tv_done).performClick();
+            assertEquals("120", price.getText().toString());
         } finally {
             controller.destroy();
             call(token, "updateChatPrice", "price", before);
+        }
+    }
+
+    /** Whether the screen's price update has had its answer (the screen disposes it then). */
+    private static boolean saved(LivePricingActivity activity) {
+        try {
+            java.lang.reflect.Field request = LivePricingActivity.class.getDeclaredField("updatePriceRequest");
+            request.setAccessible(true);
+            return request.get(activity) != null && ((io.reactivex.disposables.Disposable) request.get(activity)).isDisposed();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The profile editor opened from the Me tab: a name typed in its name editor is shown and saved
+ * The profile editor opened from the Me tab shows the user's name; a name typed in its name editor is shown and saved
  * to the server, and its about-me entry opens the about editor, whose text is saved to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,7 @@ public class MeEditorActivityTest {
     @Test
     public void editedNameIsShownAndSavedOnTheServer() throws Exception {
         ServerSession session = ServerSession.signIn("5551391");
+        session.call("updateInfo", "firstName", "Ines");
         MeInfo.getInstance().reset();
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         MeFragment me = new MeFragment();
@@ -42,6 +43,7 @@ public class MeEditorActivityTest {
                 new Intent(home.get(), MeEditorActivity.class)).setup();
         ActivityController<RegisterFirstNameActivity> nameEditor = null;
         try {
+            assertEquals("Ines", ((TextView) editor.get().findViewById(R.id.name_text)).getText().toString());
             editor.get().findViewById(R.id.me_editor_upload_layout).performClick();
             Intent next = shadowOf(editor.get()).getNextStartedActivity();
             assertEquals(RegisterFirstNameActivity.class.getName(), next.getComponent().getClassName());
