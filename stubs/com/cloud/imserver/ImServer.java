@@ -237,7 +237,7 @@ public class ImServer {
                     enterRoom(ch, uid, frame);
                     break;
                 case EXIT_ROOM:
-                    exitRoom(uid, 0);
+                    exitRoom(uid);
                     ack(ch, frame.getUid());
                     break;
                 case LIVE:
@@ -278,7 +278,7 @@ public class ImServer {
                         stopCharging(calls.remove(uid));
                     }
                 }
-                if (gone) exitRoom(uid, 0); // outside the lock: the exit listener takes the app server's
+                if (gone) exitRoom(uid); // outside the lock: the exit listener takes the app server's
             }
         }
 
@@ -541,7 +541,16 @@ public class ImServer {
 
     private void enterRoom(Channel ch, long uid, PbFrame.Frame frame) {
         long roomId = frame.getEnterRoom().getRoomId();
-        exitRoom(uid, roomId);
+        boolean inRoom;
+        synchronized (this) {
+            inRoom = Long.valueOf(roomId).equals(roomOf.get(uid));
+        }
+        // Entering the room one is in (a room restored from its float window) changes nothing.
+        if (inRoom) {
+            ack(ch, frame.getUid());
+            return;
+        }
+        exitRoom(uid);
         synchronized (this) {
             rooms.computeIfAbsent(roomId, k -> new HashSet<>()).add(uid);
             roomOf.put(uid, roomId);
@@ -550,9 +559,8 @@ public class ImServer {
         broadcastAction(roomId, frame.getEnterRoom().getUser(), "JOIN");
     }
 
-    /** The user leaves the room they are in; entering: the room they enter (0 for none), which
-     *  they do not leave when already in it. */
-    private void exitRoom(long uid, long entering) {
+    /** The user leaves the room they are in. */
+    private void exitRoom(long uid) {
         Long roomId;
         PbFrame.EnterRoom.Builder user = PbFrame.EnterRoom.newBuilder();
         synchronized (this) {
@@ -571,7 +579,7 @@ public class ImServer {
         user.getUserBuilder().setUid(uid);
         broadcastAction(roomId, user.getUser(), "EXIT");
         RoomExitListener listener = roomExitListener;
-        if (listener != null && roomId != entering) {
+        if (listener != null) {
             listener.exited(uid, roomId);
         }
     }

@@ -350,14 +350,19 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
     }
 
     /**
-     * 当前所在的直播间 (-1 为无); 离开时通知服务端
+     * 当前所在的直播间 (-1 为无): the room whose pushes are routed; it does not leave the room
      */
     public void setCurrentRoomId(long roomId) {
-        long old = currentRoomId;
         currentRoomId = roomId;
-        if (old > 0 && old != roomId && isConnected()) {
+    }
+
+    /**
+     * Tells the server that the user leaves the room.
+     */
+    public void exitRoom(long roomId) {
+        if (isConnected()) {
             sendFrame(PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.EXIT_ROOM)
-                    .setEnterRoom(PbFrame.EnterRoom.newBuilder().setRoomId(old)).build(), null);
+                    .setEnterRoom(PbFrame.EnterRoom.newBuilder().setRoomId(roomId)).build(), null);
         }
     }
 

@@ -149,6 +149,9 @@ public class LiveRoomManager {
     public void leaveRoom() {
         stopPermissionTimer();
         emojiPlaying.clear();
+        if (roomId > 0) {
+            IMManager.getInstance().exitRoom(roomId);
+        }
         roomId = -1;
         IMManager.getInstance().setCurrentRoomId(-1);
     }

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.cloud.im.IMManager;
 import com.cloud.im.user.IMUser;
@@ -21,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
+import com.torvivik.android.ui.home.MeFragment;
 import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.login.activity.LoginActivity;
 import com.torvivik.android.R;
@@ -50,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
  * The start of the app from the manifest's launcher, against the app server replacement: with no
  * stored token the splash leads to login; a phone login of a new number leads into the sign-up
  * steps, and of a known number to Home; quick registration goes through name, gender and age and
- * registers the account; a phone sign-up with the optional email step registers the email, or
+ * registers the account; a phone sign-up with the optional email step registers the name and email, or
  * skips it; a returning user goes to the splash ad, or straight to Home when VIP; a clicked chat
  * push carries its content through the splash screens to Home, which opens that chat.
  */
@@ -208,8 +212,20 @@ public class StartFlowTest {
             emailStepShown(0);
         }
 
-        // the account that the app now holds the token of
-        JsonObject user = userInfo(DevicePrefs.getInstance().getToken());
+        // the account that the app now holds the token of, named as typed at the name step
+        String token = DevicePrefs.getInstance().getToken();
+        ServerSession.await(() -> {
+            try {
+                return "Noa".equals(userInfo(token).get("nickname").getAsString());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MeFragment me = new MeFragment();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, me).commitNow();
+        ServerSession.await(() -> "Noa".contentEquals(((TextView) me.getView().findViewById(R.id.nickname_text)).getText()));
+        JsonObject user = userInfo(token);
         assertEquals("noa@example.org", user.get("email").getAsString());
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals(25, user.get("age").getAsInt());

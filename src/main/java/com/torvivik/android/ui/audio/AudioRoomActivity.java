@@ -2189,6 +2189,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 CallManager.hangUp(streamIds);
                 releaseRoom();
                 loadRoomFromIntent(intent);
+                LiveRoomManager.getInstance().init(roomId, roomType);
+                LiveRoomManager.getInstance().start();
                 initView();
             }
         }

@@ -9,6 +9,7 @@ import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
 import com.cloud.im.live.LiveRoomManager;
+import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.DrawableRes;
 import com.cloud.im.res.IdRes;
 import com.cloud.imserver.ImServer;
@@ -29,6 +31,7 @@ import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.SeatInfo;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
+import com.torvivik.android.ui.audio.floatview.FloatWindowManager;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
 import com.torvivik.android.ui.audio.dialog.TwoButtonDialog;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -56,7 +60,8 @@ import java.util.List;
  * Seats in a host's (paid) room against the app server replacement: the host locks an empty seat
  * from the seat menu; a user pays to sit and stands up from the own profile card; another user
  * grabs an occupied seat from its user's card and pays for it; each seat change reaches the
- * room's other members.
+ * room's other members; Exit frees the seat, Minimize keeps it; a room opened from an open room is
+ * joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatTest {
@@ -72,6 +77,7 @@ public class RoomSeatTest {
         }
         if (imServer != null) {
             LiveRoomManager.getInstance().leaveRoom();
+            AudioFloatManager.getInstance().setInRoom(false);
             IMManager.getInstance().logout();
             owner.close();
             imServer.stop();
@@ -197,20 +203,14 @@ public class RoomSeatTest {
 
     @Test
     public void seatChangesReachEveryoneInTheRoom() throws Exception {
-        imServer = ServerSession.joinedImServer(AppServer.shared());
-        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession host = ServerSession.signIn("5550678");
-        long roomId = room(host, "Seat news");
-        owner = RoomTests.enterRoom(host, roomId);
+        long roomId = imRoom(host, "Seat news");
         ServerSession other = ServerSession.signIn("5550679");
         other.call("updateInfo", "firstName", "Mai");
         long otherId = other.refreshUser().get("uid").getAsLong();
         other.call("roomInfo", "roomId", String.valueOf(roomId));
-        ServerSession me = ServerSession.signIn("5550680");
-        long myId = me.refreshUser().get("uid").getAsLong();
-        me.imLogin();
-        AudioRoomActivity activity = enter(roomId);
-        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(myId));
+        AudioRoomActivity activity = enterAs("5550680", roomId);
+        long myId = IMManager.getInstance().getUid();
 
         other.call("seatOperation", "seatId", String.valueOf(roomId), "status", "2", "type", "6");
         ServerSession.await(() -> seats(activity).getData().get(1).getUserId() == otherId);
@@ -232,13 +232,7 @@ public class RoomSeatTest {
                 && shadowOf(speak.getDrawable()).getCreatedFromResId() == DrawableRes.im_live_input_menu_speak_forbidden);
 
         host.call("seatOperation", "seatId", String.valueOf(roomId), "status", "2", "type", "3");
-        View decor = activity.getWindow().getDecorView();
-        ServerSession.await(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return RoomTests.shows(activity.binding.chatListView, "Mai was removed from seat 2");
-        });
+        ServerSession.await(() -> RoomTests.shows(laidOut(activity), "Mai was removed from seat 2"));
         SeatInfo freed = seats(activity).getData().get(1);
         assertTrue(freed.getStatus() == 0 && freed.getUserId() == 0 && freed.getUserInfo() == null);
     }
@@ -246,22 +240,14 @@ public class RoomSeatTest {
     /** Exit takes the user out of the room's online list and frees the seat the user held. */
     @Test
     public void aUserWhoExitsLeavesTheOnlineListAndTheSeat() throws Exception {
-        imServer = ServerSession.joinedImServer(AppServer.shared());
-        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
         ServerSession host = ServerSession.signIn("5551401");
-        long roomId = room(host, "Leaving early");
-        owner = RoomTests.enterRoom(host, roomId);
-        ServerSession me = ServerSession.signIn("5551402");
-        long myId = me.refreshUser().get("uid").getAsLong();
-        me.imLogin();
-        AudioRoomActivity activity = enter(roomId);
-        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(myId));
+        long roomId = imRoom(host, "Leaving early");
+        AudioRoomActivity activity = enterAs("5551402", roomId);
+        long myId = IMManager.getInstance().getUid();
         seatView(activity, 2).performClick();
         ServerSession.await(() -> seat(host, roomId, 2).get("userId").getAsLong() == myId);
 
-        activity.binding.ivClose.performClick();
-        ServerSession.await(() -> dialog(activity, TwoButtonDialog.class) != null);
-        dialog(activity, TwoButtonDialog.class).getView().findViewById(R.id.secondary_button).performClick();
+        close(activity, R.id.secondary_button); // Exit
 
         JsonObject seat;
         do {
@@ -272,6 +258,75 @@ public class RoomSeatTest {
         JsonObject online = host.call("onlineUsers", "roomId", String.valueOf(roomId)).getAsJsonObject("result");
         assertEquals(1, online.get("total").getAsInt());
         assertTrue(!online.toString().contains("\"uid\":" + myId));
+    }
+
+    /** A room opened onto the open room screen is entered as after a fresh entry, and left by its Exit. */
+    @Test
+    public void aRoomOpenedFromAnOpenRoomIsJoinedAndLeft() throws Exception {
+        ServerSession host = ServerSession.signIn("5551502");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        long roomId = imRoom(host, "Second room");
+        long first = room(ServerSession.signIn("5551501"), "First room");
+        AudioRoomActivity activity = enterAs("5551503", first);
+        long myId = IMManager.getInstance().getUid();
+
+        screens.get(0).newIntent(AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 2));
+        PbFrame.LiveMsg join;
+        do {
+            join = RoomTests.next(owner, "LIVE_AUDIO_ROOM_ACTION");
+        } while (join.getFromUin() != myId);
+        assertTrue(join.getExt().contains("JOIN"));
+        PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.LIVE).setUid("hi").setLive(PbFrame.LiveMsg.newBuilder()
+                .setMsgId("hi").setRoomId(roomId).setFromUin(hostId).setMsgType("TEXT").setContent("Welcome in"))
+                .build().writeDelimitedTo(owner.getOutputStream());
+        ServerSession.await(() -> RoomTests.shows(laidOut(activity), "Welcome in"));
+
+        close(activity, R.id.secondary_button); // Exit
+        ServerSession.await(() -> {
+            try {
+                return !host.call("onlineUsers", "roomId", String.valueOf(roomId)).toString().contains("\"uid\":" + myId);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Minimize keeps a seated user in the room and on the seat; the restored room shows the user seated. */
+    @Test
+    public void aSeatedUserWhoMinimizesKeepsTheSeat() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServerSession host = ServerSession.signIn("5551504");
+        long roomId = imRoom(host, "Kept seat");
+        AudioRoomActivity activity = enterAs("5551505", roomId);
+        long myId = IMManager.getInstance().getUid();
+        seatView(activity, 2).performClick();
+        ServerSession.await(() -> seat(host, roomId, 2).get("userId").getAsLong() == myId);
+
+        close(activity, R.id.primary_button); // Minimize
+        ServerSession.await(activity::isFinishing);
+        screens.remove(0).pause().stop().destroy();
+        FloatWindowManager.getInstance().restore();
+        Intent reopen;
+        do {
+            reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!AudioRoomActivity.class.getName().equals(reopen.getComponent().getClassName()));
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class, reopen).setup();
+        screens.add(screen);
+        AudioRoomActivity restored = screen.get();
+        ServerSession.await(() -> seats(restored) != null && seats(restored).getData().size() == 8
+                && seats(restored).getData().get(2).getUserId() == myId);
+
+        // a line the user sends from the restored room reaches the owner after every push before it
+        restored.findViewById(IdRes.edit).performClick();
+        ((EditText) restored.findViewById(IdRes.input)).setText("Back again");
+        restored.findViewById(IdRes.send).performClick();
+        PbFrame.LiveMsg push;
+        while (!(push = PbFrame.Frame.parseDelimitedFrom(owner.getInputStream()).getLive()).getContent().equals("Back again")) {
+            assertTrue(push.getExt(), !push.getExt().contains("EXIT") && !push.getExt().contains("STAND_UP"));
+        }
+        assertEquals(myId, seat(host, roomId, 2).get("userId").getAsLong());
+        assertTrue(host.call("onlineUsers", "roomId", String.valueOf(roomId)).toString().contains("\"uid\":" + myId));
+        assertEquals(myId, seats(restored).getData().get(2).getUserId());
     }
 
     @Test
@@ -331,6 +386,23 @@ public class RoomSeatTest {
         return user;
     }
 
+    /** The host's room with the host's IM connection in it (owner), on an IM server joined to the app server. */
+    private long imRoom(ServerSession host, String name) throws Exception {
+        imServer = ServerSession.joinedImServer(AppServer.shared());
+        IMSdk.builder().setUrl("127.0.0.1:" + imServer.start(0));
+        long roomId = room(host, name);
+        owner = RoomTests.enterRoom(host, roomId);
+        return roomId;
+    }
+
+    /** The user of the phone, logged in to the IM server, in the room's screen and IM room. */
+    private AudioRoomActivity enterAs(String phone, long roomId) throws Exception {
+        ServerSession.signIn(phone).imLogin();
+        AudioRoomActivity activity = enter(roomId);
+        ServerSession.await(() -> imServer.getRoomMembers(roomId).contains(IMManager.getInstance().getUid()));
+        return activity;
+    }
+
     private AudioRoomActivity enter(long roomId) throws InterruptedException {
         ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
                 AudioRoomActivity.createRoomIntent(RuntimeEnvironment.getApplication(), roomId, 2)).setup();
@@ -338,6 +410,22 @@ public class RoomSeatTest {
         AudioRoomActivity activity = screen.get();
         ServerSession.await(() -> seats(activity) != null && seats(activity).getItemCount() == 8);
         return activity;
+    }
+
+    /** Taps the room's close mark and then the button of its dialog. */
+    private static void close(AudioRoomActivity activity, int button) throws InterruptedException {
+        activity.binding.ivClose.performClick();
+        ServerSession.await(() -> dialog(activity, TwoButtonDialog.class) != null);
+        dialog(activity, TwoButtonDialog.class).getView().findViewById(button).performClick();
+    }
+
+    /** The screen laid out at 1080x1920. */
+    private static View laidOut(AudioRoomActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return decor;
     }
 
     private static CountdownAdapter seats(AudioRoomActivity activity) {

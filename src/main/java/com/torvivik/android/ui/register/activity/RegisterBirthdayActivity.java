@@ -275,6 +275,10 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
             DevicePrefs.getInstance().setToken(response.getData().getToken());
             LogUtils.info("register", DevicePrefs.getInstance().getToken());
             DevicePrefs.getInstance().setUser(response.getData().getUser());
+            // The name step's name goes to the new account as that step's edit path sends it.
+            ApiClient.getSignedService().updateInfo(null, null, registerInfo.firstName, null, null,
+                    UUID.randomUUID().toString(), System.currentTimeMillis())
+                    .subscribeOn(Schedulers.io()).subscribe(updated -> { }, throwable -> { });
             FirebaseAnalytics.getInstance(SocialApplication.getApp()).setUserProperty("user_new", "1");
             HomeActivity.startHome(this);
             // Rate-prompt state is reset for the newly created account.
