@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torvivik.android.ui.audio.RoomTests.buyGems;
@@ -29,11 +30,13 @@ import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.SeatInfo;
+import com.torvivik.android.ui.home.activity.HomeActivity;
 import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
 import com.torvivik.android.ui.audio.floatview.FloatWindowManager;
 import com.torvivik.android.zego.helper.ZGBaseHelper;
 import com.torvivik.android.ui.audio.dialog.PaidActionDialog;
+import com.torvivik.android.ui.audio.dialog.RoomUserDialog;
 import com.torvivik.android.ui.audio.dialog.TwoButtonDialog;
 import com.torvivik.android.ui.audio.dialog.UserProfileDialog;
 import com.torvivik.android.ui.limited2.LimitedGemsActivity;
@@ -60,8 +63,8 @@ import java.util.List;
  * Seats in a host's (paid) room against the app server replacement: the host locks an empty seat
  * from the seat menu; a user pays to sit and stands up from the own profile card; another user
  * grabs an occupied seat from its user's card and pays for it; each seat change reaches the
- * room's other members; Exit frees the seat, Minimize keeps it; a room opened from an open room is
- * joined.
+ * room's other members; Exit frees the seat, Minimize keeps it; a room opened from an open room
+ * (its own intent, or a live invite taken there) is joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatTest {
@@ -282,13 +285,52 @@ public class RoomSeatTest {
         ServerSession.await(() -> RoomTests.shows(laidOut(activity), "Welcome in"));
 
         close(activity, R.id.secondary_button); // Exit
-        ServerSession.await(() -> {
-            try {
-                return !host.call("onlineUsers", "roomId", String.valueOf(roomId)).toString().contains("\"uid\":" + myId);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        ServerSession.await(() -> !online(host, roomId).contains("\"uid\":" + myId));
+    }
+
+    /** A live invite taken on a seated user's room screen switches that screen to the inviting room. */
+    @Test
+    public void aLiveInviteTakenInARoomSwitchesTheScreenToIt() throws Exception {
+        ServerSession host = ServerSession.signIn("5551506");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        long roomId = imRoom(host, "Inviting room");
+        ServerSession firstHost = ServerSession.signIn("5551507");
+        long first = room(firstHost, "First room");
+        ServerSession me = ServerSession.signIn("5551508");
+        me.server.markOrderPaid(me.call("pCreateOrder", "productId", "11", "checkCode", "vip_1m")
+                .getAsJsonObject("result").get("orderNo").getAsString());
+        long myId = me.refreshUser().get("uid").getAsLong();
+        System.setProperty("im_base_url", IMSdk.url);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            ServerSession.await(() -> IMManager.getInstance().isConnected());
+            AudioRoomActivity activity = enter(first);
+            seatView(activity, 2).performClick();
+            ServerSession.await(() -> seat(me, first, 2).get("userId").getAsLong() == myId);
+
+            PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.LIVE).setUid("invite").setLive(PbFrame.LiveMsg.newBuilder()
+                    .setMsgId("invite").setRoomId(roomId).setFromUin(hostId).setMsgType("LIVE_INVITE_ENTER_ROOM").addToUins(myId)
+                    .setExt("{\"roomInfo\":{\"roomId\":" + roomId + ",\"roomType\":2},\"uins\":[" + myId + "]}"))
+                    .build().writeDelimitedTo(owner.getOutputStream());
+            ServerSession.await(() -> dialog(activity, RoomUserDialog.class) != null);
+            dialog(activity, RoomUserDialog.class).getView().findViewById(R.id.action_button).performClick();
+            Intent invite;
+            do {
+                invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (invite.getComponent() == null || !AudioRoomActivity.class.getName().equals(invite.getComponent().getClassName()));
+            screens.get(0).newIntent(invite);
+            assertFalse(activity.isFinishing());
+            ServerSession.await(() -> RoomTests.shows(laidOut(activity), "Inviting room"));
+            PbFrame.LiveMsg join;
+            do {
+                join = RoomTests.next(owner, "LIVE_AUDIO_ROOM_ACTION");
+            } while (join.getFromUin() != myId);
+            assertTrue(join.getExt().contains("JOIN"));
+            ServerSession.await(() -> online(host, roomId).contains("\"uid\":" + myId) && !online(firstHost, first).contains("\"uid\":" + myId));
+        } finally {
+            home.pause().stop().destroy();
+            System.clearProperty("im_base_url");
+        }
     }
 
     /** Minimize keeps a seated user in the room and on the seat; the restored room shows the user seated. */
@@ -325,7 +367,7 @@ public class RoomSeatTest {
             assertTrue(push.getExt(), !push.getExt().contains("EXIT") && !push.getExt().contains("STAND_UP"));
         }
         assertEquals(myId, seat(host, roomId, 2).get("userId").getAsLong());
-        assertTrue(host.call("onlineUsers", "roomId", String.valueOf(roomId)).toString().contains("\"uid\":" + myId));
+        assertTrue(online(host, roomId).contains("\"uid\":" + myId));
         assertEquals(myId, seats(restored).getData().get(2).getUserId());
     }
 
@@ -437,6 +479,14 @@ public class RoomSeatTest {
         seats.measure(0, 0);
         seats.layout(0, 0, 1080, 600);
         return seats.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.iv_avatar);
+    }
+
+    private static String online(ServerSession session, long roomId) {
+        try {
+            return session.call("onlineUsers", "roomId", String.valueOf(roomId)).toString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static JsonObject seat(ServerSession session, long roomId, int index) {

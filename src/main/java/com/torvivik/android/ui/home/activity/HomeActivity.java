@@ -659,7 +659,6 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                                 if (SubscriptionGate.isAllowed(activity)) {
                                     AudioRoomActivity.startRoomActivity(activity, extra.roomInfo.roomId, extra.roomInfo.roomType);
                                 }
-                                activity.finish();
                             });
                         }
                     } else {
