@@ -29,6 +29,7 @@ public class SurfaceEncoder extends MediaEncoder {
     private EGLContext context = EGL14.EGL_NO_CONTEXT;
     private EGLSurface surface = EGL14.EGL_NO_SURFACE;
     private TextureDrawer drawer;
+    private final Object surfaceLock = new Object();
 
     public SurfaceEncoder(VideoWriter writer, Listener listener, int width, int height) {
         super(writer, listener);
@@ -74,25 +75,27 @@ public class SurfaceEncoder extends MediaEncoder {
      * On the GL thread: draws the texture into the encoder's surface as the next frame.
      */
     public void drawFrame(int texture, float[] mvpMatrix, float[] texMatrix) {
-        if (!capturing || surface == EGL14.EGL_NO_SURFACE) {
-            return;
+        synchronized (surfaceLock) {
+            if (!capturing || surface == EGL14.EGL_NO_SURFACE) {
+                return;
+            }
+            EGLSurface draw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
+            EGLSurface read = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
+            int[] viewport = new int[4];
+            GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
+            if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
+                return;
+            }
+            if (drawer == null) {
+                drawer = new TextureDrawer();
+            }
+            GLES20.glViewport(0, 0, width, height);
+            drawer.draw(texture, texMatrix, mvpMatrix);
+            EGLExt.eglPresentationTimeANDROID(display, surface, nextPtsUs() * 1000);
+            EGL14.eglSwapBuffers(display, surface);
+            EGL14.eglMakeCurrent(display, draw, read, context);
+            GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
         }
-        EGLSurface draw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
-        EGLSurface read = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
-        int[] viewport = new int[4];
-        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
-        if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
-            return;
-        }
-        if (drawer == null) {
-            drawer = new TextureDrawer();
-        }
-        GLES20.glViewport(0, 0, width, height);
-        drawer.draw(texture, texMatrix, mvpMatrix);
-        EGLExt.eglPresentationTimeANDROID(display, surface, nextPtsUs() * 1000);
-        EGL14.eglSwapBuffers(display, surface);
-        EGL14.eglMakeCurrent(display, draw, read, context);
-        GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
     }
 
     @Override
@@ -109,14 +112,16 @@ public class SurfaceEncoder extends MediaEncoder {
 
     @Override
     protected void release() {
-        super.release();
-        if (surface != EGL14.EGL_NO_SURFACE) {
-            EGL14.eglDestroySurface(display, surface);
-            surface = EGL14.EGL_NO_SURFACE;
-        }
-        if (inputSurface != null) {
-            inputSurface.release();
-            inputSurface = null;
+        synchronized (surfaceLock) {
+            super.release();
+            if (surface != EGL14.EGL_NO_SURFACE) {
+                EGL14.eglDestroySurface(display, surface);
+                surface = EGL14.EGL_NO_SURFACE;
+            }
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
         }
     }
 }
