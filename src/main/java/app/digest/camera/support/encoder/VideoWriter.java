@@ -4,6 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.List;
  */
 public class VideoWriter {
 
+    private final String path;
     private final MediaMuxer muxer;
     private final List<MediaEncoder> encoders = new ArrayList<>();
     private int tracks;
@@ -22,6 +24,7 @@ public class VideoWriter {
     private boolean started;
 
     public VideoWriter(String path) throws IOException {
+        this.path = path;
         muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }
 
@@ -77,6 +80,7 @@ public class VideoWriter {
                     muxer.stop();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    new File(path).delete();
                 }
             }
             muxer.release();
