@@ -97,7 +97,12 @@ public final class VideoTranscoder {
 
         void run() throws IOException {
             MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(request.context, request.source, null);
+            try {
+                extractor.setDataSource(request.context, request.source, null);
+            } catch (IOException | RuntimeException e) {
+                extractor.release();
+                throw e;
+            }
             int videoIndex = -1;
             int audioIndex = -1;
             for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -119,7 +124,12 @@ public final class VideoTranscoder {
             if (hasAudio) {
                 audioFormat = extractor.getTrackFormat(audioIndex);
             }
-            muxer = new MediaMuxer(request.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            try {
+                muxer = new MediaMuxer(request.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } catch (IOException | RuntimeException e) {
+                extractor.release();
+                throw e;
+            }
             try {
                 MediaFormat inputFormat = extractor.getTrackFormat(videoIndex);
                 if (inputFormat.containsKey(MediaFormat.KEY_ROTATION)) {
@@ -151,9 +161,19 @@ public final class VideoTranscoder {
             outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, inputFormat.containsKey(MediaFormat.KEY_FRAME_RATE)
                     ? inputFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 25);
             outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-            MediaCodec encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-            encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            encoder.start();
+            MediaCodec encoder = null;
+            try {
+                encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+                encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                encoder.start();
+            } catch (IOException | RuntimeException e) {
+                if (encoder != null) {
+                    encoder.release();
+                }
+                decoder.stop();
+                decoder.release();
+                throw e;
+            }
 
             byte[] frame = new byte[outWidth * outHeight * 3 / 2];
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
