@@ -54,7 +54,7 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
 
     private static volatile IMManager instance;
 
-    private SocketClient client;
+    private volatile SocketClient client;
     private volatile IMUser currentUser;
     private volatile long currentConversation = -1;
     private volatile long currentRoomId = -1;
