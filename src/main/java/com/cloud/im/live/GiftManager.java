@@ -174,14 +174,14 @@ public class GiftManager {
      * 送礼 (由 IM 服务扣除钻石)
      */
     public void deductGift(long uid, IMUser target, IMGiftBean gift, GiftScene scene, int num) {
-        sendGift(target, gift, scene, num);
+        sendGift(uid, target, gift, scene, num);
     }
 
     /**
      * 记录一次已经付过费的送礼
      */
     public void recordGift(long uid, IMUser target, IMGiftBean gift, GiftScene scene, int num) {
-        sendGift(target, gift, scene, num);
+        sendGift(uid, target, gift, scene, num);
     }
 
     /**
@@ -200,7 +200,7 @@ public class GiftManager {
         sendMessage(message, target, false);
     }
 
-    private void sendGift(IMUser target, IMGiftBean gift, GiftScene scene, int num) {
+    private void sendGift(long uid, IMUser target, IMGiftBean gift, GiftScene scene, int num) {
         ChatMessage message = new ChatMessage();
         boolean global = gift.getGlobal() == 1;
         message.msgType = global ? ChatType.GIFT_GLOBAL : ChatType.GIFT;
@@ -215,7 +215,10 @@ public class GiftManager {
         entity.isGlobal = global;
         message.extensionData = entity;
         message.msgId = ChatMessage.newMsgId();
-        pendingGiftId = message.msgId;
+        message.convId = uid;
+        if (IMManager.getInstance().getCurrentUser() != null) {
+            pendingGiftId = message.msgId;
+        }
         sendMessage(message, target, false);
     }
 
