@@ -170,10 +170,10 @@ public class LiveRoomManager {
         if (isUserEmpty()) {
             return;
         }
-        LiveMessage message = LiveMessageBuilder.create(roomId).build();
-        message.msgType = IMLiveMsgType.LIVE_INVITE_ENTER_SEAT;
         SeatMessageExtra extra = new SeatMessageExtra();
         extra.roomInfo = currentRoom(new InviteRoomInfo(), imRoomId);
+        LiveMessage message = LiveMessageBuilder.create(extra.roomInfo.roomId).build();
+        message.msgType = IMLiveMsgType.LIVE_INVITE_ENTER_SEAT;
         extra.seatId = seatId;
         extra.uins = uins;
         message.extData = extra;
