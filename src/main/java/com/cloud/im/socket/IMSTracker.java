@@ -99,6 +99,9 @@ public class IMSTracker {
         this.connectTime = 0;
         this.finishTime = 0;
         this.finishReason = null;
+        this.liveId = 0;
+        this.liveStartTime = 0;
+        this.liveEndTime = 0;
     }
 
     public synchronized void trackConnected() {
