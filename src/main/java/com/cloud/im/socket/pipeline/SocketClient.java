@@ -26,6 +26,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import io.netty.bootstrap.Bootstrap;
@@ -68,6 +69,9 @@ public class SocketClient implements SocketConnection, RequestTracker {
     private volatile int state = STATE_CLOSED;
     private volatile boolean closed;
     private volatile boolean authenticated;
+    /** 连接尝试进行中 (bootstrap.connect 尚未返回结果) */
+    private volatile boolean connecting;
+    private volatile ScheduledFuture<?> reconnectTask;
     private volatile IMSAppStatus appStatus = IMSAppStatus.FOREGROUND;
     private HeartbeatTimer heartbeatTimer;
     private int hostIndex;
@@ -88,7 +92,7 @@ public class SocketClient implements SocketConnection, RequestTracker {
     }
 
     private synchronized void doConnect() {
-        if (closed) {
+        if (closed || connecting || channel != null) {
             return;
         }
         if (hosts.isEmpty()) {
@@ -100,6 +104,7 @@ public class SocketClient implements SocketConnection, RequestTracker {
         String address = colon > 0 ? host.substring(0, colon) : host;
         int port = colon > 0 ? Integer.parseInt(host.substring(colon + 1)) : 80;
         state = STATE_CONNECTING;
+        connecting = true;
         LogUtils.info(TAG, "connect " + host);
         Bootstrap bootstrap = new Bootstrap()
                 .group(group)
@@ -108,6 +113,7 @@ public class SocketClient implements SocketConnection, RequestTracker {
                 .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 10_000)
                 .handler(new PipelineInitializer(this));
         bootstrap.connect(address, port).addListener((ChannelFuture future) -> {
+            connecting = false;
             if (future.isSuccess()) {
                 channel = future.channel();
                 reconnectDelay = 1000L;
@@ -139,7 +145,7 @@ public class SocketClient implements SocketConnection, RequestTracker {
         }
         long delay = reconnectDelay;
         reconnectDelay = Math.min(reconnectDelay * 2, MAX_RECONNECT_DELAY);
-        group.schedule(this::doConnect, delay, TimeUnit.MILLISECONDS);
+        reconnectTask = group.schedule(this::doConnect, delay, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -308,6 +314,10 @@ public class SocketClient implements SocketConnection, RequestTracker {
         appStatus = status;
         if (status == IMSAppStatus.FOREGROUND && !closed && channel == null) {
             reconnectDelay = 1000L;
+            ScheduledFuture<?> task = reconnectTask;
+            if (task != null) {
+                task.cancel(false);
+            }
             group.execute(this::doConnect);
         }
     }
