@@ -90,12 +90,17 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        if (!(o instanceof BlurTransformation)) {
+            return false;
+        }
+        BlurTransformation other = (BlurTransformation) o;
+        return radius == other.radius && sampling == other.sampling
+                && Float.compare(strength, other.strength) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 737513610;
+        return 737513610 + radius * 1000 + sampling * 10 + 31 * Float.floatToIntBits(strength);
     }
 
     @Override
@@ -106,5 +111,6 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID);
+        messageDigest.update((radius + "," + sampling + "," + strength).getBytes(Key.CHARSET));
     }
 }
