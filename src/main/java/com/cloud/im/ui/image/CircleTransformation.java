@@ -41,7 +41,9 @@ public class CircleTransformation extends BitmapTransformation {
         // edges.
         float r = size / 2.0f;
         canvas.drawCircle(r, r, r, paint);
-        trim.recycle();
+        if (trim != toTransform) {
+            trim.recycle();
+        }
         return target;
     }
 
