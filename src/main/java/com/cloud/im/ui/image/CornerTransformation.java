@@ -16,6 +16,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -80,6 +81,11 @@ public class CornerTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID);
+        ByteBuffer buffer = ByteBuffer.allocate(cornerRadii.length * 4);
+        for (float r : cornerRadii) {
+            buffer.putFloat(r);
+        }
+        messageDigest.update(buffer.array());
     }
 
     private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmapRaw) {
