@@ -63,7 +63,7 @@ public class ImageLoader {
                 IMFileService.getInstance().download(fileId, file, new IMProgressCallback() {
                     @Override
                     public void onProgress(int progress, boolean finished) {
-                        callback.onProgress(progress, finished);
+                        post(() -> callback.onProgress(progress, finished));
                     }
                 });
                 post(() -> callback.onPathResolved(file.getAbsolutePath()));
