@@ -45,8 +45,8 @@ public class IMVoiceRecorderView extends RelativeLayout {
 
     /**
      * finished is set when the 60 second limit stops the recording, released when the finger
-     * lifts, and cancelled when the recording is dropped. All three are reset on ACTION_DOWN, and
-     * finished or released stops the timer from rescheduling.
+     * lifts or the gesture is cancelled, and cancelled when the recording is dropped. All three
+     * are reset on ACTION_DOWN, and finished or released stops the timer from rescheduling.
      */
     private boolean finished, released, cancelled;
 
@@ -108,6 +108,9 @@ public class IMVoiceRecorderView extends RelativeLayout {
         }
         if (recorder != null) {
             this.recorder.release();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -239,7 +242,13 @@ public class IMVoiceRecorderView extends RelativeLayout {
             // event unconsumed.
             default: {
 
+                released = true;
                 cancelRecording();
+
+                if (l != null) {
+                    // Reported once like the ACTION_UP cancel, with length 0.
+                    l.onRecordFinished(getVoiceFilePath(), 0);
+                }
 
                 return false;
             }
@@ -254,7 +263,8 @@ public class IMVoiceRecorderView extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             // Runs once a second and reschedules only while under 60 and neither finished nor
-            // released. At 60 it calls onTimeUp with the listener saved on ACTION_DOWN.
+            // released. At 60, unless released, it calls onTimeUp with the listener saved on
+            // ACTION_DOWN.
             ++seconds;
 
             if (seconds < 60 && !finished && !released) {
@@ -263,7 +273,7 @@ public class IMVoiceRecorderView extends RelativeLayout {
 
             timerView.setText(String.format(Locale.ENGLISH, "%d\"", seconds));
 
-            if (seconds >= 60) {
+            if (seconds >= 60 && !released) {
                 //1分钟后自动停止录音
                 onTimeUp(listener);
             }
@@ -323,7 +333,7 @@ public class IMVoiceRecorderView extends RelativeLayout {
 
     public void onTimeUp(VoiceRecordListener l) {
 
-        // After a cancel, a late tick reports an empty path with length 0 and does not stop the
+        // After a cancel, a call reports an empty path with length 0 and does not stop the
         // recorder again.
         if (cancelled && l != null) {
             l.onRecordFinished("", 0);
