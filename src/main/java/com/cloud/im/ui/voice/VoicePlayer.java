@@ -53,10 +53,9 @@ public class VoicePlayer implements SensorEventListener {
 
         //sensor
         if (sensorManager == null) {
-            // The sensor manager is static, so only the first instance ever registers as the
-            // proximity listener. Later instances reuse it without registering.
+            // The sensor manager is static and shared; each player registers as the
+            // proximity listener only while it plays.
             sensorManager = (SensorManager) this.activity.getSystemService(Context.SENSOR_SERVICE);
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         if (proximitySensor == null) {
@@ -111,6 +110,10 @@ public class VoicePlayer implements SensorEventListener {
             this.player.release();
             this.player = null;
         }
+
+        sensorManager.unregisterListener(this);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        this.activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 
         playing = false;
         playingMsgId = null;
@@ -176,11 +179,19 @@ public class VoicePlayer implements SensorEventListener {
             // These are set only after prepare succeeded, so a failed setup leaves playing false.
             playing = true;
             current = this;
+            if (proximitySensor != null) {
+                sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+            }
             this.player.start();
             startAnimation();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.player != null) {
+                this.player.release();
+                this.player = null;
+            }
+            playingMsgId = null;
         }
 
     }
