@@ -47,15 +47,20 @@ public class VoiceRecorder {
         fileName = "voice_" + System.currentTimeMillis() + ".m4a";
         new File(getDirPath()).mkdirs();
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setAudioChannels(1);
-        recorder.setAudioSamplingRate(8000);
-        recorder.setAudioEncodingBitRate(64);
-        recorder.setOutputFile(getDirPath() + fileName);
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setAudioChannels(1);
+            recorder.setAudioSamplingRate(8000);
+            recorder.setAudioEncodingBitRate(64);
+            recorder.setOutputFile(getDirPath() + fileName);
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            release();
+            throw e;
+        }
         recording = true;
         startTime = SystemClock.elapsedRealtime();
         levelHandler.post(levelTask);
