@@ -31,6 +31,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void setItems(List<ConversationItem> list) {
         items.clear();
+        menuPosition = -1;
         if (list != null) {
             items.addAll(list);
         }
