@@ -99,6 +99,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 selectedView = giftViewHolder.itemView;
                 selectedView.setSelected(selectMode >= 0);
                 selectedView.setTag(position);
+            } else if (selectedView == giftViewHolder.itemView) {
+                giftViewHolder.itemView.setSelected(false);
             }
         }
 
