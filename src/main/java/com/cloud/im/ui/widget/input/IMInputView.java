@@ -213,8 +213,9 @@ public class IMInputView extends FrameLayout {
             giftNumAdapter.setItems(nums);
             if (nums.size() > 0) {
                 // The last entry becomes the current count. For [777, 555, 77, 17, 7, 1] that is
-                // 1. Only giftNum changes here, not the label.
+                // 1. The label is updated to match.
                 giftNum = nums.get(nums.size() - 1);
+                giftNumText.setText(String.valueOf(giftNum));
             }
         }
     }
@@ -560,6 +561,7 @@ public class IMInputView extends FrameLayout {
                 // The list closes before the item is read. Only Integer items change the count and
                 // its label.
                 hideGiftList();
+                rotateArrow(false);
                 Object item = giftNumAdapter.getItem(position);
                 if (item instanceof Integer) {
                     giftNum = (Integer) item;
