@@ -237,6 +237,13 @@ public class IMLiveGiftCommonView extends FrameLayout {
      */
     public IMLiveGiftCommonView bind(LiveMessage msg, int duration) {
 
+        // 处理时间
+        IMLiveGiftCommonView.totalDuration = duration;
+        // reservedTime is static, so zeroing it applies to every instance.
+        if (duration <= 4000) {
+            reservedTime = 0;
+        }
+
         // bind数据
         if (msg != null && msg.extData instanceof GiftExtData) {
             GiftExtData extData = (GiftExtData) msg.extData;
@@ -266,8 +273,8 @@ public class IMLiveGiftCommonView extends FrameLayout {
 
                 // 再设置显示的数量
                 maxPerPage = (totalDuration - reservedTime - slideDuration) / pulseDuration;
-                // maxPerPage comes from totalDuration before this call stores duration below: 8000
-                // on first use gives (8000 - 2000 - 1000) / 200 = 25. It must stay at least 1, or
+                // maxPerPage comes from the duration stored above: 8000 gives
+                // (8000 - 2000 - 1000) / 200 = 25. It must stay at least 1, or
                 // these divisions throw. When totalNum fits in maxPerPage, one step shows the
                 // whole total.
                 perStepNum = totalNum > maxPerPage ? totalNum / maxPerPage : totalNum;
@@ -284,13 +291,6 @@ public class IMLiveGiftCommonView extends FrameLayout {
             if (extData.userInfo != null) {
                 toNickView.setText(extData.userInfo.getNickname());
             }
-        }
-
-        // 处理时间
-        IMLiveGiftCommonView.totalDuration = duration;
-        // reservedTime is static, so zeroing it applies to every instance.
-        if (duration <= 4000) {
-            reservedTime = 0;
         }
 
         return this;
