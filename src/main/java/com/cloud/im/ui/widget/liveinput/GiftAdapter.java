@@ -39,6 +39,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private View selectedView;
 
+    private int selectedPosition = -1;
+
     private GiftSelectListener listener;
 
     public GiftAdapter(Context context, int page) {
@@ -72,7 +74,11 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // selectedView is null, so after the first time it waits until setGifts resets it.
         if(page ==0 && selectedView == null) {
             this.selectedView = viewHolder1.itemView;
-            selectedView.setSelected(true);
+            selectedPosition = position;
+        }
+        viewHolder1.itemView.setSelected(position == selectedPosition);
+        if (position == selectedPosition) {
+            selectedView = viewHolder1.itemView;
         }
 
         viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +90,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     selectedView.setSelected(false);
                 }
                 selectedView = v;
+                selectedPosition = position;
                 selectedView.setSelected(true);
                 if (listener != null) {
                     // The gift and position are the ones captured when this row was bound.
@@ -109,6 +116,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (this.selectedView != null) {
             this.selectedView.setSelected(false);
         }
+        selectedPosition = -1;
     }
 
     private static class GiftViewHolder extends RecyclerView.ViewHolder {
@@ -135,6 +143,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setGifts(List<IMLiveGiftBean> data) {
         selectedView = null; //如果重复设置数据列表，先清空选中的选项
+        selectedPosition = -1;
         // gifts is never null here because the constructor creates it.
         gifts.clear();
         if (data != null && data.size() > 0) {
