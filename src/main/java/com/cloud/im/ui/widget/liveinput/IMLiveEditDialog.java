@@ -111,7 +111,8 @@ public class IMLiveEditDialog extends  BottomSheetDialog{
             @Override
             public void afterTextChanged(Editable editable) {
                 // 长度减小时若末尾是mention，则整体删除
-                if (editable.length() < lastInputLength && sharedMentionTags.size() > 0) {
+                if (editable.length() < lastInputLength && sharedMentionTags.size() > 0
+                        && lastInputText.startsWith(editable.toString())) {
                     // Same rule as the input bar, except that the shortened text is also written
                     // back to the static draft.
                     AtUinInfo atUinInfo = sharedMentionTags.get(sharedMentionTags.size() - 1);
@@ -120,8 +121,10 @@ public class IMLiveEditDialog extends  BottomSheetDialog{
                         sharedText = lastInputText.substring(0, lastInputText.length() - atUinInfo.text.length());
                         inputText.setText(sharedText);
                         inputText.setSelection(sharedText.length());
+                        return;
                     }
                 }
+                sharedText = editable.toString();
                 if (inputCallback != null && !TextUtils.isEmpty(editable)) {
                     inputCallback.onTextChanged(editable.toString());
                 }
