@@ -41,6 +41,7 @@ public class IMLiveGiftPanel extends LinearLayout {
     private GiftActionListener giftCallback;
     private IMLiveGiftBean selectedGift;
     private int selectedPage;
+    private int giftListVersion;
 
     public IMLiveGiftPanel(Context context) {
         this(context, null);
@@ -122,6 +123,9 @@ public class IMLiveGiftPanel extends LinearLayout {
             }
         }
         fragments.clear();
+        selectedGift = null;
+        selectedPage = 0;
+        final long version = ++giftListVersion;
         final GiftSelectListener listener = (page, view, action, data, index) -> {
             selectedGift = data;
             selectedPage = page;
@@ -146,6 +150,11 @@ public class IMLiveGiftPanel extends LinearLayout {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return (version << 32) | position;
             }
         });
     }
