@@ -301,7 +301,9 @@ public class IMLiveInputView extends FrameLayout {
                 case GIFT:
                     commonLayout.setVisibility(View.INVISIBLE);
                     inputLayout.setVisibility(View.GONE);
-                    emojiPanel.setVisibility(View.GONE);
+                    if (emojiPanel != null && emojiPanel.getVisibility() != View.VISIBLE) {
+                        emojiPanel.setVisibility(View.GONE);
+                    }
                     hideWithAnimation(emojiPanel);
                     showWithAnimation(giftPanel);
                     hideKeyboard();
@@ -624,6 +626,9 @@ public class IMLiveInputView extends FrameLayout {
     private void startMusicAnimation() {
         // A new animator is created on each call: 0 to 360 degrees in 2000 ms with linear timing
         // and endless restarts, which is 180 degrees per second.
+        if (musicAnimator != null) {
+            musicAnimator.cancel();
+        }
         musicAnimator = ValueAnimator.ofFloat(0, 360);
         musicAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
