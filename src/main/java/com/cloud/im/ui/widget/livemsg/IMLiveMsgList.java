@@ -24,7 +24,7 @@ import com.cloud.im.res.LayoutRes;
 
 /**
  * Live-room message list. It registers itself with IMManager for new messages when built and
- * unregisters when detached from the window.
+ * again when attached to the window, and unregisters when detached from the window.
  */
 public class IMLiveMsgList extends RelativeLayout implements IMLiveMessageListener {
     private RecyclerView recyclerView;
@@ -175,9 +175,17 @@ public class IMLiveMsgList extends RelativeLayout implements IMLiveMessageListen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-register after a detach; remove first so the listener is held only once.
+        IMManager.getInstance().removeListener(this);
+        IMManager.getInstance().addListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the addListener call in initView, so no messages are delivered to this view
+        // Pairs with the addListener calls in initView and onAttachedToWindow, so no messages are delivered to this view
         // after it is detached.
         IMManager.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
