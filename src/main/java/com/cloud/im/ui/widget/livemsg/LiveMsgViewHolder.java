@@ -37,11 +37,12 @@ public abstract class LiveMsgViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A new listener is created on each bind so that it carries this bind's message and position.
-     * Only the click listener is installed here.
+     * Both the click and long-click listeners are installed here.
      */
     protected void setClickListeners(View view, String action, LiveMessage message, int position) {
         MessageClickListener listener = new MessageClickListener(view, action, position, message);
         view.setOnClickListener(listener);
+        view.setOnLongClickListener(listener);
     }
 
     protected abstract int getLayoutRes();
