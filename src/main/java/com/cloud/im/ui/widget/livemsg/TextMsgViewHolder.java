@@ -48,8 +48,8 @@ public class TextMsgViewHolder extends LiveMsgViewHolder {
     @Override
     public void bind(LiveMessage message, int position) {
         super.bind(message, position);
-        // The prefix is built first. Every case appends to it except the renew case, which
-        // rebuilds it.
+        // The prefix is built first. Every case appends to it except the renew case and text
+        // with mentions, which rebuild it.
         ColorTextBuilder textBuilder = buildSenderPrefix(message);
         switch (message.msgType) {
             case TEXT:{
@@ -63,14 +63,15 @@ public class TextMsgViewHolder extends LiveMsgViewHolder {
                         if(message.extData instanceof AtMessageExt){
                             AtMessageExt atData = (AtMessageExt)message.extData;
                             // Mention nicknames are joined with no separator, so "Ann" and "Bo"
-                            // give "AnnBo". The result is passed with the "nick: content" text
-                            // after the plain content has already been appended.
+                            // give "AnnBo". The prefix is rebuilt and the content is appended once
+                            // with the result.
                             if(ListUtils.isNotEmpty(atData.atUinList)) {
                                 StringBuilder atBuilder = new StringBuilder();
                                 for(AtUinInfo atInfo : atData.atUinList){
                                     atBuilder.append(atInfo.nickName);
                                 }
-                                textBuilder.append(String.format("%s: %s", message.fromNick, message.content), atBuilder.toString(), Color.parseColor("#B9A1FF"));
+                                textBuilder = buildSenderPrefix(message);
+                                textBuilder.append(message.content, atBuilder.toString(), Color.parseColor("#B9A1FF"));
                             }
                         }
                     }
