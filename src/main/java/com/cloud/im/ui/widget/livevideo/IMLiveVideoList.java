@@ -37,6 +37,7 @@ public class IMLiveVideoList extends RelativeLayout {
     private long conversationId;
     private MessageListener messageListener;
     private BatchMessageListener batchListener;
+    private boolean listenersRemoved;
 
     public IMLiveVideoList(Context context) {
         super(context);
@@ -49,11 +50,22 @@ public class IMLiveVideoList extends RelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenersRemoved) {
+            IMManager.getInstance().addMessageListener(messageListener);
+            IMManager.getInstance().addBatchMessageListener(batchListener);
+            listenersRemoved = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Undoes the two registrations made in initView.
+        // Undoes the two registrations made in initView or onAttachedToWindow.
         IMManager.getInstance().removeMessageListener(messageListener);
         IMManager.getInstance().removeBatchMessageListener(batchListener);
+        listenersRemoved = true;
     }
 
     /**
