@@ -51,6 +51,8 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
             if (message != null && message.timestamp > 0) {
                 timestampView.setText(TimeFormatter.format(itemView.getContext(), message.timestamp));
                 timestampView.setVisibility(View.VISIBLE);
+            } else {
+                timestampView.setVisibility(View.GONE);
             }
             if (ConfigUtils.isMarginEnabled()) {
                 marginView.setVisibility(View.VISIBLE);
