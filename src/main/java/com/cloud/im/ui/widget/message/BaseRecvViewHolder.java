@@ -45,6 +45,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
     protected ViewGroup recvWrapper;
     protected ImageView translateView;
     protected boolean recallEnabled = true;
+    private ChatMessage boundMessage;
 
     public BaseRecvViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
@@ -89,6 +90,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
     @Override
     public void bind(ChatMessage message, final int position, IMUser user) {
         super.bind(message, position, user);
+        boundMessage = message;
         Glide.with(itemView.getContext())
             .load(user != null ? user.getAvatar() : "")
             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(DrawableRes.im_default_head).transform(new Transformation[]{new CircleTransformation(itemView.getContext())}))
@@ -116,7 +118,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                     public void run() {
                         message.typing = false;
                         message.typingTime = 0;
-                        adapter.notifyItemChanged(position);
+                        refreshIfBound(message);
                         MessageCacheManager.getInstance().markTypingDone(message.msgId);
                     }
                 }, message.typingTime);
@@ -144,7 +146,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                 public void run() {
                     message.msgType = ChatType.RECALL;
                     message.ttl = 0;
-                    adapter.notifyItemChanged(position);
+                    refreshIfBound(message);
                     MessageCacheManager.getInstance().markRecalled(message.msgId);
                     ConversationItem conversationItem = ChatSettings.getInstance().getConversation(message);
                     if (conversationItem != null) {
@@ -152,6 +154,13 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                     }
                 }
             }, message.ttl);
+        }
+    }
+
+    private void refreshIfBound(ChatMessage message) {
+        int current = getAdapterPosition();
+        if (boundMessage == message && current >= 0) {
+            adapter.notifyItemChanged(current);
         }
     }
 
