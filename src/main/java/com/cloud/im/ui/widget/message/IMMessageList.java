@@ -164,9 +164,9 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
           // 0 holds the placeholder row.
           if (newState == 0 && firstVisibleItemPosition == 0 && adapter.getMessageCount() > 0) {
             // check item to see if it exist
-            loadingHistory = true;
             final ChatMessage message = adapter.getMessage(1);
             if (message != null) {
+              loadingHistory = true;
               loadMessages(message.timestamp, isVip);
             }
           }
@@ -190,8 +190,8 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
         if ((System.currentTimeMillis() - lastActiveTime) > 0) {
           lastActiveTime = 0;
           adapter.setTipsVisible(false);
-          // This also drops any question posts still queued on this handler.
-          timeoutHandler.removeCallbacksAndMessages(null);
+          // Question posts still queued on this handler are kept.
+          timeoutHandler.removeMessages(0);
         } else {
           timeoutHandler.sendEmptyMessageDelayed(0, 1000);
         }
