@@ -76,6 +76,7 @@ public class LikeViewHolder extends BaseRecvViewHolder {
         } else {
             // With no LikeExtension, the default head is shown, so a reused holder never keeps an
             // earlier avatar.
+            Glide.with(itemView.getContext()).clear(iconView);
             iconView.setImageResource(DrawableRes.im_default_head);
         }
         bindClick(recvContentLayout, "ACTION_CLICK_LIKE", message, position);
