@@ -65,7 +65,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public void addHistoryMessages(List<ChatMessage> newMessages) {
     if (newMessages != null && newMessages.size() > 0) {
       messages.addAll(1, newMessages);
-      notifyItemRangeInserted(0, newMessages.size());
+      for (Map.Entry<String, Integer> entry : messageIndex.entrySet()) {
+        entry.setValue(entry.getValue() + newMessages.size());
+      }
+      notifyItemRangeInserted(1, newMessages.size());
     }
   }
 
@@ -299,7 +302,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   public void appendMessages(List<ChatMessage> messages) {
     this.messages.addAll(messages);
-    notifyItemRangeChanged(getMessageCount()-messages.size(), messages.size());
+    notifyItemRangeInserted(getMessageCount()-messages.size(), messages.size());
   }
 
   public void setTypingVisible(boolean visible) {
