@@ -10,11 +10,17 @@ import com.cloud.im.model.newmsg.ImageMessage;
 import com.cloud.im.ui.image.ImageLoadCallback;
 import com.cloud.im.ui.image.utils.BitmapUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * One instance is created per bind. It renders the loaded bitmap for the photo's status and starts
  * the expiry timer for unlocked photos.
  */
 class PrivacyImageCallback implements ImageLoadCallback {
+    private static final Map<PrivacyPicRecvViewHolder, Integer> sBindIds = new WeakHashMap<>();
+    private static int sNextBindId;
+    private final int bindId;
     final PrivacyPicRecvViewHolder holder;
     final ImageMessage imageMessage;
     final int position;
@@ -25,10 +31,16 @@ class PrivacyImageCallback implements ImageLoadCallback {
         this.imageMessage = imageMessage;
         this.position = position;
         this.chatMessage = chatMessage;
+        bindId = ++sNextBindId;
+        sBindIds.put(holder, bindId);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
+        Integer currentBindId = sBindIds.get(holder);
+        if (currentBindId == null || currentBindId != bindId) {
+            return;
+        }
         holder.progress.setVisibility( View.GONE);
         imageMessage.hasLoaded = true;
 
@@ -57,11 +69,15 @@ class PrivacyImageCallback implements ImageLoadCallback {
 
     @Override
     public void onPathResolved(String localPath) {
-        // The resolved path is stored and recall is enabled. The row is then redrawn so bind sees
-        // the file, and the message is persisted.
+        // The resolved path is stored. If the holder still shows this message, recall is enabled
+        // and its row, at its current position, is redrawn so bind sees the file. The message is
+        // persisted either way.
         imageMessage.localPath = localPath;
-        holder.recallEnabled = true;
-        holder. adapter.notifyItemChanged(position);
+        int current = holder.getAdapterPosition();
+        if (current >= 0 && holder.adapter.getMessage(current) == chatMessage) {
+            holder.recallEnabled = true;
+            holder. adapter.notifyItemChanged(current);
+        }
         MessageCacheManager.getInstance().updateMessage(chatMessage);
     }
 
