@@ -57,6 +57,7 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
     public void onRecycled() {
         super.onRecycled();
         svgaImage.stopAnimation();
+        giftImage.removeCallbacks(pulseRunnable);
         stopAnimation();
     }
 
@@ -75,12 +76,7 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
                     .into(giftImage);
         }
         // The pulse starts 100 ms after binding, on the image view's queue.
-        giftImage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPulseAnimation();
-            }
-        },100);
+        giftImage.postDelayed(pulseRunnable,100);
         bindClick(contentLayout3, "ACTION_CLICK_GIFT_REQUEST", message, position);
         bindClick(sendButton, "ACTION_CLICK_GIFT_REQUEST_SEND", message, position);
     }
@@ -97,6 +93,13 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
      * time.
      */
     private ScaleAnimation pulseAnimation;
+
+    private final Runnable pulseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPulseAnimation();
+        }
+    };
 
     /**
      * The null checks allow this call before the first pulse exists.
