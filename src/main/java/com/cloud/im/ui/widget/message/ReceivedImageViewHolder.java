@@ -27,6 +27,7 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
 
     public ImageView imageView;
     public ProgressBar progressBar;
+    private ChatMessage boundMessage;
 
     public ReceivedImageViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
@@ -51,6 +52,7 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
 
     @Override
     public void bind(final ChatMessage message, final int position, IMUser targetUser) {
+        boundMessage = message;
         // This must run before super.bind so recallEnabled is already set when the base bind runs.
         if (message.extensionData instanceof MsgPictureEntity) {
             String localPath = ((MsgPictureEntity) message.extensionData).localPath;
@@ -92,17 +94,24 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
 
             // Clears the bitmap a reused holder may still show until the new one arrives.
             imageView.setImageBitmap(null);
+            progressBar.setVisibility(View.VISIBLE);
 
             ImageLoader.getInstance().load(entity.localPath, entity.fileId, new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
+                    if (boundMessage != message) {
+                        return;
+                    }
                     imageView.setImageBitmap(bitmap);
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailed() {
-
+                    if (boundMessage != message) {
+                        return;
+                    }
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -110,8 +119,13 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
                     // Stores the resolved path, marks the message recallable, redraws the row and
                     // saves the updated message to the cache.
                     entity.localPath = localPath;
-                    recallEnabled = true;
-                    adapter.notifyItemChanged(position);
+                    if (boundMessage == message) {
+                        recallEnabled = true;
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition >= 0) {
+                            adapter.notifyItemChanged(currentPosition);
+                        }
+                    }
                     MessageCacheManager.getInstance().updateMessage(message);
                 }
 
