@@ -37,6 +37,8 @@ public class SentImageViewHolder extends SentMessageHolder {
 
     public ImageView imageView;
 
+    private MsgPictureEntity boundEntity;
+
     public SentImageViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
         imageView = contentLayout2.findViewById(IdRes.im_msg_image);
@@ -64,6 +66,9 @@ public class SentImageViewHolder extends SentMessageHolder {
     @Override
     public void bindStatus(ChatMessage message) {
         super.bindStatus(message);
+        if (message.status != ChatStatus.SENDING) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -105,6 +110,7 @@ public class SentImageViewHolder extends SentMessageHolder {
 
             // Drops the previous bitmap of a reused holder before loading.
             imageView.setImageBitmap(null);
+            boundEntity = entity;
 
             // True only when needsSdk29Fix holds, the device runs API 29 (Q), and the message was
             // sent by this side.
@@ -114,6 +120,9 @@ public class SentImageViewHolder extends SentMessageHolder {
             ImageLoader.getInstance().load(entity.localPath, entity.fileId, fix, new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
+                    if (boundEntity != entity) {
+                        return;
+                    }
                     imageView.setImageBitmap(bitmap);
                 }
 
