@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.IMSApplication;
 import com.cloud.im.data.cache.MessageCacheManager;
@@ -35,7 +36,7 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
     super.bind(message, position, other);
     if (message.extensionData instanceof TypingExtension) {
       final TypingExtension typing = (TypingExtension) message.extensionData;
-      // After typingTime ms, the time is zeroed, the row at the position captured here is
+      // After typingTime ms, the time is zeroed, the row at this holder's current position is
       // refreshed to the text branch, and the message is written back to the cache.
       if (typing.typingTime > 0) {
         svgView2.setVisibility(View.VISIBLE);
@@ -46,7 +47,10 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
           @Override
           public void run() {
             typing.typingTime = 0;
-            adapter.notifyItemChanged(position);
+            int current = getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+              adapter.notifyItemChanged(current);
+            }
             MessageCacheManager.getInstance().updateMessage(message);
           }
         }, typing.typingTime);
