@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -60,7 +61,9 @@ public class TextStyleHelper {
             }
             SpannableString span = new SpannableString(text);
             if (size > 0) {
-                span.setSpan(new AbsoluteSizeSpan(size, true), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                        textView.getResources().getDisplayMetrics()));
+                span.setSpan(new AbsoluteSizeSpan(px), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (weight >= 700) {
                 span.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
