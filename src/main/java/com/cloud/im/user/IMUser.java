@@ -87,6 +87,11 @@ public class IMUser implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
+
 
 
     public void setNickname(String nickname) {
@@ -127,7 +132,7 @@ public class IMUser implements Serializable {
      * 转为网络描述对象
      */
     public PbCommon.UserInfo toUserInfo() {
-        // age must be null or a decimal integer, or parseInt throws NumberFormatException. avatar,
+        // age must be null, empty or a decimal integer, or parseInt throws NumberFormatException. avatar,
         // nickname and country are passed raw, and protobuf setters reject null, so they must be
         // set. Token, countryIcon, matchId, membership and recommendId are not sent.
         return PbCommon.UserInfo.newBuilder()
@@ -135,7 +140,7 @@ public class IMUser implements Serializable {
                 .setAvatar(this.getAvatar())
                 .setNickname(this.getNickname())
                 .setGender(this.getGender())
-                .setBirthday(this.age != null ? Integer.parseInt(this.age) : 0)
+                .setBirthday(Integer.parseInt(this.getAge()))
                 .setCountry(this.getCountry())
                 .setIsVip(this.isVip)
                 .setUserType(this.userType)
