@@ -220,23 +220,29 @@ public class FishGame extends GameLogicBase {
             fishCounter++;
             shoalCounter++;
 
-            // Each tick offers either a bonus or a shoal, never both. A push made here replaces a
-            // round-start push set on the same tick, so at most one packet leaves per tick.
+            // Each tick offers either a bonus or a shoal, never both. None goes out on a tick that
+            // already carries a round-start push, so at most one packet leaves per tick.
             int kind = RandomUtils.randomInt(0, 100);
             if (kind < 20) {
                 // From reset, fishCounter is 40, so the first bonus is possible from tick 31 on,
                 // on a tick whose roll is below 20.
-                if (fishCounter > 70) {
+                if (fishCounter > 70 && ret == null) {
                     ret = buildBonusPush();
                     fishCounter = 0;
                 }
             } else {
                 // From reset, shoalCounter is 67, so a shoal can go out as early as tick 4.
-                if (shoalCounter > 70) {
+                if (shoalCounter > 70 && ret == null) {
                     ret = buildShoalPush();
                     shoalCounter = 0;
                 }
             }
+        } else if (roundFrames >= 40) {
+            // The round ends after its announced duration when no round bet has won it.
+            roundId = 0;
+            multiplier = 0;
+            phase = 0;
+            roundFrames = 0;
         }
 
         return ret;
