@@ -46,26 +46,28 @@ public class GameDispatcher {
             logicsById.put(MCGameId.Slots1007.code, new SlotsGame());
         }
 
-        int newGameId = com.live.game.manager.LiveGameManager.getInstance().getGameId();
-        if (currentLogic == null) {
-            currentLogic = logicsById.get(newGameId);
+        synchronized (GameDispatcher.class) {
+            int newGameId = com.live.game.manager.LiveGameManager.getInstance().getGameId();
+            if (currentLogic == null) {
+                currentLogic = logicsById.get(newGameId);
 
-            if (currentLogic != null) {
+                if (currentLogic != null) {
+                    currentLogic.reset();
+                }
+            } else if (currentLogic.getGameId() != newGameId) {
+                currentLogic = logicsById.get(newGameId);
+
+                // An unmapped game id leaves currentLogic null and drops this request; a later call
+                // with a mapped id goes through the null branch above.
+                if (currentLogic == null) {
+                    Logger.warn(
+                            "LocalServer",
+                            "本地游戏逻辑", newGameId + "尚未实现"
+                    );
+                    return;
+                }
                 currentLogic.reset();
             }
-        } else if (currentLogic.getGameId() != newGameId) {
-            currentLogic = logicsById.get(newGameId);
-
-            // An unmapped game id leaves currentLogic null and drops this request; a later call
-            // with a mapped id goes through the null branch above.
-            if (currentLogic == null) {
-                Logger.warn(
-                        "LocalServer",
-                        "本地游戏逻辑", newGameId + "尚未实现"
-                );
-                return;
-            }
-            currentLogic.reset();
         }
 
         loopThread.enqueue(cmd, body, connection);
@@ -108,6 +110,10 @@ public class GameDispatcher {
                 return;
             } else if (cmd == MCCmd.kEnterGameReq.code || cmd == MCCmd.kCreateGameRoomReq.code) {
                 builder = buildGameInfo(body);
+                if (builder == null) {
+                    connection.sendError(cmd, MCStatusCode.Unknown.code, "invalid request body");
+                    return;
+                }
                 retData = currentLogic.fillInitData(builder);
 
                 if (builder != null) {
@@ -221,21 +227,23 @@ public class GameDispatcher {
             while (!stopped) {
                 PendingRequest pendingRequest = requestQueue.poll();
 
-                if (pendingRequest != null) {
-                    routeRequest(pendingRequest.cmd, pendingRequest.body, pendingRequest.connection);
-                }
+                synchronized (GameDispatcher.class) {
+                    if (pendingRequest != null) {
+                        routeRequest(pendingRequest.cmd, pendingRequest.body, pendingRequest.connection);
+                    }
 
-                if (currentLogic != null) {
-                    long now = System.currentTimeMillis();
-                    if (now - lastTickMs >= currentLogic.getTickIntervalMs()) {
-                        List<ByteString> retData = currentLogic.tick();
+                    if (currentLogic != null) {
+                        long now = System.currentTimeMillis();
+                        if (now - lastTickMs >= currentLogic.getTickIntervalMs()) {
+                            List<ByteString> retData = currentLogic.tick();
 
-                        if (retData != null && !retData.isEmpty()) {
-                            for (ByteString bytes : retData) {
-                                pushToApp(bytes.toByteArray());
+                            if (retData != null && !retData.isEmpty()) {
+                                for (ByteString bytes : retData) {
+                                    pushToApp(bytes.toByteArray());
+                                }
                             }
+                            lastTickMs = now;
                         }
-                        lastTickMs = now;
                     }
                 }
 
@@ -270,9 +278,9 @@ public class GameDispatcher {
         private PendingRequest(int cmd, byte[] body, ClientConnection connection) {
             this.cmd = cmd;
 
-            // The body is copied so the caller may reuse its buffer. A null or empty body is
+            // The body is copied so the caller may reuse its buffer. A null body is
             // stored as null.
-            if (body != null && body.length > 0) {
+            if (body != null) {
                 this.body = new byte[body.length];
                 System.arraycopy(body, 0, this.body, 0, body.length);
             }
