@@ -267,7 +267,7 @@ public class SicBoGame extends GameLogicBase {
 
         //开奖赔付
         long myPayout = 0;
-        List<BetElement> myBetList = betsByUid.get(0);
+        List<BetElement> myBetList = betsByUid.get(UserSession.getInstance().getUid());
         if (myBetList != null && !myBetList.isEmpty()) {
             myPayout = myBetList.get(betId).betPoint * payRate;
         }
@@ -300,10 +300,8 @@ public class SicBoGame extends GameLogicBase {
         }
 
         // 附加玩家列表
-        for (int i = 0; i < 5; ++i) {
-            List<PbPlayer> players = buildPlayers();
-            settlementBuilder.addAllTopPlayers(players);
-        }
+        List<PbPlayer> players = buildPlayers();
+        settlementBuilder.addAllTopPlayers(players);
 
         return buildChannelPacket(258, settlementBuilder.build());
     }
@@ -488,7 +486,7 @@ public class SicBoGame extends GameLogicBase {
     }
 
     /**
-     * Every bet id and the summed amount are checked before pool or any slot changes, so a
+     * Every bet id, every amount and the summed amount are checked before pool or any slot changes, so a
      * rejected request leaves state untouched. A parse failure returns null; other rejections
      * return an empty list.
      */
@@ -521,6 +519,10 @@ public class SicBoGame extends GameLogicBase {
             pts += pbBet.getBetPoint();
             if (pbBet.getBetId() < 0 || pbBet.getBetId() > 2) {
                 session.sendError(cmd, MCStatusCode.Unknown.code, "invalid bet type");
+                return msgList;
+            }
+            if (pbBet.getBetPoint() < 0) {
+                session.sendError(cmd, MCStatusCode.Unknown.code, "invalid bet point");
                 return msgList;
             }
         }
