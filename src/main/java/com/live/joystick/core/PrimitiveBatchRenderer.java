@@ -30,19 +30,24 @@ public class PrimitiveBatchRenderer implements Releasable
     }
 
     /**
-     * A command that cannot join the held batch flushes it first. The command is then copied,
+     * A held batch is flushed before the next command replaces it. The command is then copied,
      * because drawLine and drawRect recycle their command as soon as submit returns.
      */
     public void submit(DrawCommand command)
     {
         if (batch != null)
         {
-            needsFlush = !batch.canBatch(command);
+            needsFlush = true;
         }
 
         if (needsFlush)
         {
             flush();
+        }
+
+        if (batch != null)
+        {
+            batch.recycle();
         }
 
         batch = DrawCommand.obtain();
@@ -280,6 +285,7 @@ public class PrimitiveBatchRenderer implements Releasable
             if (vertexBuffer == null)
             {
                 Logger.error(TAG, "error while creating array buffer");
+                GlUtils.release(program);
                 return renderer;
             }
 
