@@ -156,6 +156,12 @@ public class ShaderProgram implements Releasable
                 if (fShader == 0)
                 {
                     GLES20.glDeleteShader(fShader);
+
+                    if (vShader != -1)
+                    {
+                        GLES20.glDeleteShader(vShader);
+                    }
+
                     return program;
                 }
             }
