@@ -204,12 +204,17 @@ public class SpriteNode extends Node
             transformedVertices[offset + 8] = vertices[offset + 8];
         }
 
+        if (!isVisible())
+        {
+            return;
+        }
+
         DrawCommand command = DrawCommand.obtain();
 
         command.mode = GLES20.GL_TRIANGLES;
         command.positionComponents = 3;
         command.texCoordComponents = 2;
-        command.blendEnabled = isVisible();
+        command.blendEnabled = true;
         command.srcBlend = srcBlend;
         command.dstBlend = dstBlend;
         command.blendEquation = blendEquation;
@@ -306,7 +311,8 @@ public class SpriteNode extends Node
      */
     public void setShader(ShaderProgram shader)
     {
-        if (this.shader != null)
+        if (this.shader != null
+            && this.shader != shader)
         {
             GlUtils.release(this.shader);
         }
