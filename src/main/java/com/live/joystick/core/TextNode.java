@@ -29,6 +29,7 @@ public class TextNode extends SpriteNode
     public static CharSequence ellipsize(CharSequence text, int fontSize, float width)
     {
         paint.setTextSize(fontSize);
+        paint.setFakeBoldText(false);
         return TextUtils.ellipsize(text, paint, width, TextUtils.TruncateAt.END);
     }
 
@@ -131,6 +132,7 @@ public class TextNode extends SpriteNode
     public static float measureText(String text, int fontSize)
     {
         paint.setTextSize(fontSize);
+        paint.setFakeBoldText(false);
         return paint.measureText(text) + 1;
     }
 
