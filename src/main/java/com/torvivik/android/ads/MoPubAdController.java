@@ -257,7 +257,7 @@ public class MoPubAdController implements AdController {
         MoPubInterstitial interstitial = interstitials.get(adUnitId);
         if (interstitial != null) {
             for (String id : interstitials.keySet()) {
-                InterstitialListener listener = interstitialListeners.get(id);
+                InterstitialListener listener = interstitialListeners.get(adUnitId);
                 if (listener != null) {
                     listener.setAdType(adType);
                     break;
@@ -306,6 +306,13 @@ public class MoPubAdController implements AdController {
     @Override
     public void attachContext(Context context) {
         // Each call re-runs initialize, and init listeners fire again when it completes.
+        if (this.context != context) {
+            for (MoPubInterstitial interstitial : interstitials.values()) {
+                interstitial.destroy();
+            }
+            interstitials.clear();
+            interstitialListeners.clear();
+        }
         this.context = context;
         initialize();
     }
