@@ -76,6 +76,12 @@ public class CommonMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 refreshPlacement();
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                refreshPlacement();
+                notifyDataSetChanged();
+            }
         });
     }
 
