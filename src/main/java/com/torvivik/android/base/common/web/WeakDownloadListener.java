@@ -1,6 +1,7 @@
 package com.torvivik.android.base.common.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -21,7 +22,11 @@ public class WeakDownloadListener implements DownloadListener {
         Activity activity = activityRef.get();
         if (!ObjectUtils.isNull(activity)) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // no installed app can view this URL
+            }
         }
 
     }
