@@ -104,6 +104,7 @@ public class WebViewActivity extends BaseActivity<WebActivityBinding> {
                 if (newProgress == 100) {
                     binding.progressLayout.setVisibility(View.GONE);
                 } else {
+                    binding.progressLayout.setVisibility(View.VISIBLE);
                     if (pageWidth == 0 || newProgress == 0)
                         params.width = 100;
                     else params.width = pageWidth * newProgress / 100;
@@ -192,7 +193,7 @@ public class WebViewActivity extends BaseActivity<WebActivityBinding> {
                 LogUtils.log("onReceivedSslError:" + e);
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
                 builder.setMessage(getString(2131821903));
-                builder.setPositiveButton(getString(2131820899), (dialog, which) -> handler.proceed());
+                builder.setPositiveButton(getString(2131820899), (dialog, which) -> handler.cancel());
                 builder.setNegativeButton(getString(2131820742), (dialog, which) -> handler.cancel());
                 builder.setOnKeyListener((dialog, keyCode, event) -> {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -209,7 +210,7 @@ public class WebViewActivity extends BaseActivity<WebActivityBinding> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // 统计支付结果页面的打开
-                trackPayment(view.getUrl());
+                trackPayment(request.getUrl().toString());
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
