@@ -1527,13 +1527,18 @@ public class DevicePrefs extends PrefsBase {
     }
 
     /**
-     * When no date has been stored yet, this defaults to today. On a fresh install the first
-     * resetDailyStatsIfNewDay call therefore finds the dates equal, resets nothing and stores
-     * nothing. The counters still start from their defaults of 0.
+     * When no date has been stored yet, this stores today and returns it. On a fresh install the
+     * first resetDailyStatsIfNewDay call therefore finds the dates equal and resets nothing. The
+     * counters still start from their defaults of 0.
      */
     public String getLastAdInterDate(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        return getString("ad_inter_last", format.format(new Date(System.currentTimeMillis())));
+        String date = getString("ad_inter_last", "");
+        if(TextUtils.isEmpty(date)){
+            date = format.format(new Date(System.currentTimeMillis()));
+            putString("ad_inter_last", date);
+        }
+        return date;
     }
 
     public void setShowNotifyDialogUnreadCount(long showNotifyDialogUnreadCount){
