@@ -26,7 +26,8 @@ public class AnchorInviteHelper {
     private Disposable disposable;
 
     public void requestInvite(InviteCallback callback) {
-        disposable = ApiClient.getSignedService().requestAnchorInvite(UUID.randomUUID().toString(), System.currentTimeMillis())
+        final Disposable[] current = new Disposable[1];
+        disposable = current[0] = ApiClient.getSignedService().requestAnchorInvite(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -41,13 +42,13 @@ public class AnchorInviteHelper {
                         }
                     }
 
-                    RxUtils.disposeSafely(disposable);
+                    RxUtils.disposeSafely(current[0]);
                 }, throwable -> {
                     if (callback != null) {
                         callback.onError(-1);
                     }
 
-                    RxUtils.disposeSafely(disposable);
+                    RxUtils.disposeSafely(current[0]);
                 });
     }
 
