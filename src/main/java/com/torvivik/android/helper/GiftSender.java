@@ -154,7 +154,10 @@ public class GiftSender {
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(baseResponse -> {
                             if (200 == baseResponse.getStatus()) {
-                                if (GiftManager.getInstance().isBusy()) return;
+                                if (GiftManager.getInstance().isBusy()) {
+                                    sending = false;
+                                    return;
+                                }
                                 gift.num = gift.num <= 0 ? 1 : gift.num;
                                 GiftManager.getInstance().recordGift(userId, target, gift, scene, gift.num);
                                 if (listener != null) listener.onGiftSent(false);
