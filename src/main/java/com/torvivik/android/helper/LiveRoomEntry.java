@@ -35,11 +35,14 @@ public class LiveRoomEntry {
 
     private Disposable disposable;
     private LoadingDialog loadingDialog;
+    private FragmentManager dialogFragmentManager;
 
     public void enterOwnRoom(FragmentManager fragmentManager) {
-        // The dialog is made on the first call and reused, so later fragmentManager arguments are
-        // ignored. Dismissing the dialog disposes the pending request.
-        if(loadingDialog == null){
+        // The dialog is made on the first call and reused while the fragmentManager stays the same;
+        // a different fragmentManager makes a new dialog when none is showing. Dismissing the dialog
+        // disposes the pending request.
+        if(loadingDialog == null || (dialogFragmentManager != fragmentManager && !loadingDialog.isDialogShowing())){
+            dialogFragmentManager = fragmentManager;
             loadingDialog = LoadingDialog.show(fragmentManager);
             loadingDialog.setOnDismissListener(dialog -> {
                 RxUtils.disposeSafely(disposable);
@@ -83,7 +86,8 @@ public class LiveRoomEntry {
     }
 
     public void showRoomSettings(FragmentManager fragmentManager, long ownerRoomId) {
-        if(loadingDialog == null){
+        if(loadingDialog == null || (dialogFragmentManager != fragmentManager && !loadingDialog.isDialogShowing())){
+            dialogFragmentManager = fragmentManager;
             loadingDialog = LoadingDialog.show(fragmentManager);
             loadingDialog.setOnDismissListener(dialog -> {
                 RxUtils.disposeSafely(disposable);
