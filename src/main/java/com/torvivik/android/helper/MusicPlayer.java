@@ -24,11 +24,10 @@ public final class MusicPlayer {
 
     public void release() {
         try {
-            // Only acts while playing, so a paused or stopped player is left untouched. State
-            // errors thrown by isPlaying are printed.
-            if (player.isPlaying()) {
-                player.release();
-            }
+            // Releases the player in any state and replaces it with a fresh one. State
+            // errors thrown here are printed.
+            player.release();
+            player = new MediaPlayer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,9 +35,7 @@ public final class MusicPlayer {
 
     public void reset() {
         try {
-            if (player.isPlaying()) {
-                player.reset();
-            }
+            player.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
