@@ -60,13 +60,15 @@ public class PushHelper {
     public void reportPush(String target, boolean handled) {
         // Reports whether the push for target was handled. Each call stores the newest
         // subscription in the field.
-        reportDisposable = ApiClient.getSignedService().pushReport(UUID.randomUUID().toString(),
+        final Disposable[] current = new Disposable[1];
+        current[0] = ApiClient.getSignedService().pushReport(UUID.randomUUID().toString(),
                 System.currentTimeMillis(), target, handled).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
-                    RxUtils.disposeSafely(reportDisposable);
+                    RxUtils.disposeSafely(current[0]);
                 }, error -> {
-                    RxUtils.disposeSafely(reportDisposable);
+                    RxUtils.disposeSafely(current[0]);
                     error.printStackTrace();
                 });
+        reportDisposable = current[0];
     }
 }
