@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
- * Crops a bitmap to its top square, width by width. A 300x500 source gives a 300x300 result taken
+ * Crops a bitmap to its top square, its side the smaller of width and height. A 300x500 source gives a 300x300 result taken
  * from the top.
  */
 public class TopCropTransform extends BitmapTransformation {
@@ -29,7 +29,7 @@ public class TopCropTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-        // outWidth and outHeight are ignored; the output size comes only from the source width.
+        // outWidth and outHeight are ignored; the output size comes only from the source size.
         return cropToSquare(pool,bitmap);
     }
 
@@ -51,18 +51,19 @@ public class TopCropTransform extends BitmapTransformation {
     }
 
 
-    // Draws the top square (width x width) of the source bitmap
+    // Draws the top square (side = smaller of width and height) of the source bitmap
     private Bitmap cropToSquare(BitmapPool pool, Bitmap bitmap) {
         // A null source gives a null result.
         if(bitmap == null) return null;
         // The result is RGB_565, so the source's alpha channel is dropped.
-        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.RGB_565);
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap result = pool.get(size, size, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
 
         Paint p = new Paint();
         p.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         p.setAntiAlias(true);
-        canvas.drawRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getWidth()), p);
+        canvas.drawRect(new RectF(0, 0, size, size), p);
 
         return result;
     }
