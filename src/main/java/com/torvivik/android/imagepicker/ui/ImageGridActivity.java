@@ -93,7 +93,7 @@ public class ImageGridActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             if (photo != null) {
-                deliver(save(photo, "camera_"));
+                deliver(save(picker.isCrop() ? crop(photo) : photo, "camera_"));
             }
         }
     }
@@ -103,7 +103,16 @@ public class ImageGridActivity extends AppCompatActivity {
             deliver(path);
             return;
         }
-        Bitmap source = BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= picker.getOutPutX()
+                && options.outHeight / (options.inSampleSize * 2) >= picker.getOutPutY()) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap source = BitmapFactory.decodeFile(path, options);
         if (source == null) {
             return;
         }
