@@ -50,7 +50,7 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
             } else {
               view.showError();
             }
-            view.showLoading();
+            view.hideLoading();
           }
           RxUtils.disposeSafely(accountDisposable);
         }, throwable -> {
@@ -89,13 +89,14 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
             if (ObjectUtils.isNotNull(accountResponse)) {
               view.showAnchorConfig(accountResponse);
             }
-            view.showLoading();
+            view.hideLoading();
           }
           RxUtils.disposeSafely(anchorConfigDisposable);
         }, throwable -> {
-          // A failure gives the view no error callback, only showLoading.
+          // A failure shows an error and hides the loading indicator.
           if (ObjectUtils.isNotNull(view)) {
-            view.showLoading();
+            view.showError();
+            view.hideLoading();
           }
           RxUtils.disposeSafely(anchorConfigDisposable);
         });
