@@ -142,6 +142,11 @@ public class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public void run() {
+      // A window removed mid-animation cannot be updated; the snap stops and touches are released.
+      if (targetView.getWindowToken() == null) {
+        DragTouchListener.this.animating = false;
+        return;
+      }
       // The last frame sets the exact target, so truncated intermediate steps leave no gap, then
       // touches are released. A zero duration jumps straight there and never divides by zero.
       if (System.currentTimeMillis() >= startTime + duration) {
