@@ -29,13 +29,23 @@ public class UserInfo implements Serializable, VisitRecord {
             userInfo.setUserId(user.getUid());
             userInfo.setUserName(user.getNickname());
             userInfo.setHeadPic(user.getAvatar());
-            // A null age becomes 0. Any other value must be a plain integer string, since
-            // Integer.parseInt throws NumberFormatException otherwise.
-            userInfo.setAge(user.getAge() != null ? Integer.parseInt(user.getAge()) : 0);
+            // A null age, or one that is not a plain integer string, becomes 0.
+            userInfo.setAge(parseAge(user.getAge()));
             userInfo.setType(user.getUserType());
             return userInfo;
         } else {
             return null;
+        }
+    }
+
+    private static int parseAge(String age) {
+        if (age == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(age);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
