@@ -71,7 +71,7 @@ public class ParamSignInterceptor implements Interceptor {
                 formParamBuilder.add(stringStringEntry.getKey(), stringStringEntry.getValue());
             }
 
-            String requestBodyUrlDecoder = URLDecoder.decode(requestBody, "UTF-8");
+            String requestBodyUrlDecoder = requestBody;
             if(!TextUtils.isEmpty(requestBodyUrlDecoder)) {
                 String[] split = requestBodyUrlDecoder.split("&");
                 for (String s : split) {
@@ -79,6 +79,9 @@ public class ParamSignInterceptor implements Interceptor {
                     // trailing empty strings, and becomes an empty value. "a=b=c" gives three
                     // parts and is dropped.
                     String[] split2 = s.split("=");
+                    for (int i = 0; i < split2.length; i++) {
+                        split2[i] = URLDecoder.decode(split2[i], "UTF-8");
+                    }
                     if(split2.length == 2){
                         // the "data" parameter is encrypted with the configured key
                         if("data".equals(split2[0])){
@@ -105,7 +108,7 @@ public class ParamSignInterceptor implements Interceptor {
                     .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), formParamBody));
             method ="POST";
         } else if (request.method().equals("GET")) {
-            String requestQueryBody = request.url().query();
+            String requestQueryBody = request.url().encodedQuery();
             HttpUrl.Builder urlParamBuilder = request.url().newBuilder();
 
             for (Map.Entry<String, String> stringStringEntry : paramsMap.entrySet()) {
@@ -113,11 +116,14 @@ public class ParamSignInterceptor implements Interceptor {
             }
 
                 // A request without a query yields an empty string, so no params are collected.
-                String requestBodyUrlDecoder = requestQueryBody == null ? "" : URLDecoder.decode(requestQueryBody, "UTF-8");
+                String requestBodyUrlDecoder = requestQueryBody == null ? "" : requestQueryBody;
                 if(!TextUtils.isEmpty(requestBodyUrlDecoder)) {
                     String[] split = requestBodyUrlDecoder.split("&");
                     for (String s : split) {
                         String[] split2 = s.split("=");
+                        for (int i = 0; i < split2.length; i++) {
+                            split2[i] = URLDecoder.decode(split2[i], "UTF-8");
+                        }
                         if(split2.length == 2){
                             if("data".equals(split2[0])){
                                 String s1 = DataCipher.encrypt(split2[1], config.getDataKey());
@@ -145,11 +151,11 @@ public class ParamSignInterceptor implements Interceptor {
 
         Request build = null;
 
-        // headers go onto a fresh builder of the original request; the signature covers the collected params
+        // headers go onto the builder carrying the rewritten body or URL; the signature covers the collected params
         try {
              // Header values are read on every request, so a changed token or location applies to
              // the next request. The country code is upper-cased before sending.
-             build = request.newBuilder()
+             build = newBuilder
                     .addHeader("apiVersion", "2")
                     .addHeader("versionCode", ScreenUtils.getVersionCode(SocialApplication.getAppContext()))
                     .addHeader("deviceId", ScreenUtils.getDeviceId(SocialApplication.getAppContext()))
