@@ -36,6 +36,8 @@ import java.util.UUID;
  */
 public class SplashActivity extends BaseActivity<SplashActivityBinding> {
     private Disposable fileInfoDisposable;
+    private final Handler navigateHandler = new Handler();
+    private Runnable navigateRunnable;
 
     @Override
     protected int getLayoutId() {
@@ -67,7 +69,8 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
 
     private Disposable splashDisposable;
     private void loadSplash(){
-        // With no network it skips the splash request and goes straight to home.
+        // With no network it skips the splash request; a logged-in user goes straight to home,
+        // anyone else is left to the delayed route (login).
         if(ApiClient.isNetworkAvailable(this)) {
             splashDisposable = ApiClient.getSignedService().requestSplash(UUID.randomUUID().toString(),
                     System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(
@@ -82,7 +85,8 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
             } , (Throwable throwable) -> {
                 throwable.printStackTrace();
             });
-        } else {
+        } else if (!TextUtils.isEmpty(DevicePrefs.getInstance().getToken())) {
+            navigateHandler.removeCallbacksAndMessages(null);
             startActivity(new Intent(SplashActivity.this,
                     HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("content", getIntent().getStringExtra("content")));
             finish();
@@ -125,7 +129,7 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
         // the destination reads whatever DevicePrefs holds at that moment, except the VIP state,
         // which is read before the stored user is cleared below.
         final boolean vip = DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1;
-        new Handler().postDelayed(() -> {
+        navigateRunnable = () -> {
 
             if (!TextUtils.isEmpty(DevicePrefs.getInstance().getToken())) {
 
@@ -143,7 +147,8 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
                 LoginActivity.start(this);
                 finish();
             }
-        }, 2000);
+        };
+        navigateHandler.postDelayed(navigateRunnable, 2000);
         loadSplash();
         loadFileInfo();
         DevicePrefs.getInstance().setSplashHome(true);
@@ -173,6 +178,7 @@ public class SplashActivity extends BaseActivity<SplashActivityBinding> {
 
     @Override
     protected void onDestroy() {
+        navigateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
