@@ -43,7 +43,7 @@ public class IndexedListAdapter extends BaseQuickAdapter<IndexedItem, IndexedLis
   @Override
   public int getSectionForPosition(int i) {
     // The section is the first character's code, e.g. 'A' gives 65.
-    return getData().get(i).name.charAt(0);
+    return getData().get(i).name.toUpperCase(Locale.CHINESE).charAt(0);
   }
 
   @Override
