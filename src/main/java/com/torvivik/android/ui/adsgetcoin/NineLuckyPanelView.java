@@ -48,6 +48,7 @@ public class NineLuckyPanelView extends FrameLayout {
     private int tickCount = 0;// 转动的次数
     private int targetPosition = 0;//目标选中位置
     private boolean blinking = false;//是否开启闪烁效果
+    private volatile Thread blinkThread;
     private boolean running = false;//转动持续进行
     private boolean decelerating = false;//转动变慢
     private boolean started;//抽奖已开始
@@ -89,6 +90,11 @@ public class NineLuckyPanelView extends FrameLayout {
         // Blinking runs only while attached. Detaching also clears running, so a queued tick stops
         // posting.
         startBlinking();
+        if (started && !running) {
+            running = true;
+            removeCallbacks(spinRunnable);
+            post(spinRunnable);
+        }
     }
 
     @Override
@@ -102,8 +108,8 @@ public class NineLuckyPanelView extends FrameLayout {
         blinking = true;
         // The thread only sleeps; the toggle is posted because views may only be touched on the UI
         // thread. The loop ends within 250 ms of blinking turning false.
-        new Thread(() -> {
-            while (blinking) {
+        blinkThread = new Thread(() -> {
+            while (blinking && blinkThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(250);
                 } catch (InterruptedException e) {
@@ -111,13 +117,16 @@ public class NineLuckyPanelView extends FrameLayout {
                 }
                 post(() -> indicatorView.setSelected(!indicatorView.isSelected()));
             }
-        }).start();
+        });
+        blinkThread.start();
     }
 
     private void stopBlinking() {
         blinking = false;
         running = false;
-        decelerating = false;
+        if (!started) {
+            decelerating = false;
+        }
     }
 
     private Runnable spinRunnable = new Runnable() {
@@ -150,8 +159,8 @@ public class NineLuckyPanelView extends FrameLayout {
                                     gameListener.onSpinFinished();
                                     adapter.notifyDataSetChanged();
                                 }, 300);
-                                started = false;
                             }
+                            started = false;
                         }
                     }
                 }
