@@ -54,6 +54,11 @@ public class RewardDialogFragment extends BaseDialogFragment<DialogRewardBinding
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (reward == null) {
+            // Recreated by the system without a prize to show.
+            this.dismissAllowingStateLoss();
+            return;
+        }
         if (reward.getType() == 1) {
             binding.ivReward.setImageResource(R.drawable.schedule_lucky_car_high);
         } else if (reward.getType() == 2) {
