@@ -87,6 +87,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
 
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
+                        view.onRequestFinished();
                         view.onLoadFinished();
                     }
                     RxUtils.disposeSafely(disposable);
