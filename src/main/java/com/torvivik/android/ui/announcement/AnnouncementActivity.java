@@ -65,13 +65,14 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
      */
     private void loadData(boolean refresh) {
         // a refresh or an empty list starts again from the first page
+        int requestPage;
         if (refresh || adapter.getData().size() == 0) {
-            page = 1;
+            requestPage = 1;
         } else {
-            page++;
+            requestPage = page + 1;
         }
         // The user id comes from DevicePrefs, and each page asks for 20 items.
-        presenter.loadMessages(DevicePrefs.getInstance().getUserInfo().getUserId(), page, 20, refresh);
+        presenter.loadMessages(DevicePrefs.getInstance().getUserInfo().getUserId(), requestPage, 20, refresh);
     }
 
     @Override
@@ -153,6 +154,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
             // runs adapter.loadMoreEnd() and adds nothing.
             if (response != null && response.getData() != null && response.getData().size() > 0) {
                 adapter.addData((Collection) response.getData());
+                page++;
             } else {
                 adapter.loadMoreEnd();
             }
@@ -163,7 +165,8 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     public void showList(BaseResponse<ArrayList<SystemMessage>> response) {
         // The id of the first message in a refreshed page is saved to DevicePrefs before the list
         // is replaced.
-        if (response != null && response.getData().size() > 0) {
+        page = 1;
+        if (response != null && response.getData() != null && response.getData().size() > 0) {
             SystemMessage systemMessage = response.getData().get(0);
             DevicePrefs.getInstance().setAnnouncementId(systemMessage.getId());
         }
