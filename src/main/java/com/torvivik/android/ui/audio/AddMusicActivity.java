@@ -153,7 +153,7 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
 
     private void scanMusic() {
         // Without permission nothing happens here. onRequestPermissionsResult calls this again
-        // with code 1001.
+        // when code 1001 is granted.
         if (!checkStoragePermission(1001)) return;
         scanning = true;
         binding.confirmButton.setVisibility(View.INVISIBLE);
@@ -296,7 +296,8 @@ public class AddMusicActivity extends BaseActivity<ActivityAddMusicBinding> impl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1001 matches the request code used by scanMusic.
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             scanMusic();
         }
     }
