@@ -259,6 +259,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         mBinding.ivCreateRoom.setOnClickListener(view -> handleClick(view));
         mBinding.tvRetry.setOnClickListener(view -> {
             tabEntities.clear();
+            tabNames.clear();
             fragments.clear();
             loadTopics();
         });
@@ -340,6 +341,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                         if (selectedIndex != country.getIndex()) {
                             changed.set(true);
                         }
+                        selectedIndex = country.getIndex();
                         // The selection is stored and the event posted even when the same country
                         // is picked again.
                         selectedRoom = country;
