@@ -151,6 +151,7 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import base.common.util.math.RandomUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,6 +204,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private long ownerUid;
     private boolean anchorSpeaking;
+    private Set<String> playedSpeakers = new HashSet<>();
 
     @Override
     protected int getLayoutId() {
@@ -660,7 +662,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 binding.inputView.setCurrentSpeakState(0);
                                 IMLog.debug("live mic", "enable by seat action");
                             }
-                        } else if (seatExt.seatAction == IMLiveRoomSeatAction.OPEN_MIC) {
+                        } else if (seatExt.seatAction == IMLiveRoomSeatAction.OPEN_MIC && isSelfOnSeat()) {
                             enableMic(binding.inputView.getLastSpeakState() == 0);
                             binding.inputView.setCurrentSpeakState(0);
                             IMLog.debug("live mic", "enable by seat action");
@@ -748,7 +750,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                     break;
                 }
                 case LIVE_INVITE_ENTER_SEAT: { // 上麦通知
-                    if (message.fromUin != roomInfo.getRoomId()) {
+                    if (roomInfo != null && message.fromUin != roomInfo.getRoomId()) {
                         if (message.extData instanceof SeatMessageExtra) {
                             InviteRoomInfo invitedRoom = ((SeatMessageExtra) message.extData).roomInfo;
                             if (invitedRoom == null) {
@@ -1170,6 +1172,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         IMManager.getInstance().removeEventListener(roomEventListener);
         IMManager.getInstance().setCurrentRoomId(-1L);
         releaseRoom();
+        stopCallingDots();
+        ZegoSoundLevelMonitor.getInstance().setCallback(null);
+        ZegoSoundLevelMonitor.getInstance().stop();
     }
 
     private void updateGiftBalance() {
@@ -1328,8 +1333,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             case 200:
                 if (baseResponse.getData() != null && baseResponse.getData().getSeat() != null) {
                     // The seat in an action 8 response is filled with the current IM user's
-                    // profile before it is shown. An empty age string becomes 0 rather than being
-                    // parsed.
+                    // profile before it is shown. An age string that is not a plain integer
+                    // becomes 0.
                     if (baseResponse.getData().getAction() == 8) {
                         IMUser imUser = IMManager.getInstance().getCurrentUser();
                         if (imUser != null) {
@@ -1337,7 +1342,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                             user.setUserId(imUser.getUid());
                             user.setUserName(imUser.getNickname());
                             user.setHeadPic(imUser.getAvatar());
-                            user.setAge(!TextUtils.isEmpty(imUser.getAge()) ? Integer.parseInt(imUser.getAge()) : 0);
+                            user.setAge(UserInfo.fromImUser(imUser).getAge());
                             user.setLevel(imUser.getLevel());
                         }
                     } else if (baseResponse.getData().getAction() == 6) {
@@ -1503,16 +1508,25 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     private void updateSoundLevels(ZegoSoundLevelInfo[] zegoSoundLevelInfos) {
         synchronized (this) {
+            Set<String> userIds = new HashSet<>();
             for (int i = 0; i < zegoSoundLevelInfos.length; i++) {
-                updateSoundLevel(zegoSoundLevelInfos[i]);
+                if (zegoSoundLevelInfos[i].soundLevel > 3) {
+                    String streamID = zegoSoundLevelInfos[i].streamID;
+                    if (streamID.contains("_")) {
+                        streamID = streamID.substring(streamID.indexOf("_") + 1);
+                    }
+                    userIds.add(streamID);
+                }
             }
+            playedSpeakers = userIds;
+            updateSpeakers(userIds);
         }
     }
 
     /**
      * Marks which seats are speaking from one sound level sample. Samples at level 3 or below
-     * return early and leave every speaking flag as it was. Only the seat that becomes speaking is
-     * redrawn. Other seats get their flag cleared without a redraw.
+     * return early and leave every speaking flag as it was. A louder sample keeps the speakers of
+     * the last played-stream sample. Other seats get their flag cleared without a redraw.
      */
     private void updateSoundLevel(ZegoSoundLevelInfo zegoSoundLevelInfo) {
         synchronized (this) {
@@ -1526,7 +1540,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                 }
                 LogUtils.debug(tag, "updateSeatSoundMonitor: " + streamID);
                 userIds.add(streamID);
+                userIds.addAll(playedSpeakers);
             }
+            updateSpeakers(userIds);
+        }
+    }
+
+    private void updateSpeakers(Set<String> userIds) {
+        synchronized (this) {
             if (!userIds.iterator().hasNext()) {
                 return;
             }
@@ -1590,7 +1611,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
         if (isHost) {
             return 0;
         }
-        boolean hasSeats = ListUtils.isNotEmpty(seatAdapter.getData());
+        boolean hasSeats = seatAdapter != null && ListUtils.isNotEmpty(seatAdapter.getData());
         int index = -1;
         if (hasSeats) {
             long uid = IMManager.getInstance().getUid();
@@ -1645,9 +1666,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         publishStream(seatInfo.getUserId());
                         ToastUtils2.showIconToast(false, ResourceUtils.getResources().getString(2131822104), 2131231575);
                         if (isAnchorRoom()) {
-                            MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_seat_sit_succ");
-                        } else {
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_seat_sit_succ");
+                        } else {
+                            MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_seat_sit_succ");
                         }
                         break;
                     case 7:
@@ -1659,9 +1680,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         break;
                     case 8:
                         if (isAnchorRoom()) {
-                            MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_garb_succ");
-                        } else {
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_garb_succ");
+                        } else {
+                            MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_user_garb_succ");
                         }
                         // For a grab (action 8), the seat the user is leaving is cleared before
                         // the new seat is written. findMySeatIndex still sees the old seat because
@@ -1792,6 +1813,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
                 @Override
                 public void onFailed(int statusCode, String json, String response) {
+                    LiveMessage message = animGiftQueue.poll();
+                    if (message != null) {
+                        showAnimGift(message);
+                    }
                 }
             });
         }
@@ -1808,8 +1833,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
             }
 
-            // Hides the animation and starts the next queued animated gift. This is the only place
-            // animGiftQueue is drained.
+            // Hides the animation and starts the next queued animated gift. A failed effect download
+            // in showAnimGift drains animGiftQueue the same way.
             @Override
             public void onFinished() {
                 binding.svgaGift.setVisibility(View.GONE);
@@ -2178,7 +2203,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     @Override
     protected void onNewIntent(Intent intent) {
 
-        if (getIntent() != null && !getIntent().getBooleanExtra("intent_is_from_float", false)) {
+        if (intent != null && !intent.getBooleanExtra("intent_is_from_float", false)) {
             enterTimeMillis = System.currentTimeMillis();
         }
         super.onNewIntent(intent);
@@ -2497,7 +2522,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
     /**
      * Plays an emoji on a seat. Seat 0, the owner seat, plays on both the normal and game-mode
-     * owner views, three loops each. Both views clear the playing flag when they end. Other seats
+     * owner views, three loops each. The playing flag is cleared once both views have ended. Other seats
      * hand the file path to their grid item at index seatId - 1.
      */
     private void playEmoji(long userId, EmojiMessageExt emojiExt) {
@@ -2505,6 +2530,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             // 座位 0 为房主座位
             if (emojiExt.seatId == 0 && !LiveRoomManager.getInstance().isEmojiPlaying(0)) {
                 LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, true);
+                final int[] ownerViewsPlaying = {2};
                 SvgaLoader.loadSvga(emojiExt.localPath, binding.svgaOwnerEmoji);
                 binding.svgaOwnerEmoji.setLoops(3);
                 binding.svgaOwnerEmoji.setCallback(new com.opensource.svgaplayer.SVGACallback() {
@@ -2516,6 +2542,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
                     @Override
                     public void onFinished() {
+                        if (--ownerViewsPlaying[0] > 0) {
+                            return;
+                        }
                         LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, false);
                         LiveRoomManager.getInstance().onEmojiFinished(emojiExt.seatId);
                     }
@@ -2536,6 +2565,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
 
                     @Override
                     public void onFinished() {
+                        if (--ownerViewsPlaying[0] > 0) {
+                            return;
+                        }
                         LiveRoomManager.getInstance().setEmojiPlaying(emojiExt.seatId, false);
                         LiveRoomManager.getInstance().onEmojiFinished(emojiExt.seatId);
                     }
@@ -3084,7 +3116,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         callback.onFailed("invalid fid", null);
                         return;
                     }
-                    callback.onLoaded(BitmapFactory.decodeStream(getAssets().open("mock/avatar.webp")));
+                    try (InputStream avatarStream = getAssets().open("mock/avatar.webp")) {
+                        callback.onLoaded(BitmapFactory.decodeStream(avatarStream));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailed(e.getMessage(), null);
