@@ -176,7 +176,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
 
         topicFragment = TopicFragment.newInstance(getSupportFragmentManager());
         // Picking a topic opens its price detail. Confirming there submits at once with
-        // confirmClicked false.
+        // confirmClicked false, provided a topic is selected.
         topicFragment.setOnPriceSelectedListener(item -> {
             topicFragment.dismiss();
             PriceDetailFragment priceDetailFragment = PriceDetailFragment.newInstance(getSupportFragmentManager(), item);
@@ -184,6 +184,9 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
                 this.selectedPrice = priceDetail;
 
                 priceDetailFragment.dismiss();
+                if (selectedTopic == null) {
+                    return;
+                }
                 confirmClicked = false;
                 submitRoom();
             });
