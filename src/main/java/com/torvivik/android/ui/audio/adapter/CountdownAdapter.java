@@ -37,6 +37,10 @@ import java.util.TimeZone;
  */
 public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapter.CountdownHolder> {
 
+    /**
+     * Holder whose views the shared PlayTimer currently writes into.
+     */
+    private CountdownHolder countdownOwner;
 
     public CountdownAdapter() {
         super(null);
@@ -85,7 +89,6 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
      * Keeps a per-holder remaining time that is mirrored into the shared PlayTimer, so a rebound
      * holder can resume the same countdown.
      */
-    static
     class CountdownHolder extends BaseViewHolder<SeatInfo, ItemCountdownBinding> {
         /**
          * With the zone set to UTC in the constructor, a millisecond count formats as minutes and
@@ -112,7 +115,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
          */
         private void startCountdown(SeatInfo item){
 
-
+            countdownOwner = this;
             PlayTimer.getInstance().start(aLong -> {
                         LogUtils.print("leftTime : ",PlayTimer.getInstance().getElapsed());
 
@@ -166,6 +169,11 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
             binding.ivSeat.setVisibility(View.VISIBLE);
             binding.svgaTalking.setVisibility(View.INVISIBLE);
             binding.svgaTalking.stopAnimation();
+            binding.tvName.setText("");
+            if (countdownOwner == this) {
+                PlayTimer.getInstance().cancel();
+                countdownOwner = null;
+            }
 
             // Types 0 and 1 show a seat image and the seat number. Type 2 hides the seat image for
             // an occupant. Any other type keeps only the reset state above.
@@ -247,13 +255,11 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
         }
 
         /**
-         * PlayTimer is one shared instance, so while it is running no holder starts another
-         * countdown. Only the current user's seat counts down. A positive stored value resumes the
+         * PlayTimer is one shared instance, so the holder bound to the current user's seat takes
+         * it over. Only the current user's seat counts down. A positive stored value resumes the
          * countdown; otherwise the item's left time is used. Zero or negative never starts.
          */
         private void startIfCurrent(SeatInfo item){
-            if(PlayTimer.getInstance().isRunning())
-                return;
             if (item.getUserId() == DevicePrefs.getInstance().getUserInfo().getUserId()) {
                 PlayTimer.getInstance().cancel();
 
