@@ -1,5 +1,6 @@
 package com.torvivik.android.ui.audio.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,16 +43,21 @@ public class MemberAdapter extends BaseQuickAdapter<MusicInfo, MemberAdapter.Mem
 
     class MemberHolder extends BindingViewHolder<MusicInfo, ItemMemberBinding>
     {
+        private final ColorStateList titleColors;
+        private final ColorStateList durationColors;
+
         public MemberHolder(@NonNull ItemMemberBinding binding)
         {
             super(binding);
+            titleColors = binding.tvTitle.getTextColors();
+            durationColors = binding.tvDuration.getTextColors();
         }
 
         @Override
         public void bindData(MusicInfo item)
         {
             super.bindData(item);
-            // The else branch below never restores the text colour. A holder that was reused for
+            // The else branch below restores the layout's text colour. A holder that was reused for
             // another item could keep the grey set for added items, and marking it non-recyclable
             // stops that reuse.
             setIsRecyclable(false);
@@ -78,6 +84,8 @@ public class MemberAdapter extends BaseQuickAdapter<MusicInfo, MemberAdapter.Mem
             }else {
                 binding.ivCheck.setVisibility(View.VISIBLE);
                 binding.ivAdded.setVisibility(View.INVISIBLE);
+                binding.tvTitle.setTextColor(titleColors);
+                binding.tvDuration.setTextColor(durationColors);
             }
         }
     }
