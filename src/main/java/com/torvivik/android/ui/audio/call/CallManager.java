@@ -67,7 +67,6 @@ public class CallManager
             }
         });
 
-        ZGBaseHelper.getInstance().enterRoom(String.valueOf(roomId), String.valueOf(model.getUserId()));
         // The id is sent only when the local user is the host. Any other user enters with an empty
         // string.
         String uid = DevicePrefs.getInstance().getUserInfo().getUserId() == AudioFloatManager.getInstance().getHostId() ?
