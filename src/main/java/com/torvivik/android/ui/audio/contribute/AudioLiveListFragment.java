@@ -140,6 +140,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
             binding2.bannerPager.setVisibility(View.GONE);
             return;
         }
+        binding2.bannerPager.setVisibility(View.VISIBLE);
         bannerAdapter.setItems(getHostContext(), bannerList);
         initBannerIndicators();
         if (bannerList == null || bannerList.size() < 2) {
@@ -210,7 +211,8 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         });
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             if (!NetworkUtils.isAvailable(activity)) {
-                MobclickAgent.onEvent(SocialApplication.getInstance(), "live_list_click_vip");
+                ToastUtils2.showToast(1000);
+                return;
             }
             // Posted before the subscription gate, so it is sent even when entry is refused.
             EventBus.getDefault().post("FINISH_LIVE");
@@ -455,6 +457,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
         super.onDestroy();
         // Drops a pending banner request when the fragment is destroyed.
         RxUtils.disposeSafely(this.bannerDisposable);
+        cancelBannerTimer();
     }
 
     @Override
@@ -499,7 +502,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     private void startBannerTimer() {
         // Cancels the previous timer first so only one drives the carousel.
         cancelBannerTimer();
-        bannerTimerDisposable = io.reactivex.Observable.timer(4000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> {
+        bannerTimerDisposable = io.reactivex.Observable.interval(4000, 4000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> {
             scrollToNextBanner();
         }, throwable -> {
             throwable.printStackTrace();
