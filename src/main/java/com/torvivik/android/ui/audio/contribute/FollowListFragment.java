@@ -131,7 +131,7 @@ public class FollowListFragment extends Fragment {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             swipeRefresh.setRefreshing(false);
             adapter.loadMoreComplete();
-            stateView.setViewState(1);
+            stateView.setViewState(adapter.getItemCount() > 0 ? 0 : 1);
             return;
         }
 
@@ -182,6 +182,11 @@ public class FollowListFragment extends Fragment {
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
+                    swipeRefresh.setRefreshing(false);
+                    if (!isRefresh) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     if (adapter.getItemCount() > 0) {
                         stateView.setViewState(0);
                     } else {
