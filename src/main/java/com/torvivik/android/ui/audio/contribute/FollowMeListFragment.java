@@ -132,7 +132,7 @@ public class FollowMeListFragment extends Fragment {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             swipeRefresh.setRefreshing(false);
             adapter.loadMoreComplete();
-            stateView.setViewState(1);
+            stateView.setViewState(adapter.getItemCount() > 0 ? 0 : 1);
             return;
         }
 
@@ -181,6 +181,11 @@ public class FollowMeListFragment extends Fragment {
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
+                    swipeRefresh.setRefreshing(false);
+                    if (!isRefresh) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     if (adapter.getItemCount() > 0) {
                         stateView.setViewState(0);
                     } else {
