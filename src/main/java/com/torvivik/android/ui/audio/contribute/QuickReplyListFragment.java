@@ -52,7 +52,7 @@ public class QuickReplyListFragment extends Fragment {
     public static QuickReplyListFragment newInstance(QuickReplyDialog listener, int tabId) {
         QuickReplyListFragment fragment = new QuickReplyListFragment();
         // The listener is kept only in a field, not in the arguments. If the system recreates this
-        // fragment, the listener is null and item clicks do nothing.
+        // fragment, onViewCreated takes the listener again from the parent fragment.
         fragment.listener = listener;
         Bundle args = new Bundle();
         args.putInt("tabId", tabId);
@@ -115,6 +115,12 @@ public class QuickReplyListFragment extends Fragment {
         // paired.
         if (tabId == 0) {
             EventBus.getDefault().register(this);
+        }
+        if (listener == null) {
+            Object parent = getParentFragment();
+            if (parent instanceof QuickReplyDialog) {
+                listener = (QuickReplyDialog) parent;
+            }
         }
 
         setupAdapter();
