@@ -121,7 +121,7 @@ public class WeeklyContributeFragment extends Fragment {
 
 
 	/**
-	 * page changes before the request is sent and is not rolled back if the request fails.
+	 * page changes before the request is sent and is rolled back if a load-more request fails.
 	 * Example: after a refresh, two load-more calls ask for page 2 and then page 3, 20 rows each.
 	 */
 	private void refresh(boolean isRefresh) {
@@ -183,6 +183,9 @@ public class WeeklyContributeFragment extends Fragment {
 		} else {
 			stateView.setViewState(3);
 		}
+		if (isRefresh) {
+			RxUtils.disposeSafely(requestDisposable);
+		}
 		requestDisposable = ApiClient.getSignedService().weekly(
 				UUID.randomUUID().toString(),
 				System.currentTimeMillis(),
@@ -198,7 +201,7 @@ public class WeeklyContributeFragment extends Fragment {
 						if (isRefresh) {
 							adapter.setNewData(responseBaseResponse.getData());
 						} else {
-							if (responseBaseResponse.getData().size() > 0) {
+							if (ObjectUtils.isNotNull(responseBaseResponse.getData()) && responseBaseResponse.getData().size() > 0) {
 								adapter.addData(responseBaseResponse.getData());
 							} else {
 								adapter.loadMoreEnd();
@@ -220,6 +223,11 @@ public class WeeklyContributeFragment extends Fragment {
 				}, throwable -> {
 					// On failure, rows already shown stay visible. Only an empty list switches to
 					// state 1.
+					refreshLayout.setRefreshing(false);
+					if (!isRefresh) {
+						page = page - 1;
+						adapter.loadMoreFail();
+					}
 					if (adapter.getItemCount() > 0) {
 						stateView.setViewState(0);
 					} else {
