@@ -123,6 +123,9 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
         }
         // Twenty records per page. Each request carries a fresh random UUID and the current time
         // in milliseconds.
+        if (refresh) {
+            RxUtils.disposeSafely(disposable);
+        }
         disposable = ApiClient.getSignedService()
                 .records(UUID.randomUUID().toString(), System.currentTimeMillis(),
                         roomId, page, 20)
@@ -164,6 +167,11 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                         RxUtils.disposeSafely(disposable);
                     }
                 }, throwable -> {
+                    binding.refreshLayout.setRefreshing(false);
+                    if (!refresh) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     // On failure, rows already loaded stay visible under state 0. State 1 appears
                     // only when nothing has been loaded.
                     if (adapter.getItemCount() > 0) {
