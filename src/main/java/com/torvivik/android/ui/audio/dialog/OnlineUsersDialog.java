@@ -128,11 +128,13 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
         } else {
             binding.stateView.setViewState(0);
         }
+        if (drag) {
+            RxUtils.disposeSafely(subscription);
+        }
         subscription = ApiClient.getSignedService()
                 .onlineUsers(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resp -> {
-                    // Only a valid response with valid items updates the rows, the refresh spinner
-                    // and the state view.
+                    // Only a valid response with valid items updates the rows.
                     if (ObjectUtils.isValid(resp) && ObjectUtils.isValid((Object) resp.getData().getItems())) {
                         // A refresh replaces the rows. A load-more appends, and an empty page goes
                         // to adapter.loadMoreEnd() instead.
@@ -155,6 +157,10 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                                 binding.stateView.setViewState(2);
                             }
                         }
+                    } else {
+                        binding.refreshLayout.setRefreshing(false);
+                        adapter.loadMoreEnd();
+                        binding.stateView.setViewState(adapter.getItemCount() > 0 ? 0 : 2);
                     }
                     // Disposed after each result, so the field only ever tracks the latest
                     // request.
@@ -162,6 +168,11 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                 }, error -> {
                     // On failure, rows already shown stay visible; the error view appears only
                     // when the list is empty.
+                    binding.refreshLayout.setRefreshing(false);
+                    if (!drag) {
+                        page -= 1;
+                        adapter.loadMoreFail();
+                    }
                     if (adapter.getItemCount() > 0) {
                         binding.stateView.setViewState(0);
                     } else {
