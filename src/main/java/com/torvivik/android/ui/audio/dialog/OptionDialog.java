@@ -329,6 +329,7 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
                 binding.tvTitle.setText(content.getTitle());
                 // Each child string becomes its own 12sp TextView with 2dp top and bottom margins,
                 // appended to llContents.
+                binding.llContents.removeAllViews();
                 List<String> children = content.getContents();
                 if (null != children && children.size() > 0) {
                     for (int index = 0; index < children.size(); index++) {
