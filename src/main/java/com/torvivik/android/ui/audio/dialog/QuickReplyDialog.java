@@ -54,6 +54,7 @@ public class QuickReplyDialog extends BaseBindingDialog<DialogQuickReplyBinding>
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        RxUtils.disposeSafely(disposable);
     }
 
     @Override
