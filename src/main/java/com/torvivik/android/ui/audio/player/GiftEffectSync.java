@@ -22,8 +22,8 @@ import java.util.UUID;
 import javax.validation.constraints.NotNull;
 
 /**
- * Singleton that prefetches gift effect files. effectCount and loadedCount only grow, across every
- * call, and are never reset.
+ * Singleton that prefetches gift effect files. effectCount and loadedCount are reset at the start
+ * of each gift batch.
  */
 public class GiftEffectSync {
     private static final GiftEffectSync instance = new GiftEffectSync();
@@ -85,14 +85,16 @@ public class GiftEffectSync {
         if (version != null && VersionUtil.compareVersion(version, DevicePrefs.getInstance().getResVersionGift()) <= 0) {
             return;
         }
+        effectCount = 0;
+        loadedCount = 0;
         for (IMLiveGiftBean bean : beans) {
             if (!TextUtils.isEmpty(bean.getEffect())) {
                 effectCount++;
                 EffectDownloader.getInstance().download(bean.getEffect(), bean.getEffectMd5(), new IMHttpCallback<String>() {
                     @Override
                     public void onSuccess(IMHttpEntity<String> entity) {
-                        // The version is saved only once successes reach all effects queued so
-                        // far, including earlier batches. A failed download leaves loadedCount
+                        // The version is saved only once successes reach all effects queued in
+                        // the current batch. A failed download leaves loadedCount
                         // short, so the version stays unsaved and the next sync downloads the
                         // batch again.
                         loadedCount++;
