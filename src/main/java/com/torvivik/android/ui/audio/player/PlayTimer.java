@@ -32,6 +32,7 @@ public class PlayTimer {
     public void start(Consumer<Long> consumer) {
         // Each call replaces the stored subscription. Elapsed is not advanced here, so the
         // consumer must call setElapsed if it wants the count kept.
+        cancel();
         subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
