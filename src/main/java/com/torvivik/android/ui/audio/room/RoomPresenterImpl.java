@@ -235,6 +235,10 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, throwable -> {
+                    if (ObjectUtils.isNotNull(view)) {
+                        view.onLoadStart();
+                        view.updateFollowState(true);
+                    }
                 });
     }
 
