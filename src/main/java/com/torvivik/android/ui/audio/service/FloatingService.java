@@ -27,6 +27,7 @@ public class FloatingService extends Service
     private Notification buildNotification()
     {
         Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(android.R.drawable.ic_media_play);
         // Channels exist only from Android O, so the channel id is set only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
