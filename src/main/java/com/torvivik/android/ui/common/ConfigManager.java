@@ -33,7 +33,8 @@ public class ConfigManager {
      */
     public void fetchConfig(Callback callback) {
 
-        disposable = ApiClient.getSignedService().configInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
+        final Disposable[] current = new Disposable[1];
+        current[0] = ApiClient.getSignedService().configInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -51,13 +52,14 @@ public class ConfigManager {
                             callback.onError();
                         }
                     }
-                    RxUtils.disposeSafely(disposable);
+                    RxUtils.disposeSafely(current[0]);
                 }, throwable -> {
                     // Failures reach onError before the stack trace is printed.
                     callback.onError();
                     throwable.printStackTrace();
-                    RxUtils.disposeSafely(disposable);
+                    RxUtils.disposeSafely(current[0]);
                 });
+        disposable = current[0];
     }
 
     public interface Callback {
