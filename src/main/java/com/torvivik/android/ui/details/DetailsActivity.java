@@ -311,6 +311,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
     @Override
     public void hideLoading() {
+        // Reached only when a load, follow or unfollow failed, so the like tap is allowed again.
+        likeInProgress = false;
         ToastUtils2.showToast(false, getString(R.string.find_user_offline), R.drawable.bg_toast_common);
     }
 
@@ -453,7 +455,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         // With no badges, the gift row is hidden when the profile's user type equals the viewer's
         // and shown otherwise. The check below then forces it visible on the viewer's own profile
         // and for user type 2.
-        if (userInfo.getBadges().isEmpty() || userInfo.getBadges().size() <= 0) {
+        if (userInfo.getBadges() == null || userInfo.getBadges().isEmpty()) {
             if (userInfo.getUserType() == DevicePrefs.getInstance().getUserInfo().getUserType()) {
                 binding.giftLayout.setVisibility(View.GONE);
             } else {
@@ -555,8 +557,10 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             binding.ivLikeIcon.setImageResource(R.drawable.icon_heart);
         }
         binding.likeCount.setText(String.valueOf(userInfo.getLikeCount()));
+        likeInProgress = false;
         binding.ivLikeIcon.setOnClickListener(v -> {
             if (likeInProgress) return;
+            likeInProgress = true;
             if (followed) {
                 presenter.unfollow(userInfo.getUserId());
                 EventBus.getDefault().post(new LikeEvent(position, true, userInfo.getUserId()));
@@ -831,9 +835,9 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 super.onNativeLoad(nativeAd);
                 AdLogger.log("MoPub native detail onNativeLoad");
 
-                // After finish, the loaded ad is kept in the static cache rather than rendered
-                // into a screen that is closing.
-                if (!finished) {
+                // After finish, or before the profile is bound, the loaded ad is kept in the
+                // static cache rather than rendered now.
+                if (!finished && profileLoaded) {
                     showNativeAd(nativeAd);
                 } else {
                     cachedNativeAd = nativeAd;
@@ -1425,7 +1429,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             LogUtils.info("video record", "uid: " + userId + " url is null");
         }
 
-        if (details.getUserType() == 5) {
+        if (details.getUserType() == 5 && !recommendScheduled) {
+            recommendScheduled = true;
             handler.postDelayed(() -> {
                 // isVideoCallAllowed is checked when the delay ends, not when it is scheduled.
                 if (isVideoCallAllowed()) {
@@ -1436,6 +1441,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
     }
 
     private ValueAnimator animator;
+    private boolean recommendScheduled;
 
     // whether a live video invite may be requested for the current user
     private boolean isVideoCallAllowed() {
