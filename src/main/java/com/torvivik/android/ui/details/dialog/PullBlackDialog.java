@@ -83,6 +83,7 @@ public class PullBlackDialog extends BaseBindingDialog<DialogPullBlackBinding> {
 
                 }, throwable ->
                 {
+                    LogUtils.error("error", String.valueOf(throwable));
                     RxUtils.disposeSafely(pullBlackRequest);
                     dismissAllowingStateLoss();
 
