@@ -45,7 +45,7 @@ public class ReportPresenterImpl extends BaseMvpPresenter<ReportView> implements
                         } else {
                             view.showEmpty();
                         }
-                        view.showError();
+                        view.hideLoading();
                     }
                     RxUtils.disposeSafely(requestDisposable);
                 }, throwable ->
