@@ -143,6 +143,10 @@ public class CountdownMessageDialog extends BaseDialogFragment<CountdownMessageB
         this.okListener = okListener;
     }
 
+    public void setCancelListener(View.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
     public void updateViews(boolean single, boolean showTime) {
         if (showTime) {
             binding.countdownLayout.setVisibility(View.VISIBLE);
