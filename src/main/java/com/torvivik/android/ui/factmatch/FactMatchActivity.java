@@ -136,7 +136,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
         SvgaLoader.loadSvgaFromAssets("fast_match.svga", binding.matchSvga);
         binding.matchSvga.setLoops(-1);
         scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        scaleAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        scaleAnimator.setRepeatMode(ValueAnimator.RESTART);
         scaleAnimator.setDuration(750);
         //匀速动画
         scaleAnimator.setInterpolator(new LinearInterpolator());
@@ -262,7 +262,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                         cancelPolling();
                         //时间大于1分钟后取消匹配
                         exitMatch(true);
-                    } else {
+                    } else if (matchSubscription == null || matchSubscription.isDisposed()) {
                         if (!isVip) {
                             requestFastMatch();
                         } else {
