@@ -292,6 +292,7 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
                 // updateSubmitButton compares the text itself, not the colour.
                 binding.tvProblemType.setTextColor(getResources().getColor(R.color.popu_green_text));
                 binding.tvProblemType.setText(selectedItem);
+                updateSubmitButton();
                 popupWindow.dismiss();
             }
         });
