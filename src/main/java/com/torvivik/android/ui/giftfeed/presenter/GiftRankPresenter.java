@@ -31,7 +31,7 @@ public class GiftRankPresenter extends BasePresenter2<GiftRecordsView> implement
             return;
         }
         disposable = ApiClient.getService()
-                .giftRankDex(token, userId, version, page, type, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .giftRankDex(token, userId, version, page, type, sign, currentTime)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
