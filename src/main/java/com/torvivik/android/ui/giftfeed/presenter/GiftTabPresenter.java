@@ -26,6 +26,7 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
         // Without a network the request is skipped and the loading state ends right away
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.finishRefresh();
+            view.finishLoadMore();
             view.showLoadedState();
             return;
         }
@@ -40,8 +41,9 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
                 .subscribe(advertBannerBaseResponse -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(advertBannerBaseResponse)) {
-                            if (isRefresh) {
-                                view.showGifts(advertBannerBaseResponse);
+                            view.showGifts(advertBannerBaseResponse);
+                            if (!isRefresh) {
+                                view.finishLoadMore();
                             }
                         } else {
                             view.finishLoadMore();
@@ -52,6 +54,7 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.finishRefresh();
+                        view.finishLoadMore();
                         view.showLoadedState();
                     }
                     RxUtils.disposeSafely(disposable);
