@@ -47,6 +47,7 @@ import f.p.a.c.analytics.EventReporter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -77,6 +78,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     private int countValue = 0;// 当前显示的数字
     private long stayStartTime;
     private boolean permissionRequested = false;
+    private Disposable countdownDisposable;
 
     @Override
     protected void initView(View contentView) {
@@ -165,7 +167,25 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeartbeatView();
+        if (getUserVisibleHint()) {
+            refreshHeartbeatView();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (hasPermissions()) {
+            ZegoPlayer.getInstance().stopPreview();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private int randomCountDelay() {
@@ -517,7 +537,10 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
      * value, and errors are dropped.
      */
     private void startCountdown() {
-        Observable.interval(0, 8, TimeUnit.SECONDS)
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        countdownDisposable = Observable.interval(0, 8, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
