@@ -110,6 +110,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
 
     private RecordAnimator voicePlayer;
     private Disposable requestDisposable;
+    private Disposable messageStatusDisposable;
     private long lastClickTime;
     private Disposable userInfoDisposable;
 
@@ -223,7 +224,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
     }
 
     private void loadMessageStatus() {
-        requestDisposable = ApiClient.getSignedService()
+        messageStatusDisposable = ApiClient.getSignedService()
                 .messageStatus(DevicePrefs.getInstance().getUserInfo().getUserType(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
@@ -242,7 +243,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                     }
                 }, error -> {
                     error.printStackTrace();
-                    RxUtils.disposeSafely(requestDisposable);
+                    RxUtils.disposeSafely(messageStatusDisposable);
                 });
     }
 
@@ -312,6 +313,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         // AudioPlayer is a shared instance, so playback is stopped here to keep it from outliving
         // this view.
         AudioPlayer.getInstance().stop();
+        cancelBannerTimer();
     }
 
     @Override
@@ -684,6 +686,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             }
         } else {
             ToastUtils2.show(false, getString(R.string.load_data_error), R.drawable.toast_warn_icon);
+            return;
         }
 
         // The add-email prompt shows only when the remote switch is 1 and the user has no email.
@@ -705,8 +708,10 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             levelIcon = ResourceUtils.getDrawable2(R.drawable.ic_user_level_three);
         }
         // 这一步必须要做,否则不会显示
-        levelIcon.setBounds(0, 0, levelIcon.getMinimumWidth(), levelIcon.getMinimumHeight());
-        binding.levelText.setCompoundDrawables(null, null, levelIcon, null);
+        if (null != levelIcon) {
+            levelIcon.setBounds(0, 0, levelIcon.getMinimumWidth(), levelIcon.getMinimumHeight());
+            binding.levelText.setCompoundDrawables(null, null, levelIcon, null);
+        }
         binding.levelText.setCompoundDrawablePadding(10);
         Glide.with(binding.coverImage).load(response.getData().getCover())
                 .apply(RequestOptions
