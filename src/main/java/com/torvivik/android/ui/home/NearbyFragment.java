@@ -315,7 +315,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
         final long targetUserId = data.getUserId();
         final IMUser targetUser = data.getTargetUser();
 
-        if (this.shouldShowNativeAd()) {
+        if (this.adAdapter != null) {
             if (this.adAdapter != null && this.adapter != null) {
                 NearbyUser nearbyUser = this.adapter.getData().get(this.adAdapter.getOriginalPosition(selectedPosition));
                 nearbyUser.setIsSayHi(1);
@@ -498,7 +498,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
         final long targetUserId = data.getUserId();
         final IMUser targetUser = data.getTargetUser();
 
-        if (this.shouldShowNativeAd()) {
+        if (this.adAdapter != null) {
             if (this.adAdapter != null && this.adapter != null) {
                 NearbyUser nearbyUser = this.adapter.getData().get(this.adAdapter.getOriginalPosition(position));
                 nearbyUser.setIsSayHi(1);
