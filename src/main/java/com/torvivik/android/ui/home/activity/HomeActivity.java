@@ -845,7 +845,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tencent.testand.DynamicBroadcast");
         dynamicReceiver = new DynamicBroadcastReceiver();
-        registerReceiver(dynamicReceiver, intentFilter);
+        registerReceiver(dynamicReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void requestAuditList() {
@@ -1984,6 +1984,9 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             binding.tabChat.setTag(1);
             binding.tabMe.setTag(2);
             pagerSize = 3;
+        }
+        if (isStartPage && getIntent().getIntExtra("startType", 0) == 1) {
+            selectedTab = 1;
         }
 
         pagerAdapter = new ListPagerAdapter(getSupportFragmentManager(), fragments);
