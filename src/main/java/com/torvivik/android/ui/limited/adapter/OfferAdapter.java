@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -37,6 +41,8 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
      */
     private ObjectAnimator pulseAnimator;
 
+    private final List<ObjectAnimator> pulseAnimators = new ArrayList<>();
+
     @Override
     protected OfferViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -57,6 +63,10 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
         if (pulseAnimator != null) {
             pulseAnimator.cancel();
         }
+        for (ObjectAnimator animator : pulseAnimators) {
+            animator.cancel();
+        }
+        pulseAnimators.clear();
     }
 
     /**
@@ -68,14 +78,23 @@ public class OfferAdapter extends BaseQuickAdapter<RecommendUserInfo, OfferAdapt
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.6f);
         PropertyValuesHolder holderAlpha = PropertyValuesHolder.ofFloat("alpha", 0.5f, 0f);
 
+        for (Iterator<ObjectAnimator> it = pulseAnimators.iterator(); it.hasNext(); ) {
+            ObjectAnimator previous = it.next();
+            if (previous.getTarget() == binding.viewPulse) {
+                previous.cancel();
+                it.remove();
+            }
+        }
+
         pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.viewPulse, holderX, holderY, holderAlpha)
                 .setDuration(1000);
-        // With INFINITE repeat, the animation runs until it is cancelled. stopAnimation reaches
-        // only the animator from the latest bind.
+        // With INFINITE repeat, the animation runs until it is cancelled. stopAnimation cancels
+        // every animator still tracked in pulseAnimators.
         pulseAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         pulseAnimator.setRepeatMode(ObjectAnimator.RESTART);
         pulseAnimator.setDuration(1000);
         pulseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        pulseAnimators.add(pulseAnimator);
         pulseAnimator.start();
     }
 
