@@ -113,7 +113,8 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
             ((ItemNearbyBinding) binding).voiceSvga.setVisibility(View.INVISIBLE);
             ((ItemNearbyBinding) binding).voiceIcon.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = ((ItemNearbyBinding) binding).voiceLayout.getLayoutParams();
-            layoutParams.width = ((ItemNearbyBinding) binding).voiceIcon.getWidth();
+            int iconWidth = ((ItemNearbyBinding) binding).voiceIcon.getWidth();
+            layoutParams.width = iconWidth > 0 ? iconWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
             ((ItemNearbyBinding) binding).voiceLayout.setLayoutParams(layoutParams);
         }
 
@@ -197,6 +198,9 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
         public void bindItem(NearbyUser item) {
             super.bind(item);
             // A new RecordAnimator is created on each bind for this row's duration and icon views.
+            if (voiceIndicator != null){
+                voiceIndicator.stop();
+            }
             voiceIndicator = new RecordAnimator(((ItemNearbyBinding) binding).voiceDuration, ((ItemNearbyBinding) binding).voiceIcon);
 
             Glide.with(((ItemNearbyBinding) binding).avatar).asDrawable()
