@@ -107,11 +107,11 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
 
     @Override
     protected void initView(View view) {
-        // Clears tabEntries and fragments before reloading, because loadCountries only appends to
-        // them.
+        // Clears tabEntries, fragments and countryNames before reloading.
         binding.retryButton.setOnClickListener(v -> {
             tabEntries.clear();
             fragments.clear();
+            countryNames.clear();
             loadCountries();
         });
 
@@ -192,6 +192,9 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 binding.contentLayout.setVisibility(View.VISIBLE);
                                 binding.errorLayout.setVisibility(View.GONE);
+                                tabEntries.clear();
+                                fragments.clear();
+                                countryNames.clear();
                                 for (int i = 0; i < response.getData().size(); i++) {
                                     CountryResponse countryResponse = response.getData().get(i);
 
@@ -239,6 +242,12 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
                     RxUtils.disposeSafely(countrySubscription);
                 });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        RxUtils.disposeSafely(countrySubscription);
+        super.onDestroy();
     }
 
     @Override
