@@ -140,6 +140,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             return;
         }
 
+        if (DevicePrefs.getInstance().getUserInfo().getVipStatus() == 1) {
+            headerBinding.bannerPager.setVisibility(View.VISIBLE);
+        }
         bannerAdapter.setItems(getActivity(), banners);
         updateIndicators();
 
@@ -265,6 +268,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
                         // new one.
                         banners.clear();
                         banners = response.getData();
+                        if (banners == null) {
+                            banners = new ArrayList<>();
+                        }
                         updateBanner();
                     }
                     RxUtils.disposeSafely(bannerSubscription);
@@ -404,7 +410,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     public void showLoading() {
         // Uses a separate state only when the list is empty and no pull-to-refresh is running.
         // Otherwise it keeps state 0, which hideLoading also uses when items exist.
-        if (!binding.refreshLayout.isRefreshing() && adapter.getItemCount() <= 0) {
+        if (!binding.refreshLayout.isRefreshing() && adapter.getData().size() <= 0) {
             binding.multiStateView.setViewState(3);
         } else {
             binding.multiStateView.setViewState(0);
@@ -418,7 +424,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         binding.refreshLayout.setRefreshing(false);
         if (adapter != null) {
             adapter.loadMoreComplete();
-            if (adapter.getItemCount() > 0) {
+            if (adapter.getData().size() > 0) {
                 binding.multiStateView.setViewState(0);
             } else {
                 binding.multiStateView.setViewState(2);
@@ -469,7 +475,10 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     @Override
     public void showError() {
         ToastUtils2.showErrorCode(1000);
-        if (adapter.getItemCount() > 0) {
+        if (page > 1) {
+            page--;
+        }
+        if (adapter.getData().size() > 0) {
             binding.multiStateView.setViewState(0);
         } else {
             binding.multiStateView.setViewState(1);
@@ -478,7 +487,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
 
     @Override
     public void showEmpty() {
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getData().size() <= 0) {
             binding.multiStateView.setViewState(2);
         } else {
             binding.multiStateView.setViewState(0);
@@ -498,6 +507,12 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     @Override
     protected LiveFeedPresenter createPresenter() {
         return new LiveFeedPresenterImpl();
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelAutoScroll();
+        super.onDestroy();
     }
 
     /**
