@@ -111,9 +111,6 @@ public class LiveFeedAdapter extends BaseQuickAdapter<LiveFeedItem, LiveFeedAdap
                 binding.svgaPlaying.setVisibility(View.GONE);
             }
 
-            // This is a second cover load into the same view, without the rounded transform. Being
-            // the later request, it is the one Glide keeps for the target.
-            Glide.with(binding.ivCover).load(item.getCover()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(binding.ivCover);
             binding.tvCountry.setText(item.getCountry());
             binding.tvViewerCount.setText(String.valueOf(item.getViewerCount()));
 
