@@ -31,13 +31,14 @@ public class LoginPresenterImpl extends BasePresenter2<LoginView> implements Log
             view.showError();
             return;
         }
-        // No showLoading is issued here; the view only hears hideLoading on success.
+        // No showLoading is issued here; the view hears hideLoading once the request ends.
         disposable = ApiClient.getSignedService().requestLogin(phoneNumber, countryCode,
                 UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleLoginResult(result), e -> {
                     if (ObjectUtils.isNotNull(view)) {
+                        view.hideLoading();
                         view.showError();
                     }
                     RxUtils.disposeSafely(disposable);
