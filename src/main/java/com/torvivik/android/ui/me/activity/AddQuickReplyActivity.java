@@ -77,6 +77,8 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxUtils.disposeSafely(listDisposable);
+        RxUtils.disposeSafely(deleteDisposable);
         if (confirmDialog != null && confirmDialog.isDialogShowing()) {
             confirmDialog.dismiss();
         }
@@ -198,12 +200,25 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
                 TitleAdapter titleAdapter = (TitleAdapter) adapter;
                 // The remove icon works even outside edit mode. It adds that row's id to the
                 // shared selection and opens the confirm dialog at once; if the dialog is
-                // cancelled, the id stays selected.
+                // cancelled, an id added here is deselected again.
                 if (view.getId() == R.id.remove) {
                     ContentItem item = (ContentItem) titleAdapter.getItem(position);
                     if (item != null) {
-                        selectedIds.add(item.id);
+                        boolean added = !selectedIds.contains(item.id);
+                        if (added) {
+                            selectedIds.add(item.id);
+                        }
                         showDeleteConfirm();
+                        if (added && confirmDialog != null) {
+                            confirmDialog.setCancelListener(v -> {
+                                selectedIds.remove(item.id);
+                                confirmDialog.dismiss();
+                            });
+                            confirmDialog.setCloseListener(v -> {
+                                selectedIds.remove(item.id);
+                                confirmDialog.dismiss();
+                            });
+                        }
                     }
                 }
 
