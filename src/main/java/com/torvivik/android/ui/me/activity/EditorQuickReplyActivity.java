@@ -130,6 +130,7 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
                     loadingDialog.dismissAllowingStateLoss();
                     RxUtils.disposeSafely(submitDisposable);
                 },throwable -> {
+                    ToastUtils2.show(false, getString(R.string.quick_reply_other_error), R.drawable.quick_report_toast_bg);
                     loadingDialog.dismissAllowingStateLoss();
                     RxUtils.disposeSafely(submitDisposable);
                 });
@@ -146,6 +147,7 @@ public class EditorQuickReplyActivity extends BaseActivity<EditorQuickReplyBindi
 
     @Override
     protected void onDestroy() {
+        RxUtils.disposeSafely(submitDisposable);
         super.onDestroy();
         // Closes the loading dialog if the screen goes away while a submit is still running.
         if(loadingDialog != null && loadingDialog.isDialogShowing()){
