@@ -95,7 +95,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
     final void applyPickedPrice() {
         // pickerIndex is the row the picker opened on or was turned to, and out-of-range values
         // send nothing. Each entry must be a decimal integer for parseInt.
-        if (pickerIndex >= 0 && pickerIndex < priceStrings.size()) {
+        if (priceStrings != null && pickerIndex >= 0 && pickerIndex < priceStrings.size()) {
             updatePrice(Integer.parseInt(priceStrings.get(pickerIndex)));
         }
     }
@@ -148,6 +148,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
                 RxUtils.disposeSafely(updatePriceRequest);
             }
         }, e -> {
+            Toast.makeText(LivePricingActivity.this, R.string.text_live_pri_err, Toast.LENGTH_SHORT).show();
             RxUtils.disposeSafely(updatePriceRequest);
         });
     }
