@@ -83,7 +83,7 @@ public class MeEditextActivity extends BaseActivity<MeEditextBinding> {
         updateRequest = ApiClient.getSignedService().profileMeAbout(UUID.randomUUID().toString(), System.currentTimeMillis(), text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((response) -> {
             LogUtils.info("response ", "updateInfo suc");
             // Only status 200 counts as saved and closes the screen. The user-info update event is
-            // posted either way. A network error only disposes the request and shows nothing.
+            // posted either way. A network error disposes the request and shows the failure message.
             if (response.getStatus() != 200) {
                 ToastUtils2.showToast(false, getString(R.string.text_profile_save_failed), R.drawable.vector_ic_quinline_warn);
             } else {
@@ -93,6 +93,7 @@ public class MeEditextActivity extends BaseActivity<MeEditextBinding> {
             EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
         }, (e) -> {
             RxUtils.disposeSafely(updateRequest);
+            ToastUtils2.showToast(false, getString(R.string.text_profile_save_failed), R.drawable.vector_ic_quinline_warn);
         });
     }
 
@@ -152,6 +153,7 @@ public class MeEditextActivity extends BaseActivity<MeEditextBinding> {
 
     @Override
     protected void onDestroy() {
+        RxUtils.disposeSafely(updateRequest);
         super.onDestroy();
     }
 
