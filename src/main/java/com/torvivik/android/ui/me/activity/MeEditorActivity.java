@@ -120,7 +120,12 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
                                         // another update here.
                                         EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                                     },
-                                    throwable -> RxUtils.disposeSafely(disposable));
+                                    throwable -> {
+                                        RxUtils.disposeSafely(disposable);
+                                        ToastUtils2.show(false, getString(2131822358), 2131231527);
+                                        meInfo.setUpdateType(0);
+                                        EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
+                                    });
     }
 
     /**
@@ -338,6 +343,7 @@ public class MeEditorActivity extends BaseActivity<ActivityMeEditorBinding>
     protected void onDestroy()
     {
         super.onDestroy();
+        RxUtils.disposeSafely(disposable);
         if (loadingDialog != null && loadingDialog.isDialogShowing())
         {
             loadingDialog.dismiss();
