@@ -25,6 +25,7 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
 
     private Disposable disposable;
     private LoadingDialog loadingDialog;
+    private boolean revertingMessageSwitch;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageOFFNSoundActivity.class);
@@ -50,6 +51,9 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
                                 },
                                 throwable -> {
                                     loadingDialog.dismissAllowingStateLoss();
+                                    revertingMessageSwitch = true;
+                                    binding.messageSwitch.setChecked(type != 0);
+                                    revertingMessageSwitch = false;
 
                                     RxUtils.disposeSafely(disposable);
                                 });
@@ -77,6 +81,10 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
         binding.soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> DevicePrefs.getInstance().setSoundOff(isChecked));
         binding.vibrateSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> DevicePrefs.getInstance().setVibrate(isChecked));
         binding.messageSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (revertingMessageSwitch)
+            {
+                return;
+            }
             if (isChecked)
             {
                 requestMessageAuth(0);
@@ -103,6 +111,7 @@ public class MessageOFFNSoundActivity extends BaseActivity<ActivityMessageOffBin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxUtils.disposeSafely(disposable);
         // Dismissed only if it is still showing, so a destroy during a request does not leave it
         // open.
         if (loadingDialog != null && loadingDialog.isDialogShowing())
