@@ -36,7 +36,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
     private String day;
 
     /**
-     * 1-based page index, set only by loadPage.
+     * 1-based page index, set by loadPage and stepped back by requestBills when a load-more fails.
      */
     private int page = 1;
     private RecordAdapter adapter;
@@ -137,6 +137,9 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         // When offline, the spinners stop and no request is sent. The loading view keeps its
         // current state.
         if (!NetworkUtils.isConnected(this)) {
+            if (!isf) {
+                this.page = page - 1;
+            }
             finishLoading();
             return;
         }
@@ -173,6 +176,9 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                             RxUtils.disposeSafely(disposable);
                         }, throwable -> {
                             // On error the spinners stop and state 1 is shown.
+                            if (!isf) {
+                                this.page = page - 1;
+                            }
                             finishLoading();
                             binding.loadingView.setViewState(1);
                             RxUtils.disposeSafely(disposable);
