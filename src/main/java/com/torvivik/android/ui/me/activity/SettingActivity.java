@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
                         String fbUrl = MessageFormat.format(result.getUrl(),
                                 new Object[] {String.valueOf(DevicePrefs.getInstance().getUserInfo().getUserId()),
                                         DevicePrefs.getInstance().getUserInfo().getVipState() == 1 ? "Y" : "N",
-                                        DevicePrefs.getInstance().getUserInfo().getNickname(), Build.MODEL, ScreenUtils.getVersionName(SocialApplication.getContext()), Build.VERSION.RELEASE });
+                                        Uri.encode(DevicePrefs.getInstance().getUserInfo().getNickname()), Build.MODEL, ScreenUtils.getVersionName(SocialApplication.getContext()), Build.VERSION.RELEASE });
                         WebViewActivity.start(this, fbUrl);
                         LogUtils.i("webUrls", fbUrl);
                     }
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
         String fbUrl = MessageFormat.format(DevicePrefs.getInstance().getFeedbackUrl(),
                 new Object[] {String.valueOf(DevicePrefs.getInstance().getUserInfo().getUserId()),
                         DevicePrefs.getInstance().getUserInfo().getVipState() == 1 ? "Y" : "N",
-                        DevicePrefs.getInstance().getUserInfo().getNickname(), Build.MODEL, ScreenUtils.getVersionName(SocialApplication.getContext()), Build.VERSION.RELEASE });
+                        Uri.encode(DevicePrefs.getInstance().getUserInfo().getNickname()), Build.MODEL, ScreenUtils.getVersionName(SocialApplication.getContext()), Build.VERSION.RELEASE });
         WebViewActivity.start(this, fbUrl);
     }
 
