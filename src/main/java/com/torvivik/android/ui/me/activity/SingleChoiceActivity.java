@@ -239,9 +239,14 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
                         // DevicePrefs.
                         DevicePrefs.getInstance().setTagsList(tag);
                         initContent();
+                    } else {
+                        hideLoading();
+                        ToastUtils2.show(false, getString(R.string.moment_manage_cancel_select), R.drawable.ic_prompt);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    hideLoading();
+                    ToastUtils2.show(false, getString(R.string.moment_manage_cancel_select), R.drawable.ic_prompt);
                     RxUtils.disposeSafely(versionDisposable);
                 });
     }
@@ -249,6 +254,13 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
     @Override
     protected void loadData() {
         requestTags();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxUtils.disposeSafely(versionDisposable);
+        RxUtils.disposeSafely(tagDisposable);
+        super.onDestroy();
     }
 
     /**
