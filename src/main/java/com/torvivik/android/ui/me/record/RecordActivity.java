@@ -196,8 +196,13 @@ public class RecordActivity extends FragmentActivity {
                         FirebaseTracker.getInstance().trackEvent("record_voice");
                         EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
                         finish();
+                    } else {
+                        ToastUtils2.showToast(false, getString(R.string.msg_required_something_wrong), R.drawable.ic_failure);
                     }
-                }, throwable -> RxUtils.disposeSafely(disposable));
+                }, throwable -> {
+                    ToastUtils2.showToast(false, getString(R.string.msg_required_something_wrong), R.drawable.ic_failure);
+                    RxUtils.disposeSafely(disposable);
+                });
     }
 
     private void uploadRecording() {
@@ -254,6 +259,9 @@ public class RecordActivity extends FragmentActivity {
                 audioRecordManager.start();
             } catch (Exception e) {
                 stopRecording();
+                ToastUtils2.showToast(false, getString(R.string.msg_required_something_wrong), R.drawable.ic_failure);
+                state = 0;
+                setState(state);
             }
         }
     }
@@ -328,12 +336,13 @@ public class RecordActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (handler != null) {
-            handler = null;
-        }
         stopPlayer();
         // Cancels the timer and deletes the recorded file when the screen goes away.
         stopRecording();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     @Override
