@@ -68,6 +68,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             return duration;
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
             return -1;
         }
     }
@@ -94,6 +95,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
@@ -118,6 +120,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         } else {
             this.filePath = filePath;
             startPlaying(filePath);
+            if (mediaPlayer == null) {
+                stop();
+                return;
+            }
             // onStart runs right after prepareAsync, before the audio is ready.
             listener.onStart();
         }
