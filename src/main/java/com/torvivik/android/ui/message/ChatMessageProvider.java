@@ -64,7 +64,7 @@ import okhttp3.RequestBody;
  * tracking and server lookups.
  */
 public class ChatMessageProvider implements IMClient {
-    private static ChatMessageProvider instance;
+    private static volatile ChatMessageProvider instance;
 
     /**
      * Tokens start as empty strings, so the getters return "" rather than null before any token
