@@ -1502,8 +1502,12 @@ public class IMChatActivity extends FinishAwareActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // On a response the picture becomes status 1 with the unlock time, the item is
-                    // redrawn, and the price is taken off the local balance.
+                    if (!ObjectUtils.isSuccess(response)) {
+                        ToastUtils2.showToast(1002);
+                        return;
+                    }
+                    // On a successful response the picture becomes status 1 with the unlock time, the
+                    // item is redrawn, and the price is taken off the local balance.
                     imageMessage.status = 1;
                     imageMessage.unlockedTimestamp = System.currentTimeMillis();
                     messageList.refreshItem(position);
