@@ -154,7 +154,7 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         if (null == result) return;
         ArrayList<IMAnchorResponse> data = result.getData();
         if (data == null || data.size() <= 0) return;
-        binding.activeUserLayout.getRoot().setVisibility(View.GONE);
+        binding.activeUserLayout.getRoot().setVisibility(View.VISIBLE);
         // The adapter and its 5-column grid are built on the first non-empty result; later results
         // only replace the data.
         if (null == adapter) {
@@ -311,6 +311,10 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
     private void startRotateAnimation() {
         // Swings 0 to 360 degrees and back once per second (REVERSE mode) until showLoading
         // cancels it.
+        if (null != rotateAnimator) {
+            rotateAnimator.removeAllUpdateListeners();
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ValueAnimator.ofFloat(0, 360);
         rotateAnimator.addUpdateListener(animator -> {
             float rotateValue = (float) animator.getAnimatedValue();
