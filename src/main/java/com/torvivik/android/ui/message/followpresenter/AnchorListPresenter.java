@@ -39,7 +39,7 @@ public class AnchorListPresenter extends BasePresenter2<ActiveUserListView> impl
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) s -> {
                     if(ObjectUtils.isNotNull(view)){
-                        view.showError();
+                        view.showLoading();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
