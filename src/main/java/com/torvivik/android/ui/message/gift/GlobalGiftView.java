@@ -44,6 +44,7 @@ public class GlobalGiftView extends FrameLayout {
      * the slide-out finishes.
      */
     private static CustomToast currentPopup;
+    private static GlobalGiftView currentGiftView;
 
     /**
      * Does nothing when no popup is held. Cancelling here leaves currentPopup set.
@@ -150,8 +151,8 @@ public class GlobalGiftView extends FrameLayout {
 
 
     /**
-     * Cancels both animators and clears currentPopup so a later dismissCurrent has nothing to
-     * cancel.
+     * Cancels both animators and, when this view's popup is still the current one, clears
+     * currentPopup so a later dismissCurrent has nothing to cancel.
      */
     private void resetAnimations() {
         if (slideInAnimator != null) {
@@ -164,7 +165,10 @@ public class GlobalGiftView extends FrameLayout {
             giftImageView.clearAnimation();
         }
         clearAnimation();
-        currentPopup = null;
+        if (currentGiftView == this) {
+            currentPopup = null;
+            currentGiftView = null;
+        }
     }
 
 
@@ -197,6 +201,7 @@ public class GlobalGiftView extends FrameLayout {
         // in slideIn after layout.
         giftView.setTranslationX(ScreenUtils.isRtl() ? -giftView.getWidth() : giftView.getWidth());
         // Overwrites the static reference without cancelling any popup already held.
+        currentGiftView = giftView;
         currentPopup = CustomToast.getInstance().setView(giftView, 3500);
         currentPopup.show();
         giftView.show();
