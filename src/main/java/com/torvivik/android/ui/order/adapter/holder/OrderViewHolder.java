@@ -106,6 +106,10 @@ public class OrderViewHolder extends BaseViewHolder<Order, OrderItemBinding> {
         }
         address += " "+data.getReceiverName() + " "+data.getReceiverPhone();
         binding.addressView.setText(address);
+        expanded = false;
+        binding.arrowView.animate().cancel();
+        binding.arrowView.setRotation(0);
+        binding.detailPanel.setVisibility(View.GONE);
         binding.detailButton.setOnClickListener(v -> {
             // Passes the current state; toggleDetail flips it, so clicks alternate open and
             // closed.
