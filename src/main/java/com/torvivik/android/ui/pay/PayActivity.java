@@ -562,6 +562,7 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
         }
         tabItems = new ArrayList<>();
         ArrayList<Fragment> payFragments = new ArrayList<>();
+        ArrayList<Integer> keptIds = new ArrayList<>();
 
         Set<String> payChannels = DevicePrefs.getInstance().getPaySdkList();
 
@@ -586,14 +587,15 @@ public class PayActivity extends MvpFragment<ActivityPayBinding, ChannelPresente
             tabBean.setPosition(channel.getPosition());
 
             tabItems.add(tabBean);
+            keptIds.add(channel.getId());
         }
 
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
 
         tabFragmentAdapter.setFragments(payFragments);
         int selected = 0;
-        for (int i = 0; i < channels.size(); i++) {
-            if (channels.get(i).getId() == startType) {
+        for (int i = 0; i < keptIds.size(); i++) {
+            if (keptIds.get(i) == startType) {
                 selected = i;
                 break;
             }
