@@ -175,6 +175,8 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
             if (item.getChannelType() == 10) {
                 // Inject arrow
                 addArrowIcon(tvTitle);
+            } else {
+                tvTitle.setCompoundDrawables(null, null, null, null);
             }
 
             // Runs before the badge block, which may override these background visibilities for
@@ -222,7 +224,7 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
             if (badgeVisible) {
                 if (isCompactLayout()) {
                     if (item.isSelected()) {
-                        tvPromo.setVisibility(View.INVISIBLE);
+                        tvPromo.setVisibility(tvPromo.getTag() == null ? View.INVISIBLE : View.VISIBLE);
                         layoutBadge.setVisibility(View.VISIBLE);
                     } else {
                         tvPromo.setVisibility(tvPromo.getTag() == null ? View.INVISIBLE : View.VISIBLE);
@@ -253,7 +255,7 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
                 tvCountLabel.setTextColor(item.isSelected() ? Color.parseColor("#333333") : Color.parseColor("#858585"));
             } else {
                 bgSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
-                bgUnselected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+                bgUnselected.setVisibility(item.isSelected() ? View.INVISIBLE : View.VISIBLE);
 
                 tvTitle.setTextColor(item.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#858585"));
                 tvPrice.setTextColor(item.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#858585"));
