@@ -76,8 +76,8 @@ public class PayProductAdapter extends BaseQuickAdapter<InBuyResponse, PayProduc
     /**
      * Percentage of extra diamonds per price unit compared with the cheapest package. Example:
      * cheapest 100 diamonds at 1000 gives 0.1, item 600 at 5000 gives 0.12, so "20%". Returns null
-     * for the cheapest package itself, when either price is zero, or when the cheapest has zero
-     * diamonds.
+     * for the cheapest package itself, when either price is zero, when the cheapest has zero
+     * diamonds, or when the rounded percentage is not above zero.
      */
     private String formatGrowth(InBuyResponse item) {
         if (getData().size() > 0 && findCheapest() != null && item.getPriceAmount() > findCheapest().getPriceAmount()) {
@@ -87,7 +87,8 @@ public class PayProductAdapter extends BaseQuickAdapter<InBuyResponse, PayProduc
                 double target = (double) item.getDiamond() / item.getPriceAmount();
                 if (base != 0) {
                     double result = (target - base) / base * 100;
-                    return Math.round(result) + "%";
+                    if (Math.round(result) > 0)
+                        return Math.round(result) + "%";
                 }
             }
             return null;
