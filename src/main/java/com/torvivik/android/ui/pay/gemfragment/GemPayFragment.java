@@ -68,7 +68,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
 
     private BillingManager billingManager;
     /**
-     * Appended on every add call and never cleared here. The click handler looks up ids by adapter
+     * Replaced on every add call with the ids of the added list. The click handler looks up ids by adapter
      * position, so its order must match the list the adapter shows.
      */
     private List<String> productIds = new ArrayList<>();
@@ -382,6 +382,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
         // Only the two entries that sortAndTrim returns get flags and ids. Other entries keep
         // their previous flags.
         List<InBuyResponse> inBuyResponses = sortAndTrim(products);
+        productIds.clear();
         for (int i = 0; i < inBuyResponses.size(); i++) {
             InBuyResponse inBuyResponse = inBuyResponses.get(i);
             inBuyResponse.setGP(isGp);
