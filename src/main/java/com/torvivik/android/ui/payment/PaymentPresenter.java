@@ -58,6 +58,7 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                             ((EditPresenter) view).finishView();
                         }
                         ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     // A newer call disposes this subscription before replacing the field, so these
                     // callbacks only run while the field still holds this one.
@@ -107,6 +108,7 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                             ((EditPresenter) view).finishView();
                         }
                         ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
@@ -151,6 +153,7 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                             ((EditPresenter) view).finishView();
                         }
                         ((EditPresenter) view).clearInput();
+                        ((EditPresenter) view).hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
