@@ -143,7 +143,7 @@ public class RankHeroAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                 float value = (float) animation.getAnimatedValue();
                 binding.ivSayHi.setScaleX(value);
                 binding.ivSayHi.setScaleY(value);
-                if (value == 0f) {
+                if (animation.getAnimatedFraction() >= 1f / 3) {
                     binding.ivSayHi.setImageResource(2131232187);
                 }
             });
