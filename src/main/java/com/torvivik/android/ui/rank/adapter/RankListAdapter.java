@@ -146,7 +146,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankData.RankListBean, Ran
                 float value = (float) animation.getAnimatedValue();
                 binding.ivSayHi.setScaleX(value);
                 binding.ivSayHi.setScaleY(value);
-                if (value == 0f) {
+                if (animation.getAnimatedFraction() >= 1f / 3) {
                     binding.ivSayHi.setImageResource(2131232187);
                 }
             });
