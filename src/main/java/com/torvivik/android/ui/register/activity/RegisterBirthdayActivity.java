@@ -303,6 +303,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
         if (dialog != null && dialog.isDialogShowing()) {
             loadingDialog.dismissAllowingStateLoss();
         }
+        RxUtils.disposeSafely(registerDisposable);
     }
 
     @Override
