@@ -214,6 +214,7 @@ public class RegisterFirstNameActivity extends BaseActivity<RegisterFirstNameBin
 
     @Override
     protected void onDestroy() {
+        RxUtils.disposeSafely(disposable);
         super.onDestroy();
     }
 
