@@ -716,6 +716,9 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
         if (pendingDisposable != null) {
             RxUtils.disposeSafely(pendingDisposable);
         }
+        if (obsDisposable != null) {
+            RxUtils.disposeSafely(obsDisposable);
+        }
         if (confirmDialog != null) {
             confirmDialog.dismissAllowingStateLoss();
         }
@@ -1052,10 +1055,11 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                         //bucketname：DevicePrefs.getInstance().getObsConfig().getBucket()
                         //objectname：objectName
                         emitter.onNext(obsClient.putObject(DevicePrefs.getInstance().getObsConfig().getBucket(), objectName, new File(path)));
+                        emitter.onComplete();
 
                     } catch (ObsException ex) {
                         ex.printStackTrace();
-                        emitter.onError(ex);
+                        emitter.tryOnError(ex);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1096,6 +1100,13 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.log("OBSTest ERROR--> ", (e.getMessage()));
+                        if (obsClient != null) {
+                            try {
+                                obsClient.close();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
+                        }
                         presenter.uploadImage(path);
                     }
 
