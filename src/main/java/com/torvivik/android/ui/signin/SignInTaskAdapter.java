@@ -80,9 +80,11 @@ public class SignInTaskAdapter extends BaseQuickAdapter<RewardItem, SignInTaskAd
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // 0 means no drawable matched, and the icon view is then left as it was.
+            // 0 means no drawable matched, and the icon view is then cleared.
             if (drawable > 0) {
                 binding.ivTaskIcon.setImageResource(drawable);
+            } else {
+                binding.ivTaskIcon.setImageDrawable(null);
             }
             addOnClickListener(binding.tvTaskReward.getId());
         }
