@@ -146,9 +146,8 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
         long adInterVipRate = DevicePrefs.getInstance().getAdInterVipRate();
         long adInterVipToday = DevicePrefs.getInstance().getAdInterVipToday();
         long adInterVipLimit = DevicePrefs.getInstance().getAdInterVipLimit();
-        // Because of "<=", a counter equal to the limit still passes. Up to limit + 1 ads can be
-        // shown before the check fails.
-        boolean isShowAd = (adInterVipToday <= adInterVipLimit) && (random < adInterVipRate);
+        // A counter equal to the limit fails the check, so at most limit ads are shown per day.
+        boolean isShowAd = (adInterVipToday < adInterVipLimit) && (random < adInterVipRate);
         LogUtils.log("ad vip", "adInterVipRate = "+adInterVipRate);
         LogUtils.log("ad vip", "adInterVipToday = "+adInterVipToday);
         LogUtils.log("ad vip", "adInterVipLimit = "+adInterVipLimit);
@@ -413,6 +412,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopBannerTimer();
         if (pulseAnimator != null) {
             pulseAnimator.removeAllListeners();
             pulseAnimator.cancel();
@@ -837,12 +837,17 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
 
         // Opens on the channel whose product id equals START_TYPE, and on tab 0 when none does.
         int index = 0;
+        int shown = 0;
         for (int i = 0; i < itemList.size(); i++) {
             ChannelList.Channel2 channel2 = itemList.get(i);
+            if (channel2.getShowType() == 1 && !payList.contains(String.valueOf(channel2.getProductId()))) {
+                continue;
+            }
             if (channel2.getProductId() == startType) {
-                index = i;
+                index = shown;
                 break;
             }
+            shown++;
         }
         binding.channelPager.setCurrentItem(index);
         binding.channelPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
