@@ -209,9 +209,9 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         long adInterVipToday = DevicePrefs.getInstance().getAdInterVipToday();
         long adInterVipLimit = DevicePrefs.getInstance().getAdInterVipLimit();
 
-        // Both the daily count and the random draw must pass. A count equal to the limit still
-        // passes.
-        if (adInterVipToday <= adInterVipLimit && rate < interVipRate) {
+        // Both the daily count and the random draw must pass. A count equal to the limit does
+        // not pass.
+        if (adInterVipToday < adInterVipLimit && rate < interVipRate) {
             isShowAd = true;
         }
 
@@ -474,8 +474,8 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
         // Opens the first channel whose type equals START_TYPE. With no match, tab 0 stays
         // current.
         int pos = 0;
-        for (int i = 0; i < channelList.size(); i++) {
-            if (channelList.get(i).getChannelType() == startType) {
+        for (int i = 0; i < channelItems.size(); i++) {
+            if (channelItems.get(i).getChannelType() == startType) {
                 pos = i;
                 break;
             }
@@ -908,6 +908,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopBannerTimer();
         // The glow animator repeats forever, so it is cancelled when the page is destroyed.
         if (glowAnimator != null) {
             glowAnimator.removeAllListeners();
