@@ -248,9 +248,12 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
         cacheBundle.setFromType(fromType);
         // The fresh list replaces the cache for this from type even when it is not displayed.
         VipChannelCachePrefs.getInstance().setVipCache(cacheBundle);
+        SubscriptionProduct shownSelection = selectedProduct;
         prepareProducts(dataList, isVipType());
         if(!hasCachedProducts) {
             adapter.setNewData(dataList);
+        } else {
+            selectedProduct = shownSelection;
         }
         if(isVipType()) {
             if(!hasCachedProducts) {
@@ -265,6 +268,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
     }
 
     private void prepareProducts(ArrayList<SubscriptionProduct> dataList, boolean isGP, boolean cached, boolean failed) {
+        productIds.clear();
         for (int i = 0; i < dataList.size(); i++) {
             SubscriptionProduct product = dataList.get(i);
             // The index records the server order.
@@ -279,8 +283,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
             product.setReal(cached);
             product.setChannelType(fromType);
             product.setFail(failed);
-            // Ids are appended without clearing, so they repeat when both the cached and the
-            // server list are prepared.
+            // The ids are those of the list prepared last, in its order.
             productIds.add(product.getPlatformProductId());
         }
     }
