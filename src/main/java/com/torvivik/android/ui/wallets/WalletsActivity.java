@@ -220,6 +220,7 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
             case "EVENT_EXCHANGE_SUCCESS":
             case "EVENT_PAYPAL_SUCCESS":
                 // Reload user info to refresh the balances shown in both tabs
+                RxUtils.disposeSafely(disposable);
                 disposable = ApiClient.getSignedService()
                         .userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
