@@ -378,6 +378,7 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
             case "EVENT_PAYPAL_SUCCESS":
             case "EVENT_EXCHANGE_SUCCESS":
             case "EVENT_ME_UPDATE_USER_INFO":
+                RxUtils.disposeSafely(disposable);
                 disposable = ApiClient.getSignedService().userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
