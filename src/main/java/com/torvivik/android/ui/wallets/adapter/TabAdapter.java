@@ -44,6 +44,7 @@ public class TabAdapter extends BaseQuickAdapter<ChannelList.Channel2, TabAdapte
             // 0 or less) is the icon loaded from its URL.
             int resId = PayTabViews.getLocationIcon(menuItem.getIconName());
             if (resId > 0) {
+                Glide.with(binding.ivIcon).clear(binding.ivIcon);
                 binding.ivIcon.setImageResource(resId);
             } else {
                 Glide.with(binding.ivIcon).load(menuItem.getIconUrl()).into(binding.ivIcon);
