@@ -168,7 +168,7 @@ public class LocaleUtils {
         }
 
         // 如果默认语言是英语 且国家不是美国或印度 则都为英语
-        String country = Locale.getDefault().getCountry();
+        String country = systemLocale.getCountry();
         // Locale keeps language codes lowercase, so equals matches the equalsIgnoreCase check in
         // getDefaultLocale.
         if ("en".equals(systemLocale.getLanguage())) {
