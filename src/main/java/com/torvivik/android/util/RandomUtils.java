@@ -42,7 +42,7 @@ public class RandomUtils {
      */
     public static int randomInRange(int min, int max){
         Random ran=new Random();
-        int p = ran.nextInt(max);
+        int p = ran.nextInt(max - min + 1);
         return (p % (max - min + 1)) + min;
     }
 
