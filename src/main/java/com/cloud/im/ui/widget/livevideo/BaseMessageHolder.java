@@ -37,7 +37,9 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder {
     }
 
     protected void bindClick(View view, String action, com.cloud.im.model.newmsg.ChatMessage message, int position) {
-        view.setOnClickListener(new ClickHandler(view, action, position, message));
+        ClickHandler handler = new ClickHandler(view, action, position, message);
+        view.setOnClickListener(handler);
+        view.setOnLongClickListener(handler);
     }
 
     protected class ClickHandler
