@@ -4,7 +4,8 @@ import com.cloud.im.data.cache.MessageCacheManager;
 
 /**
  * Runs on the application handler after expire ms. It sets the message to expired (2), refreshes
- * the row at the position captured at bind time, and persists the change.
+ * the holder's row at its current position if the holder still shows this message, and persists
+ * the change.
  */
 class ExpireRunnable implements Runnable {
     final PrivacyImageCallback callback;
@@ -17,7 +18,10 @@ class ExpireRunnable implements Runnable {
     public void run() {
         PrivacyImageCallback current = callback;
         current.imageMessage.status = 2;
-        current.holder.adapter.notifyItemChanged(current.position);
+        int position = current.holder.getAdapterPosition();
+        if (position >= 0 && current.holder.adapter.getMessage(position) == current.chatMessage) {
+            current.holder.adapter.notifyItemChanged(position);
+        }
         MessageCacheManager.getInstance().updateMessage(callback.chatMessage);
     }
 }
