@@ -43,6 +43,7 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
     public ViewGroup privacyLayout;
     public ImageView privacyCoin;
     public TextView privacyStatus;
+    private ImageMessage boundImageMessage;
 
     public PrivacyPicSentViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
@@ -107,6 +108,7 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
             }
             // Clears the old bitmap so a recycled holder shows nothing until this photo loads.
             image.setImageBitmap(null);
+            boundImageMessage = imageMessage;
             // isSend is true only for outgoing messages on API 29 (Q) with scoped storage.
             // load receives it as a flag.
             boolean isSend = ScreenUtils.isSpecialDevice()
@@ -121,6 +123,9 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
+                    if (boundImageMessage != imageMessage) {
+                        return;
+                    }
                     // The preview is blurred regardless of status, so the sender never sees the
                     // photo unblurred here.
                     bitmap = BitmapUtils.blur(Bitmap.createBitmap(bitmap), 50, true);
@@ -166,6 +171,9 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
     @Override
     public void bindStatus(ChatMessage chatMessage) {
         super.bindStatus(chatMessage);
+        if (chatMessage.status != ChatStatus.SENDING) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     /**
