@@ -61,6 +61,7 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
     public void onRecycled() {
         super.onRecycled();
         svgaImage.stopAnimation();
+        giftImage.removeCallbacks(pulseRunnable);
         stopAnimation();
     }
 
@@ -84,12 +85,7 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
         }
         // The pulse starts 100 ms after binding, and it runs even when the data is not a gift
         // entity.
-        giftImage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPulseAnimation();
-            }
-        },100);
+        giftImage.postDelayed(pulseRunnable,100);
         bindClick(giftLayout, "ACTION_CLICK_GIFT", message, position);
     }
 
@@ -106,6 +102,13 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
      * created fresh each time.
      */
     private ScaleAnimation pulseAnimation;
+
+    private final Runnable pulseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPulseAnimation();
+        }
+    };
 
     /**
      * The null checks let this run before any pulse was ever built.
