@@ -64,6 +64,7 @@ public class SentGiftMessageHolder extends SentMessageHolder {
     public void onRecycled() {
         super.onRecycled();
         svgaImage.stopAnimation();
+        giftImage.removeCallbacks(pulseRunnable);
         stopAnimation();
     }
 
@@ -86,12 +87,7 @@ public class SentGiftMessageHolder extends SentMessageHolder {
             numText.setText(String.format(Locale.ENGLISH,"× %d", num));
         }
         // The pulse starts 100 ms after binding, even when the data is not a gift entity.
-        giftImage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPulseAnimation();
-            }
-        },100);
+        giftImage.postDelayed(pulseRunnable,100);
         bindClick(giftLayout, "ACTION_CLICK_GIFT", message, position);
     }
 
@@ -99,6 +95,13 @@ public class SentGiftMessageHolder extends SentMessageHolder {
      * Built once per holder and reused; the follow-up stages are created fresh on each run.
      */
     private ScaleAnimation pulseAnimation;
+
+    private final Runnable pulseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPulseAnimation();
+        }
+    };
 
     /**
      * The null checks allow this call before the first pulse was created.
