@@ -53,6 +53,7 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
     public void onRecycled() {
         super.onRecycled();
         svgaImage.stopAnimation();
+        giftImage.removeCallbacks(pulseRunnable);
         stopAnimation();
     }
 
@@ -71,12 +72,7 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
                     .into(giftImage);
         }
         // The pulse starts 100 ms after binding.
-        giftImage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPulseAnimation();
-            }
-        },100);
+        giftImage.postDelayed(pulseRunnable,100);
         // Only the gift area is clickable; this row has no send button.
         bindClick(giftLayout, "ACTION_CLICK_GIFT_REQUEST", message, position);
     }
@@ -85,6 +81,13 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
      * Built once per holder and reused; the later stages are created each time.
      */
     private ScaleAnimation pulseAnimation;
+
+    private final Runnable pulseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPulseAnimation();
+        }
+    };
 
     /**
      * The null checks allow this call before any pulse exists.
