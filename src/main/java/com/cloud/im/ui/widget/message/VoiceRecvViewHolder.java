@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.data.cache.MessageCacheManager;
 import com.cloud.im.http.IMHttpCallback;
@@ -69,7 +70,10 @@ public class VoiceRecvViewHolder extends BaseRecvViewHolder {
                         if (result.bean != null) {
                             // A successful response with a null bean only clears the loading mark.
                             entity.localPath = result.bean.getPath();
-                            adapter.notifyItemChanged(position);
+                            int current = getAdapterPosition();
+                            if (current != RecyclerView.NO_POSITION) {
+                                adapter.notifyItemChanged(current);
+                            }
                             MessageCacheManager.getInstance().updateMessage(message);
                         }
                     }
