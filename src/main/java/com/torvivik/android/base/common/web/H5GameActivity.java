@@ -90,6 +90,7 @@ public class H5GameActivity extends BaseActivity<WebActivityBinding> {
                 if (newProgress == 100) {
                     binding.progressLayout.setVisibility(View.GONE);
                 } else {
+                    binding.progressLayout.setVisibility(View.VISIBLE);
                     if (pageWidth == 0 || newProgress == 0)
                         params.width = 100;
                     else params.width = pageWidth * newProgress / 100;
@@ -170,7 +171,7 @@ public class H5GameActivity extends BaseActivity<WebActivityBinding> {
                 LogUtils.log("onReceivedSslError:" + e);
                 AlertDialog.Builder builder = new AlertDialog.Builder(H5GameActivity.this);
                 builder.setMessage(getString(2131821903));
-                builder.setPositiveButton(getString(2131820899), (dialog, which) -> handler.proceed());
+                builder.setPositiveButton(getString(2131820899), (dialog, which) -> handler.cancel());
                 builder.setNegativeButton(getString(2131820742), (dialog, which) -> handler.cancel());
                 builder.setOnKeyListener((dialog, keyCode, event) -> {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
