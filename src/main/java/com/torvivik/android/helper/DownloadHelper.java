@@ -11,7 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
  */
 public class DownloadHelper extends FileDownloadListener {
 
-    private static DownloadHelper instance;
+    private static volatile DownloadHelper instance;
     private FileDownloader downloader;
 
     private DownloadHelper() {
