@@ -84,7 +84,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         long adInterRate = DevicePrefs.getInstance().getAdInterFreeGemsRate();
         long adInterToday = DevicePrefs.getInstance().getAdInterFreeGemsToday();
         long adInterLimit = DevicePrefs.getInstance().getAdInterFreeGemsLimit();
-        boolean show = adInterToday <= adInterLimit && random < adInterRate;
+        boolean show = adInterToday < adInterLimit && random < adInterRate;
         LogUtils.debug("ad free gems", "adInterRate = " + adInterRate);
         LogUtils.debug("ad free gems", "adInterToday = " + adInterToday);
         LogUtils.debug("ad free gems", "adInterLimit = " + adInterLimit);
