@@ -290,6 +290,7 @@ public class AudioRoomDiamondsActivity
             case "EVENT_EXCHANGE_SUCCESS":
             case "EVENT_PAYPAL_SUCCESS":
             case "EVENT_ME_UPDATE_USER_INFO":
+                RxUtils.disposeSafely(disposable);
                 disposable = ApiClient.getSignedService()
                         .userInfo(UUID.randomUUID().toString(), System.currentTimeMillis())
                         .subscribeOn(Schedulers.io())
