@@ -114,6 +114,9 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     @Override
     public void showError() {
         ToastUtils2.showToast(1000);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
