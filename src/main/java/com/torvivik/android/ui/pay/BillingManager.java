@@ -39,7 +39,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public static String licenseKey = KeyUtils.convert("")
             + KeyUtils.convert(keyPrefix);
     private PurchaseListener purchaseListener = null;
-    private static BillingManager instance;
+    private static volatile BillingManager instance;
     private BillingClient billingClient;
     private boolean billingConnected;
     private int billingResponseCode;
