@@ -288,6 +288,7 @@ public class PayActivity2 extends MvpFragment<ViewDataBinding, ChannelPresenter,
         }
         tabItems = new ArrayList<>();
         ArrayList<Fragment> payFragments = new ArrayList<>();
+        ArrayList<Integer> keptIds = new ArrayList<>();
 
         Set<String> payChannels = DevicePrefs.getInstance().getPaySdkList();
 
@@ -312,14 +313,15 @@ public class PayActivity2 extends MvpFragment<ViewDataBinding, ChannelPresenter,
             tabBean.setPosition(channel.getPosition());
 
             tabItems.add(tabBean);
+            keptIds.add(channel.getId());
         }
 
         TabFragmentAdapter2 tabFragmentAdapter = new TabFragmentAdapter2(getSupportFragmentManager());
 
         tabFragmentAdapter.setFragments(payFragments);
         int selected = 0;
-        for (int i = 0; i < channels.size(); i++) {
-            if (channels.get(i).getId() == startType) {
+        for (int i = 0; i < keptIds.size(); i++) {
+            if (keptIds.get(i) == startType) {
                 selected = i;
                 break;
             }
