@@ -67,9 +67,8 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
     private PayProductAdapter adapter;
     private LoadingDialog loadingDialog;
     /**
-     * Every setProductFlags call appends to this list, and it is never cleared here. A click reads
-     * it by adapter position, so the ids line up with the visible items only for the first list
-     * added.
+     * Every setProductFlags call replaces this list with the ids of the list it flags. A click
+     * reads it by adapter position, so its order must match the list the adapter shows.
      */
     private List<String> productIds = new ArrayList<>();
 
@@ -207,7 +206,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
         if (diskEntry != null) {
             ArrayList<InBuyResponse> diskList = diskEntry.getProducts();
             if (diskList != null && diskList.size() > 0) {
-                // This also appends the same ids to productIds once more.
+                // This also replaces productIds with the ids of this list.
                 setProductFlags(diskList, isBillingMode(), true, true);
                 adapter.setNewData(diskList);
             }
@@ -395,6 +394,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
     }
 
     private void setProductFlags(ArrayList<InBuyResponse> list, boolean isGp, boolean real, boolean fail) {
+        productIds.clear();
         for (int i = 0; i < list.size(); i++) {
             InBuyResponse product = list.get(i);
             product.setGP(isGp);
