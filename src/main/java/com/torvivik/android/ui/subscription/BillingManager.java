@@ -37,7 +37,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public static String base64PublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlaotym2+BfTRPJzFIu8JQ/CLF8tyXrncWDZ7pkxbZ3DxzZEpEbFS9jevYJd3dxs9cvXk9PDpnYfbRIIgPGmK7bKRoUtwpsWxlVHvyblA69F8odBj1gm+TX/Bzehg2XEef/njByfrVzkkGNSQaZ47wQMcW5tkrkkX4+aUjMkfOcDz4wLSqtoQKWh41a2sOBwvHsLqTaRjXKq0UfA+ijWjdyBgXshAFaO5fRYM2cqryPPOU0cTz9NAE1UHiRfiwcC3Z7P94G1gZx3sFkEXKq4dS6JWCyt6n9dsnqRImV9pq0tfavYzHRZnd5srAPWV+uArHgFJKHR29oLS2NYX4BRtbQIDAQAB";// used in verifying purchase
     public static String publicKey = KeyUtils.convert("") + KeyUtils.convert(base64PublicKey);
-    private static BillingManager instance;
+    private static volatile BillingManager instance;
     private com.android.billingclient.api.BillingClient billingClient;
     private boolean connected;
     private int responseCode;
