@@ -36,7 +36,7 @@ import java.util.HashMap;
  * to videoListener.
  */
 public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener {
-  public static ZGBaseHelper instance;
+  public static volatile ZGBaseHelper instance;
 
   private ZegoLiveRoom liveRoom = null;
   private RoomListener eventListener;
