@@ -56,7 +56,7 @@ public class ZegoRecordHelper {
     private String lastRecordPath = "";
     private String cacheDir = "";
 
-    public static ZegoRecordHelper instance;
+    public static volatile ZegoRecordHelper instance;
 
     private boolean checkSdkReady() {
         // When the SDK is not ready this starts its initialisation and reports false, so the
