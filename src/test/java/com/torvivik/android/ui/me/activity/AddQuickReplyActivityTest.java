@@ -66,4 +66,40 @@ public class AddQuickReplyActivityTest {
             controller.destroy();
         }
     }
+
+    /** A reply whose remove was cancelled stays on the server when another row's remove is confirmed. */
+    @Test
+    public void replyWhoseRemoveWasCancelledSurvivesDeletingAnotherReply() throws Exception {
+        ServerSession session = ServerSession.signIn("5551382");
+        session.call("addQuickReply", "content", "Be right back");
+        session.call("addQuickReply", "content", "Talk tomorrow");
+
+        ActivityController<AddQuickReplyActivity> controller = Robolectric.buildActivity(AddQuickReplyActivity.class).setup();
+        try {
+            AddQuickReplyActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.reply_list);
+            ServerSession.await(() -> rowAt(list, 1) != null);
+            assertEquals("Be right back", title(rowAt(list, 0)));
+
+            rowAt(list, 0).findViewById(R.id.remove).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MessageDialog cancelled = (MessageDialog) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MessageDialog).findFirst().get();
+            cancelled.getView().findViewById(R.id.s).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            rowAt(list, 1).findViewById(R.id.remove).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MessageDialog confirm = (MessageDialog) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MessageDialog).findFirst().get();
+            confirm.getView().findViewById(R.id.u).performClick();
+
+            ServerSession.await(() -> list.getAdapter().getItemCount() < 2);
+            JsonArray left = session.call("QuickReplyList").getAsJsonArray("result");
+            assertEquals(1, left.size());
+            assertEquals("Be right back", left.get(0).getAsJsonObject().get("content").getAsString());
+        } finally {
+            controller.destroy();
+        }
+    }
 }
