@@ -14,6 +14,7 @@ import com.cloud.im.live.LiveRoomManager;
 import com.cloud.im.model.live.GiftExtData;
 import com.cloud.im.model.live.IMLiveMsgType;
 import com.cloud.im.model.live.LiveMessage;
+import com.cloud.im.model.message.ChatDirection;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.message.GiftScene;
@@ -22,6 +23,7 @@ import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.IdRes;
 import com.cloud.im.ui.widget.input.IMInputView;
 import com.cloud.im.ui.widget.message.IMMessageList;
+import com.cloud.im.ui.widget.message.MessageAdapter;
 import com.cloud.im.user.IMUser;
 import com.cloud.imserver.ImServer;
 import com.google.gson.JsonObject;
@@ -39,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -210,6 +214,31 @@ public class IMMediaAndRoomTest {
         assertEquals(ChatType.IMAGE, list.findMessageById("b-IMAGE").msgType);
         assertEquals(ChatType.VOICE, list.findMessageById("b-VOICE").msgType);
         assertEquals(ChatType.GIFT, list.findMessageById("b-GIFT").msgType);
+    }
+
+    /** A status update after older history is loaded into an open chat lands on the message it names. */
+    @Test
+    public void statusUpdateAfterOlderHistoryLoadsReachesTheMessageItNames() throws Exception {
+        IMMessageList list = openChatList();
+        ChatMessage a = MessageBuilder.create(2).setText("A").build();
+        a.direction = ChatDirection.SEND;
+        a.status = ChatStatus.SENDING;
+        ChatMessage b = MessageBuilder.create(2).setText("B").build();
+        b.status = ChatStatus.RECV_READED;
+        list.onMessagesReceived(Arrays.asList(a, b));
+        await(() -> list.findMessageById(b.msgId) == b);
+
+        // an older page comes in as ApplyMessagesTask adds it, then A is acknowledged
+        ChatMessage h = MessageBuilder.create(2).setText("H").build();
+        h.status = ChatStatus.RECV_READED;
+        ((MessageAdapter) list.getRecyclerView().getAdapter()).addHistoryMessages(Collections.singletonList(h));
+        await(() -> !list.getRecyclerView().hasPendingAdapterUpdates());
+        list.onMessageStatusChanged(a.msgId, ChatStatus.SEND_SUCC, true);
+        await(() -> !list.getRecyclerView().hasPendingAdapterUpdates());
+
+        assertEquals(ChatStatus.SEND_SUCC, a.status);
+        assertEquals(ChatStatus.RECV_READED, h.status);
+        assertEquals(a, list.findMessageById(a.msgId));
     }
 
     @Test
