@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The chat's gift panel: a host's gift is charged by the app server before it goes out; a member's
@@ -367,6 +369,63 @@ public class ChatGiftTest {
         assertEquals(1, photoMessage.status);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DevicePrefs.getInstance().getConfigInfo().getPrivatePicDuration()));
         assertEquals(2, photoMessage.status);
+    }
+
+    /** A private photo the server refuses to unlock (the fan's diamonds went elsewhere) stays locked and costs nothing. */
+    @Test
+    public void privatePhotoTheServerRefusesToUnlockStaysLockedAndKeepsTheBalance() throws Exception {
+        ServerSession fan = ServerSession.signIn("5557520");
+        long fanId = fan.refreshUser().get("uid").getAsLong();
+        buy(fan.token, 11);
+        assertEquals(200, fan.call("exchange", "productSku", "1").get("status").getAsInt());
+        ServerSession host = ServerSession.signInAccount("anchor3");
+        long hostId = host.refreshUser().get("uid").getAsLong();
+        ServerSession.fetchConfig();
+        host.imLogin();
+        IMSdk.builder().setProvider(ChatMessageProvider.getInstance());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "refused.png");
+        try (InputStream in = AppServer.class.getResourceAsStream("gift.png")) {
+            Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        IMChatActivity chat = openChat(fanId, "Fan");
+        chat.sendMediaFile(photo.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : chat.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof MessageImageDialog) {
+                dialog.getView().findViewById(R.id.btn_first).performClick();
+            }
+        }
+        ServerSession.await(() -> imServer.getUnreadCount(fanId) == 1);
+        chatScreen.destroy();
+        IMManager.getInstance().logout();
+        IMSdk.builder().setProvider(null);
+
+        fan = ServerSession.signIn("5557520");
+        fan.imLogin();
+        IMChatActivity fanChat = openChat(hostId, "Host");
+        ServerSession.await(() -> shown(fanChat, ChatType.PRIVACY_PIC) != null);
+        ImageMessage photoMessage = (ImageMessage) shown(fanChat, ChatType.PRIVACY_PIC).extensionData;
+        ServerSession.await(() -> photoMessage.hasLoaded);
+        // the diamonds go elsewhere (translations bought) while the chat still counts 100
+        for (int i = 0; i < 20; i++) {
+            assertEquals(200, fan.call("translateBuy").get("status").getAsInt());
+        }
+        View row = fanChat.messageList.getRecyclerView().findViewById(IdRes.im_msg_privacy_status);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment dialog : fanChat.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof PricePromptDialog) {
+                dialog.getView().findViewById(R.id.btn_confirm).performClick();
+            }
+        }
+
+        ServerSession.await(() -> photoMessage.status == 1 || ShadowToast.shownToastCount() > toasts);
+        assertNotEquals(1, photoMessage.status);
+        assertEquals("100", ((TextView) fanChat.findViewById(IdRes.gift_bottom_balance)).getText().toString());
     }
 
     private static String giftLabel(ViewGroup panel) {
