@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.protobuf.ByteString;
 import com.live.game.games.MCGameId;
 import com.live.game.manager.LiveGameManager;
 import com.live.game.model.protobuf.PbLiveGame;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -80,5 +82,40 @@ public class GameDispatcherTest {
         PbLiveGameNewFish.FireReq fire = PbLiveGameNewFish.FireReq.newBuilder().setBet(balance + 301).build();
         answer = request(MCCmd.kGameChannel2SvrReq.code, channel(17, fire));
         assertEquals(MCGameError.InsufficientBalance.code, answer[1]);
+    }
+
+    /** An enter request with all fields default (an empty body) is answered, and so is the balance query after it. */
+    @Test
+    public void fishGameAnswersAnEnterWithAnEmptyBodyAndTheRequestsAfterIt() throws Exception {
+        LiveGameManager.getInstance().open(MCGameId.Fish1002.code, new Window2(720, 400), connection);
+
+        byte[] enter = PbLiveGame.EnterGameReq.newBuilder().build().toByteArray();
+        PbLiveGame.EnterGameRsp rsp = PbLiveGame.EnterGameRsp.parseFrom((byte[]) request(MCCmd.kEnterGameReq.code, enter)[2]);
+        assertEquals(MCGameId.Fish1002.code, rsp.getGameId());
+
+        PbLiveGame.QueryBalanceRsp query = PbLiveGame.QueryBalanceRsp.parseFrom(
+                (byte[]) request(MCCmd.kGameQueryBalanceReq.code, null)[2]);
+        assertEquals(rsp.getBalance(), query.getBalance());
+    }
+
+    /** A fish round nobody bets on ends after its 40 ticks, and a second round push follows. */
+    @Test
+    public void fishRoundWithoutBetsEndsAndTheNextRoundStarts() throws Exception {
+        FishGame game = new FishGame();
+        game.reset();
+
+        // As the dispatcher ticks it: the first round comes on tick 60, the next 40 + 180 ticks later.
+        int rounds = 0;
+        for (int i = 0; i < 300 && rounds < 2; i++) {
+            List<ByteString> pushed = game.tick();
+            for (ByteString bytes : pushed == null ? List.<ByteString>of() : pushed) {
+                PbLiveGame.GameChannelPacket packet = PbLiveGame.GameChannelPacket.parseFrom(bytes);
+                if (packet.getCmd() == 19) {
+                    assertEquals(40, PbLiveGameNewFish.NewRoundPush.parseFrom(packet.getData()).getDuration());
+                    rounds++;
+                }
+            }
+        }
+        assertEquals(2, rounds);
     }
 }
