@@ -1,9 +1,11 @@
 package com.torvivik.android.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvivik.android.ui.audio.RoomTests.dialog;
 import static com.torvivik.android.ui.audio.RoomTests.room;
 
 import android.app.Application;
@@ -17,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
 import com.torvivik.android.ui.audio.dialog.GiftSelectDialog;
+import com.torvivik.android.ui.audio.dialog.PriceDetailFragment;
+import com.torvivik.android.ui.audio.dialog.TopicFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +119,40 @@ public class CreateRoomActivityTest {
         assertEquals("New name", info.get("roomName").getAsString());
         JsonObject topic = owner.call("getTopics").getAsJsonArray("result").get(1).getAsJsonObject();
         assertEquals(topic.get("name").getAsString(), info.get("topic").getAsString());
+        screen.pause().stop().destroy();
+    }
+
+    /** Confirming a price from room settings before any topic chip is tapped neither crashes nor changes the room. */
+    @Test
+    public void ownerConfirmsPriceInRoomSettingsWithoutTappingTopic() throws Exception {
+        ServerSession owner = ServerSession.signIn("5550659");
+        long roomId = room(owner, "Price first");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AudioRoomActivity> screen = Robolectric.buildActivity(AudioRoomActivity.class,
+                AudioRoomActivity.createRoomIntent(app, roomId, 1)).setup();
+        AudioRoomActivity room = screen.get();
+        ServerSession.await(() -> "Price first".contentEquals(room.binding.tvRoomName.getText()));
+
+        room.binding.ivSettings.performClick();
+        Intent[] started = new Intent[1];
+        ServerSession.await(() -> started[0] != null
+                || (started[0] = nextActivity(app, CreateRoomActivity.class)) != null);
+        CreateRoomActivity activity = Robolectric.buildActivity(CreateRoomActivity.class, started[0]).setup().get();
+        ServerSession.await(() -> activity.binding.rvTopics.getAdapter() != null
+                && activity.binding.rvTopics.getAdapter().getItemCount() > 1);
+        activity.binding.layoutUpdatePrice.performClick();
+        ServerSession.await(() -> dialog(activity, TopicFragment.class) != null
+                && ((RecyclerView) dialog(activity, TopicFragment.class).getView().findViewById(R.id.rv_price)).getAdapter() != null);
+        dialog(activity, TopicFragment.class).getView().findViewById(R.id.tv_confirm).performClick(); // 1 hour
+        ServerSession.await(() -> dialog(activity, PriceDetailFragment.class) != null);
+        dialog(activity, PriceDetailFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
+
+        ServerSession.await(() -> owner.server.isQuiet(150) && dialog(activity, PriceDetailFragment.class) == null);
+        assertFalse(activity.isFinishing());
+        JsonObject info = owner.call("roomInfo", "roomId", String.valueOf(roomId))
+                .getAsJsonObject("result").getAsJsonObject("roomInfo");
+        assertEquals("Price first", info.get("roomName").getAsString());
+        assertTrue(info.get("remainTime").getAsLong() <= 60 * 60 * 1000L);
         screen.pause().stop().destroy();
     }
 
