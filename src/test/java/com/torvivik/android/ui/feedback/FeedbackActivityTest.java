@@ -76,4 +76,24 @@ public class FeedbackActivityTest {
         ServerSession.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
+
+    /** Text and email given before the problem type is picked: picking it enables Submit, which sends the form. */
+    @Test
+    public void pickingTheTypeLastEnablesSubmit() throws Exception {
+        ServerSession.signIn("5551422");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra("orderID", "order-2");
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, start).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("The game never started");
+        ((EditText) activity.findViewById(R.id.et_email)).setText("late@example.com");
+        activity.findViewById(R.id.layout_problem_type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.list_item)).performItemClick(null, 1, 1);
+
+        View submit = activity.findViewById(R.id.iv_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        ServerSession.await(activity::isFinishing);
+    }
 }
