@@ -73,7 +73,7 @@ public class ToastUtils2 {
     private static View show(boolean top, View view, int duration) {
         Toast toast = new Toast(context());
         toast.setView(view);
-        toast.setDuration(duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setDuration(duration == Toast.LENGTH_LONG || duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(top ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER, 0, top ? ScreenUtils.dp2px(48) : 0);
         toast.show();
         return view;
