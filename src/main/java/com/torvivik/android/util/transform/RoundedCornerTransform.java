@@ -70,7 +70,15 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornerTransform && ((RoundedCornerTransform) o).radiusPx == radiusPx;
+        if (!(o instanceof RoundedCornerTransform)) {
+            return false;
+        }
+        RoundedCornerTransform other = (RoundedCornerTransform) o;
+        return other.radiusPx == radiusPx
+                && other.squareLeftTop == squareLeftTop
+                && other.squareRightTop == squareRightTop
+                && other.squareLeftBottom == squareLeftBottom
+                && other.squareRightBottom == squareRightBottom;
     }
 
     @Override
@@ -82,5 +90,10 @@ public class RoundedCornerTransform extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID);
         messageDigest.update(ByteBuffer.allocate(4).putInt(radiusPx).array());
+        messageDigest.update(new byte[] {
+                (byte) (squareLeftTop ? 1 : 0),
+                (byte) (squareRightTop ? 1 : 0),
+                (byte) (squareLeftBottom ? 1 : 0),
+                (byte) (squareRightBottom ? 1 : 0)});
     }
 }
