@@ -467,8 +467,9 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         }
         new Thread(() -> {
             boolean isTranscodeSuc = true;
+            MediaMetadataRetriever mmr = null;
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(FUVideoRecordActivity.this, videoUri);
 
                 int width = 0;
@@ -520,6 +521,10 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
                 progressDialog.dismiss();
                 isTranscodeSuc = false;
                 LogUtils.log(TAG, "error = " + e.getMessage());
+            } finally {
+                if (mmr != null) {
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             }
             // The preview opens only when no exception occurred. The activity finishes after
             // handing off.
