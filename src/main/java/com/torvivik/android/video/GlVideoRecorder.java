@@ -206,8 +206,12 @@ public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
         public void onStopped(MediaEncoder encoder) {
             // Only the second call copies outputFile into cacheDir, fills videoInfo and passes it to
             // notifyRecordSuccess(...).
-            finishLatch.countDown();
-            if (finishLatch.getCount() == 0) {
+            boolean last;
+            synchronized (this) {
+                finishLatch.countDown();
+                last = finishLatch.getCount() == 0;
+            }
+            if (last) {
                 ThreadPool.getInstance().execute(() -> {
                     try {
                         File target = new File(cacheDir, outputFile.getName());
