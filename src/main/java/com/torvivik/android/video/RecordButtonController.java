@@ -176,6 +176,7 @@ class RecordButtonController implements View.OnTouchListener, View.OnClickListen
         RecordProgressBar bar = progressLayout.getProgressBar();
         bar.removeLastMark();
         bar.setProgress(session.getRecordedTime());
+        nextButton.setVisibility(session.getRecordedTime() > MIN_DURATION_MS ? View.VISIBLE : View.GONE);
         if (session.getRecordedTime() == 0) {
             started = false;
         }
