@@ -141,7 +141,7 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
                         // touched only while it is still alive.
                         if (!isDestroyed() && !isFinishing()) {
                             binding.loadingView.setVisibility(View.GONE);
-                            finish();
+                            binding.recordButton.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -384,7 +384,7 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
         }
 
         @Override
-        public void onStopped(MediaEncoder source) {
+        public synchronized void onStopped(MediaEncoder source) {
             startLatch.countDown();
             if (startLatch.getCount() == 0) {
                 //Encoder stopped, all writers are finished at this point
@@ -402,6 +402,10 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
                         });
                     } catch (IOException e) {
                         Log.e(TAG, "copyFile: ", e);
+                        runOnUiThread(() -> {
+                            binding.recordButton.setSelected(false);
+                            binding.recordButton.setImageResource(R.drawable.icon_start_video);
+                        });
                     }
                 });
             }
