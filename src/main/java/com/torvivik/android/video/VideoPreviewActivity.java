@@ -243,6 +243,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only touches seek; progress set by progressUpdater must not seek again.
                 if (fromUser) {
+                    savedPosition = progress;
                     videoView.seekTo(progress);
                 }
             }
@@ -288,7 +289,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // The position is read before pausing so that onResume can seek back to it.
-        savedPosition = videoView.getCurrentPosition();
+        if (videoView.isPlaying()) {
+            savedPosition = videoView.getCurrentPosition();
+        }
         videoView.pause();
         updatePlayState(false);
     }
@@ -416,6 +419,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 IMLogUtils.log("video record", " hwOBS onError:" + e.getMessage());
+                try {
+                    obsClient.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
                 // fall back to uploading through the API server
                 uploadVideo2(path);
             }
@@ -424,7 +432,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             public void onComplete() {
                 IMLogUtils.log("video record", " hwOBS onComplete:");
                 try {
-                    // The client is closed only here, after a successful put.
+                    // The client is closed here after a successful put, and in onError otherwise.
                     obsClient.close();
                 } catch (IOException e) {
                     e.printStackTrace();
