@@ -54,6 +54,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         Camera.PreviewCallback, View.OnClickListener, RecordListener, SessionProvider {
     private SurfaceView surfaceView;
     private Camera camera;
+    private int frontCameraIndex;
     private DefaultRecordSession<MediaCodecRecorder> recorder;
     private PreviewDataCallback frameSink;
     private Camera.Size previewSize;
@@ -115,7 +116,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
             public int getVideoRotation() {
                 // The display orientation turned by a half turn, e.g. 270 gives (270 + 180) % 360
                 // = 90.
-                return (getCameraDisplayOrientation(VideoRecordActivity.this, Camera.CameraInfo.CAMERA_FACING_FRONT) + 180) % 360;
+                return (getCameraDisplayOrientation(VideoRecordActivity.this, frontCameraIndex) + 180) % 360;
             }
 
             @Override
@@ -202,6 +203,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 camera = Camera.open(i);
+                frontCameraIndex = i;
                 break;
             }
         }
@@ -278,10 +280,17 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         new Thread(() -> {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this, selectedVideoUri);
-                int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                int videoWidth;
+                int videoHeight;
+                int bitrate;
+                try {
+                    retriever.setDataSource(this, selectedVideoUri);
+                    videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                } finally {
+                    retriever.release();
+                }
 
                 int threshold = 480;
                 float scale = 1;
@@ -334,7 +343,8 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
     private void startPreview(SurfaceHolder holder) {
         openFrontCamera();
         Camera.Parameters parameters = camera.getParameters();
-        previewSize = findPreviewSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        previewSize = findPreviewSize(Math.max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()),
+                Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
         // Preview width over height times screen height, e.g. 1280 / 720 * 1920 = 3413.
         layoutParams.height = (int) (previewSize.width * 1.0f / previewSize.height * ScreenUtils.getScreenHeight());
@@ -348,7 +358,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         // 1,382,400 bytes. The format is never set, so a different one would need a different
         // size.
         camera.addCallbackBuffer(new byte[(int) (previewSize.width * previewSize.height * 1.5f)]);
-        camera.setDisplayOrientation(getCameraDisplayOrientation(this, Camera.CameraInfo.CAMERA_FACING_FRONT));
+        camera.setDisplayOrientation(getCameraDisplayOrientation(this, frontCameraIndex));
         camera.setPreviewCallbackWithBuffer(this);
         camera.setParameters(parameters);
         try {
