@@ -70,12 +70,12 @@ public class VideoUploader {
                 .concatMap(VideoUploader::uploadFile)
                 .buffer(3)
                 .flatMap(mediaIDs -> {
-                    // Needs at least three ids and joins only the first three: a, b, c gives
-                    // "a,b,c". Fewer throws IndexOutOfBoundsException.
+                    // Joins the ids of one buffer of up to three: a, b, c gives
+                    // "a,b,c".
                     StringBuilder builder = new StringBuilder();
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < mediaIDs.size(); i++) {
                         builder.append(mediaIDs.get(i));
-                        if (i != 2) {
+                        if (i != mediaIDs.size() - 1) {
                             builder.append(",");
                         }
                     }
