@@ -43,8 +43,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * A null path only stores null. prepare() blocks the calling thread; an IOException leaves the
-     * player unprepared.
+     * A null path only stores null. prepare() blocks the calling thread; an IOException leaves no
+     * player.
      */
     public void setVideoPath(String path) {
         this.videoPath = path;
@@ -52,6 +52,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         holder = getHolder();
         holder.addCallback(this);
         holder.setKeepScreenOn(true);
+        release();
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -69,6 +70,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -76,7 +79,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // player is only non-null if setVideoPath got a non-null path before the surface was
         // created.
-        player.setDisplay(holder);
+        if (player != null) {
+            player.setDisplay(holder);
+        }
     }
 
     @Override
