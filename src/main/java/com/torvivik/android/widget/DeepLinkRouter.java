@@ -70,8 +70,8 @@ public class DeepLinkRouter {
         if (TextUtils.isEmpty(uid)) {
             return 0;
         }
-        String[] uids = uid.split("=");
-        if (uid.length() < 2) {
+        String[] uids = uid.split("&")[0].split("=");
+        if (uids.length < 2) {
             return 0;
         }
         if ("uid".equals(uids[0])) {
@@ -202,7 +202,7 @@ public class DeepLinkRouter {
                 return HomeActivity.createTypeIntent(context, "live");
             } else if (url.equals("gaga://gaga.live/start/live")) {
                 LiveStarter.getInstance().startLive();
-                return null;
+                return new Intent("no_activity");
             } else if (url.equals("gaga://gaga.live/fact/match")) {
                 return FactMatchActivity.newIntent(context);
             } else if (url.equals("gaga://gaga.live/anchortask")) {
