@@ -14,6 +14,7 @@ public class SoundEffectPlayer {
     private SoundPool soundPool;
     private SoundPool.Builder soundPoolBuilder;
     private SparseIntArray soundIdMap;
+    private final SparseIntArray streamIdMap = new SparseIntArray();
     private SoundPool.OnLoadCompleteListener loadListener;
 
     public void loadSounds(Context context, int[] soundsId) {
@@ -51,7 +52,9 @@ public class SoundEffectPlayer {
     }
 
     public void stopSound( int key ) {
-        soundPool.stop( soundIdMap.get(key));
+        if (soundPool != null) {
+            soundPool.stop( streamIdMap.get(key));
+        }
     }
 
     public void playSound(int index) {
@@ -71,11 +74,17 @@ public class SoundEffectPlayer {
             if (isLoopMax) {
                 loop = -1;
             }
-            soundPool.play(soundIdMap.get(index), 1, 1, 0, loop, 1.0f);
+            int streamId = soundPool.play(soundIdMap.get(index), 1, 1, 0, loop, 1.0f);
+            streamIdMap.put(index, streamId);
         }
     }
 
     public void release() {
-        soundPool.release();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        soundIdMap = null;
+        streamIdMap.clear();
     }
 }
