@@ -27,6 +27,9 @@ public class CustomLiveTabLayout extends FlycoTabLayout {
      */
     @Override
     public void updateTabSelection(int position) {
+        if (iconViews == null || iconResIds == null) {
+            return;
+        }
         for (int i = 0; i < iconViews.size(); i++) {
             iconViews.get(i).setImageResource(iconResIds[i]);
         }
