@@ -2,6 +2,7 @@ package com.torvivik.android.widget.tab;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,13 +14,14 @@ import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.widget.flyco.FlycoTabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 动态添加icon
  */
 public class CustomTabLayout extends FlycoTabLayout {
-    private List<ImageView> iconViews;
+    private List<ImageView> iconViews = new ArrayList<>();
     private List<CustomTabBean> beans;
 
     /**
@@ -105,9 +107,16 @@ public class CustomTabLayout extends FlycoTabLayout {
     }
 
     /**
-     * Call after the tabs exist. Each call adds a new set of icons to iconViews.
+     * Call after the tabs exist. Each call replaces the icons added by any earlier call.
      */
     public void setCustomBeans(List<CustomTabBean> beans) {
+        for (ImageView old : iconViews) {
+            ViewParent oldParent = old.getParent();
+            if (oldParent instanceof ViewGroup) {
+                ((ViewGroup) oldParent).removeView(old);
+            }
+        }
+        iconViews.clear();
         this.beans = beans;
         addTabIcons();
     }
