@@ -46,9 +46,9 @@ public class LiveTabLayout extends FlycoTabLayout {
 
     @Override
     public void setViewPager(ViewPager viewPager) {
-        // After binding, tab 0 is styled as selected whatever item the pager shows.
+        // After binding, the tab for the pager's current item is styled as selected.
         super.setViewPager(viewPager);
-        updateTabSelection(0);
+        updateTabSelection(viewPager.getCurrentItem());
     }
 
     public LiveTabLayout(Context context, AttributeSet attrs) {
