@@ -20,9 +20,9 @@ public class GradientTextSpan extends ReplacementSpan {
      }
      @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        // The gradient runs from 0 to the width of the whole text; startColor holds over the first
+        // The gradient runs from x across the width of the span's range; startColor holds over the first
         // 70%, then blends into endColor, which CLAMP keeps past the end.
-        paint.setShader(new LinearGradient(0, 0, paint.measureText(text.toString()), 0,
+        paint.setShader(new LinearGradient(x, 0, x + paint.measureText(text, start, end), 0,
                 new int[]{
                         startColor,
                         endColor,
