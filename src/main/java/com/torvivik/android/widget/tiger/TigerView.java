@@ -194,7 +194,9 @@ public class TigerView extends FrameLayout {
             wheel.setViewAdapter(tensAdapter);  ///十位数的转轮 配图
         }
         if (id == R.id.digit_units) {
-            wheel.addScrollingListener(scrollListener);
+            if (unitsAdapter == null) {
+                wheel.addScrollingListener(scrollListener);
+            }
             unitsAdapter = new DigitAdapter(WheelImages.unitsImages);
             wheel.setViewAdapter(unitsAdapter); ///个位数的转轮 配图
         }
