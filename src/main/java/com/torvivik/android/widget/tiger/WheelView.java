@@ -80,7 +80,10 @@ public class WheelView extends ViewGroup {
     }
 
     private int index(int item) {
-        int count = adapter.getHeaderCount();
+        int count = adapter == null ? 0 : adapter.getHeaderCount();
+        if (count == 0) {
+            return item;
+        }
         if (cyclic) {
             return ((item % count) + count) % count;
         }
@@ -105,8 +108,9 @@ public class WheelView extends ViewGroup {
             float value = (float) animation.getAnimatedValue();
             int whole = (int) Math.floor(value);
             offset = value - whole;
-            if (start + whole != currentItem) {
-                currentItem = start + whole;
+            int item = index(start + whole);
+            if (item != currentItem) {
+                currentItem = item;
                 refresh();
             } else {
                 requestLayout();
@@ -122,7 +126,7 @@ public class WheelView extends ViewGroup {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                currentItem = start + items;
+                currentItem = index(start + items);
                 offset = 0;
                 refresh();
                 if (!canceled) {
