@@ -42,7 +42,8 @@ public class StreamPreparer {
       String streamId, String title) {
     // Each call overwrites disposable. Overlapping calls leave only the newest subscription held
     // here. Every request gets a fresh UUID and the current time in milliseconds.
-    disposable = ApiClient.getSignedService()
+    final Disposable[] own = new Disposable[1];
+    disposable = own[0] = ApiClient.getSignedService()
         .streamPrepare(UUID.randomUUID().toString(), System.currentTimeMillis(), uid, roomId,
             streamId, 2, title)
         .subscribeOn(Schedulers.io())
@@ -57,14 +58,14 @@ public class StreamPreparer {
             }
           }
           // Disposes after the result is delivered, on the main thread.
-          RxUtils.disposeSafely(disposable);
+          RxUtils.disposeSafely(own[0]);
         }, throwable -> {
           if (callback != null) {
             // Any thrown error is reported as -1 so callers can tell it apart from server status
             // codes.
             callback.onError(-1);
           }
-          RxUtils.disposeSafely(disposable);
+          RxUtils.disposeSafely(own[0]);
         });
   }
 
