@@ -247,7 +247,8 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
               errorCode, roomID);
           if (errorCode == 0) {
             // start publish...
-            if (!TextUtils.isEmpty(zegoID) && !TextUtils.equals("0", zegoID)) {
+            if (zegoStreamInfos.length < 12 && !TextUtils.isEmpty(zegoID)
+                && !TextUtils.equals("0", zegoID)) {
               joinRoom(zegoID);
             }
             // Streams are played only when fewer than 12 already exist. With 12 or more, none are
