@@ -276,13 +276,13 @@ public class ZegoRecordHelper {
         ObsClient obsClient = new ObsClient(DevicePrefs.getInstance().getFileInfo().getAccessKeyId(), DevicePrefs.getInstance().getFileInfo().getSecretAccessKey(), DevicePrefs.getInstance().getFileInfo().getEndPoint());
         String objectName = "";
 
-        // The object name comes from lastRecordPath. If that is empty, not ".mp4", or has no
+        // The object name comes from recordPath. If that is empty, not ".mp4", or has no
         // separator after position 0, it becomes "err_<id>.mp4". Otherwise "/cache/abc.mp4" gives
         // "abc.mp4".
-        if (TextUtils.isEmpty(lastRecordPath) || !lastRecordPath.endsWith(".mp4") || lastRecordPath.lastIndexOf(File.separator) <= 0) {
+        if (TextUtils.isEmpty(recordPath) || !recordPath.endsWith(".mp4") || recordPath.lastIndexOf(File.separator) <= 0) {
             objectName = "err_" + AppContext.generateId() + ".mp4";
         } else {
-            objectName = lastRecordPath.substring(lastRecordPath.lastIndexOf(File.separator) + 1);
+            objectName = recordPath.substring(recordPath.lastIndexOf(File.separator) + 1);
         }
 
         String finalObjectName = objectName;
@@ -309,13 +309,18 @@ public class ZegoRecordHelper {
                 LogUtils.info(TAG__LIVE_RECORD, " hwOBS onSuccess url:" + DevicePrefs.getInstance().getFileInfo().getDomain() + finalObjectName);
                 reportRecordUpload(DevicePrefs.getInstance().getFileInfo().getDomain() + finalObjectName, recordDuration);
 
-                EffectFiles.deleteFile(new File(lastRecordPath));
+                EffectFiles.deleteFile(new File(recordPath));
 
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.info(TAG__LIVE_RECORD, " hwOBS onError:" + e.getMessage());
+                try {
+                    obsClient.close();//关闭连接
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
 
             @Override
