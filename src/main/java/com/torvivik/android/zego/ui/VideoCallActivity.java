@@ -496,7 +496,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                     if (info.streamID.equals(streamId)) {
                         if (type == 2001) { // 流新增
                             AppLogger.getInstance().info(ZegoPlayer.class, "Added" + streamId);
-                            ZegoPlayManager.getInstance().startPlaying(streamId, binding.localView);
+                            ZegoPlayManager.getInstance().startPlaying(streamId, binding.chatLayout.remoteView);
                         } else if (type == 2002) { // 流删除
                             ZegoPlayManager.getInstance().stopPlaying(streamId);
                             AppLogger.getInstance().info(ZegoPlayer.class, "停止拉流");
@@ -1110,6 +1110,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         // Runs first so that no pending timer, dots animation, prompt or delayed finish fires on a
         // destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        stopPulseAnimation();
         IMManager.getInstance().removeListener(callListener);
         IMManager.getInstance().removeListener(cmdListener);
         EventBus.getDefault().post("EVENT_UPDATE_AUDIO_ROOM_STATUS");
