@@ -44,8 +44,8 @@ public class GiftAnimationDialog extends BaseDialogFragment<DialogGiftAnimationB
     }
 
     private void startPulseAnimation() {
-        // The 800 ms close timer starts only when the image is ready. If the URL is empty or
-        // loading fails, nothing here closes the dialog. dismissAllowingStateLoss lets it close
+        // The 800 ms close timer starts here when the image is ready. If the URL is empty or
+        // loading fails, onViewCreated starts the same timer. dismissAllowingStateLoss lets it close
         // even after state is saved.
         binding.tvTip.postDelayed(this::dismissAllowingStateLoss, 800);
 
@@ -99,6 +99,7 @@ public class GiftAnimationDialog extends BaseDialogFragment<DialogGiftAnimationB
                         // itself.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            binding.tvTip.postDelayed(GiftAnimationDialog.this::dismissAllowingStateLoss, 800);
                             return false;
                         }
 
@@ -109,6 +110,8 @@ public class GiftAnimationDialog extends BaseDialogFragment<DialogGiftAnimationB
                         }
                     })
                     .into(binding.ivGift);
+        } else {
+            binding.tvTip.postDelayed(this::dismissAllowingStateLoss, 800);
         }
     }
 
