@@ -33,7 +33,7 @@ public final class AnalyticsDb extends DaoMaster.DevOpenHelper {
      * A type 1 event is kept as one row per event id with a running count; other types get a new
      * row on each call.
      */
-    public void addEvent(AnalyticsInfo analyticsInfo) {
+    public synchronized void addEvent(AnalyticsInfo analyticsInfo) {
         if (analyticsInfo == null || (dao == null)) {
             DeviceUtils.logError("addAnalyticsFailed");
             return;
