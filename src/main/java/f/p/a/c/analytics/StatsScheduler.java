@@ -32,7 +32,13 @@ public final class StatsScheduler {
         Observable.interval(delay, delay, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> reportPending(), t -> {
+                .subscribe(t -> {
+                    try {
+                        reportPending();
+                    } catch (Exception e) {
+                        StatsLog.log("StatsConfigure", "定时上报失败:" + e);
+                    }
+                }, t -> {
                     // errors are ignored
                 });
     }
