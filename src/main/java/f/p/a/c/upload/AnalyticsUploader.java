@@ -44,6 +44,9 @@ public final class AnalyticsUploader {
      * sent when there is no network or no stored row.
      */
     public void uploadEvents(boolean isFromAll) {
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         // 获取上传事件数据
         List<AnalyticsInfo> events;
         if (isFromAll) {
@@ -84,8 +87,7 @@ public final class AnalyticsUploader {
             String jsonStr = new Gson().toJson(request);
             // The body is the whole request serialized by Gson: the head plus the full event rows.
             RequestBody json = RequestBody.create(MediaType.parse("application/json"), jsonStr);
-            // Only the latest subscription is kept; an upload started before the previous one ends
-            // replaces this reference.
+            // Only one subscription is kept; uploadEvents sends nothing while it is still running.
             disposable = HttpManager.getInstance()
                     .getApi()
                     .sendEvent(json)
