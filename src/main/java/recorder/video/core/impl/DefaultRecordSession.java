@@ -128,6 +128,7 @@ public class DefaultRecordSession<T extends AbsVideoRecorder> implements RecordS
         finishing = false;
         if (recording) {
             recording = false;
+            pendingParts--;
             recorder.stopRecordAndCancel();
         }
         for (VideoInfo part : parts) {
@@ -240,6 +241,7 @@ public class DefaultRecordSession<T extends AbsVideoRecorder> implements RecordS
         try {
             for (VideoInfo part : toJoin) {
                 MediaExtractor extractor = new MediaExtractor();
+                try {
                 extractor.setDataSource(part.getVideoPath());
                 int[] targets = new int[extractor.getTrackCount()];
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -278,8 +280,10 @@ public class DefaultRecordSession<T extends AbsVideoRecorder> implements RecordS
                     }
                     extractor.advance();
                 }
-                extractor.release();
                 offsetUs += lastUs + 33000;
+                } finally {
+                    extractor.release();
+                }
             }
         } finally {
             if (started) {
