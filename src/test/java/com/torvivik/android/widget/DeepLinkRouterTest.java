@@ -58,4 +58,10 @@ public class DeepLinkRouterTest {
                 "gaga://gaga.live/internal/browser?url=https://example.org/help", WebViewActivity.class).getStringExtra("url"));
         caller.pause().stop().destroy();
     }
+
+    @Test
+    public void profileLinkWithAParameterAfterTheUidOpensThatUser() {
+        assertEquals(42L, open(app, "gaga://gaga.live/profile?uid=42&from=banner", DetailsActivity.class)
+                .getLongExtra("USER_ID", 0));
+    }
 }
