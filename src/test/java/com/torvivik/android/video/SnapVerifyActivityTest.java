@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
+
+import app.digest.utils.StorageUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -100,6 +104,21 @@ public class SnapVerifyActivityTest {
                 assertTrue(in.readAllBytes().length > 0);
             }
         }
+    }
+
+    /** Two snapshots, when the third could not be saved, still go up as one submission. */
+    @Test
+    public void twoSnapshotsAreUploadedAndSubmitted() throws Exception {
+        ServerSession session = ServerSession.signIn("5550932");
+        String dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snap_verify/photo/").getPath() + "/";
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            paths.add(StorageUtil.saveBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), dir,
+                    "snap" + i + ".jpg"));
+        }
+
+        assertTrue(VideoUploader.uploadPictures(paths).blockingSingle());
+        assertEquals(2, session.call("requestAuditIMGlist").getAsJsonArray("result").size());
     }
 
     /**
