@@ -41,17 +41,17 @@ public class Tween
 		// started; the next update resets it to 0.
 		elapsed = (float) Long.MIN_VALUE;
 		queued = Long.MIN_VALUE;
-		current = startValue = (long)this.settings.start;
+		current = startValue = this.settings.start;
 		this.target = target;
 		resetElapsed();
-		easeEnabled = (boolean)this.settings.enabled;
+		easeEnabled = this.settings.enabled;
 		value = startValue;
 	}
 	
 	// large jumps are split: approach an intermediate target first, then continue to the queued one
 	private void advance() 
 	{
-		long goal = (queued != (long)Long.MIN_VALUE) ? queued : target;
+		long goal = (queued != Long.MIN_VALUE) ? queued : target;
 		
 		reversed = startValue > goal;
 		// With defaults, going 0 to 2000 exceeds 999. So 2000 is queued, the first leg targets
@@ -94,18 +94,18 @@ public class Tween
 		// paused is set only by restart and cleared only by play.
 		if(paused) return;
 		if (elapsed == Float.MIN_VALUE) elapsed = 0;
-		elapsed += (float)delta;
+		elapsed += delta;
 		
 		double goal = duration;
 		if (easeEnabled) 
 		{
 			if (reversed) 
 			{
-				current = startValue - expEase(elapsed, 0, startValue - target, (double)goal);
+				current = startValue - expEase(elapsed, 0, startValue - target, goal);
 			} 
 			else 
 			{
-				current = expEase((double)elapsed, (double)startValue, (double)(target - startValue), (double)goal);
+				current = expEase(elapsed, startValue, target - startValue, goal);
 			}
 		} 
 		else 
@@ -151,8 +151,8 @@ public class Tween
 		paused = true;
 		resetElapsed();	
     	current = settings.start;
-    	startValue = (long)settings.start;
-    	storeValue((double)startValue);
+    	startValue = settings.start;
+    	storeValue(startValue);
 	}
 	
 	public void play()
@@ -165,7 +165,7 @@ public class Tween
 		} 
 		else 
 		{
-			storeValue((double)target);
+			storeValue(target);
 		}
 	}
 	
@@ -196,9 +196,9 @@ public class Tween
     	elapsed = Float.MIN_VALUE;
     	queued = Long.MIN_VALUE;
     	current = settings.start;
-    	startValue = target = (long)settings.start;
+    	startValue = target = settings.start;
     	resetElapsed();
-    	easeEnabled = (boolean)settings.enabled;
+    	easeEnabled = settings.enabled;
     	value = startValue;
     	play();
 	}
@@ -212,10 +212,10 @@ public class Tween
     	elapsed = Float.MIN_VALUE;
     	queued = Long.MIN_VALUE;
     	current = settings.start;
-    	startValue = (long)settings.start;
+    	startValue = settings.start;
     	target = goal;
     	resetElapsed();
-    	easeEnabled = (boolean)settings.enabled;
+    	easeEnabled = settings.enabled;
     	value = startValue;
     	play();
 	}
