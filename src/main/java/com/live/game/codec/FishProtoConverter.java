@@ -48,10 +48,10 @@ public class FishProtoConverter {
             return null;
         }
         try {
-            PbLiveGameNewFish.FishInfoMsg hostDataMsg = PbLiveGameNewFish.FishInfoMsg.parseFrom(bytes);
+            PbLiveGameNewFish.FishInfoMsg fishInfoMsg = PbLiveGameNewFish.FishInfoMsg.parseFrom(bytes);
             FishInfo fish = new FishInfo();
-            fish.existTime = hostDataMsg.getExistTime();
-            fish.fishId = hostDataMsg.getFishId();
+            fish.existTime = fishInfoMsg.getExistTime();
+            fish.fishId = fishInfoMsg.getFishId();
             return fish;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -43,11 +43,11 @@ public class SicBoProtoConverter {
             return null;
         }
         try {
-            PbLiveGameSicBo.SicBoTimeMsg hostDataMsg = PbLiveGameSicBo.SicBoTimeMsg.parseFrom(bytes);
-            SicBoTime fish = new SicBoTime();
-            fish.betTime = hostDataMsg.getBetTime();
-            fish.sicAniTime = hostDataMsg.getSicAniTime();
-            return fish;
+            PbLiveGameSicBo.SicBoTimeMsg sicBoTimeMsg = PbLiveGameSicBo.SicBoTimeMsg.parseFrom(bytes);
+            SicBoTime sicBoTime = new SicBoTime();
+            sicBoTime.betTime = sicBoTimeMsg.getBetTime();
+            sicBoTime.sicAniTime = sicBoTimeMsg.getSicAniTime();
+            return sicBoTime;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -64,11 +64,11 @@ public class SicBoProtoConverter {
         }
         try {
             PbLiveGameSicBo.MaxBetUserMsg maxBetUserMsg = PbLiveGameSicBo.MaxBetUserMsg.parseFrom(bytes);
-            MaxBetUserInfo fish = new MaxBetUserInfo();
-            fish.maxBetUsr = GameProtoConverter.parseUserInfo(maxBetUserMsg.getMaxBetUsr());
-            fish.waitTime = maxBetUserMsg.getWaitTime();
-            fish.betSum = maxBetUserMsg.getBetSum();
-            return fish;
+            MaxBetUserInfo maxBetUserInfo = new MaxBetUserInfo();
+            maxBetUserInfo.maxBetUsr = GameProtoConverter.parseUserInfo(maxBetUserMsg.getMaxBetUsr());
+            maxBetUserInfo.waitTime = maxBetUserMsg.getWaitTime();
+            maxBetUserInfo.betSum = maxBetUserMsg.getBetSum();
+            return maxBetUserInfo;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -85,13 +85,13 @@ public class SicBoProtoConverter {
         }
         try {
             PbLiveGameSicBo.BetAreaSumMsg betAreaSumMsg = PbLiveGameSicBo.BetAreaSumMsg.parseFrom(bytes);
-            BetAreaSum fish = new BetAreaSum();
-            fish.betAreaSum = betAreaSumMsg.getBetAreaSum();
-            fish.ownBetSum = betAreaSumMsg.getOwnBetSum();
-            fish.betId = betAreaSumMsg.getBetId();
-            fish.uid = betAreaSumMsg.getUid();
-            fish.usrBet = betAreaSumMsg.getUsrBet();
-            return fish;
+            BetAreaSum betAreaSum = new BetAreaSum();
+            betAreaSum.betAreaSum = betAreaSumMsg.getBetAreaSum();
+            betAreaSum.ownBetSum = betAreaSumMsg.getOwnBetSum();
+            betAreaSum.betId = betAreaSumMsg.getBetId();
+            betAreaSum.uid = betAreaSumMsg.getUid();
+            betAreaSum.usrBet = betAreaSumMsg.getUsrBet();
+            return betAreaSum;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -104,9 +104,9 @@ public class SicBoProtoConverter {
         }
         try {
             PbLiveGameSicBo.UserNumMsg userNumMsg = PbLiveGameSicBo.UserNumMsg.parseFrom(bytes);
-            UserNum fish = new UserNum();
-            fish.usrNum = userNumMsg.getUsrNum();
-            return fish;
+            UserNum userNum = new UserNum();
+            userNum.usrNum = userNumMsg.getUsrNum();
+            return userNum;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

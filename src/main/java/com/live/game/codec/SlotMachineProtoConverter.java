@@ -48,13 +48,13 @@ public class SlotMachineProtoConverter {
             return null;
         }
         try {
-            PbLiveGameSlotMachine.JackpotSwitchMsg betAreaSumMsg = PbLiveGameSlotMachine.JackpotSwitchMsg.parseFrom(bytes);
+            PbLiveGameSlotMachine.JackpotSwitchMsg jackpotSwitchMsg = PbLiveGameSlotMachine.JackpotSwitchMsg.parseFrom(bytes);
             JackpotInfo jackpotInfo = new JackpotInfo();
-            jackpotInfo.jackpotSwitch = betAreaSumMsg.getJackpotSwitch();
+            jackpotInfo.jackpotSwitch = jackpotSwitchMsg.getJackpotSwitch();
             jackpotInfo.jackpotStates = new ArrayList<>();
             JackpotState jackpotState;
-            for (int i = 0; i < betAreaSumMsg.getJackpotStatesCount(); i++) {
-                jackpotState = parseJackpotState(betAreaSumMsg.getJackpotStates(i));
+            for (int i = 0; i < jackpotSwitchMsg.getJackpotStatesCount(); i++) {
+                jackpotState = parseJackpotState(jackpotSwitchMsg.getJackpotStates(i));
                 // parseJackpotState returns null only for a null message. Repeated elements are
                 // never null, so in practice every state is kept.
                 if (jackpotState != null) {
@@ -78,9 +78,9 @@ public class SlotMachineProtoConverter {
         }
         try {
             PbLiveGameSlotMachine.WinnerResultMsg winnerResultMsg = PbLiveGameSlotMachine.WinnerResultMsg.parseFrom(bytes);
-            WinnerResult fish = new WinnerResult();
-            fish.winner = parseWinnerInfo(winnerResultMsg.getWinner());
-            return fish;
+            WinnerResult winnerResult = new WinnerResult();
+            winnerResult.winner = parseWinnerInfo(winnerResultMsg.getWinner());
+            return winnerResult;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
