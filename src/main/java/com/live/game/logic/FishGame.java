@@ -141,17 +141,17 @@ public class FishGame extends GameLogicBase {
     private List<ByteString> buildShoalPush() {
         randomRoll = RandomUtils.randomInt(1000, 10000);
 
-        List<Integer> discounts = new ArrayList<>();
-        discounts.add(1);
-        discounts.add(2);
-        discounts.add(3);
-        discounts.add(4);
-        discounts.add(5);
+        List<Integer> fishTypes = new ArrayList<>();
+        fishTypes.add(1);
+        fishTypes.add(2);
+        fishTypes.add(3);
+        fishTypes.add(4);
+        fishTypes.add(5);
 
         PbLiveGameNewFish.ShoalPush.Builder builder = PbLiveGameNewFish.ShoalPush.newBuilder();
         builder.setShoalId(randomRoll);
         builder.setCount(10);
-        builder.addAllFishTypes(discounts);
+        builder.addAllFishTypes(fishTypes);
         builder.setDuration(50);
 
         PbLiveGameNewFish.ShoalPush msg = builder.build();
@@ -325,7 +325,7 @@ public class FishGame extends GameLogicBase {
         int respStatusCode;
 
         long seq = req.getSeq();
-        long discount = req.getTargetId();
+        long targetId = req.getTargetId();
         long bet = req.getBet();
 
         // Rejects zero and negative bets before any balance change.
@@ -348,7 +348,7 @@ public class FishGame extends GameLogicBase {
 
         long payout = 0;
         // 不在倍率表中时以目标编号本身作为倍率
-        int payoutRate = (int) discount;
+        int payoutRate = (int) targetId;
         int tableRate = multiplierTable.get(payoutRate);
         if (tableRate != 0) {
             payoutRate = tableRate;
@@ -358,9 +358,9 @@ public class FishGame extends GameLogicBase {
         // A round bet wins only when the roll exceeds 90. A win pays bet * multiplier, e.g. 100 *
         // 50 = 5000, and ends the round: phase 0 and roundFrames 0 restart the cycle toward the
         // next round push.
-        if (discount == roundId) {
-            int part2 = RandomUtils.randomInt(0, 100);
-            if (part2 <= 90) {
+        if (targetId == roundId) {
+            int roll = RandomUtils.randomInt(0, 100);
+            if (roll <= 90) {
                 payout = 0;
             } else {
                 payout = bet * multiplier;
@@ -374,9 +374,9 @@ public class FishGame extends GameLogicBase {
                 balance += payout;
             }
         } else {
-            int part1 = RandomUtils.randomInt(0, 100);
+            int roll = RandomUtils.randomInt(0, 100);
             // Any other target loses when the roll is 30 or less.
-            if (part1 <= 30) {
+            if (roll <= 30) {
                 payout = 0;
             } else {
                 payout = bet * payoutRate;
