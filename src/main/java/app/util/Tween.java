@@ -30,7 +30,6 @@ public class Tween
 	
 	public Tween(long target, TweenSettings settings)
 	{
-		defaultSettings();
 		if(settings == null)
 		{
 			settings = defaultSettings();

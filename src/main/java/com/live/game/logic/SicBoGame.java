@@ -54,7 +54,6 @@ public class SicBoGame extends GameLogicBase {
      * their list index, because bets are looked up by id as an index.
      */
     public SicBoGame() {
-        new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             Player player = new Player();
             player.userName = String.format(Locale.ENGLISH, "top5_%d", i);
@@ -324,7 +323,7 @@ public class SicBoGame extends GameLogicBase {
         builder.setPhase(1);
         builder.setRemainingTime(this.phaseDuration - this.tickCount);
         builder.setRoundId(RandomUtils.randomInt(0, 1000));
-        builder.setHighestBid((long) RandomUtils.randomInt(100, 100000));
+        builder.setHighestBid(RandomUtils.randomInt(100, 100000));
 
         PbPlayer.Builder pbPlayerBuilder = PbPlayer.newBuilder();
         pbPlayerBuilder.setUserName("HighestBidder");
