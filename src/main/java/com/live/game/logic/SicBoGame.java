@@ -215,14 +215,14 @@ public class SicBoGame extends GameLogicBase {
      */
     private ByteString buildSettlement() {
         // 开奖结果
-        int d1 = RandomUtils.randomInt(1, 7);
-        int d2 = RandomUtils.randomInt(1, 7);
-        int d3 = RandomUtils.randomInt(1, 7);
-        int sum = d1 + d2 + d3;
+        int dice1 = RandomUtils.randomInt(1, 7);
+        int dice2 = RandomUtils.randomInt(1, 7);
+        int dice3 = RandomUtils.randomInt(1, 7);
+        int sum = dice1 + dice2 + dice3;
 
         int betId = 0;
         int payRate = 2;
-        if (d1 == d2 && d2 == d3) {
+        if (dice1 == dice2 && dice2 == dice3) {
             betId = 2; //豹子
             payRate = 30;
         } else {
@@ -232,9 +232,9 @@ public class SicBoGame extends GameLogicBase {
         }
 
         PbLiveGameSicBo.DiceResult.Builder diceResultBuilder = PbLiveGameSicBo.DiceResult.newBuilder();
-        diceResultBuilder.setDice1(d1);
-        diceResultBuilder.setDice2(d2);
-        diceResultBuilder.setDice3(d3);
+        diceResultBuilder.setDice1(dice1);
+        diceResultBuilder.setDice2(dice2);
+        diceResultBuilder.setDice3(dice3);
         diceResultBuilder.setWinBetId(betId);
         PbLiveGameSicBo.DiceResult diceResult = diceResultBuilder.build();
 
