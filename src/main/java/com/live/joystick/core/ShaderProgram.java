@@ -14,9 +14,9 @@ public class ShaderProgram implements Releasable
         return new Builder();
     }
 
-    public ProgramCallback getBuffer()
+    public ProgramCallback getCallback()
     {
-        return buffer;
+        return callback;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class ShaderProgram implements Releasable
         return GLES20.glGetUniformLocation(programId, name);
     }
 
-    public void setBuffer(ProgramCallback buffer)
+    public void setCallback(ProgramCallback callback)
     {
-        this.buffer = buffer;
+        this.callback = callback;
     }
 
     public int getAttribLocation(String name)
@@ -94,7 +94,7 @@ public class ShaderProgram implements Releasable
     }
 
     private int programId;
-    private ProgramCallback buffer;
+    private ProgramCallback callback;
 
     public static final class Builder
     {
@@ -208,7 +208,7 @@ public class ShaderProgram implements Releasable
             program = new ShaderProgram();
 
             program.programId = programId;
-            program.setBuffer(buffer);
+            program.setCallback(callback);
 
             return program;
         }
@@ -317,6 +317,6 @@ public class ShaderProgram implements Releasable
 
         private SparseArray<String> attribBindings;
         private boolean keepShaders;
-        private ProgramCallback buffer;
+        private ProgramCallback callback;
     }
 }
