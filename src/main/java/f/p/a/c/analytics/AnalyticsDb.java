@@ -59,19 +59,19 @@ public final class AnalyticsDb extends DaoMaster.DevOpenHelper {
                     AnalyticsInfoDao.Properties.Event_type.eq(1)).list();
             if (infos != null && infos.size() > 0) {
                 exist = true;
-                AnalyticsInfo analyticsInfo1 = infos.get(0);
-                String countStr = analyticsInfo1.getEventValue();
+                AnalyticsInfo storedInfo = infos.get(0);
+                String countStr = storedInfo.getEventValue();
                 // For example "4" becomes "5". A non-numeric value is reported and left as is, but
                 // the row is still saved and no new row is inserted.
                 try {
                     int count = Integer.parseInt(countStr);
                     StatsLog.log("updateEventRepeatCount : event_id = " + analyticsInfo.getEventName() + ", count = " + count);
-                    analyticsInfo1.setEventValue(String.valueOf(++count));
+                    storedInfo.setEventValue(String.valueOf(++count));
                 } catch (Exception e) {
                     e.printStackTrace();
                     DeviceUtils.logError("updateCountFailed");
                 }
-                dao.update(analyticsInfo1);
+                dao.update(storedInfo);
             }
         }
         return exist;

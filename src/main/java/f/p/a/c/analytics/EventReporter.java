@@ -98,15 +98,15 @@ public final class EventReporter {
      * The name is also the event id, so type 1 events with the same name merge into one row. The
      * uuid loses its dashes, going from 36 to 32 characters.
      */
-    private void saveEvent(String name, int type, String p) {
+    private void saveEvent(String name, int type, String eventValue) {
         AnalyticsInfo eventInfo = new AnalyticsInfo();
         eventInfo.setEventName(name);
         eventInfo.setEventId(name);
         eventInfo.setEventType(type);
         eventInfo.setUuid(IdUtils.newUuid().replace("-", ""));
         // Only a non-empty string is stored; an empty map still gives "{}".
-        if (!TextUtils.isEmpty(p)) {
-            eventInfo.setEventValue(p);
+        if (!TextUtils.isEmpty(eventValue)) {
+            eventInfo.setEventValue(eventValue);
         }
         // 入库
         AnalyticsDb.getInstance()
