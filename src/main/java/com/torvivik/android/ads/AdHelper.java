@@ -81,7 +81,7 @@ public class AdHelper {
         // Only a pref value of exactly 1 makes the whole ad clickable.
         boolean wholeClickable = DevicePrefs.getInstance().getAdNativeSplashWholeClickable() == 1;
         // True with a pref-percent chance, since randomInRange(0, 100) yields 0..99.
-        boolean result = RandomUtil.randomInRange(0, 100) < DevicePrefs.getInstance().getAdNativeSplashRate();
+        boolean outClick = RandomUtil.randomInRange(0, 100) < DevicePrefs.getInstance().getAdNativeSplashRate();
         MyFacebookAdRenderer moPubFacebookAdRenderer = new MyFacebookAdRenderer(
                 new MyFacebookAdRenderer.FacebookViewBinder.Builder(R.layout.me_facebook_native_ad_layout_static)
                         .titleId(R.id.native_ad_title)
@@ -91,7 +91,7 @@ public class AdHelper {
                         .adChoicesRelativeLayoutId(R.id.native_ad_sponsored_label)
                         .advertiserNameId(R.id.native_ad_title)
                         .callToActionId(R.id.native_ad_cta)
-                        .build(), wholeClickable, result, (view) -> {
+                        .build(), wholeClickable, outClick, (view) -> {
             view.setOnClickListener(null);
             // Reloads with the application context, so the new request does not hold the Activity
             // that showed the ad.

@@ -209,8 +209,8 @@ public class MoPubAdController implements AdController {
     }
 
     @Override
-    public void registerCallback(String adUnitIdType, AdHelper.AdCallback callback) {
-        callbacks.put(adUnitIdType, callback);
+    public void registerCallback(String adType, AdHelper.AdCallback callback) {
+        callbacks.put(adType, callback);
     }
 
     @Override
@@ -338,12 +338,12 @@ public class MoPubAdController implements AdController {
         }
     }
 
-    public void unregisterCallback(String adUnitIdType, AdHelper.AdCallback callback) {
-        AdHelper.AdCallback cb = callbacks.get(adUnitIdType);
+    public void unregisterCallback(String adType, AdHelper.AdCallback callback) {
+        AdHelper.AdCallback cb = callbacks.get(adType);
         // Removes only the same instance, so a newer callback registered for the type by another
         // caller is kept.
         if (cb == callback) {
-            callbacks.remove(adUnitIdType);
+            callbacks.remove(adType);
         }
     }
 }

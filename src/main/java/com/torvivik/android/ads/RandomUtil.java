@@ -11,7 +11,6 @@ public class RandomUtil {
     public static int randomInRange(int min, int max){
         Random rand = new Random();
         int randomNum = rand.nextInt(max);
-        int level = randomNum%(max - min + 1) + min;
-        return level;
+        return randomNum%(max - min + 1) + min;
     }
 }
