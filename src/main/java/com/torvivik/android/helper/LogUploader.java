@@ -90,8 +90,8 @@ public class LogUploader {
     private void uploadFile(String filePath) {
         File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        ProgressObserver<RegisterToken> mProgressObserver = createProgressObserver();
-        ProgressRequestBody fileRequestBody = new ProgressRequestBody<>(requestFile, mProgressObserver);
+        ProgressObserver<RegisterToken> progressObserver = createProgressObserver();
+        ProgressRequestBody fileRequestBody = new ProgressRequestBody<>(requestFile, progressObserver);
         String fileName = file.getName();
         try {
             // The server receives the URL-encoded name. If encoding fails, the raw name is kept.
@@ -105,13 +105,13 @@ public class LogUploader {
         AuthTokenProvider provider = AuthTokenProvider.create(DevicePrefs.getInstance().getToken());
         ApiClient.getService(provider).uploadLog(provider.nonce, provider.sign, provider.appId, part).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResponse -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String d1 = format.format(new Date(System.currentTimeMillis()));
-            IMLogUtils.log("log", "上传日志成功 time: " + d1);
+            String time = format.format(new Date(System.currentTimeMillis()));
+            IMLogUtils.log("log", "上传日志成功 time: " + time);
         }, throwable -> {
             throwable.printStackTrace();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String d1 = format.format(new Date(System.currentTimeMillis()));
-            IMLogUtils.log("log", "上传日志失败 time: " + d1);
+            String time = format.format(new Date(System.currentTimeMillis()));
+            IMLogUtils.log("log", "上传日志失败 time: " + time);
 
         });
     }
