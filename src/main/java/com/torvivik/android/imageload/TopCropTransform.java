@@ -60,10 +60,10 @@ public class TopCropTransform extends BitmapTransformation {
         Bitmap result = pool.get(size, size, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
 
-        Paint p = new Paint();
-        p.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        p.setAntiAlias(true);
-        canvas.drawRect(new RectF(0, 0, size, size), p);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        canvas.drawRect(new RectF(0, 0, size, size), paint);
 
         return result;
     }
