@@ -36,7 +36,7 @@ public class AccountPresenterImpl extends BasePresenter2<AccountView> implements
         .getAccount(accountId, type, UUID.randomUUID().toString(), System.currentTimeMillis(),
             version)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+        .doOnSubscribe(disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }

@@ -37,7 +37,7 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
     accountDisposable = ApiClient.getSignedService()
         .getAccount(accountId, 2, UUID.randomUUID().toString(), System.currentTimeMillis(), version)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
+        .doOnSubscribe(disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
@@ -77,7 +77,7 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
     anchorConfigDisposable = ApiClient.getSignedService()
         .requestAnchorRecordConfig(UUID.randomUUID().toString(), System.currentTimeMillis())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
+        .doOnSubscribe(disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
@@ -112,7 +112,7 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
     }
     accountDisposable = ApiClient.getSignedService().exitLive(UUID.randomUUID().toString(), System.currentTimeMillis(), liveId)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
+        .doOnSubscribe(disposable -> {
           if (ObjectUtils.isNotNull(view)) {
             view.onRequestStarted();
           }
