@@ -83,11 +83,11 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(accountResponse -> {
+        .subscribe(configResponse -> {
           if (ObjectUtils.isNotNull(view)) {
             // A null config is ignored and no error is shown.
-            if (ObjectUtils.isNotNull(accountResponse)) {
-              view.showAnchorConfig(accountResponse);
+            if (ObjectUtils.isNotNull(configResponse)) {
+              view.showAnchorConfig(configResponse);
             }
             view.hideLoading();
           }
