@@ -25,7 +25,7 @@ public class DragTouchListener implements View.OnTouchListener {
   private WindowManager.LayoutParams layoutParams;
   private View targetView;
 
-  private float downRawX, downRawY;
+  private float downX, downY;
   private boolean animating = false;
   private float pressRawX, pressRawY;
   private float lastRawX, lastRawY;
@@ -47,8 +47,8 @@ public class DragTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_DOWN:
         // The finger's offset inside the view. It is subtracted on each move so the window keeps
         // the same grab point.
-        downRawX = event.getX();
-        downRawY = event.getY();
+        downX = event.getX();
+        downY = event.getY();
         pressRawX = event.getRawX();
         pressRawY = event.getRawY();
         lastRawX = event.getRawX();
@@ -69,8 +69,8 @@ public class DragTouchListener implements View.OnTouchListener {
         lastRawX = event.getRawX();
         lastRawY = event.getRawY();
 
-        layoutParams.x = (int)(lastRawX - downRawX);
-        layoutParams.y = (int)(lastRawY - downRawY);
+        layoutParams.x = (int)(lastRawX - downX);
+        layoutParams.y = (int)(lastRawY - downY);
         windowManager.updateViewLayout(targetView, layoutParams);
         moved = true;
         break;

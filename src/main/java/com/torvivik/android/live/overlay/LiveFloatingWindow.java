@@ -231,7 +231,7 @@ public class LiveFloatingWindow {
     ApiClient.getSignedService().exitLive(UUID.randomUUID().toString(), System.currentTimeMillis(), liveId)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(feedResponse -> {
+        .subscribe(response -> {
             }, throwable -> {
             });
   }
