@@ -60,11 +60,11 @@ public class HeaderSignInterceptor implements Interceptor {
         String method = request.method();
 
 
-        Request build = null;
+        Request signedRequest = null;
 
         try {
             // Built from the incoming request, so its method, URL and body go through unchanged.
-            build = request.newBuilder()
+            signedRequest = request.newBuilder()
                     .addHeader("deviceId", ScreenUtils.getDeviceId(SocialApplication.getAppContext()))
                     .addHeader("country", getLanguageCode())
                     .addHeader("package", "com.torvivik.android")
@@ -80,6 +80,6 @@ public class HeaderSignInterceptor implements Interceptor {
         }
 
 
-        return chain.proceed(build);
+        return chain.proceed(signedRequest);
     }
 }

@@ -73,31 +73,31 @@ public class ParamSignInterceptor implements Interceptor {
 
             String requestBodyUrlDecoder = requestBody;
             if(!TextUtils.isEmpty(requestBodyUrlDecoder)) {
-                String[] split = requestBodyUrlDecoder.split("&");
-                for (String s : split) {
+                String[] pairs = requestBodyUrlDecoder.split("&");
+                for (String pair : pairs) {
                     // "a=b" gives two parts. "a=" or "a" gives one part, because split drops
                     // trailing empty strings, and becomes an empty value. "a=b=c" gives three
                     // parts and is dropped.
-                    String[] split2 = s.split("=");
-                    for (int i = 0; i < split2.length; i++) {
-                        split2[i] = URLDecoder.decode(split2[i], "UTF-8");
+                    String[] keyValue = pair.split("=");
+                    for (int i = 0; i < keyValue.length; i++) {
+                        keyValue[i] = URLDecoder.decode(keyValue[i], "UTF-8");
                     }
-                    if(split2.length == 2){
+                    if(keyValue.length == 2){
                         // the "data" parameter is encrypted with the configured key
-                        if("data".equals(split2[0])){
-                            String s1 = DataCipher.encrypt(split2[1], config.getDataKey());
-                            formParamBuilder.add(split2[0], s1);
+                        if("data".equals(keyValue[0])){
+                            String encrypted = DataCipher.encrypt(keyValue[1], config.getDataKey());
+                            formParamBuilder.add(keyValue[0], encrypted);
                             // paramsMap keeps only the last value of a repeated key, while the
                             // form body keeps every copy.
-                            paramsMap.put(split2[0],s1);
+                            paramsMap.put(keyValue[0],encrypted);
                         } else {
-                            LogUtils.verbose("param-headerinterceptor",split2[0]+" --- "+split2[1]);
-                            formParamBuilder.add(split2[0], split2[1]);
-                            paramsMap.put(split2[0],split2[1]);
+                            LogUtils.verbose("param-headerinterceptor",keyValue[0]+" --- "+keyValue[1]);
+                            formParamBuilder.add(keyValue[0], keyValue[1]);
+                            paramsMap.put(keyValue[0],keyValue[1]);
                         }
-                    } else if(split2.length == 1){
-                        paramsMap.put(split2[0], "");
-                        formParamBuilder.add(split2[0], "");
+                    } else if(keyValue.length == 1){
+                        paramsMap.put(keyValue[0], "");
+                        formParamBuilder.add(keyValue[0], "");
                     }
                 }
             }
@@ -118,29 +118,29 @@ public class ParamSignInterceptor implements Interceptor {
                 // A request without a query yields an empty string, so no params are collected.
                 String requestBodyUrlDecoder = requestQueryBody == null ? "" : requestQueryBody;
                 if(!TextUtils.isEmpty(requestBodyUrlDecoder)) {
-                    String[] split = requestBodyUrlDecoder.split("&");
-                    for (String s : split) {
-                        String[] split2 = s.split("=");
-                        for (int i = 0; i < split2.length; i++) {
-                            split2[i] = URLDecoder.decode(split2[i], "UTF-8");
+                    String[] pairs = requestBodyUrlDecoder.split("&");
+                    for (String pair : pairs) {
+                        String[] keyValue = pair.split("=");
+                        for (int i = 0; i < keyValue.length; i++) {
+                            keyValue[i] = URLDecoder.decode(keyValue[i], "UTF-8");
                         }
-                        if(split2.length == 2){
-                            if("data".equals(split2[0])){
-                                String s1 = DataCipher.encrypt(split2[1], config.getDataKey());
+                        if(keyValue.length == 2){
+                            if("data".equals(keyValue[0])){
+                                String encrypted = DataCipher.encrypt(keyValue[1], config.getDataKey());
                                 // The plain "data" value is removed before its encrypted form is
                                 // added, so the URL ends up with one copy.
-                                urlParamBuilder.removeAllQueryParameters(split2[0]);
-                                urlParamBuilder.addQueryParameter(split2[0], s1);
-                                paramsMap.put(split2[0],s1);
+                                urlParamBuilder.removeAllQueryParameters(keyValue[0]);
+                                urlParamBuilder.addQueryParameter(keyValue[0], encrypted);
+                                paramsMap.put(keyValue[0],encrypted);
                                 } else {
                             // Other pairs stay in the URL untouched and are only recorded for the
                             // signature.
-                            paramsMap.put(split2[0],split2[1]);
+                            paramsMap.put(keyValue[0],keyValue[1]);
                         }
-                        } else if(split2.length == 1){
+                        } else if(keyValue.length == 1){
                             // A key with no value is dropped from the URL and left out of the
                             // signature.
-                            urlParamBuilder.removeAllQueryParameters(split2[0]);
+                            urlParamBuilder.removeAllQueryParameters(keyValue[0]);
                         }
                     }
                 }
@@ -149,13 +149,13 @@ public class ParamSignInterceptor implements Interceptor {
         }
 
 
-        Request build = null;
+        Request signedRequest = null;
 
         // headers go onto the builder carrying the rewritten body or URL; the signature covers the collected params
         try {
              // Header values are read on every request, so a changed token or location applies to
              // the next request. The country code is upper-cased before sending.
-             build = newBuilder
+             signedRequest = newBuilder
                     .addHeader("apiVersion", "2")
                     .addHeader("versionCode", ScreenUtils.getVersionCode(SocialApplication.getAppContext()))
                     .addHeader("deviceId", ScreenUtils.getDeviceId(SocialApplication.getAppContext()))
@@ -174,6 +174,6 @@ public class ParamSignInterceptor implements Interceptor {
             e.printStackTrace();
         }
 
-        return chain.proceed(build);
+        return chain.proceed(signedRequest);
     }
 }
