@@ -64,8 +64,7 @@ public class VideoUploader {
                     mTask.setQuality(75);
                     mTask.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-                    File file = mTask.compressToFile(new File(filePath));
-                    return file;
+                    return mTask.compressToFile(new File(filePath));
                 })
                 .concatMap(VideoUploader::uploadFile)
                 .buffer(3)
