@@ -56,9 +56,9 @@ public class RecordProgressBar extends ProgressBar{
         int right = getWidth() - getPaddingRight();
         int top = getPaddingTop();
         int bottom = getHeight() - getPaddingBottom();
-        for(float f : marks){
+        for(float mark : marks){
             // Each mark is a full-height rectangle markWidth wide, centred on x.
-            int x = (int)(left + (right - left)*f);
+            int x = (int)(left + (right - left)*mark);
             float l = x - markWidth / 2f;
             float t = top;
             float r = x + markWidth / 2f;

@@ -60,11 +60,11 @@ public class VideoUploader {
         // Each image is re-encoded as WEBP at quality 75 before upload.
         return Observable.fromIterable(filePaths)
                 .map(filePath -> {
-                    Compressor mTask = new Compressor(SocialApplication.getInstance());
-                    mTask.setQuality(75);
-                    mTask.setCompressFormat(Bitmap.CompressFormat.WEBP);
+                    Compressor compressor = new Compressor(SocialApplication.getInstance());
+                    compressor.setQuality(75);
+                    compressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-                    return mTask.compressToFile(new File(filePath));
+                    return compressor.compressToFile(new File(filePath));
                 })
                 .concatMap(VideoUploader::uploadFile)
                 .buffer(3)
