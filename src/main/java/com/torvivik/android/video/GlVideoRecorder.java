@@ -263,15 +263,15 @@ public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
     }
 
     @Override
-    public int processFrame(byte[] yuv, int format, int width, int height, float[] m, float[] n, long nsecs) {
+    public int processFrame(byte[] data, int width, int height, int texture, float[] texMatrix, float[] mvpMatrix, long timestampNs) {
         int textureId;
-        // running picks the frameSource render method, and only the first takes format.
+        // running picks the frameSource render method, and only the first takes width.
         if (running) {
-            textureId = frameSource.renderWithTexture(yuv, format, width, height);
+            textureId = frameSource.renderWithTexture(data, width, height, texture);
         } else {
-            textureId = frameSource.renderFromBytes(yuv, width, height);
+            textureId = frameSource.renderFromBytes(data, height, texture);
         }
-        sendFrame(textureId, m, n, nsecs / TimeUnits.TIMESTAMP_DIVISOR);
+        sendFrame(textureId, texMatrix, mvpMatrix, timestampNs / TimeUnits.TIMESTAMP_DIVISOR);
         return textureId;
     }
 }
