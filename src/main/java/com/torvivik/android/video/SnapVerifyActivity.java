@@ -63,10 +63,10 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
 
     private boolean recording;
     private File videoFile;
-    private CountDownLatch startLatch;
+    private CountDownLatch stopLatch;
     private String videoDir;
     private long firstFrameTime;
-    private VideoWriter videoEncoder;
+    private VideoWriter videoWriter;
     private final Object lock = new Object();
     private SurfaceEncoder frameWriter;
 
@@ -297,19 +297,19 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
         try {
             // Counts one onStopped call per encoder; the copy below runs only after both the
             // surface and the audio encoder have stopped.
-            startLatch = new CountDownLatch(2);
+            stopLatch = new CountDownLatch(2);
             String videoName = "verify_video_" + StorageUtil.timestamp() + ".mp4";
             videoFile = new File(FileUtil.getRecordDir(this), videoName);
-            videoEncoder = new VideoWriter(videoFile.getAbsolutePath());
+            videoWriter = new VideoWriter(videoFile.getAbsolutePath());
             // Rounds the height down to an even number, e.g. 1281 becomes 1280, since video
             // encoders generally need even frame sizes.
             final int height = renderer.getFrameHeight() / 2 * 2;
             // The new encoder is not kept here; it becomes reachable only when onPrepared
             // publishes it as frameWriter.
-            new SurfaceEncoder(videoEncoder, encoderListener, 720, height);
-            new AudioEncoder(videoEncoder, encoderListener);
-            videoEncoder.prepare();
-            videoEncoder.start();
+            new SurfaceEncoder(videoWriter, encoderListener, 720, height);
+            new AudioEncoder(videoWriter, encoderListener);
+            videoWriter.prepare();
+            videoWriter.start();
         } catch (IOException e) {
             Log.e(TAG, "startCapture:", e);
         }
@@ -317,14 +317,14 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
 
     private void stopRecording() {
         Log.d(TAG, "stopRecording: ");
-        if (videoEncoder != null) {
+        if (videoWriter != null) {
             // Clears frameWriter under the lock before stopping, so writeFrame on the GL thread
             // cannot draw into an encoder that is shutting down.
             synchronized (lock) {
                 frameWriter = null;
             }
-            videoEncoder.stop();
-            videoEncoder = null;
+            videoWriter.stop();
+            videoWriter = null;
         }
         cancelCountdown();
     }
@@ -373,10 +373,10 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
                 binding.glSurfaceView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        SurfaceEncoder source2 = (SurfaceEncoder) source;
-                        source2.setEglContext(EGL14.eglGetCurrentContext());
+                        SurfaceEncoder surfaceEncoder = (SurfaceEncoder) source;
+                        surfaceEncoder.setEglContext(EGL14.eglGetCurrentContext());
                         synchronized (lock) {
-                            frameWriter = source2;
+                            frameWriter = surfaceEncoder;
                         }
                     }
                 });
@@ -385,8 +385,8 @@ public class SnapVerifyActivity extends BaseActivity<SnapVerifyBinding> implemen
 
         @Override
         public synchronized void onStopped(MediaEncoder source) {
-            startLatch.countDown();
-            if (startLatch.getCount() == 0) {
+            stopLatch.countDown();
+            if (stopLatch.getCount() == 0) {
                 //Encoder stopped, all writers are finished at this point
                 ThreadPool.getInstance().execute(() -> {
                     // copy into the video directory
