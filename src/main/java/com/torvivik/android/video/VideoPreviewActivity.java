@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
@@ -465,7 +466,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     // The screen stays open after a failure, so the user can confirm and upload
                     // again.
-                    ToastUtils.makeText(SocialApplication.getContext(), "Upload failed", 0).show();
+                    ToastUtils.makeText(SocialApplication.getContext(), "Upload failed", Toast.LENGTH_SHORT).show();
                 });
     }
 
