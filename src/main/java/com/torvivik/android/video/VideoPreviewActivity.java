@@ -206,8 +206,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         // Remote URLs are played through the application's proxy, and anything else is parsed as a
         // local path or URI.
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("http")) {
-            String pulUrl = SocialApplication.getProxyServer().getProxyUrl(filePath);
-            videoView.setVideoURI(Uri.parse(pulUrl));
+            String proxyUrl = SocialApplication.getProxyServer().getProxyUrl(filePath);
+            videoView.setVideoURI(Uri.parse(proxyUrl));
         } else {
             videoView.setVideoURI(Uri.parse(filePath));
         }
