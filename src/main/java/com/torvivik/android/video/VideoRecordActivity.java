@@ -72,12 +72,12 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         // status bar from the first frame.
         setFullScreen(true);
         setContentView(2131558462);
-        surfaceView = ((SurfaceView) findViewById(R.id.surfaceView));
+        surfaceView = findViewById(R.id.surfaceView);
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(this);
-        backButton = (ImageView) findViewById(R.id.live_close);
-        closeButton = (ImageView) findViewById(R.id.ic_close);
-        uploadButton = (ViewGroup) findViewById(R.id.upload_btn);
+        backButton = findViewById(R.id.live_close);
+        closeButton = findViewById(R.id.ic_close);
+        uploadButton = findViewById(R.id.upload_btn);
         // The back button, close confirmation and system back all call recorder.cancel() with leaving
         // the screen.
         backButton.setOnClickListener(view -> {
@@ -88,11 +88,11 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         closeButton.setOnClickListener(view -> showCloseDialog());
         uploadButton.setOnClickListener(view -> pickVideoFromGallery());
 
-        menuView = (RecordMenuView) findViewById(R.id.record_menu_view);
-        menuView.setRecordProgressBarLayout((RecordProgressLayout) findViewById(R.id.layout_progress_bar));
-        menuView.setCloseBtn((ImageView) findViewById(R.id.ic_close));
+        menuView = findViewById(R.id.record_menu_view);
+        menuView.setRecordProgressBarLayout(findViewById(R.id.layout_progress_bar));
+        menuView.setCloseBtn(findViewById(R.id.ic_close));
         menuView.setBackBtn(backButton);
-        menuView.setUploadBtn((ViewGroup) findViewById(R.id.upload_btn));
+        menuView.setUploadBtn(findViewById(R.id.upload_btn));
         // previewSize is only set in startPreview, so getPreviewWidth() and getPreviewHeight() must not be called before the
         // camera permission is granted and the preview has started.
         CameraProxy encoderCallback = new CameraProxy() {
