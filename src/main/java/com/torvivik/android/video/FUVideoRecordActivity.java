@@ -340,7 +340,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         // The menu needs its buttons and progress layout before setTouchMode, which builds the
         // button controller from them.
         menuView = findViewById(R.id.video_record_menu);
-        menuView.setRecordProgressBarLayout((RecordProgressLayout)findViewById(R.id.progress_bar));
+        menuView.setRecordProgressBarLayout(findViewById(R.id.progress_bar));
         menuView.setCloseBtn(findViewById(R.id.close_button));
         menuView.setBackBtn(findViewById(R.id.back_button));
         menuView.setUploadBtn(findViewById(R.id.upload_button));
