@@ -1,5 +1,6 @@
 package com.torvivik.android.video;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -215,7 +216,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         EventTracker.getInstance().track("host_record_video_upload");
         PermissionRequest request = AndPermission.with(FUVideoRecordActivity.this)
                 .runtime()
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         request.onGranted(permissions -> {
             try {
