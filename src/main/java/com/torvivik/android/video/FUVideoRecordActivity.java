@@ -78,8 +78,8 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     private BeautyControlView beautyControlView;
     private ProgressDialog progressDialog;
     private MessageDialog dialog;
-    private GlVideoRecorder recordPresenter;
-    private DefaultRecordSession uploadManager;
+    private GlVideoRecorder videoRecorder;
+    private DefaultRecordSession recordSession;
     /**
      * The last face-tracking status from the FaceUnity callback. While it is 0, isReady shows a
      * warning dialog and returns true.
@@ -111,7 +111,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         dialog.setOkListener(v -> {
             EventTracker.getInstance().track("host_record_video_close_confirm");
             dialog.dismiss();
-            uploadManager.cancel();
+            recordSession.cancel();
             finish();
         });
     }
@@ -251,11 +251,11 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
                     try {
                         mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(this, videoUrl);
-                        String d = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // Integer division truncates. For example, 20,999 ms becomes 20 and
                         // passes, while 4,999 ms becomes 4 and fails. A null or non-numeric value
                         // throws and leaves duration at 0.
-                        duration = Integer.parseInt(d)/1000;
+                        duration = Integer.parseInt(durationText)/1000;
                         LogUtils.log("video record", "selected duration:" + duration);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -292,7 +292,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        uploadManager.cancel();
+        recordSession.cancel();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 EventTracker.getInstance().track("host_record_video_return");
-                uploadManager.cancel();
+                recordSession.cancel();
                 finish();
             }
         });
@@ -349,11 +349,11 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
         faceUnityController = createFaceUnityController();
         // The recorder and the session both depend on the FaceUnity controller, so it is created
         // first.
-        recordPresenter = new GlVideoRecorder(this,
+        videoRecorder = new GlVideoRecorder(this,
                 surfaceView,
                 faceUnityController);
-        uploadManager = new DefaultRecordSession<>(getApplicationContext(), recordPresenter);
-        uploadManager.setRecordListener(this);
+        recordSession = new DefaultRecordSession<>(getApplicationContext(), videoRecorder);
+        recordSession.setRecordListener(this);
         // The session provider and interceptor must be set before setTouchMode, because it copies
         // them into the new controller. With false, the record button reacts to clicks rather than
         // touches.
@@ -383,14 +383,14 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
     protected void onPause() {
         // Rendering and any recording in progress pause with the activity and resume in onResume.
         super.onPause();
-        recordPresenter.pauseRender();
+        videoRecorder.pauseRender();
         menuView.pauseRecording();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        recordPresenter.resumeRender();
+        videoRecorder.resumeRender();
         menuView.resumeRecording();
         if(beautyControlView != null) {
             beautyControlView.onResume();
@@ -410,7 +410,7 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public RecordSession getSession() {
-        return uploadManager;
+        return recordSession;
     }
 
     /**
@@ -485,20 +485,20 @@ public class FUVideoRecordActivity extends AppCompatActivity implements View.OnC
                 // One factor scales width, height and bitrate together. For example, 1080×1920 at
                 // 4,000,000 bps gives 480/1920 = 0.25, which yields 270×480 at 1,000,000 bps.
                 // Videos already within 480 px keep a factor of 1.
-                float w_s_h = 1.0f;
+                float scale = 1.0f;
                 if (width > height) {
                     if (width > 480) {
-                        w_s_h = 480.0f / (float) width;
+                        scale = 480.0f / (float) width;
                     }
                 } else {//竖
                     if (height > 480) {
-                        w_s_h = 480.0f / (float) height;
+                        scale = 480.0f / (float) height;
                     }
 
                 }
-                width = (int) (width * w_s_h);
-                height = (int) (height * w_s_h);
-                bitrate = (int) (bitrate * w_s_h);
+                width = (int) (width * scale);
+                height = (int) (height * scale);
+                bitrate = (int) (bitrate * scale);
 
                 File tmpFile = new File(EffectFiles.getVideoDir());
                 if (!tmpFile.exists()) {
