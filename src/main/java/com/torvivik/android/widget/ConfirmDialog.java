@@ -79,18 +79,12 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     public static ConfirmDialog show(final androidx.fragment.app.FragmentManager host, final boolean singleBtn, final boolean touchClick, final String title, final String content, final String ok, final String cancel) {
         final ConfirmDialog dialog = new ConfirmDialog();
         Bundle bundle = new Bundle();
-        final String s = "SINGLE";
-        bundle.putBoolean(s, singleBtn);
-        final String s2 = "TOUCH_CLICK";
-        bundle.putBoolean(s2, touchClick);
-        final String s3 = "TITLE";
-        bundle.putString(s3, title);
-        final String s4 = "CONTENT";
-        bundle.putString(s4, content);
-        final String s5 = "CANCEL_TEXT";
-        bundle.putString(s5, cancel);
-        final String s6 = "OK_TEXT";
-        bundle.putString(s6, ok);
+        bundle.putBoolean("SINGLE", singleBtn);
+        bundle.putBoolean("TOUCH_CLICK", touchClick);
+        bundle.putString("TITLE", title);
+        bundle.putString("CONTENT", content);
+        bundle.putString("CANCEL_TEXT", cancel);
+        bundle.putString("OK_TEXT", ok);
         dialog.setArguments(bundle);
         dialog.setHost(host);
         return dialog;
@@ -136,8 +130,7 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
         final Window window = this.getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         final WindowManager.LayoutParams lp = window.getAttributes();
-        final int width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = width;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.configureWindow(window);
         window.setAttributes(lp);

@@ -38,12 +38,9 @@ public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
         Bundle bundle = getArguments();
         if (bundle != null) {
             final boolean single = bundle.getBoolean("SINGLE");
-            final String packaged = "TITLE";
-            title = bundle.getString(packaged);
-            final String token = "CONTENT";
-            content = bundle.getString(token);
-            final String res = "IMG_RES";
-            imageRes = bundle.getInt(res);
+            title = bundle.getString("TITLE");
+            content = bundle.getString("CONTENT");
+            imageRes = bundle.getInt("IMG_RES");
             bindViews(single);
         }
     }
@@ -51,12 +48,9 @@ public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
     public static ImageTipDialog show(final androidx.fragment.app.FragmentManager manager, final boolean single, final String title, final int res) {
         final ImageTipDialog dialog = new ImageTipDialog();
         Bundle bundle = new Bundle();
-        final String s = "SINGLE";
-        bundle.putBoolean(s, single);
-        final String s2 = "TITLE";
-        bundle.putString(s2, title);
-        final String s3 = "IMG_RES";
-        bundle.putInt(s3, res);
+        bundle.putBoolean("SINGLE", single);
+        bundle.putString("TITLE", title);
+        bundle.putInt("IMG_RES", res);
         dialog.setArguments(bundle);
         dialog.setHost(manager);
         return dialog;
@@ -102,10 +96,8 @@ public class ImageTipDialog extends BaseDialogFragment<ImageTipDialogBinding> {
         final Window window = this.getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         final WindowManager.LayoutParams lp = window.getAttributes();
-        final int width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = width;
-        final int height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = height;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.dimAmount = 0.0f;
         this.configureWindow(window);
         window.setGravity(Gravity.TOP);
