@@ -82,10 +82,8 @@ public class LoadingDialog extends BaseDialogFragment<LoadingDialogBinding> {
         final Window window = this.getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         final WindowManager.LayoutParams lp = window.getAttributes();
-        final int width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = width;
-        final int height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = height;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.dimAmount = 0.0f;
         this.configureWindow(window);
         window.setGravity(Gravity.TOP);
