@@ -33,7 +33,7 @@ public class LoadingDialog extends BaseDialogFragment<LoadingDialogBinding> {
 
     private void startRotation() {
         rotationAnimator = ValueAnimator.ofFloat(0.0f, 360.0f);
-        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(-1);
         rotationAnimator.addUpdateListener(animation -> {
                 float angle = (float) animation.getAnimatedValue();
