@@ -48,16 +48,16 @@ public class DeepLinkRouter {
     private static Map<String,String> parseQuery(@NonNull String url){
         Map<String, String> mapResult = new HashMap<>();
 
-        int indexWenHao = url.indexOf("?") + 1;
-        if( indexWenHao > 0 && indexWenHao < url.length() ){
-            String sQuery = url.substring( indexWenHao );
+        int queryStart = url.indexOf("?") + 1;
+        if( queryStart > 0 && queryStart < url.length() ){
+            String query = url.substring( queryStart );
 
-            String[] sQuerys = sQuery.split("&");
+            String[] pairs = query.split("&");
 
-            for (String s : sQuerys) {
-                String[] ss = s.split("=");
-                if( ss.length >= 2 ) {
-                    mapResult.put(ss[0], ss[1]);
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
+                if( keyValue.length >= 2 ) {
+                    mapResult.put(keyValue[0], keyValue[1]);
                 }
             }
         }
