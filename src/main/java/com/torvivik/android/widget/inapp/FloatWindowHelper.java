@@ -64,7 +64,7 @@ class FloatWindowHelper {
         params.packageName = context.getPackageName();
         // On API 28 and above, the window may extend into the display cutout along the short
         // edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         //窗体的触摸事件
