@@ -260,7 +260,7 @@ public class TigerView extends FrameLayout {
     }
 
     private WheelView findWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     private class DigitAdapter extends BaseHolderProvider {
