@@ -74,8 +74,7 @@ public class CornerTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = roundBitmap(pool, toTransform);
-        return bitmap;
+        return roundBitmap(pool, toTransform);
     }
 
     @Override
