@@ -72,9 +72,9 @@ public class IMVoiceRecorderView extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(LayoutRes.im_input_voice_recorder_view, this);
 
-        micImage = (ImageView) findViewById(IdRes.mic_image);
-        timerView = (TextView) findViewById(IdRes.timer);
-        hintView = (TextView) findViewById(IdRes.recording_hint);
+        micImage = findViewById(IdRes.mic_image);
+        timerView = findViewById(IdRes.timer);
+        hintView = findViewById(IdRes.recording_hint);
 
         volumeDrawable = micImage.getDrawable();
         timerView.setText(String.format(Locale.ENGLISH, "%d\"", seconds));

@@ -34,11 +34,11 @@ public class ReceivedGiftMessageHolder extends BaseRecvViewHolder {
 
     public ReceivedGiftMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        giftLayout = (ViewGroup) recvContentLayout.findViewById(IdRes.im_gift_layout);
+        giftLayout = recvContentLayout.findViewById(IdRes.im_gift_layout);
 
         giftImage = recvContentLayout.findViewById(IdRes.im_msg_image);
         svgaImage = recvContentLayout.findViewById(IdRes.im_msg_svg);
-        numText = (TextView) recvContentLayout.findViewById(IdRes.im_msg_num);
+        numText = recvContentLayout.findViewById(IdRes.im_msg_num);
     }
 
     @Override

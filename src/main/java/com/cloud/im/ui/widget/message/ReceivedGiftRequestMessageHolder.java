@@ -33,8 +33,8 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
         super(itemView, adapter);
         // The card and the send button get separate click keys, so a tap on the card can be told
         // apart from a tap on send.
-        contentLayout3 = (ViewGroup) recvContentLayout.findViewById(IdRes.im_gift_content);
-        sendButton = (TextView) recvContentLayout.findViewById(IdRes.im_gift_send);
+        contentLayout3 = recvContentLayout.findViewById(IdRes.im_gift_content);
+        sendButton = recvContentLayout.findViewById(IdRes.im_gift_send);
         giftImage = recvContentLayout.findViewById(IdRes.im_msg_image);
         svgaImage = recvContentLayout.findViewById(IdRes.im_msg_svg);
     }

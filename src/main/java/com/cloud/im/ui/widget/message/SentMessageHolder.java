@@ -44,11 +44,11 @@ public abstract class SentMessageHolder extends BaseMessageViewHolder {
         contentLayout2.addView(contentInnerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT ));
 
 
-        avatarView = (ImageView) contentLayout.findViewById(IdRes.im_msg_avatar);
+        avatarView = contentLayout.findViewById(IdRes.im_msg_avatar);
         statusLayout = contentLayout.findViewById(IdRes.im_msg_status_layout);
-        statusView = (ImageView) contentLayout.findViewById(IdRes.im_msg_status);
+        statusView = contentLayout.findViewById(IdRes.im_msg_status);
 
-        progressBar = (ProgressBar) contentLayout.findViewById(IdRes.im_msg_progress);
+        progressBar = contentLayout.findViewById(IdRes.im_msg_progress);
         // This dereferences the progress view directly, so a sent frame that lacks im_msg_progress
         // fails in the constructor.
         progressBar.setIndeterminateDrawable(itemView.getContext().getResources().getDrawable(DrawableRes.im_msg_loading_progress));

@@ -36,8 +36,8 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
     public SentVoiceMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
         voiceLayout = contentLayout2.findViewById(IdRes.im_msg_voice_layout);
-        voiceIcon = (ImageView) contentLayout2.findViewById(IdRes.im_msg_voice_iv);
-        voiceLength = (TextView) contentLayout2.findViewById(IdRes.im_msg_voice_length);
+        voiceIcon = contentLayout2.findViewById(IdRes.im_msg_voice_iv);
+        voiceLength = contentLayout2.findViewById(IdRes.im_msg_voice_length);
     }
 
     @Override
