@@ -28,7 +28,6 @@ public class TextMessageHolder extends BaseMessageHolder {
 
     public TextMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        itemView.getContext();
         textView = contentLayout.findViewById(IdRes.im_msg_text);
         translateIcon = contentLayout.findViewById(IdRes.im_msg_translate);
     }
