@@ -82,8 +82,7 @@ public class IMLiveGiftCommonView extends FrameLayout {
         // Steps 1..remainder add one extra, so the remainder is spread over the first steps. For
         // example, 60 gifts over 25 steps gives perStepNum 2 and remainder 10: steps 1-10 add 3
         // and steps 11-25 add 2, which reaches 60 at step 25.
-        int n = shownNum + (stepIndex > remainder ? perStepNum : perStepNum + 1);
-        this.shownNum = n;
+        this.shownNum = shownNum + (stepIndex > remainder ? perStepNum : perStepNum + 1);
 
         // shownNum may pass totalNum, but the value returned for display never does.
         if (shownNum >= totalNum) {
