@@ -67,7 +67,7 @@ public class IMLiveGiftCommonView extends FrameLayout {
     // 每次动画显示的数量
     private int perStepNum = 1;
     // 一共能分多少段动画
-    private int maxPerPage = 1;
+    private int maxSteps = 1;
     // 前几步每步需要多加1
     private int remainder = 0;
     // 当前数值
@@ -196,10 +196,10 @@ public class IMLiveGiftCommonView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Each pulse end advances one step. The chain stops at the total or after
-                    // maxPerPage steps, so counting lasts at most maxPerPage * pulseDuration ms
+                    // maxSteps steps, so counting lasts at most maxSteps * pulseDuration ms
                     // (25 * 200 = 5000 with defaults).
                     stepIndex++;
-                    if (shownNum < totalNum && stepIndex <= maxPerPage) {
+                    if (shownNum < totalNum && stepIndex <= maxSteps) {
                         setNumberText(getNumber());
 
                         playPulse();
@@ -271,13 +271,13 @@ public class IMLiveGiftCommonView extends FrameLayout {
                 totalNum = extData.giftInfo.num;
 
                 // 再设置显示的数量
-                maxPerPage = (totalDuration - reservedTime - slideDuration) / pulseDuration;
-                // maxPerPage comes from the duration stored above: 8000 gives
+                maxSteps = (totalDuration - reservedTime - slideDuration) / pulseDuration;
+                // maxSteps comes from the duration stored above: 8000 gives
                 // (8000 - 2000 - 1000) / 200 = 25. It must stay at least 1, or
-                // these divisions throw. When totalNum fits in maxPerPage, one step shows the
+                // these divisions throw. When totalNum fits in maxSteps, one step shows the
                 // whole total.
-                perStepNum = totalNum > maxPerPage ? totalNum / maxPerPage : totalNum;
-                remainder = totalNum > maxPerPage ? totalNum % maxPerPage : 0;
+                perStepNum = totalNum > maxSteps ? totalNum / maxSteps : totalNum;
+                remainder = totalNum > maxSteps ? totalNum % maxSteps : 0;
 
                 // 先调用getNumber()，再去赋值初始值
                 shownNum = getNumber();
