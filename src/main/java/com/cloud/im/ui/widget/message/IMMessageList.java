@@ -162,7 +162,7 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
           }
           // newState 0 is the idle scroll state. Index 1 is the oldest real message, because index
           // 0 holds the placeholder row.
-          if (newState == 0 && firstVisibleItemPosition == 0 && adapter.getMessageCount() > 0) {
+          if (newState == RecyclerView.SCROLL_STATE_IDLE && firstVisibleItemPosition == 0 && adapter.getMessageCount() > 0) {
             // check item to see if it exist
             final ChatMessage message = adapter.getMessage(1);
             if (message != null) {
