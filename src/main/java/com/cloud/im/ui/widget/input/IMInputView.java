@@ -97,7 +97,7 @@ public class IMInputView extends FrameLayout {
     private TextView giftTitleNick;
     private TextView giftTitleDesc;
     private RtlViewPager giftPager;
-    private List<GiftPanelFragment> gifPages;
+    private List<GiftPanelFragment> giftPages;
     private LinearLayout giftDots;
     private ViewGroup giftBottomLayout;
     private ViewGroup giftBalanceLayout;
@@ -149,8 +149,8 @@ public class IMInputView extends FrameLayout {
             giftNumLayout.setVisibility(VISIBLE);
             giftSendButton.setBackgroundResource(DrawableRes.im_input_gift_btn_bg_right_selector);
         }
-        if (ListUtils.isNotEmpty(gifPages)) {
-            for (GiftPanelFragment panel : gifPages) {
+        if (ListUtils.isNotEmpty(giftPages)) {
+            for (GiftPanelFragment panel : giftPages) {
                 // Every page that already exists gets the new type as its column setting, as new
                 // pages do.
                 panel.setColumn(giftType);
@@ -533,7 +533,7 @@ public class IMInputView extends FrameLayout {
         giftSendButton = root.findViewById(IdRes.gift_bottom_send);
         giftBlock = root.findViewById(IdRes.gift_block_view);
         giftListView = root.findViewById(IdRes.gift_listView);
-        gifPages = new ArrayList<>();
+        giftPages = new ArrayList<>();
         giftSendButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -571,14 +571,14 @@ public class IMInputView extends FrameLayout {
         });
         // These are the default count choices. setGiftNums takes the last entry as the starting
         // count, so the order matters: the count starts at 1.
-        List<Integer> test = new ArrayList<>();
-        test.add(777);
-        test.add(555);
-        test.add(77);
-        test.add(17);
-        test.add(7);
-        test.add(1);
-        setGiftNums(test);
+        List<Integer> defaultNums = new ArrayList<>();
+        defaultNums.add(777);
+        defaultNums.add(555);
+        defaultNums.add(77);
+        defaultNums.add(17);
+        defaultNums.add(7);
+        defaultNums.add(1);
+        setGiftNums(defaultNums);
         giftBlock.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -646,18 +646,18 @@ public class IMInputView extends FrameLayout {
             // Pages hold 8 gifts each, rounded up: 17 gifts give 3 pages (8, 8, 1), and 16 give
             // exactly 2.
             pageCount = gifts.size() % 8 == 0 ? gifts.size() / 8 : gifts.size() / 8 + 1;
-            gifPages.clear();
+            giftPages.clear();
             giftDots.removeAllViews();
             for (int i = 0; i < pageCount; i++) {
                 GiftPanelFragment panel = GiftPanelFragment.newInstance(i, new GiftItemClickListener() {
                     @Override
-                    public void onItemClick(int page, View view, String giftName, IMGiftBean gift, int pos) {
+                    public void onItemClick(int page, View view, String action, IMGiftBean gift, int pos) {
                         // Only one gift is highlighted across all pages. The old page's selection
                         // is cleared when the tap lands on another page. The size check skips this
                         // if an earlier selectedPage is beyond the rebuilt list.
                         if (selectedPage != page) {
-                            if (selectedPage < gifPages.size()) {
-                                gifPages.get(selectedPage).clearSelection();
+                            if (selectedPage < giftPages.size()) {
+                                giftPages.get(selectedPage).clearSelection();
                             }
                         }
                         selectedPage = page;
@@ -674,7 +674,7 @@ public class IMInputView extends FrameLayout {
                 // Page i takes the slice from i*8 up to the smaller of (i+1)*8 and the list size.
                 // With 17 gifts, page 2 gets only index 16.
                 panel.setGifts(gifts.subList(i * 8, Math.min((i + 1) * 8, gifts.size())));
-                gifPages.add(panel);
+                giftPages.add(panel);
 
                 View dot = new View(getContext());
                 dot.setBackgroundResource(DrawableRes.im_input_gift_dot_selector);
@@ -738,7 +738,7 @@ public class IMInputView extends FrameLayout {
     }
 
     /**
-     * Pages come straight from gifPages, so the list must be filled before this adapter is set on
+     * Pages come straight from giftPages, so the list must be filled before this adapter is set on
      * the pager.
      */
     private class GiftPagerAdapter extends FragmentPagerAdapter {
@@ -749,12 +749,12 @@ public class IMInputView extends FrameLayout {
 
         @Override
         public Fragment getItem(int position) {
-            return gifPages.get(position);
+            return giftPages.get(position);
         }
 
         @Override
         public int getCount() {
-            return gifPages.size();
+            return giftPages.size();
         }
 
         @Override
@@ -807,8 +807,8 @@ public class IMInputView extends FrameLayout {
     public void setPageNum(int page, int num) {
         // Pages beyond the list are ignored. The page must not be negative, since only the upper
         // bound is checked.
-        if (gifPages != null && gifPages.size() > page) {
-            gifPages.get(page).refreshItem(num);
+        if (giftPages != null && giftPages.size() > page) {
+            giftPages.get(page).refreshItem(num);
         }
     }
 
