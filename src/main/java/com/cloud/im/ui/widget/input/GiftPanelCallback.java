@@ -13,5 +13,5 @@ public interface GiftPanelCallback {
 
     public void onClose();
 
-    public void onGiftSelected(int mode, IMGiftBean gift, int position);
+    public void onGiftSelected(int page, IMGiftBean gift, int count);
 }

@@ -8,5 +8,5 @@ import com.cloud.im.model.newmsg.ChatMessage;
  * Held by MessageAdapter and returned by its getItemClickListener.
  */
 public interface ItemClickListener {
-  void onItemAction(View view, String tag, ChatMessage message, int position);
+  void onItemAction(View view, String action, ChatMessage message, int position);
 }

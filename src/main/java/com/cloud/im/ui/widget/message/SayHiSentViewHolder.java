@@ -85,7 +85,7 @@ public class SayHiSentViewHolder extends SentMessageHolder{
                 recycler.setAdapter(giftAdapter);
                 giftAdapter.setListener(new GiftItemClickListener(){
                     @Override
-                    public void onItemClick(int position, View view, String action, IMGiftBean item, int extentPosition) {
+                    public void onItemClick(int mode, View view, String action, IMGiftBean item, int extentPosition) {
                         if("ACTION_CLICK_ITEM".equals(action)){
                             // A picked gift goes to the adapter's gift callback as (0, item, 1).
                             // If no callback is set, the click does nothing.
