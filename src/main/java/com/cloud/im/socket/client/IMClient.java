@@ -84,9 +84,9 @@ public interface IMClient {
 
     // 翻译文本
     // 参数:
-    // mediaPath: 原文
+    // text: 原文
     // callback: 译文或错误码回调
-    void translateMessage(String mediaPath, int callbackPort, ProgressCallback callback);
+    void translateMessage(String text, int chargeType, ProgressCallback callback);
 
     // ID列表回调接口
     interface IdListCallback {

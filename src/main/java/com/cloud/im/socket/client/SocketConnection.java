@@ -76,18 +76,18 @@ public interface SocketConnection {
     /**
      * 发送Frame帧
      * 参数:
-     * ver: Frame帧
+     * frame: Frame帧
      * uid: 唯一标识
      */
-    void sendFrame(PbFrame.Frame ver, String uid);
+    void sendFrame(PbFrame.Frame frame, String uid);
 
     /**
      * 发送Frame帧
      * 参数:
-     * ver: Frame帧
+     * frame: Frame帧
      * uid: 唯一标识
      */
-    void sendFrame(PbFrame.Frame ver, String uid, boolean withBuffer);
+    void sendFrame(PbFrame.Frame frame, String uid, boolean withBuffer);
 
     /**
      * 是否已验证身份
