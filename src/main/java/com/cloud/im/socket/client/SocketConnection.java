@@ -56,7 +56,7 @@ public interface SocketConnection {
     /**
      * 获取MessageDispatcher消息分发器
      */
-    MessageDispatcher getRequestTracker();
+    MessageDispatcher getMessageDispatcher();
 
     /**
      * 获得监听器注册器供IM客户端注册监听器
@@ -105,7 +105,7 @@ public interface SocketConnection {
     void reconnect();
 
     /**
-     * getRequestTracker returns a MessageDispatcher, so the RequestTracker that matches responses
+     * getMessageDispatcher returns a MessageDispatcher, so the RequestTracker that matches responses
      * by uid comes only from this method.
      */
     RequestTracker getTracker();

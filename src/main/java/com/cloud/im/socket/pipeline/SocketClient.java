@@ -327,7 +327,7 @@ public class SocketClient implements SocketConnection, RequestTracker {
     }
 
     @Override
-    public MessageDispatcher getRequestTracker() {
+    public MessageDispatcher getMessageDispatcher() {
         return dispatcher;
     }
 

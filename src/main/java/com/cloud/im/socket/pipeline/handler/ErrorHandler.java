@@ -22,7 +22,7 @@ public class ErrorHandler extends ChannelInboundHandlerAdapter {
         if (msg instanceof PbFrame.Frame && ((PbFrame.Frame) msg).getType() == PbFrame.FrameType.ERROR) {
             PbFrame.Frame frame = (PbFrame.Frame) msg;
             connection.getTracker().remove(frame.getUid());
-            connection.getRequestTracker().handleError(frame);
+            connection.getMessageDispatcher().handleError(frame);
             return;
         }
         ctx.fireChannelRead(msg);

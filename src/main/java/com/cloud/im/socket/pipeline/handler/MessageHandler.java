@@ -20,7 +20,7 @@ public class MessageHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         if (msg instanceof PbFrame.Frame && ((PbFrame.Frame) msg).getType() == PbFrame.FrameType.SYNC) {
-            connection.getRequestTracker().handleSync((PbFrame.Frame) msg);
+            connection.getMessageDispatcher().handleSync((PbFrame.Frame) msg);
             return;
         }
         ctx.fireChannelRead(msg);

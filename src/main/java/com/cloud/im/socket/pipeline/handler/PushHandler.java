@@ -20,7 +20,7 @@ public class PushHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         if (msg instanceof PbFrame.Frame && ((PbFrame.Frame) msg).getType() == PbFrame.FrameType.NOTI) {
-            connection.getRequestTracker().handleNotify((PbFrame.Frame) msg);
+            connection.getMessageDispatcher().handleNotify((PbFrame.Frame) msg);
             return;
         }
         ctx.fireChannelRead(msg);

@@ -22,7 +22,7 @@ public class ResponseHandler extends ChannelInboundHandlerAdapter {
         if (msg instanceof PbFrame.Frame && ((PbFrame.Frame) msg).getType() == PbFrame.FrameType.ACK) {
             PbFrame.Frame frame = (PbFrame.Frame) msg;
             connection.getTracker().handleResponse(frame, frame.getUid());
-            connection.getRequestTracker().handleAck(frame);
+            connection.getMessageDispatcher().handleAck(frame);
             return;
         }
         ctx.fireChannelRead(msg);
