@@ -521,7 +521,7 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
      * 把一条直播间消息交给直播间监听器 (本地消息, 不发送)
      */
     @Override
-    public void addLiveListener(LiveMessage message) {
+    public void dispatchLiveMessage(LiveMessage message) {
         liveDispatcher.dispatch(message);
     }
 
@@ -539,7 +539,7 @@ public class IMManager implements MessageDispatcher, ListenerRegistry {
      * 用户资料有变化: 通知资料监听器
      */
     @Override
-    public void addUserListener(long userId) {
+    public void notifyProfileChanged(long userId) {
         IMUser user = ImUserManager.getInstance().getUser(userId);
         if (user != null) {
             for (ProfileListener listener : profileListeners) {

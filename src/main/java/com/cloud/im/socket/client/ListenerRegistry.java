@@ -18,7 +18,7 @@ public interface ListenerRegistry {
     void addListener(IMLiveMessageListener listener);
 
     // 添加直播消息
-    void addLiveListener(@NotNull LiveMessage message);
+    void dispatchLiveMessage(@NotNull LiveMessage message);
 
     // 移除 IM 消息监听器
     void removeListener(ChatListener listener);
@@ -27,5 +27,5 @@ public interface ListenerRegistry {
     void removeListener(IMLiveMessageListener listener);
 
     // userId: 用户ID
-    void addUserListener(long userId);
+    void notifyProfileChanged(long userId);
 }
