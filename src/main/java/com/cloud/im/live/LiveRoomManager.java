@@ -263,7 +263,7 @@ public class LiveRoomManager {
         IMManager.getInstance().sendLiveMessage(liveMessage, roomId);
     }
 
-    public void sendRoomMessage(@NonNull LiveRoomInfo info, @NotNull List<Long> displayNameList) {
+    public void sendRoomMessage(@NonNull LiveRoomInfo info, @NotNull List<Long> uins) {
         if (isUserEmpty()) {
             return;
         }
@@ -271,19 +271,19 @@ public class LiveRoomManager {
         // make this check.
         if (IMManager.getInstance().isConnected()) {
             LiveMessageBuilder builder = LiveMessageBuilder.create(info.roomId);
-            builder.setRoomInfo(info, displayNameList);
+            builder.setRoomInfo(info, uins);
             LiveMessage liveMessage = builder.build();
             IMManager.getInstance().sendLiveMessage(liveMessage, info.roomId);
         }
     }
 
-    public void sendRoomMessageWithType(@NonNull LiveRoomInfo info, @NotNull List<Long> displayNameList, int mType) {
+    public void sendRoomMessageWithType(@NonNull LiveRoomInfo info, @NotNull List<Long> uins, int type) {
         if (isUserEmpty()) {
             return;
         }
         if (IMManager.getInstance().isConnected()) {
             LiveMessageBuilder builder = LiveMessageBuilder.create(info.roomId);
-            builder.setRoomInfoWithType(info, displayNameList, mType);
+            builder.setRoomInfoWithType(info, uins, type);
             LiveMessage liveMessage = builder.build();
             IMManager.getInstance().sendLiveMessage(liveMessage, info.roomId);
         }
@@ -293,13 +293,13 @@ public class LiveRoomManager {
      * Nothing goes to the server: the message is built like a group text with no @ targets and
      * handed to the local live dispatcher. It still requires a connection.
      */
-    public void addSystemMessage(long roomId, String uins) {
+    public void addSystemMessage(long roomId, String text) {
         if (isUserEmpty()) {
             return;
         }
         if (IMManager.getInstance().isConnected()) {
             LiveMessageBuilder builder = LiveMessageBuilder.create(roomId);
-            builder.setText(uins, new ArrayList());
+            builder.setText(text, new ArrayList());
             LiveMessage liveMessage = builder.build();
             // Set after build(), so it overrides whatever type the builder gave the sender.
             liveMessage.fromUserType = 2;
