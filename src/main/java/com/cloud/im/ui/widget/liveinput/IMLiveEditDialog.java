@@ -209,10 +209,10 @@ public class IMLiveEditDialog extends  BottomSheetDialog{
     /**
      * 设置相应回调
      *
-     * @param infoCallback 取值回调
+     * @param callback 取值回调
      */
-    public void setInputCallback(InputCallback infoCallback) {
-        this.inputCallback = infoCallback;
+    public void setInputCallback(InputCallback callback) {
+        this.inputCallback = callback;
     }
 
     /**

@@ -245,10 +245,10 @@ public class IMLiveInputView extends FrameLayout {
     /**
      * 设置回调
      *
-     * @param tagsChangedListener 取值回调
+     * @param callback 取值回调
      */
-    public void setInputCallback(InputCallback tagsChangedListener) {
-        this.inputCallback = tagsChangedListener;
+    public void setInputCallback(InputCallback callback) {
+        this.inputCallback = callback;
     }
 
     /**
@@ -758,10 +758,10 @@ public class IMLiveInputView extends FrameLayout {
     /**
      * 设置所有回调
      */
-    public void setAllCallback(LiveInputCallbacks tagsChangedListener) {
+    public void setAllCallback(LiveInputCallbacks callback) {
         // One object serves as both callbacks, so it must be both an InputCallback and a
         // PanelCallback.
-        this.setInputCallback(tagsChangedListener);
-        this.setMenuCallback(tagsChangedListener);
+        this.setInputCallback(callback);
+        this.setMenuCallback(callback);
     }
 }
