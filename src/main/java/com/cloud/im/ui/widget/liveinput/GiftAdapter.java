@@ -56,32 +56,32 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        GiftViewHolder viewHolder1 = (GiftViewHolder) viewHolder;
+        GiftViewHolder giftViewHolder = (GiftViewHolder) viewHolder;
         IMLiveGiftBean gift = getGift(position);
         Glide
-                .with(viewHolder1.itemView.getContext())
+                .with(giftViewHolder.itemView.getContext())
                 .load(gift.getImage())
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .fitCenter())
-                .into(viewHolder1.giftImage);
-        viewHolder1.giftPrice.setText(String.valueOf(gift.getDiamond()));
+                .into(giftViewHolder.giftImage);
+        giftViewHolder.giftPrice.setText(String.valueOf(gift.getDiamond()));
 
-        viewHolder1.giftType.setImageResource(DrawableRes.im_input_gift_diamond);
+        giftViewHolder.giftType.setImageResource(DrawableRes.im_input_gift_diamond);
 
 
         // On page 0, the first item bound is selected automatically. This happens only while
         // selectedView is null, so after the first time it waits until setGifts resets it.
         if(page ==0 && selectedView == null) {
-            this.selectedView = viewHolder1.itemView;
+            this.selectedView = giftViewHolder.itemView;
             selectedPosition = position;
         }
-        viewHolder1.itemView.setSelected(position == selectedPosition);
+        giftViewHolder.itemView.setSelected(position == selectedPosition);
         if (position == selectedPosition) {
-            selectedView = viewHolder1.itemView;
+            selectedView = giftViewHolder.itemView;
         }
 
-        viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+        giftViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The old highlight is cleared before the clicked view is marked, so at most one

@@ -58,38 +58,38 @@ public class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        MemberViewHolder viewHolder1 = (MemberViewHolder) viewHolder;
+        MemberViewHolder memberViewHolder = (MemberViewHolder) viewHolder;
         LiveMember member = getMember(position);
         // A null member happens only for an out-of-range position. The row is then left as it was
         // last bound.
         if (member == null) return;
         if (member.userInfo != null && reloadImages) {
             Glide
-                    .with(viewHolder1.itemView.getContext())
+                    .with(memberViewHolder.itemView.getContext())
                     .load(member.userInfo.getAvatar())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                            .placeholder(viewHolder1.avatar.getDrawable())
+                            .placeholder(memberViewHolder.avatar.getDrawable())
                             .dontAnimate()
-                            .transform(new Transformation[]{new CircleTransformation(viewHolder1.itemView.getContext())}))
-                    .into(viewHolder1.avatar);
+                            .transform(new Transformation[]{new CircleTransformation(memberViewHolder.itemView.getContext())}))
+                    .into(memberViewHolder.avatar);
         }
 
         // Checked and selected look the same: icon shown, count hidden. The count shows only when
         // neither is set.
         if(member.checked) {
-            viewHolder1.checkIcon.setVisibility(View.VISIBLE);
-            viewHolder1.count.setVisibility(View.GONE);
+            memberViewHolder.checkIcon.setVisibility(View.VISIBLE);
+            memberViewHolder.count.setVisibility(View.GONE);
         } else if (member.selected) {
-            viewHolder1.checkIcon.setVisibility(View.VISIBLE);
-            viewHolder1.count.setVisibility(View.GONE);
+            memberViewHolder.checkIcon.setVisibility(View.VISIBLE);
+            memberViewHolder.count.setVisibility(View.GONE);
         } else {
-            viewHolder1.checkIcon.setVisibility(View.GONE);
-            viewHolder1.count.setVisibility(View.VISIBLE);
-            viewHolder1.count.setText(String.valueOf(member.number));
+            memberViewHolder.checkIcon.setVisibility(View.GONE);
+            memberViewHolder.count.setVisibility(View.VISIBLE);
+            memberViewHolder.count.setText(String.valueOf(member.number));
         }
 
-        viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+        memberViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
