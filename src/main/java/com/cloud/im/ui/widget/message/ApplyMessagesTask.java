@@ -23,7 +23,7 @@ class ApplyMessagesTask implements Runnable {
 
   @Override
   public void run() {
-    loadTask.outer.adapter.setTypingVisible(false);
+    loadTask.outer.adapter.setProgressVisible(false);
     if (loadTask.timestamp == 0) {
       loadTask.outer.adapter.setMessages(messages);
       // A shown question takes over the input view, so the scroll and input setup below are

@@ -231,7 +231,7 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
 
   private void loadMessages(long lastTimestamp, boolean isVip) {
     // The progress header stays shown until ApplyMessagesTask hides it.
-    adapter.setTypingVisible(true);
+    adapter.setProgressVisible(true);
     ImComponents.BackgroundExecutor.getInstance().execute(new LoadMessagesTask(this, lastTimestamp, isVip));
   }
 

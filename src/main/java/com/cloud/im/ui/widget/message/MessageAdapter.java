@@ -40,7 +40,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   private LongClickListener longClickListener;
   private GiftPanelCallback giftCallback;
   private boolean selfVisible;
-  private boolean typingVisible; // visibility of the progress header
+  private boolean progressVisible; // visibility of the progress header
   private boolean tipsVisible; // visibility of the typing footer
 
   public MessageAdapter(Context context, IMUser chatInfo) {
@@ -199,7 +199,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // blank message that carries the chat avatar.
     if (holder instanceof ProgressViewHolder) {
       ((ProgressViewHolder) holder).bind(null, position, chatInfo);
-      ((ProgressViewHolder) holder).setProgressVisible(typingVisible);
+      ((ProgressViewHolder) holder).setProgressVisible(progressVisible);
     } else if (holder instanceof TypingViewHolder) {
       final ChatMessage message = new ChatMessage();
       if (chatInfo != null) {
@@ -305,8 +305,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     notifyItemRangeInserted(getMessageCount()-messages.size(), messages.size());
   }
 
-  public void setTypingVisible(boolean visible) {
-    this.typingVisible = visible;
+  public void setProgressVisible(boolean visible) {
+    this.progressVisible = visible;
     // Row 0 is the progress header.
     notifyItemChanged(0);
   }
