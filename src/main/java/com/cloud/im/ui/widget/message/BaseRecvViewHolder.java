@@ -169,35 +169,35 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
      * content is rebuilt on every bind.
      */
     private void bindTranslate(final ChatMessage message, final int position) {
-        ViewGroup commonLayout = recvContentLayout.findViewById(IdRes.im_msg_translate_container);
-        if (commonLayout == null) {
+        ViewGroup translateContainer = recvContentLayout.findViewById(IdRes.im_msg_translate_container);
+        if (translateContainer == null) {
             return;
         }
         if (ListUtils.isNotEmpty(message.getContent())) {
-            View translateView = LayoutInflater.from(itemView.getContext()).inflate(LayoutRes.im_msg_item_common_translate, null);
+            View translatedView = LayoutInflater.from(itemView.getContext()).inflate(LayoutRes.im_msg_item_common_translate, null);
             // Clearing before adding keeps exactly one translation view in the container across
             // rebinds.
-            commonLayout.removeAllViews();
-            commonLayout.addView(translateView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            final SVGAImageView svgaImageView = commonLayout.findViewById(IdRes.im_msg_svg_translate);
-            ViewGroup contentLayout = commonLayout.findViewById(IdRes.im_msg_text_layout);
-            final TextView translateTextView = commonLayout.findViewById(IdRes.im_msg_text_translate);
+            translateContainer.removeAllViews();
+            translateContainer.addView(translatedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            final SVGAImageView svgaImageView = translateContainer.findViewById(IdRes.im_msg_svg_translate);
+            ViewGroup textLayout = translateContainer.findViewById(IdRes.im_msg_text_layout);
+            final TextView translateTextView = translateContainer.findViewById(IdRes.im_msg_text_translate);
             // State 0 shows the translate button. 1 shows the centred loading animation. 2 shows
             // the translated text aligned to start, or the button when that text is empty. Other
             // values change nothing.
             switch (message.tranlateState) {
                 case 0: // not translated
                     this.translateView.setVisibility(View.VISIBLE);
-                    commonLayout.setVisibility(View.GONE);
+                    translateContainer.setVisibility(View.GONE);
                     break;
                 case 1: // translating
                     this.translateView.setVisibility(View.INVISIBLE);
-                    commonLayout.setVisibility(View.VISIBLE);
+                    translateContainer.setVisibility(View.VISIBLE);
                     svgaImageView.setVisibility(View.VISIBLE);
-                    contentLayout.setVisibility(View.GONE);
+                    textLayout.setVisibility(View.GONE);
                     // The params class depends on the container's parent, so both layout types are
                     // handled. Other parents keep their alignment.
-                    ViewGroup.LayoutParams params= commonLayout.getLayoutParams();
+                    ViewGroup.LayoutParams params= translateContainer.getLayoutParams();
                     if (params instanceof LinearLayout.LayoutParams) {
                         ((LinearLayout.LayoutParams) params).gravity = Gravity.CENTER_HORIZONTAL;
                     } else if (params instanceof RelativeLayout.LayoutParams) {
@@ -208,10 +208,10 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                 case 2: // translated
                     if (ListUtils.isNotEmpty(message.tranlatedContent)) {
                         this.translateView.setVisibility(View.INVISIBLE);
-                        commonLayout.setVisibility(View.VISIBLE);
+                        translateContainer.setVisibility(View.VISIBLE);
                         svgaImageView.setVisibility(View.GONE);
-                        contentLayout.setVisibility(View.VISIBLE);
-                        params = commonLayout.getLayoutParams();
+                        textLayout.setVisibility(View.VISIBLE);
+                        params = translateContainer.getLayoutParams();
                         if (params instanceof LinearLayout.LayoutParams) {
                             ((LinearLayout.LayoutParams) params).gravity = Gravity.START;
                         } else if (params instanceof RelativeLayout.LayoutParams) {
@@ -223,7 +223,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
                         MessageCacheManager.getInstance().updateTranslated(message);
                     } else {
                         this.translateView.setVisibility(View.VISIBLE);
-                        commonLayout.setVisibility(View.GONE);
+                        translateContainer.setVisibility(View.GONE);
                     }
 
                     break;
@@ -235,7 +235,7 @@ public abstract class BaseRecvViewHolder extends BaseMessageViewHolder {
             // INVISIBLE rather than GONE keeps the button's space reserved when the message has no
             // content.
             this.translateView.setVisibility(View.INVISIBLE);
-            commonLayout.setVisibility(View.GONE);
+            translateContainer.setVisibility(View.GONE);
         }
     }
 }
