@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAImageView;
  * every bind.
  */
 public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
-    public ViewGroup contentLayout3;
+    public ViewGroup giftContent;
     public TextView sendButton;
     public ImageView giftImage;
     public SVGAImageView svgaImage;
@@ -33,7 +33,7 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
         super(itemView, adapter);
         // The card and the send button get separate click keys, so a tap on the card can be told
         // apart from a tap on send.
-        contentLayout3 = recvContentLayout.findViewById(IdRes.im_gift_content);
+        giftContent = recvContentLayout.findViewById(IdRes.im_gift_content);
         sendButton = recvContentLayout.findViewById(IdRes.im_gift_send);
         giftImage = recvContentLayout.findViewById(IdRes.im_msg_image);
         svgaImage = recvContentLayout.findViewById(IdRes.im_msg_svg);
@@ -77,7 +77,7 @@ public class ReceivedGiftRequestMessageHolder extends BaseRecvViewHolder {
         }
         // The pulse starts 100 ms after binding, on the image view's queue.
         giftImage.postDelayed(pulseRunnable,100);
-        bindClick(contentLayout3, "ACTION_CLICK_GIFT_REQUEST", message, position);
+        bindClick(giftContent, "ACTION_CLICK_GIFT_REQUEST", message, position);
         bindClick(sendButton, "ACTION_CLICK_GIFT_REQUEST_SEND", message, position);
     }
 
