@@ -48,11 +48,11 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
     public PrivacyPicSentViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
 
-        image = contentLayout2.findViewById(IdRes.im_msg_image);
-        progressBar = contentLayout2.findViewById(IdRes.im_msg_progress_override);
-        privacyLayout  = contentLayout2.findViewById(IdRes.im_msg_privacy_layout);
-        privacyCoin = contentLayout2.findViewById(IdRes.im_msg_privacy_coin);
-        privacyStatus = contentLayout2.findViewById(IdRes.im_msg_privacy_status);
+        image = sentContentLayout.findViewById(IdRes.im_msg_image);
+        progressBar = sentContentLayout.findViewById(IdRes.im_msg_progress_override);
+        privacyLayout  = sentContentLayout.findViewById(IdRes.im_msg_privacy_layout);
+        privacyCoin = sentContentLayout.findViewById(IdRes.im_msg_privacy_coin);
+        privacyStatus = sentContentLayout.findViewById(IdRes.im_msg_privacy_status);
 
         // Uses a different loading drawable from the received cell.
         progressBar.setIndeterminateDrawable(itemView.getContext().getResources().getDrawable(DrawableRes.im_msg_loading_progress_image));
@@ -160,7 +160,7 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
         builder.setSize(20);
         builder.setWeight(1000);
         builder.apply();
-        bindClick(contentLayout2, "ACTION_CLICK_PRIVACY_PIC", chatMessage, position);
+        bindClick(sentContentLayout, "ACTION_CLICK_PRIVACY_PIC", chatMessage, position);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SayHiSentViewHolder extends SentMessageHolder{
 
     public SayHiSentViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        svg = contentLayout2.findViewById(IdRes.im_msg_svg);
+        svg = sentContentLayout.findViewById(IdRes.im_msg_svg);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class SentGiftMessageHolder extends SentMessageHolder {
 
     public SentGiftMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        giftLayout = contentLayout2.findViewById(IdRes.im_gift_layout);
+        giftLayout = sentContentLayout.findViewById(IdRes.im_gift_layout);
 
-        giftImage = contentLayout2.findViewById(IdRes.im_msg_image);
-        svgaImage = contentLayout2.findViewById(IdRes.im_msg_svg);
-        numText = contentLayout2.findViewById(IdRes.im_msg_num);
+        giftImage = sentContentLayout.findViewById(IdRes.im_msg_image);
+        svgaImage = sentContentLayout.findViewById(IdRes.im_msg_svg);
+        numText = sentContentLayout.findViewById(IdRes.im_msg_num);
     }
 
     /**

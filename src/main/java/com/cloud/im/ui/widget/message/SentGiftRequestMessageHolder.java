@@ -29,12 +29,12 @@ public class SentGiftRequestMessageHolder extends SentMessageHolder {
 
     public SentGiftRequestMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        // All lookups go through contentLayout2, so these ids must exist in the inner gift request
+        // All lookups go through sentContentLayout, so these ids must exist in the inner gift request
         // layout.
-        giftLayout = contentLayout2.findViewById(IdRes.im_gift_layout);
+        giftLayout = sentContentLayout.findViewById(IdRes.im_gift_layout);
 
-        giftImage = contentLayout2.findViewById(IdRes.im_msg_image);
-        svgaImage = contentLayout2.findViewById(IdRes.im_msg_svg);
+        giftImage = sentContentLayout.findViewById(IdRes.im_msg_image);
+        svgaImage = sentContentLayout.findViewById(IdRes.im_msg_svg);
     }
 
 

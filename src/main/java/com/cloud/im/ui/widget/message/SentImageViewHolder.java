@@ -41,9 +41,9 @@ public class SentImageViewHolder extends SentMessageHolder {
 
     public SentImageViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        imageView = contentLayout2.findViewById(IdRes.im_msg_image);
+        imageView = sentContentLayout.findViewById(IdRes.im_msg_image);
         // Assigns the inherited progressBar to the overlay inside the image layout.
-        progressBar = contentLayout2.findViewById(IdRes.im_msg_progress_override);
+        progressBar = sentContentLayout.findViewById(IdRes.im_msg_progress_override);
         progressBar.setIndeterminateDrawable(itemView.getContext().getResources().getDrawable(DrawableRes.im_msg_loading_progress_image));
     }
 
@@ -147,7 +147,7 @@ public class SentImageViewHolder extends SentMessageHolder {
                 uploadPictureIfNeeded(message, position);
             }
         }
-        bindClick(contentLayout2, "ACTION_CLICK_IMAGE", message, position);
+        bindClick(sentContentLayout, "ACTION_CLICK_IMAGE", message, position);
     }
 
     /**

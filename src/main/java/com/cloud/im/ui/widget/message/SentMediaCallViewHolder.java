@@ -29,8 +29,8 @@ public class SentMediaCallViewHolder extends SentMessageHolder {
     public SentMediaCallViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
 
-        textView = contentLayout2.findViewById(IdRes.im_msg_text);
-        mediaView = contentLayout2.findViewById(IdRes.ims_msg_media);
+        textView = sentContentLayout.findViewById(IdRes.im_msg_text);
+        mediaView = sentContentLayout.findViewById(IdRes.ims_msg_media);
     }
 
     /**
@@ -65,8 +65,8 @@ public class SentMediaCallViewHolder extends SentMessageHolder {
                 mediaView.setImageResource(DrawableRes.im_msg_video_call_sent);
             }
         }
-        bindClick(contentLayout2, "ACTION_CLICK_MEDIA_CALL", message, position);
-        // Both click and long click are bound on contentLayout2.
-        bindLongClick(contentLayout2, "ACTION_LONG_CLICK_CONTENT", message, position);
+        bindClick(sentContentLayout, "ACTION_CLICK_MEDIA_CALL", message, position);
+        // Both click and long click are bound on sentContentLayout.
+        bindLongClick(sentContentLayout, "ACTION_LONG_CLICK_CONTENT", message, position);
     }
 }

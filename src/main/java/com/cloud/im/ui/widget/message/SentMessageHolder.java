@@ -26,7 +26,7 @@ import com.cloud.im.user.IMUser;
  */
 public abstract class SentMessageHolder extends BaseMessageViewHolder {
 
-    protected ViewGroup contentLayout2;
+    protected ViewGroup sentContentLayout;
     protected ImageView avatarView;
 
     protected ViewGroup statusLayout;
@@ -37,11 +37,11 @@ public abstract class SentMessageHolder extends BaseMessageViewHolder {
         super(itemView, adapter);
         // contentLayout comes from the superclass. Every sent frame must contain this container,
         // because the inner view is added to it right away.
-        contentLayout2 = contentLayout.findViewById(IdRes.im_msg_content_layout_sent);
+        sentContentLayout = contentLayout.findViewById(IdRes.im_msg_content_layout_sent);
         // The view is inflated with a null parent, so the inner root's own layout params are
         // dropped and the wrap-content params below apply instead.
         View contentInnerView = LayoutInflater.from(itemView.getContext()).inflate(getInnerLayoutId(), null);
-        contentLayout2.addView(contentInnerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT ));
+        sentContentLayout.addView(contentInnerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT ));
 
 
         avatarView = contentLayout.findViewById(IdRes.im_msg_avatar);
@@ -109,7 +109,7 @@ public abstract class SentMessageHolder extends BaseMessageViewHolder {
 
         // Taps are reported under these string keys, and the receiving side must use exactly the
         // same keys.
-        bindClick(contentLayout2, "ACTION_CLICK_ITEM", message, position);
+        bindClick(sentContentLayout, "ACTION_CLICK_ITEM", message, position);
         bindClick(avatarView, "ACTION_CLICK_HEAD", message, position);
         bindClick(statusView, "ACTION_CLICK_STATUS", message, position);
     }

@@ -35,9 +35,9 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
 
     public SentVoiceMessageHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        voiceLayout = contentLayout2.findViewById(IdRes.im_msg_voice_layout);
-        voiceIcon = contentLayout2.findViewById(IdRes.im_msg_voice_iv);
-        voiceLength = contentLayout2.findViewById(IdRes.im_msg_voice_length);
+        voiceLayout = sentContentLayout.findViewById(IdRes.im_msg_voice_layout);
+        voiceIcon = sentContentLayout.findViewById(IdRes.im_msg_voice_iv);
+        voiceLength = sentContentLayout.findViewById(IdRes.im_msg_voice_length);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
                 uploadVoice2(message,position);
             }
         }
-        bindClick(contentLayout2, "ACTION_CLICK_VOICE", message, position);
+        bindClick(sentContentLayout, "ACTION_CLICK_VOICE", message, position);
     }
 
     @Override

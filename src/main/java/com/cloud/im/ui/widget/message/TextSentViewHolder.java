@@ -18,7 +18,7 @@ public class TextSentViewHolder extends SentMessageHolder{
 
     public TextSentViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        text = contentLayout2.findViewById(IdRes.im_msg_text);
+        text = sentContentLayout.findViewById(IdRes.im_msg_text);
     }
 
     @Override
