@@ -22,12 +22,12 @@ import com.opensource.svgaplayer.SVGAImageView;
  */
 public class TypingTextViewHolder extends BaseRecvViewHolder {
 
-  public SVGAImageView svgView2;
+  public SVGAImageView typingSvgView;
   public TextView textView;
 
   public TypingTextViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
     super(itemView, adapter);
-    svgView2 = recvContentLayout.findViewById(IdRes.im_msg_svg);
+    typingSvgView = recvContentLayout.findViewById(IdRes.im_msg_svg);
     textView = recvContentLayout.findViewById(IdRes.im_msg_text);
   }
 
@@ -39,9 +39,9 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
       // After typingTime ms, the time is zeroed, the row at this holder's current position is
       // refreshed to the text branch, and the message is written back to the cache.
       if (typing.typingTime > 0) {
-        svgView2.setVisibility(View.VISIBLE);
+        typingSvgView.setVisibility(View.VISIBLE);
         textView.setVisibility(View.GONE);
-        SvgaLoader.loadSvgaFromAssets("typing.svga", svgView2);
+        SvgaLoader.loadSvgaFromAssets("typing.svga", typingSvgView);
         LogUtils.debug("msg typing", " typing time = " + message.ttl);
         IMSApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
           @Override
@@ -55,7 +55,7 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
           }
         }, typing.typingTime);
       } else {
-        svgView2.setVisibility(View.GONE);
+        typingSvgView.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
         textView.setText(message.content);
       }
@@ -70,7 +70,7 @@ public class TypingTextViewHolder extends BaseRecvViewHolder {
   @Override
   public void onRecycled() {
     super.onRecycled();
-    svgView2.stopAnimation();
+    typingSvgView.stopAnimation();
   }
 
   /**

@@ -15,19 +15,19 @@ import com.opensource.svgaplayer.SVGAImageView;
  * Used for the typing footer and for TYPING messages; shows a repeating typing animation.
  */
 public class TypingViewHolder extends BaseRecvViewHolder {
-  public SVGAImageView svgView3;
+  public SVGAImageView typingSvgView;
   public TypingViewHolder(@NonNull View itemView, @NonNull MessageAdapter adapter) {
     super(itemView, adapter);
-    svgView3 = recvContentLayout.findViewById(IdRes.im_msg_svg);
+    typingSvgView = recvContentLayout.findViewById(IdRes.im_msg_svg);
   }
 
   @Override
   public void bind(ChatMessage message, int position, IMUser other) {
     super.bind(message, position, other);
     // load svg assets
-    SvgaLoader.loadSvgaFromAssets("send_typing.svga", svgView3);
+    SvgaLoader.loadSvgaFromAssets("send_typing.svga", typingSvgView);
     // A loop count of 0 repeats the animation without end.
-    svgView3.setLoops(0);
+    typingSvgView.setLoops(0);
   }
 
   @Override
@@ -38,7 +38,7 @@ public class TypingViewHolder extends BaseRecvViewHolder {
   @Override
   public void onRecycled() {
     super.onRecycled();
-    svgView3.stopAnimation();
+    typingSvgView.stopAnimation();
   }
 
   @Override
