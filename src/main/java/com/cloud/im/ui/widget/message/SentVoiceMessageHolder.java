@@ -63,9 +63,9 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
                 contentLayout.setVisibility(View.GONE);
             }
             // Binding repeats on every scroll, so avoiding a second upload depends on the
-            // in-progress check in uploadVoice2.
+            // in-progress check in uploadVoiceIfNeeded.
             if(message.status == ChatStatus.SENDING){
-                uploadVoice2(message,position);
+                uploadVoiceIfNeeded(message,position);
             }
         }
         bindClick(sentContentLayout, "ACTION_CLICK_VOICE", message, position);
@@ -88,7 +88,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
      * is registered before the request and removed in both callbacks, so repeated binds start only
      * one upload at a time.
      */
-    private void uploadVoice2(final ChatMessage message, final int position){
+    private void uploadVoiceIfNeeded(final ChatMessage message, final int position){
         if(message.extensionData instanceof MsgVoiceEntity){
             final MsgVoiceEntity msgEntity = (MsgVoiceEntity) message.extensionData;
             if (IMFileService.getInstance().isUploading(message.msgId)) {
