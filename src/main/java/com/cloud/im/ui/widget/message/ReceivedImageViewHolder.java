@@ -72,24 +72,24 @@ public class ReceivedImageViewHolder extends BaseRecvViewHolder {
             if (width > 0 && heigh > 0) {
                 int size = (int) ScreenUtils.dpToPx(120);
                 int maxSize = (int) ScreenUtils.dpToPx(200);
-                ViewGroup.LayoutParams params1 = imageView.getLayoutParams();
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 if (heigh >= width) {
-                    params1.width = size;
-                    params1.height = ((int) (size * heigh * 1.f / width));
-                    if (params1.height > maxSize) {
-                        params1.height = maxSize;
+                    params.width = size;
+                    params.height = ((int) (size * heigh * 1.f / width));
+                    if (params.height > maxSize) {
+                        params.height = maxSize;
                     }
                 } else {
-                    params1.height = size;
-                    params1.width = ((int) (size * width * 1.f / heigh));
-                    if (params1.width > maxSize) {
-                        params1.width = maxSize;
+                    params.height = size;
+                    params.width = ((int) (size * width * 1.f / heigh));
+                    if (params.width > maxSize) {
+                        params.width = maxSize;
                     }
                 }
             } else {
-                ViewGroup.LayoutParams params1 = imageView.getLayoutParams();
-                params1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             // Clears the bitmap a reused holder may still show until the new one arrives.
