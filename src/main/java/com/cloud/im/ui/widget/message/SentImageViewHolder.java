@@ -112,8 +112,8 @@ public class SentImageViewHolder extends SentMessageHolder {
             imageView.setImageBitmap(null);
             boundEntity = entity;
 
-            // True only when needsSdk29Fix holds, the device runs API 29 (Q), and the message was
-            // sent by this side.
+            // True only when ScreenUtils.isSpecialDevice() holds, the device runs API 29 (Q), and the
+            // message was sent by this side.
             boolean fix = ScreenUtils.isSpecialDevice() &&
                     Build.VERSION.SDK_INT == Build.VERSION_CODES.Q &&
                     message.direction == ChatDirection.SEND;
