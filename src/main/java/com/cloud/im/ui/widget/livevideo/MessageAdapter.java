@@ -39,7 +39,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         msgIdToPosition = new HashMap<>();
     }
 
-    public com.cloud.im.model.newmsg.ChatMessage getMessage(int position) {
+    public ChatMessage getMessage(int position) {
         // Returns null for a position at or past the end instead of throwing.
         return messages != null && position < messages.size() ? messages.get(position) : null;
     }
@@ -61,7 +61,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // View types are 1 for text, 25 for a sent gift request, 26 for a received one, and 0 for
         // anything else or a missing message. onCreateViewHolder must switch on the same numbers.
-        com.cloud.im.model.newmsg.ChatMessage message = getMessage(position);
+        ChatMessage message = getMessage(position);
         if (message == null) {
             return 0;
         }
@@ -83,7 +83,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BaseMessageHolder) {
             BaseMessageHolder baseHolder = (BaseMessageHolder)holder;
-            com.cloud.im.model.newmsg.ChatMessage message = getMessage(position);
+            ChatMessage message = getMessage(position);
             baseHolder.bind(message, position);
             // Recorded after bind. A rebind of the same msgId overwrites the older position.
             msgIdToPosition.put(message.msgId, position);
@@ -124,7 +124,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         super.onViewRecycled(holder);
     }
 
-    public void addMessage(com.cloud.im.model.newmsg.ChatMessage message) {
+    public void addMessage(ChatMessage message) {
         messages.add(message);
         // The new message is always last, so only that slot is announced. For example, the fourth
         // message is inserted at 3.
