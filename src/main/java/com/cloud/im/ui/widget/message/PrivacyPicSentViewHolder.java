@@ -190,7 +190,7 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
                             // On failure the rollback is left to GiftManager.onSendFailed. The
                             // message status is not changed here.
                             @Override
-                            public void onFailed(int code, String message, String url) {
+                            public void onFailed(int code, String message, String detail) {
                                 //把状态改回去
                                 IMFileService.getInstance().removeUpLoading(chatMessage.msgId);
                                 //自行处理回滚逻辑，这里不做状态处理

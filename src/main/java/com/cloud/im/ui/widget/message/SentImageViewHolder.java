@@ -163,7 +163,7 @@ public class SentImageViewHolder extends SentMessageHolder {
                 IMFileService.getInstance().addUpLoading(message.msgId);
                 IMFileService.getInstance().uploadPicture(picture.localPath, new IMHttpCallback<IMImageBean>() {
                     @Override
-                    public void onFailed(int errNo, String errMsg, String s) {
+                    public void onFailed(int errNo, String errMsg, String detail) {
                         // The mark is cleared on failure as well as success, so a later bind can
                         // try again.
                         IMFileService.getInstance().removeUpLoading(message.msgId);
@@ -171,13 +171,13 @@ public class SentImageViewHolder extends SentMessageHolder {
                     }
 
                     @Override
-                    public void onSuccess(IMHttpEntity<IMImageBean> iMHttpEntity) {
+                    public void onSuccess(IMHttpEntity<IMImageBean> result) {
                         IMFileService.getInstance().removeUpLoading(message.msgId);
                         // A response without a bean counts as a failure.
-                        if (iMHttpEntity.bean != null) {
+                        if (result.bean != null) {
                             // The fileId must be set and cached before resend, so the resent
                             // message carries the uploaded path.
-                            picture.fileId = iMHttpEntity.bean.getPath();
+                            picture.fileId = result.bean.getPath();
                             MessageCacheManager.getInstance().updateMessage(message);
                             IMManager.getInstance().sendMessage(message, IMUser.fromNewMsg(message), true);
 

@@ -97,7 +97,7 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
             IMFileService.getInstance().addUpLoading(message.msgId);
             IMFileService.getInstance().uploadVoice(msgEntity.localPath, new IMHttpCallback<IMFileBean>() {
                 @Override
-                public void onFailed(int errorCode, String errMsg, String token) {
+                public void onFailed(int errorCode, String errMsg, String detail) {
                     IMFileService.getInstance().removeUpLoading(message.msgId);
                     GiftManager.getInstance().onSendFailed(message);
                 }
