@@ -185,9 +185,9 @@ public class IMImagePagerActivity extends AppCompatActivity {
             View view = inflater.inflate(LayoutRes.im_image_pager_item, container, false);
             if (view != null) {
                 ImageView iv_image = view.findViewById(IdRes.image);
-                PhotoView mAttacher = (PhotoView) iv_image;
+                PhotoView photoView = (PhotoView) iv_image;
 
-                mAttacher.setOnPhotoTapListener(new OnPhotoTapListener() {
+                photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     // The adapter's context must be an Activity, since a tap finishes it.
                     @Override
                     public void onPhotoTap(ImageView view, float x, float y) {

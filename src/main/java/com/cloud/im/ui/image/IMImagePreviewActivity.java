@@ -53,9 +53,9 @@ public class IMImagePreviewActivity extends AppCompatActivity {
         direction = (ChatDirection)getIntent().getSerializableExtra("direction");
         if (image != null) {
             ImageView iv_image = findViewById(IdRes.image);
-            PhotoView mAttacher = (PhotoView) iv_image;
+            PhotoView photoView = (PhotoView) iv_image;
 
-            mAttacher.setOnPhotoTapListener(new OnPhotoTapListener() {
+            photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(ImageView view, float x, float y) {
                     IMImagePreviewActivity.this.finish();
