@@ -1117,7 +1117,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     private void resizeChatList() {
         int height = (int) (binding.inputView.getTop() - (binding.rvSeats.getY() + binding.rvSeats.getHeight()));
         binding.chatListView.setVisibility(View.VISIBLE);
-        binding.chatListView.getLayoutParams().height = Math.max((int) (height - ScreenUtils.dp2px(10.0f)), 0);
+        binding.chatListView.getLayoutParams().height = Math.max(height - ScreenUtils.dp2px(10.0f), 0);
         binding.chatListView.requestLayout();
     }
 

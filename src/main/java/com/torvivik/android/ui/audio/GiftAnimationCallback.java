@@ -3,7 +3,6 @@ package com.torvivik.android.ui.audio;
 import android.view.View;
 
 import com.opensource.svgaplayer.SVGACallback;
-import com.torvivik.android.binding.AudioRoomBinding;
 
 /**
  * When onFinished() fires, the SVGA gift animation is hidden and the static gift icon is shown in its
@@ -28,8 +27,8 @@ class GiftAnimationCallback implements SVGACallback {
 
     @Override
     public void onFinished() {
-        ((AudioRoomBinding) activity.binding).svgaGiftAnim.setVisibility(View.INVISIBLE);
-        ((AudioRoomBinding) activity.binding).ivGiftIcon.setVisibility(View.VISIBLE);
-        ((AudioRoomBinding) activity.binding).ivGiftIcon.setImageResource(2131231571);
+        activity.binding.svgaGiftAnim.setVisibility(View.INVISIBLE);
+        activity.binding.ivGiftIcon.setVisibility(View.VISIBLE);
+        activity.binding.ivGiftIcon.setImageResource(2131231571);
     }
 }
