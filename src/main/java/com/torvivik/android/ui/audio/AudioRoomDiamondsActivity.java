@@ -24,7 +24,6 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.WalletData;
 import com.torvivik.android.model.response.WalletsResponse;
 import com.torvivik.android.ui.dialog.ConfirmDialog;
-import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.android.ui.pay.PayActivity;
 import com.torvivik.android.ui.wallets.adapter.RecordAdapter;
 import com.torvivik.android.ui.wallets.presenter.WalletPresenterImpl;
@@ -299,8 +298,8 @@ public class AudioRoomDiamondsActivity
                             if (ObjectUtils.isValid(body)) {
                                 if (body.getCode() == 200) {
                                     DevicePrefs.getInstance().setUserInfo(body.getData());
-                                    mBinding.tvDiamonds.setText(String.valueOf(((UserInfo) body.getData()).getDiamonds()));
-                                    mBinding.tvGems.setText(String.valueOf(((UserInfo) body.getData()).getGems()));
+                                    mBinding.tvDiamonds.setText(String.valueOf(body.getData().getDiamonds()));
+                                    mBinding.tvGems.setText(String.valueOf(body.getData().getGems()));
                                 }
                             }
                             // The subscription is disposed on both success and error once the
