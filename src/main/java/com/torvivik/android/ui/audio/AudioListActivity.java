@@ -267,7 +267,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
         // null or empty list, selectedRoom stays null and no cover loads.
         if (DevicePrefs.getInstance().getCountryList() != null&&DevicePrefs.getInstance().getCountryList().size()
                 >0){
-            selectedRoom = (Country) DevicePrefs.getInstance().getCountryList().get(0);
+            selectedRoom = DevicePrefs.getInstance().getCountryList().get(0);
             DevicePrefs.getInstance().setCountryId(String.valueOf(selectedRoom.getId()));
 
         }
