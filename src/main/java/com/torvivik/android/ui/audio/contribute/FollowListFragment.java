@@ -62,7 +62,7 @@ public class FollowListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> loadFollows(true));
 
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
-            FollowResponse data = (FollowResponse) adapter.getData().get(i);
+            FollowResponse data = adapter.getData().get(i);
             long userId = data.getUserId();
 
             // Selection is static on MultiSelectUserDialog and shared by every tab. Removing

@@ -63,7 +63,7 @@ public class FollowMeListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> loadFollowMe(true));
 
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
-            FollowMeResponse.FollowMe data = (FollowMeResponse.FollowMe) adapter.getData().get(i);
+            FollowMeResponse.FollowMe data = adapter.getData().get(i);
             long userId = data.getUserId();
 
             // Selection is static on MultiSelectUserDialog and shared by every tab. Removing

@@ -61,7 +61,7 @@ public class NewMessageListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> loadMessages(true));
 
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, i) -> {
-            ConversationItem data = (ConversationItem) adapter.getData().get(i);
+            ConversationItem data = adapter.getData().get(i);
             long userId = data.userId;
 
             // Selection is static state on MultiSelectUserDialog, shared by every tab. A selected

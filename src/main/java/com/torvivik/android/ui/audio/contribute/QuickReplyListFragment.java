@@ -69,7 +69,7 @@ public class QuickReplyListFragment extends Fragment {
             if (listener != null && listener.getListener() != null) {
                 // On tab 0 the position includes the blank first item, so server item k arrives
                 // here as position k + 1.
-                listener.getListener().onItemSelected((ContentItem) adapter.getData().get(position), position);
+                listener.getListener().onItemSelected(adapter.getData().get(position), position);
             }
         });
         loadData(true);
