@@ -575,7 +575,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                                 SeatInfo seatInfo = findSeatByUid(message.fromUin);
                                 if (seatInfo != null) {
                                     seatInfo.setStatus(0);
-                                    seatInfo.setUserInfo((UserInfo) null);
+                                    seatInfo.setUserInfo(null);
                                     SeatOperation operation = new SeatOperation();
                                     operation.setSeat(seatInfo);
                                     operation.setAction(7);
@@ -928,7 +928,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
             AudioFloatManager.getInstance().setStreamIds(streamIds);
             if (FloatWindowManager.getInstance().hasPermission(getApplicationContext())) {
                 AudioFloatManager.getInstance().setInRoom(true);
-                FloatWindowManager.getInstance().show((Context) this);
+                FloatWindowManager.getInstance().show(this);
                 finish();
             } else {
                 Intent intent = new Intent("com.tencent.testand.DynamicBroadcast");
@@ -1673,7 +1673,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         break;
                     case 7:
                         if (seatOperation.getSeat() != null) {
-                            seatOperation.getSeat().setUserInfo((UserInfo) null);
+                            seatOperation.getSeat().setUserInfo(null);
                         }
                         ZGBaseHelper.getInstance().stopPublish();
                         ToastUtils2.showIconToast(false, ResourceUtils.getResources().getString(2131822134), 2131231604);
@@ -1703,7 +1703,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
                         break;
                     case 3:
                         if (seatOperation.getSeat() != null) {
-                            seatOperation.getSeat().setUserInfo((UserInfo) null);
+                            seatOperation.getSeat().setUserInfo(null);
                         }
                         break;
                     case 9:
