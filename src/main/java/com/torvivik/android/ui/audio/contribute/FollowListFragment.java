@@ -154,7 +154,7 @@ public class FollowListFragment extends Fragment {
 
                     // Null data is handled like a failed request. Rows already shown stay; with
                     // none, the offline state is shown.
-                    if (ObjectUtils.isNotNull((Object) response.getData())) {
+                    if (ObjectUtils.isNotNull(response.getData())) {
                         if (isRefresh) {
                             adapter.setNewData(response.getData());
                         } else {

@@ -153,7 +153,7 @@ public class FollowMeListFragment extends Fragment {
 
                     // The users are nested inside data, so both levels are null-checked. If either
                     // is null, rows already shown stay; with none, the offline state is shown.
-                    if (ObjectUtils.isNotNull((Object) response.getData()) && ObjectUtils.isNotNull((Object) response.getData().getFollowMes())) {
+                    if (ObjectUtils.isNotNull(response.getData()) && ObjectUtils.isNotNull(response.getData().getFollowMes())) {
                         if (isRefresh) {
                             adapter.setNewData(response.getData().getFollowMes());
                         } else {

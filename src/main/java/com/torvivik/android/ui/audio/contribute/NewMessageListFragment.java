@@ -144,7 +144,7 @@ public class NewMessageListFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 adapter.loadMoreComplete();
 
-                if (ObjectUtils.isNotNull((Object) finalList)) {
+                if (ObjectUtils.isNotNull(finalList)) {
                     if (isRefresh) {
                         adapter.setNewData(finalList);
                     } else {

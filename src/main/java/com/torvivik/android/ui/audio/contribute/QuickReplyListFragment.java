@@ -163,7 +163,7 @@ public class QuickReplyListFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     adapter.loadMoreComplete();
-                    if (ObjectUtils.isNotNull((Object) response.getData())) {
+                    if (ObjectUtils.isNotNull(response.getData())) {
                         if (isRefresh) {
                             if (tabId == 0) {
                                 // The blank item is inserted into the response list itself. On tab

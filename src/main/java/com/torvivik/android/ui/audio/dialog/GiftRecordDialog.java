@@ -135,7 +135,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                     @Override
                     public void accept(BaseResponse<GiftRecordResponse> response) throws Exception {
                         if (ObjectUtils.isNotNull(response)) {
-                            if (ObjectUtils.isNotNull((Object) response.getData().getRecord())) {
+                            if (ObjectUtils.isNotNull(response.getData().getRecord())) {
                                 // A refresh replaces the whole list with this page. A load-more
                                 // appends the page, or takes the q() branch when the page comes
                                 // back empty.

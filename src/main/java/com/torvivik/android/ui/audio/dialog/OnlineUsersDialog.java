@@ -135,7 +135,7 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                 .onlineUsers(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resp -> {
                     // Only a valid response with valid items updates the rows.
-                    if (ObjectUtils.isValid(resp) && ObjectUtils.isValid((Object) resp.getData().getItems())) {
+                    if (ObjectUtils.isValid(resp) && ObjectUtils.isValid(resp.getData().getItems())) {
                         // A refresh replaces the rows. A load-more appends, and an empty page goes
                         // to adapter.loadMoreEnd() instead.
                         if (drag) {
