@@ -110,7 +110,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
         /**
          * Runs on each PlayTimer tick. At 1000 ms or less it hides the text, hands the seat to
-         * EventBus's a, resets the timer and returns. Above 60000 ms the text stays hidden. In the
+         * EventBus, resets the timer and returns. Above 60000 ms the text stays hidden. In the
          * last minute the text is shown.
          */
         private void startCountdown(SeatInfo item){
@@ -210,7 +210,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
                     // The effect starts only while the seat's mic state is false. Setting it to
                     // true before starting keeps a rebind from starting it again. The callback's
-                    // a() clears svgUrl, hides the view and sets the state back to false.
+                    // onFinished() clears svgUrl, hides the view and sets the state back to false.
                     if (!TextUtils.isEmpty(item.getSvgUrl())) {
                         boolean state = LiveRoomManager.getInstance().isMicOpen(item.getSeatId());
                         if (!state) {

@@ -196,7 +196,7 @@ public class DailyContributeFragment extends Fragment {
 				.subscribe(responseBaseResponse -> {
 					if (ObjectUtils.isNotNull(responseBaseResponse) && ObjectUtils.isNotNull(responseBaseResponse)) {
 						// A refresh passes whatever came back to the adapter, even an empty page.
-						// A load-more with no rows calls q() instead of adding rows.
+						// A load-more with no rows calls loadMoreEnd() instead of adding rows.
 						if (isRefresh) {
 							adapter.setNewData(responseBaseResponse.getData());
 						} else {

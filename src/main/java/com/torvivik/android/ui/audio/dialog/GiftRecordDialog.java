@@ -137,7 +137,7 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                         if (ObjectUtils.isNotNull(response)) {
                             if (ObjectUtils.isNotNull(response.getData().getRecord())) {
                                 // A refresh replaces the whole list with this page. A load-more
-                                // appends the page, or takes the q() branch when the page comes
+                                // appends the page, or calls loadMoreEnd() when the page comes
                                 // back empty.
                                 if (refresh) {
                                     adapter.setNewData(response.getData().getRecord());
