@@ -25,8 +25,8 @@ import com.torvivik.android.model.response.RoomInfoResponse;
 import com.torvivik.android.model.response.RoomTopicResponse;
 import com.torvivik.android.ui.audio.adapter.SelectableAdapter;
 import com.torvivik.android.ui.audio.adapter.TitleAdapter;
-import com.torvivik.android.ui.audio.z2.AudioCommentView;
-import com.torvivik.android.ui.audio.z2.AudioSearchView;
+import com.torvivik.android.ui.audio.z2.RoomCreatePresenter;
+import com.torvivik.android.ui.audio.z2.RoomCreateView;
 import com.torvivik.android.ui.audio.dialog.GiftSelectDialog;
 import com.torvivik.android.ui.audio.dialog.PriceDetailFragment;
 import com.torvivik.android.ui.audio.dialog.TopicFragment;
@@ -51,7 +51,7 @@ import java.util.TimeZone;
  * Screen for creating a room or updating an existing one. The update extra decides the mode; the
  * prepare extra only supplies the initial topic list.
  */
-public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioCommentView, AudioSearchView> implements AudioSearchView {
+public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreatePresenter, RoomCreateView> implements RoomCreateView {
 
     private PrepareRoomResponse prepareRoom;
     private RoomInfoResponse updateRoom;
@@ -391,7 +391,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, AudioComm
     }
 
     @Override
-    protected AudioCommentView createPresenter() {
+    protected RoomCreatePresenter createPresenter() {
         return new RoomCreatePresenterImpl();
     }
 

@@ -5,8 +5,8 @@ import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
-import com.torvivik.android.ui.audio.z2.AudioCommentView;
-import com.torvivik.android.ui.audio.z2.AudioSearchView;
+import com.torvivik.android.ui.audio.z2.RoomCreatePresenter;
+import com.torvivik.android.ui.audio.z2.RoomCreateView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Presenter for creating and updating rooms and loading topics. Each of the three calls has its
  * own request field, so they do not cancel one another.
  */
-public class RoomCreatePresenterImpl extends BasePresenter2<AudioSearchView> implements AudioCommentView {
+public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> implements RoomCreatePresenter {
 
     private Disposable topicsRequest;
     private Disposable createRequest;

@@ -2,7 +2,7 @@ package com.torvivik.android.ui.audio.z2;
 
 import com.torvivik.android.base.BasePresenter;
 
-public interface AudioCommentView extends BasePresenter<AudioSearchView> {
+public interface RoomCreatePresenter extends BasePresenter<RoomCreateView> {
 
     void onCommentPosted(int id, int id_type, int type, String content, int clickActionType);
 

@@ -7,7 +7,7 @@ import com.torvivik.android.model.response.RoomTopicResponse;
 
 import java.util.ArrayList;
 
-public interface AudioSearchView extends BaseView {
+public interface RoomCreateView extends BaseView {
 
     void showCount(BaseResponse<Long> response);
 
