@@ -29,8 +29,8 @@ import com.torvivik.android.ui.audio.SubscriptionGate;
 import com.torvivik.android.ui.audio.adapter.BannerAdapter;
 import com.torvivik.android.ui.audio.adapter.PlaylistAdapter;
 import com.torvivik.android.ui.audio.call.CallManager;
-import com.torvivik.android.ui.audio.z2.AudioDetailView;
-import com.torvivik.android.ui.audio.z2.AudioDownloadView;
+import com.torvivik.android.ui.audio.z2.AudioListView;
+import com.torvivik.android.ui.audio.z2.AudioListPresenter;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
 import com.torvivik.android.ui.audio.room.AudioListPresenterImpl;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
@@ -57,7 +57,7 @@ import io.reactivex.schedulers.Schedulers;
  * Grid of live audio rooms for one topic, with a banner carousel as the list header whose pager is
  * advanced by a timer.
  */
-public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioDownloadView, AudioDetailView> implements AudioDetailView {
+public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioListPresenter, AudioListView> implements AudioListView {
 
     private int topicType = 0;
     /**
@@ -306,7 +306,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioD
     }
 
     @Override
-    protected AudioDownloadView createPresenter() {
+    protected AudioListPresenter createPresenter() {
         return new AudioListPresenterImpl();
     }
 

@@ -5,8 +5,8 @@ import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
-import com.torvivik.android.ui.audio.z2.AudioDownloadView;
-import com.torvivik.android.ui.audio.z2.AudioDetailView;
+import com.torvivik.android.ui.audio.z2.AudioListPresenter;
+import com.torvivik.android.ui.audio.z2.AudioListView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Presenter that loads an audio fragment list for the attached view. It holds at most one
  * outstanding request at a time.
  */
-public class AudioListPresenterImpl extends BasePresenter2<AudioDetailView> implements AudioDownloadView {
+public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implements AudioListPresenter {
 
     private Disposable request;
 

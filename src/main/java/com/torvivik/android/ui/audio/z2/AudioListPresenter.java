@@ -2,7 +2,7 @@ package com.torvivik.android.ui.audio.z2;
 
 import com.torvivik.android.base.BasePresenter;
 
-public interface AudioDownloadView extends BasePresenter<AudioDetailView> {
+public interface AudioListPresenter extends BasePresenter<AudioListView> {
 
     /**
      * One callback carries the result code, file path and progress counts together.

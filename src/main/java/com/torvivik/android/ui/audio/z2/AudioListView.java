@@ -7,7 +7,7 @@ import com.torvivik.android.model.response.RoomListResponse;
 /**
  * showPlaylist and showResult take the same room list response type.
  */
-public interface AudioDetailView extends BaseView {
+public interface AudioListView extends BaseView {
 
     void finishRefresh();
 
