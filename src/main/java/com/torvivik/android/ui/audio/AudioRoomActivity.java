@@ -102,7 +102,7 @@ import com.torvivik.android.ui.audio.adapter.CountdownAdapter;
 import com.torvivik.android.ui.audio.adapter.RankingAdapter;
 import com.torvivik.android.ui.audio.call.CallManager;
 import com.torvivik.android.ui.audio.z2.AudioRoomInfoView;
-import com.torvivik.android.ui.audio.z2.AudioRoomView;
+import com.torvivik.android.ui.audio.z2.RoomPresenter;
 import com.torvivik.android.ui.audio.dialog.DiceRuleDialog;
 import com.torvivik.android.ui.audio.dialog.GiftRecordDialog;
 import com.torvivik.android.ui.audio.dialog.MultiSelectUserDialog;
@@ -169,7 +169,7 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomView, AudioRoomInfoView> implements AudioRoomInfoView, GameCallback {
+public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresenter, AudioRoomInfoView> implements AudioRoomInfoView, GameCallback {
 
     /**
      * Static, so it outlives this instance. It holds the id of the room most recently loaded from
@@ -1856,7 +1856,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, AudioRoomVi
     public static long enterTimeMillis = 0;
 
     @Override
-    protected AudioRoomView createPresenter() {
+    protected RoomPresenter createPresenter() {
         return new RoomPresenterImpl();
     }
 

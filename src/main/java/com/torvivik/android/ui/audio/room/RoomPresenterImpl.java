@@ -5,7 +5,7 @@ import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.util.RxUtils;
-import com.torvivik.android.ui.audio.z2.AudioRoomView;
+import com.torvivik.android.ui.audio.z2.RoomPresenter;
 import com.torvivik.android.ui.audio.z2.AudioRoomInfoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,7 +20,7 @@ import java.util.UUID;
  * different kinds can run side by side, while a repeat call of the same kind replaces the previous
  * one.
  */
-public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> implements AudioRoomView {
+public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> implements RoomPresenter {
 
     private Disposable roomInfoRequest;
     private Disposable seatInfoRequest;

@@ -2,7 +2,7 @@ package com.torvivik.android.ui.audio.z2;
 
 import com.torvivik.android.base.BasePresenter;
 
-public interface AudioRoomView extends BasePresenter<AudioRoomInfoView> {
+public interface RoomPresenter extends BasePresenter<AudioRoomInfoView> {
 
     /**
      * Every room update carries a long roomId, so a listener can tell which room it belongs to.
