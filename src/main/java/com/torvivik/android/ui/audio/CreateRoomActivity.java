@@ -143,7 +143,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
         // A new room sends the user type as the last argument. An update sends the room id
         // instead, or 0 when no room info came in.
         if (isNewRoom) {
-            presenter.onCommentPosted(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
+            presenter.createRoom(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
                     DevicePrefs.getInstance().getUserInfo().getUserType());
             MobclickAgent.onEvent(SocialApplication.getInstance(), "live_create_room_confirm");
         } else {
@@ -151,7 +151,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
             if (updateRoom != null && updateRoom.getRoomInfo() != null) {
                 roomId = updateRoom.getRoomInfo().getRoomId();
             }
-            presenter.onCommentPostedLong(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
+            presenter.updateRoom(priceId, selectedTopic.getTopicType(), gameId, binding.etRoomName.getText().toString(),
                     roomId);
         }
     }
@@ -325,7 +325,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
                 binding.btnConfirm.setText(2131822188);
                 countdownMillis = roomInfo.getRemainingTime();
                 handler.post(countdownTask);
-                presenter.onStart();
+                presenter.requestTopics();
 
                 binding.layoutUpdatePrice.setOnClickListener(v -> topicFragment.show());
                 // A game type above 0 also makes the games bar visible.

@@ -24,7 +24,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
     private Disposable updateRequest;
 
     @Override
-    public void onCommentPosted(int type, int entityId, int entityType, String position, int duration) {
+    public void createRoom(int priceId, int topicType, int gameId, String title, int userType) {
         // Only an earlier create request is dropped. An update or topics request already in flight
         // keeps running.
         if (ObjectUtils.isNotNull(createRequest)) {
@@ -42,7 +42,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
         // The arguments go to createRoom in the order received: type, entityId, entityType,
         // position, duration.
         createRequest = ApiClient.getSignedService()
-                .createRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), type, entityId, entityType, position, duration)
+                .createRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), priceId, topicType, gameId, title, userType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
@@ -70,7 +70,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
     }
 
     @Override
-    public void onCommentPostedLong(int entityId, int type, int entityType, String content, long position) {
+    public void updateRoom(int priceId, int topicType, int gameId, String title, long roomId) {
         if (ObjectUtils.isNotNull(updateRequest)) {
             RxUtils.disposeSafely(updateRequest);
         }
@@ -84,7 +84,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
         // The content string is sent unchanged, and the view is not checked for null before the
         // request is built.
         updateRequest = ApiClient.getSignedService()
-                .updateRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), entityId, type, entityType, content, position)
+                .updateRoom(UUID.randomUUID().toString(), System.currentTimeMillis(), priceId, topicType, gameId, title, roomId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
@@ -112,7 +112,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
     }
 
     @Override
-    public void onStart() {
+    public void requestTopics() {
         if (ObjectUtils.isNotNull(topicsRequest)) {
             RxUtils.disposeSafely(topicsRequest);
         }
@@ -141,7 +141,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
                         }
                         view.showEmpty();
                     }
-                    // The field is disposed after every response, so the next onStart call finds
+                    // The field is disposed after every response, so the next requestTopics call finds
                     // nothing live to cancel.
                     RxUtils.disposeSafely(topicsRequest);
                 }, throwable -> {

@@ -4,12 +4,12 @@ import com.torvivik.android.base.BasePresenter;
 
 public interface RoomCreatePresenter extends BasePresenter<RoomCreateView> {
 
-    void onCommentPosted(int id, int id_type, int type, String content, int clickActionType);
+    void createRoom(int priceId, int topicType, int gameId, String title, int userType);
 
     /**
-     * Same as onCommentPosted except that clickActionType is a long.
+     * Same as createRoom except that the last argument is the room id, a long.
      */
-    void onCommentPostedLong(int id, int id_type, int type, String content, long clickActionType);
+    void updateRoom(int priceId, int topicType, int gameId, String title, long roomId);
 
-    void onStart();
+    void requestTopics();
 }
