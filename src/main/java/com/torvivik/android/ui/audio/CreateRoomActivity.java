@@ -401,7 +401,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
      * selection stays.
      */
     @Override
-    public void showSearchResults(BaseResponse<ArrayList<RoomTopicResponse>> topicRsp) {
+    public void showTopics(BaseResponse<ArrayList<RoomTopicResponse>> topicRsp) {
         ArrayList<RoomTopicResponse> topics = topicRsp.getData();
         if (topics != null) {
             topicAdapter.setNewData(topics);
@@ -426,7 +426,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
     }
 
     @Override
-    public void showCount(BaseResponse<Long> rsp) {
+    public void showUpdateRoomResult(BaseResponse<Long> rsp) {
         int code = rsp.getStatus();
         switch (code) {
             case 200:
@@ -527,7 +527,7 @@ public class CreateRoomActivity extends MvpFragment<CreateRoomBinding, RoomCreat
     }
 
     @Override
-    public void showHotWords(BaseResponse<PayResult> rsp) {
+    public void showCreateRoomResult(BaseResponse<PayResult> rsp) {
         int code = rsp.getStatus();
         switch (code) {
             case 200:

@@ -53,7 +53,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showHotWords(response);
+                            view.showCreateRoomResult(response);
                         } else {
                             view.showContent();
                         }
@@ -95,7 +95,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showCount(response);
+                            view.showUpdateRoomResult(response);
                         } else {
                             view.showContent();
                         }
@@ -135,7 +135,7 @@ public class RoomCreatePresenterImpl extends BasePresenter2<RoomCreateView> impl
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showSearchResults(response);
+                            view.showTopics(response);
                         } else {
                             view.showContent();
                         }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 public interface RoomCreateView extends BaseView {
 
-    void showCount(BaseResponse<Long> response);
+    void showUpdateRoomResult(BaseResponse<Long> response);
 
-    void showSearchResults(BaseResponse<ArrayList<RoomTopicResponse>> response);
+    void showTopics(BaseResponse<ArrayList<RoomTopicResponse>> response);
 
     /**
      * showContent, showEmpty and showError are separate calls; hideError is the only explicit undo
@@ -25,5 +25,5 @@ public interface RoomCreateView extends BaseView {
 
     void hideError();
 
-    void showHotWords(BaseResponse<PayResult> response);
+    void showCreateRoomResult(BaseResponse<PayResult> response);
 }
