@@ -404,7 +404,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
         }
         // Without a presenter no request is sent, but pageIndex has already changed.
         if (presenter != null) {
-            presenter.onDownloadResult(topicType, DevicePrefs.getInstance().getCountryId(), pageIndex, 20,isRefresh);
+            presenter.requestRoomList(topicType, DevicePrefs.getInstance().getCountryId(), pageIndex, 20,isRefresh);
         }
     }
 

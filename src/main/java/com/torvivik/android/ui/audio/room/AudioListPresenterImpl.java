@@ -22,7 +22,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
     private Disposable request;
 
     @Override
-    public void onDownloadResult(int id, String url, int type, int progress, boolean success) {
+    public void requestRoomList(int topicType, String countryId, int page, int pageSize, boolean refresh) {
         // Drops any earlier request before starting a new one, so a stale response cannot reach
         // the view after a newer call.
         if (ObjectUtils.isNotNull(request)) {
@@ -38,7 +38,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
             }
         }
         request = ApiClient.getSignedService()
-                .getAudioFragmentList(id, url, type, progress, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .getAudioFragmentList(topicType, countryId, page, pageSize, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
@@ -48,9 +48,9 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            // The success flag passed in, not the response, picks which view
+                            // The refresh flag passed in, not the response, picks which view
                             // method gets the result.
-                            if (success) {
+                            if (refresh) {
                                 view.showPlaylist(response);
                             } else {
                                 view.showResult(response);

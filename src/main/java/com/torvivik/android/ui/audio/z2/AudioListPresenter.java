@@ -5,7 +5,7 @@ import com.torvivik.android.base.BasePresenter;
 public interface AudioListPresenter extends BasePresenter<AudioListView> {
 
     /**
-     * One callback carries the result code, file path and progress counts together.
+     * One call carries the topic, country, page, page size and refresh flag together.
      */
-    void onDownloadResult(int resultCode, String filePath, int progress, int total, boolean ifUseDefaultPath);
+    void requestRoomList(int topicType, String countryId, int page, int pageSize, boolean refresh);
 }
