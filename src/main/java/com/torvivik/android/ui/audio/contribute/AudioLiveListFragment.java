@@ -354,7 +354,7 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
 
 
     @Override
-    public void showLoading() {
+    public void showContentOrError() {
         // One is subtracted from the count, so a single item counts as empty here.
         if (adapter.getItemCount() - 1 > 0) {
             binding.emptyView.setViewState(0);
@@ -364,8 +364,8 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
     }
 
     @Override
-    public void showError() {
-        // Keeps the content state while refreshing or when rows are present, so an error does not
+    public void showLoading() {
+        // Keeps the content state while refreshing or when rows are present, so the loading view does not
         // hide loaded rooms.
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() - 1 > 0) {
             binding.emptyView.setViewState(0);

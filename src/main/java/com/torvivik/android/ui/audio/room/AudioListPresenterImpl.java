@@ -32,7 +32,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
             // The offline check runs only while a view is attached. With no view, the request is
             // still sent.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                view.showLoading();
+                view.showContentOrError();
                 view.finishRefresh();
                 return;
             }
@@ -42,7 +42,7 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.showError();
+                        view.showLoading();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -58,13 +58,13 @@ public class AudioListPresenterImpl extends BasePresenter2<AudioListView> implem
                         } else {
                             view.hideLoading();
                         }
-                        view.showLoading();
+                        view.showContentOrError();
                     }
                     RxUtils.disposeSafely(request);
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (ObjectUtils.isNotNull(view)) {
-                        view.showLoading();
+                        view.showContentOrError();
                         view.finishRefresh();
                     }
                     RxUtils.disposeSafely(request);

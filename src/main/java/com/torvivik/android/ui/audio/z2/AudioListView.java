@@ -13,12 +13,12 @@ public interface AudioListView extends BaseView {
 
     void showPlaylist(BaseResponse<RoomListResponse> response);
 
-    void showLoading();
+    void showContentOrError();
 
     void hideLoading();
 
     void showResult(BaseResponse<RoomListResponse> response);
 
-    void showError();
+    void showLoading();
 
 }
