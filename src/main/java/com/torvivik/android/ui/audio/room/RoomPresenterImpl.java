@@ -138,7 +138,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void operateSeat(long seatId, int status, int type) {
+    public void operateSeat(long roomId, int seatId, int action) {
         if (ObjectUtils.isNotNull(seatOperationRequest)) {
             RxUtils.disposeSafely(seatOperationRequest);
         }
@@ -150,7 +150,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
             }
         }
         seatOperationRequest = ApiClient.getSignedService()
-                .seatOperation(UUID.randomUUID().toString(), System.currentTimeMillis(), seatId, status, type)
+                .seatOperation(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, seatId, action)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {
@@ -220,7 +220,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void switchGame(long id, int userId, int status) {
+    public void switchGame(long roomId, int gameStatus, int gameId) {
         // No reference to this request is kept, so a repeat call does not cancel an earlier one.
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -230,7 +230,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
             }
         }
         ApiClient.getSignedService()
-                .switchGame(UUID.randomUUID().toString(), System.currentTimeMillis(), id, userId, status)
+                .switchGame(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, gameStatus, gameId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -277,12 +277,12 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
      * There is no network check here, so the request is sent even when offline.
      */
     @Override
-    public void sendGift(long liveGiftId, String to, String roomId, int message) {
+    public void sendGift(long roomId, String giftId, String receiverUids, int count) {
         if (ObjectUtils.isNotNull(sendGiftRequest)) {
             RxUtils.disposeSafely(sendGiftRequest);
         }
         sendGiftRequest = ApiClient.getSignedService()
-                .sendLiveGift(UUID.randomUUID().toString(), System.currentTimeMillis(), liveGiftId, to, roomId, message)
+                .sendLiveGift(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, giftId, receiverUids, count)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -301,7 +301,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
     }
 
     @Override
-    public void renewRoom(long id, int status) {
+    public void renewRoom(long roomId, int priceId) {
         // Only an earlier renew request is cancelled. Requests held in the other fields keep
         // running.
         if (ObjectUtils.isNotNull(renewRequest)) {
@@ -315,7 +315,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
             }
         }
         renewRequest = ApiClient.getSignedService()
-                .renew(UUID.randomUUID().toString(), System.currentTimeMillis(), id, status)
+                .renew(UUID.randomUUID().toString(), System.currentTimeMillis(), roomId, priceId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {

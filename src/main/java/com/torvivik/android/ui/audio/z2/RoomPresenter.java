@@ -7,13 +7,13 @@ public interface RoomPresenter extends BasePresenter<AudioRoomInfoView> {
     /**
      * Every room update carries a long roomId, so a listener can tell which room it belongs to.
      */
-    void renewRoom(long roomId, int onlineCount);
+    void renewRoom(long roomId, int priceId);
 
-    void operateSeat(long roomId, int onlineCount, int count);
+    void operateSeat(long roomId, int seatId, int action);
 
-    void sendGift(long roomId, String avatar, String nickName, int memberCount);
+    void sendGift(long roomId, String giftId, String receiverUids, int count);
 
-    void switchGame(long roomId, int memberCount, int audioMemberCount);
+    void switchGame(long roomId, int gameStatus, int gameId);
 
     void requestGiftList();
 
