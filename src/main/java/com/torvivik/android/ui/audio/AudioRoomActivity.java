@@ -1328,7 +1328,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
      * change. Every 200 also posts a user-info refresh, since seat actions can change the balance.
      */
     @Override
-    public void showRank(BaseResponse<RankResponse> baseResponse) {
+    public void showSeatOperationResult(BaseResponse<RankResponse> baseResponse) {
         switch (baseResponse.getCode()) {
             case 200:
                 if (baseResponse.getData() != null && baseResponse.getData().getSeat() != null) {
@@ -1866,7 +1866,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     }
 
     @Override
-    public void showRoomMenu(BaseResponse<RoomInfoResponse> baseResponse) {
+    public void showRoomInfo(BaseResponse<RoomInfoResponse> baseResponse) {
         handleRoomInfo(baseResponse);
     }
 
@@ -2354,7 +2354,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     }
 
     @Override
-    public void showRoomName(BaseResponse<String> baseResponse) {
+    public void showSendGiftResult(BaseResponse<String> baseResponse) {
         if (baseResponse != null) {
             switch (baseResponse.getCode()) {
                 case 200:
@@ -2411,7 +2411,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
      * way a renew push does.
      */
     @Override
-    public void showBalance(BaseResponse<Long> baseResponse) {
+    public void showRenewResult(BaseResponse<Long> baseResponse) {
 
         switch (baseResponse.getCode()) {
             case 200:
@@ -2929,7 +2929,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     }
 
     @Override
-    public void showUserInfo(BaseResponse<UserInfoResponse> baseResponse) {
+    public void showOnlineUsers(BaseResponse<UserInfoResponse> baseResponse) {
         handleOnlineUsers(baseResponse);
     }
 
@@ -2975,14 +2975,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     }
 
     @Override
-    public void updateFollowState(boolean showProgress) {
-        if (showProgress) {
+    public void onRequestFailed(boolean showToast) {
+        if (showToast) {
             ToastUtils2.showCodeToast(1000);
         }
     }
 
     @Override
-    public void showBanner(BaseResponse<SeatListResponse> baseResponse) {
+    public void showSeatList(BaseResponse<SeatListResponse> baseResponse) {
         handleSeatList(baseResponse);
         binding.chatListView.postDelayed(this::resizeChatList, 200);
     }

@@ -42,7 +42,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
             // earlier, already disposed request.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                view.updateFollowState(true);
+                view.onRequestFailed(true);
                 return;
             }
         }
@@ -60,7 +60,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showRoomMenu(response);
+                            view.showRoomInfo(response);
                         } else {
                             view.onLoadEnd();
                         }
@@ -72,7 +72,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStart();
-                        view.updateFollowState(true);
+                        view.onRequestFailed(true);
                     }
                     RxUtils.disposeSafely(roomInfoRequest);
                 });
@@ -86,9 +86,9 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                // Unlike joinRoom, the offline and error paths here pass false to
-                // updateFollowState.
-                view.updateFollowState(false);
+                // Unlike requestRoomInfo, the offline and error paths here pass false to
+                // onRequestFailed.
+                view.onRequestFailed(false);
                 return;
             }
         }
@@ -104,7 +104,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showBanner(response);
+                            view.showSeatList(response);
                         } else {
                             view.onLoadEnd();
                         }
@@ -114,7 +114,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStart();
-                        view.updateFollowState(false);
+                        view.onRequestFailed(false);
                     }
                     RxUtils.disposeSafely(seatInfoRequest);
                 });
@@ -145,7 +145,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                view.updateFollowState(true);
+                view.onRequestFailed(true);
                 return;
             }
         }
@@ -161,7 +161,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showRank(response);
+                            view.showSeatOperationResult(response);
                         } else {
                             view.onLoadEnd();
                         }
@@ -171,7 +171,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStart();
-                        view.updateFollowState(true);
+                        view.onRequestFailed(true);
                     }
                     RxUtils.disposeSafely(seatOperationRequest);
                 });
@@ -185,7 +185,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                view.updateFollowState(false);
+                view.onRequestFailed(false);
                 return;
             }
         }
@@ -201,7 +201,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showUserInfo(response);
+                            view.showOnlineUsers(response);
                         } else {
                             view.onLoadEnd();
                         }
@@ -213,7 +213,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                         view.onLoadStart();
                         // The error path passes true here, while the offline path above passes
                         // false.
-                        view.updateFollowState(true);
+                        view.onRequestFailed(true);
                     }
                     RxUtils.disposeSafely(onlineUsersRequest);
                 });
@@ -225,7 +225,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                view.updateFollowState(false);
+                view.onRequestFailed(false);
                 return;
             }
         }
@@ -237,7 +237,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStart();
-                        view.updateFollowState(true);
+                        view.onRequestFailed(true);
                     }
                 });
     }
@@ -286,15 +286,15 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // Both paths call showRoomName, and the error path passes null, so the view
+                    // Both paths call showSendGiftResult, and the error path passes null, so the view
                     // must accept a null argument.
                     if (ObjectUtils.isNotNull(view)) {
-                        view.showRoomName(response);
+                        view.showSendGiftResult(response);
                     }
                     RxUtils.disposeSafely(sendGiftRequest);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.showRoomName(null);
+                        view.showSendGiftResult(null);
                     }
                     RxUtils.disposeSafely(sendGiftRequest);
                 });
@@ -310,7 +310,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 view.onLoadStart();
-                view.updateFollowState(false);
+                view.onRequestFailed(false);
                 return;
             }
         }
@@ -326,7 +326,7 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showBalance(response);
+                            view.showRenewResult(response);
                         } else {
                             view.onLoadEnd();
                         }
@@ -336,9 +336,9 @@ public class RoomPresenterImpl extends BasePresenter2<AudioRoomInfoView> impleme
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStart();
-                        // Both the offline and error paths pass false to updateFollowState for
+                        // Both the offline and error paths pass false to onRequestFailed for
                         // this call.
-                        view.updateFollowState(false);
+                        view.onRequestFailed(false);
                     }
                     RxUtils.disposeSafely(renewRequest);
                 });

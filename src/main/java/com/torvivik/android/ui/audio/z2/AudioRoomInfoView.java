@@ -21,21 +21,21 @@ public interface AudioRoomInfoView extends BaseView {
 
     void showGiftIds(List<Integer> giftIds);
 
-    void showUserInfo(BaseResponse<UserInfoResponse> response);
+    void showOnlineUsers(BaseResponse<UserInfoResponse> response);
 
-    void showRoomName(BaseResponse<String> response);
+    void showSendGiftResult(BaseResponse<String> response);
 
-    void showRank(BaseResponse<RankResponse> response);
+    void showSeatOperationResult(BaseResponse<RankResponse> response);
 
     void showGiftList(BaseResponse<IMLiveGiftList> response);
 
-    void showBalance(BaseResponse<Long> response);
+    void showRenewResult(BaseResponse<Long> response);
 
-    void updateFollowState(boolean isFollowed);
+    void onRequestFailed(boolean showToast);
 
-    void showRoomMenu(BaseResponse<RoomInfoResponse> response);
+    void showRoomInfo(BaseResponse<RoomInfoResponse> response);
 
-    void showBanner(BaseResponse<SeatListResponse> response);
+    void showSeatList(BaseResponse<SeatListResponse> response);
 
     default void onLoadStart() {
     }
