@@ -117,24 +117,24 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
 
             countdownOwner = this;
             PlayTimer.getInstance().start(aLong -> {
-                        LogUtils.print("leftTime : ",PlayTimer.getInstance().getElapsed());
+                        LogUtils.print("leftTime : ",PlayTimer.getInstance().getRemainingMillis());
 
-                        if(PlayTimer.getInstance().getElapsed() <= 1000){
+                        if(PlayTimer.getInstance().getRemainingMillis() <= 1000){
                             binding.tvCountdown.setVisibility(View.INVISIBLE);
                             EventBus.getDefault().post(item);
                             PlayTimer.getInstance().reset();
                             return;
                         }
 
-                        if(PlayTimer.getInstance().getElapsed() > 60000){
+                        if(PlayTimer.getInstance().getRemainingMillis() > 60000){
                             binding.tvCountdown.setVisibility(View.INVISIBLE);
                         }else {
-                            // The paused flag serves as a sent-once marker: the TimedValue goes
+                            // The tipPosted flag serves as a sent-once marker: the TimedValue goes
                             // out on the first tick inside the last minute only, until the flag is
                             // cleared.
-                            if(!PlayTimer.getInstance().isPaused()){
+                            if(!PlayTimer.getInstance().isTipPosted()){
                                 EventBus.getDefault().post(new TimedValue(item.getRoomId(),item.getSeatId()));
-                                PlayTimer.getInstance().setPaused(true);
+                                PlayTimer.getInstance().setTipPosted(true);
                             }
                             binding.tvCountdown.setVisibility(View.VISIBLE);
                         }
@@ -145,7 +145,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                         date.setTime(leftMillis);
                         binding.tvCountdown.setText(timeFormat.format(date));
                         leftMillis -= 1000;
-                        PlayTimer.getInstance().setElapsed(leftMillis);
+                        PlayTimer.getInstance().setRemainingMillis(leftMillis);
 
                     });
         }
@@ -263,14 +263,14 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
             if (item.getUserId() == DevicePrefs.getInstance().getUserInfo().getUserId()) {
                 PlayTimer.getInstance().cancel();
 
-                if(PlayTimer.getInstance().getElapsed() > 0)
-                    leftMillis = PlayTimer.getInstance().getElapsed();
+                if(PlayTimer.getInstance().getRemainingMillis() > 0)
+                    leftMillis = PlayTimer.getInstance().getRemainingMillis();
                 else
                     leftMillis = item.getLeftTime();
 
-                PlayTimer.getInstance().setElapsed(leftMillis);
+                PlayTimer.getInstance().setRemainingMillis(leftMillis);
 
-                if(PlayTimer.getInstance().getElapsed() > 0){
+                if(PlayTimer.getInstance().getRemainingMillis() > 0){
                     startCountdown(item);
 
                 }

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide singleton. The ticks never change elapsed or paused; callers keep those in step
+ * Process-wide singleton. The ticks never change remainingMillis or tipPosted; callers keep those in step
  * themselves through the setters.
  */
 public class PlayTimer {
@@ -17,8 +17,8 @@ public class PlayTimer {
     private static final PlayTimer instance = new PlayTimer();
 
     private Disposable subscription;
-    private boolean paused;
-    private long elapsed;
+    private boolean tipPosted;
+    private long remainingMillis;
 
     private PlayTimer() {
     }
@@ -30,8 +30,8 @@ public class PlayTimer {
 
     // Emits an increasing tick every second, delivered on the main thread
     public void start(Consumer<Long> consumer) {
-        // Each call replaces the stored subscription. Elapsed is not advanced here, so the
-        // consumer must call setElapsed if it wants the count kept.
+        // Each call replaces the stored subscription. remainingMillis is not advanced here, so the
+        // consumer must call setRemainingMillis if it wants the count kept.
         cancel();
         subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -39,20 +39,20 @@ public class PlayTimer {
                 .subscribe(consumer);
     }
 
-    public long getElapsed() {
-        return elapsed;
+    public long getRemainingMillis() {
+        return remainingMillis;
     }
 
     public boolean isRunning() {
         return subscription != null && !subscription.isDisposed();
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isTipPosted() {
+        return tipPosted;
     }
 
     /**
-     * Stops the ticks but keeps elapsed and paused, unlike reset.
+     * Stops the ticks but keeps remainingMillis and tipPosted, unlike reset.
      */
     public void cancel() {
         if (subscription != null && !subscription.isDisposed()) {
@@ -62,22 +62,22 @@ public class PlayTimer {
     }
 
     /**
-     * Also zeroes elapsed and clears paused, so the next start begins from a clean state.
+     * Also zeroes remainingMillis and clears tipPosted, so the next start begins from a clean state.
      */
     public void reset() {
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
             subscription = null;
         }
-        elapsed = 0;
-        paused = false;
+        remainingMillis = 0;
+        tipPosted = false;
     }
 
-    public void setElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setRemainingMillis(long remainingMillis) {
+        this.remainingMillis = remainingMillis;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setTipPosted(boolean tipPosted) {
+        this.tipPosted = tipPosted;
     }
 }
