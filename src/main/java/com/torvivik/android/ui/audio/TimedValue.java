@@ -5,21 +5,21 @@ package com.torvivik.android.ui.audio;
  */
 public class TimedValue {
     /**
-     * Immutable pair of a long timestamp and an int value.
+     * Immutable pair of a long room id and an int seat id.
      */
-    private long timestamp;
-    private int value;
+    private long roomId;
+    private int seatId;
 
-    public TimedValue(long timestamp, int value) {
-        this.timestamp = timestamp;
-        this.value = value;
+    public TimedValue(long roomId, int seatId) {
+        this.roomId = roomId;
+        this.seatId = seatId;
     }
 
     public long getRoomId() {
-        return timestamp;
+        return roomId;
     }
 
     public int getSeatId() {
-        return value;
+        return seatId;
     }
 }
