@@ -4,40 +4,40 @@ package com.torvivik.android.ui.audio;
  * Room time info
  */
 public class RoomTimeInfo {
-    private long startTime;
-    private int hour;
-    private int minute;
-    private long endTime;
+    private long roomId;
+    private int seatId;
+    private int action;
+    private long userId;
 
     /**
-     * This constructor leaves endTime at 0. Use the four-argument one when an end time is known.
+     * This constructor leaves userId at 0. Use the four-argument one when a user id is known.
      */
-    public RoomTimeInfo(long startTime, int hour, int minute) {
-        this.startTime = startTime;
-        this.hour = hour;
-        this.minute = minute;
+    public RoomTimeInfo(long roomId, int seatId, int action) {
+        this.roomId = roomId;
+        this.seatId = seatId;
+        this.action = action;
     }
 
     public long getRoomId() {
-        return startTime;
+        return roomId;
     }
 
     public int getSeatId() {
-        return hour;
+        return seatId;
     }
 
     public int getAction() {
-        return minute;
+        return action;
     }
 
     public long getUserId() {
-        return endTime;
+        return userId;
     }
 
-    public RoomTimeInfo(long startTime, int hour, int minute, long endTime) {
-        this.startTime = startTime;
-        this.hour = hour;
-        this.minute = minute;
-        this.endTime = endTime;
+    public RoomTimeInfo(long roomId, int seatId, int action, long userId) {
+        this.roomId = roomId;
+        this.seatId = seatId;
+        this.action = action;
+        this.userId = userId;
     }
 }
