@@ -15,13 +15,13 @@ import com.torvivik.android.ui.audio.RoomTimeInfo;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Popup whose option buttons post a RoomTimeInfo with audioId, audioType and an action code on the
+ * Popup whose option buttons post a RoomTimeInfo with roomId, seatId and an action code on the
  * EventBus, then dismiss. The ids must be set before a tap, since they are read at click time.
  */
 public class AudioMenuPopup extends PopupWindow {
     private AudioMenuBinding binding;
-    private long audioId;
-    private int audioType;
+    private long roomId;
+    private int seatId;
 
     public AudioMenuPopup(Context context) {
         this(context, null);
@@ -95,57 +95,57 @@ public class AudioMenuPopup extends PopupWindow {
 
 
     private void postAction1() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 1));
         dismiss();
     }
 
     /**
-     * Only actions 1000 and 1001 pass extra along.
+     * Only actions 1000 and 1001 pass userId along.
      */
     private void postAction1000() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1000, extra));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 1000, userId));
         dismiss();
     }
 
     private void postAction3() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 3));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 3));
         dismiss();
     }
 
     private void postAction4() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 4));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 4));
         dismiss();
     }
 
     private void postAction1001() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 1001, extra));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 1001, userId));
         dismiss();
     }
 
     private void postAction5() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 5));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 5));
         dismiss();
     }
 
-    public void setRoomId(long audioId) {
-        this.audioId = audioId;
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
     }
 
     /**
-     * Stays 0 when setExtra was never called.
+     * Stays 0 when setUid was never called.
      */
-    private long extra;
+    private long userId;
 
-    public void setUid(long extra) {
-        this.extra = extra;
+    public void setUid(long userId) {
+        this.userId = userId;
     }
 
     private void postAction2() {
-        EventBus.getDefault().post(new RoomTimeInfo(audioId, audioType, 2));
+        EventBus.getDefault().post(new RoomTimeInfo(roomId, seatId, 2));
         dismiss();
     }
 
-    public void setSeatId(int audioType) {
-        this.audioType = audioType;
+    public void setSeatId(int seatId) {
+        this.seatId = seatId;
     }
 }
