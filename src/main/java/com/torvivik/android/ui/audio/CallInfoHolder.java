@@ -10,14 +10,14 @@ public class CallInfoHolder {
     private IMMediaCallConnectInfo connectInfo;
     private FeedUserInfo user;
 
-    private boolean connected;
+    private boolean finished;
     /**
-     * Each constructor leaves the other one's fields at their defaults: connected false, or
+     * Each constructor leaves the other one's fields at their defaults: finished false, or
      * connectInfo and user null.
      */
-    public CallInfoHolder(IMMediaCallConnectInfo _connectInfo, FeedUserInfo _user) {
-        connectInfo = _connectInfo;
-        user = _user;
+    public CallInfoHolder(IMMediaCallConnectInfo connectInfo, FeedUserInfo user) {
+        this.connectInfo = connectInfo;
+        this.user = user;
     }
 
     public IMMediaCallConnectInfo getConnectInfo() {
@@ -28,11 +28,11 @@ public class CallInfoHolder {
         return user;
     }
 
-    public CallInfoHolder(boolean _connected) {
-        connected = _connected;
+    public CallInfoHolder(boolean finished) {
+        this.finished = finished;
     }
 
     public boolean isFinished() {
-        return connected;
+        return finished;
     }
 }
