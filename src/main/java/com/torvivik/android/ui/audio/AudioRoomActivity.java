@@ -1052,9 +1052,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     @Subscribe
     public void onCallEvent(CallInfoHolder callInfo) {
         if (callInfo != null) {
-            IMMediaCallConnectInfo map = callInfo.getConnectInfo();
+            IMMediaCallConnectInfo connectInfo = callInfo.getConnectInfo();
             FeedUserInfo info = callInfo.getUserInfo();
-            if (map != null && info != null) {
+            if (connectInfo != null && info != null) {
                 binding.callLayout.tvName.setText(info.getUserName() + " ," + info.getAge());
                 Glide.with(binding.callLayout.ivAvatar).load(info.getRealPic())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -1064,17 +1064,17 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(2)))
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(binding.callLayout.ivFlag);
-                if (map.mediaType == IMMediaCallType.VIDEO) {
+                if (connectInfo.mediaType == IMMediaCallType.VIDEO) {
                     isVideoCall = true;
                 }
-                if (map.mediaType == IMMediaCallType.VOICE) {
+                if (connectInfo.mediaType == IMMediaCallType.VOICE) {
                     isVideoCall = false;
                 }
-                binding.callLayout.ivAccept.setOnClickListener(v -> acceptCall(map, info));
+                binding.callLayout.ivAccept.setOnClickListener(v -> acceptCall(connectInfo, info));
                 binding.callLayout.ivRefuse.setOnClickListener(v -> {
                     stopCallingDots();
                     GiftManager.getInstance().rejectCall(info.getUserId(), ImMessageFactory.fromGiftRecord(info),
-                            map.mediaType, map.roomId);
+                            connectInfo.mediaType, connectInfo.roomId);
                     binding.callLayout.getRoot().setVisibility(View.INVISIBLE);
                     stopVibrate();
                 });
