@@ -193,7 +193,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     private ImListener roomEventListener;
 
     private CountdownAdapter seatAdapter;
-    private RankingAdapter giftAdapter;
+    private RankingAdapter onlineUserAdapter;
 
     private boolean seatsLoaded;
     private boolean isVideoCall;
@@ -592,11 +592,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
                             }
                             // The leaving user is removed from the online avatars by uid, first
                             // match only.
-                            if (giftAdapter != null) {
-                                List<RankingResponse.RankingItem> items = giftAdapter.getData();
+                            if (onlineUserAdapter != null) {
+                                List<RankingResponse.RankingItem> items = onlineUserAdapter.getData();
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getUid() == rankingItem.getUid()) {
-                                        giftAdapter.remove(i);
+                                        onlineUserAdapter.remove(i);
                                         break;
                                     }
                                 }
@@ -621,8 +621,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
                                 // New users are added to the front of the avatar row only while
                                 // fewer than 20 are counted and they are not already listed. The
                                 // count itself always goes up by one.
-                                if (count < 20 && giftAdapter != null && !giftAdapter.getData().contains(rankingItem)) {
-                                    giftAdapter.addData(0, rankingItem);
+                                if (count < 20 && onlineUserAdapter != null && !onlineUserAdapter.getData().contains(rankingItem)) {
+                                    onlineUserAdapter.addData(0, rankingItem);
                                     binding.rvOnlineUsers.scrollToPosition(0);
                                 }
                                 binding.tvOnlineCount.setText(String.valueOf(count + 1));
@@ -2949,11 +2949,11 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
                     layoutManager.setStackFromEnd(true);
                     binding.onlineMoreView.setVisibility(View.GONE);
                 }
-                giftAdapter = new RankingAdapter();
-                giftAdapter.setNewData(list);
+                onlineUserAdapter = new RankingAdapter();
+                onlineUserAdapter.setNewData(list);
                 binding.rvOnlineUsers.setLayoutManager(layoutManager);
-                giftAdapter.bindToRecyclerView(binding.rvOnlineUsers);
-                giftAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                onlineUserAdapter.bindToRecyclerView(binding.rvOnlineUsers);
+                onlineUserAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
                     List<RankingResponse.RankingItem> dataList = adapter.getData();
                     if (dataList.size() == 0) {
                         return;
