@@ -2710,10 +2710,10 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         if (start) {
             if (isHost) {
                 if (chooseGame) {
-                    if (musicChooserDialog == null) {
-                        musicChooserDialog = AudioMenuDialog.newInstance(getSupportFragmentManager());
-                        musicChooserDialog.setItemClickListener((adapter, view, position) -> {
-                            musicChooserDialog.dismiss();
+                    if (gameChooserDialog == null) {
+                        gameChooserDialog = AudioMenuDialog.newInstance(getSupportFragmentManager());
+                        gameChooserDialog.setItemClickListener((adapter, view, position) -> {
+                            gameChooserDialog.dismiss();
                             List dataList = adapter.getData();
                             if (dataList.size() == 0) {
                                 return;
@@ -2728,7 +2728,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
 
                         });
                     }
-                    musicChooserDialog.showDialog();
+                    gameChooserDialog.showDialog();
                 } else {
                     // Resuming reuses the game id already stored on the room and tells the server
                     // the game is on again.
@@ -2987,7 +2987,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         binding.chatListView.postDelayed(this::resizeChatList, 200);
     }
 
-    private AudioMenuDialog musicChooserDialog;
+    private AudioMenuDialog gameChooserDialog;
 
     private AudioMenuPopup seatPopup;
 
