@@ -259,7 +259,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_contributes_click");
             showContributionDialog();
         });
-        binding.renewLayout.setOnClickListener(v -> seatMenuDialog.show());
+        binding.renewLayout.setOnClickListener(v -> renewPriceDialog.show());
         initVibrator();
         // Posted so the view has been measured. Before layout its height is 0, and the
         // incoming-call bar would not move off screen.
@@ -290,7 +290,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         });
         binding.ivGiftRecord.setOnClickListener(v -> showGiftRecordDialog());
         binding.ivContribution.setOnClickListener(v -> showContributionDialog());
-        binding.renewLayout.setOnClickListener(v -> seatMenuDialog.show());
+        binding.renewLayout.setOnClickListener(v -> renewPriceDialog.show());
         // Reopening from the float window finds the voice session still logged in. In that case
         // only the sound monitor is restarted. Joining again would repeat the login and the stream
         // listener setup.
@@ -305,9 +305,9 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
     }
 
     private void initRenewDialog() {
-        seatMenuDialog = TopicFragment.newInstance(getSupportFragmentManager());
-        seatMenuDialog.setOnPriceSelectedListener(priceInfo -> {
-            seatMenuDialog.dismiss();
+        renewPriceDialog = TopicFragment.newInstance(getSupportFragmentManager());
+        renewPriceDialog.setOnPriceSelectedListener(priceInfo -> {
+            renewPriceDialog.dismiss();
             PriceDetailFragment dialog = PriceDetailFragment.newInstance(getSupportFragmentManager(), priceInfo);
             dialog.setOnConfirmListener(confirmed -> {
                 dialog.dismiss();
@@ -317,7 +317,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         });
     }
 
-    private TopicFragment seatMenuDialog;
+    private TopicFragment renewPriceDialog;
 
     @Override
     protected boolean hasToolbar() {
