@@ -2794,7 +2794,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             params1.topMargin = ScreenUtils.dp2px(15);
             params1.leftMargin = 0;
 
-            params2.endToEnd = 0;
+            params2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             params2.topToBottom = binding.ivSettings.getId();
             params2.endToStart = ConstraintLayout.LayoutParams.UNSET;
             params2.topToTop = ConstraintLayout.LayoutParams.UNSET;
