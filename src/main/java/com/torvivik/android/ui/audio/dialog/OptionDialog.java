@@ -201,8 +201,8 @@ public class OptionDialog extends BaseDialogFragment<DialogOptionBinding> {
             Window window = getDialog().getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             configureWindow(window);
             window.setAttributes(lp);
             window.setBackgroundDrawable(new ColorDrawable());
