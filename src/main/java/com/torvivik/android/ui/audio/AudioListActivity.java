@@ -56,7 +56,7 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
 
     private LoadingDialog loadingDialog;
     private int selectedIndex = 0;
-    private Country selectedRoom;
+    private Country selectedCountry;
     /**
      * The adapter's page-title lookup indexes this array by position, so it covers positions 0 to
      * 9; the strip labels come from tabNames instead.
@@ -233,9 +233,9 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
      * Does nothing until a country is selected; the icon is drawn with 4 dp rounded corners.
      */
     private void loadCover() {
-        if (selectedRoom != null) {
+        if (selectedCountry != null) {
             Glide.with(mBinding.ivCountry)
-                    .load(selectedRoom.getIcon())
+                    .load(selectedCountry.getIcon())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtils.dp2px(4)))
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(mBinding.ivCountry);
@@ -264,11 +264,11 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
             loadTopics();
         });
         // The first stored country becomes the default and its id is written back to prefs; with a
-        // null or empty list, selectedRoom stays null and no cover loads.
+        // null or empty list, selectedCountry stays null and no cover loads.
         if (DevicePrefs.getInstance().getCountryList() != null&&DevicePrefs.getInstance().getCountryList().size()
                 >0){
-            selectedRoom = DevicePrefs.getInstance().getCountryList().get(0);
-            DevicePrefs.getInstance().setCountryId(String.valueOf(selectedRoom.getId()));
+            selectedCountry = DevicePrefs.getInstance().getCountryList().get(0);
+            DevicePrefs.getInstance().setCountryId(String.valueOf(selectedCountry.getId()));
 
         }
         mBinding.ivBack.setOnClickListener(view -> finish());
@@ -344,8 +344,8 @@ public class AudioListActivity extends BaseActivity<AudioListBinding> {
                         selectedIndex = country.getIndex();
                         // The selection is stored and the event posted even when the same country
                         // is picked again.
-                        selectedRoom = country;
-                        DevicePrefs.getInstance().setCountryId(String.valueOf(selectedRoom.getId()));
+                        selectedCountry = country;
+                        DevicePrefs.getInstance().setCountryId(String.valueOf(selectedCountry.getId()));
                         EventBus.getDefault().post("EVENT_UPDATE_AUDIO_FRAGMENT");
                     }
 
