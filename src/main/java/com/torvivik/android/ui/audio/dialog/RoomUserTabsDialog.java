@@ -150,8 +150,8 @@ public class RoomUserTabsDialog extends BaseBindingDialog<RoomUserBinding> {
     }
 
     public interface OnRoomUserSelectListener {
-        void onSelected(long userId, String country);
-        void onSelected(long userId, String country, String refCode);
+        void onSelected(long userId, String nickname);
+        void onSelected(long userId, String nickname, String avatar);
     }
 
 }
