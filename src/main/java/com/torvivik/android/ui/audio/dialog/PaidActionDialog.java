@@ -38,7 +38,7 @@ public class PaidActionDialog extends BaseBindingDialog<DialogPaidActionBinding>
         Bundle bundle = getArguments();
         if (bundle != null) {
             long roomId = bundle.getLong("intent_room_id");
-            int userId = bundle.getInt("intent_user_id");
+            int seatId = bundle.getInt("intent_user_id");
             int type = bundle.getInt("intent_type");
             ConfigData configData = DevicePrefs.getInstance().getConfigInfo();
             // This is the price only for types other than 1000, 1001 and 1002. Those other types
@@ -90,7 +90,7 @@ public class PaidActionDialog extends BaseBindingDialog<DialogPaidActionBinding>
                 // listener set, the tap does nothing.
                 binding.tvConfirm.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onConfirm(roomId, userId, type);
+                        listener.onConfirm(roomId, seatId, type);
                     }
                 });
             }
@@ -115,11 +115,11 @@ public class PaidActionDialog extends BaseBindingDialog<DialogPaidActionBinding>
      * type should be 1000 (enter room), 1001 (add follow) or 1002 (private message), matching the
      * switch in onViewCreated.
      */
-    public static PaidActionDialog newInstance(FragmentManager fragmentManager, long roomId, int userId, int type) {
+    public static PaidActionDialog newInstance(FragmentManager fragmentManager, long roomId, int seatId, int type) {
         PaidActionDialog dialog = new PaidActionDialog();
         Bundle bundle = new Bundle();
         bundle.putLong("intent_room_id", roomId);
-        bundle.putInt("intent_user_id", userId);
+        bundle.putInt("intent_user_id", seatId);
         bundle.putInt("intent_type", type);
         dialog.setArguments(bundle);
         dialog.setHost(fragmentManager);
@@ -127,7 +127,7 @@ public class PaidActionDialog extends BaseBindingDialog<DialogPaidActionBinding>
     }
 
     public interface OnPaidActionListener {
-        void onConfirm(long roomId, int userId, int type);
+        void onConfirm(long roomId, int seatId, int type);
     }
 
 }
