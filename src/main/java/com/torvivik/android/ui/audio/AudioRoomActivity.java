@@ -2601,7 +2601,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             giftRecordDialog.dismiss();
         }
         PaidActionDialog dialog = PaidActionDialog.newInstance(getSupportFragmentManager(), targetRoomId, seatId, action);
-        dialog.setListener((confirmRoomId, confirmSeatId, price) -> {
+        dialog.setListener((confirmRoomId, confirmSeatId, type) -> {
             int operation;
             switch (action) {
                 case 1000:
