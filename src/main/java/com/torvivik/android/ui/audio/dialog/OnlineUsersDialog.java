@@ -38,16 +38,16 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
     private OnProfileClickListener listener;
 
     /**
-     * drag true resets to page 1 for the first load or a pull refresh; false advances the page for
+     * refresh true resets to page 1 for the first load or a pull refresh; false advances the page for
      * load-more before the request.
      */
-    private void loadPage(boolean drag) {
-        if (drag) {
+    private void loadPage(boolean refresh) {
+        if (refresh) {
             page = 1;
         } else {
             page += 1;
         }
-        requestUsers(roomId, drag);
+        requestUsers(roomId, refresh);
     }
 
     private void setupList() {
@@ -121,14 +121,14 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
      * Shows loading only when no pull refresh is running and the list is empty; otherwise the
      * current rows stay visible. Each call sends a new random UUID and the current time.
      */
-    private void requestUsers(long roomId, boolean drag) {
+    private void requestUsers(long roomId, boolean refresh) {
         // view states: 0 content, 1 error, 2 empty, 3 loading
         if (!binding.refreshLayout.isRefreshing() && adapter.getItemCount() <= 0) {
             binding.stateView.setViewState(3);
         } else {
             binding.stateView.setViewState(0);
         }
-        if (drag) {
+        if (refresh) {
             RxUtils.disposeSafely(subscription);
         }
         subscription = ApiClient.getSignedService()
@@ -138,7 +138,7 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                     if (ObjectUtils.isValid(resp) && ObjectUtils.isValid(resp.getData().getItems())) {
                         // A refresh replaces the rows. A load-more appends, and an empty page goes
                         // to adapter.loadMoreEnd() instead.
-                        if (drag) {
+                        if (refresh) {
                             adapter.setNewData(resp.getData().getItems());
                         } else {
                             if (resp.getData().getItems().size() > 0) {
@@ -169,7 +169,7 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                     // On failure, rows already shown stay visible; the error view appears only
                     // when the list is empty.
                     binding.refreshLayout.setRefreshing(false);
-                    if (!drag) {
+                    if (!refresh) {
                         page -= 1;
                         adapter.loadMoreFail();
                     }
