@@ -216,7 +216,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
         adapter.setNewData(items);
         adapter.setEmptyView(R.layout.empty_music_list);
         // Removes the tapped song from the list. The flag is persisted through MusicStore, and if
-        // the song's id matches the player position, the player is told the track ended.
+        // the song's id matches the player's track id, the player is told the track ended.
         adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             List<MusicInfo> list = adapter.getData();
             if (list.size() == 0) {
@@ -228,7 +228,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
                 MusicInfo info = (MusicInfo) item;
                 info.setInMusicList(false);
                 MusicManager.getInstance().updateMusic(info);
-                if (info.getId().longValue() == MusicPlayer.getInstance().getPosition()) {
+                if (info.getId().longValue() == MusicPlayer.getInstance().getTrackId()) {
                     MusicPlayer.getInstance().onTrackEnded();
                 }
                 // An exception while removing the row is only printed; the count is refreshed
@@ -243,7 +243,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
         });
 
         // Marks exactly the tapped row as running and every other row as not running. It writes
-        // each item back to the store, then redraws all rows. The player position is set from the
+        // each item back to the store, then redraws all rows. The player's track id is set from the
         // id before play starts.
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             List<MusicInfo> list = this.adapter.getData();
@@ -257,7 +257,7 @@ public class MusicListDialog extends BaseBindingDialog<MusicListBinding> {
                 if (position == i) {
                     info.setRunning(true);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(info.getName()));
-                    MusicPlayer.getInstance().setPosition(info.getId().longValue());
+                    MusicPlayer.getInstance().setTrackId(info.getId().longValue());
                     MusicPlayer.getInstance().play(info.getPath());
                 }
                 MusicManager.getInstance().updateMusic(info);

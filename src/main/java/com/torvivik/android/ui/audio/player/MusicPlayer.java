@@ -25,7 +25,7 @@ public class MusicPlayer {
     private static final MusicPlayer instance = new MusicPlayer();
 
     private ZegoMediaPlayer player;
-    private long position;
+    private long trackId;
     private boolean playing;
 
     private MusicPlayer() {
@@ -168,8 +168,8 @@ public class MusicPlayer {
         playing = false;
         List<MusicInfo> musicInfoList = MusicManager.getInstance().getMusicList();
         if (musicInfoList == null || musicInfoList.size() == 0) return;
-        int target = LoopVolumePrefs.getInstance().getLoopType();
-        AppLogger.getInstance().info(MusicPlayer.class, "loopType: %s ", target);
+        int loopType = LoopVolumePrefs.getInstance().getLoopType();
+        AppLogger.getInstance().info(MusicPlayer.class, "loopType: %s ", loopType);
         int idx = 0;
         for (int i = 0; i < musicInfoList.size(); i++) {
             MusicInfo info = musicInfoList.get(i);
@@ -183,7 +183,7 @@ public class MusicPlayer {
         }
         // 10000 steps through the list with wrap-around, 10002 picks a random track,
         // any other type repeats the current track when it ends on its own
-        if (target == 10000) {
+        if (loopType == 10000) {
             // Wraps at both ends. With 3 tracks, next from index 2 gives 0, and previous from 0
             // gives 2.
             if (previous) {
@@ -197,7 +197,7 @@ public class MusicPlayer {
                     idx = 0;
                 }
             }
-        } else if (target == 10002) {
+        } else if (loopType == 10002) {
             idx = RandomUtil.randomInRange(0, musicInfoList.size());
         } else if (!autoPlay) {
             if (previous) {
@@ -219,8 +219,7 @@ public class MusicPlayer {
         // play calls stop first, then sets playing true, overriding the false set at the top of
         // this method.
         play(musicInfo.getPath());
-        // position holds the track id, not a playback offset.
-        setPosition(musicInfo.getId());
+        setTrackId(musicInfo.getId());
         EventBus.getDefault().post("EVENT_UPDATE_MUSIC_SELECT");
         EventBus.getDefault().post(new TextHolder(musicInfo.getName()));
     }
@@ -243,11 +242,11 @@ public class MusicPlayer {
         EventBus.getDefault().post(new IntValueHolder(1));
     }
 
-    public void setPosition(long position) {
-        this.position = position;
+    public void setTrackId(long trackId) {
+        this.trackId = trackId;
     }
 
-    public long getPosition() {
-        return position;
+    public long getTrackId() {
+        return trackId;
     }
 }
