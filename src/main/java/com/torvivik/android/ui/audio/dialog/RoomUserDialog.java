@@ -105,11 +105,11 @@ public class RoomUserDialog extends BaseDialogFragment<RoomUserBinding> {
 
                     // badge picked by the last digit of the sender's uin
                     String fromUin = String.valueOf(message.fromUin);
-                    // Example: uin 1234567 gives "7" and entry s[7]. The table repeats a
+                    // Example: uin 1234567 gives "7" and entry badgeIds[7]. The table repeats a
                     // three-entry cycle, so digits 0, 3, 6 and 9 share one image.
                     String lastDigit = fromUin.substring(fromUin.length() - 1);
-                    int [] s = {2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865};
-                    binding.badgeImage.setImageResource(s[Integer.parseInt(lastDigit)]);
+                    int [] badgeIds = {2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865};
+                    binding.badgeImage.setImageResource(badgeIds[Integer.parseInt(lastDigit)]);
                 }
             }
         }

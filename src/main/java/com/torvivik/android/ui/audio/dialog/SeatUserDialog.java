@@ -105,11 +105,11 @@ public class SeatUserDialog extends BaseDialogFragment<RoomUserBinding> {
 
                     // badge picked by the last digit of the sender's uin
                     String fromUin = String.valueOf(message.fromUin);
-                    // Example: uin 1234560 gives "0" and s[0]. Entries cycle every three, so 0, 3,
+                    // Example: uin 1234560 gives "0" and badgeIds[0]. Entries cycle every three, so 0, 3,
                     // 6 and 9 map to one image.
                     String lastDigit = fromUin.substring(fromUin.length() - 1);
-                    int [] s = {2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865};
-                    binding.badgeImage.setImageResource(s[Integer.parseInt(lastDigit)]);
+                    int [] badgeIds = {2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865, 2131230866, 2131230867, 2131230865};
+                    binding.badgeImage.setImageResource(badgeIds[Integer.parseInt(lastDigit)]);
                 }
             }
         }
