@@ -46,14 +46,14 @@ public class RankAdapter extends BaseQuickAdapter<SelectableGame, RankAdapter.Ra
         {
             super.bindData(item);
             binding.tvName.setText(item.getGameName());
-            binding.ivIcon.setImageResource(levelIcon(item.getGameId()));
+            binding.ivIcon.setImageResource(gameIcon(item.getGameId()));
         }
 
         /**
          * Game type 1000 and any unknown type share ic_icon10. This mapping matches
          * SelectableAdapter, while PlaylistAdapter hides the icon for unknown types.
          */
-        private int levelIcon(int gameKind)
+        private int gameIcon(int gameKind)
         {
             switch (gameKind)
             {

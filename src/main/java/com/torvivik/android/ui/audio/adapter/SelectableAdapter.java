@@ -51,7 +51,7 @@ public class SelectableAdapter extends BaseQuickAdapter<SelectableGame, Selectab
             // INVISIBLE keeps the tick's space, so names stay aligned whether or not they are
             // selected.
             binding.ivSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
-            binding.ivIcon.setImageResource(levelIcon(item.getGameId()));
+            binding.ivIcon.setImageResource(gameIcon(item.getGameId()));
             binding.tvName.setTextColor(ResourceUtils
                     .getColor2(item.isSelected() ? R.color.appColorPrimary : R.color.t_color5));
         }
@@ -60,7 +60,7 @@ public class SelectableAdapter extends BaseQuickAdapter<SelectableGame, Selectab
          * Game type 1000 and any unknown type share ic_icon10. This is the same mapping as in
          * RankAdapter.
          */
-        private int levelIcon(int gameKind)
+        private int gameIcon(int gameKind)
         {
             switch (gameKind)
             {
