@@ -33,8 +33,8 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((EditPresenter) view).clearInput();
-                ((EditPresenter) view).hideProgress();
+                view.clearInput();
+                view.hideProgress();
                 return;
             }
         }
@@ -44,7 +44,7 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).showProgress();
+                        view.showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -53,20 +53,20 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                         // A null body is treated as a request failure. A transport error goes to
                         // the error branch and shows the network error instead.
                         if (ObjectUtils.isNotNull(response)) {
-                            ((EditPresenter) view).showPagedData(response);
+                            view.showPagedData(response);
                         } else {
-                            ((EditPresenter) view).finishView();
+                            view.finishView();
                         }
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     // A newer call disposes this subscription before replacing the field, so these
                     // callbacks only run while the field still holds this one.
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     // Every error ends with the network error, whatever the cause, and releases
                     // the subscription the same way.
@@ -85,8 +85,8 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((EditPresenter) view).clearInput();
-                ((EditPresenter) view).hideProgress();
+                view.clearInput();
+                view.hideProgress();
                 return;
             }
         }
@@ -96,25 +96,25 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).showProgress();
+                        view.showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            ((EditPresenter) view).showItems(response);
+                            view.showItems(response);
                         } else {
-                            ((EditPresenter) view).finishView();
+                            view.finishView();
                         }
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 });
@@ -131,8 +131,8 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                ((EditPresenter) view).clearInput();
-                ((EditPresenter) view).hideProgress();
+                view.clearInput();
+                view.hideProgress();
                 return;
             }
         }
@@ -141,25 +141,25 @@ public class PaymentPresenter extends BasePresenter2<EditPresenter> implements E
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).showProgress();
+                        view.showProgress();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            ((EditPresenter) view).showText(response);
+                            view.showText(response);
                         } else {
-                            ((EditPresenter) view).finishView();
+                            view.finishView();
                         }
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        ((EditPresenter) view).clearInput();
-                        ((EditPresenter) view).hideProgress();
+                        view.clearInput();
+                        view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 });
