@@ -149,7 +149,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
         IMUser impUser = request.getTargetUser();
 
         if (adapter != null) {
-            RecommendUserInfo followUserInfo = (RecommendUserInfo) adapter.getData().get(adapterPosition);
+            RecommendUserInfo followUserInfo = adapter.getData().get(adapterPosition);
             followUserInfo.setShowFunc(2);
             adapter.notifyItemChanged(adapterPosition, "payload");
         }

@@ -26,7 +26,6 @@ import com.torvivik.android.widget.EmptyStateProvider;
 import com.torvivik.android.widget.LoadingDialog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, OrderPresenter, OrderView> implements OrderView {
@@ -110,7 +109,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
                     // The loading dialog is dismissed again in hideLoading once the repay call
                     // ends.
                     loadingDialog.updateViewSelf();
-                    ((OrderPresenter) presenter).repayOrder(orderId);
+                    presenter.repayOrder(orderId);
                 }
 
             }
@@ -209,7 +208,7 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         if (adapter != null) {
             // An empty or missing page goes to adapter.loadMoreEnd() instead of being appended.
             if (orders != null && orders.getData() != null && orders.getData().size() > 0) {
-                adapter.addData((Collection) orders.getData());
+                adapter.addData(orders.getData());
             } else {
                 adapter.loadMoreEnd();
             }

@@ -67,7 +67,7 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         rewardAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, pos) -> {
             List<RewardListResult.RewardItem> taskList = adapter.getData();
             if (taskList.size() > 0) {
-                RewardListResult.RewardItem itemData = (RewardListResult.RewardItem) taskList.get(pos);
+                RewardListResult.RewardItem itemData = taskList.get(pos);
                 if (itemData != null) {
                     loadingDialog.updateViewSelf();
                     presenter.claimReward(itemData.getId());
