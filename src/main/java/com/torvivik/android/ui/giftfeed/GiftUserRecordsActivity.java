@@ -29,7 +29,6 @@ import com.torvivik.android.widget.EmptyStateProvider;
 import com.torvivik.android.zego.ui.gift.GiftPanelDialog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.UUID;
 
 /**
@@ -240,7 +239,7 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
         ArrayList<UserProfile> giftsList = result.getData();
         // A null or empty page adds nothing, and the rows already shown stay.
         if (giftsList != null && giftsList.size() > 0) {
-            recordsAdapter.addData((Collection) giftsList);
+            recordsAdapter.addData(giftsList);
         } else {
             // 没有更多数据
             recordsAdapter.loadMoreEnd();
