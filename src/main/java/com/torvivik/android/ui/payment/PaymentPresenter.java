@@ -4,8 +4,8 @@ import com.torvivik.android.base.BasePresenter2;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.s.a.EditPresenter;
-import com.torvivik.android.ui.s.a.EditView;
+import com.torvivik.android.ui.s.a.VipPaymentView;
+import com.torvivik.android.ui.s.a.VipPaymentPresenter;
 import com.torvivik.android.util.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * All three requests share this one disposable field, so starting any of them cancels whichever
  * request is still pending. Only the newest call can reach the view.
  */
-public class PaymentPresenter extends BasePresenter2<EditPresenter> implements EditView {
+public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements VipPaymentPresenter {
     private Disposable disposable;
 
     @Override

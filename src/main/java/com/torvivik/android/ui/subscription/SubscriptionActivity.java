@@ -42,8 +42,8 @@ import com.torvivik.android.ui.dialog.ExitPurchaseDialog;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.ui.order.OrderRecordsActivity;
 import com.torvivik.android.ui.pay.PayTabViews;
-import com.torvivik.android.ui.s.a.EditPresenter;
-import com.torvivik.android.ui.s.a.EditView;
+import com.torvivik.android.ui.s.a.VipPaymentView;
+import com.torvivik.android.ui.s.a.VipPaymentPresenter;
 import com.torvivik.android.ui.payment.PaymentPresenter;
 import com.torvivik.android.ui.subscription.banner.BannerAdapter;
 import com.torvivik.android.ui.subscription.fragment.SubscriptionFragment;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * below, and one buy button that pays through whichever channel fragment has a selected product.
  * It is its own banner page-change listener.
  */
-public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditView, EditPresenter> implements EditPresenter, ViewPager.OnPageChangeListener {
+public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPaymentPresenter, VipPaymentView> implements VipPaymentView, ViewPager.OnPageChangeListener {
 
     private BannerAdapter pagerAdapter;
     private io.reactivex.disposables.Disposable bannerTimer;
@@ -601,7 +601,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, EditV
     }
 
     @Override
-    protected EditView createPresenter() {
+    protected VipPaymentPresenter createPresenter() {
         return new PaymentPresenter();
     }
 

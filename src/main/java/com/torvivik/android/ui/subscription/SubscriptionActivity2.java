@@ -42,8 +42,8 @@ import com.torvivik.android.ui.dialog.ExitPurchaseDialog;
 import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.ui.order.OrderRecordsActivity;
 import com.torvivik.android.ui.pay.PayTabViews;
-import com.torvivik.android.ui.s.a.EditPresenter;
-import com.torvivik.android.ui.s.a.EditView;
+import com.torvivik.android.ui.s.a.VipPaymentView;
+import com.torvivik.android.ui.s.a.VipPaymentPresenter;
 import com.torvivik.android.ui.payment.PaymentPresenter;
 import com.torvivik.android.ui.subscription.banner.SecondaryBannerAdapter;
 import com.torvivik.android.ui.subscription.fragment.SubscriptionFragment;
@@ -80,8 +80,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * below, and a buy button that routes to Google billing, the Gaga request or the PayPal web flow.
  * It also listens on EventBus for purchase results and banner timer commands.
  */
-public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView, EditPresenter>
-        implements ViewPager.OnPageChangeListener, EditPresenter {
+public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPaymentPresenter, VipPaymentView>
+        implements ViewPager.OnPageChangeListener, VipPaymentView {
 
     /**
      * Launch position from "POSITION". It picks the first banner page: 6 and 7 select optional
@@ -676,7 +676,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, EditView
     }
 
     @Override
-    protected EditView createPresenter() {
+    protected VipPaymentPresenter createPresenter() {
         return new PaymentPresenter();
     }
 

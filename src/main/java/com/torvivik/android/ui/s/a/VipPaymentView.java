@@ -9,7 +9,7 @@ import com.torvivik.android.model.response.PayUrlResponse;
  * Display callbacks for clearing input, progress, closing, and BaseResponse-wrapped payment URL,
  * channel and text results.
  */
-public interface EditPresenter extends BaseView{
+public interface VipPaymentView extends BaseView{
     void clearInput();
     void showProgress();
     void finishView();

@@ -5,7 +5,7 @@ import com.torvivik.android.base.BasePresenter;
 /**
  * Payment requests: the pay channels of a type, a web order for a product, and VIP for gems.
  */
-public interface EditView extends BasePresenter<EditPresenter> {
+public interface VipPaymentPresenter extends BasePresenter<VipPaymentView> {
     void loadPaymentConfig(int errCode);
 
     void createOrder(String res, int actimeCost, String img, int imgIndex);
