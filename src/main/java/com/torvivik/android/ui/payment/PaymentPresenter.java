@@ -33,7 +33,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                view.clearInput();
+                view.dismissLoading();
                 view.hideProgress();
                 return;
             }
@@ -53,11 +53,11 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
                         // A null body is treated as a request failure. A transport error goes to
                         // the error branch and shows the network error instead.
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showPagedData(response);
+                            view.openPayment(response);
                         } else {
                             view.finishView();
                         }
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     // A newer call disposes this subscription before replacing the field, so these
@@ -65,7 +65,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     // Every error ends with the network error, whatever the cause, and releases
@@ -85,7 +85,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                view.clearInput();
+                view.dismissLoading();
                 view.hideProgress();
                 return;
             }
@@ -103,17 +103,17 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showItems(response);
+                            view.showPayChannels(response);
                         } else {
                             view.finishView();
                         }
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
@@ -131,7 +131,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
         if (ObjectUtils.isNotNull(view)) {
             boolean isNetOk = NetworkUtils.isNetworkAvailable(getContext());
             if (!isNetOk) {
-                view.clearInput();
+                view.dismissLoading();
                 view.hideProgress();
                 return;
             }
@@ -148,17 +148,17 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            view.showText(response);
+                            view.showExchangeResult(response);
                         } else {
                             view.finishView();
                         }
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.clearInput();
+                        view.dismissLoading();
                         view.hideProgress();
                     }
                     RxUtils.disposeSafely(disposable);

@@ -313,7 +313,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
 
         });
 
-        // This dialog stays up until clearInput() dismisses it.
+        // This dialog stays up until dismissLoading() dismisses it.
         progressDialog = LoadingDialog.show(this.getSupportFragmentManager());
 
         binding.buyButton.setOnClickListener(this::onVipClick);
@@ -496,7 +496,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
     }
 
     @Override
-    public void showText(BaseResponse<String> result) {
+    public void showExchangeResult(BaseResponse<String> result) {
         if (result != null) {
             // Status 200 reports success and closes the screen. Status 1003 offers coins. Any
             // other status is ignored.
@@ -595,7 +595,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
     }
 
     @Override
-    public void clearInput() {
+    public void dismissLoading() {
         // progressDialog is non-null only after initViews has run.
         progressDialog.dismissAllowingStateLoss();
     }
@@ -644,7 +644,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
                     payGem((SubscriptionFragment) fragment);
                 } else {//paypal
                     report.put("af_channel", "PAYPAL");
-                    // Kept for showPagedData, which uses it as the title of the payment web page.
+                    // Kept for openPayment, which uses it as the title of the payment web page.
                     paypalProductId = ((SubscriptionFragment) fragment).getFromTitle();
                     payPaypal((SubscriptionFragment) fragment);
                 }
@@ -688,7 +688,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
     }
 
     @Override
-    public void showPagedData(BaseResponse<PayUrlResponse> data) {
+    public void openPayment(BaseResponse<PayUrlResponse> data) {
         if (data != null) {
             // The web page opens only when the returned URL is non-empty. Otherwise a pay-failed
             // toast is shown.
@@ -789,7 +789,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
     }
 
     @Override
-    public void showItems(BaseResponse<ChannelList> itemList) {
+    public void showPayChannels(BaseResponse<ChannelList> itemList) {
         if (itemList != null && itemList.getData().getChannels() != null) {
             // The cache is refreshed on every reply. When tabs were already built from the cache,
             // the fresh channels appear only on the next open.

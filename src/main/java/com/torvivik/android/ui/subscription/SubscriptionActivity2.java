@@ -123,7 +123,8 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
     private boolean keepVip;
 
     /**
-     * True when cached channels already built the tabs, so showItems only refreshes the cache.
+     * True when cached channels already built the tabs, so showPayChannels only refreshes the
+     * cache.
      */
     private boolean hasChannels;
 
@@ -411,7 +412,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
                 finish();
             }
         });
-        // The loading dialog stays up until clearInput dismisses it.
+        // The loading dialog stays up until dismissLoading dismisses it.
         channelDialog = LoadingDialog.show(getSupportFragmentManager());
         buyContainer.setOnClickListener(this::onBuyClick);
         presenter.loadPaymentConfig(2);
@@ -573,7 +574,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
                             handleGagaPay(subscriptionFragment);
                         } else {
                             params.put("af_channel", "PAYPAL");
-                            // Kept so the PayPal web page opens with this title in showPagedData.
+                            // Kept so the PayPal web page opens with this title in openPayment.
                             payUrl = subscriptionFragment.getFromTitle();
                             handlePaypalPay(subscriptionFragment);
                         }
@@ -710,7 +711,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
     }
 
     @Override
-    public void showPagedData(BaseResponse<PayUrlResponse> response) {
+    public void openPayment(BaseResponse<PayUrlResponse> response) {
         // Opens the returned URL in a web view titled with payUrl. An empty URL shows the
         // no-payment-methods toast, and getData() is assumed non-null.
         if (response != null) {
@@ -786,7 +787,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
     }
 
     @Override
-    public void showItems(BaseResponse<ChannelList> response) {
+    public void showPayChannels(BaseResponse<ChannelList> response) {
         // Every fresh channel list overwrites the cache. Tabs are built here only when none were
         // built from the cache.
         if (response != null && response.getData().getChannels() != null) {
@@ -800,7 +801,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
     }
 
     @Override
-    public void showText(BaseResponse<String> response) {
+    public void showExchangeResult(BaseResponse<String> response) {
         // Status 200 means the order completed and closes the page, and 1003 offers the get-coins
         // dialog. Other statuses do nothing.
         if (response != null) {
@@ -874,7 +875,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
     }
 
     @Override
-    public void clearInput() {
+    public void dismissLoading() {
         // Dismissal with state loss allowed also works after the state has been saved.
         channelDialog.dismissAllowingStateLoss();
     }

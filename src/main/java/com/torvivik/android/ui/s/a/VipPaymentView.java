@@ -6,15 +6,15 @@ import com.torvivik.android.model.response.ChannelList;
 import com.torvivik.android.model.response.PayUrlResponse;
 
 /**
- * Display callbacks for clearing input, progress, closing, and BaseResponse-wrapped payment URL,
- * channel and text results.
+ * Display callbacks for the loading dialog, progress, closing, and BaseResponse-wrapped payment
+ * URL, channel and exchange results.
  */
 public interface VipPaymentView extends BaseView{
-    void clearInput();
+    void dismissLoading();
     void showProgress();
     void finishView();
-    void showPagedData(BaseResponse<PayUrlResponse> payUrlBeanResponse);
+    void openPayment(BaseResponse<PayUrlResponse> payUrlBeanResponse);
     void hideProgress();
-    void showItems(BaseResponse<ChannelList> channelList);
-    void showText(BaseResponse<String> baseResponse);
+    void showPayChannels(BaseResponse<ChannelList> channelList);
+    void showExchangeResult(BaseResponse<String> baseResponse);
 }
