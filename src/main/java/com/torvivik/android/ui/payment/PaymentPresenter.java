@@ -22,7 +22,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
     private Disposable disposable;
 
     @Override
-    public void createOrder(String transition_id, int user_id, String m_region, int coins) {
+    public void createOrder(String checkCode, int productId, String source, int dialog) {
         // The earlier request is cancelled before the network check, so even a call that stops
         // offline drops it.
         if (ObjectUtils.isNotNull(disposable)) {
@@ -40,7 +40,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
         }
         // Each request carries a fresh random UUID and the current time in milliseconds.
         disposable = ApiClient.getSignedService().pCreateOrder(
-                UUID.randomUUID().toString(), System.currentTimeMillis(), transition_id, user_id, m_region, coins)
+                UUID.randomUUID().toString(), System.currentTimeMillis(), checkCode, productId, source, dialog)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {
@@ -78,7 +78,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
      * Same flow as createOrder. It also cancels a pending order or VIP exchange request.
      */
     @Override
-    public void loadPaymentConfig(int msg) {
+    public void loadPaymentConfig(int channelType) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
@@ -91,7 +91,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
             }
         }
         disposable = ApiClient.getSignedService().paymentConfig(
-                UUID.randomUUID().toString(), System.currentTimeMillis(), msg)
+                UUID.randomUUID().toString(), System.currentTimeMillis(), channelType)
                 .retry(2L)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
@@ -124,7 +124,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
      * Same flow again. A call here cancels a pending order or config load.
      */
     @Override
-    public void exchangeVip(int messageId) {
+    public void exchangeVip(int productId) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
@@ -137,7 +137,7 @@ public class PaymentPresenter extends BasePresenter2<VipPaymentView> implements 
             }
         }
         disposable = ApiClient.getSignedService().exchangeVIP(
-                UUID.randomUUID().toString(), System.currentTimeMillis(), messageId)
+                UUID.randomUUID().toString(), System.currentTimeMillis(), productId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) d -> {
                     if (ObjectUtils.isNotNull(view)) {

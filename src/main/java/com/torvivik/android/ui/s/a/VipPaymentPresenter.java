@@ -6,9 +6,9 @@ import com.torvivik.android.base.BasePresenter;
  * Payment requests: the pay channels of a type, a web order for a product, and VIP for gems.
  */
 public interface VipPaymentPresenter extends BasePresenter<VipPaymentView> {
-    void loadPaymentConfig(int errCode);
+    void loadPaymentConfig(int channelType);
 
-    void createOrder(String res, int actimeCost, String img, int imgIndex);
+    void createOrder(String checkCode, int productId, String source, int dialog);
 
-    void exchangeVip(int msgId);
+    void exchangeVip(int productId);
 }
