@@ -11,9 +11,8 @@ public final class BoostCancelResultMapper implements Function<Object, BaseRespo
     public static final BoostCancelResultMapper INSTANCE = new BoostCancelResultMapper();
 
     @Override
-    public final BaseResponse apply(Object vv) throws Exception {
-        BaseResponse v = (BaseResponse) vv;
-        return v;
+    public final BaseResponse apply(Object response) throws Exception {
+        return (BaseResponse) response;
     }
 
     private BoostCancelResultMapper() {

@@ -11,9 +11,8 @@ public final class BoostResultMapper implements Function<Object, BaseResponse> {
     public static final BoostResultMapper INSTANCE = new BoostResultMapper();
 
     @Override
-    public final BaseResponse apply(Object vv) throws Exception {
-        BaseResponse v = (BaseResponse) vv;
-        return v;
+    public final BaseResponse apply(Object response) throws Exception {
+        return (BaseResponse) response;
     }
 
     private BoostResultMapper() {
