@@ -41,14 +41,12 @@ public class RewardDialogFragment extends BaseDialogFragment<DialogRewardBinding
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.ReceivedCoinDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.ReceivedCoinDialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -99,13 +97,10 @@ public class RewardDialogFragment extends BaseDialogFragment<DialogRewardBinding
             Window window = this.getDialog().getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT, so the window fills the screen.
-            lp.width = -1;
-            lp.height = -1;
-            // These are FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION, letting the
-            // content draw behind the system bars.
-            window.setFlags(67108864, 67108864);
-            window.setFlags(134217728, 134217728);
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setAttributes(lp);
             // A ColorDrawable with no colour is transparent, so only the layout's own background
             // shows.
