@@ -115,7 +115,7 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class PayTabViews {
                     badge.setBackgroundResource(R.drawable.pay_item_badge_check_icon_bg);
                     ConstraintLayout.LayoutParams tabLayoutParams = (ConstraintLayout.LayoutParams) badge.getLayoutParams();
                     tabLayoutParams.startToStart = R.id.tab_content;
-                    tabLayoutParams.endToEnd = -1;
+                    tabLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
                 } else {
                     line.setVisibility(View.INVISIBLE);
                 }

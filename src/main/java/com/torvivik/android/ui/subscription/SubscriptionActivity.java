@@ -231,7 +231,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
             imageView.setBackgroundResource(R.drawable.vip_indicator);
             LinearLayout.LayoutParams lp;
             if (currentPos % count == i) {
-                lp = new LinearLayout.LayoutParams(-2, -2);
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new LinearLayout.LayoutParams(gap, gap);
             }
@@ -571,8 +571,8 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
             int gap = ScreenUtils.dpToPx(4);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
             if (position == i) {
-                lp.width = -2;
-                lp.height = -2;
+                lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else {
                 lp.width = gap;
                 lp.height = gap;
