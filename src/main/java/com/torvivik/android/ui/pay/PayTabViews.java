@@ -60,9 +60,9 @@ public class PayTabViews {
                     tabLayoutParams.setMarginStart(DensityUtil.dpToPx(SocialApplication.getInstance(), 5));
                     tabLayoutParams.setMarginEnd(DensityUtil.dpToPx(SocialApplication.getInstance(), 0));
                 }
-                ImageView icon = (ImageView) tabView.findViewById(R.id.img_icon);
-                TextView title = (TextView) tabView.findViewById(R.id.item_title);
-                ImageView badge = (ImageView) tabView.findViewById(R.id.badge);
+                ImageView icon = tabView.findViewById(R.id.img_icon);
+                TextView title = tabView.findViewById(R.id.item_title);
+                ImageView badge = tabView.findViewById(R.id.badge);
                 ImageView line = tabView.findViewById(R.id.line);
                 CustomTabBean bean = contentData.get(position);
                 title.setText(bean.getLabel());
@@ -99,10 +99,10 @@ public class PayTabViews {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View tabView = inflater.inflate(R.layout.bottom_item_tab_badge, container, false);
-                ConstraintLayout tabLayout = (ConstraintLayout) tabView.findViewById(R.id.tab_content);
-                ImageView icon = (ImageView) tabView.findViewById(R.id.img_icon);
-                TextView title = (TextView) tabView.findViewById(R.id.item_title);
-                ImageView badge = (ImageView) tabView.findViewById(R.id.badge);
+                ConstraintLayout tabLayout = tabView.findViewById(R.id.tab_content);
+                ImageView icon = tabView.findViewById(R.id.img_icon);
+                TextView title = tabView.findViewById(R.id.item_title);
+                ImageView badge = tabView.findViewById(R.id.badge);
                 ImageView line = tabView.findViewById(R.id.line);
                 CustomTabBean bean = contentData.get(position);
                 title.setText(bean.getLabel());
@@ -153,9 +153,9 @@ public class PayTabViews {
                     tabLayoutParams.setMarginEnd(DensityUtil.dpToPx(SocialApplication.getInstance(), 0));
                 }
 
-                ImageView icon = (ImageView) tabView.findViewById(R.id.img_icon);
-                TextView title = (TextView) tabView.findViewById(R.id.item_title);
-                ImageView badge = (ImageView) tabView.findViewById(R.id.badge);
+                ImageView icon = tabView.findViewById(R.id.img_icon);
+                TextView title = tabView.findViewById(R.id.item_title);
+                ImageView badge = tabView.findViewById(R.id.badge);
                 ImageView line = tabView.findViewById(R.id.line);
                 CustomTabBean bean = contentData.get(position);
                 title.setText(bean.getLabel());
@@ -188,7 +188,7 @@ public class PayTabViews {
         final LayoutInflater inflater = LayoutInflater.from(tabstrip.getContext());
         tabstrip.setCustomTabView((ViewGroup container, int position, PagerAdapter adapter) -> {
             View tabView = inflater.inflate(R.layout.bottom_text_only, container, false);
-            TextView title = (TextView) tabView.findViewById(R.id.item_title);
+            TextView title = tabView.findViewById(R.id.item_title);
             title.setText(titles[position]);
             return tabView;
         });

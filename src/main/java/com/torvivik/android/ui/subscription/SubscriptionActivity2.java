@@ -389,17 +389,17 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
         EventTracker2.getInstance().reportAction("k_vip_show");
         setupBaseViews();
 
-        bannerPager = (RtlViewPager) findViewById(R.id.banner_pager);
-        indicatorLayout = (LinearLayout) findViewById(R.id.indicator_layout);
-        tabLayout = (SmartTabLayout) findViewById(R.id.tab_layout);
-        contentPager = (RtlViewPager) findViewById(R.id.content_pager);
-        buyContainer = (ConstraintLayout) findViewById(R.id.btn_buy_container);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        orderButton = (ImageView) findViewById(R.id.btn_order);
-        glowView = (ImageView) findViewById(R.id.iv_glow);
-        payChannelLayout = (ConstraintLayout) findViewById(R.id.cl_paychannel);
-        payChannelIcon = (ImageView) findViewById(R.id.iv_paychnl);
-        payText = (TextView) findViewById(R.id.tv_paychannel);
+        bannerPager = findViewById(R.id.banner_pager);
+        indicatorLayout = findViewById(R.id.indicator_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        contentPager = findViewById(R.id.content_pager);
+        buyContainer = findViewById(R.id.btn_buy_container);
+        closeButton = findViewById(R.id.btn_close);
+        orderButton = findViewById(R.id.btn_order);
+        glowView = findViewById(R.id.iv_glow);
+        payChannelLayout = findViewById(R.id.cl_paychannel);
+        payChannelIcon = findViewById(R.id.iv_paychnl);
+        payText = findViewById(R.id.tv_paychannel);
 
         // setupPager needs bannerPager and indicatorLayout, so it runs after the lookups above.
         setupPager();
