@@ -25,7 +25,7 @@ public class PayIconResources {
             R.drawable.banner_placeholder,
             R.drawable.banner_placeholder,
     };
-    public static int[] badgeIcons = {
+    public static int[] titleResIds = {
             R.string.vip_banner_title_0,
             R.string.vip_banner_title_1,
             R.string.vip_banner_title_2,
@@ -35,7 +35,7 @@ public class PayIconResources {
             R.string.vip_banner_title_6,
             R.string.vip_banner_title_7,
     };
-    public static int[] lineIcons = {
+    public static int[] descResIds = {
             R.string.vip_banner_desc_0,
             R.string.vip_banner_desc_1,
             R.string.vip_banner_desc_2,

@@ -108,8 +108,8 @@ public class BannerAdapter extends PagerAdapter implements View.OnTouchListener 
             super.bind(data);
             // The value must be a valid index into all three resource arrays.
             binding.ivBanner.setImageResource(PayIconResources.placeholderIcons[data]);
-            binding.tvTitle.setText(PayIconResources.badgeIcons[data]);
-            binding.tvContent.setText(PayIconResources.lineIcons[data]);
+            binding.tvTitle.setText(PayIconResources.titleResIds[data]);
+            binding.tvContent.setText(PayIconResources.descResIds[data]);
         }
     }
 }

@@ -109,8 +109,8 @@ public class SecondaryBannerAdapter extends PagerAdapter implements View.OnTouch
             // The image comes from tabIcons instead of the placeholder set. The value must index
             // all three arrays.
             binding.ivBanner.setImageResource(PayIconResources.tabIcons[data]);
-            binding.tvTitle.setText(PayIconResources.badgeIcons[data]);
-            binding.tvContent.setText(PayIconResources.lineIcons[data]);
+            binding.tvTitle.setText(PayIconResources.titleResIds[data]);
+            binding.tvContent.setText(PayIconResources.descResIds[data]);
         }
     }
 }
