@@ -72,7 +72,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
         implements LimitedGemsView, BillingManager.PurchaseListener {
 
     private int paymentType;
-    private String redirectUrl;
+    private String payPageTitle;
     private LoadingDialog loadingDialog;
     private ExitPurchaseDialog keepLimitDialog;
     private int gemAmount;
@@ -189,9 +189,9 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
                 ToastUtils2.show(false, getString(R.string.pay_url_empty), R.drawable.icon_toast_error);
                 return;
             }
-            // redirectUrl is whatever the last PaymentSelectedEvent carried, and null until one
+            // payPageTitle is whatever the last PaymentSelectedEvent carried, and null until one
             // arrives.
-            WebViewActivity.startWithTitle(SocialApplication.getAppContext(), url, redirectUrl);
+            WebViewActivity.startWithTitle(SocialApplication.getAppContext(), url, payPageTitle);
         }
     }
 
@@ -342,7 +342,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
         if (event != null) {
             paymentType = event.getType();
             presenter.loadTimeLimit(event.getType());
-            redirectUrl = event.getUrl();
+            payPageTitle = event.getTitle();
         }
     }
 

@@ -91,7 +91,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
         }
 
         // The channel name fills the event's second argument, which PaymentSelectedEvent exposes
-        // through getUrl.
+        // through getTitle.
         EventBus.getDefault().post(new PaymentSelectedEvent(datas.get(position).getPayType(), datas.get(position).getName()));
         adapter.notifyDataSetChanged();
     }

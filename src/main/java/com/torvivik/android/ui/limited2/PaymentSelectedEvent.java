@@ -5,15 +5,15 @@ package com.torvivik.android.ui.limited2;
  */
 public class PaymentSelectedEvent {
     private int type;
-    private String url;
+    private String title;
 
-    public PaymentSelectedEvent(int type, String url) {
+    public PaymentSelectedEvent(int type, String title) {
         this.type = type;
-        this.url = url;
+        this.title = title;
     }
 
-    public String getUrl() {
-        return url;
+    public String getTitle() {
+        return title;
     }
 
     public int getType() {

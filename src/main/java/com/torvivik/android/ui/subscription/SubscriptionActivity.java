@@ -84,7 +84,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
     private MessageDialog couponDialog;
     private LoadingDialog progressDialog;
     private List<String> productIds = new ArrayList<>();
-    private String paypalProductId;
+    private String payPageTitle;
     private ValueAnimator pulseAnimator;
     private String source;
 
@@ -645,7 +645,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
                 } else {//paypal
                     report.put("af_channel", "PAYPAL");
                     // Kept for openPayment, which uses it as the title of the payment web page.
-                    paypalProductId = ((SubscriptionFragment) fragment).getFromTitle();
+                    payPageTitle = ((SubscriptionFragment) fragment).getFromTitle();
                     payPaypal((SubscriptionFragment) fragment);
                 }
                 if (!TextUtils.isEmpty(source)) {
@@ -696,7 +696,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
             if (TextUtils.isEmpty(payUrl)) {
                 ToastUtils2.showToast(false, getString(R.string.pay_failed), R.drawable.icon_toast_error);
             } else {
-                WebViewActivity.startWithTitle(SocialApplication.getInstance(), payUrl, paypalProductId);
+                WebViewActivity.startWithTitle(SocialApplication.getInstance(), payUrl, payPageTitle);
             }
         }
     }

@@ -94,7 +94,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
 
     private ExitPurchaseDialog exitDialog;
 
-    private String payUrl;
+    private String payPageTitle;
     private String source;
 
     private RtlViewPager bannerPager;
@@ -575,7 +575,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
                         } else {
                             params.put("af_channel", "PAYPAL");
                             // Kept so the PayPal web page opens with this title in openPayment.
-                            payUrl = subscriptionFragment.getFromTitle();
+                            payPageTitle = subscriptionFragment.getFromTitle();
                             handlePaypalPay(subscriptionFragment);
                         }
                         if (!TextUtils.isEmpty(source)) {
@@ -712,7 +712,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
 
     @Override
     public void openPayment(BaseResponse<PayUrlResponse> response) {
-        // Opens the returned URL in a web view titled with payUrl. An empty URL shows the
+        // Opens the returned URL in a web view titled with payPageTitle. An empty URL shows the
         // no-payment-methods toast, and getData() is assumed non-null.
         if (response != null) {
             PayUrlResponse data = response.getData();
@@ -720,7 +720,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
             if (TextUtils.isEmpty(url)) {
                 ToastUtils2.showToast(false, getString(R.string.no_payment_methods), R.drawable.toast_fail);
             } else {
-                WebViewActivity.startWithTitle(SocialApplication.getAppContext(), url, payUrl);
+                WebViewActivity.startWithTitle(SocialApplication.getAppContext(), url, payPageTitle);
             }
         }
     }
