@@ -75,7 +75,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
     private String payPageTitle;
     private LoadingDialog loadingDialog;
     private ExitPurchaseDialog keepLimitDialog;
-    private int gemAmount;
+    private int productId;
     private String sourceTag;
     private boolean animationStarted;
     /**
@@ -265,7 +265,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
             billingHelper.launchPurchaseFlow(this, entity, null);
         } else {
             // keepLimitMode is sent as 1 or 0.
-            presenter.createOrder(skuId, gemAmount, sourceTag,keepLimitMode ? 1 : 0);
+            presenter.createOrder(skuId, productId, sourceTag,keepLimitMode ? 1 : 0);
             loadingDialog.updateViewSelf();
         }
     }
@@ -420,9 +420,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
                     // more than once.
                     skuList.add(currentOption.getPlatformProductId());
                 } else {
-                    // For web orders, the product id is what createOrder receives as the amount
-                    // argument.
-                    gemAmount = currentOption.getId();
+                    productId = currentOption.getId();
                 }
 
                 if (isBillingMode()) {
