@@ -140,7 +140,7 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
             pageNum++;
         }
         // The page size is fixed at 20, and the clear flag is passed through unchanged.
-        presenter.sendGift(String.valueOf(detailsResponse.getUserId()), sendType, giftId, pageNum, 20,
+        presenter.loadRecords(String.valueOf(detailsResponse.getUserId()), sendType, giftId, pageNum, 20,
                 UUID.randomUUID().toString(), System.currentTimeMillis(), clear);
     }
 

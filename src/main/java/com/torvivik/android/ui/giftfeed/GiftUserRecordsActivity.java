@@ -128,7 +128,7 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
         LogUtils.logDebug("recordsRank ", String.valueOf(detailsResponse.getUserId())+"======="+sendType+"======="+giftId);
 
         // The page size is fixed at 20, and each request carries a new UUID and timestamp.
-        presenter.sendGift(String.valueOf(detailsResponse.getUserId()),sendType,
+        presenter.loadRecords(String.valueOf(detailsResponse.getUserId()),sendType,
                 giftId , pageNum, 20,
                 UUID.randomUUID().toString(), System.currentTimeMillis(),clear);
     }

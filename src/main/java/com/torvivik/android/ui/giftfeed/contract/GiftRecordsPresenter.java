@@ -4,18 +4,15 @@ import com.torvivik.android.base.BasePresenter;
 
 public interface GiftRecordsPresenter extends BasePresenter<GiftRecordsView> {
 
-    /**
-     * Sends num units of gift giftId to toUserId within roomId and toSubRoom.
-     */
-    void sendGift(
-            String toUserId,
-            String roomId,
-            String toSubRoom,
-            int giftId,
-            int num,
-            String context,
-            long timeStamp,
-            boolean isV2Room
+    void loadRecords(
+            String userId,
+            String sendType,
+            String giftId,
+            int page,
+            int pageSize,
+            String uuid,
+            long timestamp,
+            boolean isRefresh
 
     );
 

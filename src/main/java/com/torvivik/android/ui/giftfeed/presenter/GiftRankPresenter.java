@@ -20,7 +20,7 @@ public class GiftRankPresenter extends BasePresenter2<GiftRecordsView> implement
     private Disposable disposable;
 
     @Override
-    public void sendGift(String token, String userId, String version, int page, int type, String sign, long currentTime, boolean isRefresh) {
+    public void loadRecords(String userId, String sendType, String giftId, int page, int pageSize, String uuid, long timestamp, boolean isRefresh) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
@@ -31,7 +31,7 @@ public class GiftRankPresenter extends BasePresenter2<GiftRecordsView> implement
             return;
         }
         disposable = ApiClient.getService()
-                .giftRankDex(token, userId, version, page, type, sign, currentTime)
+                .giftRankDex(userId, sendType, giftId, page, pageSize, uuid, timestamp)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     if (ObjectUtils.isNotNull(view)) {

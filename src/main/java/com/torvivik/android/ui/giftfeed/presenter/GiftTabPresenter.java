@@ -19,7 +19,7 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
     private Disposable disposable;
 
     @Override
-    public void loadRecords(String token, String userId, int type, boolean isRefresh) {
+    public void loadRecords(String userId, String type, int pageNum, boolean isRefresh) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
@@ -30,7 +30,7 @@ public class GiftTabPresenter extends BasePresenter2<GiftUserRecordsView> implem
             view.showLoadedState();
             return;
         }
-        disposable = ApiClient.getService().giftTabList(token, userId, UUID.randomUUID().toString(), System.currentTimeMillis())
+        disposable = ApiClient.getService().giftTabList(userId, type, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
