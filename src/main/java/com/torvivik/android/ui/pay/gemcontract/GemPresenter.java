@@ -6,7 +6,7 @@ public interface GemPresenter extends BasePresenter<GemView> {
     /**
      * GemPayFragment passes listType 1 when it was opened from the keep dialog, otherwise 0.
      */
-    void queryProducts(String productId,  int index,String source, int listType);
+    void createOrder(String checkCode,  int productId,String source, int listType);
 
     void loadChannel(int type);
 }

@@ -459,7 +459,7 @@ public class GemPayFragment extends RxMvpFragment<FragmentGemBinding, GemPresent
                 eventMap.put("af_channel", fromTitle);
                 String pid = response.getPlatformProductId();
                 // The pay URL arrives later through openPayment.
-                presenter.queryProducts(pid, response.getId(), analysisSource, fromKeepDialog ? 1 : 0);
+                presenter.createOrder(pid, response.getId(), analysisSource, fromKeepDialog ? 1 : 0);
                 loadingDialog.updateViewSelf();
 
             }

@@ -463,7 +463,7 @@ public class GemPayFragment2 extends RxMvpFragment<PayFragmentBinding, GemPresen
                 String platformProductId = product.getPlatformProductId();
 
                 //1.GO TO ORDER API
-                presenter.queryProducts(platformProductId, product.getId(), analysisSource, keepDialogShown ? 1 : 0);
+                presenter.createOrder(platformProductId, product.getId(), analysisSource, keepDialogShown ? 1 : 0);
 
                 //2.SHOW LOADING
                 loadingDialog.updateViewSelf();

@@ -63,7 +63,7 @@ public class OrderPresenter extends BasePresenter2<GemView> implements GemPresen
     }
 
     @Override
-    public void queryProducts(String checkCode, int productId, String source, int dialog) {
+    public void createOrder(String checkCode, int productId, String source, int dialog) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
