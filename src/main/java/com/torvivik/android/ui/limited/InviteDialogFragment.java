@@ -190,10 +190,10 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
 
     @Override
     public BaseDialogFragment showNow() {
-        return attachPresenter();
+        return showDialogAt();
     }
 
-    public InviteDialogFragment attachPresenter() {
+    public InviteDialogFragment showDialogAt() {
         showDialog(host);
         return this;
     }

@@ -402,7 +402,7 @@ public class LimitedGemsActivity extends MvpFragment<ActivityLimitedGemsBinding,
                 paymentType = channels.get(0).getPayType();
                 binding.layoutPayMethod.setOnClickListener(view -> {
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "offer_method_switch");
-                    PaymentSelectDialog.show(getSupportFragmentManager(), channels).selectDefault();
+                    PaymentSelectDialog.newInstance(getSupportFragmentManager(), channels).showDialogAt();
                 });
                 // With a single channel there is nothing to switch, so the selector is hidden.
                 if (channels.size() == 1) {

@@ -32,7 +32,7 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
      * Only builds the dialog and stores the channels in its arguments under "list". The caller
      * decides when to show it.
      */
-    public static PaymentSelectDialog show(FragmentManager fragmentManager, ArrayList<ChannelList.Channel2> channels) {
+    public static PaymentSelectDialog newInstance(FragmentManager fragmentManager, ArrayList<ChannelList.Channel2> channels) {
         PaymentSelectDialog dialog = new PaymentSelectDialog();
         dialog.setHost(fragmentManager);
         Bundle bundle = new Bundle();
@@ -69,9 +69,9 @@ public class PaymentSelectDialog extends BaseBindingDialog<UserSelectChannelDial
     }
 
     /**
-     * Returns this so the call can be chained after show().
+     * Returns this so the call can be chained after newInstance().
      */
-    public PaymentSelectDialog selectDefault() {
+    public PaymentSelectDialog showDialogAt() {
         showDialog(host);
         return this;
     }

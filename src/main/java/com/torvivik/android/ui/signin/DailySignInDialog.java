@@ -216,7 +216,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
 
     @Override
     public BaseDialogFragment showNow() {
-        applyCurrentDay();
+        showDialogAt();
         return this;
     }
 
@@ -247,7 +247,7 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
         }
     }
 
-    public DailySignInDialog applyCurrentDay() {
+    public DailySignInDialog showDialogAt() {
         showDialog(host);
         return this;
     }

@@ -180,7 +180,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
                         binding.tvCheckIn.setClickable(false);
                         // The dialog opens only for status 1.
                         if (signedResult.getStatus() == 1) {
-                            DailySignInDialog.newInstance(getChildFragmentManager()).applyCurrentDay();
+                            DailySignInDialog.newInstance(getChildFragmentManager()).showDialogAt();
                         }
                         HashMap<String, String> map = new HashMap<>();
                         map.put("days", String.valueOf(signedResult.getDays()));
