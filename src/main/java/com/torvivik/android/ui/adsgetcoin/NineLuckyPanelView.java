@@ -135,7 +135,7 @@ public class NineLuckyPanelView extends FrameLayout {
             if (running) {
                 // The next tick is queued before the stop check. Once running is false, that
                 // queued run does nothing and the loop ends.
-                postDelayed(this, getInterruptTime());
+                postDelayed(this, nextTickDelay());
                 int oldPosition = position;
                 position++;
                 if (position >= 8) {
@@ -210,7 +210,7 @@ public class NineLuckyPanelView extends FrameLayout {
     }
 
     // 减速时每次加 10ms 直到 150ms，否则逐渐加速到最快 50ms
-    private long getInterruptTime() {
+    private long nextTickDelay() {
         tickCount++;
         if (decelerating) {
             intervalMs += 10;
@@ -243,7 +243,7 @@ public class NineLuckyPanelView extends FrameLayout {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId() == reward.getId()) {
                 // i is an adapter index, but targetPosition is compared with spin positions.
-                setTargetPosition(toGridIndex(i));
+                setTargetPosition(toSpinPosition(i));
                 prize = items.get(i);
             }
         }
@@ -256,8 +256,8 @@ public class NineLuckyPanelView extends FrameLayout {
         return running;
     }
 
-    public void setTargetPosition(int gridIndex) {
-        this.targetPosition = gridIndex;
+    public void setTargetPosition(int spinPosition) {
+        this.targetPosition = spinPosition;
         decelerating = true;
     }
 
@@ -273,7 +273,7 @@ public class NineLuckyPanelView extends FrameLayout {
                 // At i == 4 the list holds 4 items, so this appends the centre entry.
                 items.add(4, new LuckyPanelItem(1, 0, 0, 0));
             } else {
-                int index = toGridIndex(i);
+                int index = toSpinPosition(i);
                 NineLuckyPanelInfo.NineLuckyItem neiLuckyItem = rewardItems.get(index);
                 items.add(new LuckyPanelItem(0,
                         neiLuckyItem.getId(),
@@ -285,10 +285,10 @@ public class NineLuckyPanelView extends FrameLayout {
     }
 
     // 九宫格适配器位置 -> 转动顺序位置，中间格返回 -1
-    private int toGridIndex(int position) {
+    private int toSpinPosition(int adapterIndex) {
         // Example: adapter 8 (bottom-right) is spin 4. The ring runs 0, 1, 2, 5, 8, 7, 6, 3 in
         // adapter indexes.
-        switch (position) {
+        switch (adapterIndex) {
             case 3:
                 return 7;
             case 5:
@@ -300,14 +300,14 @@ public class NineLuckyPanelView extends FrameLayout {
             case 4:
                 return -1;
             default:
-                return position;
+                return adapterIndex;
         }
     }
 
     // 转动顺序位置 -> 九宫格适配器位置
-    private int toAdapterIndex(int adapterPosition) {
+    private int toAdapterIndex(int spinPosition) {
         // Never returns 4, so no spin position lands on the centre. -1 passes through unchanged.
-        switch (adapterPosition) {
+        switch (spinPosition) {
             case 3:
                 return 5;
             case 5:
@@ -317,7 +317,7 @@ public class NineLuckyPanelView extends FrameLayout {
             case 4:
                 return 8;
             default:
-                return adapterPosition;
+                return spinPosition;
         }
     }
 
