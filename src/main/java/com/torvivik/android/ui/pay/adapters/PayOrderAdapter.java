@@ -64,7 +64,7 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
      * First plan with a one-month cycle, used as the monthly reference price. Returns null if
      * there is none.
      */
-    private SubscriptionProduct findSelected() {
+    private SubscriptionProduct findMonthlyPlan() {
         for (SubscriptionProduct sub: getData()) {
             if (sub.getCycle() == 1) return sub;
         }
@@ -91,9 +91,9 @@ public class PayOrderAdapter extends BaseQuickAdapter<SubscriptionProduct, PayOr
      * that exact string.
      */
     private String formatDiscount(SubscriptionProduct product) {
-        if (getData().size() > 0 && findSelected() != null && product.getCycle() > 1) {
-            SubscriptionProduct mostExpensive = findSelected();
-            long basePrice = mostExpensive.getPriceAmount() / mostExpensive.getCycle();
+        if (getData().size() > 0 && findMonthlyPlan() != null && product.getCycle() > 1) {
+            SubscriptionProduct monthlyPlan = findMonthlyPlan();
+            long basePrice = monthlyPlan.getPriceAmount() / monthlyPlan.getCycle();
             return Math.round((double) (basePrice - product.getPriceAmount() / product.getCycle()) / basePrice * 10.0) + "%";
         }
         return "0";
