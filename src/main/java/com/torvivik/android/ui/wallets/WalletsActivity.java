@@ -60,18 +60,18 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
     /**
      * Created on first use and then reused, so repeated back presses show the same dialog.
      */
-    private ExitPurchaseDialog verifyDialog;
+    private ExitPurchaseDialog keepDialog;
 
-    private void showVerifyDialog() {
-        if (verifyDialog == null) {
-            verifyDialog = ExitPurchaseDialog.newInstance(getSupportFragmentManager(), 1002);
+    private void showKeepDialog() {
+        if (keepDialog == null) {
+            keepDialog = ExitPurchaseDialog.newInstance(getSupportFragmentManager(), 1002);
             // Cancelling both dismisses the dialog and closes the screen.
-            verifyDialog.setCancelListener(v -> {
-                verifyDialog.dismiss();
+            keepDialog.setCancelListener(v -> {
+                keepDialog.dismiss();
                 finish();
             });
         }
-        verifyDialog.showDialog();
+        keepDialog.showDialog();
     }
 
 
@@ -104,7 +104,7 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
             // When the stored switch equals 1, leaving goes through the confirm dialog.
             // onBackClick applies the same rule.
             if (DevicePrefs.getInstance().getBuyGemsCloseWindowsSwitch().longValue() == 1) {
-                showVerifyDialog();
+                showKeepDialog();
 
             } else {
                 finish();
@@ -181,7 +181,7 @@ public class WalletsActivity extends BaseActivity<ActivityWalletBinding> {
     @Override
     public void onBackClick() {
         if (DevicePrefs.getInstance().getBuyGemsCloseWindowsSwitch().longValue() == 1) {
-            showVerifyDialog();
+            showKeepDialog();
         } else {
             super.onBackClick();
         }
