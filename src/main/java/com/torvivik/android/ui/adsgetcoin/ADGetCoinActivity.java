@@ -65,7 +65,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
 
     CountDownTimer countDownTimer;
 
-    private ValueAnimator pulseAnimator1;
+    private ValueAnimator pulseAnimator;
 
     LoadingDialog loadingDialog;
 
@@ -226,17 +226,17 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.5f, 0.0f);
 
         // Combine properties into one animator
-        pulseAnimator1 = ObjectAnimator.ofPropertyValuesHolder(mBinding.pulseView, scaleX, scaleY, alpha).setDuration(1000);
-        pulseAnimator1.setRepeatCount(ValueAnimator.INFINITE);
-        pulseAnimator1.setRepeatMode(ValueAnimator.RESTART);
-        pulseAnimator1.setDuration(1000);
-        pulseAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
-        pulseAnimator1.start();
+        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(mBinding.pulseView, scaleX, scaleY, alpha).setDuration(1000);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
+        pulseAnimator.setDuration(1000);
+        pulseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        pulseAnimator.start();
     }
 
     private void stopPulseAnimation() {
-        if (pulseAnimator1 != null) {
-            pulseAnimator1.cancel();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
         }
     }
 
@@ -338,12 +338,12 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         }
     }
 
-    private void startCountdown(long cd) {
+    private void startCountdown(long countdownMillis) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         System.currentTimeMillis();
-        countDownTimer = new CountDownTimer(cd, 1000) {
+        countDownTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long showDay = millisUntilFinished / (1000 * 60 * 60 * 24);
