@@ -239,8 +239,8 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
 
     @Override
     public void showGifts(BaseResponse<ArrayList<UserProfile>> result) {
-        ArrayList<UserProfile> imGroups = result.getData();
-        recordsAdapter.setNewData(imGroups);
+        ArrayList<UserProfile> records = result.getData();
+        recordsAdapter.setNewData(records);
         binding.w.scrollToPosition(0);
     }
 

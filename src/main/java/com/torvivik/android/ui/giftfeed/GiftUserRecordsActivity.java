@@ -248,8 +248,8 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
 
     @Override
     public void showGifts(BaseResponse<ArrayList<UserProfile>> result) {
-        ArrayList<UserProfile> imGroups = result.getData();
-        recordsAdapter.setNewData(imGroups);
+        ArrayList<UserProfile> records = result.getData();
+        recordsAdapter.setNewData(records);
         binding.t.scrollToPosition(0);
     }
 

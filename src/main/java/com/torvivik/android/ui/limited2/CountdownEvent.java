@@ -6,8 +6,8 @@ package com.torvivik.android.ui.limited2;
 public class CountdownEvent {
     private long remainingMillis; // 总毫秒数（格式为 mm:ss:SS）
 
-    public CountdownEvent(long second) {
-        this.remainingMillis = second ;
+    public CountdownEvent(long remainingMillis) {
+        this.remainingMillis = remainingMillis ;
     }
 
     public long getRemainingMillis() {

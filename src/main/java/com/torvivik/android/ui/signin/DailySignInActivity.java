@@ -49,10 +49,10 @@ public class DailySignInActivity extends BaseActivity<ActivityDailySignInBinding
 
     @Override
     protected void parseIntent() {
-        Intent bundle = getIntent();
-        if (bundle != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Defaults to false, so a plain start opens on the sign-in tab.
-            showTaskTab = bundle.getBooleanExtra("daily_task", false);
+            showTaskTab = intent.getBooleanExtra("daily_task", false);
         }
     }
 

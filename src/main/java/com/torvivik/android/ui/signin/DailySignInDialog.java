@@ -252,8 +252,8 @@ public class DailySignInDialog extends BaseDialogFragment<DialogDailySignInBindi
         return this;
     }
 
-    private void showRewardToast(int toast) {
-        String hint = String.format(getResources().getString(R.string.msg_congrats_bd), String.valueOf(toast));
+    private void showRewardToast(int reward) {
+        String hint = String.format(getResources().getString(R.string.msg_congrats_bd), String.valueOf(reward));
         Toast.makeText(getContext(), hint, Toast.LENGTH_SHORT).show();
     }
 }

@@ -189,8 +189,8 @@ public class GemsWalletFragment extends RxMvpFragment<FragmentGemsWalletBinding,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

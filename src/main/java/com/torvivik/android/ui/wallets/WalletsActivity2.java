@@ -417,8 +417,8 @@ public class WalletsActivity2 extends MvpFragment<ViewDataBinding, ChannelPresen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
