@@ -6,5 +6,5 @@ public interface SubscriptionPresenter extends BasePresenter<SubscriptionView> {
     /**
      * The fragment calls this with its from type once its views are set up.
      */
-    void selectPage(int position);
+    void loadProducts(int channelId);
 }

@@ -198,7 +198,7 @@ public class SubscriptionFragment extends RxMvpFragment<FragmentSubscriptionBind
     protected void initView(View v) {
         initAdapter();
         // initAdapter must run first so the adapter exists when the presenter answers.
-        presenter.selectPage(fromType);
+        presenter.loadProducts(fromType);
         trackPayChannel(fromTitle);
     }
 

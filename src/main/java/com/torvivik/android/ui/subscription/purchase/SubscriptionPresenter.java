@@ -21,8 +21,8 @@ public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> impl
     private Disposable disposable;
 
     @Override
-    public void selectPage(int page) {
-        // A new page request first cancels any earlier one, so a late response for another page
+    public void loadProducts(int channelId) {
+        // A new request first cancels any earlier one, so a late response for another channel
         // cannot reach the view.
         if (ObjectUtils.isNotNull(disposable)){
             RxUtils.disposeSafely(disposable);
@@ -35,10 +35,10 @@ public class SubscriptionPresenter extends BasePresenter2<SubscriptionView> impl
             view.showEmpty();
             return;
         }
-        // Each call sends a fresh random UUID and the current time along with the page number.
+        // Each call sends a fresh random UUID and the current time along with the channel id.
         disposable = ApiClient.getSignedService().
                 getSubscriptionProduct(UUID.randomUUID()
-                        .toString(), System.currentTimeMillis(), page)
+                        .toString(), System.currentTimeMillis(), channelId)
                 .retry(2L)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
