@@ -104,42 +104,42 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
     // removal handling there no longer runs.
     liveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
       @Override
-      public void onKickOut(int errorCode, String s, String s1) {
+      public void onKickOut(int errorCode, String roomID, String customReason) {
         AppLogger.getInstance().info(ZGBaseHelper.class, "您已被踢出房间 reason : %d, roomID : %s",
-            errorCode, s);
+            errorCode, roomID);
         if (roomCallback != null) {
-          roomCallback.onKickOut(errorCode, s, s1);
+          roomCallback.onKickOut(errorCode, roomID, customReason);
         }
       }
 
       @Override
-      public void onDisconnect(int errorCode, String s) {
+      public void onDisconnect(int errorCode, String roomID) {
         AppLogger.getInstance().info(ZGBaseHelper.class,
-            "房间与server断开连接 errorCode : %d, roomID : %s", errorCode, s);
+            "房间与server断开连接 errorCode : %d, roomID : %s", errorCode, roomID);
         if (roomCallback != null) {
-          roomCallback.onDisconnect(errorCode, s);
+          roomCallback.onDisconnect(errorCode, roomID);
         }
       }
 
       @Override
-      public void onReconnect(int errorCode, String s) {
-        AppLogger.getInstance().info(ZGBaseHelper.class, "房间与server重新连接. roomID : %s", s);
+      public void onReconnect(int errorCode, String roomID) {
+        AppLogger.getInstance().info(ZGBaseHelper.class, "房间与server重新连接. roomID : %s", roomID);
         if (roomCallback != null) {
-          roomCallback.onReconnect(errorCode, s);
+          roomCallback.onReconnect(errorCode, roomID);
         }
       }
 
       @Override
-      public void onTempBroken(int i, String s) {
+      public void onTempBroken(int errorCode, String roomID) {
         AppLogger.getInstance()
-            .info(ZGBaseHelper.class, "房间与server中断，SDK会尝试自动重连. roomID : %s", s);
+            .info(ZGBaseHelper.class, "房间与server中断，SDK会尝试自动重连. roomID : %s", roomID);
         if (roomCallback != null) {
-          roomCallback.onTempBroken(i, s);
+          roomCallback.onTempBroken(errorCode, roomID);
         }
       }
 
       @Override
-      public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String s) {
+      public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomID) {
         // Only types 2001 and 2002 are logged. Every type, including unknown ones, is still
         // forwarded below.
         for (ZegoStreamInfo streamInfo : zegoStreamInfos) {
@@ -155,28 +155,28 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
           }
         }
         if (roomCallback != null) {
-          roomCallback.onStreamUpdated(type, zegoStreamInfos, s);
+          roomCallback.onStreamUpdated(type, zegoStreamInfos, roomID);
         }
       }
 
       @Override
-      public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+      public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomID) {
         for (ZegoStreamInfo streamInfo : zegoStreamInfos) {
           AppLogger.getInstance().info(ZGBaseHelper.class,
               "房间内收到流额外信息更新. streamID : %s, userName : %s, extraInfo : %s",
               streamInfo.streamID, streamInfo.userName, streamInfo.extraInfo);
         }
         if (roomCallback != null) {
-          roomCallback.onStreamExtraInfoUpdated(zegoStreamInfos, s);
+          roomCallback.onStreamExtraInfoUpdated(zegoStreamInfos, roomID);
         }
       }
 
       @Override
-      public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+      public void onRecvCustomCommand(String fromUserID, String fromUserName, String content, String roomID) {
         AppLogger.getInstance().info(ZGBaseHelper.class,
-            "收到自定义消息. userID : %s, userID : %s, content : %s, roomID : %s", s, s1, s2, s3);
+            "收到自定义消息. userID : %s, userID : %s, content : %s, roomID : %s", fromUserID, fromUserName, content, roomID);
         if (roomCallback != null) {
-          roomCallback.onRecvCustomCommand(s, s1, s2, s3);
+          roomCallback.onRecvCustomCommand(fromUserID, fromUserName, content, roomID);
         }
       }
 
@@ -298,28 +298,28 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
     // 设置房间回调
     liveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
       @Override
-      public void onKickOut(int errorCode, String s, String s1) {
+      public void onKickOut(int errorCode, String roomID, String customReason) {
         AppLogger.getInstance().info(ZGBaseHelper.class, "您已被踢出房间 reason : %d, roomID : %s",
-            errorCode, s);
+            errorCode, roomID);
       }
 
       @Override
-      public void onDisconnect(int errorCode, String s) {
+      public void onDisconnect(int errorCode, String roomID) {
         AppLogger.getInstance().info(ZGBaseHelper.class,
-            "房间与server断开连接 errorCode : %d, roomID : %s", errorCode, s);
+            "房间与server断开连接 errorCode : %d, roomID : %s", errorCode, roomID);
         // A room disconnect is reported to the listener as a publish error.
         eventListener.onPublishError(errorCode);
       }
 
       @Override
-      public void onReconnect(int errorCode, String s) {
-        AppLogger.getInstance().info(ZGBaseHelper.class, "房间与server重新连接. roomID : %s", s);
+      public void onReconnect(int errorCode, String roomID) {
+        AppLogger.getInstance().info(ZGBaseHelper.class, "房间与server重新连接. roomID : %s", roomID);
       }
 
       @Override
-      public void onTempBroken(int i, String s) {
+      public void onTempBroken(int errorCode, String roomID) {
         AppLogger.getInstance()
-            .info(ZGBaseHelper.class, "房间与server中断，SDK会尝试自动重连. roomID : %s", s);
+            .info(ZGBaseHelper.class, "房间与server中断，SDK会尝试自动重连. roomID : %s", roomID);
       }
 
       @Override
@@ -362,9 +362,9 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
       }
 
       @Override
-      public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+      public void onRecvCustomCommand(String fromUserID, String fromUserName, String content, String roomID) {
         AppLogger.getInstance().info(ZGBaseHelper.class,
-            "收到自定义消息. userID : %s, userID : %s, content : %s, roomID : %s", s, s1, s2, s3);
+            "收到自定义消息. userID : %s, userID : %s, content : %s, roomID : %s", fromUserID, fromUserName, content, roomID);
       }
 
       @Override
@@ -383,14 +383,14 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
     // 设置推流回调
     liveRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
       @Override
-      public void onPublishStateUpdate(int i, final String s,
+      public void onPublishStateUpdate(int stateCode, final String streamID,
           HashMap<String, Object> hashMap) {
 
         // A non-zero state code means publishing failed. The failure and the success each log a
         // separate analytics event.
-        if (i != 0) {
-          AppLogger.getInstance().info(ZGBaseHelper.class, "推流 " + s + " 失败，请检查网络,errorCode = " + i);
-          eventListener.onPublishError(i);
+        if (stateCode != 0) {
+          AppLogger.getInstance().info(ZGBaseHelper.class, "推流 " + streamID + " 失败，请检查网络,errorCode = " + stateCode);
+          eventListener.onPublishError(stateCode);
           MobclickAgent.onEvent(SocialApplication.getInstance(), "room_push_media_fail");
         } else {
           MobclickAgent.onEvent(SocialApplication.getInstance(), "room_push_media_succ");
