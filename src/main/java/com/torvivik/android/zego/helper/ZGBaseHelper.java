@@ -227,7 +227,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
   public void joinRoom(String zegoID) {
 
     // 设置预览view视图模式
-    setPreviewViewMode2(1);
+    setPreviewViewMode(1);
 
     // 开始推流
     startPublish(RandomUtils.randomString() + "_" + zegoID, zegoID + "-title", 0);
@@ -267,7 +267,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
                 startPlaying(streamInfo.streamID);
 
                 // 设置拉流view视图模式
-                setViewMode2(1, streamInfo.streamID);
+                setViewMode(1, streamInfo.streamID);
               }
             } else {
               AppLogger.getInstance().info(ZGBaseHelper.class, "房间已满人，目前demo只展示12人通讯");
@@ -337,7 +337,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
             startPlaying(streamInfo.streamID);
 
             // 设置拉流view视图模式
-            setViewMode2(1, streamInfo.streamID);
+            setViewMode(1, streamInfo.streamID);
           } else if (type == 2002) {
             // 停止拉流
             stopPlaying(streamInfo.streamID);
@@ -465,7 +465,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
     // 停止推流
     stopPublish();
     // 停止预览
-    stopPreview2();
+    stopPreview();
     // 停止拉流
     for (String streamId : list) {
       stopPlaying(streamId);
@@ -488,7 +488,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
   /**
    * 停止预览
    */
-  private void stopPreview2() {
+  private void stopPreview() {
     if (getState() != ZGBaseState.InitSuccessState) {
       AppLogger.getInstance().warn(ZGBaseHelper.class, "停止预览失败, 请先初始化sdk");
       return;
@@ -560,7 +560,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
    * @param viewMode 视图模式, 如自适应填充裁剪, 比例填充, 全填充拉伸
    * @param streamID 流ID
    */
-  private void setViewMode2(int viewMode, String streamID) {
+  private void setViewMode(int viewMode, String streamID) {
 
     // The log is written even when the state check below skips the call.
     AppLogger.getInstance().info(ZGBaseHelper.class, "设置拉流视图模式 viewMode : %d, streamID : %s",
@@ -576,7 +576,7 @@ public class ZGBaseHelper implements VideoFilterFactoryDemo.OnRenderCostListener
    *
    * @param viewMode 视图模式, 如自适应填充裁剪, 比例填充, 全填充拉伸
    */
-  private void setPreviewViewMode2(int viewMode) {
+  private void setPreviewViewMode(int viewMode) {
 
     AppLogger.getInstance().info(ZGBaseHelper.class, "设置预览视图模式 viewMode : %d", viewMode);
 
