@@ -7,5 +7,5 @@ import com.torvivik.android.base.BasePresenter;
  */
 public interface RegionPresenter extends BasePresenter<RegionView> {
 
-    void updateRegion(int regionId, int countryId,boolean isFirst);
+    void updateRegion(int pageIndex, int pageSize,boolean isRefresh);
 }

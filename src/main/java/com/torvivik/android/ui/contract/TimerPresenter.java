@@ -7,9 +7,9 @@ import com.torvivik.android.base.BasePresenter;
  */
 public interface TimerPresenter extends BasePresenter<TimerView> {
 
-    void updateTimer(int days, int hours, int minutes,boolean isChangedDay);
+    void updateTimer(int pageIndex, int pageSize, int regionType,boolean reset);
 
-    void setEndTime(long endTimes);
+    void setEndTime(long targetId);
 
-    void onTimerTick(long millis);
+    void onTimerTick(long targetId);
 }

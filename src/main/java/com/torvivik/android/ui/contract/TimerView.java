@@ -9,9 +9,9 @@ import com.torvivik.android.model.response.HotData;
  */
 public interface TimerView extends BaseView {
 
-    void loadRewards(BaseResponse<HotData> rewards);
+    void loadRewards(BaseResponse<HotData> response);
 
-    void loadAnchors(BaseResponse<HotData> anchors);
+    void loadAnchors(BaseResponse<HotData> response);
 
     void showError();
 

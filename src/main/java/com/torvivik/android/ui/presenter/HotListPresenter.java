@@ -70,7 +70,7 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
     }
 
     @Override
-    public void onTimerTick( long roomId) {
+    public void onTimerTick( long targetId) {
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.hideLoading();
             view.showError();
@@ -79,7 +79,7 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
 
         // The trailing 1 is passed to createConcerns as is. removeConcerns in setEndTime takes no
         // such argument.
-        ApiClient.getSignedService().createConcerns( roomId,UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
+        ApiClient.getSignedService().createConcerns( targetId,UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
@@ -103,7 +103,7 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
     }
 
     @Override
-    public void setEndTime(long roomId) {
+    public void setEndTime(long targetId) {
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.hideLoading();
             view.showError();
@@ -112,7 +112,7 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
 
         // Same result handling as onTimerTick: message on a body, empty state on null, error state
         // on failure.
-        ApiClient.getSignedService().removeConcerns(roomId, UUID.randomUUID().toString(), System.currentTimeMillis())
+        ApiClient.getSignedService().removeConcerns(targetId, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {

@@ -17,7 +17,7 @@ import java.util.UUID;
 public class LocationListPresenter extends BasePresenter2<RegionView> implements RegionPresenter {
     private Disposable disposable;
     @Override
-    public void updateRegion(final int pageIndex, final int pageSize, final boolean isCountry) {
+    public void updateRegion(final int pageIndex, final int pageSize, final boolean isRefresh) {
         // Only one region request is tracked. The previous one is handed to RxUtils.disposeSafely
         // before the field is replaced.
         if (ObjectUtils.isNotNull(disposable)) {
@@ -36,9 +36,9 @@ public class LocationListPresenter extends BasePresenter2<RegionView> implements
                 .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
-                            // When isCountry is true, the result goes to loadRegions, otherwise to
+                            // When isRefresh is true, the result goes to loadRegions, otherwise to
                             // loadCountries. Only the page values are sent to the server.
-                            if (isCountry) {
+                            if (isRefresh) {
                                 view.loadRegions(t);
                             } else {
                                 view.loadCountries(t);
