@@ -87,16 +87,16 @@ public class RankActivity extends BaseActivity<RankActivityBinding> implements R
         offset = refresh ? 0 : adapter.getData().size();
         switch (tab) {
             case 0:
-                presenter.refreshRankList(PAGE_SIZE, offset, refresh);
+                presenter.loadCharmersDaily(PAGE_SIZE, offset, refresh);
                 break;
             case 1:
-                presenter.loadRankList(PAGE_SIZE, offset, refresh);
+                presenter.loadCharmersWeekly(PAGE_SIZE, offset, refresh);
                 break;
             case 2:
-                presenter.loadUserRank(PAGE_SIZE, offset, refresh);
+                presenter.loadHerosDaily(PAGE_SIZE, offset, refresh);
                 break;
             default:
-                presenter.loadHeroRank(PAGE_SIZE, offset, refresh);
+                presenter.loadHerosWeekly(PAGE_SIZE, offset, refresh);
                 break;
         }
     }

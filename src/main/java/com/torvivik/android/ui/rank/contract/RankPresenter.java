@@ -3,11 +3,11 @@ package com.torvivik.android.ui.rank.contract;
 import com.torvivik.android.base.BasePresenter;
 
 /**
- * Each loader takes a page number, a page size and an append flag.
+ * Each loader takes a page size, an offset and a refresh flag.
  */
 public interface RankPresenter extends BasePresenter<RankView> {
-    void loadRankList(int page, int pageSize, boolean append);
-    void refreshRankList(int page, int pageSize, boolean append);
-    void loadUserRank(int page, int pageSize, boolean append);
-    void loadHeroRank(int page, int pageSize, boolean append);
+    void loadCharmersWeekly(int size, int offset, boolean refresh);
+    void loadCharmersDaily(int size, int offset, boolean refresh);
+    void loadHerosDaily(int size, int offset, boolean refresh);
+    void loadHerosWeekly(int size, int offset, boolean refresh);
 }

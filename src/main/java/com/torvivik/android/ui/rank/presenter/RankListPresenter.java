@@ -26,7 +26,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
     private Disposable requestDisposable;
 
     @Override
-    public void loadRankList(int size, int offset, boolean refresh) {
+    public void loadCharmersWeekly(int size, int offset, boolean refresh) {
         // The earlier request is disposed first so that a late response cannot write into the list
         // this call is about to load.
         if (ObjectUtils.isNotNull(requestDisposable)) {
@@ -85,10 +85,10 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
     }
 
     /**
-     * Same flow as loadRankList, but against getHerosDaily.
+     * Same flow as loadCharmersWeekly, but against getHerosDaily.
      */
     @Override
-    public void loadUserRank(int size, int offset, boolean refresh) {
+    public void loadHerosDaily(int size, int offset, boolean refresh) {
         if (ObjectUtils.isNotNull(requestDisposable)) {
             RxUtils.disposeSafely(requestDisposable);
         }
@@ -137,10 +137,10 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
 
     /**
      * Same flow against getCharmersDaily. Whether rows are replaced or appended follows the
-     * refresh argument, not this method's name.
+     * refresh argument.
      */
     @Override
-    public void refreshRankList(int size, int offset, boolean refresh) {
+    public void loadCharmersDaily(int size, int offset, boolean refresh) {
         if (ObjectUtils.isNotNull(requestDisposable)) {
             RxUtils.disposeSafely(requestDisposable);
         }
@@ -191,7 +191,7 @@ public class RankListPresenter extends BasePresenter2<RankView> implements RankP
      * Same flow against getHerosWeekly.
      */
     @Override
-    public void loadHeroRank(int size, int offset, boolean refresh) {
+    public void loadHerosWeekly(int size, int offset, boolean refresh) {
         if (ObjectUtils.isNotNull(requestDisposable)) {
             RxUtils.disposeSafely(requestDisposable);
         }
