@@ -3,36 +3,36 @@ package com.torvivik.android.ui.rank.entity;
 import com.cloud.im.user.IMUser;
 
 /**
- * Plain holder for one ranking row: position, user, score and a timestamp. All four are set once
+ * Plain holder for one ranking row: position, user id, user and rank type. All four are set once
  * in the constructor and only read afterwards.
  */
 public class RankItem {
-    private int rank;
-    private long timestamp;
+    private int position;
+    private long userId;
     private IMUser user;
-    private int score;
+    private int rankType;
 
-    public RankItem(int rank, long timestamp, IMUser user, int score) {
-        this.rank = rank;
-        this.timestamp = timestamp;
+    public RankItem(int position, long userId, IMUser user, int rankType) {
+        this.position = position;
+        this.userId = userId;
         this.user = user;
-        this.score = score;
+        this.rankType = rankType;
     }
 
-    public int getScore() {
-        return score;
+    public int getRankType() {
+        return rankType;
     }
 
 
-    public int getRank() {
-        return rank;
+    public int getPosition() {
+        return position;
     }
 
     public IMUser getUser() {
         return user;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getUserId() {
+        return userId;
     }
 }
