@@ -125,7 +125,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadFailed() {
         ToastUtils2.delay(1000);
         // Picks state 0 when rows exist and state 1 when the list is empty.
         if (taskAdapter.getItemCount() > 0) {
@@ -137,7 +137,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadStarted() {
         // State 3 is used only when no refresh is running and the list is empty. A pull-to-refresh
         // therefore keeps the existing rows visible.
         if (!binding.refreshLayout.isRefreshing() && taskAdapter.getItemCount() <= 0) {

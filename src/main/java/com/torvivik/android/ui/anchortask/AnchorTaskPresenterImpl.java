@@ -29,7 +29,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
         // attached, the network check is skipped.
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.onRequestFinished();
-            view.onLoadFinished();
+            view.onLoadFailed();
             return;
         }
 
@@ -48,7 +48,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
 
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.onLoadFinished();
+                        view.onLoadFailed();
                         view.onRequestFinished();
                     }
                     RxUtils.disposeSafely(disposable);
@@ -63,7 +63,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
         }
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.onRequestFinished();
-            view.onLoadFinished();
+            view.onLoadFailed();
             return;
         }
 
@@ -74,7 +74,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
-                        view.onLoadError();
+                        view.onLoadStarted();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onRequestFinished();
-                        view.onLoadFinished();
+                        view.onLoadFailed();
                     }
                     RxUtils.disposeSafely(disposable);
                 });

@@ -12,9 +12,9 @@ public interface AnchorTaskView2 extends BaseView {
 
     void onRequestFinished();
 
-    void onLoadFinished();
+    void onLoadFailed();
 
-    void onLoadError();
+    void onLoadStarted();
 
     void onTaskListLoaded(BaseResponse<TaskListResponse> response);
 

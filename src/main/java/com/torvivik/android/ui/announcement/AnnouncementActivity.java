@@ -103,7 +103,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
      * on screen, state 0 is kept; only an empty list switches to state 3.
      */
     @Override
-    public void showNetworkError() {
+    public void onLoadStarted() {
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
             binding.stateLayout.setViewState(0);
         } else {

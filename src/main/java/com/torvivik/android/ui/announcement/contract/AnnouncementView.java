@@ -23,5 +23,5 @@ public interface AnnouncementView extends BaseView {
 
     void updateListState();
 
-    void showNetworkError();
+    void onLoadStarted();
 }

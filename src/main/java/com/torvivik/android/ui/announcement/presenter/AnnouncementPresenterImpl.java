@@ -42,7 +42,7 @@ public class AnnouncementPresenterImpl extends BasePresenter2<AnnouncementView> 
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) d -> {
                     // This runs at subscription, before any result arrives.
                     if (ObjectUtils.isNotNull(view)) {
-                        view.showNetworkError();
+                        view.onLoadStarted();
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
