@@ -11,6 +11,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.binding.AnchorTaskBinding;
 import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.model.response.AnchorTask;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.TaskListResponse;
@@ -130,9 +131,9 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
         // Picks state 0 when rows exist and state 1 when the list is empty.
         if (taskAdapter.getItemCount() > 0) {
 
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(1);
+            binding.stateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -141,9 +142,9 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
         // State 3 is used only when no refresh is running and the list is empty. A pull-to-refresh
         // therefore keeps the existing rows visible.
         if (!binding.refreshLayout.isRefreshing() && taskAdapter.getItemCount() <= 0) {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -221,9 +222,9 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
         if (taskAdapter != null) {
             taskAdapter.loadMoreComplete();
             if (taskAdapter.getItemCount() > 0) {
-                binding.stateView.setViewState(0);
+                binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.stateView.setViewState(2);
+                binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
         BaseDialogFragment dialog = loadingDialog;

@@ -10,6 +10,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.binding.ActivityAnnouncementBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.SystemMessage;
 import com.torvivik.android.ui.announcement.adapter.AnnouncementAdapter;
@@ -92,9 +93,9 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     @Override
     public void updateListState() {
         if (adapter.getItemCount() > 0) {
-            binding.stateLayout.setViewState(0);
+            binding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateLayout.setViewState(1);
+            binding.stateLayout.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -105,9 +106,9 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     @Override
     public void onLoadStarted() {
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
-            binding.stateLayout.setViewState(0);
+            binding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateLayout.setViewState(3);
+            binding.stateLayout.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -131,9 +132,9 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
-                binding.stateLayout.setViewState(0);
+                binding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.stateLayout.setViewState(2);
+                binding.stateLayout.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
@@ -141,9 +142,9 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
     @Override
     public void updateEmptyState() {
         if (adapter.getItemCount() > 0) {
-            binding.stateLayout.setViewState(0);
+            binding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateLayout.setViewState(1);
+            binding.stateLayout.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 

@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.EmptyView;
 import com.torvivik.android.base.recyclerview.view.ErrorView;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.FragmentLiveListBinding;
 import com.torvivik.android.binding.LiveBannerBinding;
 import com.torvivik.android.base.RxMvpFragment;
@@ -284,7 +285,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     private void initEmptyView() {
         // The views for states 2 and 1 are cast to EmptyView and ErrorView. If the state-2 view is
         // absent, neither listener is set. Both retry only when connected, and restart at page 1.
-        EmptyView emptyView = (EmptyView) binding.multiStateView.getStateView(2);
+        EmptyView emptyView = (EmptyView) binding.multiStateView.getStateView(MultiStateView.STATE_EMPTY);
         if (emptyView == null) {
             return;
         }
@@ -296,7 +297,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             }
         });
 
-        ErrorView errorView = (ErrorView) binding.multiStateView.getStateView(1);
+        ErrorView errorView = (ErrorView) binding.multiStateView.getStateView(MultiStateView.STATE_ERROR);
         errorView.setOnRetryListener(() -> {
             if (NetworkUtils.isConnected(getContext())) {
                 loadData(true);
@@ -411,9 +412,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         // Uses a separate state only when the list is empty and no pull-to-refresh is running.
         // Otherwise it keeps state 0, which hideLoading also uses when items exist.
         if (!binding.refreshLayout.isRefreshing() && adapter.getData().size() <= 0) {
-            binding.multiStateView.setViewState(3);
+            binding.multiStateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.multiStateView.setViewState(0);
+            binding.multiStateView.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -425,9 +426,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getData().size() > 0) {
-                binding.multiStateView.setViewState(0);
+                binding.multiStateView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.multiStateView.setViewState(2);
+                binding.multiStateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
@@ -479,18 +480,18 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
             page--;
         }
         if (adapter.getData().size() > 0) {
-            binding.multiStateView.setViewState(0);
+            binding.multiStateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.multiStateView.setViewState(1);
+            binding.multiStateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmpty() {
         if (adapter.getData().size() <= 0) {
-            binding.multiStateView.setViewState(2);
+            binding.multiStateView.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            binding.multiStateView.setViewState(0);
+            binding.multiStateView.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
