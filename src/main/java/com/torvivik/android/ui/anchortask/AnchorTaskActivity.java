@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.binding.AnchorTaskBinding;
@@ -42,7 +41,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
                 1, false));
         // Status 1 opens the task's link if it has one. Status 2 shows the loading dialog and
         // requests the reward. Any other status does nothing.
-        taskAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             List list = adapter.getData();
             // The list can be empty when a click arrives after a refresh has cleared it. Without

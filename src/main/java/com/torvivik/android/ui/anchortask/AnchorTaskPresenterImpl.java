@@ -72,7 +72,7 @@ public class AnchorTaskPresenterImpl extends BasePresenter2<AnchorTaskView2> imp
                 .getSignedService()
                 .getAnchorTask(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) subscription -> {
+                .doOnSubscribe(subscription -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStarted();
                     }

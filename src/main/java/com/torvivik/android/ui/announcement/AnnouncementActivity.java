@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.binding.ActivityAnnouncementBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -22,7 +21,6 @@ import com.torvivik.android.widget.DeepLinkRouter;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Announcement list screen. Pull-down reloads from page 1 and load-more asks the presenter for the
@@ -48,7 +46,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
         // 1.
         adapter.setOnLoadMoreListener(() -> loadData(false), binding.recyclerView);
         binding.refreshLayout.setOnRefreshListener(() -> loadData(true));
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // A tap opens the tapped message's jump link through DeepLinkRouter.
             SystemMessage systemMessage = (SystemMessage)adapter.getData().get(position);
             String jumpLink = systemMessage.getJumpLink();
@@ -154,7 +152,7 @@ public class AnnouncementActivity extends MvpFragment<ActivityAnnouncementBindin
             // Only a non-empty page is appended. A missing response, missing data or empty page
             // runs adapter.loadMoreEnd() and adds nothing.
             if (response != null && response.getData() != null && response.getData().size() > 0) {
-                adapter.addData((Collection) response.getData());
+                adapter.addData(response.getData());
                 page++;
             } else {
                 adapter.loadMoreEnd();

@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.config.DevicePrefs;
@@ -53,7 +52,7 @@ public class CountryPickerPopup {
             }
 
             adapter.setNewData(countries);
-            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+            adapter.setOnItemClickListener((adapter, view, position) -> {
                 List<Country> list = this.adapter.getData();
                 if (list.size() > 0) {
                     Country country = list.get(position);

@@ -269,7 +269,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                             requestUserFastMatch();
                         }
                     }
-                }, (io.reactivex.functions.Consumer<Throwable>) Throwable::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     // 匹配超时或取消，结束匹配

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.recyclerview.view.EmptyView;
@@ -47,7 +46,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -218,7 +216,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         }, binding.recyclerView);
 
         binding.refreshLayout.setOnRefreshListener(() -> loadData(true));
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             List<LiveFeedItem> data = adapter.getData();
 
             LiveFeedItem item = data.get(position);
@@ -446,7 +444,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         ArrayList<LiveFeedItem> data = baseResponse.getData();
         // A null or empty page calls q instead of appending.
         if (data != null && data.size() > 0) {
-            adapter.addData((Collection) filterUnique(data, false));
+            adapter.addData(filterUnique(data, false));
         } else {
             adapter.loadMoreEnd();
         }

@@ -39,7 +39,7 @@ public class AnnouncementPresenterImpl extends BasePresenter2<AnnouncementView> 
         disposable = ApiClient.getSignedService()
                 .messageList(userId, offset, 20, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) d -> {
+                .doOnSubscribe(d -> {
                     // This runs at subscription, before any result arrives.
                     if (ObjectUtils.isNotNull(view)) {
                         view.onLoadStarted();

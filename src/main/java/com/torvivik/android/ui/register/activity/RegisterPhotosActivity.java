@@ -31,7 +31,6 @@ import com.obs.services.model.PutObjectResult;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
-import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.ActivityRegisterPhotosBinding;
@@ -1317,7 +1316,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
             if (startType == 2 && !gridOpened) {
                 ConfirmDialogAlt confirmDialog = ConfirmDialogAlt.create(getSupportFragmentManager());
                 confirmDialog.show();
-                confirmDialog.setConfirmListener((View.OnClickListener) view -> {
+                confirmDialog.setConfirmListener(view -> {
                     Intent intent = new Intent(this, ImageGridActivity.class);
                     // Passes the previous selection to the grid. It is null before the first pick.
                     intent.putExtra("IMAGES", (Serializable) selectedImages);
@@ -1325,7 +1324,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                     gridOpened = true;
                     confirmDialog.dismiss();
                 });
-                confirmDialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dialogInterface -> gridOpened = true);
+                confirmDialog.setOnDismissListener(dialogInterface -> gridOpened = true);
             } else {
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 intent.putExtra("IMAGES", (Serializable) selectedImages);
@@ -1371,19 +1370,19 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 if (startType == 2 && !gridOpened) {
                     ConfirmDialogAlt confirmDialog = ConfirmDialogAlt.create(getSupportFragmentManager());
                     confirmDialog.show();
-                    confirmDialog.setConfirmListener((View.OnClickListener) view -> {
+                    confirmDialog.setConfirmListener(view -> {
                         Intent intent = new Intent(this, ImageGridActivity.class);
                         intent.putExtra("IMAGES", (Serializable) selectedImages);
                         startActivityForResult(intent, 100);
                         gridOpened = true;
                         confirmDialog.dismiss();
                     });
-                    confirmDialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dialogInterface -> gridOpened = true);
+                    confirmDialog.setOnDismissListener(dialogInterface -> gridOpened = true);
                 } else {
                     tipDialog = ConfirmDialog.create(getSupportFragmentManager());
                     tipDialog.show();
 
-                    tipDialog.setConfirmListener((View.OnClickListener) view -> {
+                    tipDialog.setConfirmListener(view -> {
                         clearCurrentSlot();
                     });
                 }
@@ -1391,14 +1390,14 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 if (startType == 2 && !gridOpened) {
                     ConfirmDialogAlt confirmDialog = ConfirmDialogAlt.create(getSupportFragmentManager());
                     confirmDialog.show();
-                    confirmDialog.setConfirmListener((View.OnClickListener) view -> {
+                    confirmDialog.setConfirmListener(view -> {
                         Intent intent = new Intent(this, ImageGridActivity.class);
                         intent.putExtra("IMAGES", (Serializable) selectedImages);
                         startActivityForResult(intent, 100);
                         gridOpened = true;
                         confirmDialog.dismiss();
                     });
-                    confirmDialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dialogInterface -> gridOpened = true);
+                    confirmDialog.setOnDismissListener(dialogInterface -> gridOpened = true);
                 } else {
                     Intent intent = new Intent(this, ImageGridActivity.class);
                     intent.putExtra("IMAGES", (Serializable) selectedImages);
