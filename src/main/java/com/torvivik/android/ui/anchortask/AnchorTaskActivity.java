@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.binding.AnchorTaskBinding;
-import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.model.response.AnchorTask;
@@ -226,8 +225,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
                 binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
-        BaseDialogFragment dialog = loadingDialog;
-        if (dialog != null && dialog.isDialogShowing()) {
+        if (loadingDialog != null && loadingDialog.isDialogShowing()) {
             loadingDialog.dismissAllowingStateLoss();
         }
     }

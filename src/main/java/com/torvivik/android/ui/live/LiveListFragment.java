@@ -518,10 +518,9 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
      * Safe to call repeatedly; the field is nulled after disposing.
      */
     protected void cancelAutoScroll() {
-        Disposable autoScrollSubscription = this.autoScrollSubscription;
         if (autoScrollSubscription != null) {
             autoScrollSubscription.dispose();
-            this.autoScrollSubscription = null;
+            autoScrollSubscription = null;
         }
     }
 

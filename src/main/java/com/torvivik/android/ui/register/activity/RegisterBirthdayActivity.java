@@ -13,7 +13,6 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.binding.RegisterBirthdayBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -299,8 +298,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
         super.onDestroy();
         // If the activity goes away while a request is pending, the still-showing dialog is closed
         // here.
-        BaseDialogFragment dialog = this.loadingDialog;
-        if (dialog != null && dialog.isDialogShowing()) {
+        if (loadingDialog != null && loadingDialog.isDialogShowing()) {
             loadingDialog.dismissAllowingStateLoss();
         }
         RxUtils.disposeSafely(registerDisposable);
