@@ -206,7 +206,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
         }
 
         /**
-         * Hides the say-hi button and plays boost_hi.svga once. The callback's a() shows the
+         * Hides the say-hi button and plays boost_hi.svga once. The callback's onFinished() shows the
          * button again with the greeted icon.
          */
         private void playBoostHiAnimation(boolean fromMatch){

@@ -294,7 +294,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
         }
 
         /**
-         * Plays boost_hi.svga once with the say-hi button hidden. The callback's a() shows the
+         * Plays boost_hi.svga once with the say-hi button hidden. The callback's onFinished() shows the
          * button again with the greeted icon and hides the voice animation.
          */
         private void playBoostHiAnimation(boolean fromMatch){

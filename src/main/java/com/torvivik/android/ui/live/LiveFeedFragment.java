@@ -54,7 +54,7 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
 
     private void setupViewPager() {
         binding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
-        // When the pager reports a position in c, the tab strip is moved to match and a swipe is
+        // When the pager reports a position in onPageSelected, the tab strip is moved to match and a swipe is
         // logged.
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

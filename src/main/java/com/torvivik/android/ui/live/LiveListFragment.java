@@ -442,7 +442,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
     @Override
     public void appendFeed(BaseResponse<ArrayList<LiveFeedItem>> baseResponse) {
         ArrayList<LiveFeedItem> data = baseResponse.getData();
-        // A null or empty page calls q instead of appending.
+        // A null or empty page calls loadMoreEnd() instead of appending.
         if (data != null && data.size() > 0) {
             adapter.addData(filterUnique(data, false));
         } else {
