@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, BaseViewHolder> {
 
-  private int userExp;
-  private int userReferrals;
-  private int userFollowers;
-  private int userTasks;
+  private int userLevel;
+  private int userActiveDays;
+  private int userCallTimes;
+  private int userCoins;
 
   private int currentLevel;
   private int containerWidth;
@@ -34,16 +34,12 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
 
   private int selectedPosition;
 
-  /**
-   * Field names do not match their sources: userExp holds the level, userReferrals active days,
-   * userFollowers call times and userTasks coins.
-   */
   public LevelProgressAdapter(LevelInfo levelInfo, int currentLevel, int containerWidth) {
     super(2131558475);
-    this.userExp = levelInfo.getLevel();
-    this.userReferrals = levelInfo.getActiveDays();
-    this.userFollowers = levelInfo.getCallTimes();
-    this.userTasks = levelInfo.getCoins();
+    this.userLevel = levelInfo.getLevel();
+    this.userActiveDays = levelInfo.getActiveDays();
+    this.userCallTimes = levelInfo.getCallTimes();
+    this.userCoins = levelInfo.getCoins();
     this.levels = levelInfo.getTasks();
     this.currentLevel = currentLevel;
     this.containerWidth = containerWidth;
@@ -59,9 +55,9 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
     int nextSegmentWidth;
     if (holder.getAdapterPosition() + 1 < levels.size()) {
       int nextLevel = levels.get(holder.getAdapterPosition() + 1).getLevel();
-      if (userExp > nextLevel) {
+      if (userLevel > nextLevel) {
         nextSegmentWidth = ScreenUtils.toPx(12);
-      } else if (userExp == nextLevel) {
+      } else if (userLevel == nextLevel) {
         // highlight segment
         nextSegmentWidth = ScreenUtils.toPx(20);
       } else {
@@ -97,7 +93,7 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
   @Override
   protected void convert(@NonNull BaseViewHolder holder, AnchorUpgradeTask item) {
 
-    int text = item.getLevel();
+    int level = item.getLevel();
     int position = holder.getAdapterPosition();
 
     // current segment width
@@ -156,7 +152,7 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
 
     // level text
     String levelNameLabel = String.format(mContext.getResources().getString(2131821266),
-        String.valueOf(text));
+        String.valueOf(level));
     ((TextView) holder.getView(2131363198)).setText(levelNameLabel);
     // Only the selected row gets the larger text. setSelectedPosition rebinds every row.
     if (selectedPosition == position) {
@@ -205,17 +201,17 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
     if (nextPosition < levels.size()) {
       AnchorUpgradeTask nextLevel = levels.get(nextPosition);
       // The bar stays empty unless the level has reached the one just below the next task.
-      if (userExp >= (nextLevel.getLevel() - 1)) {
+      if (userLevel >= (nextLevel.getLevel() - 1)) {
         int progress = 0;
-        if (userTasks >= nextLevel.getTargetCoins()) {
+        if (userCoins >= nextLevel.getTargetCoins()) {
           progress++;
         }
 
-        if (userReferrals >= nextLevel.getAvtiveDays()) {
+        if (userActiveDays >= nextLevel.getAvtiveDays()) {
           progress++;
         }
 
-        if (userFollowers >= nextLevel.getCallTimes()) {
+        if (userCallTimes >= nextLevel.getCallTimes()) {
           progress++;
         }
 
@@ -244,7 +240,7 @@ public class LevelProgressAdapter extends BaseQuickAdapter<AnchorUpgradeTask, Ba
 
       AnchorUpgradeTask task = levels.get(position);
       boolean achievedAll =
-          (userTasks >= task.getTargetCoins() && userReferrals >= task.getAvtiveDays() && userFollowers >= task.getCallTimes());
+          (userCoins >= task.getTargetCoins() && userActiveDays >= task.getAvtiveDays() && userCallTimes >= task.getCallTimes());
 
       if (achievedAll) {
         ((ImageView) holder.getView(2131363195)).setImageResource(
