@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dialog for picking one or more keyword tags from a category and sending them, together with the
- * greeting text, to userId. The category number is kept in `dialog`.
+ * greeting text, to userId. The category number is kept in `category`.
  */
 public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
@@ -66,7 +66,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
      * Category number from 1 to 5, also sent as the message type. It starts at 4, which matches
      * tlOne to tlFour being highlighted in onViewCreated and loads typeJson[2].
      */
-    private int dialog = 4;
+    private int category = 4;
 
     /**
      * Asset names by category: 1 and 2 use index 0, 3 uses index 1, and 4 and 5 use index 2.
@@ -196,7 +196,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
      */
     private void submitMessage() {
         request = ApiClient.getApi()
-                .messageAdd(userId, String.valueOf(dialog), stringBuffer.toString().trim(),
+                .messageAdd(userId, String.valueOf(category), stringBuffer.toString().trim(),
                         binding.tvGreeting.getText().toString(),
                         UUID.randomUUID().toString(),
                         System.currentTimeMillis())
@@ -319,7 +319,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
 
         //默认
-        loadTypeData(dialog);
+        loadTypeData(category);
         initAdapter();
         adapter.setNewData(resultBeanList);
     }
@@ -368,7 +368,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
 
         switch (view.getId()) {
             case R.id.tl_one:
-                dialog = 1;
+                category = 1;
 
                 binding.tlOne.setSelected(true);
                 binding.tlTwo.setSelected(false);
@@ -377,7 +377,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
                 binding.tlFive.setSelected(false);
                 break;
             case R.id.tl_two:
-                dialog = 2;
+                category = 2;
 
                 binding.tlOne.setSelected(true);
                 binding.tlTwo.setSelected(true);
@@ -386,7 +386,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
                 binding.tlFive.setSelected(false);
                 break;
             case R.id.tl_three:
-                dialog = 3;
+                category = 3;
                 binding.tlOne.setSelected(true);
                 binding.tlTwo.setSelected(true);
                 binding.tlThree.setSelected(true);
@@ -394,7 +394,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
                 binding.tlFive.setSelected(false);
                 break;
             case R.id.tl_four:
-                dialog = 4;
+                category = 4;
                 binding.tlOne.setSelected(true);
                 binding.tlTwo.setSelected(true);
                 binding.tlThree.setSelected(true);
@@ -402,7 +402,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
                 binding.tlFive.setSelected(false);
                 break;
             case R.id.tl_five:
-                dialog = 5;
+                category = 5;
                 binding.tlOne.setSelected(true);
                 binding.tlTwo.setSelected(true);
                 binding.tlThree.setSelected(true);
@@ -415,7 +415,7 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
         }
 
         // Hands the newly parsed list to the adapter, since loadTypeData replaced the reference.
-        loadTypeData(dialog);
+        loadTypeData(category);
         adapter.setNewData(resultBeanList);
         adapter.notifyDataSetChanged();
     }
