@@ -11,7 +11,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.adapter.TagAdapter;
@@ -158,13 +161,13 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
         //Tag
         adapter = new TagAdapter();
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(SocialApplication.getInstance(),
-                0, 1) {
+                FlexDirection.ROW, FlexWrap.WRAP) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        flexboxLayoutManager.setJustifyContent(2);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
         binding.rvTags.setLayoutManager(flexboxLayoutManager);
         adapter.bindToRecyclerView(binding.rvTags);
 
