@@ -37,7 +37,7 @@ public class LevelUpDialog extends BaseDialogFragment<LevelUpDialogBinding> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle intent = getArguments();
+        Bundle args = getArguments();
 
         // Top and bottom panels both take 70% of screen width, truncated to int, so a 1080 px
         // screen gives 756 px.
@@ -51,9 +51,9 @@ public class LevelUpDialog extends BaseDialogFragment<LevelUpDialogBinding> {
         binding.bottomLayout.setLayoutParams(lp1);
 
         // Without arguments no texts are set and only the pulse runs.
-        if (intent != null) {
-            int levelUpStatus = intent.getInt("levelUpStatus");
-            int anchorLevel = intent.getInt("anchorLevel");
+        if (args != null) {
+            int levelUpStatus = args.getInt("levelUpStatus");
+            int anchorLevel = args.getInt("anchorLevel");
             // Status 1 and -1 pick the up and down texts; any other value keeps the layout's
             // default icon, title and message.
             if (levelUpStatus == 1) {
@@ -85,11 +85,11 @@ public class LevelUpDialog extends BaseDialogFragment<LevelUpDialogBinding> {
         return this;
     }
 
-    public static LevelUpDialog newInstance(FragmentManager fragmentManager, int levelUp, int anchorLevel) {
+    public static LevelUpDialog newInstance(FragmentManager fragmentManager, int levelUpStatus, int anchorLevel) {
         LevelUpDialog dialog = new LevelUpDialog();
         dialog.setHost(fragmentManager);
         Bundle bundle = new Bundle();
-        bundle.putInt("levelUpStatus", levelUp);
+        bundle.putInt("levelUpStatus", levelUpStatus);
         bundle.putInt("anchorLevel", anchorLevel);
         dialog.setArguments(bundle);
         return dialog;
