@@ -7,9 +7,9 @@ public abstract class ProgressObserver<T> extends DisposableObserver<T> {
      * The first argument is the total length and the second is the bytes written so far. For
      * example, 250 of 1000 gives 25. A length of zero or less reports nothing.
      */
-    public void updateProgress(long countLength, long total) {
-        if (countLength > 0) {
-            onProgress((int) (100 * total / countLength));
+    public void updateProgress(long totalLength, long bytesWritten) {
+        if (totalLength > 0) {
+            onProgress((int) (100 * bytesWritten / totalLength));
         }
     }
 
