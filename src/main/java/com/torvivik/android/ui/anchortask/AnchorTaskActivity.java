@@ -37,7 +37,7 @@ public class AnchorTaskActivity extends MvpFragment<AnchorTaskBinding, AnchorTas
         taskAdapter = new AnchorTaskAdapter(new ArrayList<>());
         taskAdapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(SocialApplication.getContext(),
-                1, false));
+                CustomLinearLayoutManager.VERTICAL, false));
         // Status 1 opens the task's link if it has one. Status 2 shows the loading dialog and
         // requests the reward. Any other status does nothing.
         taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {

@@ -1,5 +1,6 @@
 package com.torvivik.android.ui.dialog;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -82,7 +83,7 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission("android.permission.RECORD_AUDIO");
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission(Manifest.permission.RECORD_AUDIO);
                 permissionRequest.onGranted(list -> {
                     binding.microphoneItem.setSelected(true);
                     dismissIfGranted();
@@ -99,7 +100,7 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
                     return;
                 }
-                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission("android.permission.CAMERA");
+                PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime().permission(Manifest.permission.CAMERA);
                 permissionRequest.onGranted(list -> {
                     binding.cameraItem.setSelected(true);
                     dismissIfGranted();
@@ -119,7 +120,7 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
                 // Storage asks for read and write together and counts as held only when both are
                 // granted, matching refreshPermissionStates.
                 PermissionRequest permissionRequest = AndPermission.with(getHostActivity()).runtime()
-                        .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissionRequest.onGranted(list -> {
                     binding.storageItem.setSelected(true);
                     dismissIfGranted();
@@ -230,13 +231,13 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
         if (getHostActivity() == null || getHostActivity().isDestroyed() || getHostActivity().isFinishing()) {
             return;
         }
-        boolean recordPermission = AndPermission.hasPermissions(getHostActivity(), "android.permission.RECORD_AUDIO");
+        boolean recordPermission = AndPermission.hasPermissions(getHostActivity(), Manifest.permission.RECORD_AUDIO);
         if (recordPermission) {
             EventBus.getDefault().post("HEART_BEAT_PERMISSION");
         }
         binding.microphoneItem.setSelected(recordPermission);
-        binding.cameraItem.setSelected(AndPermission.hasPermissions(getHostActivity(), "android.permission.CAMERA"));
-        binding.storageItem.setSelected(AndPermission.hasPermissions(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"));
+        binding.cameraItem.setSelected(AndPermission.hasPermissions(getHostActivity(), Manifest.permission.CAMERA));
+        binding.storageItem.setSelected(AndPermission.hasPermissions(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         binding.overlayItem.setSelected(FloatWindowManager.getInstance().checkOverlayPermission(getHostActivity()));
     }
 
@@ -249,15 +250,15 @@ public class PermissionDialog extends BaseDialogFragment<PermissionBinding> {
             return;
         }
         if (DevicePrefs.getInstance().getUserInfo().getUserType() == 5) {
-            if (AndPermission.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                    "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+            if (AndPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && FloatWindowManager.getInstance().checkOverlayPermission(getHostActivity())) {
                 DevicePrefs.getInstance().setShowPermissionDialog(false);
                 dismiss();
             }
         } else {
-            if (AndPermission.hasPermissions(getContext(), "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                    "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (AndPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DevicePrefs.getInstance().setShowPermissionDialog(false);
                 dismiss();
             }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -424,7 +425,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 params.put("error_code", String.valueOf(errorCode));
                 MobclickAgent.onEvent(SocialApplication.getAppContext(), "zego_loginroom_failed", params);
                 AppLogger.getInstance().info(ZegoPlayer.class, "登录房间失败, errorCode : %s", errorCode);
-                ToastUtils.makeText(this,"登录房间失败,code + " + errorCode,0).show();
+                ToastUtils.makeText(this,"登录房间失败,code + " + errorCode,Toast.LENGTH_SHORT).show();
 
             }
         });

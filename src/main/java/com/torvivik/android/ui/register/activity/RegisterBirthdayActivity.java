@@ -2,6 +2,7 @@ package com.torvivik.android.ui.register.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -135,7 +136,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
         pickerView.setItemVisibleCount(5);
         pickerView.setLineSpacingMultiplier(2f);
         pickerView.setDecorView(binding.flPicker);
-        pickerView.setOutSideColor(0);
+        pickerView.setOutSideColor(Color.TRANSPARENT);
         pickerView.isDialog(false);
         pickerView.setTitleColor(getResources().getColor(2131099729));
         pickerView.setSubmitColor(getResources().getColor(2131099728));
