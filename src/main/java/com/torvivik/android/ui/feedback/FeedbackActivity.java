@@ -360,7 +360,7 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
         if (imageView.getDrawable() == null) {
             Intent intent = new Intent(this, ImageGridActivity.class);
             // selectedImages is null until the first pick returns.
-            intent.putExtra("IMAGES", (Serializable) selectedImages);
+            intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
             startActivityForResult(intent, 100);
         } else {
             // Builds the joined path list and its count, here only for logging. length is the
@@ -527,9 +527,9 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 for request 100 is handled. Any other result code is ignored
         // without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 File file = new File(selectedImages.get(0).path);
                 LogUtils.logMessage("file path--", file.getPath());
                 long fileSize = 0l;

@@ -644,9 +644,9 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         bindCurrentSlot();
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 File imageFile = new File(selectedImages.get(0).path);
 
                 // If getFileSize throws, size stays 0 and the pick is rejected by the lower bound
@@ -1319,7 +1319,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 confirmDialog.setConfirmListener(view -> {
                     Intent intent = new Intent(this, ImageGridActivity.class);
                     // Passes the previous selection to the grid. It is null before the first pick.
-                    intent.putExtra("IMAGES", (Serializable) selectedImages);
+                    intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
                     startActivityForResult(intent, 100);
                     gridOpened = true;
                     confirmDialog.dismiss();
@@ -1327,7 +1327,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                 confirmDialog.setOnDismissListener(dialogInterface -> gridOpened = true);
             } else {
                 Intent intent = new Intent(this, ImageGridActivity.class);
-                intent.putExtra("IMAGES", (Serializable) selectedImages);
+                intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
                 startActivityForResult(intent, 100);
             }
 
@@ -1372,7 +1372,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                     confirmDialog.show();
                     confirmDialog.setConfirmListener(view -> {
                         Intent intent = new Intent(this, ImageGridActivity.class);
-                        intent.putExtra("IMAGES", (Serializable) selectedImages);
+                        intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
                         startActivityForResult(intent, 100);
                         gridOpened = true;
                         confirmDialog.dismiss();
@@ -1392,7 +1392,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                     confirmDialog.show();
                     confirmDialog.setConfirmListener(view -> {
                         Intent intent = new Intent(this, ImageGridActivity.class);
-                        intent.putExtra("IMAGES", (Serializable) selectedImages);
+                        intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
                         startActivityForResult(intent, 100);
                         gridOpened = true;
                         confirmDialog.dismiss();
@@ -1400,7 +1400,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
                     confirmDialog.setOnDismissListener(dialogInterface -> gridOpened = true);
                 } else {
                     Intent intent = new Intent(this, ImageGridActivity.class);
-                    intent.putExtra("IMAGES", (Serializable) selectedImages);
+                    intent.putExtra(ImagePicker.EXTRA_IMAGES, (Serializable) selectedImages);
                     startActivityForResult(intent, 100);
                 }
             }
