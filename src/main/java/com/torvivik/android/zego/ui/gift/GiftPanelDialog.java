@@ -63,9 +63,9 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
                 .requestGiftAllList(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(y -> {
-                    if (BaseResponseFilter.isValid(y)) {
-                        binding.inputView.setGiftList(getChildFragmentManager(), y.getData().getGiftList());
+                .subscribe(response -> {
+                    if (BaseResponseFilter.isValid(response)) {
+                        binding.inputView.setGiftList(getChildFragmentManager(), response.getData().getGiftList());
                     }
                     RxUtils.disposeSafely(requestDisposable);
                 }, throwable -> {
@@ -183,10 +183,10 @@ public class GiftPanelDialog extends BaseBindingDialog<DialogGiftBinding> {
         GiftSender sender = GiftSender.create(getHostActivity(), binding.inputView, null, userIdLong,
                 imUser, giftBean, giftScene);
         if (sender != null) {
-            sender.setListener(b -> {
+            sender.setListener(request -> {
                 // A true flag shows the send-failed toast. Either way the panel is dismissed at
                 // the end.
-                if (b) {
+                if (request) {
                     ToastUtils.makeText(SocialApplication.getInstance(), SocialApplication.getInstance().getString(R.string.send_failed),
                             Toast.LENGTH_SHORT).show();
                 } else {
