@@ -161,7 +161,7 @@ public class RegionSelectDialog extends BaseDialogFragment<RegionDialogBinding> 
     }
 
     public static interface OnRegionSelectedListener {
-        void onSelected(int payload);
+        void onSelected(int countryId);
     }
 
     @Override

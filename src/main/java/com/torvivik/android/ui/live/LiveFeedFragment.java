@@ -178,9 +178,9 @@ public class LiveFeedFragment extends BaseFragment<FragmentLiveFeedBinding> {
         loadingDialog.updateViewSelf();
 
         // Each request carries a fresh random UUID and the current time in milliseconds.
-        String signVersion = UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
         long timestamp = System.currentTimeMillis();
-        countrySubscription = ApiClient.getSignedService().requestLiveCountry(signVersion,timestamp)
+        countrySubscription = ApiClient.getSignedService().requestLiveCountry(uuid,timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

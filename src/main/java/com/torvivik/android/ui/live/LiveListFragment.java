@@ -311,7 +311,7 @@ public class LiveListFragment extends RxMvpFragment<FragmentLiveListBinding, Liv
         cancelAutoScroll();
         autoScrollSubscription = io.reactivex.Observable.interval(4L, 4L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(wrapAutoSwipeScrollTask -> {
+                .subscribe(tick -> {
                     scrollToNextBanner();
                 }, throwable -> {
                     throwable.printStackTrace();
