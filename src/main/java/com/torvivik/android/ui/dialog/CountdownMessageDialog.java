@@ -185,10 +185,10 @@ public class CountdownMessageDialog extends BaseDialogFragment<CountdownMessageB
         this.closeListener = closeListener;
     }
 
-    public void startCountDown(long l){
+    public void startCountDown(long millisInFuture){
         //倒计时器，第一个参数是要计时的时间（毫秒），第二个参数是每次触发onTick的时间间隔
 
-        countDownTimer = new CountDownTimer(l, 1000) {
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onFinish() {
                 binding.finishedDayText.setText(String.valueOf(0));
@@ -197,19 +197,19 @@ public class CountdownMessageDialog extends BaseDialogFragment<CountdownMessageB
                 binding.secondText.setText(String.valueOf(0));
             }
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if(!getHostActivity().isFinishing()){
                     // Splits the remaining milliseconds into units. For example, 90061000 ms gives
                     // 1 day, then 3661000 leaves 1 hour, then 61000 leaves 1 minute and 1 second,
                     // shown as 01 01 01 01. day is a long, so 86400000 * day is computed in long
                     // arithmetic.
-                    long day = l / 86400000;
-                    l = l - 86400000 * day;
-                    long hour = l / 3600000;
-                    l = l - 3600000 * hour;
-                    long min = l / 60000;
-                    l = l - 60000 * min;
-                    long s = l / 1000;
+                    long day = millisUntilFinished / 86400000;
+                    millisUntilFinished = millisUntilFinished - 86400000 * day;
+                    long hour = millisUntilFinished / 3600000;
+                    millisUntilFinished = millisUntilFinished - 3600000 * hour;
+                    long min = millisUntilFinished / 60000;
+                    millisUntilFinished = millisUntilFinished - 60000 * min;
+                    long s = millisUntilFinished / 1000;
 
                     // Values under 10 get a leading zero. Days of 100 or more simply show three
                     // digits.
