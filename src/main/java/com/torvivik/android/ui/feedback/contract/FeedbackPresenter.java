@@ -7,7 +7,7 @@ public interface FeedbackPresenter extends BasePresenter<FeedbackView> {
     /**
      * Sends one feedback entry; the implementation adds its own random request id and timestamp.
      */
-    void submitFeedback(String type ,String contect,String contact,String img,String version);
+    void submitFeedback(String type ,String content,String contact,String img,String version);
     void uploadImage(String imgFile);
 
 }

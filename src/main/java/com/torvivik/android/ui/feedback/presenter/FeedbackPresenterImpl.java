@@ -88,17 +88,17 @@ public class FeedbackPresenterImpl extends BasePresenter2<FeedbackView> implemen
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             ProgressObserver<RegisterToken> responseRxProgressObserver = createProgressObserver();
             ProgressRequestBody<RegisterToken> requestBody = new ProgressRequestBody<>(fileRequestBody, responseRxProgressObserver);
-            String string="";
+            String encodedFileName="";
             // URL-encode the name so non-ASCII file names fit the multipart header; UTF-8 is
             // always available in Java, so the fallback keeps the raw name.
             try {
-                string= URLEncoder.encode(file.getName(), "UTF-8");
+                encodedFileName= URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                string=file.getName();
+                encodedFileName=file.getName();
             }
 
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", string, requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", encodedFileName, requestBody);
 
             // The token is read from device prefs on every call; its userId and token also go as
             // separate arguments.
