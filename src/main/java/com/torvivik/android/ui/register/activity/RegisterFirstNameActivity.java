@@ -129,11 +129,11 @@ public class RegisterFirstNameActivity extends BaseActivity<RegisterFirstNameBin
                 String nickString = s.toString();
                 // If formatting changes the text, setText re-enters this watcher with the new
                 // text. That text must format to itself or the watcher keeps rewriting.
-                String editable = DateFormatter.format(nickString);
-                LogUtils.d("TAG", "onTextChanged--------------->" + s + " editable " + editable);
-                if (!nickString.equals(editable)) {
-                    binding.etFirstName.setText(editable);
-                    binding.etFirstName.setSelection(editable.length());
+                String formatted = DateFormatter.format(nickString);
+                LogUtils.d("TAG", "onTextChanged--------------->" + s + " editable " + formatted);
+                if (!nickString.equals(formatted)) {
+                    binding.etFirstName.setText(formatted);
+                    binding.etFirstName.setSelection(formatted.length());
                     ToastUtils2.showToast(false, getString(2131821435), 2131231530);
                 }
                 // Typing warns above 31 characters, while Next rejects above 30.
