@@ -57,7 +57,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
      * This is an index into ageOptions, not an age. The default 24 points at "25", since the list
      * starts at "1".
      */
-    private int selectedAge = 24;
+    private int selectedAgeIndex = 24;
 
     @Override
     protected void initData() {
@@ -85,14 +85,14 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
         if (!TextUtils.isEmpty(meInfo.getAge())) {
             binding.tvAge.setText(meInfo.getAge());
             // The stored age text is matched against the options. For example, "30" gives
-            // selectedAge 29. Text outside "1"–"100" keeps the default of 24.
+            // selectedAgeIndex 29. Text outside "1"–"100" keeps the default of 24.
             for (int i = 0; i < ageOptions.size(); i++) {
                 if (ageOptions.get(i).equalsIgnoreCase(meInfo.getAge())) {
-                    selectedAge = i;
+                    selectedAgeIndex = i;
                 }
             }
         }
-        LogUtils.info("selectorposition = ", "" + selectedAge);
+        LogUtils.info("selectorposition = ", "" + selectedAgeIndex);
         initAgePicker();
         // When the email step is on and no email was entered, the flow has 5 steps instead of 4.
         // This step fills one part either way, so 1/5 or 1/4.
@@ -131,7 +131,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
 
         });
         pickerView.setContentTextSize(20);
-        pickerView.setSelectOptions(selectedAge);
+        pickerView.setSelectOptions(selectedAgeIndex);
         pickerView.setTitleSize(22);
         pickerView.setItemVisibleCount(5);
         pickerView.setLineSpacingMultiplier(2f);
@@ -184,7 +184,7 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
                 if (ObjectUtils.isFastClick(2000L)) {
                     return;
                 }
-                // The age is taken from the label text, not from selectedAge, so what the user
+                // The age is taken from the label text, not from selectedAgeIndex, so what the user
                 // sees is what gets submitted.
                 registerInfo.age = binding.tvAge.getText().toString().trim();
                 submitAge();
