@@ -72,7 +72,7 @@ public class LevelPagerAdapter extends PagerAdapter {
     final AnchorUpgradeTask task = levels.get(position);
     // Arguments go in as target, current, target. This order must match the placeholders in the
     // string resource.
-    String tasksLabel = String.format(context.getResources().getString(2131821270),
+    String coinsLabel = String.format(context.getResources().getString(2131821270),
         // target coins
         String.valueOf(task.getTargetCoins()),
         // current coins
@@ -101,7 +101,7 @@ public class LevelPagerAdapter extends PagerAdapter {
 
     ((TextView) upgradeView.findViewById(2131362926)).setText(activeDaysLabel);
     ((TextView) upgradeView.findViewById(2131362929)).setText(callTimesLabel);
-    ((TextView) upgradeView.findViewById(2131362932)).setText(tasksLabel);
+    ((TextView) upgradeView.findViewById(2131362932)).setText(coinsLabel);
 
     int currentUserCoins = levelInfo.getCoins();
     int currentUserActiveDays = levelInfo.getActiveDays();
