@@ -31,12 +31,12 @@ public class BonusRulesDialog extends BaseDialogFragment<BonusRulesDialogBinding
      * dialogs use, so the two sets cannot be mixed.
      */
     public static BonusRulesDialog newInstance(FragmentManager manager, String content, String title,
-                                               String btnOKText, String CheckText, boolean showCheck) {
+                                               String btnOKText, String checkText, boolean showCheck) {
         BonusRulesDialog fragment = new BonusRulesDialog();
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
         bundle.putString("btnOKText", btnOKText);
-        bundle.putString("CheckText", CheckText);
+        bundle.putString("CheckText", checkText);
         bundle.putString("title", title);
         bundle.putBoolean("isShowCheck", showCheck);
 
