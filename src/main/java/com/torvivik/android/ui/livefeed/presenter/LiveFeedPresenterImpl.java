@@ -15,13 +15,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.UUID;
 
 public class LiveFeedPresenterImpl extends BasePresenter2<LiveFeedView> implements LiveFeedPresenter {
-    private Disposable disposable2;
+    private Disposable disposable;
 
     @Override
     public void loadFeed(int updateTime, String country, boolean isRefresh) {
         // Any request still in flight is dropped first, so only the latest load delivers results.
-        if (ObjectUtils.isNotNull(disposable2)) {
-            RxUtils.disposeSafely(disposable2);
+        if (ObjectUtils.isNotNull(disposable)) {
+            RxUtils.disposeSafely(disposable);
         }
 
         // With no network, the load fails fast without sending a request. This check only happens
@@ -33,9 +33,9 @@ public class LiveFeedPresenterImpl extends BasePresenter2<LiveFeedView> implemen
         }
 
         // Every call sends a fresh UUID and the current time in milliseconds alongside the query.
-        disposable2 = ApiClient.getSignedService().requestLiveFeed(updateTime, country, UUID.randomUUID().toString(), System.currentTimeMillis())
+        disposable = ApiClient.getSignedService().requestLiveFeed(updateTime, country, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> {
+                .doOnSubscribe(d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
@@ -58,13 +58,13 @@ public class LiveFeedPresenterImpl extends BasePresenter2<LiveFeedView> implemen
                     }
                     // The subscription is disposed on both the success and the error path once
                     // results are delivered.
-                    RxUtils.disposeSafely(disposable2);
+                    RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.hideLoading();
                         view.showError();
                     }
-                    RxUtils.disposeSafely(disposable2);
+                    RxUtils.disposeSafely(disposable);
                 });
     }
 
