@@ -35,7 +35,7 @@ public class BeckoningPresenter extends BasePresenter2<ListView2> implements Lis
         // Request runs off the main thread; results are delivered on the main thread
         disposable = ApiClient.getSignedService().beckoningStart(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(_dis -> {
+                .doOnSubscribe(d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }

@@ -36,7 +36,7 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
         // repeated calls differ in both values.
         disposable = ApiClient.getSignedService().getHotList(pageIndex, pageSize, regionType, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(_dis -> {
+                .doOnSubscribe(d -> {
                     if (ObjectUtils.isNotNull(view)) {
                         view.showLoading();
                     }
