@@ -166,9 +166,9 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                     int currentSeconds = duration / 1000;
                     int seconds = currentSeconds % 60;
 
-                    String si = seconds + "''";
+                    String durationText = seconds + "''";
                     voiceIndicator.start();
-                    ((ItemNearbyBinding) binding).voiceDuration.setText(si);
+                    ((ItemNearbyBinding) binding).voiceDuration.setText(durationText);
                     ((ItemNearbyBinding) binding).voiceSvga.setVisibility(View.VISIBLE);
                     SvgaLoader.loadSvgaFromAssets("record_play.svga", ((ItemNearbyBinding) binding).voiceSvga);
                     ((ItemNearbyBinding) binding).voiceIcon.setVisibility(View.INVISIBLE);
