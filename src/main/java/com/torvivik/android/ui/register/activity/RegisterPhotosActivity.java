@@ -966,12 +966,12 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
      * a context without it.
      */
     public static Intent createIntent(Context context, int startType) {
-        Intent mIntent = new Intent(context, RegisterPhotosActivity.class).putExtra("start_type", startType);
+        Intent intent = new Intent(context, RegisterPhotosActivity.class).putExtra("start_type", startType);
         if (!(context instanceof Activity)) {
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         }
-        return mIntent;
+        return intent;
     }
 
     /**
@@ -996,11 +996,11 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
             compressor.setQuality(compressQuality);
             compressor.setCompressFormat(Bitmap.CompressFormat.WEBP);
 
-            File compress = compressor.compressToFile(new File(path));
-            if (compress != null && compress.exists() && !TextUtils.isEmpty(compress.getPath())) {
+            File compressedFile = compressor.compressToFile(new File(path));
+            if (compressedFile != null && compressedFile.exists() && !TextUtils.isEmpty(compressedFile.getPath())) {
                 MobclickAgent.onEvent(context, "aws_reduce_success");
 
-                compressPath = compress.getPath();
+                compressPath = compressedFile.getPath();
             } else {
                 MobclickAgent.onEvent(context, "aws_reduce_error");
 
@@ -1024,7 +1024,7 @@ public class RegisterPhotosActivity extends MvpFragment<ActivityRegisterPhotosBi
 
             }
 
-            LogUtils.log("images", selectedImages.get(0).path + "---- images new size ---" + Double.valueOf("" + FileUtils.getFileSize(compress) / 1024L));
+            LogUtils.log("images", selectedImages.get(0).path + "---- images new size ---" + Double.valueOf("" + FileUtils.getFileSize(compressedFile) / 1024L));
         } catch (Exception e) {
             MobclickAgent.onEvent(context, "aws_reduce_abnormal");
             presenter.uploadImage(path);
