@@ -293,7 +293,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         localStream = new StreamView(binding.localView, true, String.valueOf(myUserId));
         localStream.setLiveRoom(ZegoLiveRoomHolder.getInstance().getLiveRoom());
         remoteStream = new StreamView(binding.chatLayout.remoteView, false, String.valueOf(peerId));
-        (remoteStream).setLiveRoom(ZegoLiveRoomHolder.getInstance().getLiveRoom());
+        remoteStream.setLiveRoom(ZegoLiveRoomHolder.getInstance().getLiveRoom());
         streamList.add(localStream);
         streamList.add(remoteStream);
         ZegoLiveRoomHolder.getInstance().setItems(streamList);
