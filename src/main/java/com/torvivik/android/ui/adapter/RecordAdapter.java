@@ -61,7 +61,7 @@ public class RecordAdapter extends BaseQuickAdapter<PointsRecord, RecordAdapter.
       binding.name.setText(String.format("%s,%d", item.getName(), item.getCount()));
       // The label depends only on the type. It is resolved once and reused by every branch below,
       // so the branches differ only in the icon.
-      String resolve = ResourceStringHelper.resolveCoin(String.valueOf(item.getType()));
+      String label = ResourceStringHelper.resolveCoin(String.valueOf(item.getType()));
 
       // 24-hour time comes first, then day/month/year.
       binding.time.setText(DateFormatter.format("HH:mm dd/MM/yyyy", item.getTime()));
@@ -78,34 +78,34 @@ public class RecordAdapter extends BaseQuickAdapter<PointsRecord, RecordAdapter.
       // Types 7, 9 and any unlisted value fall through to the final icon.
       if (item.getType() == 1) {
         binding.icon.setBackgroundResource(2131231643);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 2) {
         binding.icon.setBackgroundResource(2131231642);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 3) {
         binding.icon.setBackgroundResource(2131231637);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 4) {
         binding.icon.setBackgroundResource(2131231639);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 5) {
         binding.icon.setBackgroundResource(2131231636);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 6) {
         binding.icon.setBackgroundResource(2131231633);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 8) {
         binding.icon.setBackgroundResource(2131231638);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 10) {
         binding.icon.setBackgroundResource(2131231420);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else if (item.getType() == 11) {
         binding.icon.setBackgroundResource(2131231051);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       } else {
         binding.icon.setBackgroundResource(2131231635);
-        binding.typeLabel.setText(resolve);
+        binding.typeLabel.setText(label);
       }
 
       // The listener is reset on every bind, so a recycled row opens the record it currently
