@@ -17,19 +17,19 @@ public class AnchorTaskViewHolder extends BaseViewHolder<AnchorTask, AnchorTaskI
     }
 
     @Override
-    public void bind(AnchorTask myData) {
-        super.bind(myData);
-        binding.titleText.setText(LocalizedTextParser.pickLocalizedText(myData.getTitle()));
-        binding.subtitleText.setText(LocalizedTextParser.pickLocalizedText(myData.getSubtitle()));
+    public void bind(AnchorTask task) {
+        super.bind(task);
+        binding.titleText.setText(LocalizedTextParser.pickLocalizedText(task.getTitle()));
+        binding.subtitleText.setText(LocalizedTextParser.pickLocalizedText(task.getSubtitle()));
         // Shows the reward with a plus sign, e.g. coin 50 gives "+50".
-        binding.rewardText.setText("+" + myData.getCoin());
+        binding.rewardText.setText("+" + task.getCoin());
         // Status 1 shows progress, e.g. 2 finished of 5 gives "2/5", or the next-step text when
         // nothing is finished. Status 2 offers the reward. Status 3 shows the done icon. Other
         // values leave the views as the recycled holder had them.
-        switch (myData.getStatus()) {
+        switch (task.getStatus()) {
             case 1:
-                if (myData.getFinished() > 0) {
-                    binding.statusText.setText(myData.getFinished() + "/" + myData.getQuantity());
+                if (task.getFinished() > 0) {
+                    binding.statusText.setText(task.getFinished() + "/" + task.getQuantity());
                 } else {
                     binding.statusText.setText(R.string.anchor_task_next);
                 }
