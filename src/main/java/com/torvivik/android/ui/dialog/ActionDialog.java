@@ -24,15 +24,15 @@ public class ActionDialog extends BaseDialogFragment<ActionDialogBinding> {
     private View.OnClickListener okListener, closeListener, cancelListener;
 
     /**
-     * isClick is stored under OK_CLICK and isKetControl under TOUCH_CLICK.
+     * isClick is stored under OK_CLICK and isTouchClick under TOUCH_CLICK.
      */
-    public static ActionDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl,
+    public static ActionDialog newInstance(FragmentManager manager, boolean isSingle, boolean isTouchClick,
                                            String title, String content, String okText, String cancelText,
                                            boolean isShowCloseBtn, boolean isHideContent, boolean isClick) {
         ActionDialog ad = new ActionDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
-        bundle.putBoolean("TOUCH_CLICK", isKetControl);
+        bundle.putBoolean("TOUCH_CLICK", isTouchClick);
         bundle.putString("TITLE", title);
         bundle.putString("CONTENT", content);
         bundle.putString("CANCEL_TEXT", cancelText);

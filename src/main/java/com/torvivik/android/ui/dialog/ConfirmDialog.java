@@ -21,13 +21,13 @@ public class ConfirmDialog extends BaseBindingDialog<ConfirmDialogBinding2> {
 
     /**
      * Everything except the listeners goes into the arguments Bundle, which the framework restores
-     * when the fragment is recreated. isKetControl is stored under TOUCH_CLICK.
+     * when the fragment is recreated. isTouchClick is stored under TOUCH_CLICK.
      */
-    public static ConfirmDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
+    public static ConfirmDialog newInstance(FragmentManager manager, boolean isSingle, boolean isTouchClick, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
         ConfirmDialog fragment = new ConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
-        bundle.putBoolean("TOUCH_CLICK", isKetControl);
+        bundle.putBoolean("TOUCH_CLICK", isTouchClick);
         bundle.putString("TITLE", title);
         bundle.putString("CONTENT", content);
         bundle.putString("CANCEL_TEXT", cancelText);

@@ -28,11 +28,11 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
      * This overload leaves out SHOW_CLOSE and HIDE_CONTENT. getBoolean reads both as false, so q
      * is INVISIBLE and t stays shown.
      */
-    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText) {
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isTouchClick, String title, String content, String okText, String cancelText) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
-        bundle.putBoolean("TOUCH_CLICK", isKetControl);
+        bundle.putBoolean("TOUCH_CLICK", isTouchClick);
         bundle.putString("TITLE", title);
         bundle.putString("CONTENT", content);
         bundle.putString("CANCEL_TEXT", cancelText);
@@ -45,11 +45,11 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     /**
      * This overload leaves out HIDE_CONTENT, so t stays shown.
      */
-    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isTouchClick, String title, String content, String okText, String cancelText, boolean isShowCloseBtn) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
-        bundle.putBoolean("TOUCH_CLICK", isKetControl);
+        bundle.putBoolean("TOUCH_CLICK", isTouchClick);
         bundle.putString("TITLE", title);
         bundle.putString("CONTENT", content);
         bundle.putString("CANCEL_TEXT", cancelText);
@@ -63,12 +63,12 @@ public class MessageDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     /**
      * This is the only overload that can hide t.
      */
-    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isKetControl,
+    public static MessageDialog newInstance(FragmentManager manager, boolean isSingle, boolean isTouchClick,
                                             String title, String content, String okText, String cancelText, boolean isShowCloseBtn, boolean isHideContent) {
         MessageDialog fragment = new MessageDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("SINGLE", isSingle);
-        bundle.putBoolean("TOUCH_CLICK", isKetControl);
+        bundle.putBoolean("TOUCH_CLICK", isTouchClick);
         bundle.putString("TITLE", title);
         bundle.putString("CONTENT", content);
         bundle.putString("CANCEL_TEXT", cancelText);
