@@ -123,33 +123,33 @@ public class RegisterBirthdayActivity extends BaseActivity<RegisterBirthdayBindi
 
     private void initAgePicker() {
         // options1 is an index into ageOptions, so the label gets the age string at that position.
-        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             binding.tvAge.setText(ageOptions.get(options1));
         });
-        pickerView.setLayoutRes(2131558936, view -> {
+        pickerBuilder.setLayoutRes(2131558936, view -> {
 
         });
-        pickerView.setContentTextSize(20);
-        pickerView.setSelectOptions(selectedAgeIndex);
-        pickerView.setTitleSize(22);
-        pickerView.setItemVisibleCount(5);
-        pickerView.setLineSpacingMultiplier(2f);
-        pickerView.setDecorView(binding.flPicker);
-        pickerView.setOutSideColor(Color.TRANSPARENT);
-        pickerView.isDialog(false);
-        pickerView.setTitleColor(getResources().getColor(2131099729));
-        pickerView.setSubmitColor(getResources().getColor(2131099728));
-        pickerView.setCyclic(true, false, false);
-        pickerView.setTextXOffset(0, 0, 0);
-        pickerView.setOptionsSelectChangeListener((options1, option2, options3) -> {
+        pickerBuilder.setContentTextSize(20);
+        pickerBuilder.setSelectOptions(selectedAgeIndex);
+        pickerBuilder.setTitleSize(22);
+        pickerBuilder.setItemVisibleCount(5);
+        pickerBuilder.setLineSpacingMultiplier(2f);
+        pickerBuilder.setDecorView(binding.flPicker);
+        pickerBuilder.setOutSideColor(Color.TRANSPARENT);
+        pickerBuilder.isDialog(false);
+        pickerBuilder.setTitleColor(getResources().getColor(2131099729));
+        pickerBuilder.setSubmitColor(getResources().getColor(2131099728));
+        pickerBuilder.setCyclic(true, false, false);
+        pickerBuilder.setTextXOffset(0, 0, 0);
+        pickerBuilder.setOptionsSelectChangeListener((options1, option2, options3) -> {
             //返回的分别是三个级别的选中位置
             binding.tvAge.setText(ageOptions.get(options1));
         });
-        com.bigkoo.pickerview.view.OptionsPickerView wheelView = pickerView.build();
-        wheelView.setPicker(ageOptions);
-        wheelView.setKeyBackCancelable(false);
-        wheelView.show();
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = pickerBuilder.build();
+        pickerView.setPicker(ageOptions);
+        pickerView.setKeyBackCancelable(false);
+        pickerView.show();
     }
 
     @Override
