@@ -57,7 +57,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
     }
 
     private void loadPage(boolean refresh){
-        // A refresh, or load-more on an empty b() list, restarts at page 1. Any other call asks
+        // A refresh, or load-more on an empty getData() list, restarts at page 1. Any other call asks
         // for the next page.
         if(refresh||adapter.getData().size()==0){
             pageIndex = 1;
@@ -73,7 +73,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
     @Override
     public void appendList(BaseResponse<FollowMeResponse> bean) {
         ArrayList<FollowMeResponse.FollowMe> greetings = bean.getData().getFollowMes();
-        // A null or empty page calls q() instead of appending anything.
+        // A null or empty page calls loadMoreEnd() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
             adapter.addData((Collection<FollowMeResponse.FollowMe>) greetings);
         }else {
@@ -93,7 +93,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
 
     @Override
     public void showLoading() {
-        // This stops the pull-to-refresh indicator. p() is called only once initListViews has created
+        // This stops the pull-to-refresh indicator. loadMoreComplete() is called only once initListViews has created
         // the adapter.
         binding.refreshLayout.setRefreshing(false);
         if(adapter!=null){

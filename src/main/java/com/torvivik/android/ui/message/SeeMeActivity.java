@@ -71,7 +71,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     }
 
     private void loadPage(boolean refresh){
-        // A refresh, or load-more on an empty b() list, restarts at page 1. Otherwise pageIndex
+        // A refresh, or load-more on an empty getData() list, restarts at page 1. Otherwise pageIndex
         // advances by one before the request.
         if(refresh||adapter.getData().size()==0){
             pageIndex = 1;
@@ -87,7 +87,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
     @Override
     public void appendList(BaseResponse<SeeMeResponse> bean) {
         ArrayList<SeeMeResponse.SeeMeUser> greetings = bean.getData().getViewMeList();
-        // A null or empty page calls q() instead of appending anything.
+        // A null or empty page calls loadMoreEnd() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
             adapter.addData((Collection<SeeMeResponse.SeeMeUser>) greetings);
         }else {

@@ -47,7 +47,7 @@ public class GreetingAdapter extends BaseQuickAdapter<FollowResponse, GreetingAd
         @Override
         public void bind(FollowResponse data) {
             super.bind(data);
-            // Also applies app_icon through a(), which ConversationAdapter's request does not.
+            // Also applies app_icon through placeholder(), which ConversationAdapter's request does not.
             Glide.with(binding.avatar)
                     .load(data.getHeadPic())
                     .apply(new RequestOptions()
