@@ -330,13 +330,13 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
                 if (adsEnabled) {
                     if (null != adAdapter && null != postAdapter) {
-                        final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
+                        final FeedUserInfo von = postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
                         von.setIsSayHi(1);
                         adAdapter.notifyItemChanged(callType, "payload");
                     }
                 } else {
                     if (null != postAdapter) {
-                        final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(callType);
+                        final FeedUserInfo von = postAdapter.getData().get(callType);
                         von.setIsSayHi(1);
                         postAdapter.notifyItemChanged(callType, "payload");
                     }
@@ -372,13 +372,13 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
             if (adsEnabled) {
                 if (null != adAdapter && null != postAdapter) {
-                    final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(adAdapter.getOriginalPosition(pos));
+                    final FeedUserInfo von = postAdapter.getData().get(adAdapter.getOriginalPosition(pos));
                     von.setLiked(!liked);
                     adAdapter.notifyItemChanged(pos, "payload");
                 }
             } else {
                 if (null != postAdapter) {
-                    final FeedUserInfo von = (FeedUserInfo) postAdapter.getData().get(pos);
+                    final FeedUserInfo von = postAdapter.getData().get(pos);
                     von.setLiked(!liked);
                     postAdapter.notifyItemChanged(pos, "payload");
                 }

@@ -189,7 +189,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         IMUser impUser = message.getTargetUser();
 
         if (adapter != null) {
-            ((NearbyUser) adapter.getData().get(position)).setIsSayHi(1);
+            adapter.getData().get(position).setIsSayHi(1);
             adapter.notifyItemChanged(position, "payload");
         }
 
@@ -209,7 +209,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         IMUser user = message.getTargetUser();
 
         if (adapter != null) {
-            ((NearbyUser) adapter.getData().get(position)).setIsSayHi(1);
+            adapter.getData().get(position).setIsSayHi(1);
             adapter.notifyItemChanged(position, "payload");
         }
         EventTracker.getInstance().track("sayhi");

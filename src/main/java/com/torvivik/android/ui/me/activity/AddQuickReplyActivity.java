@@ -202,7 +202,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
                 // shared selection and opens the confirm dialog at once; if the dialog is
                 // cancelled, an id added here is deselected again.
                 if (view.getId() == R.id.remove) {
-                    ContentItem item = (ContentItem) titleAdapter.getItem(position);
+                    ContentItem item = titleAdapter.getItem(position);
                     if (item != null) {
                         boolean added = !selectedIds.contains(item.id);
                         if (added) {
