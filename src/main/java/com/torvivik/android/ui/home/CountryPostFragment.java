@@ -47,7 +47,6 @@ import com.torvivik.android.widget.CustomGridLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
@@ -515,7 +514,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void loadAnchors(BaseResponse<HotData> baseResponse) {
         final ArrayList<FeedUserInfo> list = (ArrayList<FeedUserInfo>) baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() > 0) {
-            postAdapter.addData((Collection<FeedUserInfo>) filterNewItems(list, false));
+            postAdapter.addData(filterNewItems(list, false));
             postAdapter.loadMoreComplete();
         } else {
             postAdapter.loadMoreEnd();

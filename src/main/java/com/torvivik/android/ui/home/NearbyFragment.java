@@ -48,7 +48,6 @@ import com.torvivik.android.widget.CustomGridLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
@@ -459,7 +458,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     public void loadCountries(BaseResponse<ArrayList<NearbyUser>> regions) {
         ArrayList<NearbyUser> data = regions.getData();
         if (data != null && data.size() > 0) {
-            adapter.addData((Collection<NearbyUser>) filterNewItems(data, false));
+            adapter.addData(filterNewItems(data, false));
         } else {
             adapter.loadMoreEnd();
         }

@@ -15,7 +15,6 @@ import com.torvivik.android.widget.CustomLinearLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListPresenter, GreetingListView> implements GreetingListView {
     private ConversationAdapter adapter;
@@ -75,7 +74,7 @@ public class FollowMeActivity extends MvpFragment<FollowMeBinding, GreetingListP
         ArrayList<FollowMeResponse.FollowMe> greetings = bean.getData().getFollowMes();
         // A null or empty page calls loadMoreEnd() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
-            adapter.addData((Collection<FollowMeResponse.FollowMe>) greetings);
+            adapter.addData(greetings);
         }else {
             adapter.loadMoreEnd();
         }

@@ -26,7 +26,6 @@ import com.torvivik.android.widget.CustomLinearLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Works like FollowMeActivity, but with SeeMeUser rows and the view-me list.
@@ -89,7 +88,7 @@ public class SeeMeActivity extends MvpFragment<SeeMeBinding, RewardListPresenter
         ArrayList<SeeMeResponse.SeeMeUser> greetings = bean.getData().getViewMeList();
         // A null or empty page calls loadMoreEnd() instead of appending anything.
         if(greetings!=null&&greetings.size()>0){
-            adapter.addData((Collection<SeeMeResponse.SeeMeUser>) greetings);
+            adapter.addData(greetings);
         }else {
             adapter.loadMoreEnd();
         }

@@ -34,7 +34,6 @@ import com.torvivik.android.widget.EmptyStateProvider;
 import com.cloud.im.user.IMUser;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -145,7 +144,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     public void loadCountries(BaseResponse<ArrayList<NearbyUser>> getRegionEntryBaseResponse) {
         ArrayList<NearbyUser> regionEntryList = getRegionEntryBaseResponse.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
-            adapter.addData((Collection) regionEntryList);
+            adapter.addData(regionEntryList);
         } else {
             adapter.loadMoreEnd();
         }

@@ -37,7 +37,6 @@ import com.torvivik.android.model.response.AnchorUpgradeTask;
 import com.torvivik.android.net.ApiClient;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -268,7 +267,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         binding.progressList.setHasFixedSize(true);
         binding.progressList.setLayoutManager(layoutManager);
         binding.progressList.setAdapter(progressAdapter);
-        progressAdapter.addData((Collection) levelList);
+        progressAdapter.addData(levelList);
 
         // Keeps one page on each side of the visible level page.
         binding.levelPager.setOffscreenPageLimit(1);

@@ -16,7 +16,6 @@ import com.torvivik.android.widget.CustomLinearLayoutManager;
 import com.torvivik.android.widget.EmptyStateProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.UUID;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -90,7 +89,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         // Non-empty data is handed to the adapter. Null or empty data takes the other adapter
         // call.
         if (data != null && data.size() > 0) {
-            adapter.addData((Collection) data);
+            adapter.addData(data);
         } else {
             adapter.loadMoreEnd();
         }
