@@ -173,7 +173,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
                 getString(R.string.got_it),
                 getString(R.string.cancel));
         dialog.show();
-        dialog.setCancelListener((View.OnClickListener) v -> {
+        dialog.setCancelListener(v -> {
             dialog.dismiss();
         });
 
@@ -279,20 +279,20 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
 
     @Override
     protected void initView(View view) {
-        binding.r.setOnClickListener((View.OnClickListener) v -> {
+        binding.r.setOnClickListener(v -> {
             MobclickAgent.onEvent(activity, "online_cs");
             UrlLauncher.WebLinkOpener.getInstance().open(getHostContext(), "https://m.me/example");
         });
 
-        binding.q.setOnClickListener((View.OnClickListener) v -> {
+        binding.q.setOnClickListener(v -> {
 
             final ConfirmDialog dialog = ConfirmDialog.create(getChildFragmentManager());
             dialog.setup();
-            dialog.setConfirmListener((View.OnClickListener) v1 -> {
+            dialog.setConfirmListener(v1 -> {
                 dialog.dismiss();
                 showMuteDurationPicker();
             });
-            dialog.setCancelListener((View.OnClickListener) v12 -> {
+            dialog.setCancelListener(v12 -> {
                 dialog.dismiss();
                 showConfirmDialog();
             });

@@ -13,7 +13,6 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.config.DevicePrefs;
-import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.BaseFragment;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.Country;
@@ -184,7 +183,7 @@ public class CountryTabFragment extends BaseFragment<FragmentCountryTabBinding> 
         // the dialog takes and gives country ids; the pager's pages are in the stored list's order
         final ArrayList<Country> countryList = DevicePrefs.getInstance().getCountryList();
         final RegionSelectDialog regionSelectDialog = RegionSelectDialog.newInstance(getChildFragmentManager(), countryList.get(currentTabIndex).getId());
-        regionSelectDialog.setOnRegionSelectedListener((RegionSelectDialog.OnRegionSelectedListener) countryId -> {
+        regionSelectDialog.setOnRegionSelectedListener(countryId -> {
             int position = currentTabIndex;
             for (int i = 0; i < countryList.size(); i++) {
                 if (countryList.get(i).getId() == countryId) {
@@ -198,7 +197,7 @@ public class CountryTabFragment extends BaseFragment<FragmentCountryTabBinding> 
             currentTabIndex = position;
         });
 
-        regionSelectDialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dialog -> {
+        regionSelectDialog.setOnDismissListener(dialog -> {
             if (hasChanged.get()) {
                 binding.viewPager.setCurrentItem(currentTabIndex);
             }

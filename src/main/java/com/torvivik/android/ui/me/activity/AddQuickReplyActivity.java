@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
@@ -180,7 +179,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
         quickReplyAdapter = new TitleAdapter();
         binding.replyList.setLayoutManager(new CustomLinearLayoutManager(getApplicationContext()));
         binding.replyList.setAdapter(quickReplyAdapter);
-        quickReplyAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        quickReplyAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Row taps only toggle selection in edit mode; tapping a selected row removes its
                 // id by value.
                 if (!editing) {
@@ -195,7 +194,7 @@ public class AddQuickReplyActivity extends BaseActivity<AddQuickReplyBinding> {
                 quickReplyAdapter.notifyItemChanged(position);
         });
 
-        quickReplyAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        quickReplyAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (adapter instanceof TitleAdapter) {
                 TitleAdapter titleAdapter = (TitleAdapter) adapter;
                 // The remove icon works even outside edit mode. It adds that row's id to the

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
@@ -97,7 +96,7 @@ public class LanguageClickActivity extends BaseActivity<LanguageBinding> impleme
         binding.rvLanguage.setAdapter(adapter);
         // A tap changes nothing. The choice is applied only from the dialog's OK button, and
         // cancel just dismisses the dialog.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             IndexedItem indexedItem = adapter.getItem(position);
             if (indexedItem == null) {
                 return;

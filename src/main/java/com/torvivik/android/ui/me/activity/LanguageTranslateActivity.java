@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvivik.android.R;
 import com.torvivik.android.base.BaseActivity;
 import com.torvivik.android.binding.LanguageBinding;
@@ -64,7 +63,7 @@ public class LanguageTranslateActivity extends BaseActivity<LanguageBinding> imp
         binding.rvLanguage.setLayoutManager(layoutManager);
         adapter = new IndexedListAdapter();
         binding.rvLanguage.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             IndexedItem indexedItem = adapter.getItem(position);
             if (indexedItem == null) {
                 return;

@@ -20,7 +20,6 @@ import java.util.UUID;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -152,7 +151,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                                 System.currentTimeMillis(),day)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<BaseResponse<ArrayList<PointsRecord>>>) response -> {
+                        .subscribe(response -> {
                             if (ObjectUtils.isNotNull(response)) {
                                 // For the first page, empty data shows state 2 and leaves the list
                                 // as it is. Otherwise the data goes to onBillsRefreshed and state

@@ -10,7 +10,6 @@ import com.torvivik.android.util.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
@@ -37,7 +36,7 @@ public class AnchorListPresenter extends BasePresenter2<ActiveUserListView> impl
         disposable = ApiClient.getSignedService()
                 .getIMAnchorList(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) s -> {
+                .doOnSubscribe(s -> {
                     if(ObjectUtils.isNotNull(view)){
                         view.showLoading();
                     }
