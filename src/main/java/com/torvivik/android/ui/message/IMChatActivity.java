@@ -640,7 +640,7 @@ public class IMChatActivity extends FinishAwareActivity {
                                 EventTracker.getInstance().trackClick("gems_im_guide_" + guideExtension.pushId);
                                 break;
                         }
-                        DeepLinkRouter.openLink(this, ((GuideExtension) message.extensionData).link, true);
+                        DeepLinkRouter.openLink(this, guideExtension.link, true);
                     }
                     break;
                 case "ACTION_CLICK_VOICE":

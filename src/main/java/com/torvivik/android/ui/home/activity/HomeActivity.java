@@ -92,7 +92,6 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.ads.AdHelper;
 import com.torvivik.android.util.EventTracker;
 import com.torvivik.android.base.BaseActivity;
-import com.torvivik.android.base.BaseDialogFragment;
 import com.torvivik.android.base.ListPagerAdapter;
 import com.torvivik.android.base.config.api.UrlConfig;
 import com.torvivik.android.base.common.utils.ObjectUtils;
@@ -888,7 +887,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (ObjectUtils.isNotNull(response) && ObjectUtils.isNotNull((Object) response.getData())) {
+                    if (ObjectUtils.isNotNull(response) && ObjectUtils.isNotNull(response.getData())) {
                         showInviteDialog(response.getData());
                     }
                     RxUtils.disposeSafely(inviteRecommendDisposable);
@@ -2060,7 +2059,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 EventBus.getDefault().post(new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromFollowRecord(userInfo), 10005));
                 MobclickAgent.onEvent(HomeActivity.this, "invite_accept_click");
             });
-            dialog.setOnDismissListener((BaseDialogFragment.OnDismissListener) dismissDialog -> {
+            dialog.setOnDismissListener(dismissDialog -> {
                 isInviteShowing = false;
                 int min = (int) DevicePrefs.getInstance().getLiveVideoInviteIntervalMin();
                 int max = (int) DevicePrefs.getInstance().getLiveVideoInviteIntervalMax();

@@ -137,7 +137,7 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
                 .subscribe(baseResponse -> {
                     ArrayList<InterWalletInfo> tabs = baseResponse.getData();
                     // A null or empty list leaves the tabs as they are.
-                    if (ObjectUtils.isNotNull((Object) tabs) && tabs.size() > 0) {
+                    if (ObjectUtils.isNotNull(tabs) && tabs.size() > 0) {
                         tabTitles.clear();
                         for (InterWalletInfo info : tabs) {
                             // Type "100" gets the local live_report title, and every other type

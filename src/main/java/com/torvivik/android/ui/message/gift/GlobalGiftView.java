@@ -141,7 +141,7 @@ public class GlobalGiftView extends FrameLayout {
                 Glide.with(this.giftImageView.getContext()).load(giftEntity.image)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerInside())
                         .into(this.giftImageView);
-                int num = ((MsgGiftEntity) message.extensionData).num;
+                int num = giftEntity.num;
                 giftCount = num;
                 this.showCount(num);
             }
