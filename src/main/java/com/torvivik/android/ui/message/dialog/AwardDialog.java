@@ -101,8 +101,8 @@ public class AwardDialog extends BaseDialogFragment<AwardDialogBinding> {
             Window window = getDialog().getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.width = -1;
-            wlp.height = -1;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
             configureWindow(window);
             window.setAttributes(wlp);
             window.setBackgroundDrawable(new ColorDrawable());

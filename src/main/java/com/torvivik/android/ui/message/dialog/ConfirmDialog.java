@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,7 +43,7 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding3> {
             setCancelable(false);
             getDialog().setCanceledOnTouchOutside(false);
             // Returning true consumes key code 4, so that key cannot close the dialog.
-            getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == 4);
+            getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
         // Listeners are read at click time, so they may be set before or after setup; a null one
         // makes the button a no-op.
@@ -89,8 +90,8 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding3> {
             // edges.
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.width = -1;
-            wlp.height = -1;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
             configureWindow(window);
             window.setAttributes(wlp);
             window.setBackgroundDrawable(new ColorDrawable());

@@ -51,7 +51,7 @@ public class GiftCheckDialog extends BaseDialogFragment<GiftDialogBinding> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1: no title bar
-        setStyle(1, R.style.CustomDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialogStyle);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GiftInfoDialog extends BaseDialogFragment<GiftDialogBinding> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1: no title bar
-        setStyle(1, R.style.CustomDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialogStyle);
     }
 
     @Override

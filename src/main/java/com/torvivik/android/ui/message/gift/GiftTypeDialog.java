@@ -52,7 +52,7 @@ public class GiftTypeDialog extends BaseDialogFragment<GiftTypeBinding> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1: no title bar
-        setStyle(1, R.style.CustomDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.CustomDialogStyle);
     }
 
     @Override

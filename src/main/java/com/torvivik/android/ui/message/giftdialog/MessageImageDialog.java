@@ -181,8 +181,8 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
             decorView.setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
             // Both dimensions are MATCH_PARENT, so this dialog covers the whole screen.
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             configureWindow(window);
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable());

@@ -108,8 +108,8 @@ public class PricePromptDialog extends BaseDialogFragment<PricePromptBinding> {
             decorView.setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
             // Full-screen window with a transparent background and no decor padding.
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             configureWindow(window);
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable());

@@ -135,8 +135,8 @@ public class LiveInviteDialog extends BaseDialogFragment<LiveInviteBinding> {
             WindowManager.LayoutParams params = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog is full width and as tall
             // as its content. Zeroing the decor padding lets the layout reach the screen edges.
-            params.width = -1;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             configureWindow(window);
             window.setAttributes(params);
             // An empty ColorDrawable makes the window background transparent, so only the layout's
