@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
@@ -44,7 +46,7 @@ public class TagGroupAdapter extends BaseQuickAdapter<DetailsInfo.TagGroup, TagG
                 TagAdapter tagAdapter = new TagAdapter();
                 tagAdapter.bindToRecyclerView(binding.rvTags);
                 // Row direction (0) with wrapping (1), so chips flow onto new lines.
-                binding.rvTags.setLayoutManager(new FlexboxLayoutManager(SocialApplication.getAppContext(), 0, 1) {
+                binding.rvTags.setLayoutManager(new FlexboxLayoutManager(SocialApplication.getAppContext(), FlexDirection.ROW, FlexWrap.WRAP) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;

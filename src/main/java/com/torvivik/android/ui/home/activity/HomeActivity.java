@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -413,7 +414,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         imUser.setToken(DevicePrefs.getInstance().getToken());
         IMManager.getInstance().login(imUser, null, null);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter netFilter = new IntentFilter();
             netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             netStatusReceiver = new NetStatusReceiver();
@@ -1012,7 +1013,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         if (selectedTab == homeTabIndex) {
             pagerLp.bottomToBottom = R.id.bottomBar;
             pagerLp.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
-            int color = DevicePrefs.getInstance().isHomeState() ? ResourceUtils.getColor(R.color.colorBlack) : 0;
+            int color = DevicePrefs.getInstance().isHomeState() ? ResourceUtils.getColor(R.color.colorBlack) : Color.TRANSPARENT;
             binding.bottomBar.setBackgroundColor(color);
         } else {
             pagerLp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
@@ -1596,7 +1597,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 showLogoutDialog();
             }
         } else if (event.equals("EVENT_FULL_HOME")) {
-            binding.bottomBar.setBackgroundColor(0);
+            binding.bottomBar.setBackgroundColor(Color.TRANSPARENT);
         } else if (event.equals("EVENT_DEFAULT_HOME")) {
             binding.bottomBar.setBackgroundColor(ResourceUtils.getColor(R.color.colorBlack));
         } else if (event.equals("EVENT_HIDE_NAVIGATION")) {

@@ -2,6 +2,7 @@ package com.torvivik.android.ui.me.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -335,12 +336,12 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
                 // icons.
                 if (scrollY == 0) {
                     binding.headerLayout.setVisibility(View.VISIBLE);
-                    binding.titleText.setTextColor(-1);
+                    binding.titleText.setTextColor(Color.WHITE);
                     binding.backIcon.setImageResource(R.drawable.back_icon);
                     binding.levelTipsIcon.setImageResource(R.drawable.level_right_white);
                 } else {
                     binding.headerLayout.setVisibility(View.INVISIBLE);
-                    binding.titleText.setTextColor(-16777216);
+                    binding.titleText.setTextColor(Color.BLACK);
                     binding.backIcon.setImageResource(R.drawable.blue_back_selector);
                     binding.levelTipsIcon.setImageResource(R.drawable.live_report_blue_button_selector);
                 }

@@ -2,6 +2,7 @@ package com.torvivik.android.ui.me.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,7 +183,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
 
         });
 
-        pricePicker.setContentTextSize(20).setSelectOptions(selectedIndex).setTitleSize(22).setItemVisibleCount(4).setLineSpacingMultiplier(2.0F).setDecorView(binding.flPickerContainer).setOutSideColor(0).isDialog(false).setTitleColor(getResources().getColor(R.color.livePickerTitleColor)).setSubmitColor(getResources().getColor(R.color.livePickerSubmitColor)).setCyclic(false, false, false).setTextXOffset(0, 0, 0).setOptionsSelectChangeListener((options1, options2, options3) -> pickerIndex = options1);
+        pricePicker.setContentTextSize(20).setSelectOptions(selectedIndex).setTitleSize(22).setItemVisibleCount(4).setLineSpacingMultiplier(2.0F).setDecorView(binding.flPickerContainer).setOutSideColor(Color.TRANSPARENT).isDialog(false).setTitleColor(getResources().getColor(R.color.livePickerTitleColor)).setSubmitColor(getResources().getColor(R.color.livePickerSubmitColor)).setCyclic(false, false, false).setTextXOffset(0, 0, 0).setOptionsSelectChangeListener((options1, options2, options3) -> pickerIndex = options1);
         pickerDialog = pricePicker.build();
         pickerDialog.setPicker(seats);
         pickerDialog.setKeyBackCancelable(false);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import com.account.session.store.SessionStore;
 import com.cloud.im.IMManager;
@@ -80,7 +81,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
                     else if (result.getSkipweb() == 1) {
                         WebViewActivity.start(this, result.getUrl());
                     } else if (result.getSkipweb() == 2) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(result.getUrl()));
                         startActivity(intent);
                     } else if (result.getSkipweb() == 3) {
@@ -235,7 +236,7 @@ public class SettingActivity extends BaseActivity<ActivityMeSettingBinding> {
                 // toast again on every further tap.
                 if (++screenCaptureTapCount >= 10) {
                     BaseActivity.preventScreenCapture = false;
-                    ToastUtils.makeText(this, "Screen capture enabled", 0).show();
+                    ToastUtils.makeText(this, "Screen capture enabled", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.setting_copy:
