@@ -1367,15 +1367,13 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             if (userDetails.getMessages() != null && userDetails.getMessages().size() > 0){
                 BaseQuickAdapter messageAdapter = new MessageAdapter();
                 messageAdapter.bindToRecyclerView(binding.rcvMessages);
-                FlexboxLayoutManager[] mLayoutManager = new FlexboxLayoutManager[1];
-
-                mLayoutManager[0] = new FlexboxLayoutManager(SocialApplication.getAppContext(), FlexDirection.ROW, FlexWrap.WRAP){
+                FlexboxLayoutManager mLayoutManager = new FlexboxLayoutManager(SocialApplication.getAppContext(), FlexDirection.ROW, FlexWrap.WRAP){
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                binding.rcvMessages.setLayoutManager(mLayoutManager[0]);
+                binding.rcvMessages.setLayoutManager(mLayoutManager);
                 messageAdapter.setNewData(userDetails.getMessages());
             }else {
                 binding.audioRecordLayout.setVisibility(View.GONE);

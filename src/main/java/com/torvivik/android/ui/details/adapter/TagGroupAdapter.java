@@ -30,8 +30,7 @@ public class TagGroupAdapter extends BaseQuickAdapter<DetailsInfo.TagGroup, TagG
             super.bind(item);
             int type = item.getType();
             String key = "tag_title_" + type;
-            String localizedText = ScreenUtils.getLocalized(key);
-            String titleName = localizedText;
+            String titleName = ScreenUtils.getLocalized(key);
             if (TextUtils.isEmpty(titleName)) {
                 titleName = item.getTitleName();
             }

@@ -831,10 +831,9 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         long todayCount = DevicePrefs.getInstance().getLiveVideoInviteToday();
         long todayLimit = DevicePrefs.getInstance().getLiveVideoInviteLimit();
 
-        boolean isEnabled = DevicePrefs.getInstance().getUserInfo().getUserType() != 5 &&
+        return DevicePrefs.getInstance().getUserInfo().getUserType() != 5 &&
                 switchSetting == 1 &&
                 todayCount < todayLimit && DevicePrefs.getInstance().getConfigInfo().getTabMode() == 2;
-        return isEnabled;
     }
 
     private DynamicBroadcastReceiver dynamicReceiver;

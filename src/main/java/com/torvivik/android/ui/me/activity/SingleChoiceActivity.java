@@ -233,8 +233,7 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
                     // Only a 200 status stores the list and builds the screen. Any other status,
                     // or an error, leaves it unbuilt.
                     if (incomingObject.getStatus() == 200) {
-                        List<TagListResponse.RewardItem> tag = null;
-                        tag = incomingObject.getData().getTagList();
+                        List<TagListResponse.RewardItem> tag = incomingObject.getData().getTagList();
                         // Stored before initContent because refreshGroups reads the list back from
                         // DevicePrefs.
                         DevicePrefs.getInstance().setTagsList(tag);
