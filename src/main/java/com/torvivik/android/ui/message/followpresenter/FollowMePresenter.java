@@ -22,7 +22,7 @@ public class FollowMePresenter extends BasePresenter2<GreetingListView> implemen
     private Disposable disposable;
 
     @Override
-    public void loadPage(int pageNo, int pageSize, boolean showLoading) {
+    public void loadPage(int pageNo, int pageSize, boolean refresh) {
         // The earlier request is disposed first, so a slow older page cannot land after a newer
         // one.
         if (ObjectUtils.isNotNull(disposable)) {
@@ -43,9 +43,9 @@ public class FollowMePresenter extends BasePresenter2<GreetingListView> implemen
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            // When showLoading is true the list is replaced, as for a first page.
+                            // When refresh is true the list is replaced, as for a first page.
                             // When it is false, the page is appended.
-                            if (showLoading) {
+                            if (refresh) {
                                 view.showList(response);
                             } else {
                                 view.appendList(response);

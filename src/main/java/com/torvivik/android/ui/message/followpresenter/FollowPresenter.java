@@ -23,7 +23,7 @@ public class FollowPresenter extends com.torvivik.android.base.BasePresenter2<Co
 
 
     @Override
-    public void loadPage(int pageNo, int pageSize, boolean showLoading) {
+    public void loadPage(int pageNo, int pageSize, boolean refresh) {
         // Disposing first keeps an older response from overwriting a newer page.
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
@@ -42,9 +42,9 @@ public class FollowPresenter extends com.torvivik.android.base.BasePresenter2<Co
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            // showLoading picks between replacing the list (true) and appending to
+                            // refresh picks between replacing the list (true) and appending to
                             // it (false).
-                            if (showLoading) {
+                            if (refresh) {
                                 view.showList(response);
                             } else {
                                 view.appendList(response);

@@ -22,7 +22,7 @@ public class SeeYouPresenter extends BasePresenter2<RewardListView> implements R
     private Disposable disposable;
 
     @Override
-    public void loadPage(int pageNo, int pageSize, boolean showLoading) {
+    public void loadPage(int pageNo, int pageSize, boolean refresh) {
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
         }
@@ -42,8 +42,8 @@ public class SeeYouPresenter extends BasePresenter2<RewardListView> implements R
                 .subscribe(response -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(response)) {
-                            // showLoading true replaces the list; false appends this page to it.
-                            if (showLoading) {
+                            // refresh true replaces the list; false appends this page to it.
+                            if (refresh) {
                                 view.showList(response);
                             } else {
                                 view.appendList(response);
