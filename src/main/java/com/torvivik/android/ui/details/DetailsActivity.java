@@ -1040,7 +1040,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
     private void showLevelDialog(FeedUserInfo user) {
         if (user != null) {
-            GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).configure();
+            GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).show();
         }
     }
 
@@ -1068,7 +1068,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         // Every dismissal reloads the profile, including the one just before the report dialog
         // opens.
         profileDialog.setOnDismissListener(dialog -> presenter.loadDetails(userId));
-        profileDialog.configure();
+        profileDialog.show();
     }
 
     private void openReport() {
@@ -1094,7 +1094,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
         LiveInviteDialog gmDialog = LiveInviteDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(),
                 onlineUser);
-        gmDialog.bindListener();
+        gmDialog.show();
         gmDialog.setConfirmListener(v -> {
             gmDialog.dismiss();
             CallEvent.source = "user_detail_invite";

@@ -287,7 +287,7 @@ public class ChatTabFragment extends BaseFragment<FragmentChatTabBinding> implem
         binding.q.setOnClickListener(v -> {
 
             final ConfirmDialog dialog = ConfirmDialog.create(getChildFragmentManager());
-            dialog.setup();
+            dialog.show();
             dialog.setConfirmListener(v1 -> {
                 dialog.dismiss();
                 showMuteDurationPicker();

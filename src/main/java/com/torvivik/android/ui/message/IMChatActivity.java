@@ -509,7 +509,7 @@ public class IMChatActivity extends FinishAwareActivity {
                 case "ACTION_CLICK_GIFT":
                     if (message.extensionData instanceof MsgGiftEntity) {
                         MsgGiftEntity entity = (MsgGiftEntity) message.extensionData;
-                        GiftInfoDialog.newInstance(getSupportFragmentManager(), entity.image, entity.diamond).bindLayout();
+                        GiftInfoDialog.newInstance(getSupportFragmentManager(), entity.image, entity.diamond).show();
                     }
                     break;
                 case "ACTION_CLICK_GIFT_REQUEST_SEND":
@@ -525,7 +525,7 @@ public class IMChatActivity extends FinishAwareActivity {
                         // dialog.
                         int preview = message.direction == ChatDirection.SEND ? 0 : 1;
                         GiftTypeDialog dialog = GiftTypeDialog.newInstance(getSupportFragmentManager(), extensionData.image, extensionData.diamond, preview);
-                        dialog.bindLayout();
+                        dialog.show();
                         dialog.setConfirmListener(v -> {
                             if (preview == 1) {
                                 dialog.dismiss();
@@ -838,7 +838,7 @@ public class IMChatActivity extends FinishAwareActivity {
             openReportDetails();
         });
 
-        pullBlackDialog.configure();
+        pullBlackDialog.show();
     }
 
     private void openReportDetails() {
@@ -1303,7 +1303,7 @@ public class IMChatActivity extends FinishAwareActivity {
             builder.setPrivatePic(path, height, duration);
             ChatMessage chatMessage = builder.build();
             MessageImageDialog dialog = MessageImageDialog.newInstance(this.getSupportFragmentManager(), chatMessage, height);
-            dialog.bindListener();
+            dialog.show();
             // Copies the lambdas below can capture, since height and duration are reassigned above.
             int finalDuration = duration;
             int finalPrice = height;

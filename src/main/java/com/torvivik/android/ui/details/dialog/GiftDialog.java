@@ -129,7 +129,7 @@ public class GiftDialog extends BaseBindingDialog<DialogGiftBinding> {
     /**
      * Shows the dialog on the FragmentManager given to newInstance.
      */
-    public GiftDialog configure() {
+    public GiftDialog show() {
         showDialog(host);
         return this;
     }

@@ -117,7 +117,7 @@ public class PullBlackDialog extends BaseBindingDialog<DialogPullBlackBinding> {
 
     }
 
-    public PullBlackDialog configure() {
+    public PullBlackDialog show() {
         showDialog(host);
         return this;
     }

@@ -45,7 +45,7 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding3> {
             // Returning true consumes key code 4, so that key cannot close the dialog.
             getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
-        // Listeners are read at click time, so they may be set before or after setup; a null one
+        // Listeners are read at click time, so they may be set before or after show; a null one
         // makes the button a no-op.
         binding.confirmButton.setOnClickListener(v -> {
             if (confirmListener != null) {
@@ -63,11 +63,11 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding3> {
 
     @Override
     public BaseDialogFragment showNow() {
-        setup();
+        show();
         return this;
     }
 
-    public ConfirmDialog setup() {
+    public ConfirmDialog show() {
         showDialog(host);
         return this;
     }

@@ -85,11 +85,11 @@ public class GiftInfoDialog extends BaseDialogFragment<GiftDialogBinding> {
 
     @Override
     public BaseDialogFragment showNow() {
-        bindLayout();
+        show();
         return this;
     }
 
-    public GiftInfoDialog bindLayout() {
+    public GiftInfoDialog show() {
         showDialog(host);
         return this;
     }

@@ -101,11 +101,11 @@ public class GiftTypeDialog extends BaseDialogFragment<GiftTypeBinding> {
 
     @Override
     public BaseDialogFragment showNow() {
-        bindLayout();
+        show();
         return this;
     }
 
-    public GiftTypeDialog bindLayout() {
+    public GiftTypeDialog show() {
         showDialog(host);
         return this;
     }

@@ -143,7 +143,7 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
 
     @Override
     public BaseDialogFragment showNow() {
-        bindListener();
+        show();
         return this;
     }
 
@@ -157,7 +157,7 @@ public class MessageImageDialog extends BaseDialogFragment<MessageImageBinding> 
         return dialog;
     }
 
-    public MessageImageDialog bindListener() {
+    public MessageImageDialog show() {
         showDialog(host);
         return this;
     }

@@ -106,15 +106,15 @@ public class LiveInviteDialog extends BaseDialogFragment<LiveInviteBinding> {
     }
 
     /**
-     * showNow does not show the dialog by itself. bindListener is what calls showDialog(host).
+     * showNow does not show the dialog by itself. show is what calls showDialog(host).
      */
     @Override
     public BaseDialogFragment showNow() {
-        bindListener();
+        show();
         return this;
     }
 
-    public LiveInviteDialog bindListener() {
+    public LiveInviteDialog show() {
         showDialog(host);
         return this;
     }
