@@ -327,7 +327,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         // and finish may show an interstitial. Any other status leaves the screen as it is.
         if (baseResponse.getStatus() == 200) {
             bindUser(baseResponse.getData());
-            IMUser imUser = ImMessageFactory.fromSimpleOrderBean(baseResponse.getData());
+            IMUser imUser = ImMessageFactory.fromDetailsInfo(baseResponse.getData());
             ImUserManager.getInstance().saveUser(imUser);
             // The IMUser is handed to the EventBus only when the screen was opened with an avatar
             // extra that differs from the server's. A null extra never triggers this.
@@ -525,7 +525,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             // CallEvent.source is a static field that other callers overwrite, so it is set right
             // before each event is built.
             CallEvent.source = "_detail";
-            CallEvent callEvent = new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromSimpleOrderBean(userInfo), 10002);
+            CallEvent callEvent = new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromDetailsInfo(userInfo), 10002);
             EventBus.getDefault().post(callEvent);
             if (userInfo.getUserType() == 4) {
                 FirebaseTracker.getInstance().track("AI_Video_Call_click");
@@ -539,7 +539,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_call_audio",
                     1011, userInfo.getUserId());
             CallEvent.source = "_detail";
-            CallEvent callEvent = new CallEvent(userInfo.getUserId(), 1, ImMessageFactory.fromSimpleOrderBean(userInfo), 10002);
+            CallEvent callEvent = new CallEvent(userInfo.getUserId(), 1, ImMessageFactory.fromDetailsInfo(userInfo), 10002);
             EventBus.getDefault().post(callEvent);
             if (userInfo.getUserType() == 4) {
                 FirebaseTracker.getInstance().track("AI_Audio_Call_click");
@@ -593,7 +593,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
             if (isSayHi) {
                 IMChatActivity.startChat(SocialApplication.getAppContext(), userInfo.getUserId(),
-                        ImMessageFactory.fromSimpleOrderBean(userInfo));
+                        ImMessageFactory.fromDetailsInfo(userInfo));
             } else {
                 if (SayHiLimit.checkDailyLimit()) {
                     EventTracker.getInstance().track("sayhi");
@@ -602,11 +602,11 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                     EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi",
                             1011, userInfo.getUserId());
                     GiftManager.getInstance()
-                            .sendSayHi(userInfo.getUserId(), ImMessageFactory.fromSimpleOrderBean(userInfo), source);
+                            .sendSayHi(userInfo.getUserId(), ImMessageFactory.fromDetailsInfo(userInfo), source);
 
                     CallRequest request =
                             new CallRequest(position, userInfo.getUserId(),
-                                    ImMessageFactory.fromSimpleOrderBean(userInfo),
+                                    ImMessageFactory.fromDetailsInfo(userInfo),
                                     fromType);
                     EventBus.getDefault().post(request);
 
@@ -1415,7 +1415,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                 EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_call_video", 1011, details.getUserId());
                 CallEvent.source = "user_detail_video";
                 CallEvent callEvent = new CallEvent(details.getUserId(), 2,
-                        ImMessageFactory.fromSimpleOrderBean(details), 10002);
+                        ImMessageFactory.fromDetailsInfo(details), 10002);
                 EventBus.getDefault().post(callEvent);
             });
 

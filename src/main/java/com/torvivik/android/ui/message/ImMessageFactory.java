@@ -55,7 +55,7 @@ public class ImMessageFactory {
      * Maps exactly the same fields as fromOrderRecord from the same DetailsInfo type. Change both
      * together so the two stay identical.
      */
-    public static IMUser fromSimpleOrderBean(@NonNull DetailsInfo user) {
+    public static IMUser fromDetailsInfo(@NonNull DetailsInfo user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -142,7 +142,7 @@ public class ImMessageFactory {
      * This source supplies no gender, so gender is fixed at 0. The builders below that also pass 0
      * follow the same rule.
      */
-    public static IMUser fromSignRecord(@NonNull FollowResponse user) {
+    public static IMUser fromFollowResponse(@NonNull FollowResponse user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -289,7 +289,7 @@ public class ImMessageFactory {
     }
 
     /**
-     * Identical mapping to fromSimpleOrderBean; any change here should be made there too.
+     * Identical mapping to fromDetailsInfo; any change here should be made there too.
      */
     public static IMUser fromOrderRecord(@NonNull DetailsInfo user) {
         IMUser imUser = new IMUser();

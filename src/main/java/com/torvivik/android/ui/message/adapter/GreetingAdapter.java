@@ -63,7 +63,7 @@ public class GreetingAdapter extends BaseQuickAdapter<FollowResponse, GreetingAd
             binding.onlineIcon.setSelected(data.isOnLine());
             // Listeners are rebound on each bind so a recycled holder never opens the previous
             // user.
-            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromSignRecord(data)));
+            binding.chatButton.setOnClickListener(v -> IMChatActivity.startChat(SocialApplication.getContext(), data.getUserId(), ImMessageFactory.fromFollowResponse(data)));
             itemView.setOnClickListener(v -> {
                 if (ScreenUtils.isCompactScreen()) {
                     DetailsActivity.startWithAlbum(SocialApplication.getContext(), data.getUserId(), -1,
