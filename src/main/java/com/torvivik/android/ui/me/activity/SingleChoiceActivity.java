@@ -401,13 +401,13 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
         private List<TagListResponse.RewardItem> items;
         private int maxSelection;
         private List<Integer> selectedPositions = new ArrayList<>();
-        private boolean singleChoice;
+        private boolean multiChoice;
         private int groupIndex;
 
-        public TagChooser(CheckableItemAdapter adapter, List<TagListResponse.RewardItem> items, boolean singleChoice, int maxSelected, int group) {
+        public TagChooser(CheckableItemAdapter adapter, List<TagListResponse.RewardItem> items, boolean multiChoice, int maxSelected, int group) {
             this.adapter = adapter;
             this.items = items;
-            this.singleChoice = singleChoice;
+            this.multiChoice = multiChoice;
             this.maxSelection = maxSelected;
             this.groupIndex = group;
         }
@@ -431,7 +431,7 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
 
         @Override
         public void onItemPositioned(View itemView, int position) {
-            if (singleChoice) {
+            if (multiChoice) {
                 toggle(position);
             } else {
                 // Tapping another item clears the old pick first. Tapping the picked item toggles
