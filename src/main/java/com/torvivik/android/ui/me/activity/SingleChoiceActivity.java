@@ -229,11 +229,11 @@ public class SingleChoiceActivity extends BaseActivity<TagChoiceBinding> {
         versionDisposable = ApiClient.getSignedService().versionInfo(DevicePrefs.getInstance().getUserInfo().getUserId(), String.valueOf(ScreenUtils.getVersionCode(this)), UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(incomingObject -> {
+                .subscribe(response -> {
                     // Only a 200 status stores the list and builds the screen. Any other status,
                     // or an error, leaves it unbuilt.
-                    if (incomingObject.getStatus() == 200) {
-                        List<TagListResponse.RewardItem> tag = incomingObject.getData().getTagList();
+                    if (response.getStatus() == 200) {
+                        List<TagListResponse.RewardItem> tag = response.getData().getTagList();
                         // Stored before initContent because refreshGroups reads the list back from
                         // DevicePrefs.
                         DevicePrefs.getInstance().setTagsList(tag);
