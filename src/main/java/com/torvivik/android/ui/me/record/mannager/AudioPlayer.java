@@ -85,7 +85,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             @Override
             public void onPrepared(MediaPlayer player) {
                 // preparedCallback runs before playback actually starts.
-                preparedCallback.onPrepared2();
+                preparedCallback.onPrepared();
                 mediaPlayer.start();
             }
         });
@@ -107,7 +107,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         void onStop();
     }
     public interface OnPreparedCallback {
-        void onPrepared2();
+        void onPrepared();
     }
     public void play(String filePath, PlaybackListener listener, OnPreparedCallback preparedCallback) {
         stopPlayer();
