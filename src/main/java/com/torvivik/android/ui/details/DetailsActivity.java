@@ -1092,17 +1092,17 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             return;
         }
 
-        LiveInviteDialog gmDialog = LiveInviteDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(),
+        LiveInviteDialog inviteDialog = LiveInviteDialog.newInstance(((AppCompatActivity) activity).getSupportFragmentManager(),
                 onlineUser);
-        gmDialog.show();
-        gmDialog.setConfirmListener(v -> {
-            gmDialog.dismiss();
+        inviteDialog.show();
+        inviteDialog.setConfirmListener(v -> {
+            inviteDialog.dismiss();
             CallEvent.source = "user_detail_invite";
             CallEvent callEvent = new CallEvent(onlineUser.getUserId(), 2,
                     ImMessageFactory.fromFollowRecord(onlineUser), 10005);
             EventBus.getDefault().post(callEvent);
         });
-        gmDialog.setOnDismissListener(dialog -> HomeActivity.isInviteShowing = false);
+        inviteDialog.setOnDismissListener(dialog -> HomeActivity.isInviteShowing = false);
 
         // HomeActivity.isInviteShowing stays true until the dialog's dismiss listener clears it.
         HomeActivity.isInviteShowing = true;
@@ -1445,9 +1445,9 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
     private boolean isVideoCallAllowed() {
         // Requires a viewer whose user type is not 5, an invite switch of 1 and a config show mode
         // of 2.
-        long inviteSwitchOff = DevicePrefs.getInstance().getLiveVideoInviteSwitch();
+        long inviteSwitch = DevicePrefs.getInstance().getLiveVideoInviteSwitch();
         return DevicePrefs.getInstance().getUserInfo().getUserType() != 5
-                && inviteSwitchOff == 1 && DevicePrefs.getInstance().getConfigInfo().getShowMode() == 2;
+                && inviteSwitch == 1 && DevicePrefs.getInstance().getConfigInfo().getShowMode() == 2;
     }
 
     @Override
