@@ -470,8 +470,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
         binding.contentLayout.setVisibility(View.VISIBLE);
         profileDialog = PullBlackDialog.newInstance(getSupportFragmentManager(), userInfo.getUserId(), userInfo.isBlocked());
 
-        String aName = userInfo.getUserName() + ResourceUtils.getResources2().getString(R.string.comma) + userInfo.getAge();
-        binding.runningName.setText(aName);
+        String nameAndAge = userInfo.getUserName() + ResourceUtils.getResources2().getString(R.string.comma) + userInfo.getAge();
+        binding.runningName.setText(nameAndAge);
         if (userInfo.isOnline()) {
             ResourceUtils.setDrawableEndByLayout(binding.runningStatus, R.drawable.icon_online);
         } else {
@@ -484,19 +484,19 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.ivAvatar);
 
-        String location1 = userInfo.getCountry();
+        String place = userInfo.getCountry();
         // A region name resolved from the country code wins. The raw country is kept only when
         // that lookup is empty.
-        String location2 = ResourceStringHelper.resolveRegion(userInfo.getCountryCode());
-        if (!TextUtils.isEmpty(location2)) {
-            location1 = location2;
+        String region = ResourceStringHelper.resolveRegion(userInfo.getCountryCode());
+        if (!TextUtils.isEmpty(region)) {
+            place = region;
         }
 
         // Example: country "A" and distance 2.5 give "A" + comma string + "2.5km". A whole
         // distance prints as "3.0km" because it is a double.
         String location = distance > -1
-                ? location1 + ResourceUtils.getResources2().getString(R.string.comma) + distance + "km"
-                : location1;
+                ? place + ResourceUtils.getResources2().getString(R.string.comma) + distance + "km"
+                : place;
         binding.runningCity.setText(location);
 
         FeedUserInfo user = new FeedUserInfo();
@@ -702,12 +702,12 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             FirebaseTracker.getInstance().track("view_profile");
         }
 
-        binding.ivLevel.setOnClickListener(v -> showLevelDialog(user));
+        binding.ivLevel.setOnClickListener(v -> showGiftDialog(user));
 
         // A live room id above 0 shows the live badge. At 0 or below the badge is hidden but keeps
         // its space.
-        boolean flag = userInfo.getLiveRoomId() > 0;
-        if (flag) {
+        boolean inLiveRoom = userInfo.getLiveRoomId() > 0;
+        if (inLiveRoom) {
             binding.liveStatus.setVisibility(View.VISIBLE);
             SvgaLoader.loadSvgaFromAssets("details_live.svga", binding.liveStatus);
             binding.liveStatus.setOnClickListener(v -> {
@@ -1038,7 +1038,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
     private double distance;
     private Disposable requestDisposable;
 
-    private void showLevelDialog(FeedUserInfo user) {
+    private void showGiftDialog(FeedUserInfo user) {
         if (user != null) {
             GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).show();
         }
