@@ -247,7 +247,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 });
     }
 
-    private void clearUserState() {
+    private void loadLiveInfo() {
         // Only asks the presenter for live info. The result arrives in onLiveInfoLoaded.
         presenter.loadLiveInfo();
     }
@@ -320,7 +320,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
     public void onMessageEvent(String event) {
         // A profile update reloads live info and banners, but not the user info itself.
         if ("EVENT_ME_UPDATE_USER_INFO".equals(event)) {
-            clearUserState();
+            loadLiveInfo();
             loadBanners();
         } else if ("EVENT_SHOW_AUTH_DIALOG".equals(event)) {
             presenter.loadUserInfo();
@@ -379,7 +379,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         // onResume calls lazyLoad every time, so this gate stops live info and user info from
         // being requested again when the fragment resumes within 2 s of the last accepted load.
         if (!isRecentlyCalled(2000)) {
-            clearUserState();
+            loadLiveInfo();
             presenter.loadUserInfo();
         }
     }
