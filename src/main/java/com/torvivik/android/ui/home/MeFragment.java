@@ -182,20 +182,20 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
         int offset = binding.bannerPager.getCurrentItem();
         for (int i = 0; i < bannerSize; i++) {
             ImageView point = new ImageView(getSafeContext());
-            int indices = ScreenUtils.dp2px(4);
+            int size = ScreenUtils.dp2px(4);
             point.setBackgroundResource(R.drawable.banner_item_selector_bg);
             // The pager starts at a very large index, so the dot comes from the current item
             // modulo the banner count. For example, with 4 banners, 1073741823 % 4 = 3 and the
             // fourth dot is selected.
             int target = offset % bannerSize;
-            LinearLayout.LayoutParams shape;
+            LinearLayout.LayoutParams params;
             if (target == i) {
-                shape = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                shape = new LinearLayout.LayoutParams(indices, indices);
+                params = new LinearLayout.LayoutParams(size, size);
             }
-            shape.rightMargin = indices;
-            binding.bannerIndicatorLayout.addView(point, shape);
+            params.rightMargin = size;
+            binding.bannerIndicatorLayout.addView(point, params);
             point.setSelected(target == i);
         }
     }
@@ -489,10 +489,10 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 EventBus.getDefault().post("FINISH_LIVE");
                 // State 2 opens the beauty screen. State 0 only shows the downloading toast. Any
                 // other state shows the same toast and also starts the download.
-                int animator = BeautyManager.getInstance().getBeautyStatus();
-                if (animator == 2) {
+                int beautyStatus = BeautyManager.getInstance().getBeautyStatus();
+                if (beautyStatus == 2) {
                     startActivity(new Intent(getSafeContext(), FUBeautyActivity.class));
-                } else if (animator == 0) {
+                } else if (beautyStatus == 0) {
                     ToastUtils.show(getString(R.string.beauty_downloading));
                 } else {
                     ToastUtils.show(getString(R.string.beauty_downloading));
@@ -869,10 +869,10 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
             liveStatus = response.getData().getLiveStatus();
             liveInfo = response.getData();
             if (null != liveStatus) {
-                int des = liveStatus.getState();
+                int state = liveStatus.getState();
                 // States 0 to 3 each map to an image. Any other state leaves the previous image in
                 // place.
-                switch (des) {
+                switch (state) {
                     case 0:
                         binding.videoRecordStateImage.setImageResource(R.drawable.btn_me_liverecord_sending);
                         break;
