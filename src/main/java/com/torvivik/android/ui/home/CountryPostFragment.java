@@ -212,7 +212,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         });
     }
 
-    private void releaseImageLoading() {
+    private void releasePlayerAndRefresh() {
         MusicPlayer.getInstance().release();
 
         if (null != postAdapter) {
@@ -220,7 +220,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         }
     }
 
-    private void pauseImageLoading() {
+    private void resetPlayerAndRefresh() {
         MusicPlayer.getInstance().reset();
 
         if (null != postAdapter) {
@@ -251,7 +251,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     @Override
     protected void onUserInvisible() {
         super.onUserInvisible();
-        pauseImageLoading();
+        resetPlayerAndRefresh();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseImageLoading();
+        releasePlayerAndRefresh();
     }
 
     @Override
@@ -396,7 +396,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void onPause() {
         super.onPause();
 
-        pauseImageLoading();
+        resetPlayerAndRefresh();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
     private void loadPage(boolean isRefresh) {
         if (isRefresh || postAdapter.getData().size() == 0) {
-            pauseImageLoading();
+            resetPlayerAndRefresh();
             page = 1;
 
             if (adsEnabled) {

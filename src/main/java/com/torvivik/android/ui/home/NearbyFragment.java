@@ -257,7 +257,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     /**
      * Releases the shared MusicPlayer. Called when the view is destroyed.
      */
-    private void pauseImageLoading() {
+    private void releasePlayer() {
         MusicPlayer.getInstance().release();
     }
 
@@ -296,7 +296,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        pauseImageLoading();
+        releasePlayer();
     }
 
     /**

@@ -62,7 +62,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Only reset the player after a scroll of more than a fifth of the screen
                     if (Math.abs(scrollDistance) > ScreenUtils.getScreenHeight() * 0.2) {
-                        resumePlayerAndRefresh();
+                        resetPlayerAndRefresh();
                     }
                     scrollDistance = 0;
                 }
@@ -80,7 +80,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         MusicPlayer.getInstance().release();
     }
 
-    private void resumePlayerAndRefresh() {
+    private void resetPlayerAndRefresh() {
         MusicPlayer.getInstance().reset();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     @Override
     public void onPause() {
         super.onPause();
-        resumePlayerAndRefresh();
+        resetPlayerAndRefresh();
     }
 
     @Override
