@@ -329,14 +329,14 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
                 if (adsEnabled) {
                     if (null != adAdapter && null != postAdapter) {
-                        final FeedUserInfo von = postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
-                        von.setIsSayHi(1);
+                        final FeedUserInfo feedUser = postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
+                        feedUser.setIsSayHi(1);
                         adAdapter.notifyItemChanged(callType, "payload");
                     }
                 } else {
                     if (null != postAdapter) {
-                        final FeedUserInfo von = postAdapter.getData().get(callType);
-                        von.setIsSayHi(1);
+                        final FeedUserInfo feedUser = postAdapter.getData().get(callType);
+                        feedUser.setIsSayHi(1);
                         postAdapter.notifyItemChanged(callType, "payload");
                     }
                 }
@@ -371,14 +371,14 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
             if (adsEnabled) {
                 if (null != adAdapter && null != postAdapter) {
-                    final FeedUserInfo von = postAdapter.getData().get(adAdapter.getOriginalPosition(pos));
-                    von.setLiked(!liked);
+                    final FeedUserInfo feedUser = postAdapter.getData().get(adAdapter.getOriginalPosition(pos));
+                    feedUser.setLiked(!liked);
                     adAdapter.notifyItemChanged(pos, "payload");
                 }
             } else {
                 if (null != postAdapter) {
-                    final FeedUserInfo von = postAdapter.getData().get(pos);
-                    von.setLiked(!liked);
+                    final FeedUserInfo feedUser = postAdapter.getData().get(pos);
+                    feedUser.setLiked(!liked);
                     postAdapter.notifyItemChanged(pos, "payload");
                 }
             }
