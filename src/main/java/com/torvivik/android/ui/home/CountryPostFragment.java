@@ -98,7 +98,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
             }
         });
 
-        final ViewBinder facebookBinding = new ViewBinder.Builder(2131558902)
+        final ViewBinder moPubBinding = new ViewBinder.Builder(2131558902)
                 .mainImageId(2131362812)
                 .iconImageId(2131362811)
                 .titleId(2131362819)
@@ -107,7 +107,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
                 .privacyInformationIconImageId(2131362816)
                 .build();
 
-        final MoPubStaticNativeAdRenderer facebookFallbackRenderer = new MoPubStaticNativeAdRenderer(facebookBinding);
+        final MoPubStaticNativeAdRenderer moPubRenderer = new MoPubStaticNativeAdRenderer(moPubBinding);
 
         int randomValue = RandomUtil.randomInRange(0, 100);
 
@@ -146,7 +146,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         adAdapter.setFacebookAdRenderer(facebookAdRenderer);
 
         adAdapter.registerAdRenderer(facebookAdRenderer);
-        adAdapter.registerAdRenderer(facebookFallbackRenderer);
+        adAdapter.registerAdRenderer(moPubRenderer);
         adAdapter.registerAdRenderer(google);
 
         binding.recyclerView.setAdapter(adAdapter);
