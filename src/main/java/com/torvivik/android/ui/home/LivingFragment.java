@@ -110,7 +110,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         });
 
         // The first animation runs from 0 to a random value between 600 and 1200.
-        int first = randomCountDelay();
+        int first = randomCount();
         animateCount(countValue, first);
 
         fetchRoomIfNeeded();
@@ -188,7 +188,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         super.onDestroyView();
     }
 
-    private int randomCountDelay() {
+    private int randomCount() {
         return RandomUtils.randomInRange(600, 1200);
     }
 
@@ -544,7 +544,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                            int next = randomCountDelay();
+                            int next = randomCount();
                             animateCount(countValue, next);
                         },
                         throwable -> {
@@ -558,8 +558,8 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     private void animateCount(int countValue, int next) {
         ValueAnimator animator = ValueAnimator.ofInt(countValue, next).setDuration(400);
         animator.addUpdateListener(animation -> {
-            int text = (int) animation.getAnimatedValue();
-            showCount(text);
+            int count = (int) animation.getAnimatedValue();
+            showCount(count);
         });
         animator.start();
         this.countValue = next;
