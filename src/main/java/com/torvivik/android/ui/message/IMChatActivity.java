@@ -1309,24 +1309,24 @@ public class IMChatActivity extends FinishAwareActivity {
             int finalPrice = height;
             dialog.setFirstListener(view1 -> {
                 dialog.dismiss();
-                GiftManager dioManager = GiftManager.getInstance();
+                GiftManager giftManager = GiftManager.getInstance();
                 MessageBuilder builder1 = MessageBuilder.create(conversationId);
                 builder1.setPrivatePic(path, finalPrice, finalDuration);
-                dioManager.sendMessage(builder1.build(), targetUser, false);
+                giftManager.sendMessage(builder1.build(), targetUser, false);
             });
             // The second choice sends the file as a normal picture.
             dialog.setSecondListener(view1 -> {
                 dialog.dismiss();
-                GiftManager dioManager = GiftManager.getInstance();
+                GiftManager giftManager = GiftManager.getInstance();
                 MessageBuilder builder1 = MessageBuilder.create(conversationId);
                 builder1.setPicture(path);
-                dioManager.sendMessage(builder1.build(), targetUser, false);
+                giftManager.sendMessage(builder1.build(), targetUser, false);
             });
         } else {
-            GiftManager dioManager = GiftManager.getInstance();
+            GiftManager giftManager = GiftManager.getInstance();
             MessageBuilder builder = MessageBuilder.create(conversationId);
             builder.setPicture(path);
-            dioManager.sendMessage(builder.build(), targetUser, false);
+            giftManager.sendMessage(builder.build(), targetUser, false);
         }
     }
 
@@ -1395,10 +1395,10 @@ public class IMChatActivity extends FinishAwareActivity {
         if (GiftManager.getInstance().isBusy()) {
             return;
         }
-        GiftManager dioManager = GiftManager.getInstance();
+        GiftManager giftManager = GiftManager.getInstance();
         MessageBuilder builder = MessageBuilder.create(conversationId);
         builder.setVoice(path, duration);
-        dioManager.sendMessage(builder.build(), targetUser, false);
+        giftManager.sendMessage(builder.build(), targetUser, false);
     }
 
     /**
@@ -1435,11 +1435,11 @@ public class IMChatActivity extends FinishAwareActivity {
         if (GiftManager.getInstance().isBusy()) {
             return;
         }
-        GiftManager dioManager = GiftManager.getInstance();
+        GiftManager giftManager = GiftManager.getInstance();
         MessageBuilder builder = MessageBuilder.create(conversationId);
         builder.setText(text);
         // Unlike voice and pictures, text uses the two-argument sendMessage.
-        dioManager.sendMessage(builder.build(), targetUser);
+        giftManager.sendMessage(builder.build(), targetUser);
     }
 
     private void showGiftAnimation(IMGiftBean giftBean) {
