@@ -694,11 +694,11 @@ public class IMChatActivity extends FinishAwareActivity {
                 ExtensionData extensionData = message.extensionData;
                 if (extensionData instanceof MediaCallExtension) {
                     RoomRouter.open(this, ((MediaCallExtension) extensionData).roomId, false);
-                    Vibrator systemService = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     // The first value is the delay before vibrating and the second is the
                     // vibration length: wait 200 ms, then vibrate 200 ms.
                     long pattern[] = {200, 200};
-                    systemService.vibrate(pattern, -1);//只振动一次，index设为-1
+                    vibrator.vibrate(pattern, -1);//只振动一次，index设为-1
                 }
             }
         });
