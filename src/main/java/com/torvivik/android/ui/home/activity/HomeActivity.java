@@ -567,7 +567,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                             }
                         }
                         if (showNotice) {
-                            badgeManager.playSound(1);
+                            soundPlayer.playSound(1);
                         }
                         if (!showNotice || isChatOrMatchActive()) {
                             return;
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                         if (type != ChatType.MEDIA_CALL_CANCEL
                                 && type != ChatType.MEDIA_CALL_DECLINE
                                 && type != ChatType.MEDIA_CALL_END) {
-                            badgeManager.playSound(0);
+                            soundPlayer.playSound(0);
                         }
                     }
                     if (ListUtils.isNotNull(info)) {
@@ -760,10 +760,10 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         }
     };
 
-    private void initBadgeView() {
-        badgeManager = new SoundEffectPlayer();
+    private void initSoundPlayer() {
+        soundPlayer = new SoundEffectPlayer();
         int[] sounds = new int[]{R.raw.new_notification, R.raw.message, R.raw.new_badge};
-        badgeManager.loadSounds(this, sounds);
+        soundPlayer.loadSounds(this, sounds);
     }
 
     private void showHomeTipDialog(String tip) {
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
 
     private DynamicBroadcastReceiver dynamicReceiver;
     private InviteDialogFragment recommendWindow;
-    private SoundEffectPlayer badgeManager;
+    private SoundEffectPlayer soundPlayer;
 
     private void registerDynamicReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -1118,7 +1118,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         LogUtils.debug("keyUserInfo : ", DevicePrefs.getInstance().getUserInfo().toString());
         fetchPushToken();
         handleNotifyIntent();
-        initBadgeView();
+        initSoundPlayer();
         PaymentConfigLoader.getInstance().loadAll();
         binding.floatingEntry.setType(1001);
         requestOpenApp();
@@ -1342,11 +1342,11 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
         }
-        if (badgeManager != null) {
-            badgeManager.stopSound(0);
-            badgeManager.stopSound(1);
-            badgeManager.stopSound(2);
-            badgeManager.release();
+        if (soundPlayer != null) {
+            soundPlayer.stopSound(0);
+            soundPlayer.stopSound(1);
+            soundPlayer.stopSound(2);
+            soundPlayer.release();
         }
         if (recommendWindow != null && recommendWindow.isDialogShowing()) {
             recommendWindow.dismissAllowingStateLoss();
@@ -1477,7 +1477,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
                 ToastUtils2.showNotice(true, ResourceUtils.getResources().getString(R.string.like_dialog_title),
                         ResourceUtils.getResources().getString(R.string.like_dialog_content), R.drawable.icon_liked);
             }
-            badgeManager.playSound(2);
+            soundPlayer.playSound(2);
         }
     }
 
