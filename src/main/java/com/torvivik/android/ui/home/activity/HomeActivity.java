@@ -1270,8 +1270,8 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             DevicePrefs.getInstance().setKeyShowRate(2);
             DevicePrefs.getInstance().setKeyShowRateVip(2);
         } else {
-            int notifyCount = DevicePrefs.getInstance().getKeyShowRate();
-            DevicePrefs.getInstance().setKeyShowRate(notifyCount + 1);
+            int showRateCount = DevicePrefs.getInstance().getKeyShowRate();
+            DevicePrefs.getInstance().setKeyShowRate(showRateCount + 1);
         }
         boolean notifyEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         LogUtils.info("notification is true", Boolean.valueOf(notifyEnabled));
