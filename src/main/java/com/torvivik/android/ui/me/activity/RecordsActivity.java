@@ -123,9 +123,9 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
     /**
      * @param page 页码
      * @param size 行数
-     * @param isf  表示重新请求
+     * @param refresh 表示重新请求
      */
-    public void requestBills(int page, int size, boolean isf, String day) {
+    public void requestBills(int page, int size, boolean refresh, String day) {
 
         // Cancels any running request, so only the latest response updates the list.
         if (ObjectUtils.isNotNull(disposable)) {
@@ -135,7 +135,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         // When offline, the spinners stop and no request is sent. The loading view keeps its
         // current state.
         if (!NetworkUtils.isConnected(this)) {
-            if (!isf) {
+            if (!refresh) {
                 this.page = page - 1;
             }
             finishLoading();
@@ -156,7 +156,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                                 // For the first page, empty data shows state 2 and leaves the list
                                 // as it is. Otherwise the data goes to onBillsRefreshed and state
                                 // 0 is set.
-                                if (isf) {
+                                if (refresh) {
                                     if (ObjectUtils.isEmpty(response.getData())) {
                                         binding.loadingView.setViewState(2);
                                     } else {
@@ -174,7 +174,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                             RxUtils.disposeSafely(disposable);
                         }, throwable -> {
                             // On error the spinners stop and state 1 is shown.
-                            if (!isf) {
+                            if (!refresh) {
                                 this.page = page - 1;
                             }
                             finishLoading();
