@@ -141,8 +141,8 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Override
-    public void loadCountries(BaseResponse<ArrayList<NearbyUser>> getRegionEntryBaseResponse) {
-        ArrayList<NearbyUser> regionEntryList = getRegionEntryBaseResponse.getData();
+    public void loadCountries(BaseResponse<ArrayList<NearbyUser>> response) {
+        ArrayList<NearbyUser> regionEntryList = response.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
             adapter.addData(regionEntryList);
         } else {
@@ -169,8 +169,8 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Override
-    public void loadRegions(BaseResponse<ArrayList<NearbyUser>> getRegionEntryOrderBaseResponse) {
-        ArrayList<NearbyUser> regionEntryList = getRegionEntryOrderBaseResponse.getData();
+    public void loadRegions(BaseResponse<ArrayList<NearbyUser>> response) {
+        ArrayList<NearbyUser> regionEntryList = response.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
             adapter.setNewData(regionEntryList);
         }
@@ -185,7 +185,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         }
         int position = message.getCallType();
         long userId = message.getUserId();
-        IMUser impUser = message.getTargetUser();
+        IMUser user = message.getTargetUser();
 
         if (adapter != null) {
             adapter.getData().get(position).setIsSayHi(1);
@@ -196,7 +196,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
                 ResourceUtils.getResources().getString(R.string.common_dialog_title_successful),
                 ResourceUtils.getResources().getString(R.string.common_dialog_sub_title_successful),
                 R.drawable.call_pull_success_icon,
-                view -> IMChatActivity.startChat(SocialApplication.getAppContext(), userId, impUser));
+                view -> IMChatActivity.startChat(SocialApplication.getAppContext(), userId, user));
     }
 
     @Subscribe
