@@ -6,8 +6,8 @@ package com.torvivik.android.ui.details;
 public class PositionEvent {
     private int position;
 
-    public PositionEvent(int i) {
-        position = i;
+    public PositionEvent(int position) {
+        this.position = position;
     }
 
     public int getPosition() {

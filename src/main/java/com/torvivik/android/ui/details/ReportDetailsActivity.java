@@ -51,14 +51,14 @@ public class ReportDetailsActivity extends MvpActivity<PageReportBinding, Report
      * Any dismissal of the success dialog finishes this screen.
      */
     private void showSuccessDialog() {
-        ImageTipDialog show = ImageTipDialog.show(
+        ImageTipDialog dialog = ImageTipDialog.show(
                 getSupportFragmentManager(),
                 false,
                 ResourceUtils.getResources2().getString(R.string.text_report_success),
                 R.drawable.empty_icon_view
         );
-        show.setOnDismissListener(dialogInterface -> finish());
-        show.updateViewSelf();
+        dialog.setOnDismissListener(dialogInterface -> finish());
+        dialog.updateViewSelf();
     }
 
     private void submitReport(View view) {

@@ -21,7 +21,7 @@ public class ReportPresenterImpl extends BaseMvpPresenter<ReportView> implements
     private Disposable requestDisposable;
 
     @Override
-    public void addReport(long wantedUserId, int reportType, String reportContent) {
+    public void addReport(long userId, int reportType, String reportContent) {
         if (ObjectUtils.isNotNull(requestDisposable)) {
             RxUtils.disposeSafely(requestDisposable);
         }
@@ -34,7 +34,7 @@ public class ReportPresenterImpl extends BaseMvpPresenter<ReportView> implements
             }
         }
         requestDisposable = ApiClient.getSignedService()
-                .addReport(wantedUserId, reportContent, reportType, UUID.randomUUID().toString(), System.currentTimeMillis())
+                .addReport(userId, reportContent, reportType, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response ->
