@@ -202,8 +202,8 @@ public class LanguageClickActivity extends BaseActivity<LanguageBinding> impleme
         // Every edit resets the list to the top and re-highlights the letter of the first row. An
         // empty query restores the full list.
         if (content.length() > 0) {
-            List<IndexedItem> dataList_filter = filterLanguages(languages, content);
-            adapter.setNewData(dataList_filter);
+            List<IndexedItem> filteredList = filterLanguages(languages, content);
+            adapter.setNewData(filteredList);
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPositionWithOffset(0, 0);
             updateIndexBar(0);

@@ -160,8 +160,8 @@ public class LanguageTranslateActivity extends BaseActivity<LanguageBinding> imp
             binding.ivClear.setVisibility(View.VISIBLE);
         }
         if (content.length() > 0) {
-            List<IndexedItem> dataList_filter = filterLanguages(languages, content);
-            adapter.setNewData(dataList_filter);
+            List<IndexedItem> filteredList = filterLanguages(languages, content);
+            adapter.setNewData(filteredList);
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPositionWithOffset(0, 0);
             updateIndexBar(0);

@@ -169,7 +169,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
         context.startActivity(intent);
     }
 
-    private void showPricePicker(ArrayList<String> seats, int selectedIndex) {
+    private void showPricePicker(ArrayList<String> options, int selectedIndex) {
         pickerIndex = selectedIndex;
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pricePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (i, i1, i2, view) -> {
         });
@@ -185,7 +185,7 @@ public class LivePricingActivity extends BaseActivity<LivePricingBinding> {
 
         pricePicker.setContentTextSize(20).setSelectOptions(selectedIndex).setTitleSize(22).setItemVisibleCount(4).setLineSpacingMultiplier(2.0F).setDecorView(binding.flPickerContainer).setOutSideColor(Color.TRANSPARENT).isDialog(false).setTitleColor(getResources().getColor(R.color.livePickerTitleColor)).setSubmitColor(getResources().getColor(R.color.livePickerSubmitColor)).setCyclic(false, false, false).setTextXOffset(0, 0, 0).setOptionsSelectChangeListener((options1, options2, options3) -> pickerIndex = options1);
         pickerDialog = pricePicker.build();
-        pickerDialog.setPicker(seats);
+        pickerDialog.setPicker(options);
         pickerDialog.setKeyBackCancelable(false);
         pickerDialog.show();
     }
