@@ -405,9 +405,9 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
         // The award dialog is attached to whichever activity is on top when the reward reply
         // arrives. It falls back to this fragment's manager when that activity is not an
         // AppCompatActivity.
-        Activity activity1 = CurrentActivityTracker.getInstance().getCurrentActivity();
-        AwardDialog dialog = AwardDialog.newInstance(activity1 instanceof AppCompatActivity ?
-                ((AppCompatActivity) activity1).getSupportFragmentManager() : getFragmentManager(), silverCoin, todayOnline);
+        Activity currentActivity = CurrentActivityTracker.getInstance().getCurrentActivity();
+        AwardDialog dialog = AwardDialog.newInstance(currentActivity instanceof AppCompatActivity ?
+                ((AppCompatActivity) currentActivity).getSupportFragmentManager() : getFragmentManager(), silverCoin, todayOnline);
         dialog.show();
         dialog.setConfirmListener(v -> dialog.dismiss());
     }
