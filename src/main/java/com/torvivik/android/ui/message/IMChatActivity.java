@@ -268,10 +268,10 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onEnabledChanged(boolean b) {//keyboard shown
+            public void onEnabledChanged(boolean keyboardShown) {//keyboard shown
                 // The delay lets the list relayout for the keyboard before scrolling. Scrolling at
                 // once would stop short of the new bottom.
-                if (b) {
+                if (keyboardShown) {
                     new Handler().postDelayed(() -> messageList.scrollToBottom(), 200L);
                 }
             }
@@ -620,16 +620,16 @@ public class IMChatActivity extends FinishAwareActivity {
                     markMessageRead(message);
                     break;
                 case "ACTION_CLICK_ANCHOR_CHECK":
-                    ExtensionData extensionData1 = message.extensionData;
-                    if (extensionData1 instanceof MsgResourceEntity) {
+                    ExtensionData resourceData = message.extensionData;
+                    if (resourceData instanceof MsgResourceEntity) {
                         //open link
-                        DeepLinkRouter.openLink(this, ((MsgResourceEntity) extensionData1).link);
+                        DeepLinkRouter.openLink(this, ((MsgResourceEntity) resourceData).link);
                     }
                     break;
                 case "ACTION_CLICK_GUIDE":
-                    ExtensionData extensionData2 = message.extensionData;
-                    if (extensionData2 instanceof GuideExtension) {
-                        GuideExtension guideExtension = (GuideExtension) extensionData2;
+                    ExtensionData guideData = message.extensionData;
+                    if (guideData instanceof GuideExtension) {
+                        GuideExtension guideExtension = (GuideExtension) guideData;
                         // Only the VIP and diamond links are tracked, with the push id appended.
                         // Any link is opened afterwards.
                         switch (guideExtension.link) {
