@@ -670,8 +670,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             // The localized tag is looked up under "tag_" + id, so id 12 gives "tag_12". The
             // server name is used when the lookup is empty.
             String key = "tag_" + tag.getId();
-            String cn = ScreenUtils.getLocalizedTag(key);
-            String tagStr = TextUtils.isEmpty(cn) ? tag.getName() : cn;
+            String localizedTag = ScreenUtils.getLocalizedTag(key);
+            String tagStr = TextUtils.isEmpty(localizedTag) ? tag.getName() : localizedTag;
             binding.tvTag.setText(tagStr);
         } else {
             binding.tagLayout.setVisibility(View.GONE);

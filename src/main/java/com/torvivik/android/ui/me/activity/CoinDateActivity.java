@@ -189,8 +189,8 @@ public class CoinDateActivity extends BaseActivity<CoinDateBinding> {
         });
         binding.tabPager.setCurrentItem(0);
 
-        String[] mTitles = tabTitles.toArray(new String[tabTitles.size()]);
-        binding.tabLayout.setViewPager(binding.tabPager, mTitles);
+        String[] titles = tabTitles.toArray(new String[tabTitles.size()]);
+        binding.tabLayout.setViewPager(binding.tabPager, titles);
         binding.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
