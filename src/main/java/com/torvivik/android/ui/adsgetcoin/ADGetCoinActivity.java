@@ -16,6 +16,7 @@ import com.torvivik.android.ads.AdHelper;
 import com.torvivik.android.ads.RandomUtil;
 import com.torvivik.android.base.recyclerview.view.EmptyView;
 import com.torvivik.android.base.recyclerview.view.ErrorView;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.ActivityAdsGetCoinBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.MvpActivity;
@@ -199,7 +200,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     }
 
     private void setupEmptyViews() {
-        EmptyView emptyView = (EmptyView) mBinding.stateLayout.getStateView(2);
+        EmptyView emptyView = (EmptyView) mBinding.stateLayout.getStateView(MultiStateView.STATE_EMPTY);
         if (emptyView == null) {
             return;
         }
@@ -209,7 +210,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
                 loadPage(true);
             }
         });
-        ErrorView errorView = (ErrorView) mBinding.stateLayout.getStateView(1);
+        ErrorView errorView = (ErrorView) mBinding.stateLayout.getStateView(MultiStateView.STATE_ERROR);
         errorView.setOnRetryListener(() -> {
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 loadPage(true);
@@ -411,9 +412,9 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     @Override
     public void showEmpty() {
         if (adapter.getItemCount() > 0) {
-            mBinding.stateLayout.setViewState(0);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            mBinding.stateLayout.setViewState(1);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -425,9 +426,9 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
     @Override
     public void showLoading() {
         if (adapter.getItemCount() > 0) {
-            mBinding.stateLayout.setViewState(2);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            mBinding.stateLayout.setViewState(0);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -438,9 +439,9 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
             adapter.loadMoreComplete();
         }
         if (adapter.getItemCount() > 0) {
-            mBinding.stateLayout.setViewState(0);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            mBinding.stateLayout.setViewState(2);
+            mBinding.stateLayout.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 

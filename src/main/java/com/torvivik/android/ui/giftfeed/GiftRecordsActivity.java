@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cloud.im.model.message.GiftScene;
 import com.torvivik.android.R;
 import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.GiftRecordsBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.BaseResponse;
@@ -181,18 +182,18 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
     public void showLoadedState() {
         ToastUtils2.delay(1000);
         if (recordsAdapter.getItemCount() > 0) {
-            binding.v.setViewState(0);
+            binding.v.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.v.setViewState(1);
+            binding.v.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmptyState() {
         if (binding.x.isRefreshing() || recordsAdapter.getItemCount() > 0) {
-            binding.v.setViewState(0);
+            binding.v.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.v.setViewState(3);
+            binding.v.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -205,9 +206,9 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
     @Override
     public void finishLoadMore() {
         if (recordsAdapter.getItemCount() > 0) {
-            binding.v.setViewState(2);
+            binding.v.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            binding.v.setViewState(0);
+            binding.v.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -230,9 +231,9 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
         if (recordsAdapter != null) {
             recordsAdapter.loadMoreComplete();
             if (recordsAdapter.getItemCount() > 0) {
-                binding.v.setViewState(0);
+                binding.v.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.v.setViewState(2);
+                binding.v.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }

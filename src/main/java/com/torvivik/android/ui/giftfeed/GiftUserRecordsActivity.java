@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.model.message.GiftScene;
 import com.torvivik.android.R;
 import com.torvivik.android.base.MvpFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.GiftUserRecordsBinding;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.BaseResponse;
@@ -190,18 +191,18 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
     public void showLoadedState() {
         ToastUtils2.delay(1000);
         if (recordsAdapter.getItemCount() > 0) {
-            binding.s.setViewState(0);
+            binding.s.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.s.setViewState(1);
+            binding.s.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmptyState() {
         if (binding.u.isRefreshing() || recordsAdapter.getItemCount() > 0) {
-            binding.s.setViewState(0);
+            binding.s.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.s.setViewState(3);
+            binding.s.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -214,9 +215,9 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
     @Override
     public void finishLoadMore() {
         if (recordsAdapter.getItemCount() > 0) {
-            binding.s.setViewState(2);
+            binding.s.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            binding.s.setViewState(0);
+            binding.s.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -227,9 +228,9 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
         if (recordsAdapter != null) {
             recordsAdapter.loadMoreComplete();
             if (recordsAdapter.getItemCount() > 0) {
-                binding.s.setViewState(0);
+                binding.s.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.s.setViewState(2);
+                binding.s.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }

@@ -25,6 +25,7 @@ import com.torvivik.android.ads.RandomUtil;
 import com.torvivik.android.ads.adapter.CommonMoPubRecyclerAdapter;
 import com.torvivik.android.base.recyclerview.view.EmptyView;
 import com.torvivik.android.base.recyclerview.view.ErrorView;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.base.RxMvpFragment;
 import com.torvivik.android.base.common.utils.NetworkUtils;
@@ -229,7 +230,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     private void setupEmptyState() {
-        final EmptyView emptyView = (EmptyView) binding.loadLayout.getStateView(2);
+        final EmptyView emptyView = (EmptyView) binding.loadLayout.getStateView(MultiStateView.STATE_EMPTY);
         if (emptyView == null) {
             return;
         }
@@ -240,7 +241,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
             }
         });
 
-        final ErrorView errorView = (ErrorView) binding.loadLayout.getStateView(1);
+        final ErrorView errorView = (ErrorView) binding.loadLayout.getStateView(MultiStateView.STATE_ERROR);
         errorView.setOnRetryListener(() -> {
             if (NetworkUtils.isNetworkAvailable(getSafeContext())) {
                 loadPage(true);
@@ -287,18 +288,18 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void showError() {
         ToastUtils2.show(1000);
         if (postAdapter.getItemCount() > 0) {
-            binding.loadLayout.setViewState(0);
+            binding.loadLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.loadLayout.setViewState(1);
+            binding.loadLayout.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmpty() {
         if (!binding.refreshLayout.isRefreshing() && postAdapter.getItemCount() <= 0) {
-            binding.loadLayout.setViewState(3);
+            binding.loadLayout.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.loadLayout.setViewState(0);
+            binding.loadLayout.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -480,9 +481,9 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         binding.refreshLayout.setRefreshing(false);
 
         if (postAdapter.getItemCount() > 0) {
-            binding.loadLayout.setViewState(0);
+            binding.loadLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.loadLayout.setViewState(2);
+            binding.loadLayout.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 
@@ -490,9 +491,9 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     public void hideLoading() {
 
         if (postAdapter.getItemCount() > 0) {
-            binding.loadLayout.setViewState(0);
+            binding.loadLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.loadLayout.setViewState(2);
+            binding.loadLayout.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 

@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.common.web.WebViewActivity;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.OrderRecordsBinding;
 import com.torvivik.android.base.MvpFragment;
 import com.torvivik.android.model.response.BaseResponse;
@@ -136,9 +137,9 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         // While items are on screen, the view keeps state 0 and the toast alone reports the error.
         // Only an empty list gets state 1.
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(1);
+            binding.stateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -147,9 +148,9 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         // State 3 appears only for an empty list while binding.refreshLayout.isRefreshing() is false.
         // Otherwise the state is 0.
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -171,11 +172,11 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
-                binding.stateView.setViewState(0);
+                binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
                 // After loading, an empty list gets state 2, while showEmpty and showError use 1
                 // for the same case.
-                binding.stateView.setViewState(2);
+                binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
 
@@ -197,9 +198,9 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
     @Override
     public void showEmpty() {
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(1);
+            binding.stateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 

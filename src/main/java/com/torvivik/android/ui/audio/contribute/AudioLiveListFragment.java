@@ -17,6 +17,7 @@ import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.RxMvpFragment;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.LiveBannerBinding;
 import com.torvivik.android.binding.LiveListBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -357,9 +358,9 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
     public void showContentOrError() {
         // One is subtracted from the count, so a single item counts as empty here.
         if (adapter.getItemCount() - 1 > 0) {
-            binding.emptyView.setViewState(0);
+            binding.emptyView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.emptyView.setViewState(1);
+            binding.emptyView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -368,9 +369,9 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
         // Keeps the content state while refreshing or when rows are present, so the loading view does not
         // hide loaded rooms.
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() - 1 > 0) {
-            binding.emptyView.setViewState(0);
+            binding.emptyView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.emptyView.setViewState(3);
+            binding.emptyView.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -380,9 +381,9 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getItemCount() - 1 > 0) {
-                binding.emptyView.setViewState(0);
+                binding.emptyView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.emptyView.setViewState(2);
+                binding.emptyView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
@@ -416,9 +417,9 @@ public class AudioLiveListFragment extends RxMvpFragment<LiveListBinding, AudioL
     @Override
     public void hideLoading() {
         if (adapter.getItemCount() - 1 > 0) {
-            binding.emptyView.setViewState(0);
+            binding.emptyView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.emptyView.setViewState(1);
+            binding.emptyView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 

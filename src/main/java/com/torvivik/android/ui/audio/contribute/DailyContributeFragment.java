@@ -178,9 +178,9 @@ public class DailyContributeFragment extends Fragment {
 		// State 3 is set only when the list is empty and no pull refresh is running. Otherwise
 		// state 0 keeps the current rows visible.
 		if (refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
-			stateView.setViewState(0);
+			stateView.setViewState(MultiStateView.STATE_CONTENT);
 		} else {
-			stateView.setViewState(3);
+			stateView.setViewState(MultiStateView.STATE_LOADING);
 		}
 		if (isRefresh) {
 			RxUtils.disposeSafely(requestDisposable);
@@ -212,9 +212,9 @@ public class DailyContributeFragment extends Fragment {
 							// After the load ends, an empty list gives state 2 and a list with
 							// rows gives state 0.
 							if (adapter.getItemCount() > 0) {
-								stateView.setViewState(0);
+								stateView.setViewState(MultiStateView.STATE_CONTENT);
 							} else {
-								stateView.setViewState(2);
+								stateView.setViewState(MultiStateView.STATE_EMPTY);
 							}
 						}
 					}
@@ -228,9 +228,9 @@ public class DailyContributeFragment extends Fragment {
 						adapter.loadMoreFail();
 					}
 					if (adapter.getItemCount() > 0) {
-						stateView.setViewState(0);
+						stateView.setViewState(MultiStateView.STATE_CONTENT);
 					} else {
-						stateView.setViewState(1);
+						stateView.setViewState(MultiStateView.STATE_ERROR);
 					}
 					RxUtils.disposeSafely(requestDisposable);
 				});

@@ -116,9 +116,9 @@ public class FollowListFragment extends Fragment {
 
     private void loadFollows(boolean isRefresh) {
         if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         // Any request still running is dropped first, so its response cannot overwrite the newer
         // one.
@@ -168,16 +168,16 @@ public class FollowListFragment extends Fragment {
                             adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
-                                stateView.setViewState(0);
+                                stateView.setViewState(MultiStateView.STATE_CONTENT);
                             } else {
-                                stateView.setViewState(2);
+                                stateView.setViewState(MultiStateView.STATE_EMPTY);
                             }
                         }
                     } else {
                         if (adapter.getItemCount() > 0) {
-                            stateView.setViewState(0);
+                            stateView.setViewState(MultiStateView.STATE_CONTENT);
                         } else {
-                            stateView.setViewState(1);
+                            stateView.setViewState(MultiStateView.STATE_ERROR);
                         }
                     }
                     RxUtils.disposeSafely(disposable);
@@ -188,9 +188,9 @@ public class FollowListFragment extends Fragment {
                         adapter.loadMoreFail();
                     }
                     if (adapter.getItemCount() > 0) {
-                        stateView.setViewState(0);
+                        stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        stateView.setViewState(1);
+                        stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                     RxUtils.disposeSafely(disposable);
                 });

@@ -117,9 +117,9 @@ public class FollowMeListFragment extends Fragment {
 
     private void loadFollowMe(boolean isRefresh) {
         if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         // Any request still running is dropped first, so its response cannot overwrite the newer
         // one.
@@ -167,16 +167,16 @@ public class FollowMeListFragment extends Fragment {
                             adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
-                                stateView.setViewState(0);
+                                stateView.setViewState(MultiStateView.STATE_CONTENT);
                             } else {
-                                stateView.setViewState(2);
+                                stateView.setViewState(MultiStateView.STATE_EMPTY);
                             }
                         }
                     } else {
                         if (adapter.getItemCount() > 0) {
-                            stateView.setViewState(0);
+                            stateView.setViewState(MultiStateView.STATE_CONTENT);
                         } else {
-                            stateView.setViewState(1);
+                            stateView.setViewState(MultiStateView.STATE_ERROR);
                         }
                     }
                     RxUtils.disposeSafely(disposable);
@@ -187,9 +187,9 @@ public class FollowMeListFragment extends Fragment {
                         adapter.loadMoreFail();
                     }
                     if (adapter.getItemCount() > 0) {
-                        stateView.setViewState(0);
+                        stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        stateView.setViewState(1);
+                        stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                     RxUtils.disposeSafely(disposable);
                 });

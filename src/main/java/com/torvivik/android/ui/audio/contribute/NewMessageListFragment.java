@@ -116,9 +116,9 @@ public class NewMessageListFragment extends Fragment {
 
     private void loadMessages(boolean isRefresh) {
         if (!swipeRefresh.isRefreshing() && adapter.getItemCount() <= 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
@@ -158,16 +158,16 @@ public class NewMessageListFragment extends Fragment {
                         adapter.loadMoreComplete();
 
                         if (adapter.getItemCount() > 0) {
-                            stateView.setViewState(0);
+                            stateView.setViewState(MultiStateView.STATE_CONTENT);
                         } else {
-                            stateView.setViewState(2);
+                            stateView.setViewState(MultiStateView.STATE_EMPTY);
                         }
                     }
                 } else {
                     if (adapter.getItemCount() > 0) {
-                        stateView.setViewState(0);
+                        stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        stateView.setViewState(1);
+                        stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                 }
                 RxUtils.disposeSafely(disposable);

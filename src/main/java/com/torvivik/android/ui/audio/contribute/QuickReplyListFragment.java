@@ -135,9 +135,9 @@ public class QuickReplyListFragment extends Fragment {
             adapter.setNewData(items);
         }
         if (isRefresh && adapter.getItemCount() <= 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         // A running request is dropped before a new one starts, so an older response cannot land
         // after a newer one.
@@ -149,7 +149,7 @@ public class QuickReplyListFragment extends Fragment {
         // request with nothing shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             adapter.loadMoreComplete();
-            stateView.setViewState(1);
+            stateView.setViewState(MultiStateView.STATE_ERROR);
             return;
         }
 
@@ -183,24 +183,24 @@ public class QuickReplyListFragment extends Fragment {
                             adapter.loadMoreComplete();
 
                             if (adapter.getItemCount() > 0) {
-                                stateView.setViewState(0);
+                                stateView.setViewState(MultiStateView.STATE_CONTENT);
                             } else {
-                                stateView.setViewState(2);
+                                stateView.setViewState(MultiStateView.STATE_EMPTY);
                             }
                         }
                     } else {
                         if (adapter.getItemCount() > 0) {
-                            stateView.setViewState(0);
+                            stateView.setViewState(MultiStateView.STATE_CONTENT);
                         } else {
-                            stateView.setViewState(1);
+                            stateView.setViewState(MultiStateView.STATE_ERROR);
                         }
                     }
                     RxUtils.disposeSafely(disposable);
                 }, throwable -> {
                     if (adapter.getItemCount() > 0) {
-                        stateView.setViewState(0);
+                        stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        stateView.setViewState(1);
+                        stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                     RxUtils.disposeSafely(disposable);
                 });

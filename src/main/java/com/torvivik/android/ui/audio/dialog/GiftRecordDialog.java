@@ -12,6 +12,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.DialogRecordsBinding;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.GiftRecordResponse;
@@ -117,9 +118,9 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
         // the initial load. Every other load shows state 0 while the request runs.
         if (!binding.refreshLayout.isRefreshing()
                 && adapter.getItemCount() <= 0) {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         // Twenty records per page. Each request carries a fresh random UUID and the current time
         // in milliseconds.
@@ -155,9 +156,9 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                                 if (null != adapter) {
                                     adapter.loadMoreComplete();
                                     if (adapter.getItemCount() > 0) {
-                                        binding.stateView.setViewState(0);
+                                        binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
                                     } else {
-                                        binding.stateView.setViewState(2);
+                                        binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
                                     }
                                 }
                             }
@@ -175,9 +176,9 @@ public class GiftRecordDialog extends BaseBindingDialog<DialogRecordsBinding> {
                     // On failure, rows already loaded stay visible under state 0. State 1 appears
                     // only when nothing has been loaded.
                     if (adapter.getItemCount() > 0) {
-                        binding.stateView.setViewState(0);
+                        binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        binding.stateView.setViewState(1);
+                        binding.stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                     RxUtils.disposeSafely(disposable);
                 });

@@ -13,6 +13,7 @@ import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseBindingDialog;
 import com.torvivik.android.base.common.utils.ObjectUtils;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.OnlineUsersBinding;
 import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.model.response.RankingResponse;
@@ -124,9 +125,9 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
     private void requestUsers(long roomId, boolean refresh) {
         // view states: 0 content, 1 error, 2 empty, 3 loading
         if (!binding.refreshLayout.isRefreshing() && adapter.getItemCount() <= 0) {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
         if (refresh) {
             RxUtils.disposeSafely(subscription);
@@ -152,9 +153,9 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                         if (adapter != null) {
                             adapter.loadMoreComplete();
                             if (adapter.getItemCount() > 0) {
-                                binding.stateView.setViewState(0);
+                                binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
                             } else {
-                                binding.stateView.setViewState(2);
+                                binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
                             }
                         }
                     } else {
@@ -174,9 +175,9 @@ public class OnlineUsersDialog extends BaseBindingDialog<OnlineUsersBinding> {
                         adapter.loadMoreFail();
                     }
                     if (adapter.getItemCount() > 0) {
-                        binding.stateView.setViewState(0);
+                        binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
                     } else {
-                        binding.stateView.setViewState(1);
+                        binding.stateView.setViewState(MultiStateView.STATE_ERROR);
                     }
                     RxUtils.disposeSafely(subscription);
                 });

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.model.message.GiftScene;
 import com.torvivik.android.R;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.EmptyViewBinding;
 import com.torvivik.android.binding.GiftRecordsFragmentBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -178,18 +179,18 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
     public void showLoadedState() {
         ToastUtils2.show(1000);
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(1);
+            binding.stateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmptyState() {
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -199,9 +200,9 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
-                binding.stateView.setViewState(0);
+                binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.stateView.setViewState(2);
+                binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
@@ -209,9 +210,9 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
     @Override
     public void finishLoadMore() {
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(2);
+            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 

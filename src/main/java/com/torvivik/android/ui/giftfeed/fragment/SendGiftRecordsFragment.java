@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cloud.im.model.message.GiftScene;
 import com.torvivik.android.R;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.EmptyViewBinding;
 import com.torvivik.android.binding.GiftRecordsFragmentBinding;
 import com.torvivik.android.config.DevicePrefs;
@@ -175,18 +176,18 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
     public void showLoadedState() {
         ToastUtils2.show(1000);
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(1);
+            binding.stateView.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
     @Override
     public void showEmptyState() {
         if (binding.refreshLayout.isRefreshing() || adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.stateView.setViewState(3);
+            binding.stateView.setViewState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -196,9 +197,9 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
         if (adapter != null) {
             adapter.loadMoreComplete();
             if (adapter.getItemCount() > 0) {
-                binding.stateView.setViewState(0);
+                binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.stateView.setViewState(2);
+                binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
@@ -206,9 +207,9 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
     @Override
     public void finishLoadMore() {
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(2);
+            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
         } else {
-            binding.stateView.setViewState(0);
+            binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.torvivik.android.ui.me.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.ActivityRecordsBinding;
 import com.torvivik.android.base.BaseActivity;
 import com.torvivik.android.base.common.utils.NetworkUtils;
@@ -64,7 +65,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
         binding.backButton.setOnClickListener(v -> finish());
 
         // State 3 is set before the first request. Later results switch it to 0, 1 or 2.
-        binding.loadingView.setViewState(3);
+        binding.loadingView.setViewState(MultiStateView.STATE_LOADING);
         loadPage(true,day);
     }
 
@@ -158,16 +159,16 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                                 // 0 is set.
                                 if (refresh) {
                                     if (ObjectUtils.isEmpty(response.getData())) {
-                                        binding.loadingView.setViewState(2);
+                                        binding.loadingView.setViewState(MultiStateView.STATE_EMPTY);
                                     } else {
                                         onBillsRefreshed(response);
-                                        binding.loadingView.setViewState(0);
+                                        binding.loadingView.setViewState(MultiStateView.STATE_CONTENT);
                                     }
                                 } else {
                                     // Later pages go to onBillsLoaded, which handles empty data
                                     // separately.
                                     onBillsLoaded(response);
-                                    binding.loadingView.setViewState(0);
+                                    binding.loadingView.setViewState(MultiStateView.STATE_CONTENT);
                                 }
                                 finishLoading();
                             }
@@ -178,7 +179,7 @@ public class RecordsActivity extends BaseActivity<ActivityRecordsBinding> {
                                 this.page = page - 1;
                             }
                             finishLoading();
-                            binding.loadingView.setViewState(1);
+                            binding.loadingView.setViewState(MultiStateView.STATE_ERROR);
                             RxUtils.disposeSafely(disposable);
                         });
     }

@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.BaseFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.FragmentSignInCheckInBinding;
 import com.torvivik.android.imagepicker.util.DensityUtils;
 import com.torvivik.android.imagepicker.view.GridSpacingItemDecoration;
@@ -99,7 +100,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
     }
 
     private void loadCheckInConfig() {
-        binding.loadingLayout.setViewState(3);
+        binding.loadingLayout.setViewState(MultiStateView.STATE_LOADING);
         // Each request sends a fresh UUID and the current time in milliseconds.
         configDisposable = ApiClient.getSignedService().requestCheckInConfig(UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
@@ -124,7 +125,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
                             binding.tvCheckIn.setClickable(false);
                         }
                         if (result.getData().getRewards() != null) {
-                            binding.loadingLayout.setViewState(0);
+                            binding.loadingLayout.setViewState(MultiStateView.STATE_CONTENT);
                             dayList = result.getData().getRewards();
                             // For example, 3 signed days with 7 rewards marks indexes 0 to 2. If
                             // the count is larger than the list, nothing is marked and the adapter
@@ -137,7 +138,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
                             }
                             binding.tvRecommend.setText(ResourceUtils.getFormattedString(R.string.check_in_recommend, String.valueOf(dayList.size())));
                         } else {
-                            binding.loadingLayout.setViewState(2);
+                            binding.loadingLayout.setViewState(MultiStateView.STATE_EMPTY);
                         }
                     }
                     // This is posted on success, on null data and on error alike.
@@ -145,7 +146,7 @@ public class SignInCheckInFragment extends BaseFragment<FragmentSignInCheckInBin
                     RxUtils.disposeSafely(configDisposable);
                 }, throwable -> {
                     EventBus.getDefault().post("UPDATE_DAILY_INIT");
-                    binding.loadingLayout.setViewState(1);
+                    binding.loadingLayout.setViewState(MultiStateView.STATE_ERROR);
                     RxUtils.disposeSafely(configDisposable);
                 });
     }

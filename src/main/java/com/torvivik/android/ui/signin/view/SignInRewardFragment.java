@@ -10,6 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torvivik.android.R;
 import com.torvivik.android.SocialApplication;
 import com.torvivik.android.base.RxMvpFragment;
+import com.torvivik.android.base.recyclerview.view.MultiStateView;
 import com.torvivik.android.binding.FragmentSignInBinding;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.RewardListResult;
@@ -133,9 +134,9 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
         // State 3 is used only when no pull-to-refresh is running and the list is empty. Otherwise
         // state 0 is used.
         if (!binding.refreshLayout.isRefreshing() && rewardAdapter.getItemCount() <= 0) {
-            binding.loadingLayout.setViewState(3);
+            binding.loadingLayout.setViewState(MultiStateView.STATE_LOADING);
         } else {
-            binding.loadingLayout.setViewState(0);
+            binding.loadingLayout.setViewState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -145,9 +146,9 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
     @Override
     public void showContentState() {
         if (rewardAdapter.getItemCount() > 0) {
-            binding.loadingLayout.setViewState(0);
+            binding.loadingLayout.setViewState(MultiStateView.STATE_CONTENT);
         } else {
-            binding.loadingLayout.setViewState(1);
+            binding.loadingLayout.setViewState(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -163,9 +164,9 @@ public class SignInRewardFragment extends RxMvpFragment<FragmentSignInBinding, S
             rewardAdapter.loadMoreComplete();
             int dataSize = rewardAdapter.getItemCount();
             if (dataSize > 0) {
-                binding.loadingLayout.setViewState(0);
+                binding.loadingLayout.setViewState(MultiStateView.STATE_CONTENT);
             } else {
-                binding.loadingLayout.setViewState(2);
+                binding.loadingLayout.setViewState(MultiStateView.STATE_EMPTY);
             }
         }
     }
