@@ -296,7 +296,7 @@ public class IMChatActivity extends FinishAwareActivity {
         });
         inputView.setMenuCallback(new InputActions() {
             @Override
-            public void onShow() {
+            public void onGiftClick() {
                 // After the VIP check, users of type 5 get the GIFT_ANCHOR panel and everyone else
                 // gets the GIFT panel.
                 if (showSubscriptionIfNotVip()) {
@@ -308,7 +308,7 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onHide() {
+            public void onCameraClick() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
@@ -321,7 +321,7 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onClear() {
+            public void onPictureClick() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
@@ -332,12 +332,12 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onQuickMessageClick() {
                 showTextInputDialog();
             }
 
             @Override
-            public void onSend() {
+            public void onVoiceCallClick() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }
@@ -357,7 +357,7 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onVideoCallClick() {
                 if (showSubscriptionIfNotVip()) {
                     return;
                 }

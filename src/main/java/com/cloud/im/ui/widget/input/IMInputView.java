@@ -460,7 +460,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onHide();
+                    menuCallback.onCameraClick();
                 }
             }
         });
@@ -468,7 +468,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onClear();
+                    menuCallback.onPictureClick();
                 }
             }
         });
@@ -476,7 +476,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onRefresh();
+                    menuCallback.onQuickMessageClick();
                 }
             }
         });
@@ -484,7 +484,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onCancel();
+                    menuCallback.onVideoCallClick();
                 }
             }
         });
@@ -492,7 +492,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onSend();
+                    menuCallback.onVoiceCallClick();
                 }
             }
         });
@@ -500,7 +500,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (menuCallback != null) {
-                    menuCallback.onShow();
+                    menuCallback.onGiftClick();
                 }
             }
         });

@@ -1,19 +1,19 @@
 package com.cloud.im.ui.widget.input;
 
 /**
- * Lifecycle and button actions of the input area.
+ * Clicks on the menu buttons of the input area.
  */
 public interface InputActions {
 
-    void onShow();
+    void onGiftClick();
 
-    void onHide();
+    void onCameraClick();
 
-    void onClear();
+    void onPictureClick();
 
-    void onRefresh();
+    void onQuickMessageClick();
 
-    void onSend();
+    void onVoiceCallClick();
 
-    void onCancel();
+    void onVideoCallClick();
 }
