@@ -250,7 +250,7 @@ public class IMChatActivity extends FinishAwareActivity {
         inputView.setUserType(DevicePrefs.getInstance().getUserInfo().getUserType());
         inputView.setInputCallback(new InputCallback() {
             @Override
-            public void onTextChanged(String s) {
+            public void onSendText(String s) {
                 if (ListUtils.isNotEmpty(s)) {
                     // Text, voice, photos, gifts and calls all pass through
                     // showSubscriptionIfNotVip first. A non-VIP user is sent to the subscription
@@ -263,12 +263,12 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onReset() {
+            public void onVoiceRecordCancelled() {
                 org.greenrobot.eventbus.EventBus.getDefault().post("FINISH_LIVE");
             }
 
             @Override
-            public void onEnabledChanged(boolean keyboardShown) {//keyboard shown
+            public void onInputFocusChanged(boolean keyboardShown) {//keyboard shown
                 // The delay lets the list relayout for the keyboard before scrolling. Scrolling at
                 // once would stop short of the new bottom.
                 if (keyboardShown) {
@@ -277,13 +277,13 @@ public class IMChatActivity extends FinishAwareActivity {
             }
 
             @Override
-            public void onMessage(String s) {
+            public void onTextChanged(String s) {
                 // This is sent on every text change and is not throttled here.
                 GiftManager.getInstance().sendTypingState(conversationId);
             }
 
             @Override
-            public void onMessageWithCode(String path, int duration) {
+            public void onVoiceRecorded(String path, int duration) {
                 // An empty path or a non-positive duration is dropped before the VIP check, so an
                 // empty recording never opens the subscription screen.
                 if (!TextUtils.isEmpty(path) && duration > 0) {

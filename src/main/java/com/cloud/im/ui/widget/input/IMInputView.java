@@ -253,7 +253,7 @@ public class IMInputView extends FrameLayout {
                     blockLayout.setVisibility(View.GONE);
                     answerLayout.setVisibility(View.VISIBLE);
                     giftLayout.setVisibility(View.GONE);
-                    // hideKeyboard also reports onEnabledChanged(false) to the input callback,
+                    // hideKeyboard also reports onInputFocusChanged(false) to the input callback,
                     // even when the keyboard was not active.
                     hideKeyboard();
                     cancelAnimator();
@@ -339,14 +339,14 @@ public class IMInputView extends FrameLayout {
                             speakerLayout.setPressed(false);
                             speakerText.setText(StringRes.hold_to_talk);
                             if (inputCallback != null) {
-                                inputCallback.onMessageWithCode(filePath, time);
+                                inputCallback.onVoiceRecorded(filePath, time);
                             }
                         }
 
                         @Override
                         public void onRecordCancelled() {
                             if (inputCallback != null) {
-                                inputCallback.onReset();
+                                inputCallback.onVoiceRecordCancelled();
                             }
                         }
                     });
@@ -411,7 +411,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (inputCallback != null) {
-                    inputCallback.onEnabledChanged(hasFocus);
+                    inputCallback.onInputFocusChanged(hasFocus);
                 }
             }
         });
@@ -419,7 +419,7 @@ public class IMInputView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (inputCallback != null) {
-                    inputCallback.onEnabledChanged(true);
+                    inputCallback.onInputFocusChanged(true);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class IMInputView extends FrameLayout {
                 // text, which is not reported.
                 if (inputCallback != null) {
                     if (!TextUtils.isEmpty(s)) {
-                        inputCallback.onMessage(s.toString());
+                        inputCallback.onTextChanged(s.toString());
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class IMInputView extends FrameLayout {
                 if (inputCallback != null) {
                     // The text is handed to the callback before the field is cleared. Without a
                     // callback, the field keeps its text.
-                    inputCallback.onTextChanged(inputEditText.getText().toString());
+                    inputCallback.onSendText(inputEditText.getText().toString());
                     inputEditText.setText("");
                 }
             }
@@ -887,7 +887,7 @@ public class IMInputView extends FrameLayout {
             inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         }
         if (inputCallback != null) {
-            inputCallback.onEnabledChanged(false);
+            inputCallback.onInputFocusChanged(false);
         }
     }
 

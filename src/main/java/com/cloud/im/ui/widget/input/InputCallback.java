@@ -1,32 +1,9 @@
 package com.cloud.im.ui.widget.input;
 
 /**
- * Callbacks for the input area. onMessageWithCode is the onMessage variant that also passes an int
- * code.
+ * Callbacks for the input area: text changes, send, focus and recorded voice clips.
  */
 public interface InputCallback {
-
-    /**
-     * Callback on sending a message
-     *
-     * @param message message
-     */
-    void onMessage(String message);
-
-    /**
-     * Callback on sending a message
-     *
-     * @param message message
-     * @param code code
-     */
-    void onMessageWithCode(String message, int code);
-
-    /**
-     * Callback when enable status is changed
-     *
-     * @param enabled status
-     */
-    void onEnabledChanged(boolean enabled);
 
     /**
      * Callback when text is changed
@@ -36,7 +13,29 @@ public interface InputCallback {
     void onTextChanged(String text);
 
     /**
-     * Callback on reset
+     * Callback when a voice clip is recorded
+     *
+     * @param filePath file path
+     * @param duration duration
      */
-    void onReset();
+    void onVoiceRecorded(String filePath, int duration);
+
+    /**
+     * Callback when the input is tapped or gains or loses focus
+     *
+     * @param focused status
+     */
+    void onInputFocusChanged(boolean focused);
+
+    /**
+     * Callback on sending a message
+     *
+     * @param text Content
+     */
+    void onSendText(String text);
+
+    /**
+     * Callback when a recording is cancelled
+     */
+    void onVoiceRecordCancelled();
 }
