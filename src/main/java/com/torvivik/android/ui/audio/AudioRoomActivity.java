@@ -397,8 +397,8 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         binding.inputView.setMenuCallback(new PanelCallback() {
 
             @Override
-            public void onTabSelected(int index) {
-                if (index == 1) {
+            public void onEmojiClick(int state) {
+                if (state == 1) {
                     if (isAnchorRoom()) {
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_emoji_fail");
                     } else {
@@ -408,7 +408,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onIndexChanged(int state) {
+            public void onMicClick(int state) {
                 enableMic(state == 0);
                 if (state == 1) {
                     if (isAnchorRoom()) {
@@ -420,7 +420,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onCountChanged(int state) {
+            public void onSpeakerClick(int state) {
                 // Speaker state 0 is on. Any other state turns the speaker off.
                 enableSpeaker(state == 0);
                 if (state == 1) {
@@ -433,14 +433,14 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onMusicClick(int state) {
                 toggleMusicPanel();
             }
 
             // The gift receivers are the owner plus every occupied seat (status 2 with a user),
             // always leaving out the sender. Nothing happens before the seat grid exists.
             @Override
-            public void onOpen() {
+            public void onGiftClick() {
                 if (seatAdapter == null) {
                     return;
                 }
@@ -465,7 +465,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onClose() {
+            public void onShareClick() {
                 MultiSelectUserDialog dialog = MultiSelectUserDialog.newInstance(getSupportFragmentManager());
                 dialog.show();
                 dialog.setOnConfirmListener(v -> {

@@ -370,7 +370,7 @@ public class IMLiveInputView extends FrameLayout {
                 if (menuCallback != null) {
                     // The callback gets the emoji state even when the click was refused, so the
                     // listener also sees blocked clicks.
-                    menuCallback.onTabSelected(emojiState);
+                    menuCallback.onEmojiClick(emojiState);
                 }
             }
         });
@@ -384,7 +384,7 @@ public class IMLiveInputView extends FrameLayout {
                 if (menuCallback != null) {
                     // Only reports the current state; the icon and spin change only through
                     // setCurrentMusicState.
-                    menuCallback.onPageSelected(musicState);
+                    menuCallback.onMusicClick(musicState);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class IMLiveInputView extends FrameLayout {
             public void onClick(View view) {
                 setInputType(IMInputType.GIFT);
                 if (menuCallback != null) {
-                    menuCallback.onOpen();
+                    menuCallback.onGiftClick();
                 }
             }
         });
@@ -407,7 +407,7 @@ public class IMLiveInputView extends FrameLayout {
                 // toggle.
                 setCurrentVoiceState(voiceState == 0 ? 1 : 0);
                 if (menuCallback != null) {
-                    menuCallback.onIndexChanged(voiceState);
+                    menuCallback.onMicClick(voiceState);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class IMLiveInputView extends FrameLayout {
                         setCurrentSpeakState(speakState == 0 ? 1 : 0);
                     }
                     if (menuCallback != null) {
-                        menuCallback.onCountChanged(speakState);
+                        menuCallback.onSpeakerClick(speakState);
                     }
 
                 }
@@ -439,7 +439,7 @@ public class IMLiveInputView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (menuCallback != null) {
-                    menuCallback.onClose();
+                    menuCallback.onShareClick();
                 }
             }
         });

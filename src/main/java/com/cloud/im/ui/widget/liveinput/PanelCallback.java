@@ -1,27 +1,27 @@
 package com.cloud.im.ui.widget.liveinput;
 
 /**
- * 面板操作
+ * 菜单按钮点击
  *
  */
 
 public interface PanelCallback {
 
-    //打开面板
-    public void onOpen();
+    //礼物点击
+    public void onGiftClick();
 
-    //当分页发生变化时
-    public void onPageSelected(int pageIndex);
+    //音乐点击
+    public void onMusicClick(int musicState);
 
-    //关闭分页
-    public void onClose();
+    //分享点击
+    public void onShareClick();
 
-    //点击分页标签是响应
-    public void onTabSelected(int tabIndex);
+    //表情点击
+    public void onEmojiClick(int emojiState);
 
-    //礼物数量改变
-    public void onCountChanged(int count);
+    //扬声器点击
+    public void onSpeakerClick(int speakState);
 
-    //礼物列表项改变
-    public void onIndexChanged(int index);
+    //麦克风点击
+    public void onMicClick(int voiceState);
 }
