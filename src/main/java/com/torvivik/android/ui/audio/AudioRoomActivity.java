@@ -387,7 +387,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onTagsChanged(String message, List<AtUinInfo> atUins) {
+            public void onSendText(String message, List<AtUinInfo> atUins) {
                 if (ListUtils.isNotEmpty(message)) {
                     LiveRoomManager.getInstance().sendTextMessage(roomId, message, atUins);
                 }

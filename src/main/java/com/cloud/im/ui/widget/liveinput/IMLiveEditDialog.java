@@ -138,7 +138,7 @@ public class IMLiveEditDialog extends  BottomSheetDialog{
                 if (inputCallback != null) {
                     // A copy of the tags is sent before the shared draft is cleared. With no
                     // callback set, the dialog only dismisses and the draft is kept.
-                    inputCallback.onTagsChanged(inputText.getText().toString(), new ArrayList<>(sharedMentionTags));
+                    inputCallback.onSendText(inputText.getText().toString(), new ArrayList<>(sharedMentionTags));
                     // 清空临时数据
                     sharedMentionTags.clear();
                     sharedText = "";

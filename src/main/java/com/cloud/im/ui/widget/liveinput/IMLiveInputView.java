@@ -520,7 +520,7 @@ public class IMLiveInputView extends FrameLayout {
                     // The callback receives a copy of the tags, so the clear below does not empty
                     // the list it was given. With no callback set, the text and tags stay. The
                     // method returns true for every editor action.
-                    inputCallback.onTagsChanged(inputText.getText().toString(), new ArrayList<>(mentionTags));
+                    inputCallback.onSendText(inputText.getText().toString(), new ArrayList<>(mentionTags));
                     inputText.setText("");
                     mentionTags.clear();
                 }
@@ -556,7 +556,7 @@ public class IMLiveInputView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (inputCallback != null) {
-                    inputCallback.onTagsChanged(inputText.getText().toString(), new ArrayList<>(mentionTags));
+                    inputCallback.onSendText(inputText.getText().toString(), new ArrayList<>(mentionTags));
                     inputText.setText("");
                     mentionTags.clear();
                 }

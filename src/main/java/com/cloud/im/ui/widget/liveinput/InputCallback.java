@@ -5,7 +5,7 @@ import com.cloud.im.model.live.AtUinInfo;
 import java.util.List;
 
 /**
- * Receives text, tag and panel visibility changes from the input.
+ * Receives text changes, sends (text with mention tags) and panel visibility changes from the input.
  */
 public interface InputCallback {
 
@@ -16,9 +16,9 @@ public interface InputCallback {
 
 
     /**
-     * 标记，
+     * 发送内容及@标记时响应
      */
-    public void onTagsChanged(String content, List<AtUinInfo> tags);
+    public void onSendText(String content, List<AtUinInfo> tags);
 
 
     /**
