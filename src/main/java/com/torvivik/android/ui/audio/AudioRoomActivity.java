@@ -537,7 +537,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
             }
 
             @Override
-            public void onMemberChecked(View view) {
+            public void onRechargeClick(View view) {
                 PayActivity.start(AudioRoomActivity.this);
                 if (isAnchorRoom()) {
                     MobclickAgent.onEvent(SocialApplication.getAppContext(), "room_host_gift_recharge");

@@ -8,11 +8,11 @@ import com.cloud.im.model.live.LiveMember;
 import java.util.List;
 
 /**
- * Reports member checks and the gift chosen with members and count.
+ * Reports recharge clicks and the gift chosen with members and count.
  */
 public interface GiftActionListener {
 
-    public void onMemberChecked(View view);
+    public void onRechargeClick(View view);
 
     public void onGiftSelected(int page, IMLiveGiftBean gift, List<LiveMember> members, int giftNumber);
 

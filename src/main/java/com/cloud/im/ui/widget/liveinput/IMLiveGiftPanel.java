@@ -71,7 +71,7 @@ public class IMLiveGiftPanel extends LinearLayout {
         balanceView = new TextView(context);
         balanceView.setOnClickListener(v -> {
             if (giftCallback != null) {
-                giftCallback.onMemberChecked(v);
+                giftCallback.onRechargeClick(v);
             }
         });
         bottom.addView(balanceView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
