@@ -7,7 +7,7 @@ public interface LivePresenter extends BasePresenter<LiveView> {
    * The implementation sends liveId as the account id, with the request type fixed to 2.
    */
   void requestAccount(long liveId, String version);
-  void exitLive2(long liveId);
+  void exitLive(long liveId);
 
   void requestAnchorConfig();
 }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.UUID;
 
 /**
- * Keeps one disposable per request kind. exitLive2 shares accountDisposable with requestAccount,
+ * Keeps one disposable per request kind. exitLive shares accountDisposable with requestAccount,
  * so starting an exit cancels a pending account load, and the reverse.
  */
 public class LivePresenterImpl extends BasePresenter2<LiveView> implements LivePresenter {
@@ -106,7 +106,7 @@ public class LivePresenterImpl extends BasePresenter2<LiveView> implements LiveP
    * There is no network check, so the exit request is always sent. onExitLive fires on both
    * success and failure.
    */
-  @Override public void exitLive2(long liveId) {
+  @Override public void exitLive(long liveId) {
     if (ObjectUtils.isNotNull(accountDisposable)) {
       RxUtils.disposeSafely(accountDisposable);
     }

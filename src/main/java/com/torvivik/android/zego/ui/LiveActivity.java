@@ -116,7 +116,7 @@ public class LiveActivity extends MvpFragment<VideoCallBinding, LivePresenter, L
             isLiveMuted = !isLiveMuted;
             ZGBaseHelper.getInstance().setMicEnabled(!isLiveMuted);
         });
-        binding.chatLayout.hangupButton.setOnClickListener(v -> presenter.exitLive2(liveId));
+        binding.chatLayout.hangupButton.setOnClickListener(v -> presenter.exitLive(liveId));
         if (connectNotify != null) {
             FeedUserInfo caller = new FeedUserInfo();
             caller.setUserId(connectNotify.fromUin);
