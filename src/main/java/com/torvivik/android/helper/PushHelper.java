@@ -33,7 +33,7 @@ public class PushHelper {
         return PushHelper.Holder.instance;
     }
 
-    public void bindToken2() {
+    public void bindToken() {
         LogUtils.info("PushHelper",
                 "bindToken: " + FirebaseInstanceId.getInstance().getToken() + "\n" + PushTokens.tokenProvider.getHuaweiToken()
                         + "\n" + PushTokens.tokenProvider.getXiaomiToken() + "\n" + ApiClient.getNetworkType() + "\n" + Build.MODEL

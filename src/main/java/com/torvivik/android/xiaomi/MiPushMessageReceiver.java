@@ -92,7 +92,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     if ("register".equals(command) && message.getResultCode() == 0) {
       LogUtils.d(TAG, "onCommandResult: " + args.get(0));
       ChatMessageProvider.getInstance().setXiaomiToken(args.get (0));
-      PushHelper.getInstance().bindToken2();
+      PushHelper.getInstance().bindToken();
     }
   }
 

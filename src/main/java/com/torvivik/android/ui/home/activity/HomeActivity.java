@@ -1128,7 +1128,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
 
         requestVersionInfo();
 
-        PushHelper.getInstance().bindToken2();
+        PushHelper.getInstance().bindToken();
 
         requestPayNotify();
     }
