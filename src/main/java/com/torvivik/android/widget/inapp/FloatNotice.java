@@ -39,7 +39,7 @@ public class FloatNotice {
     private String content;
     private boolean twoLine;
     /**
-     * Milliseconds before auto-dismiss. 5000 means five seconds unless setDuration2 changes it
+     * Milliseconds before auto-dismiss. 5000 means five seconds unless setDuration changes it
      * before show().
      */
     protected long duration = 5000;
@@ -180,7 +180,7 @@ public class FloatNotice {
         this.clickListener = clickListener;
     }
 
-    public void setDuration2(long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 }
