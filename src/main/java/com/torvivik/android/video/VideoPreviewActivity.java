@@ -92,7 +92,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private MessageDialog confirmDialog;
 
     /**
-     * This observer only logs; the upload result itself is handled in uploadVideo2's subscriber.
+     * This observer only logs; the upload result itself is handled in uploadVideo's subscriber.
      */
     private ProgressObserver<RegisterToken> createProgressObserver() {
         return new ProgressObserver<RegisterToken>() {
@@ -339,7 +339,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         context.startActivity(starter);
     }
 
-    public void uploadVideo2(String path) {
+    public void uploadVideo(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -379,7 +379,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * First tries object storage directly and falls back to uploadVideo2 on any error. The
+     * First tries object storage directly and falls back to uploadVideo on any error. The
      * progress dialog is shown for the whole attempt, including the fallback.
      */
     public void uploadToObs(String path) {
@@ -426,7 +426,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
                 // fall back to uploading through the API server
-                uploadVideo2(path);
+                uploadVideo(path);
             }
 
             @Override
