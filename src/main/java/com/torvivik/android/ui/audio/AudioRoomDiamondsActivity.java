@@ -253,7 +253,7 @@ public class AudioRoomDiamondsActivity
             confirmDialog.dismissAllowingStateLoss();
             // The dialog closes before the exchange request is sent; the result arrives in
             // showExchangeResult.
-            presenter.exchange2(data.getId());
+            presenter.exchange(data.getId());
         });
         confirmDialog.setCancelListener(v -> {
             MobclickAgent.onEvent(SocialApplication.getInstance(), "game_dice_diamonds_recharge_cancel");

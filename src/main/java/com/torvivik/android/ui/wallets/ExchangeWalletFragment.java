@@ -218,7 +218,7 @@ public class ExchangeWalletFragment extends RxMvpFragment<FragmentExchangeWallet
         dialog.setOkListener(view -> {
             MobclickAgent.onEvent(SocialApplication.getAppContext(), "wallet_confirm_transactions_confirm");
             dialog.dismissAllowingStateLoss();
-            presenter.exchange2(item.getId());
+            presenter.exchange(item.getId());
         });
 
         dialog.setCancelListener(view -> {

@@ -21,7 +21,7 @@ public class WalletPresenterImpl extends BasePresenter2<WalletView> implements W
     private Disposable exchangeDisposable;
 
     @Override
-    public void exchange2(int productSku) {
+    public void exchange(int productSku) {
         if (ObjectUtils.isNotNull(exchangeDisposable))
             RxUtils.disposeSafely(exchangeDisposable);
         if (ObjectUtils.isNotNull(view)) {
@@ -54,7 +54,7 @@ public class WalletPresenterImpl extends BasePresenter2<WalletView> implements W
         if (ObjectUtils.isNotNull(view)) {
             if (!NetworkUtils.isConnected(getContext())) return;
         }
-        // Same pattern as exchange2: dispose the old request, check the network, re-check the view
+        // Same pattern as exchange: dispose the old request, check the network, re-check the view
         // on response.
         productDisposable = ApiClient.getService().reedEmProductList(
                 UUID.randomUUID().toString(),

@@ -11,5 +11,5 @@ public interface WalletPresenter extends BasePresenter<WalletView> {
     /**
      * Exchanges the product with this SKU. The result reaches WalletView.showExchangeResult.
      */
-    void exchange2(int productSku);
+    void exchange(int productSku);
 }
