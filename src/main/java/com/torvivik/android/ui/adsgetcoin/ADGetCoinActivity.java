@@ -278,7 +278,7 @@ public class ADGetCoinActivity extends MvpActivity<ActivityAdsGetCoinBinding, AD
         AdHelper.getInstance(context).showRewardedVideo("UNIT_ID_VIDEO_0");
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, ADGetCoinActivity.class));
     }
 

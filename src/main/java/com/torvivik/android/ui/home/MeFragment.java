@@ -462,7 +462,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
                 break;
             case R.id.me_get_free_gem:
                 MobclickAgent.onEvent(activity, "free_gem");
-                ADGetCoinActivity.start2(activity);
+                ADGetCoinActivity.start(activity);
                 break;
             case R.id.me_daily_signin:
                 DailySignInActivity.start(getSafeContext());

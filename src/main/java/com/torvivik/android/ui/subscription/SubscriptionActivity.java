@@ -335,7 +335,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
             OrderRecordsActivity.start(SubscriptionActivity.this);
         });
 
-        binding.getCoinView.setOnClickListener(view -> ADGetCoinActivity.start2(this));
+        binding.getCoinView.setOnClickListener(view -> ADGetCoinActivity.start(this));
 
         // Clickable words are matched case-insensitively against the same string resources that
         // were used to build the text.
@@ -488,7 +488,7 @@ public class SubscriptionActivity extends MvpFragment<SubscriptionBinding, VipPa
         couponDialog.setCancelListener(v -> couponDialog.dismiss());
         // Opens the coin screen and then closes this one.
         couponDialog.setOkListener(v -> {
-            ADGetCoinActivity.start2(this);
+            ADGetCoinActivity.start(this);
             couponDialog.dismiss();
             finish();
         });

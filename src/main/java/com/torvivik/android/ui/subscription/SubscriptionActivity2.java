@@ -331,7 +331,7 @@ public class SubscriptionActivity2 extends MvpFragment<ViewDataBinding, VipPayme
         });
         // Going to the coin screen also closes this page.
         vipDialog.setOkListener(v -> {
-            ADGetCoinActivity.start2(SubscriptionActivity2.this);
+            ADGetCoinActivity.start(SubscriptionActivity2.this);
             vipDialog.dismiss();
             finish();
         });

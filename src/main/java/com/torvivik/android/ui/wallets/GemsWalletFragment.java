@@ -115,7 +115,7 @@ public class GemsWalletFragment extends RxMvpFragment<FragmentGemsWalletBinding,
             // started from getActivity().
             if(null != getActivity()){
                 MobclickAgent.onEvent(SocialApplication.getAppContext(), "wallet_gems_earn_gems");
-                ADGetCoinActivity.start2(getActivity());
+                ADGetCoinActivity.start(getActivity());
             }
         });
     }
