@@ -29,7 +29,7 @@ import java.util.Map;
 import javax.validation.constraints.NotNull;
 
 /**
- * Process-wide holder of live-room state: the recent message cache, mic seat states, the
+ * Process-wide holder of live-room state: the recent message cache, seat effect flags, the
  * permission timer and a single state listener.
  */
 public class LiveRoomManager {
@@ -57,7 +57,7 @@ public class LiveRoomManager {
     private OnEmojiFinishListener emojiFinishListener;
 
     private LruCache<String, LiveMessage> messageCache = new LruCache<>(128);
-    private Map<Integer, Boolean> micStates = new HashMap<>();
+    private Map<Integer, Boolean> seatEffectPlaying = new HashMap<>();
 
     private LiveRoomManager() {
     }
@@ -108,11 +108,11 @@ public class LiveRoomManager {
     }
 
     /**
-     * Marks seats 0 to 8 closed, the same range isValidMicIndex accepts.
+     * Marks no effect playing on seats 0 to 8, the same range isValidMicIndex accepts.
      */
-    public void resetMicStates() {
+    public void resetSeatEffects() {
         for (int i = 0; i < 9; i++) {
-            micStates.put(i, false);
+            seatEffectPlaying.put(i, false);
         }
     }
 
@@ -123,7 +123,7 @@ public class LiveRoomManager {
     public void init(long roomId, int roomType) {
         this.roomId = roomId;
         this.roomType = roomType;
-        resetMicStates();
+        resetSeatEffects();
         emojiPlaying.clear();
         IMManager.getInstance().setCurrentRoomId(roomId);
     }
@@ -246,11 +246,11 @@ public class LiveRoomManager {
     }
 
     /**
-     * A seat that was never set reads as closed.
+     * A seat that was never set reads as not playing.
      */
-    public boolean isMicOpen(int index) {
-        Boolean isOpen = micStates.get(index);
-        return isOpen != null && isOpen;
+    public boolean isSeatEffectPlaying(int index) {
+        Boolean playing = seatEffectPlaying.get(index);
+        return playing != null && playing;
     }
 
     public void sendTextMessage(long roomId, String text, int isGift) {
@@ -340,8 +340,8 @@ public class LiveRoomManager {
         messageCache.put(message.msgId, message);
     }
 
-    public void setMicState(int index, boolean isOpen) {
-        micStates.put(index, isOpen);
+    public void setSeatEffectPlaying(int index, boolean playing) {
+        seatEffectPlaying.put(index, playing);
     }
 
     /**

@@ -208,13 +208,13 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                         }
                     }
 
-                    // The effect starts only while the seat's mic state is false. Setting it to
-                    // true before starting keeps a rebind from starting it again. The callback's
-                    // onFinished() clears svgUrl, hides the view and sets the state back to false.
+                    // The effect starts only while none is playing on the seat. Flagging it as
+                    // playing before starting keeps a rebind from starting it again. The callback's
+                    // onFinished() clears svgUrl, hides the view and clears the flag.
                     if (!TextUtils.isEmpty(item.getSvgUrl())) {
-                        boolean state = LiveRoomManager.getInstance().isMicOpen(item.getSeatId());
-                        if (!state) {
-                            LiveRoomManager.getInstance().setMicState(item.getSeatId(),true);
+                        boolean playing = LiveRoomManager.getInstance().isSeatEffectPlaying(item.getSeatId());
+                        if (!playing) {
+                            LiveRoomManager.getInstance().setSeatEffectPlaying(item.getSeatId(),true);
 
                             binding.svgaEffect.setVisibility(View.VISIBLE);
 
@@ -226,7 +226,7 @@ public class CountdownAdapter extends BaseQuickAdapter<SeatInfo, CountdownAdapte
                                 public void onFinished() {
                                     item.setSvgUrl(null);
                                     binding.svgaEffect.setVisibility(View.INVISIBLE);
-                                    LiveRoomManager.getInstance().setMicState(item.getSeatId(),false);
+                                    LiveRoomManager.getInstance().setSeatEffectPlaying(item.getSeatId(),false);
                                     LiveRoomManager.getInstance().notifyStateChanged(item.getSeatId());
 
                                 }
