@@ -1073,7 +1073,7 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
                 binding.callLayout.ivAccept.setOnClickListener(v -> acceptCall(connectInfo, info));
                 binding.callLayout.ivRefuse.setOnClickListener(v -> {
                     stopCallingDots();
-                    GiftManager.getInstance().rejectCall(info.getUserId(), ImMessageFactory.fromGiftRecord(info),
+                    GiftManager.getInstance().rejectCall(info.getUserId(), ImMessageFactory.fromFeedUserInfo(info),
                             connectInfo.mediaType, connectInfo.roomId);
                     binding.callLayout.getRoot().setVisibility(View.INVISIBLE);
                     stopVibrate();

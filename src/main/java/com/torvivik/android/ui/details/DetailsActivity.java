@@ -1040,7 +1040,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
 
     private void showGiftDialog(FeedUserInfo user) {
         if (user != null) {
-            GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(user)).show();
+            GiftDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromFeedUserInfo(user)).show();
         }
     }
 
@@ -1099,7 +1099,7 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
             inviteDialog.dismiss();
             CallEvent.source = "user_detail_invite";
             CallEvent callEvent = new CallEvent(onlineUser.getUserId(), 2,
-                    ImMessageFactory.fromFollowRecord(onlineUser), 10005);
+                    ImMessageFactory.fromOnlineUser(onlineUser), 10005);
             EventBus.getDefault().post(callEvent);
         });
         inviteDialog.setOnDismissListener(dialog -> HomeActivity.isInviteShowing = false);

@@ -327,7 +327,7 @@ public class FactMatchActivity extends BaseActivity<FactMatchBinding> {
                 // The source is a static field, so it has to be set before the event is posted for
                 // the receiver to read it.
                 CallEvent.source = "anchor_fast_match";
-                org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(data.getAnchorId(), 2, ImMessageFactory.fromMeBean(data)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CallEvent(data.getAnchorId(), 2, ImMessageFactory.fromAnchorMatchInfo(data)));
             }, 2000);
         }, 1500);
     }

@@ -80,11 +80,11 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
             UserProfile bean= (UserProfile) adapter.getData().get(position);
             if(startType==1){
                 GiftPanelDialog.newInstance(getSupportFragmentManager(),
-                        ImMessageFactory.fromLogRecord(bean), false, GiftScene.NORMAL.value())
+                        ImMessageFactory.fromUserProfile(bean), false, GiftScene.NORMAL.value())
                         .showPanel();
             }else{
                 GiftPanelDialog.newInstance(getSupportFragmentManager(),
-                        ImMessageFactory.fromLogRecord(bean), false, GiftScene.ANCHOR_GIVE_BACK.value())
+                        ImMessageFactory.fromUserProfile(bean), false, GiftScene.ANCHOR_GIVE_BACK.value())
                         .showPanel();
             }
 

@@ -442,7 +442,7 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
         EventTracker.getInstance().setGemsSource("gems_heart_beat");
         CallEvent.source = "user_heart_beat";
         EventBus.getDefault().post(new CallEvent(heartbeatResponse.getUserId(), 2,
-                ImMessageFactory.fromTradeRecord(heartbeatResponse)));
+                ImMessageFactory.fromHeartbeatResponse(heartbeatResponse)));
     }
 
     private void bindRoomInfo(BeckoningStartResponse roomInfo) {

@@ -80,25 +80,25 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
                     break;
                 case 2:
                     IMChatActivity.startChat(SocialApplication.getAppContext(), followUserInfo.getUserId(),
-                            ImMessageFactory.fromRecordEntry(followUserInfo));
+                            ImMessageFactory.fromRecommendUserInfo(followUserInfo));
                     break;
                 case 3:
                     CallEvent.source = "user_recommend_dialog";
                     EventBus eventbus = EventBus.getDefault();
-                    eventbus.post(new CallEvent(followUserInfo.getUserId(), 2, ImMessageFactory.fromRecordEntry(followUserInfo)));
+                    eventbus.post(new CallEvent(followUserInfo.getUserId(), 2, ImMessageFactory.fromRecommendUserInfo(followUserInfo)));
                     break;
             }
             if (followUserInfo.getShowFunc() != 1) {
                 return;
             }
             GiftManager.getInstance().sendSayHi(followUserInfo.getUserId(),
-                    ImMessageFactory.fromRecordEntry(followUserInfo));
+                    ImMessageFactory.fromRecommendUserInfo(followUserInfo));
             ToastUtils2.showPrompt(true,
                     ResourceUtils.getResources().getString(R.string.common_dialog_title_successful),
                     ResourceUtils.getResources().getString(R.string.common_dialog_sub_title_successful),
                     R.drawable.call_pull_success_icon,
                     view -> IMChatActivity.startChat(SocialApplication.getAppContext(), followUserInfo.getUserId(),
-                            ImMessageFactory.fromRecordEntry(followUserInfo)));
+                            ImMessageFactory.fromRecommendUserInfo(followUserInfo)));
             followUserInfo.setShowFunc(2);
             adapter.notifyItemChanged(position);
 

@@ -114,7 +114,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                 // Static field: the value set here stays in place for any later CallEvent until
                 // something else assigns it.
                 CallEvent.source = "user_home_default";
-                EventBus.getDefault().post(new CallEvent(feedUserInfo.getUserId(), 2, ImMessageFactory.fromGiftRecord(feedUserInfo)));
+                EventBus.getDefault().post(new CallEvent(feedUserInfo.getUserId(), 2, ImMessageFactory.fromFeedUserInfo(feedUserInfo)));
             });
 
             // The name uses the position at bind time. The same string is set on the avatar and
@@ -183,14 +183,14 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                 }
                 // Already greeted users go straight to chat instead of getting another greeting.
                 if (feedUserInfo.getIsSayHi() == 1){
-                    IMChatActivity.startChat(SocialApplication.getAppContext(), feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo));
+                    IMChatActivity.startChat(SocialApplication.getAppContext(), feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo));
                 }else {
                     // When the daily limit check fails, nothing is sent, posted or tracked.
                     if (SayHiLimit.checkDailyLimit()){
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "hot_list_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1000, feedUserInfo.getUserId());
-                        GiftManager.getInstance().sendSayHi(feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo), 1);
-                        EventBus.getDefault().post(new CallRequest(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromGiftRecord(feedUserInfo), 1000, source));
+                        GiftManager.getInstance().sendSayHi(feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo), 1);
+                        EventBus.getDefault().post(new CallRequest(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo), 1000, source));
                         if (false){
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "Hot_Say_Hi_button_click");
                             playBoostHiAnimation(false);

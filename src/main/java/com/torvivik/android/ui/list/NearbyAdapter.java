@@ -255,14 +255,14 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                 }
                 // Already greeted users open chat; the greeting itself is sent only once.
                 if (item.getIsSayHi() == 1){
-                    IMChatActivity.startChat(SocialApplication.getAppContext(), item.getUserId(), ImMessageFactory.fromFlowRecord(item));
+                    IMChatActivity.startChat(SocialApplication.getAppContext(), item.getUserId(), ImMessageFactory.fromNearbyUser(item));
                 }else {
                     // When the daily limit check fails, nothing is sent, posted or tracked.
                     if (SayHiLimit.checkDailyLimit()){
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "nearby_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1001, item.getUserId());
-                        GiftManager.getInstance().sendSayHi(item.getUserId(), ImMessageFactory.fromFlowRecord(item));
-                        EventBus.getDefault().post(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromFlowRecord(item)));
+                        GiftManager.getInstance().sendSayHi(item.getUserId(), ImMessageFactory.fromNearbyUser(item));
+                        EventBus.getDefault().post(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromNearbyUser(item)));
                         if (false){
                             playBoostHiAnimation(false);
                         }else {

@@ -73,7 +73,7 @@ public class ImMessageFactory {
     /**
      * Same as fromUserBean except that no membership is set; the match id is still copied.
      */
-    public static IMUser fromMeBean(@NonNull AnchorMatchInfo user) {
+    public static IMUser fromAnchorMatchInfo(@NonNull AnchorMatchInfo user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUid());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -92,7 +92,7 @@ public class ImMessageFactory {
     /**
      * Only this builder sets the recommend id.
      */
-    public static IMUser fromRecordEntry(@NonNull RecommendUserInfo bean) {
+    public static IMUser fromRecommendUserInfo(@NonNull RecommendUserInfo bean) {
         IMUser imUser = new IMUser();
         imUser.setUid(bean.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -108,7 +108,7 @@ public class ImMessageFactory {
         return imUser;
     }
 
-    public static IMUser fromGiftRecord(@NonNull FeedUserInfo user) {
+    public static IMUser fromFeedUserInfo(@NonNull FeedUserInfo user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -123,7 +123,7 @@ public class ImMessageFactory {
         return imUser;
     }
 
-    public static IMUser fromFlowRecord(@NonNull NearbyUser user) {
+    public static IMUser fromNearbyUser(@NonNull NearbyUser user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -273,7 +273,7 @@ public class ImMessageFactory {
         return imUser;
     }
 
-    public static IMUser fromFollowRecord(@NonNull OnlineUser user) {
+    public static IMUser fromOnlineUser(@NonNull OnlineUser user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -310,7 +310,7 @@ public class ImMessageFactory {
      * UserProfile uses different names: sex becomes gender, nationalFlag becomes the country icon,
      * and type becomes the user type.
      */
-    public static IMUser fromLogRecord(@NonNull UserProfile user) {
+    public static IMUser fromUserProfile(@NonNull UserProfile user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());
@@ -327,9 +327,9 @@ public class ImMessageFactory {
 
     /**
      * The avatar comes from getRealPic rather than an avatar getter; sex, nationalFlag and type
-     * map as in fromLogRecord.
+     * map as in fromUserProfile.
      */
-    public static IMUser fromTradeRecord(@NonNull HeartbeatResponse user) {
+    public static IMUser fromHeartbeatResponse(@NonNull HeartbeatResponse user) {
         IMUser imUser = new IMUser();
         imUser.setUid(user.getUserId());
         imUser.setToken(DevicePrefs.getInstance().getToken());

@@ -240,7 +240,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 if (callError != null && callError == IMMediaCallError.MEDIA_CALL_END) {
                     exitWithCode(1004);
                     int finalDuration = (int) callDuration;
-                    GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
+                    GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser),
                             callType(), finalDuration,
                             callId, true);
                     callDurationSeconds = finalDuration;
@@ -275,7 +275,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
             } else {
                 exitWithCode(1002);
                 int finalDuration = (int) callDuration;
-                GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
+                GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser),
                         callType(), finalDuration,
                         callId);
                 callDurationSeconds = finalDuration;
@@ -582,7 +582,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                         }
 
                         if (!isPublishReported) {
-                            GiftManager.getInstance().notifyConnected(callUser.getUserId(),ImMessageFactory.fromGiftRecord(callUser), callId, callType(), CallEvent.source);
+                            GiftManager.getInstance().notifyConnected(callUser.getUserId(),ImMessageFactory.fromFeedUserInfo(callUser), callId, callType(), CallEvent.source);
                             isPublishReported = true;
                         }
 
@@ -808,7 +808,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 // Disabled so a second tap cannot send a second reject during the 1.5 s exit
                 // delay.
                 binding.incomingLayout.rejectButton.setEnabled(false);
-                GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser), callType(),
+                GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser), callType(),
                         callId);
                 finishAfterDelay(() -> finish());
             });
@@ -853,7 +853,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
         FirebaseTracker.getInstance().logEvent("gift");
         MobclickAgent.onEvent(SocialApplication.getAppContext(), "video_call_gift");
         if (callUser != null) {
-            GiftPanelDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromGiftRecord(callUser)).showPanel();
+            GiftPanelDialog.newInstance(getSupportFragmentManager(), ImMessageFactory.fromFeedUserInfo(callUser)).showPanel();
         }
     }
 
@@ -1502,7 +1502,7 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
                 // Sends the elapsed milliseconds as an int, then finishes after the usual exit
                 // delay. The button is disabled first so the end is sent only once.
                 int finalDuration = (int) callDuration;
-                GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
+                GiftManager.getInstance().endCallWithDuration(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser),
                         callType(), finalDuration,
                         callId);
                 EventBus.getDefault().post("EVENT_ME_UPDATE_USER_INFO");
@@ -1663,10 +1663,10 @@ public class VideoCallActivity extends MvpFragment<VideoCallBinding,AccountPrese
     private void hangUp(boolean canceled, boolean isVip) {
         ringtonePlayer.playSound(1);
         if (canceled) {
-            GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
+            GiftManager.getInstance().rejectCall(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser),
                     callType(), callId);
         } else {
-            GiftManager.getInstance().endCall(callUser.getUserId(), ImMessageFactory.fromGiftRecord(callUser),
+            GiftManager.getInstance().endCall(callUser.getUserId(), ImMessageFactory.fromFeedUserInfo(callUser),
                     callType(), callId, isVip);
         }
         finishAfterDelay(() -> finish());

@@ -2056,7 +2056,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
             dialog.setConfirmListener(v -> {
                 dialog.dismiss();
                 CallEvent.source = "user_home_invite";
-                EventBus.getDefault().post(new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromFollowRecord(userInfo), 10005));
+                EventBus.getDefault().post(new CallEvent(userInfo.getUserId(), 2, ImMessageFactory.fromOnlineUser(userInfo), 10005));
                 MobclickAgent.onEvent(HomeActivity.this, "invite_accept_click");
             });
             dialog.setOnDismissListener(dismissDialog -> {
