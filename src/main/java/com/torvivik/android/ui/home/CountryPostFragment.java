@@ -38,8 +38,8 @@ import com.torvivik.android.ui.common.CallRequest;
 import com.torvivik.android.ui.common.LikeEvent;
 import com.torvivik.android.ui.common.MediaEvent;
 import com.torvivik.android.ui.list.HotVideoAdapter;
-import com.torvivik.android.ui.contract.TimerPresenter;
-import com.torvivik.android.ui.contract.TimerView;
+import com.torvivik.android.ui.contract.HotFeedPresenter;
+import com.torvivik.android.ui.contract.HotFeedView;
 import com.torvivik.android.ui.presenter.HotListPresenter;
 import com.torvivik.android.ui.message.IMChatActivity;
 import com.torvivik.android.util.ResourceUtils;
@@ -55,7 +55,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding, TimerPresenter, TimerView> implements TimerView {
+public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding, HotFeedPresenter, HotFeedView> implements HotFeedView {
 
     private HotVideoAdapter postAdapter;
 
@@ -363,9 +363,9 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
             if (event.shouldSync()) {
                 if (countryId == event.getMode()) {
                     if (liked) {
-                        presenter.setEndTime(userId);
+                        presenter.unfollow(userId);
                     } else {
-                        presenter.onTimerTick(userId);
+                        presenter.follow(userId);
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     @Override
-    protected TimerPresenter createPresenter() {
+    protected HotFeedPresenter createPresenter() {
         return new HotListPresenter();
     }
 
@@ -455,7 +455,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
         }
 
         final int size = 20;
-        presenter.updateTimer(page, size, countryId, isRefresh);
+        presenter.loadFeed(page, size, countryId, isRefresh);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
 
 
     @Override
-    public void loadRewards(BaseResponse<HotData> baseResponse) {
+    public void showFeed(BaseResponse<HotData> baseResponse) {
         final List<FeedUserInfo> list = baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() != 0) {
             postAdapter.setNewData(filterNewItems(list, true));
@@ -512,7 +512,7 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     @Override
-    public void loadAnchors(BaseResponse<HotData> baseResponse) {
+    public void appendFeed(BaseResponse<HotData> baseResponse) {
         final ArrayList<FeedUserInfo> list = (ArrayList<FeedUserInfo>) baseResponse.getData().getFeedUserInfoVos();
         if (list != null && list.size() > 0) {
             postAdapter.addData(filterNewItems(list, false));

@@ -4,8 +4,8 @@ import com.torvivik.android.base.BasePresenter2;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.contract.TimerPresenter;
-import com.torvivik.android.ui.contract.TimerView;
+import com.torvivik.android.ui.contract.HotFeedPresenter;
+import com.torvivik.android.ui.contract.HotFeedView;
 import com.torvivik.android.util.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,12 +14,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
-public class HotListPresenter extends BasePresenter2<TimerView> implements TimerPresenter {
+public class HotListPresenter extends BasePresenter2<HotFeedView> implements HotFeedPresenter {
     private Disposable disposable;
 
     @Override
-    public void updateTimer(int pageIndex, int pageSize, int regionType, boolean reset) {
-        // Only the hot-list request is kept in this field. onTimerTick and setEndTime never read
+    public void loadFeed(int pageIndex, int pageSize, int regionType, boolean reset) {
+        // Only the hot-list request is kept in this field. follow and unfollow never read
         // or replace it.
         if (ObjectUtils.isNotNull(disposable)) {
             RxUtils.disposeSafely(disposable);
@@ -45,12 +45,12 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
                 .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
-                            // With reset set, the result goes to loadRewards. A follow-up page
-                            // goes to loadAnchors.
+                            // With reset set, the result goes to showFeed. A follow-up page
+                            // goes to appendFeed.
                             if (reset) {
-                                view.loadRewards(t);
+                                view.showFeed(t);
                             } else {
-                                view.loadAnchors(t);
+                                view.appendFeed(t);
                             }
                         } else {
                             // A null body shows the empty state rather than an error.
@@ -70,14 +70,14 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
     }
 
     @Override
-    public void onTimerTick( long targetId) {
+    public void follow( long targetId) {
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.hideLoading();
             view.showError();
             return;
         }
 
-        // The trailing 1 is passed to createConcerns as is. removeConcerns in setEndTime takes no
+        // The trailing 1 is passed to createConcerns as is. removeConcerns in unfollow takes no
         // such argument.
         ApiClient.getSignedService().createConcerns( targetId,UUID.randomUUID().toString(), System.currentTimeMillis(), 1)
                 .subscribeOn(Schedulers.io())
@@ -103,14 +103,14 @@ public class HotListPresenter extends BasePresenter2<TimerView> implements Timer
     }
 
     @Override
-    public void setEndTime(long targetId) {
+    public void unfollow(long targetId) {
         if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.hideLoading();
             view.showError();
             return;
         }
 
-        // Same result handling as onTimerTick: message on a body, empty state on null, error state
+        // Same result handling as follow: message on a body, empty state on null, error state
         // on failure.
         ApiClient.getSignedService().removeConcerns(targetId, UUID.randomUUID().toString(), System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())

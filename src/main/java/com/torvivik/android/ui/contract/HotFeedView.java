@@ -5,13 +5,13 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.HotData;
 
 /**
- * View side of TimerPresenter: takes reward and anchor lists, server messages and loading states.
+ * View side of HotFeedPresenter: takes feed pages, server messages and loading states.
  */
-public interface TimerView extends BaseView {
+public interface HotFeedView extends BaseView {
 
-    void loadRewards(BaseResponse<HotData> response);
+    void showFeed(BaseResponse<HotData> response);
 
-    void loadAnchors(BaseResponse<HotData> response);
+    void appendFeed(BaseResponse<HotData> response);
 
     void showError();
 
