@@ -26,8 +26,8 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.BeckoningStartResponse;
 import com.torvivik.android.model.response.HeartbeatResponse;
 import com.torvivik.android.ui.common.CallEvent;
-import com.torvivik.android.ui.contract.ListPresenter;
-import com.torvivik.android.ui.contract.ListView2;
+import com.torvivik.android.ui.contract.BeckoningStartPresenter;
+import com.torvivik.android.ui.contract.BeckoningStartView;
 import com.torvivik.android.ui.presenter.BeckoningPresenter;
 import com.torvivik.android.ui.message.ImMessageFactory;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
  * spins or opens the subscription page depends on VIP status and the cached HeartBeatPrefs
  * response.
  */
-public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPresenter, ListView2> implements ListView2 {
+public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, BeckoningStartPresenter, BeckoningStartView> implements BeckoningStartView {
 
     private HeartbeatResponse firstCard;
     private BeckoningStartResponse lastRoomInfo;
@@ -198,12 +198,12 @@ public class LivingFragment extends RxMvpFragment<LayoutLivingBinding, ListPrese
     }
 
     @Override
-    protected ListPresenter createPresenter() {
+    protected BeckoningStartPresenter createPresenter() {
         return new BeckoningPresenter();
     }
 
     @Override
-    public void showLevelInfo(BaseResponse<BeckoningStartResponse> response) {
+    public void showBeckoningStart(BaseResponse<BeckoningStartResponse> response) {
         // A null response leaves the cached heartbeat data untouched, but the button label is
         // still refreshed.
         if (response != null) {

@@ -4,8 +4,8 @@ import com.torvivik.android.base.BasePresenter2;
 import com.torvivik.android.base.common.utils.NetworkUtils;
 import com.torvivik.android.base.common.utils.ObjectUtils;
 import com.torvivik.android.net.ApiClient;
-import com.torvivik.android.ui.contract.ListPresenter;
-import com.torvivik.android.ui.contract.ListView2;
+import com.torvivik.android.ui.contract.BeckoningStartPresenter;
+import com.torvivik.android.ui.contract.BeckoningStartView;
 import com.torvivik.android.util.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
-public class BeckoningPresenter extends BasePresenter2<ListView2> implements ListPresenter {
+public class BeckoningPresenter extends BasePresenter2<BeckoningStartView> implements BeckoningStartPresenter {
     private Disposable disposable;
 
     @Override
@@ -46,7 +46,7 @@ public class BeckoningPresenter extends BasePresenter2<ListView2> implements Lis
                         // A null result shows the empty state. hideLoading runs after either
                         // branch.
                         if (ObjectUtils.isNotNull(t)) {
-                            view.showLevelInfo(t);
+                            view.showBeckoningStart(t);
                         } else {
                             view.showEmpty();
                         }

@@ -5,11 +5,11 @@ import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.BeckoningStartResponse;
 
 /**
- * View side of ListPresenter: receives level data plus retry, empty and loading states.
+ * View side of BeckoningStartPresenter: gets the start data plus retry, empty and loading states.
  */
-public interface ListView2 extends BaseView {
+public interface BeckoningStartView extends BaseView {
 
-    void showLevelInfo(BaseResponse<BeckoningStartResponse> beckoningStartResponse);
+    void showBeckoningStart(BaseResponse<BeckoningStartResponse> beckoningStartResponse);
 
     void showError();
 
