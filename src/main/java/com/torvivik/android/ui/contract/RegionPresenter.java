@@ -3,9 +3,9 @@ package com.torvivik.android.ui.contract;
 import com.torvivik.android.base.BasePresenter;
 
 /**
- * Presenter for region and country lists, reporting back to RegionView.
+ * Presenter for the paged list of nearby users, reporting back to RegionView.
  */
 public interface RegionPresenter extends BasePresenter<RegionView> {
 
-    void updateRegion(int pageIndex, int pageSize,boolean isRefresh);
+    void loadPage(int pageIndex, int pageSize,boolean isRefresh);
 }

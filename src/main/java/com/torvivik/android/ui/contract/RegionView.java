@@ -7,13 +7,13 @@ import com.torvivik.android.model.response.NearbyUser;
 import java.util.ArrayList;
 
 /**
- * View side of RegionPresenter; regions and countries both arrive as lists of NearbyUser.
+ * View side of RegionPresenter; the first page and further pages arrive as lists of NearbyUser.
  */
 public interface RegionView extends BaseView {
 
-    void loadRegions(BaseResponse<ArrayList<NearbyUser>> regions);
+    void showList(BaseResponse<ArrayList<NearbyUser>> response);
 
-    void loadCountries(BaseResponse<ArrayList<NearbyUser>> countries);
+    void appendList(BaseResponse<ArrayList<NearbyUser>> response);
 
     void showError();
 

@@ -72,7 +72,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     private int page = 1;
     /**
      * User ids already put in the list, so a user repeated across pages appears once. Cleared only
-     * when a loadRegions response arrives.
+     * when a showList response arrives.
      */
     private Set<Long> shownUserIds = new HashSet<>();
     /**
@@ -383,7 +383,7 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
             requestAds(false);
         }
 
-        presenter.updateRegion(page, 20, isNew);
+        presenter.loadPage(page, 20, isNew);
     }
 
     @Override
@@ -443,8 +443,8 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
      * empty data leaves the adapter untouched.
      */
     @Override
-    public void loadRegions(BaseResponse<ArrayList<NearbyUser>> regions) {
-        ArrayList<NearbyUser> data = regions.getData();
+    public void showList(BaseResponse<ArrayList<NearbyUser>> response) {
+        ArrayList<NearbyUser> data = response.getData();
         if (data != null && data.size() > 0) {
             adapter.setNewData(filterNewItems(data, true));
         }
@@ -455,8 +455,8 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
      * dropped.
      */
     @Override
-    public void loadCountries(BaseResponse<ArrayList<NearbyUser>> regions) {
-        ArrayList<NearbyUser> data = regions.getData();
+    public void appendList(BaseResponse<ArrayList<NearbyUser>> response) {
+        ArrayList<NearbyUser> data = response.getData();
         if (data != null && data.size() > 0) {
             adapter.addData(filterNewItems(data, false));
         } else {

@@ -17,7 +17,7 @@ import java.util.UUID;
 public class LocationListPresenter extends BasePresenter2<RegionView> implements RegionPresenter {
     private Disposable disposable;
     @Override
-    public void updateRegion(final int pageIndex, final int pageSize, final boolean isRefresh) {
+    public void loadPage(final int pageIndex, final int pageSize, final boolean isRefresh) {
         // Only one region request is tracked. The previous one is handed to RxUtils.disposeSafely
         // before the field is replaced.
         if (ObjectUtils.isNotNull(disposable)) {
@@ -36,12 +36,12 @@ public class LocationListPresenter extends BasePresenter2<RegionView> implements
                 .subscribe(t -> {
                     if (ObjectUtils.isNotNull(view)) {
                         if (ObjectUtils.isNotNull(t)) {
-                            // When isRefresh is true, the result goes to loadRegions, otherwise to
-                            // loadCountries. Only the page values are sent to the server.
+                            // When isRefresh is true, the result goes to showList, otherwise to
+                            // appendList. Only the page values are sent to the server.
                             if (isRefresh) {
-                                view.loadRegions(t);
+                                view.showList(t);
                             } else {
-                                view.loadCountries(t);
+                                view.appendList(t);
                             }
 
                         } else {

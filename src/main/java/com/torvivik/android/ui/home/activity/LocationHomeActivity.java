@@ -93,7 +93,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
         } else {
             page++;
         }
-        presenter.updateRegion(page, 20, refresh);
+        presenter.loadPage(page, 20, refresh);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Override
-    public void loadCountries(BaseResponse<ArrayList<NearbyUser>> response) {
+    public void appendList(BaseResponse<ArrayList<NearbyUser>> response) {
         ArrayList<NearbyUser> regionEntryList = response.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
             adapter.addData(regionEntryList);
@@ -169,7 +169,7 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Override
-    public void loadRegions(BaseResponse<ArrayList<NearbyUser>> response) {
+    public void showList(BaseResponse<ArrayList<NearbyUser>> response) {
         ArrayList<NearbyUser> regionEntryList = response.getData();
         if (regionEntryList != null && regionEntryList.size() > 0) {
             adapter.setNewData(regionEntryList);
