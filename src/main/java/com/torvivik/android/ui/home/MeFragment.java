@@ -361,7 +361,7 @@ public class MeFragment extends RxMvpFragment<MeFragmentBinding, BasePresenter, 
     }
 
     @Override
-    public Context getContext5() {
+    public Context getViewContext() {
         return activity;
     }
 

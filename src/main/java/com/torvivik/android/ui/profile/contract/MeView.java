@@ -1,15 +1,11 @@
 package com.torvivik.android.ui.profile.contract;
 
-import android.content.Context;
-
 import com.torvivik.android.base.BaseView;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.LiveInfo;
 import com.torvivik.android.ui.me.bean.UserInfo;
 
 public interface MeView extends BaseView {
-
-    Context getContext5();
 
     void onUserInfoLoaded(BaseResponse<UserInfo> response);
 

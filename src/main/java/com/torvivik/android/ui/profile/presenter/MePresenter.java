@@ -24,7 +24,7 @@ public class MePresenter extends BasePresenter2<MeView> implements BasePresenter
     @Override
     public void loadUserInfo() {
         RxUtils.disposeSafely(disposable);
-        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(view.getContext5())) {
+        if (ObjectUtils.isNotNull(view) && !NetworkUtils.isNetworkAvailable(getContext())) {
             view.showLoadError();
             view.onLoadFinished();
             return;
