@@ -73,7 +73,7 @@ import com.torvivik.android.ui.audio.SubscriptionGate;
 import com.torvivik.android.ui.audio.call.CallManager;
 import com.torvivik.android.ui.audio.floatview.AudioFloatManager;
 import com.torvivik.android.ui.common.CallEvent;
-import com.torvivik.android.ui.common.CallRequest;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.common.LikeEvent;
 import com.torvivik.android.ui.details.adapter.BadgeAdapter;
 import com.torvivik.android.ui.details.adapter.MessageAdapter;
@@ -604,8 +604,8 @@ public class DetailsActivity extends MvpFragment<DetailsBinding, DetailsPresente
                     GiftManager.getInstance()
                             .sendSayHi(userInfo.getUserId(), ImMessageFactory.fromDetailsInfo(userInfo), source);
 
-                    CallRequest request =
-                            new CallRequest(position, userInfo.getUserId(),
+                    SayHiEvent request =
+                            new SayHiEvent(position, userInfo.getUserId(),
                                     ImMessageFactory.fromDetailsInfo(userInfo),
                                     fromType);
                     EventBus.getDefault().post(request);

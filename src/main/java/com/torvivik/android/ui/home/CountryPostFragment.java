@@ -34,7 +34,7 @@ import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.model.response.HotData;
 import com.torvivik.android.binding.CountryPostLayoutBinding;
 import com.torvivik.android.helper.MusicPlayer;
-import com.torvivik.android.ui.common.CallRequest;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.common.LikeEvent;
 import com.torvivik.android.ui.common.MediaEvent;
 import com.torvivik.android.ui.list.HotVideoAdapter;
@@ -321,24 +321,24 @@ public class CountryPostFragment extends RxMvpFragment<CountryPostLayoutBinding,
     }
 
     @Subscribe
-    public void onEvent(CallRequest event) {
+    public void onEvent(SayHiEvent event) {
         if (event != null) {
-            if (event.getStatus() == 1000 && event.getMode() == countryId) {
-                final int callType = event.getCallType();
+            if (event.getFromType() == 1000 && event.getMode() == countryId) {
+                final int position = event.getPosition();
                 final long userId = event.getUserId();
                 final IMUser user = event.getTargetUser();
 
                 if (adsEnabled) {
                     if (null != adAdapter && null != postAdapter) {
-                        final FeedUserInfo feedUser = postAdapter.getData().get(adAdapter.getOriginalPosition(callType));
+                        final FeedUserInfo feedUser = postAdapter.getData().get(adAdapter.getOriginalPosition(position));
                         feedUser.setIsSayHi(1);
-                        adAdapter.notifyItemChanged(callType, "payload");
+                        adAdapter.notifyItemChanged(position, "payload");
                     }
                 } else {
                     if (null != postAdapter) {
-                        final FeedUserInfo feedUser = postAdapter.getData().get(callType);
+                        final FeedUserInfo feedUser = postAdapter.getData().get(position);
                         feedUser.setIsSayHi(1);
-                        postAdapter.notifyItemChanged(callType, "payload");
+                        postAdapter.notifyItemChanged(position, "payload");
                     }
                 }
 

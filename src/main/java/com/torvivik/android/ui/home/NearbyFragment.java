@@ -37,8 +37,8 @@ import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.ScreenUtils;
 import com.torvivik.android.util.ToastHelper;
 import com.torvivik.android.ui.message.IMChatActivity;
-import com.torvivik.android.ui.common.CallRequest;
-import com.torvivik.android.ui.common.CallSignal;
+import com.torvivik.android.ui.common.NearbySayHiEvent;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.common.MediaEvent;
 import com.torvivik.android.ui.contract.RegionPresenter;
 import com.torvivik.android.ui.contract.RegionView;
@@ -305,12 +305,12 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
      * that row.
      */
     @Subscribe
-    public void onEvent(CallSignal data) {
+    public void onEvent(NearbySayHiEvent data) {
         if (data == null) {
             return;
         }
 
-        final int selectedPosition = data.getType();
+        final int selectedPosition = data.getPosition();
         final long targetUserId = data.getUserId();
         final IMUser targetUser = data.getTargetUser();
 
@@ -483,17 +483,17 @@ public class NearbyFragment extends RxMvpFragment<FragmentNearbyBinding, RegionP
     }
 
     /**
-     * Only requests of type 1001 are handled. Positions are mapped as in the CallSignal handler,
-     * but no analytics event is logged here.
+     * Only events of fromType 1001 are handled. Positions are mapped as in the NearbySayHiEvent
+     * handler, but no analytics event is logged here.
      */
     @Subscribe
-    public void onEvent(CallRequest data) {
+    public void onEvent(SayHiEvent data) {
         if (data == null
-                || data.getStatus() != 1001) {
+                || data.getFromType() != 1001) {
             return;
         }
 
-        final int position = data.getCallType();
+        final int position = data.getPosition();
         final long targetUserId = data.getUserId();
         final IMUser targetUser = data.getTargetUser();
 

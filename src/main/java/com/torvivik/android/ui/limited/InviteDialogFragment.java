@@ -26,7 +26,7 @@ import com.torvivik.android.binding.RoomListBindingBase;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.model.response.RecommendUserInfo;
 import com.torvivik.android.ui.common.CallEvent;
-import com.torvivik.android.ui.common.CallRequest;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.limited.adapter.OfferAdapter;
 import com.torvivik.android.ui.message.IMChatActivity;
@@ -137,14 +137,14 @@ public class InviteDialogFragment extends BaseDialogFragment<RoomListBindingBase
     }
 
     @Subscribe
-    public void onEvent(CallRequest request) {
+    public void onEvent(SayHiEvent request) {
         if (request == null) {
             return;
         }
-        if (request.getStatus() != 1017) {
+        if (request.getFromType() != 1017) {
             return;
         }
-        int adapterPosition = request.getCallType();
+        int adapterPosition = request.getPosition();
         long userId = request.getUserId();
         IMUser impUser = request.getTargetUser();
 

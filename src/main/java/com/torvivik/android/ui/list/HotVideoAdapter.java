@@ -29,7 +29,7 @@ import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.ui.common.CallEvent;
-import com.torvivik.android.ui.common.CallRequest;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.common.LikeEvent;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.message.IMChatActivity;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hot-list rows with call, like and say-hi actions. The adapter's source value travels with every
- * LikeEvent and CallRequest posted from its rows.
+ * LikeEvent and SayHiEvent posted from its rows.
  */
 public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdapter.HotVideoViewHolder> {
 
@@ -190,7 +190,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "hot_list_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1000, feedUserInfo.getUserId());
                         GiftManager.getInstance().sendSayHi(feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo), 1);
-                        EventBus.getDefault().post(new CallRequest(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo), 1000, source));
+                        EventBus.getDefault().post(new SayHiEvent(getAdapterPosition(), feedUserInfo.getUserId(), ImMessageFactory.fromFeedUserInfo(feedUserInfo), 1000, source));
                         if (false){
                             MobclickAgent.onEvent(SocialApplication.getAppContext(), "Hot_Say_Hi_button_click");
                             playBoostHiAnimation(false);
@@ -278,7 +278,7 @@ public class HotVideoAdapter extends BaseQuickAdapter<FeedUserInfo, HotVideoAdap
     private boolean sayHiAnimating = false;
     private boolean likeAnimating = false;
     /**
-     * Passed unchanged into LikeEvent and CallRequest to identify which list produced them.
+     * Passed unchanged into LikeEvent and SayHiEvent to identify which list produced them.
      */
     private int source = 0;
 

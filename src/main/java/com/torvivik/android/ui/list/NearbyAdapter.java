@@ -32,7 +32,7 @@ import com.torvivik.android.util.ResourceUtils;
 import com.torvivik.android.util.SvgaLoader;
 import com.torvivik.android.util.activity.ActivityStack;
 import com.torvivik.android.ui.boost.BoostLauncher;
-import com.torvivik.android.ui.common.CallSignal;
+import com.torvivik.android.ui.common.NearbySayHiEvent;
 import com.torvivik.android.ui.common.MediaEvent;
 import com.torvivik.android.ui.details.DetailsActivity;
 import com.torvivik.android.ui.message.IMChatActivity;
@@ -262,7 +262,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyUser, NearbyAdapter.Ne
                         MobclickAgent.onEvent(SocialApplication.getAppContext(), "nearby_sayhi");
                         EventTracker2.getInstance().reportListEvent("t_user_behavior", "e_say_hi", 1001, item.getUserId());
                         GiftManager.getInstance().sendSayHi(item.getUserId(), ImMessageFactory.fromNearbyUser(item));
-                        EventBus.getDefault().post(new CallSignal(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromNearbyUser(item)));
+                        EventBus.getDefault().post(new NearbySayHiEvent(getAdapterPosition(), item.getUserId(), ImMessageFactory.fromNearbyUser(item)));
                         if (false){
                             playBoostHiAnimation(false);
                         }else {

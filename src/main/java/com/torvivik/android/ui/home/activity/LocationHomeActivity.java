@@ -18,8 +18,8 @@ import com.torvivik.android.firebase.FirebaseTracker;
 import com.torvivik.android.helper.MusicPlayer;
 import com.torvivik.android.model.response.BaseResponse;
 import com.torvivik.android.model.response.NearbyUser;
-import com.torvivik.android.ui.common.CallRequest;
-import com.torvivik.android.ui.common.CallSignal;
+import com.torvivik.android.ui.common.NearbySayHiEvent;
+import com.torvivik.android.ui.common.SayHiEvent;
 import com.torvivik.android.ui.common.MediaEvent;
 import com.torvivik.android.ui.contract.RegionPresenter;
 import com.torvivik.android.ui.contract.RegionView;
@@ -177,13 +177,13 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Subscribe
-    public void onEvent(CallRequest message) {
+    public void onEvent(SayHiEvent message) {
         if (message == null)
             return;
-        if (message.getStatus() != 1001) {
+        if (message.getFromType() != 1001) {
             return;
         }
-        int position = message.getCallType();
+        int position = message.getPosition();
         long userId = message.getUserId();
         IMUser user = message.getTargetUser();
 
@@ -200,10 +200,10 @@ public class LocationHomeActivity extends MvpFragment<LocationHomeBinding, Regio
     }
 
     @Subscribe
-    public void onEvent(CallSignal message) {
+    public void onEvent(NearbySayHiEvent message) {
         if (message == null)
             return;
-        int position = message.getType();
+        int position = message.getPosition();
         long userId = message.getUserId();
         IMUser user = message.getTargetUser();
 

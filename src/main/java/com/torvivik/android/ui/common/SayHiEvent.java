@@ -3,33 +3,33 @@ package com.torvivik.android.ui.common;
 import com.cloud.im.user.IMUser;
 
 /**
- * Holds the parameters of a call request; all values are fixed at construction.
+ * Say-hi posted on the EventBus from a list or a profile; all values are fixed at construction.
  */
-public class CallRequest {
-    private int callType;
+public class SayHiEvent {
+    private int position;
     private long userId;
     private IMUser targetUser;
-    private int status;
+    private int fromType;
     private int mode;
 
     /**
      * This constructor leaves mode at 0.
      */
-    public CallRequest(int type, long userId, IMUser targetUser, int status) {
-        this.callType = type;
+    public SayHiEvent(int position, long userId, IMUser targetUser, int fromType) {
+        this.position = position;
         this.userId = userId;
         this.targetUser = targetUser;
-        this.status = status;
+        this.fromType = fromType;
     }
 
     /**
      * userId and targetUser are stored separately and are not checked against each other.
      */
-    public CallRequest(int type, long userId, IMUser targetUser, int status, int mode) {
-        this.callType = type;
+    public SayHiEvent(int position, long userId, IMUser targetUser, int fromType, int mode) {
+        this.position = position;
         this.userId = userId;
         this.targetUser = targetUser;
-        this.status = status;
+        this.fromType = fromType;
         this.mode = mode;
     }
 
@@ -37,12 +37,12 @@ public class CallRequest {
         return mode;
     }
 
-    public int getStatus() {
-        return status;
+    public int getFromType() {
+        return fromType;
     }
 
-    public int getCallType() {
-        return callType;
+    public int getPosition() {
+        return position;
     }
 
     public IMUser getTargetUser() {

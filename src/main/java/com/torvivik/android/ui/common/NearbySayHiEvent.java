@@ -3,21 +3,21 @@ package com.torvivik.android.ui.common;
 import com.cloud.im.user.IMUser;
 
 /**
- * Call signal whose type, user id and target user are fixed at construction; there are no setters.
+ * Posted on the EventBus when a user is greeted from a nearby list row; there are no setters.
  */
-public class CallSignal {
-    private int type;
+public class NearbySayHiEvent {
+    private int position;
     private long userId;
     private IMUser targetUser;
 
-    public CallSignal(int type, long userId, IMUser targetUser) {
-        this.type = type;
+    public NearbySayHiEvent(int position, long userId, IMUser targetUser) {
+        this.position = position;
         this.userId = userId;
         this.targetUser = targetUser;
     }
 
-    public int getType() {
-        return type;
+    public int getPosition() {
+        return position;
     }
 
     public IMUser getTargetUser() {
