@@ -3,6 +3,6 @@ package com.torvivik.android.test;
 /**
  * Selects between a linear and a grid arrangement.
  */
-enum NativeRecyclerViewFragment$LayoutType {
+enum LayoutType {
     LINEAR, GRID
 }
