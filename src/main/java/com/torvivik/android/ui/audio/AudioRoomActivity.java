@@ -377,12 +377,12 @@ public class AudioRoomActivity extends MvpFragment<AudioRoomBinding, RoomPresent
         binding.inputView.setInputCallback(new InputCallback() {
 
             @Override
-            public void onVisibilityChanged(boolean cyclic) {
+            public void onVisibilityChanged(boolean visibility) {
 
             }
 
             @Override
-            public void onTextChanged(String emoji) {
+            public void onTextChanged(String content) {
 
             }
 
