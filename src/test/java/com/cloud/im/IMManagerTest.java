@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +81,28 @@ public class IMManagerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Stops the server and waits until the client has handled the drop: its requests in flight have
+     * failed, and a send from then on waits for the connection.
+     */
+    public static void stopAndAwaitDrop(ImServer server) throws InterruptedException {
+        AtomicBoolean disconnected = new AtomicBoolean();
+        ChatListener listener = new ChatListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected() {
+                disconnected.set(true);
+            }
+        };
+        IMManager.getInstance().addListener(listener);
+        server.stop();
+        await(disconnected::get);
+        IMManager.getInstance().removeListener(listener);
     }
 
     private static void write(Socket socket, PbFrame.Frame frame) throws IOException {
@@ -195,8 +218,7 @@ public class IMManagerTest {
         IMManager.getInstance().login(user(1, "token-1"), null, null);
         await(() -> IMManager.getInstance().isConnected());
         int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
-        server.stop();
-        await(() -> !IMManager.getInstance().isConnected());
+        stopAndAwaitDrop(server);
         ChatMessage queued = MessageBuilder.create(2).setText("queued").build();
         GiftManager.getInstance().sendMessage(queued, user(2, ""), false);
         // the chat reopened meanwhile: its page load (LoadMessagesTask) marks a message still sending as failed

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.IMManager;
+import com.cloud.im.IMManagerTest;
 import com.cloud.im.IMSdk;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.newmsg.ChatMessage;
@@ -157,8 +158,7 @@ public class IMChatActivityTest {
     public void messageMarkedFailedAtAReopenLosesItsFailureMarkWhenItsAckComes() throws Exception {
         signIn(1);
         int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
-        server.stop();
-        await(() -> !IMManager.getInstance().isConnected());
+        IMManagerTest.stopAndAwaitDrop(server);
         typeAndSend(openChat(user(2, 1)), "queued");
         chatScreen.destroy();
         // the reopened chat's page load marks the message still sending as failed
