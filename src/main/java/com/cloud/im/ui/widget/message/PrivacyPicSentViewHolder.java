@@ -32,6 +32,7 @@ import com.cloud.im.ui.image.utils.BitmapUtils;
 import com.cloud.im.ui.widget.CornerImageView;
 import com.cloud.im.ui.widget.textview.TextStyleHelper;
 import com.cloud.im.user.IMUser;
+import com.cloud.im.util.ListUtils;
 import com.cloud.im.utils.ScreenUtils;
 
 /**
@@ -143,8 +144,8 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
                 }
             });
 
-            // bind can run many times while the message is SENDING. uploadIfSending's isUploading
-            // check keeps this to one upload per msgId.
+            // bind can run many times while the message is SENDING. uploadIfSending's fileId and
+            // isUploading checks keep this to one upload per msgId.
             if (chatMessage.status == ChatStatus.SENDING) {
                 uploadIfSending(chatMessage, position);
             }
@@ -177,14 +178,14 @@ public class PrivacyPicSentViewHolder extends SentMessageHolder{
     }
 
     /**
-     * The msgId is marked as uploading before the request. Both callbacks clear the mark, so a
-     * later bind may start a new upload. fileId is only filled from the upload result, and only
-     * then is the message sent again.
+     * The msgId is marked as uploading before the request. Both callbacks clear the mark, and a
+     * later bind uploads again only while fileId is empty. fileId is only filled from the upload
+     * result, and only then is the message sent again.
      */
     private void uploadIfSending(ChatMessage chatMessage, int position) {
         if(chatMessage.extensionData instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) chatMessage.extensionData;
-            if (!IMFileService.getInstance().isUploading(chatMessage.msgId)) {
+            if (ListUtils.isEmpty(imageMessage.fileId) && !IMFileService.getInstance().isUploading(chatMessage.msgId)) {
                 IMFileService.getInstance().addUpLoading(chatMessage.msgId);
                 IMFileService.getInstance().uploadPicture(imageMessage.localPath, new IMHttpCallback<IMImageBean>() {
                             // On failure the rollback is left to GiftManager.onSendFailed. The

@@ -27,6 +27,7 @@ import com.cloud.im.res.LayoutRes;
 import com.cloud.im.ui.image.ImageLoadCallback;
 import com.cloud.im.ui.image.ImageLoader;
 import com.cloud.im.user.IMUser;
+import com.cloud.im.util.ListUtils;
 import com.cloud.im.utils.ScreenUtils;
 
 /**
@@ -157,15 +158,15 @@ public class SentImageViewHolder extends SentMessageHolder {
     private void uploadPictureIfNeeded(final ChatMessage message, final int position) {
         if (message.extensionData instanceof MsgPictureEntity) {
             final MsgPictureEntity picture = (MsgPictureEntity) message.extensionData;
-            // msgId is marked as uploading before the request starts, so repeated binds of the
-            // same message do not start duplicates.
-            if (!IMFileService.getInstance().isUploading(message.msgId)) {
+            // msgId is marked as uploading before the request starts, and fileId is set once it is
+            // done, so repeated binds of the same message do not start duplicates.
+            if (ListUtils.isEmpty(picture.fileId) && !IMFileService.getInstance().isUploading(message.msgId)) {
                 IMFileService.getInstance().addUpLoading(message.msgId);
                 IMFileService.getInstance().uploadPicture(picture.localPath, new IMHttpCallback<IMImageBean>() {
                     @Override
                     public void onFailed(int errNo, String errMsg, String detail) {
                         // The mark is cleared on failure as well as success, so a later bind can
-                        // try again.
+                        // try again while fileId is still empty.
                         IMFileService.getInstance().removeUpLoading(message.msgId);
                         GiftManager.getInstance().onSendFailed(message);
                     }

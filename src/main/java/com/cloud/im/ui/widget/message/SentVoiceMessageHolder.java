@@ -85,13 +85,13 @@ public class SentVoiceMessageHolder extends SentMessageHolder {
 
     /**
      * Uploads the local file, stores the returned path in fId, then sends the message. The msgId
-     * is registered before the request and removed in both callbacks, so repeated binds start only
-     * one upload at a time.
+     * is registered before the request and removed in both callbacks, and a set fId skips the
+     * upload, so repeated binds start only one upload per message.
      */
     private void uploadVoiceIfNeeded(final ChatMessage message, final int position){
         if(message.extensionData instanceof MsgVoiceEntity){
             final MsgVoiceEntity msgEntity = (MsgVoiceEntity) message.extensionData;
-            if (IMFileService.getInstance().isUploading(message.msgId)) {
+            if (ListUtils.isNotEmpty(msgEntity.fId) || IMFileService.getInstance().isUploading(message.msgId)) {
                 return;
             }
             IMFileService.getInstance().addUpLoading(message.msgId);
