@@ -252,7 +252,7 @@ class RoomApi {
                 ServerState.User from = s.users.get(event.from);
                 ServerState.Gift gift = SocialApi.anyGift(s, event.giftId);
                 list.add(obj("userId", from.id, "headPic", from.avatar,
-                        "giftIcon", gift == null ? "" : Views.gift(s, gift).get("image"), "giftNum", event.count,
+                        "giftIcon", gift == null ? "" : Views.gift(s, gift).get("image"), "giftName", gift == null ? "" : gift.name, "giftNum", event.count,
                         "fromUserName", from.nickname, "toUserName", s.users.get(event.to).nickname));
             }
             return obj("record", pageNo(list, c.integer("page", 1), c.integer("size", 20)));

@@ -24,6 +24,7 @@ public class GiftRecordResponse implements Serializable {
         private int giftNum;
         private String fromUserName;
         private String toUserName;
+        private String giftName;
 
         public String getFromUserName() {
             return fromUserName;
@@ -43,6 +44,10 @@ public class GiftRecordResponse implements Serializable {
 
         public String getToUserName() {
             return toUserName;
+        }
+
+        public String getGiftName() {
+            return giftName;
         }
 
         public long getUserId() {

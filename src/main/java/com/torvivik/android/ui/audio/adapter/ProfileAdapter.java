@@ -61,7 +61,7 @@ public class ProfileAdapter extends BaseQuickAdapter<GiftRecordResponse.GiftReco
                     .into(binding.ivGift);
 
             binding.tvNickname.setText(item.getFromUserName());
-            binding.tvGiftName.setText(item.getToUserName());
+            binding.tvGiftName.setText(item.getGiftName());
             // A count of 3 shows as "x 3". Digits follow the default locale.
             binding.tvCount.setText(String.format("x %d", item.getGiftNum()));
         }
