@@ -206,9 +206,9 @@ public class GiftRecordsActivity extends MvpFragment<GiftRecordsBinding, GiftRec
     @Override
     public void finishLoadMore() {
         if (recordsAdapter.getItemCount() > 0) {
-            binding.v.setViewState(MultiStateView.STATE_EMPTY);
-        } else {
             binding.v.setViewState(MultiStateView.STATE_CONTENT);
+        } else {
+            binding.v.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 

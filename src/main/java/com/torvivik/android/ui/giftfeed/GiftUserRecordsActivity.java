@@ -215,9 +215,9 @@ public class GiftUserRecordsActivity extends MvpFragment<GiftUserRecordsBinding,
     @Override
     public void finishLoadMore() {
         if (recordsAdapter.getItemCount() > 0) {
-            binding.s.setViewState(MultiStateView.STATE_EMPTY);
-        } else {
             binding.s.setViewState(MultiStateView.STATE_CONTENT);
+        } else {
+            binding.s.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 

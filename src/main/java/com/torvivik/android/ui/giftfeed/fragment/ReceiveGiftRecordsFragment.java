@@ -210,9 +210,9 @@ public class ReceiveGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmen
     @Override
     public void finishLoadMore() {
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
-        } else {
             binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
+        } else {
+            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 

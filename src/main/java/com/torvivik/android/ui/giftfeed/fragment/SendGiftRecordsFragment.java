@@ -207,9 +207,9 @@ public class SendGiftRecordsFragment extends RxMvpFragment<GiftRecordsFragmentBi
     @Override
     public void finishLoadMore() {
         if (adapter.getItemCount() > 0) {
-            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
-        } else {
             binding.stateView.setViewState(MultiStateView.STATE_CONTENT);
+        } else {
+            binding.stateView.setViewState(MultiStateView.STATE_EMPTY);
         }
     }
 
