@@ -32,8 +32,8 @@ public class OrderViewHolder extends BaseViewHolder<Order, OrderItemBinding> {
     @Override
     public void bind(Order data) {
         super.bind(data);
-        // Zero stands for "no status" or "no icon"; the checks below then leave that view's text
-        // or image as it is.
+        // Zero stands for "no status" or "no icon"; the checks below then clear that view's text
+        // or image, so a recycled row keeps nothing of the order it showed before.
         int status = 0, buttonText = R.string.sc_feedback_click;
         int icon = 0;
         // showStep shows the step line and action button; complete hides the line but keeps its space
@@ -69,9 +69,13 @@ public class OrderViewHolder extends BaseViewHolder<Order, OrderItemBinding> {
         }
         if(status != 0){
             binding.statusView.setText(status);
+        } else {
+            binding.statusView.setText(null);
         }
         if(icon != 0) {
             binding.iconView.setImageResource(icon);
+        } else {
+            binding.iconView.setImageDrawable(null);
         }
         if(showStep) {
             binding.stepLine.setVisibility(View.VISIBLE);
