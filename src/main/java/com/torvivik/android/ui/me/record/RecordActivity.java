@@ -290,13 +290,14 @@ public class RecordActivity extends FragmentActivity {
     }
 
     /**
-     * Always returns false. Deleting the file means cancel, back or leaving the screen discards
-     * the take.
+     * Always returns false. Stopping the recorder and deleting the file means cancel, back or
+     * leaving the screen discards the take.
      */
     public boolean stopRecording() {
         if (timer != null) {
             timer.cancel();
         }
+        audioRecordManager.pause();
         stopPlayer();
         waveView.reset();
         deleteRecordFile();
