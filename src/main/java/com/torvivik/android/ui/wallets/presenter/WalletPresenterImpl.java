@@ -7,6 +7,7 @@ import com.torvivik.android.net.ApiClient;
 import com.torvivik.android.ui.wallets.view.WalletPresenter;
 import com.torvivik.android.ui.wallets.view.WalletView;
 import com.torvivik.android.util.RxUtils;
+import com.torvivik.android.util.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -42,6 +43,7 @@ public class WalletPresenterImpl extends BasePresenter2<WalletView> implements W
                     if (ObjectUtils.isNotNull(view) && ObjectUtils.isNotNull(response)) view.showExchangeResult(response);
                     RxUtils.disposeSafely(exchangeDisposable);
                 }, error -> {
+                            if (ObjectUtils.isNotNull(view)) ToastUtils2.showByCode(ToastUtils2.CODE_NETWORK);
                             RxUtils.disposeSafely(exchangeDisposable);
                         }
                 );
