@@ -181,6 +181,7 @@ public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
             mediaMuxer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyRecordFail(e);
         }
     }
 
