@@ -107,9 +107,12 @@ public class TextMessageHolder extends BaseMessageHolder {
                             ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_START);
                         }
                         translateTextView.setText(message.tranlatedContent);
-                        // Matches the original text's measured width. Before the first layout pass
-                        // getWidth() returns 0.
-                        translateTextView.getLayoutParams().width = textView.getWidth();
+                        // Matches the original text's width, read once the row has been laid out
+                        // with this message's text.
+                        textView.post(() -> {
+                            translateTextView.getLayoutParams().width = textView.getWidth();
+                            translateTextView.requestLayout();
+                        });
                     } else {
                         // State 2 without translated content falls back to the untranslated look.
                         translateIcon.setVisibility(View.VISIBLE);
