@@ -102,9 +102,9 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
   }
 
   /**
-   * Hands the first unanswered question in messages to the input view and scrolls to it; index is
-   * its position within messages. Returns true when a question was found, and false otherwise,
-   * including for an empty list.
+   * Hands the first unanswered question in messages to the input view and scrolls to it. messages
+   * are the last rows of the adapter, so index is the question's row there. Returns true when a
+   * question was found, and false otherwise, including for an empty list.
    */
   boolean showQuestionIfNeeded(List<ChatMessage> messages) {
     // check if has valid question
@@ -114,7 +114,7 @@ public class IMMessageList extends RelativeLayout implements BatchMessageListene
       if (message.msgType == ChatType.QUESTION && message.extensionData instanceof QuestionExtension) {
         final QuestionExtension question = (QuestionExtension) message.extensionData;
         if (!question.isAnswered) {
-          final  int index = i;
+          final  int index = adapter.getMessageCount() - n + i;
           // While the question is still typing, waits out its typing time plus 50 ms; for example,
           // 1500 ms becomes 1550 ms.
           if (message.typing && message.typingTime > 0) {
