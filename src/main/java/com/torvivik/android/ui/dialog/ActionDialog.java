@@ -39,6 +39,7 @@ public class ActionDialog extends BaseDialogFragment<ActionDialogBinding> {
         bundle.putString("OK_TEXT", okText);
         bundle.putBoolean("SHOW_CLOSE", isShowCloseBtn);
         bundle.putBoolean("OK_CLICK", isClick);
+        bundle.putBoolean("HIDE_CONTENT", isHideContent);
         ad.setArguments(bundle);
         ad.setHost(manager);
         return ad;
