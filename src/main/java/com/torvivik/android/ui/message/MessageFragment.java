@@ -419,9 +419,8 @@ public class MessageFragment extends RxMvpFragment<FragmentMessageBinding, Activ
             binding.notifyBar.setVisibility(View.GONE);
             return;
         }
-        DevicePrefs.getInstance().setNotifyDialog(true);
         // The dialog appears only when the unread count is strictly above the configured
-        // threshold.
+        // threshold, and not again after the user closed it, until the flag is reset.
         if (DevicePrefs.getInstance().isNotifyDialog() && IMManager.getInstance().getUnreadCount() > DevicePrefs.getInstance().getShowNotifyDialogUnreadCount()) {
             dialog = MessageDialog.newInstance(getChildFragmentManager(), true, false, getString(R.string.title_notify_vip),
                     getString(R.string.content_notify_vip), getString(R.string.btn_ok), getString(R.string.btn_notify_vip));
