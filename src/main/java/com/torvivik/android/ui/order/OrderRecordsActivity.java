@@ -220,8 +220,9 @@ public class OrderRecordsActivity extends MvpFragment<OrderRecordsBinding, Order
     public void onRepaySuccess(BaseResponse<RePayResponse> response) {
         // A null response is ignored silently.
         if (response != null) {
-            String payLink = response.getData().getPayLink();
-            // An empty pay link shows the failure toast and opens nothing.
+            String payLink = response.getData() == null ? null : response.getData().getPayLink();
+            // A refused repay (no data) or an empty pay link shows the failure toast and opens
+            // nothing.
             if (TextUtils.isEmpty(payLink)) {
                 ToastUtils2.showToast(false, getString(R.string.failed_to_get_pay_link), R.drawable.ic_toast_state_failure);
                 return;
