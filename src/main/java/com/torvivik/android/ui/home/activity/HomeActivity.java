@@ -51,6 +51,7 @@ import com.cloud.im.IMManager;
 import com.cloud.im.IMMediaCallListener;
 import com.cloud.im.IMSdk;
 import com.cloud.im.NotifyListener;
+import com.cloud.im.UnreadCountListener;
 import com.cloud.im.cmd.CmdListenerAdapter;
 import com.cloud.im.callback.LiveInviteAdapter;
 import com.cloud.im.callback.MediaCallAdapter;
@@ -225,6 +226,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
     private NotifyListener notifyListener;
     private int tabLayoutMode;
     private IMLiveMessageListener liveMsgListener;
+    private UnreadCountListener unreadCountListener;
     private BroadcastReceiver clickReceiver, netStatusReceiver;
     private String homeTip = "";
     private ListPagerAdapter pagerAdapter;
@@ -690,7 +692,8 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         IMManager.getInstance().addLiveMsgListener(liveMsgListener);
 
         binding.tabChat.setBadgeVisible(IMManager.getInstance().getUnreadCount() > 0);
-        IMManager.getInstance().addUnreadCountListener(count -> binding.tabChat.setBadgeVisible(count > 0));
+        unreadCountListener = count -> binding.tabChat.setBadgeVisible(count > 0);
+        IMManager.getInstance().addUnreadCountListener(unreadCountListener);
 
         IntentFilter filter = new IntentFilter("com.gaga.live.CLICK_NOTIFICATION");
         clickReceiver = new BroadcastReceiver() {
@@ -1332,6 +1335,7 @@ public class HomeActivity extends BaseActivity<HomeBinding> {
         IMManager.getInstance().removeMessageListener(messageListener);
         IMManager.getInstance().removeCmdListener(cmdListener);
         IMManager.getInstance().removeLiveMsgListener(liveMsgListener);
+        IMManager.getInstance().removeUnreadCountListener(unreadCountListener);
         inviteHandler.removeCallbacksAndMessages(null);
         if (clickReceiver != null) {
             unregisterReceiver(clickReceiver);
