@@ -20,11 +20,14 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cloud.im.IMManagerTest;
+import com.cloud.im.http.service.IMFileService;
 import com.cloud.im.IMManager;
 import com.cloud.im.IMSdk;
 import com.cloud.im.model.message.ChatStatus;
 import com.cloud.im.model.message.ChatType;
 import com.cloud.im.model.newmsg.ChatMessage;
+import com.cloud.im.model.newmsg.MsgPictureEntity;
 import com.cloud.im.proto.PbCommon;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.res.IdRes;
@@ -312,6 +315,22 @@ public class ChatInputTest {
         assertEquals("IMAGE", stored.getMsgType());
         String fileId = JsonParser.parseString(stored.getExt()).getAsJsonObject().get("fileId").getAsString();
         assertEquals("photo bytes", download(fileId));
+    }
+
+    @Test
+    public void photoUploadedWhileOfflineIsNotUploadedAgainWhenItsRowIsRedrawn() throws Exception {
+        signInVip("chat-input-offline-photo");
+        IMChatActivity chat = openChat();
+        IMManagerTest.stopAndAwaitDrop(imServer);
+
+        chat.sendMediaFile(file("offline.jpg", "photo bytes").getPath());
+        await(() -> shown(chat, m -> m.msgType == ChatType.IMAGE && ((MsgPictureEntity) m.extensionData).fileId != null) != null);
+        ChatMessage sent = shown(chat, m -> m.msgType == ChatType.IMAGE);
+        // sent again once the connection is back; until then its row may be drawn any number of times
+        assertEquals(ChatStatus.SENDING, sent.status);
+        chat.messageList.getRecyclerView().getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(IMFileService.getInstance().isUploading(sent.msgId));
     }
 
     @Test
