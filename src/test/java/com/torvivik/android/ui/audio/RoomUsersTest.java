@@ -115,16 +115,19 @@ public class RoomUsersTest {
     }
 
     @Test
-    public void giftRecordsShowSenderAndOpenCard() throws Exception {
+    public void giftRecordsShowSenderAndGiftAndOpenCard() throws Exception {
         ServerSession owner = ServerSession.signIn("5550685");
         long roomId = room(owner, "Gift log");
         ServerSession giver = giveGift("5550686", roomId, owner);
         String giverName = giver.refreshUser().get("nickname").getAsString();
+        String giftName = giver.call("requestLiveGiftList").getAsJsonObject("result").getAsJsonArray("giftList")
+                .get(0).getAsJsonObject().get("name").getAsString();
         AudioRoomActivity activity = enter(roomId);
 
         activity.binding.ivGiftRecord.performClick();
         ServerSession.await(() -> rows(list(activity, GiftRecordDialog.class, R.id.rv_records)) == 1);
         View row = row(list(activity, GiftRecordDialog.class, R.id.rv_records), giverName);
+        assertEquals(giftName, ((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("x 3", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
         row.performClick();
 
