@@ -1,12 +1,15 @@
 package com.torvivik.android.ui.me.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaRecorder;
 
 import com.torvivik.android.R;
 import com.torvivik.android.ServerSession;
+import com.torvivik.android.ui.me.record.mannager.AudioRecordManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A recorded voice introduction is uploaded as a multipart file and becomes the profile's voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,18 @@ public class RecordActivityTest {
 
         ServerSession.await(activity::isFinishing);
         assertTrue(voiceUrl(session).startsWith(session.server.getBaseUrl()));
+    }
+
+    @Test
+    public void backWhileRecordingReleasesTheMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+
+        activity.findViewById(R.id.record_button).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecordManager.getInstance(), "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        activity.findViewById(R.id.iv_back).performClick();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }
