@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.im.IMManager;
@@ -28,6 +29,9 @@ import com.torvivik.server.AppServer;
 import com.torvivik.android.config.DevicePrefs;
 import com.torvivik.android.ui.me.bean.UserInfo;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -182,5 +186,52 @@ public class IMChatActivityTest {
         assertTrue(next.getComponent().getClassName().contains("Subscription"));
         assertNull(shown(chat, "hello there"));
         assertEquals(0, server.getUnreadCount(2));
+    }
+
+    private static void write(Socket socket, PbFrame.Frame frame) throws Exception {
+        OutputStream out = socket.getOutputStream();
+        frame.writeDelimitedTo(out);
+        out.flush();
+    }
+
+    /** User 2 on a raw connection to the IM server, saying one message of this type to user 1. */
+    private static void says(Socket peer, String msgId, String type, String content, String ext) throws Exception {
+        write(peer, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.CHAT).setUid(msgId)
+                .setChat(PbFrame.ChatMsg.newBuilder().setMsgId(msgId).setFromUin(2).setToUin(1).setMsgType(type)
+                        .setContent(content).setExt(ext).setSender(user(2, 1).toUserInfo())).build());
+    }
+
+    @Test
+    public void questionArrivingInALongChatIsScrolledIntoView() throws Exception {
+        signIn(1);
+        IMChatActivity chat = openChat(user(2, 1));
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        try (Socket peer = new Socket("127.0.0.1", port)) {
+            write(peer, PbFrame.Frame.newBuilder().setType(PbFrame.FrameType.HANDSHAKE).setHandshake(PbFrame.HandShake
+                    .newBuilder().setToken("token-2").setUser(user(2, 1).toUserInfo())).build());
+            InputStream in = peer.getInputStream();
+            while (PbFrame.Frame.parseDelimitedFrom(in).getType() != PbFrame.FrameType.HANDSHAKE) {
+                // the handshake's answer comes first
+            }
+            String question = "{\"text\":\"Coffee or tea?\",\"questionId\":\"%s\","
+                    + "\"answerList\":[{\"text\":\"Tea\",\"answerId\":\"a1\"}]}";
+            says(peer, "q0", "QUESTION", "", String.format(question, "q0"));
+            for (int i = 0; i < 30; i++) {
+                says(peer, "t" + i, "TEXT", "line " + i, "");
+            }
+            await(() -> shown(chat, "line 29") != null);
+            // the answers already show under the list, so the list itself has to show the new question
+            says(peer, "q1", "QUESTION", "", String.format(question, "q1"));
+            MessageAdapter adapter = (MessageAdapter) chat.messageList.getRecyclerView().getAdapter();
+            await(() -> "q1".equals(adapter.getMessage(adapter.getMessageCount() - 1).msgId));
+        }
+
+        RecyclerView list = chat.messageList.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int question = ((MessageAdapter) list.getAdapter()).getMessageCount() - 1;
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() <= question && question <= layout.findLastVisibleItemPosition());
     }
 }
