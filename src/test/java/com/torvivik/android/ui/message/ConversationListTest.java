@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.cloud.imserver.ImServer;
 import com.google.gson.Gson;
 import com.torvivik.android.R;
 import com.torvivik.android.config.DevicePrefs;
+import com.torvivik.android.ui.dialog.MessageDialog;
 import com.torvivik.android.ui.me.bean.UserInfo;
 import com.torvivik.server.AppServer;
 
@@ -167,6 +170,37 @@ public class ConversationListTest {
         RecyclerView list = openChatList(3);
         assertEquals(0, IMManager.getInstance().getUnreadCount());
         assertNull(rowOf(list, "user2"));
+    }
+
+    @Test
+    public void notifyPromptThatTheUserClosedDoesNotComeBack() throws Exception {
+        openChatList(1);
+        int port = Integer.parseInt(IMSdk.url.substring(IMSdk.url.lastIndexOf(':') + 1));
+        bob = connectBob(port);
+        // one more unread message than the prompt's threshold, with notifications off
+        for (int i = 0; i <= DevicePrefs.getInstance().getShowNotifyDialogUnreadCount(); i++) {
+            bobSays("n" + i, "hello " + i);
+        }
+        await(() -> IMManager.getInstance().getUnreadCount() > DevicePrefs.getInstance().getShowNotifyDialogUnreadCount());
+        shadowOf(host.get().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        MessageFragment fragment = (MessageFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+
+        fragment.showVipPopup();
+        await(() -> prompt(fragment) != null);
+        prompt(fragment).getView().findViewById(R.id.s).performClick();
+        await(() -> prompt(fragment) == null);
+        fragment.showVipPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prompt(fragment));
+    }
+
+    private static MessageDialog prompt(MessageFragment fragment) {
+        for (Fragment shown : fragment.getChildFragmentManager().getFragments()) {
+            if (shown instanceof MessageDialog && shown.getView() != null) {
+                return (MessageDialog) shown;
+            }
+        }
+        return null;
     }
 
     /** The shown conversation with this name, or null. */
