@@ -1,6 +1,7 @@
 package com.torvivik.android.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Order records against the app server replacement: the user's unpaid web order is listed, and
@@ -50,6 +52,27 @@ public class OrderRecordsActivityTest {
         assertEquals(WebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("url").endsWith("pay/" + orderNo));
         assertEquals(0, session.refreshUser().get("gems").getAsInt());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repayOfAnOrderPaidMeanwhileSaysThereIsNoPayLink() throws Exception {
+        ServerSession session = ServerSession.signIn("5557801");
+        String orderNo = session.call("pCreateOrder", "productId", "2", "checkCode", "gems_550")
+                .getAsJsonObject("result").get("orderNo").getAsString();
+        OrderRecordsActivity activity = Robolectric.buildActivity(OrderRecordsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<Order, ?> adapter = (BaseQuickAdapter<Order, ?>) list.getAdapter();
+        ServerSession.await(() -> adapter.getData().size() == 1);
+        // paid on another device while the list still shows it unpaid: the server refuses the repay
+        assertTrue(session.server.markOrderPaid(orderNo));
+        int toasts = ShadowToast.shownToastCount();
+
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        ServerSession.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(activity.getString(R.string.failed_to_get_pay_link),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
