@@ -66,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Home as the splash opens it for a signed-in user, against the app and IM server replacements:
@@ -178,6 +179,18 @@ public class HomeTabsTest {
             ids.add(user.getAsJsonObject().get("userId").getAsLong());
         }
         return ids;
+    }
+
+    @Test
+    public void closedHomeLeavesNoUnreadListenerBehind() throws Exception {
+        ServerSession.signIn("5557802");
+        List<?> listeners = ReflectionHelpers.getField(IMManager.getInstance(), "unreadListeners");
+        int before = listeners.size();
+        openHome();
+
+        home.pause().stop().destroy();
+        home = null;
+        assertEquals(before, listeners.size());
     }
 
     @Test
