@@ -42,7 +42,7 @@ public class SicBoGame extends GameLogicBase {
     private int tickCount;
     private int phaseDuration;
     /**
-     * getBalance returns this. Accepted bets subtract from it and a winning slot in totalBets adds
+     * getBalance returns this. Accepted bets subtract from it and a winning slot in ownBets adds
      * to it.
      */
     private long pool; //余额
@@ -158,7 +158,7 @@ public class SicBoGame extends GameLogicBase {
 
     /**
      * One simulated bet is made per betting tick. pts is a multiple of 10, e.g. a draw of 7 gives
-     * 70. It is added to ownBets and to the chosen uid in betsByUid; totalBets is left as is.
+     * 70. It is added to totalBets and to the chosen uid in betsByUid; ownBets is left as is.
      */
     private ByteString buildBetResult() {
         PbLiveGameSicBo.BetResult.Builder builder = PbLiveGameSicBo.BetResult.newBuilder();
@@ -168,9 +168,9 @@ public class SicBoGame extends GameLogicBase {
         long pts = RandomUtils.randomLong(1L, 100L) * 10;
         int betType = RandomUtils.randomInt(0, 3);
         BetElement ownBetItem = ownBets.get(betType);
-        ownBetItem.betPoint += pts;
 
         BetElement totalBetItem = totalBets.get(betType);
+        totalBetItem.betPoint += pts;
 
         builder.setBetId(betType);
         builder.setOwnBetPoint(ownBetItem.betPoint);
@@ -184,7 +184,7 @@ public class SicBoGame extends GameLogicBase {
             builder.setBetPoint(0L);
         } else {
             // 随便选个在线玩家凑数
-            int playerIndex = RandomUtils.randomInt(0, players.size());
+            int playerIndex = RandomUtils.randomInt(1, players.size());
             builder.setUid(players.get(playerIndex).uid);
             builder.setBetPoint(pts);
         }
@@ -247,7 +247,7 @@ public class SicBoGame extends GameLogicBase {
         settlementBuilder.setDiceResult(diceResult);
 
         // 派发属于自己的奖池
-        long pt = totalBets.get(betId).betPoint;
+        long pt = ownBets.get(betId).betPoint;
         if (pt > 0) {
             long selfPayout = pt * payRate;
             pool += selfPayout;
