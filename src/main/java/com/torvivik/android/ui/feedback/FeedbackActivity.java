@@ -72,9 +72,9 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
     ImagePicker imagePicker;
     List<ImageItem> selectedImages;
     ListView listView;
-    ImageView imageView, statusView;
-    ProgressBar progressBar;
-    int imageIndex;
+    ImageView imageView, statusView, uploadStatusView;
+    ProgressBar progressBar, uploadProgressBar;
+    int imageIndex, uploadIndex;
     String orderId;
     ConfirmDialog dialog;
 
@@ -324,11 +324,11 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
      * Slots 0 to 2 map to path1 to path3. Any other index is ignored.
      */
     private void setImagePath(String imagePath) {
-        if (imageIndex == 0) {
+        if (uploadIndex == 0) {
             path1 = imagePath;
-        } else if (imageIndex == 1) {
+        } else if (uploadIndex == 1) {
             path2 = imagePath;
-        } else if (imageIndex == 2) {
+        } else if (uploadIndex == 2) {
             path3 = imagePath;
         }
     }
@@ -355,7 +355,7 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
     // An empty slot opens the picker; a filled slot asks whether to remove its image.
     private void onImageClick() {
         // Run this before the drawable check. It sets imageView, statusView and progressBar from
-        // imageIndex, and later uploads and result callbacks use those fields.
+        // imageIndex, and a later upload takes its slot and views from those fields.
         resolveImageViews();
         if (imageView.getDrawable() == null) {
             Intent intent = new Intent(this, ImageGridActivity.class);
@@ -419,6 +419,10 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
      * uploaded. If compression throws, the catch uploads the original path.
      */
     private void compressAndUpload(String path) {
+        // The upload keeps its own slot, so tapping another slot meanwhile does not move its result.
+        uploadIndex = imageIndex;
+        uploadStatusView = statusView;
+        uploadProgressBar = progressBar;
         showUploading();
         try {
             Compressor compressor = new Compressor(this);
@@ -445,8 +449,8 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
     }
 
     public void showUploading() {
-        progressBar.setVisibility(View.VISIBLE);
-        statusView.setVisibility(View.GONE);
+        uploadProgressBar.setVisibility(View.VISIBLE);
+        uploadStatusView.setVisibility(View.GONE);
     }
 
 
@@ -457,35 +461,35 @@ public class FeedbackActivity extends MvpFragment<ActivityFeedbackBinding, Feedb
 
     @Override
     public void showUploadEmpty() {
-        progressBar.setVisibility(View.GONE);
-        statusView.setBackgroundResource(R.mipmap.failed_circle);
-        statusView.setVisibility(View.VISIBLE);
+        uploadProgressBar.setVisibility(View.GONE);
+        uploadStatusView.setBackgroundResource(R.mipmap.failed_circle);
+        uploadStatusView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showUploadResult(BaseResponse<String> response) {
         if (response.getCode() == 200) {
-            // The returned path goes to the slot named by imageIndex when the response arrives.
+            // The returned path goes to the slot that was uploaded, even if another was tapped since.
             setImagePath(response.getData());
-            progressBar.setVisibility(View.GONE);
-            statusView.setBackgroundResource(R.drawable.ic_right_circle);
-            statusView.setVisibility(View.VISIBLE);
+            uploadProgressBar.setVisibility(View.GONE);
+            uploadStatusView.setBackgroundResource(R.drawable.ic_right_circle);
+            uploadStatusView.setVisibility(View.VISIBLE);
             // The success tick hides after 1000 ms. The failure icon in the other branches stays
             // visible.
-            new Handler().postDelayed(() -> statusView.setVisibility(View.GONE), 1000);
+            new Handler().postDelayed(() -> uploadStatusView.setVisibility(View.GONE), 1000);
         } else {
-            progressBar.setVisibility(View.GONE);
-            statusView.setBackgroundResource(R.mipmap.failed_circle);
-            statusView.setVisibility(View.VISIBLE);
+            uploadProgressBar.setVisibility(View.GONE);
+            uploadStatusView.setBackgroundResource(R.mipmap.failed_circle);
+            uploadStatusView.setVisibility(View.VISIBLE);
         }
 
     }
 
     @Override
     public void showUploadError() {
-        progressBar.setVisibility(View.GONE);
-        statusView.setBackgroundResource(R.mipmap.failed_circle);
-        statusView.setVisibility(View.VISIBLE);
+        uploadProgressBar.setVisibility(View.GONE);
+        uploadStatusView.setBackgroundResource(R.mipmap.failed_circle);
+        uploadStatusView.setVisibility(View.VISIBLE);
     }
 
     @Override
