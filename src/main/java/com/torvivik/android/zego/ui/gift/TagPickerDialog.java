@@ -219,9 +219,11 @@ public class TagPickerDialog extends BaseBindingDialog<DialogTagPickerBinding>{
     }
 
 
+    // Every way of closing (dismiss, back, a touch outside) ends here, which pairs with the
+    // register in onViewCreated.
     @Override
-    public void dismiss() {
-        super.dismiss();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
         RxUtils.disposeSafely(request);
