@@ -27,7 +27,7 @@ public class DialogOptionBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.view_mask, 4);
     }
     @NonNull
-    public final android.widget.TextView clContent;
+    public final androidx.constraintlayout.widget.ConstraintLayout clContent;
     @NonNull
     public final android.widget.ImageView ivClose;
     @NonNull
@@ -40,7 +40,7 @@ public class DialogOptionBinding extends ViewDataBinding {
     }
     private DialogOptionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.clContent = (android.widget.TextView) bindings[1];
+        this.clContent = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.ivClose = (android.widget.ImageView) bindings[2];
         this.rvOptions = (androidx.recyclerview.widget.RecyclerView) bindings[3];
         this.viewMask = (android.view.View) bindings[4];
