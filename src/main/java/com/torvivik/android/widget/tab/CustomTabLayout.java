@@ -1,7 +1,9 @@
 package com.torvivik.android.widget.tab;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -121,7 +123,7 @@ public class CustomTabLayout extends FlycoTabLayout {
         addTabIcons();
     }
 
-    protected CustomTabLayout() {
-        super(null);
+    public CustomTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
     }
 }
