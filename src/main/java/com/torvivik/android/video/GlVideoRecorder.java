@@ -206,7 +206,7 @@ public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
         @Override
         public void onStopped(MediaEncoder encoder) {
             // Only the second call copies outputFile into cacheDir, fills videoInfo and passes it to
-            // notifyRecordSuccess(...).
+            // notifyRecordSuccess(...); a failed copy goes to notifyRecordFail.
             boolean last;
             synchronized (this) {
                 finishLatch.countDown();
@@ -222,6 +222,7 @@ public class GlVideoRecorder extends AbsVideoRecorder implements FrameListener {
                         GlVideoRecorder.this.notifyRecordSuccess(GlVideoRecorder.this.videoInfo);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        GlVideoRecorder.this.notifyRecordFail(e);
                     }
                 });
             }
