@@ -118,6 +118,10 @@ public class ConfirmDialog extends BaseDialogFragment<ConfirmDialogBinding> {
     public void setOkListener(final View.OnClickListener okListener) {
         this.okListener = okListener;
     }
+
+    public void setCancelListener(final View.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
     
     @Override
     public void adjustWindow(final Dialog dialog) {

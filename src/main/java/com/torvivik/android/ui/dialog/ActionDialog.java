@@ -156,6 +156,14 @@ public class ActionDialog extends BaseDialogFragment<ActionDialogBinding> {
         this.okListener = listener;
     }
 
+    public void setCloseListener(View.OnClickListener listener) {
+        this.closeListener = listener;
+    }
+
+    public void setCancelListener(View.OnClickListener listener) {
+        this.cancelListener = listener;
+    }
+
     @Override
     public void adjustWindow(Dialog dialog) {
         // There is nothing to size without a dialog.
