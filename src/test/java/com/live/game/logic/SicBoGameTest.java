@@ -1,6 +1,7 @@
 package com.live.game.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -100,6 +101,25 @@ public class SicBoGameTest {
         long expected = start - 100 + (expectedWin == 1 ? 200 : 0);
         assertEquals(expected, settlement.latestBalance);
         assertEquals(expected, game.getBalance());
+    }
+
+    /** Other players' simulated bets grow an area's total; the user's own bets and uid stay out of them. */
+    @Test
+    public void othersBetsCountInTheAreaTotalOnly() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            game.reset();
+            for (int i = 0; i < 3; i++) {
+                game.tick();
+            }
+            long[] totals = new long[3];
+            for (int i = 0; i < 10; i++) {
+                BetAreaSum bet = SicBoProtoConverter.parseBetAreaSum(find(game.tick(), 260).data);
+                assertEquals(0L, bet.ownBetSum);
+                assertNotEquals(42L, bet.uid);
+                assertTrue(bet.betAreaSum > totals[bet.betId]);
+                totals[bet.betId] = bet.betAreaSum;
+            }
+        }
     }
 
     @Test

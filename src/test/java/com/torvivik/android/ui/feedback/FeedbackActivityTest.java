@@ -1,11 +1,14 @@
 package com.torvivik.android.ui.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +78,34 @@ public class FeedbackActivityTest {
 
         ServerSession.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    /** An image still uploading when another slot is tapped keeps its path and marks in its own slot. */
+    @Test
+    public void uploadEndingAfterAnotherSlotIsTappedStaysInItsSlot() throws Exception {
+        ServerSession.signIn("5557803");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra("orderID", "order-3");
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, start).setup().get();
+        File image = new File(activity.getCacheDir(), "first.jpg");
+        byte[] bytes = new byte[20 * 1024];
+        new Random(2).nextBytes(bytes);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(bytes);
+        }
+        activity.findViewById(R.id.addImg1).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(new ImageItem(image.getPath()));
+        shadow.receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
+        // the second slot's picker opens while the first image is on its way
+        activity.findViewById(R.id.addImg2).performClick();
+
+        ServerSession.await(() -> activity.findViewById(R.id.pb_upload1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_status1).getVisibility());
+        assertFalse(TextUtils.isEmpty(activity.path1));
+        assertNull(activity.path2);
     }
 
     /** Text and email given before the problem type is picked: picking it enables Submit, which sends the form. */

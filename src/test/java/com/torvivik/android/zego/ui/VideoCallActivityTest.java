@@ -26,7 +26,13 @@ import com.torvivik.android.model.response.FeedUserInfo;
 import com.torvivik.android.ui.subscription.SubscriptionActivity;
 import com.torvivik.android.ui.subscription.SubscriptionActivity2;
 import com.torvivik.server.AppServer;
+import com.torvivik.android.zego.ui.gift.TagPickerDialog;
+import com.torvivik.android.zego.ui.gift.TagPickerLauncher;
 import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +184,21 @@ public class VideoCallActivityTest {
         hostIm.close();
         hostCamera.logoutRoom();
         imServer.stop();
+    }
+
+    /** The greeting dialog shown after a call leaves the event bus when it is closed with back. */
+    @Test
+    public void greetingDialogClosedWithBackLeavesTheEventBus() throws Exception {
+        ServerSession.signIn("5557804");
+        AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TagPickerLauncher.show(top.getSupportFragmentManager(), "7", "", "host", "", "00:42");
+        ServerSession.await(() -> top.getSupportFragmentManager().findFragmentByTag("BaseDialogFragment") != null);
+        TagPickerDialog greeting = (TagPickerDialog) top.getSupportFragmentManager().findFragmentByTag("BaseDialogFragment");
+        assertTrue(EventBus.getDefault().isRegistered(greeting));
+
+        greeting.getDialog().onBackPressed();
+        ServerSession.await(() -> !greeting.isAdded());
+        assertFalse(EventBus.getDefault().isRegistered(greeting));
     }
 
     /** A host from the seeded rooms. */
